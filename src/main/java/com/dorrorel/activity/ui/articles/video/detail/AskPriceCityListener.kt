@@ -1,0 +1,38 @@
+package com.dorrorel.activity.ui.articles.video.detail
+
+import android.content.Context
+
+import com.dorrorel.activity.tracker.trackAppClick
+import com.dorrorel.comp.geo.data.CurrentCity
+import com.dorrorel.comp.geo.utils.CityMemory
+import com.dorrorel.comp.navigator.groups.toAskPrice
+import com.dorrorel.data.entity.SeriesInfo
+
+class AskPriceCityListener(
+    private val context: Context,
+    private val fragment: VideoDetailFragment,
+    private val info: SeriesInfo?
+) : CityMemory.Listener() {
+    override fun onSuccess(cityResult: CurrentCity?) {
+        // A null city means no navigation and no tracking.
+        if (cityResult != null) {
+            // Set before navigating away.
+            fragment.clicked = true
+            // A missing series is sent as id 0 and an empty name.
+            toAskPrice(
+                context,
+                info?.seriesId ?: 0L,
+                info?.seriesName ?: "",
+                cityResult.provinceId,
+                cityResult.name,
+                cityResult.cityId,
+                "",
+                fragment.maxLines
+            )
+            // The click is tracked only for type 19 videos.
+            if (fragment.videoType == 19) {
+                trackAppClick("mediaVideoAskPrice")
+            }
+        }
+    }
+}

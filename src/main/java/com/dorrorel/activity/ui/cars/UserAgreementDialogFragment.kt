@@ -1,0 +1,44 @@
+package com.dorrorel.activity.ui.cars
+
+import android.os.Bundle
+import android.support.v4.app.FragmentManager
+import com.dorrorel.configuration.sGetApplicationContext
+import com.dorrorel.configuration.sGetConfiguration
+import com.dorrorel.configuration.sWithConfiguration
+import com.dorrorel.core.utils.SharePreferenceUtil
+
+const val KEY_IS_AGREE = "is_agree"
+const val USER_AGREEMENT_DIALOG_FRAGMENT_TAG = "UserAgreementDialogFragment"
+
+/**
+ * Returns true only when the dialog is shown. A stored configuration value takes precedence.
+ * Otherwise the preference, which defaults to true, decides. A false preference is copied into the
+ * configuration so later calls skip the preference read.
+ */
+fun showUserAgreementDialog(fragmentManager: FragmentManager): Boolean {
+    var result = false
+    if (sGetConfiguration(KEY_IS_AGREE)!=null){
+        if (sGetConfiguration(KEY_IS_AGREE) as Boolean){
+            result = true
+            showAgreementFragment(fragmentManager)
+        }else{
+            result = false
+        }
+    }else{
+        if (SharePreferenceUtil.getBooleanValue(sGetApplicationContext(),"is_agree",true)){
+            result = true
+            showAgreementFragment(fragmentManager)
+        }else{
+            sWithConfiguration(KEY_IS_AGREE,false)
+        }
+
+    }
+
+    return result
+}
+
+private fun showAgreementFragment(fragmentManager: FragmentManager) {
+    UserAgreementDialogFragment().apply {
+        arguments = Bundle()
+    }.show(fragmentManager, USER_AGREEMENT_DIALOG_FRAGMENT_TAG)
+}

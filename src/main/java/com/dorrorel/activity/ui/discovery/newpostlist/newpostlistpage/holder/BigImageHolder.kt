@@ -1,0 +1,50 @@
+package com.dorrorel.activity.ui.discovery.newpostlist.newpostlistpage.holder
+
+import android.content.Context
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.TextView
+import com.facebook.drawee.view.SimpleDraweeView
+import com.dorrorel.basic.utils.bindView
+import com.dorrorel.bbs.R
+import com.dorrorel.core.internal.RecyclerHolderBinder
+import com.dorrorel.data.model.PostEntity
+import com.dorrorel.holder.utils.setTvLabel
+
+/**
+ * Big Image Post item holder. Used to show one image and title.
+ */
+class BigImageHolder(mContext : Context ,
+                     parent : ViewGroup)
+    : RecyclerView.ViewHolder( LayoutInflater.from( mContext ).inflate( com.dorrorel.activity.R.layout.item_post_big_image ,
+                                                                        parent ,
+                                                                        false ) ) ,
+
+      RecyclerHolderBinder<PostEntity>
+{
+
+    /**
+     * These views are looked up by id in the item_post_big_image layout, so each id must exist
+     * there.
+     */
+    private val mTvTitle by bindView< TextView >( R.id.tv_title )
+    private val mSdv by bindView< SimpleDraweeView >( R.id.sdv )
+    private val mTvLabel by bindView< TextView >( R.id.tv_type )
+
+    /** Bind data to widget components */
+    override fun onBindView( context : Context , data : PostEntity )
+    {
+        this.mTvTitle.text = data.title
+        val imageList = data.imageUrlList
+        // Only the first URL is shown. A null or empty list skips the call, so the image view
+        // keeps whatever it held before.
+        if ( null != imageList && imageList.isNotEmpty() )
+        {
+            this.mSdv.setImageURI( imageList[0] )
+        }
+
+        //填充标签
+        this.mTvLabel.setTvLabel(data.label)
+    }
+}

@@ -1,0 +1,7 @@
+package com.dorrorel.activity.ui.motorcycle.brandselect.brand.entity
+
+/**
+ * Has no members, so an instance carries no data at all.
+ */
+class MotoBrandResp {
+}

@@ -1,0 +1,4 @@
+package com.dorrorel.activity.ui.pub.adapter
+
+class PostAutoCompleteTopicAdapter {
+}

@@ -1,0 +1,6 @@
+package com.dorrorel.activity.ui.usecar.event;
+
+/*
+ * 编辑完成
+ */
+public class EventUseCarEditDone {}

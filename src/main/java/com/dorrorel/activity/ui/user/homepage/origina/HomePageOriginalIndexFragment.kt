@@ -1,0 +1,41 @@
+package com.dorrorel.activity.ui.user.homepage.origina
+
+import android.support.design.widget.CoordinatorLayout
+import com.dorrorel.comp.views.FurtherActionView
+
+/**
+ * Top-level properties are shared by every HomePageOriginalIndex instance, and each call to the
+ * factory below overwrites them.
+ */
+var mFavMenu: FurtherActionView? = null
+var mCl: CoordinatorLayout? = null
+var mUid: Int = 0
+var isMediaUser: Boolean = false
+/**
+ * Holds one of typeAllOriginal, typeSelfMedia or typeVideo. The value 1 matches the tab selected
+ * on creation.
+ */
+var mType: Int = 1
+internal const val tabAllOriginal = "all_original"
+internal const val tabSelfMedia = "self_media"
+internal const val tabVideo = "video"
+internal const val typeAllOriginal = 1
+internal const val typeSelfMedia = 2
+internal const val typeVideo = 3
+
+/**
+ * @param uid 用户id
+ * @param isMediaUser 是否具备发自媒体条件（pm接口获取）
+ * @param favMenu 菜单view
+ */
+fun HomePageOriginalIndexNewInstance(uid: Int, isMediaUser: Boolean, favMenu: FurtherActionView) = HomePageOriginalIndex().apply {
+    uid.let {
+        mUid = uid
+    }
+    isMediaUser.let {
+        com.dorrorel.activity.ui.user.homepage.origina.isMediaUser = isMediaUser
+    }
+    favMenu.let {
+        mFavMenu = favMenu
+    }
+}

@@ -1,0 +1,29 @@
+package com.dorrorel.activity.ui.xbb;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+
+/**
+ * Hosts XbbSearchLocationFragment in the fragment container.
+ */
+public class XbbSearchLocationActivity extends FragmentContainerActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected Bundle buildArguments(Intent intent) {
+        finish();
+        return super.buildArguments(intent);
+    }
+
+    @Override
+    protected String getClassName(Intent intent) {
+        // The container builds its fragment from the class name returned here.
+        return XbbSearchLocationFragment.class.getName();
+    }
+}

@@ -1,0 +1,6 @@
+package com.dorrorel.activity.util.media;
+
+/**
+ * decideType never yields VIDEO; callers must choose it explicitly.
+ */
+public enum TYPE {JPG, PNG, GIF, VIDEO, UNKNOWN}

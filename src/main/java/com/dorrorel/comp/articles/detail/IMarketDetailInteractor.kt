@@ -1,0 +1,10 @@
+package com.dorrorel.comp.articles.detail
+
+import com.dorrorel.comp.js.WebViewGetter
+
+/**
+ * Joins message display and WebView access into one contract.
+ */
+internal interface IMarketDetailInteractor : IMessage, WebViewGetter {
+    fun onLoadSuccess()
+}

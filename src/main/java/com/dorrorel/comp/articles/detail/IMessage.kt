@@ -1,0 +1,8 @@
+package com.dorrorel.comp.articles.detail
+
+internal interface IMessage {
+    /**
+     * isSuccess defaults to true, so plain calls report success.
+     */
+    fun showMessage(message: String, isSuccess: Boolean = true)
+}

@@ -1,0 +1,113 @@
+package com.dorrorel.comp.geo.utils;
+
+import android.os.AsyncTask;
+
+import com.dorrorel.comp.geo.data.CurrentCity;
+import com.dorrorel.configuration.XcarKt;
+
+/**
+ * 城市读取工具.
+ */
+
+public class CityMemory {
+
+    private AsyncTask loadTask;
+
+    private CurrentCity cachedCity;
+
+    /**
+     * Seeds the cache from LocationUtil. If a city is already in memory there, the callback runs
+     * before the constructor returns. Otherwise cachedCity stays null until the stored city loads.
+     */
+    public CityMemory() {
+        // 初始化获取缓存的位置.
+        LocationUtil.get().requestCityByUsed(XcarKt.sGetApplicationContext(), new LocationUtil.OnCityByUsedListener() {
+            @Override
+            public void onSuccess(CurrentCity city) {
+                cachedCity = city;
+            }
+        });
+    }
+
+    public void isChange(final Listener listener) {
+
+        cancelLoad();
+
+        LocationUtil.get().requestCityByUsed(XcarKt.sGetApplicationContext(), new LocationUtil
+                .OnCityByUsedListener() {
+            @Override
+            public void onSuccess(CurrentCity city) {
+                final CurrentCity cache = cachedCity;
+                cachedCity = city;
+                // 如果城市变化, 通知变化事件.
+                listener.onChange(cache != city || !cache.equals(city), cachedCity);
+            }
+        });
+    }
+
+    /**
+     * Answers from the cache when it holds a city. Otherwise it loads the used city and caches it,
+     * even an empty one, before notifying.
+     */
+    public void get(final Listener listener) {
+
+        if (cachedCity == null) {
+
+            cancelLoad();
+
+            LocationUtil.get().requestCityByUsed(XcarKt.sGetApplicationContext(), new LocationUtil
+                    .OnCityByUsedListener() {
+                @Override
+                public void onSuccess(CurrentCity city) {
+                    cachedCity = city;
+                    listener.onSuccess(city);
+                }
+            });
+        } else {
+            listener.onSuccess(cachedCity);
+        }
+    }
+
+    /**
+     * Before any city is cached, the getters return 0 or an empty string.
+     */
+    public long getCityId() {
+        return cachedCity == null ? 0 : cachedCity.getCityId();
+    }
+
+    public String getCityName() {
+        return cachedCity == null ? "" : cachedCity.getName();
+    }
+
+    public long getProvinceId() {
+        return cachedCity == null ? 0 : cachedCity.getProvinceId();
+    }
+
+    public String getProvinceName() {
+        return cachedCity == null ? "" : cachedCity.getProvinceName();
+    }
+
+    /**
+     * After dispose, the next get() reloads through LocationUtil.
+     */
+    public void dispose() {
+        cancelLoad();
+        cachedCity = null;
+    }
+
+    private void cancelLoad() {
+        if (loadTask != null && !loadTask.isCancelled()) {
+            loadTask.cancel(true);
+            loadTask = null;
+        }
+    }
+
+    public static class Listener {
+
+        public void onChange(boolean isChange, CurrentCity currentCity) {
+        }
+
+        public void onSuccess(CurrentCity city) {
+        }
+    }
+}

@@ -1,0 +1,155 @@
+package com.dorrorel.comp.live.chat;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Message;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.dorrorel.comp.live.chat.interactor.ChatSocketConstansKt;
+import com.dorrorel.data.entity.ChatMsg;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+
+/**
+ * 聊天室消息提供
+ */
+
+public class ChatService {
+    private String serverAddress;
+    private MsgRcvListener listener;
+    private WebSocketClient socketClient;
+    private JsonObject pongMessage;
+    private ExecutorService messageExecutor = Executors.newFixedThreadPool(10);
+    @SuppressLint("HandlerLeak")
+    private Handler mainHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (listener != null && msg.obj instanceof ChatMsg) {
+                listener.onMsg((ChatMsg) msg.obj);
+            }
+        }
+    };
+
+    public ChatService(String serverAddress, MsgRcvListener listener) {
+        this.serverAddress = serverAddress;
+        this.listener = listener;
+    }
+
+    public void start() {
+        release();
+        connectSocket();
+        if (pongMessage == null) {
+            pongMessage = new JsonObject();
+        }
+        pongMessage.remove("type");
+        pongMessage.addProperty("type", "pong");
+
+    }
+
+    @NBSInstrumented
+    class ChatMessageTask implements Runnable {
+        private String payload = "";
+
+        public ChatMessageTask(String payload) {
+            this.payload = payload;
+        }
+
+        @Override
+        public void run() {
+            ChatMsg chatMsg = NBSGsonInstrumentation.fromJson(new Gson(), payload, ChatMsg.class);
+            if (null != chatMsg.getMsg() && chatMsg.getMsg().getType().equals(ChatSocketConstansKt.getLIVE_PING())) {
+                try { 
+                    socketClient.send(pongMessage.toString());
+                } catch (Exception e) {
+                    connectSocket();
+                }
+            } else {
+                if (mainHandler != null) {
+                    mainHandler.obtainMessage(0, chatMsg).sendToTarget();
+                }
+            }
+        }
+    }
+
+    private Thread connectThread;
+
+    private void connectSocket() {
+        connectThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    socketClient = new WebSocketClient(new URI("ws://" + serverAddress)) {
+                        @Override
+                        public void onOpen(ServerHandshake handshakedata) {
+                            if (listener != null) {
+                                listener.onOpen();
+                            }
+                        }
+
+                        @Override
+                        public void onMessage(String message) {
+                            if (messageExecutor == null) {
+                                messageExecutor = Executors.newFixedThreadPool(10);
+                            }
+                            if (!messageExecutor.isShutdown()) {
+                                try {
+                                    messageExecutor.execute(new ChatMessageTask(message));
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+
+                        @Override
+                        public void onClose(int code, String reason, boolean remote) {
+                        }
+
+                        @Override
+                        public void onError(Exception ex) {
+                            reconnect();
+                        }
+                    };
+                    socketClient.connect();
+                } catch (URISyntaxException e1) {
+                    e1.printStackTrace();
+                }
+            }
+        });
+        connectThread.start();
+    }
+
+    private void reconnect() {
+        release();
+        connectSocket();
+    }
+
+    public void release() {
+        if (socketClient != null) {
+            socketClient.close();
+            socketClient = null;
+        }
+        if (connectThread != null && connectThread.isAlive()) {
+            connectThread.interrupt();
+            connectThread = null;
+        }
+        if (mainHandler != null) {
+            mainHandler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    public interface MsgRcvListener {
+        void onMsg(ChatMsg chatMsg);
+
+        void onOpen();
+    }
+}

@@ -1,0 +1,7 @@
+package com.dorrorel.comp.live.detail.service
+
+/**
+ * Declares no requests, so a service built from it offers no calls.
+ */
+interface LiveDetailService {
+}

@@ -1,0 +1,12 @@
+package com.dorrorel.comp.self.media.detail.data
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * All three fields lack defaults, so callers must always supply them.
+ */
+data class SelfMediaReplyDetail constructor(
+        @SerializedName("hasMore") var hasMore: Boolean,
+        @SerializedName("main") var parent: SelfMediaReplyDetailItem,
+        @SerializedName("list") var children: List<SelfMediaReplyDetailItem>,
+)

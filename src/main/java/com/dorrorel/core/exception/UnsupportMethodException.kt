@@ -1,0 +1,6 @@
+package com.dorrorel.core.exception
+
+/**
+ * 不支持的方法
+ */
+class UnsupportMethodException(message: String = "不支持的操作类型") : BaseException()

@@ -1,0 +1,7 @@
+package com.dorrorel.core.utils
+
+class ExposureDatatransferUtil
+
+fun transferData(data: Any) {
+
+}

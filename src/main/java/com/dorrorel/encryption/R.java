@@ -1,0 +1,4 @@
+package com.dorrorel.encryption;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.dorrorel.interceptors;
+
+public final class R {
+}

@@ -1,0 +1,5 @@
+package com.dorrorel.lib.widgets.view.text
+
+interface SelectableMenuClickListener {
+    fun onMenuItemClicked(which: Int, item: String)
+}

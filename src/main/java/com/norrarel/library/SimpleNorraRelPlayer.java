@@ -1,0 +1,73 @@
+package com.norrarel.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+@NBSInstrumented
+public class SimpleNorraRelPlayer extends IBaseNorraRelPlayer {
+
+
+    public SimpleNorraRelPlayer(Context context) {
+        super(context);
+    }
+
+    public SimpleNorraRelPlayer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SimpleNorraRelPlayer(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void setOnPreparedVisible() {
+        super.setOnPreparedVisible();
+        // Set after the base prepared handling. resumePlay checks for this same value.
+        currentState = 2;
+        mThumbnail.setVisibility(GONE);
+        mBottomLayout.setVisibility(VISIBLE);
+
+        mIvFullscreen.setVisibility(GONE);
+        mIvVideoBackFullscreen.setVisibility(GONE);
+
+        mTvTotalTime.setVisibility(GONE);
+        mTvCurrentTime.setVisibility(VISIBLE);
+
+        mProgressBar.setVisibility(VISIBLE);
+        mIvPlayIcon.setVisibility(VISIBLE);
+        mIvBg.setVisibility(GONE);
+        bottomProgressBar.setVisibility(GONE);
+
+    }
+
+
+    @Override
+    public boolean resumePlay() {
+        // Returns true whatever the base returns. The start controls are hidden only while
+        // currentState is 2.
+        super.resumePlay();
+        if (currentState == 2) {
+            startButton.setVisibility(GONE);
+            mTvStartBottom.setVisibility(GONE);
+        }
+        return true;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSActionInstrumentation.onClickEventEnter(v, this);
+        // The base handling runs first. A click on start or iv_play then also calls jcStart.
+        super.onClick(v);
+        int i = v.getId();
+        if (i == R.id.start || i == R.id.iv_play) {
+            jcStart();
+        }
+        NBSActionInstrumentation.onClickEventExit();
+    }
+
+
+}

@@ -3,7 +3,6 @@ package com.dorrorel.activity.ui.articles.energy
 import android.support.v4.app.FragmentManager
 import android.view.View
 import android.view.ViewGroup
-
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dorrorel.activity.ui.articles.data.RecommendSeriesResponse
@@ -148,3 +147,11 @@ class ArticleNewEnergyListAdapter(data: List<BaseFeedEntity>?) : LoadMoreAdapter
         fun onSeriesClick(view: View?, data: Article?)
     }
 }
+
+/**
+ * Type codes compared as plain ints, so each value must stay unique.
+ */
+const val ARTICLE_ENERGY_CHARGE = 0
+const val ARTICLE_ENERGY_SUBSIDY = 1
+const val ARTICLE_ENERGY_CHARGE_GUIDANCE = 2
+const val ARTICLE_ENERGY_CARD_GUIDANCE = 3

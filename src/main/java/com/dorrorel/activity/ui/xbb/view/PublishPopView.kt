@@ -16,7 +16,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-
 import com.jakewharton.rxbinding2.view.RxView
 import com.karumi.dexter.Dexter
 import com.karumi.dexter.MultiplePermissionsReport
@@ -44,11 +43,8 @@ import com.dorrorel.configuration.sGetConfiguration
 import com.dorrorel.core.rx.async
 import com.dorrorel.core.rx.convert
 import com.dorrorel.core.utils.SharePreferenceUtil
-
 import io.reactivex.disposables.Disposable
-
 import java.util.concurrent.TimeUnit
-
 import retrofit2.Retrofit
 
 /**
@@ -432,3 +428,17 @@ class PublishPopView : FrameLayout {
         }
     }
 }
+
+/**
+ * No publish type chosen; the real types count up from 1.
+ */
+const val NONE_PUBLISH_TYPE = 0
+
+/*** 发布帖子 */
+const val POST_PUBLISH_TYPE = 1
+
+/*** 发布UGC */
+const val IMAGE_PUBLISH_TYPE = 2
+
+/*** 发布视频 */
+const val VIDEO_PUBLISH_TYPE = 3

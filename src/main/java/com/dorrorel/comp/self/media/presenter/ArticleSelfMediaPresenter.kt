@@ -310,3 +310,10 @@ class ArticleSelfMediaPresenter : BasePresenter<ArticleSelfMediaInteractor<SelfM
 
     }
 }
+
+private var defaultText = ""
+
+/**
+ * Starts as the UNKONW status value until something assigns another.
+ */
+private var userCheckStatus = SelfMediaUserCheckStatus.UNKONW.status

@@ -13,7 +13,6 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-
 import com.amap.api.location.AMapLocation
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
@@ -48,15 +47,11 @@ import com.dorrorel.configuration.sGetApplicationContext
 import com.dorrorel.core.utils.showSnackBar
 import com.dorrorel.data.entity.CarCondition
 import com.dorrorel.holder.utils.NumberUtils
-
 import kotlinx.android.synthetic.main.fragment_findcars_discount.*
-
 import nucleus5.factory.RequiresPresenter
-
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-
 import kotlin.jvm.JvmStatic
 
 @RequiresPresenter(DiscountPresenter::class)
@@ -756,3 +751,8 @@ class DiscountFragment : BaseFragment<DiscountPresenter>(), DiscountInteractor<D
         }
     }
 }
+
+/**
+ * Key string for the car id; readers depend on this exact value.
+ */
+const val KEY_CAR_ID = "CAR_ID"

@@ -10,3 +10,10 @@ data class SelfMediaReplyDetail constructor(
         @SerializedName("main") var parent: SelfMediaReplyDetailItem,
         @SerializedName("list") var children: List<SelfMediaReplyDetailItem>,
 )
+
+/**
+ * View types returned by SelfMediaReplyDetailItem.getItemType; parent and child rows need distinct
+ * values.
+ */
+const val ARTICLE_REPLY_DETAIL_PARENT = 1
+const val ARTICLE_REPLY_DETAIL_CHILD = 2

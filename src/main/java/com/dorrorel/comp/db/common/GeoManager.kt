@@ -92,8 +92,9 @@ object GeoManager : IDatabase, IDatabaseUpdateListenerRegister<GeoManager> {
 
     private val cityService = sGetConfiguration<Retrofit>("retrofit").create(CityService::class.java)
 
-    override var isInitialized = false
-        private set
+    private var initialized = false
+
+    override fun isInitialized() = initialized
 
     private lateinit var mLetters: MutableList<ProvinceLetter>
 
@@ -101,14 +102,14 @@ object GeoManager : IDatabase, IDatabaseUpdateListenerRegister<GeoManager> {
         get() {
             // Throws until updateFinish has run at least once. Register a listener instead of
             // reading this early.
-            if (!isInitialized) throw IllegalStateException("数据尚未初始化完成")
+            if (!initialized) throw IllegalStateException("数据尚未初始化完成")
             return mLetters
         }
 
     override fun init(daoSession: DaoSession) {
         // noNetUpdateCityData always ends in updateFinish, which sets the flag, so only the first
         // call does any work.
-        if (isInitialized) return
+        if (initialized) return
 
         val context: Context = sGetApplicationContext()
 
@@ -180,7 +181,7 @@ object GeoManager : IDatabase, IDatabaseUpdateListenerRegister<GeoManager> {
         // Index 0 puts hot cities before the letters, which are sorted by Letter.
         mLetters.add(0, hotCityLetter)
 
-        isInitialized = true
+        initialized = true
 
         // 回调自己注册的监听者
         sGetHandler().post { mListenerManager.onUpdateFinish() }
@@ -225,7 +226,7 @@ object GeoManager : IDatabase, IDatabaseUpdateListenerRegister<GeoManager> {
 
     @SuppressLint("CheckResult")
     fun getCityData(context: Context, daoSession: DaoSession, version: Int) {
-        cityService.locationInfo
+        cityService.getLocationInfo()
             .subscribeOn(Schedulers.newThread())
             .subscribe({
                 // A null body becomes an empty string before it reaches the converter.
@@ -252,7 +253,7 @@ object GeoManager : IDatabase, IDatabaseUpdateListenerRegister<GeoManager> {
 
     @SuppressLint("CheckResult")
     fun getHotCityData(context: Context, daoSession: DaoSession, version: Int) {
-        cityService.hotCityInfo
+        cityService.getHotCityInfo()
             .subscribeOn(Schedulers.newThread())
             .subscribe({
                 val resultJson = it?.string() ?: ""
@@ -276,7 +277,7 @@ object GeoManager : IDatabase, IDatabaseUpdateListenerRegister<GeoManager> {
     fun getCityDataVersion(context: Context, daoSession: DaoSession) {
         // Besides the two data versions, this response carries several app switches, and each is
         // stored in preferences.
-        cityService.appstartInfo
+        cityService.getAppstartInfo()
             .subscribeOn(Schedulers.newThread())
             .subscribe({
                 val resultJson = it?.string() ?: ""

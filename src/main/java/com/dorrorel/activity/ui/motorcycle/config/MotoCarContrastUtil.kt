@@ -69,7 +69,7 @@ class MotoCarContrastUtil private constructor() {
         // Both timestamps take the current time, so a new record starts with equal values.
         return MotoCarContrast(data.id, brandId, data.year, brandName,
                 data.name, data.imageUrl, data.price,
-                data.saleType.toLong(), System.currentTimeMillis(),
+                data.saleType, System.currentTimeMillis(),
                 System.currentTimeMillis(), true)
     }
     fun insert(data: CarSeries, brandId: Long, brandName: String, callback: (Boolean) -> Unit) {

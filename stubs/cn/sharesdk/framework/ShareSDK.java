@@ -1,0 +1,33 @@
+// Stand-in for ShareSDK: its platforms share and sign in nothing; every action answers "cancelled".
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.tencent.qzone.QZone;
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
+
+public class ShareSDK {
+    public static Platform getPlatform(String name) {
+        if (Wechat.NAME.equals(name)) {
+            return new Wechat();
+        } else if (WechatMoments.NAME.equals(name)) {
+            return new WechatMoments();
+        } else if (QQ.NAME.equals(name)) {
+            return new QQ();
+        } else if (QZone.NAME.equals(name)) {
+            return new QZone();
+        } else if (SinaWeibo.NAME.equals(name)) {
+            return new SinaWeibo();
+        }
+        return null;
+    }
+
+    public static void removeCookieOnAuthorize(boolean remove) {
+    }
+
+    public static void setPlatformDevInfo(String platform, HashMap<String, Object> info) {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Youku cloud player's video qualities.
+package com.youku.cloud.player;
+
+public enum VideoDefinition {
+    VIDEO_STANDARD, VIDEO_HD
+}

@@ -139,7 +139,7 @@ public class CarNewsFragment extends BaseFragment {
             @Override
             public void onSuccess(CurrentCity currentCity) {
                 cityName = currentCity.getName();
-                cityId = currentCity.getCityId();
+                cityId = currentCity.getCityId().intValue();
                 getActivity().invalidateOptionsMenu();
 
                 // A limit of 6 with six tabs keeps every page alive once created. Switching tabs
@@ -246,7 +246,7 @@ public class CarNewsFragment extends BaseFragment {
     public void listenerLocation(CityResult result) {
         City city = result.getResult();
         cityName = city.getName();
-        cityId = city.getCityId();
+        cityId = city.getCityId().intValue();
         getActivity().invalidateOptionsMenu();
         Fragment current = adapter.getPage(mVp.getCurrentItem());
         if (current instanceof CarNewsListFragment) {

@@ -256,7 +256,7 @@ public class CarNewsListFragment extends LazyFragment<CarNewsListPresenter> impl
      */
     @Override
     public void onCityChanged(CurrentCity city) {
-        cityId = city.getCityId();
+        cityId = city.getCityId().intValue();
         needsRefresh = true;
     }
 

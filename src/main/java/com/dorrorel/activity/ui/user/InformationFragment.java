@@ -453,10 +453,10 @@ public class InformationFragment extends BaseFragment<InformationPresenter>
         // branches send the same refresh to the presenter.
         if (LocationUtil.get().isProvinceCity(city.getProvinceId())) {
             mTvLocation.setText(city.getName());
-            getPresenter().refreshCity(city.getProvinceId(), city.getCityId(), city);
+            getPresenter().refreshCity(city.getProvinceId().intValue(), city.getCityId(), city);
         } else {
             mTvLocation.setText(city.getProvinceName() + " " + city.getName());
-            getPresenter().refreshCity(city.getProvinceId(), city.getCityId(), city);
+            getPresenter().refreshCity(city.getProvinceId().intValue(), city.getCityId(), city);
         }
     }
 

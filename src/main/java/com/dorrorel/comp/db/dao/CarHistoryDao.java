@@ -36,7 +36,7 @@ public class CarHistoryDao extends AbstractDao<CarHistory, Long> {
         public final static Property Price = new Property(6, String.class, "price", false, "PRICE");
         public final static Property SaleType = new Property(7, int.class, "saleType", false, "SALE_TYPE");
         public final static Property Millis = new Property(8, long.class, "millis", false, "MILLIS");
-        public final static Property IsSaving = new Property(9, boolean.class, "isSaving", false, "IS_SAVING");
+        public final static Property IsSaving = new Property(9, int.class, "isSaving", false, "IS_SAVING");
         public final static Property IsDelete = new Property(10, Boolean.class, "isDelete", false, "IS_DELETE");
     }
 
@@ -115,7 +115,7 @@ public class CarHistoryDao extends AbstractDao<CarHistory, Long> {
         }
         stmt.bindLong(8, entity.getSaleType());
         stmt.bindLong(9, entity.getMillis());
-        stmt.bindLong(10, entity.getIsSaving() ? 1L: 0L);
+        stmt.bindLong(10, entity.getIsSaving());
          
         Boolean isDelete = entity.getIsDelete();
         if (isDelete != null) {
@@ -155,7 +155,7 @@ public class CarHistoryDao extends AbstractDao<CarHistory, Long> {
         }
         stmt.bindLong(8, entity.getSaleType());
         stmt.bindLong(9, entity.getMillis());
-        stmt.bindLong(10, entity.getIsSaving() ? 1L: 0L);
+        stmt.bindLong(10, entity.getIsSaving());
          
         Boolean isDelete = entity.getIsDelete();
         if (isDelete != null) {
@@ -186,7 +186,7 @@ public class CarHistoryDao extends AbstractDao<CarHistory, Long> {
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // price
             cursor.getInt(offset + 7), // saleType
             cursor.getLong(offset + 8), // millis
-            cursor.getShort(offset + 9) != 0, // isSaving
+            cursor.getInt(offset + 9), // isSaving
             cursor.isNull(offset + 10) ? null : cursor.getShort(offset + 10) != 0 // isDelete
         );
         return entity;
@@ -203,7 +203,7 @@ public class CarHistoryDao extends AbstractDao<CarHistory, Long> {
         entity.setPrice(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setSaleType(cursor.getInt(offset + 7));
         entity.setMillis(cursor.getLong(offset + 8));
-        entity.setIsSaving(cursor.getShort(offset + 9) != 0);
+        entity.setIsSaving(cursor.getInt(offset + 9));
         entity.setIsDelete(cursor.isNull(offset + 10) ? null : cursor.getShort(offset + 10) != 0);
      }
     

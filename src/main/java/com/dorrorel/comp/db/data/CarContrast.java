@@ -159,6 +159,14 @@ public class CarContrast {
         return new Car(id, seriesId, year, seriesName, name, imageUrl, price, saleType);
     }
 
+    /**
+     * Stores the checked flag after the compare list toggled it. The entry must be attached to a
+     * session.
+     */
+    public void updateCheckState() {
+        update();
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;

@@ -21,7 +21,7 @@ public class CarHistory implements HistoryFuncInteractor {
     private String price;
     private int saleType;
     private long millis;
-    private boolean isSaving;
+    private int isSaving;
     private Boolean isDelete;
 
     /** Used to resolve relations */
@@ -30,7 +30,7 @@ public class CarHistory implements HistoryFuncInteractor {
     /** Used for active entity operations. */
     private transient CarHistoryDao carHistoryDao;
 
-    public CarHistory(long id, long seriesId, String year, String seriesName, String name, String imageUrl, String price, int saleType, long millis, boolean isSaving, Boolean isDelete) {
+    public CarHistory(long id, long seriesId, String year, String seriesName, String name, String imageUrl, String price, int saleType, long millis, int isSaving, Boolean isDelete) {
         this.id = id;
         this.seriesId = seriesId;
         this.year = year;
@@ -119,11 +119,11 @@ public class CarHistory implements HistoryFuncInteractor {
         this.millis = millis;
     }
 
-    public boolean getIsSaving() {
+    public int getIsSaving() {
         return isSaving;
     }
 
-    public void setIsSaving(boolean isSaving) {
+    public void setIsSaving(int isSaving) {
         this.isSaving = isSaving;
     }
 
@@ -136,7 +136,7 @@ public class CarHistory implements HistoryFuncInteractor {
     }
 
     public Car createCar() {
-        return new Car(id, seriesId, year, seriesName, name, imageUrl, price, saleType, isSaving ? 1 : 0);
+        return new Car(id, seriesId, year, seriesName, name, imageUrl, price, saleType, isSaving);
     }
 
     @Override

@@ -205,7 +205,7 @@ public class CarInfoPresenter extends RefreshAndMorePresenter<CarInfoFragment, C
                 CarHistory carHistory;
                 carHistory = new CarHistory(carInfo.getId(), carInfo.getSeriesId(), carInfo.getYear(),
                         carInfo.getSeriesName(), carInfo.getName(), carInfo.getColorImage(), carInfo.getPrice(),
-                        carInfo.getSaleType(), System.currentTimeMillis(), carInfo.isSaving(), false);
+                        carInfo.getSaleType(), System.currentTimeMillis(), carInfo.getIsSaving(), false);
                 // insertOrReplace overwrites a row with the same key, so a revisit refreshes its
                 // timestamp instead of adding a row.
                 daoSession.getCarHistoryDao().insertOrReplace(carHistory);

@@ -58,7 +58,7 @@ class HistoryUtil {
             val existPrice = data.price
             val existSaleType = data.saleType
             val viewTime = System.currentTimeMillis()
-            val isFav = data.isSaving
+            val isFav = data.getIsSaving()
 
             val history = CarHistory(existCarId, existSeriesId, existYear,
                     existSeriesName, existName, existImageUrl, existPrice, existSaleType, viewTime, isFav, false)

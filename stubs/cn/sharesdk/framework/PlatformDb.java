@@ -13,6 +13,11 @@ public class PlatformDb {
         return userId;
     }
 
+    /** A value of the signed-in account (none here). */
+    public String get(String key) {
+        return null;
+    }
+
     public String exportData() {
         return "{}";
     }

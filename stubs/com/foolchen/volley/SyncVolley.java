@@ -1,20 +1,19 @@
 // Stand-in for the volley fork's SyncVolley: sends a request on the calling thread and returns its parsed answer.
 package com.foolchen.volley;
 
-import com.android.volley.toolbox.BaseHttpStack;
-import com.android.volley.toolbox.BasicNetwork;
-import com.android.volley.toolbox.HurlStack;
+import com.android.volley.Network;
+import com.foolchen.volley.custom.OkHttp3Stack;
 
 public class SyncVolley {
-    private static BasicNetwork network;
+    private static Network network;
 
-    public static synchronized void init(BaseHttpStack stack) {
-        network = new BasicNetwork(stack);
+    public static synchronized void init(Network stack) {
+        network = stack;
     }
 
-    private static synchronized BasicNetwork network() {
+    private static synchronized Network network() {
         if (network == null) {
-            network = new BasicNetwork(new HurlStack());
+            network = new OkHttp3Stack();
         }
         return network;
     }

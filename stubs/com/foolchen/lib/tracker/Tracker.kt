@@ -46,8 +46,8 @@ object Tracker {
     }
 
     @JvmStatic
-    fun addProperty(key: String, value: Any) {
-        synchronized(commonProperties) { commonProperties[key] = value }
+    fun addProperty(key: String, value: Any?) {
+        synchronized(commonProperties) { if (value == null) commonProperties.remove(key) else commonProperties[key] = value }
     }
 
     @JvmStatic
@@ -61,7 +61,7 @@ object Tracker {
     }
 
     @JvmStatic
-    fun trackEvent(event: String, properties: Map<String, Any>?) {
+    fun trackEvent(event: String, properties: Map<String, Any?>?) {
         val all = LinkedHashMap<String, Any?>()
         synchronized(commonProperties) { all.putAll(commonProperties) }
         all["project"] = projectName
@@ -74,8 +74,8 @@ object Tracker {
 
     /** A click on the view. */
     @JvmStatic
-    fun trackView(view: View, properties: Map<String, Any>?) {
-        val all = LinkedHashMap<String, Any>()
+    fun trackView(view: View, properties: Map<String, Any?>?) {
+        val all = LinkedHashMap<String, Any?>()
         all["element_type"] = view.javaClass.name
         if (view.id != View.NO_ID) {
             all["element_id"] = try {
@@ -105,9 +105,9 @@ object Tracker {
             is android.support.v4.app.Fragment -> screen.context
             else -> null
         } ?: return
-        val properties = LinkedHashMap<String, Any>()
+        val properties = LinkedHashMap<String, Any?>()
         properties["screen_name"] = screen.getTrackName(context) ?: screen.javaClass.simpleName
-        screen.getTrackProperties(context)?.forEach { (k, v) -> if (v != null) properties[k] = v }
+        screen.getTrackProperties(context)?.let { properties.putAll(it) }
         trackEvent("AppViewScreen", properties)
     }
 }

@@ -50,8 +50,10 @@ public class GsonPolicyRequest<T> extends Request<T> {
         return this;
     }
 
-    public GsonPolicyRequest<T> converter(Converter<T> converter) {
-        this.converter = converter;
+    /** The converter's type is not checked against T: callers share one converter among requests of several types. */
+    @SuppressWarnings("unchecked")
+    public GsonPolicyRequest<T> converter(Converter<?> converter) {
+        this.converter = (Converter<T>) converter;
         return this;
     }
 
@@ -70,6 +72,13 @@ public class GsonPolicyRequest<T> extends Request<T> {
     /** A form parameter: in the body, or in the query string of a GET. */
     public GsonPolicyRequest<T> body(String key, Object value) {
         params.put(key, String.valueOf(value));
+        return this;
+    }
+
+    public GsonPolicyRequest<T> body(Map<String, Object> params) {
+        for (Map.Entry<String, Object> e : params.entrySet()) {
+            body(e.getKey(), e.getValue());
+        }
         return this;
     }
 

@@ -16,6 +16,15 @@ public class PrivacyRequest<T> extends GsonPolicyRequest<T> {
         super(Method.GET, url, type, callBack);
     }
 
+    /** Reads the cached answer only. */
+    public PrivacyRequest(String url, Type type, CacheCallBack<T> cacheCallBack) {
+        super(Method.GET, RequestPolicy.CACHE_ONLY, url, type, null, cacheCallBack);
+    }
+
+    public PrivacyRequest(int method, RequestPolicy policy, String url, Type type, CallBack<T> callBack) {
+        super(method, policy, url, type, callBack, null);
+    }
+
     public PrivacyRequest(int method, String url, Type type, CallBack<T> callBack) {
         super(method, url, type, callBack);
     }

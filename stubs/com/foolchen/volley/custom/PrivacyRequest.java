@@ -6,6 +6,7 @@ import com.foolchen.volley.CallBack;
 import com.foolchen.volley.util.PrivacyUtil;
 
 import java.lang.reflect.Type;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class PrivacyRequest<T> extends GsonPolicyRequest<T> {
@@ -42,7 +43,7 @@ public class PrivacyRequest<T> extends GsonPolicyRequest<T> {
     /** Signs the address unless the caller has signed the request already. */
     @Override
     public Map<String, String> getHeaders() {
-        Map<String, String> headers = super.getHeaders();
+        Map<String, String> headers = new LinkedHashMap<>(super.getHeaders());
         if (!headers.containsKey("token")) {
             headers.put("token", PrivacyUtil.sign(getUrl()));
         }

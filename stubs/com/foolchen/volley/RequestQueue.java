@@ -38,6 +38,7 @@ public class RequestQueue {
     }
 
     public <T> Request<T> add(final Request<T> request) {
+        VolleyLog.d("add " + request.getMethod() + " " + request.getUrl());
         synchronized (current) {
             current.add(request);
         }

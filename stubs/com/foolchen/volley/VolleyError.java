@@ -17,11 +17,6 @@ public class VolleyError extends Exception {
         networkResponse = null;
     }
 
-    public VolleyError(String message, Throwable cause) {
-        super(message, cause);
-        networkResponse = null;
-    }
-
     public VolleyError(Throwable cause) {
         super(cause);
         networkResponse = null;

@@ -2,5 +2,5 @@
 package com.youku.cloud.player;
 
 public enum VideoDefinition {
-    VIDEO_STANDARD, VIDEO_HD
+    VIDEO_HD
 }

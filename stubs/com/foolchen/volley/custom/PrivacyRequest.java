@@ -6,6 +6,7 @@ import com.foolchen.volley.CallBack;
 import com.foolchen.volley.util.PrivacyUtil;
 
 import java.lang.reflect.Type;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class PrivacyRequest<T> extends GsonPolicyRequest<T> {
@@ -14,6 +15,15 @@ public class PrivacyRequest<T> extends GsonPolicyRequest<T> {
 
     public PrivacyRequest(String url, Type type, CallBack<T> callBack) {
         super(Method.GET, url, type, callBack);
+    }
+
+    /** Reads the cached answer only. */
+    public PrivacyRequest(String url, Type type, CacheCallBack<T> cacheCallBack) {
+        super(Method.GET, RequestPolicy.CACHE_ONLY, url, type, null, cacheCallBack);
+    }
+
+    public PrivacyRequest(int method, RequestPolicy policy, String url, Type type, CallBack<T> callBack) {
+        super(method, policy, url, type, callBack, null);
     }
 
     public PrivacyRequest(int method, String url, Type type, CallBack<T> callBack) {
@@ -33,7 +43,7 @@ public class PrivacyRequest<T> extends GsonPolicyRequest<T> {
     /** Signs the address unless the caller has signed the request already. */
     @Override
     public Map<String, String> getHeaders() {
-        Map<String, String> headers = super.getHeaders();
+        Map<String, String> headers = new LinkedHashMap<>(super.getHeaders());
         if (!headers.containsKey("token")) {
             headers.put("token", PrivacyUtil.sign(getUrl()));
         }

@@ -55,8 +55,6 @@ import com.dorrorel.lib.widgets.view.recyclerview.SmartRecyclerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.MarksAdapter;
-import unnamed.TextItemAdapter;
 
 /**
  * An overlay that slides action panels, each identified by its layout resource id, in and out over

@@ -28,7 +28,7 @@ import com.dorrorel.activity.ui.articles.presenter.ArticleVideoNextListPresenter
 import com.dorrorel.activity.ui.base.BaseFragment;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.util.UIUtils;
-import com.dorrorel.activity.view.vp.NavAdapter;
+import com.dorrorel.core.NavAdapter;
 import com.dorrorel.basic.ext.ViewExtensionKt;
 import com.dorrorel.bbs.R;
 import com.dorrorel.comp.navigator.ContextHelper;

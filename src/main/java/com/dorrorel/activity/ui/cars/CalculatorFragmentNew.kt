@@ -21,7 +21,7 @@ import com.dorrorel.activity.ui.base.FragmentContainerActivity
 import com.dorrorel.activity.ui.cars.Interactor.CalculatorInterface
 import com.dorrorel.activity.ui.cars.Interactor.CalculatorNewInteractor
 import com.dorrorel.activity.util.UIUtils
-import com.dorrorel.activity.view.vp.NavAdapter
+import com.dorrorel.core.NavAdapter
 import com.dorrorel.basic.utils.bindView
 import com.dorrorel.comp.navigator.ContextHelper
 import com.dorrorel.core.AbsFragment

@@ -27,7 +27,7 @@ import com.dorrorel.activity.ui.base.BaseFragment;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.cars.presenter.CarImageSummaryPresenter;
 import com.dorrorel.activity.util.UIUtils;
-import com.dorrorel.activity.view.vp.NavAdapter;
+import com.dorrorel.core.NavAdapter;
 import com.dorrorel.basic.ext.TextExtensionKt;
 import com.dorrorel.bbs.R;
 import com.dorrorel.comp.geo.data.CurrentCity;

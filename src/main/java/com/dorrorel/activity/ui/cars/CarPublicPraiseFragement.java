@@ -25,7 +25,7 @@ import com.dorrorel.activity.ui.cars.Interactor.CarPublicPraiseInteractor;
 import com.dorrorel.activity.ui.cars.Interactor.TabSelectListener;
 import com.dorrorel.activity.ui.cars.presenter.CarPublicPraisePresenter;
 import com.dorrorel.activity.ui.usecar.UseCarHomeFragment;
-import com.dorrorel.activity.view.vp.NavAdapter;
+import com.dorrorel.core.NavAdapter;
 import com.dorrorel.basic.ext.DimenExtensionKt;
 import com.dorrorel.comp.navigator.ContextHelper;
 import com.dorrorel.data.entity.TagItem;

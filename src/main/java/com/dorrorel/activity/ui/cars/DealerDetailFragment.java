@@ -44,7 +44,7 @@ import com.dorrorel.activity.util.ExposeUtil;
 import com.dorrorel.activity.util.UIUtils;
 import com.dorrorel.activity.view.MultiStateView;
 import com.dorrorel.activity.view.NoneSwipeViewPager;
-import com.dorrorel.activity.view.vp.NavAdapter;
+import com.dorrorel.core.NavAdapter;
 import com.dorrorel.basic.utils.ClickUtilsKt;
 import com.dorrorel.basic.utils.PhoneUtil;
 import com.dorrorel.bbs.R;

@@ -30,7 +30,7 @@ import com.dorrorel.activity.ui.pub.AskPriceFragment;
 import com.dorrorel.activity.ui.pub.WebViewFragment;
 import com.dorrorel.activity.util.UIUtils;
 import com.dorrorel.activity.view.PopupView;
-import com.dorrorel.activity.view.vp.NavAdapter;
+import com.dorrorel.core.NavAdapter;
 import com.dorrorel.basic.utils.ClickUtilsKt;
 import com.dorrorel.bbs.R;
 import com.dorrorel.comp.geo.GeoProvinceFragment;

@@ -20,7 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.dorrorel.activity.ui.base.BaseFragment;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
-import com.dorrorel.activity.view.vp.NavAdapter;
+import com.dorrorel.core.NavAdapter;
 import com.dorrorel.bbs.R;
 import com.dorrorel.comp.navigator.ContextHelper;
 import com.dorrorel.data.entity.CultureLabelColumnEntity;

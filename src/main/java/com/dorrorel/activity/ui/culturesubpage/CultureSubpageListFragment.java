@@ -67,7 +67,7 @@ import java.util.ArrayList;
 
 import nucleus5.factory.RequiresPresenter;
 
-import unnamed.CultureSubpageView;
+import com.dorrorel.activity.ui.articles.interactor.ArticleMotoListInteractor;
 
 /**
  * Shows the list for one culture category. As a tab child it saves its list through the parent's
@@ -75,7 +75,7 @@ import unnamed.CultureSubpageView;
  */
 @RequiresPresenter(CultureSubpageListPresenter.class)
 public class CultureSubpageListFragment extends BaseFragment<CultureSubpageListPresenter> implements ITrackerIgnore,
-        ArticleCultureListener, BaseFeedListener<BaseFeedEntity>, CultureSubpageView {
+        ArticleCultureListener, BaseFeedListener<BaseFeedEntity>, ArticleMotoListInteractor {
 
     /**
      * Last value from onMoreFinal. It is saved as "key_has_more" and comes back in restoreCultures

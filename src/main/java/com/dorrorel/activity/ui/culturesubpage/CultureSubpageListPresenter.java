@@ -22,14 +22,14 @@ import io.reactivex.schedulers.Schedulers;
 
 import nucleus5.presenter.Factory;
 
-import unnamed.CultureSubpageView;
+import com.dorrorel.activity.ui.articles.interactor.ArticleMotoListInteractor;
 
 /**
  * Drives the culture subpage list: first page, cached page, next page, live-notice toggling and
  * follow requests. Each request is a restartable registered under a negative id and run with
  * start(id).
  */
-public class CultureSubpageListPresenter extends BasePresenter<CultureSubpageView> {
+public class CultureSubpageListPresenter extends BasePresenter<ArticleMotoListInteractor> {
     private boolean loadMore;
     /**
      * The restartable ids must stay distinct. The same id is passed to produce, start and stop.
@@ -130,9 +130,9 @@ public class CultureSubpageListPresenter extends BasePresenter<CultureSubpageVie
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread());
                     }
-                }, new BiConsumer<CultureSubpageView, Cultures>() {
+                }, new BiConsumer<ArticleMotoListInteractor, Cultures>() {
                     @Override
-                    public void accept(CultureSubpageView view, Cultures cultures) throws Exception {
+                    public void accept(ArticleMotoListInteractor view, Cultures cultures) throws Exception {
                         // A null result leaves offset and init unchanged, so the next refresh asks
                         // for the same page.
                         if (cultures != null) {
@@ -142,9 +142,9 @@ public class CultureSubpageListPresenter extends BasePresenter<CultureSubpageVie
                         }
                     }
                 },
-                new BiConsumer<CultureSubpageView, Throwable>() {
+                new BiConsumer<ArticleMotoListInteractor, Throwable>() {
                     @Override
-                    public void accept(CultureSubpageView view, Throwable throwable) throws Exception {
+                    public void accept(ArticleMotoListInteractor view, Throwable throwable) throws Exception {
                         view.onRefreshFailure(XcarKt.sGetApplicationContext().getString(R.string.text_net_error));
                     }
                 });
@@ -159,9 +159,9 @@ public class CultureSubpageListPresenter extends BasePresenter<CultureSubpageVie
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread());
                     }
-                }, new BiConsumer<CultureSubpageView, FollowResponse>() {
+                }, new BiConsumer<ArticleMotoListInteractor, FollowResponse>() {
                     @Override
-                    public void accept(CultureSubpageView view, FollowResponse response) throws Exception {
+                    public void accept(ArticleMotoListInteractor view, FollowResponse response) throws Exception {
                         // Only error code 1 counts as success. Any other code passes the server
                         // message to onFollowFailure.
                         if (response.getErrorCode() == 1) {
@@ -171,9 +171,9 @@ public class CultureSubpageListPresenter extends BasePresenter<CultureSubpageVie
                         }
                     }
                 },
-                new BiConsumer<CultureSubpageView, Throwable>() {
+                new BiConsumer<ArticleMotoListInteractor, Throwable>() {
                     @Override
-                    public void accept(CultureSubpageView view, Throwable throwable) throws Exception {
+                    public void accept(ArticleMotoListInteractor view, Throwable throwable) throws Exception {
                         view.onFollowFailure(XcarKt.sGetApplicationContext().getString(R.string.basicui_text_net_error));
                     }
                 });
@@ -191,9 +191,9 @@ public class CultureSubpageListPresenter extends BasePresenter<CultureSubpageVie
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread());
                     }
-                }, new BiConsumer<CultureSubpageView, Cultures>() {
+                }, new BiConsumer<ArticleMotoListInteractor, Cultures>() {
                     @Override
-                    public void accept(CultureSubpageView view, Cultures cultures) throws Exception {
+                    public void accept(ArticleMotoListInteractor view, Cultures cultures) throws Exception {
                         if (cultures != null) {
                             init = true;
                             offset += pageSize;
@@ -201,9 +201,9 @@ public class CultureSubpageListPresenter extends BasePresenter<CultureSubpageVie
                         }
                     }
                 },
-                new BiConsumer<CultureSubpageView, Throwable>() {
+                new BiConsumer<ArticleMotoListInteractor, Throwable>() {
                     @Override
-                    public void accept(CultureSubpageView view, Throwable throwable) throws Exception {
+                    public void accept(ArticleMotoListInteractor view, Throwable throwable) throws Exception {
                         // cache load failures are ignored
                     }
                 });
@@ -219,9 +219,9 @@ public class CultureSubpageListPresenter extends BasePresenter<CultureSubpageVie
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread());
                     }
-                }, new BiConsumer<CultureSubpageView, Cultures>() {
+                }, new BiConsumer<ArticleMotoListInteractor, Cultures>() {
                     @Override
-                    public void accept(CultureSubpageView view, Cultures data) throws Exception {
+                    public void accept(ArticleMotoListInteractor view, Cultures data) throws Exception {
                         // Unlike the page and cache handlers, offset advances here even when data
                         // is null.
                         loadMore = false;
@@ -231,9 +231,9 @@ public class CultureSubpageListPresenter extends BasePresenter<CultureSubpageVie
                         }
                     }
                 },
-                new BiConsumer<CultureSubpageView, Throwable>() {
+                new BiConsumer<ArticleMotoListInteractor, Throwable>() {
                     @Override
-                    public void accept(CultureSubpageView view, Throwable throwable) throws Exception {
+                    public void accept(ArticleMotoListInteractor view, Throwable throwable) throws Exception {
                         // Offset is not advanced on failure, so a retry of next() requests the
                         // same page again.
                         loadMore = false;
@@ -262,16 +262,16 @@ public class CultureSubpageListPresenter extends BasePresenter<CultureSubpageVie
                         }
                         return mObservable;
                     }
-                }, new BiConsumer<CultureSubpageView, Object>() {
+                }, new BiConsumer<ArticleMotoListInteractor, Object>() {
                     @Override
-                    public void accept(CultureSubpageView view, Object object) throws Exception {
+                    public void accept(ArticleMotoListInteractor view, Object object) throws Exception {
                         // The boolean reports the new state: true when the notice was just opened.
                         view.onNotifySuccess(noticePosition, playNotice == 1);
                     }
                 },
-                new BiConsumer<CultureSubpageView, Throwable>() {
+                new BiConsumer<ArticleMotoListInteractor, Throwable>() {
                     @Override
-                    public void accept(CultureSubpageView view, Throwable throwable) throws Exception {
+                    public void accept(ArticleMotoListInteractor view, Throwable throwable) throws Exception {
                         view.onNotifyFailed(XcarKt.sGetApplicationContext().getString(R.string.text_net_error));
                     }
                 });

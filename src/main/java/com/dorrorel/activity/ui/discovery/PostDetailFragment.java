@@ -49,7 +49,7 @@ import com.dorrorel.activity.util.AppUtil;
 import com.dorrorel.activity.util.TextUtil;
 import com.dorrorel.activity.util.UIUtils;
 import com.dorrorel.activity.view.PopupView;
-import com.dorrorel.activity.view.vp.NavAdapter;
+import com.dorrorel.core.NavAdapter;
 import com.dorrorel.basic.ext.DimenExtensionKt;
 import com.dorrorel.basic.ext.TextExtensionKt;
 import com.dorrorel.comp.account.utils.LoginUtil;

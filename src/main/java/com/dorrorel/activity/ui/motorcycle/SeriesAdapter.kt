@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager
 import android.view.View
 
 import com.dorrorel.activity.ui.motorcycle.model.MotoBrandDetail
-import com.dorrorel.activity.view.vp.NavAdapter
+import com.dorrorel.core.NavAdapter
 
 class SeriesAdapter(fm: FragmentManager, private val titles: Array<String>, mData: MotoBrandDetail?) : NavAdapter(fm) {
 

@@ -3,7 +3,7 @@ package com.dorrorel.activity.ui.pub
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.view.View
-import com.dorrorel.activity.view.vp.NavAdapter
+import com.dorrorel.core.NavAdapter
 import com.dorrorel.data.entity.CarBrandDetail
 
 /**

@@ -69,7 +69,7 @@ import com.dorrorel.activity.ui.xbb.view.PublishPopView;
 import com.dorrorel.activity.util.TextUtil;
 import com.dorrorel.activity.util.UIUtils;
 import com.dorrorel.activity.view.text.ExpandableTextView;
-import com.dorrorel.activity.view.vp.NavAdapter;
+import com.dorrorel.core.NavAdapter;
 import com.dorrorel.basic.ext.ContextExtensionKt;
 import com.dorrorel.basic.ext.DimenExtensionKt;
 import com.dorrorel.basic.ext.TextExtensionKt;

@@ -42,7 +42,7 @@ import com.dorrorel.activity.ui.usecar.presenter.UseCarHomePresenter;
 import com.dorrorel.activity.ui.xbb.inter.XBBIndexListener;
 import com.dorrorel.activity.util.UIUtils;
 import com.dorrorel.activity.view.ViewCustomizeLabel;
-import com.dorrorel.activity.view.vp.NavAdapter;
+import com.dorrorel.core.NavAdapter;
 import com.dorrorel.activity.view.vp.ViewPagerIndicator;
 import com.dorrorel.basic.ext.TextExtensionKt;
 import com.dorrorel.bbs.R;

@@ -33,7 +33,7 @@ import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.discovery.PostDraftsFragment;
 import com.dorrorel.activity.ui.user.Event.DraftEvent;
 import com.dorrorel.activity.util.UIUtils;
-import com.dorrorel.activity.view.vp.NavAdapter;
+import com.dorrorel.core.NavAdapter;
 import com.dorrorel.bbs.R;
 import com.dorrorel.comp.navigator.ContextHelper;
 

@@ -28,7 +28,7 @@ import com.dorrorel.activity.ui.base.BaseFragment;
 import com.dorrorel.activity.ui.user.Event.EventFavouriteStatus;
 import com.dorrorel.activity.util.UIUtils;
 import com.dorrorel.activity.view.NoneSwipeViewPager;
-import com.dorrorel.activity.view.vp.NavAdapter;
+import com.dorrorel.core.NavAdapter;
 import com.dorrorel.basic.utils.NetworkUtils;
 import com.dorrorel.comp.navigator.ContextHelper;
 

@@ -73,7 +73,7 @@ import com.dorrorel.activity.ui.xbb.view.ForwardView;
 import com.dorrorel.activity.ui.xbb.view.XBBPopView;
 import com.dorrorel.activity.util.TextUtil;
 import com.dorrorel.activity.util.UIUtils;
-import com.dorrorel.activity.view.vp.NavAdapter;
+import com.dorrorel.core.NavAdapter;
 import com.dorrorel.basic.ext.TextExtensionKt;
 import com.dorrorel.bbs.R;
 import com.dorrorel.comp.account.utils.LoginUtil;

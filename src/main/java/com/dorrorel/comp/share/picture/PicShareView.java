@@ -41,7 +41,7 @@ import com.dorrorel.core.utils.SelfMediaAuthenticationExtensionKt;
 import com.dorrorel.data.entity.FenItem;
 import com.dorrorel.data.entity.PicShareInfo;
 import com.dorrorel.data.entity.Score;
-import com.dorrorel.lib.widgets.view.ToastDialog;
+import com.dorrorel.activity.view.ToastDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -17,7 +17,7 @@ import com.dorrorel.activity.ui.articles.combo.ComboFragment;
 import com.dorrorel.activity.ui.articles.energy.ArticleNewEnergyListFragmentKt;
 import com.dorrorel.activity.ui.articles.live.ArticleLiveListFragment;
 import com.dorrorel.activity.ui.articles.post.ArticleAllPostFragment;
-import com.dorrorel.activity.view.vp.NavAdapter;
+import com.dorrorel.core.NavAdapter;
 import com.dorrorel.comp.db.article.data.Channel;
 import com.dorrorel.comp.self.media.fragment.ArticleSelfMediaFragmentKt;
 

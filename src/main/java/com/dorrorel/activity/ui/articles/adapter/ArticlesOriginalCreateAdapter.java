@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import com.dorrorel.activity.ui.articles.ArticleFragment;
 import com.dorrorel.activity.ui.articles.XTVListFragment;
 import com.dorrorel.activity.ui.articles.energy.ArticleNewEnergyListFragmentKt;
-import com.dorrorel.activity.view.vp.NavAdapter;
+import com.dorrorel.core.NavAdapter;
 import com.dorrorel.data.entity.OriginalLabel;
 
 import java.util.ArrayList;

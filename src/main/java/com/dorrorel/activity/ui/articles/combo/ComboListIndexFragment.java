@@ -19,7 +19,7 @@ import com.dorrorel.activity.ui.base.BaseFragment;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.topic.TopicHomeFragment;
 import com.dorrorel.activity.util.UIUtils;
-import com.dorrorel.activity.view.vp.NavAdapter;
+import com.dorrorel.core.NavAdapter;
 import com.dorrorel.bbs.R;
 import com.dorrorel.comp.navigator.ContextHelper;
 import com.dorrorel.data.entity.Article;

@@ -26,7 +26,7 @@ import com.dorrorel.activity.ui.bbs.square.pagefragment.SquarePageFragment
 import com.dorrorel.activity.ui.discovery.util.SpacingDecoration
 import com.dorrorel.activity.util.UIUtils
 import com.dorrorel.activity.view.PopupView
-import com.dorrorel.activity.view.vp.NavAdapter
+import com.dorrorel.core.NavAdapter
 import com.dorrorel.basic.ext.dp2px
 import com.dorrorel.basic.utils.bindView
 import com.dorrorel.basic.utils.click

@@ -7,7 +7,7 @@ import com.dorrorel.activity.ui.base.BaseFragment;
 import com.dorrorel.activity.ui.cars.CarBrandsCarsPageFragment;
 import com.dorrorel.activity.ui.cars.CarBrandsSeriesPageFragment;
 import com.dorrorel.activity.ui.cars.util.PathUtil;
-import com.dorrorel.activity.view.vp.NavAdapter;
+import com.dorrorel.core.NavAdapter;
 import com.dorrorel.data.entity.CarBrandsTab;
 
 import java.util.ArrayList;

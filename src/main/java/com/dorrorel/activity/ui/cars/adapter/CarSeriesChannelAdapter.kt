@@ -14,7 +14,7 @@ import com.dorrorel.activity.ui.cars.fragment.CarSeriesForumChannelFragment
 import com.dorrorel.activity.ui.cars.fragment.CarSeriesInfoChannelFragment
 import com.dorrorel.activity.ui.cars.fragment.CarSeriesSalesChannelFragment
 import com.dorrorel.activity.ui.usecar.UseCarHomeFragment
-import com.dorrorel.activity.view.vp.NavAdapter
+import com.dorrorel.core.NavAdapter
 import com.dorrorel.comp.db.data.CarContrast
 import com.dorrorel.comp.geo.data.CurrentCity
 import com.dorrorel.comp.navigator.groups.images.CarSeriesChannelType

@@ -16,7 +16,7 @@ import com.dorrorel.activity.ui.cars.comparecar.eventbusutil.CompareEvent
 import com.dorrorel.activity.ui.cars.comparecar.eventbusutil.CompareScrollEvent
 import com.dorrorel.activity.ui.cars.comparecar.exterioandinterio.ExterioAndInterioFragmnet
 import com.dorrorel.activity.ui.cars.comparecar.quote.QuoteFragment
-import com.dorrorel.activity.view.vp.NavAdapter
+import com.dorrorel.core.NavAdapter
 import com.dorrorel.comp.navigator.ContextHelper
 
 import kotlinx.android.synthetic.main.fragment_new_compare_result.*

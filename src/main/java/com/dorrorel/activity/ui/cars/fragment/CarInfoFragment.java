@@ -66,7 +66,7 @@ import com.dorrorel.activity.util.ExposeUtil;
 import com.dorrorel.activity.util.FeedExtensionKt;
 import com.dorrorel.activity.util.UIUtils;
 import com.dorrorel.activity.view.PopupView;
-import com.dorrorel.activity.view.vp.NavAdapter;
+import com.dorrorel.core.NavAdapter;
 import com.dorrorel.basic.ext.DimenExtensionKt;
 import com.dorrorel.basic.utils.ClickUtilsKt;
 import com.dorrorel.basic.utils.PhoneUtil;

@@ -25,7 +25,7 @@ import com.dorrorel.activity.ui.pub.AskPriceFragment
 import com.dorrorel.activity.ui.pub.WebViewFragment
 import com.dorrorel.activity.ui.usecar.UseCarHomeFragment
 import com.dorrorel.activity.util.UIUtils
-import com.dorrorel.activity.view.vp.NavAdapter
+import com.dorrorel.core.NavAdapter
 import com.dorrorel.comp.geo.data.CurrentCity
 import com.dorrorel.comp.geo.service.GeoLocateService
 import com.dorrorel.comp.geo.utils.LocationUtil

@@ -63,7 +63,7 @@ import com.dorrorel.activity.ui.pub.util.CarResult;
 import com.dorrorel.activity.util.AppUtil;
 import com.dorrorel.activity.util.FeedExtensionKt;
 import com.dorrorel.activity.util.UIUtils;
-import com.dorrorel.activity.view.vp.NavAdapter;
+import com.dorrorel.core.NavAdapter;
 import com.dorrorel.basic.ext.DimenExtensionKt;
 import com.dorrorel.basic.ext.TextExtensionKt;
 import com.dorrorel.comp.account.LoginRegisterSelectActivity;

@@ -21,7 +21,7 @@ import com.dorrorel.activity.ui.cars.Interactor.CityChangedListener
 import com.dorrorel.activity.ui.cars.Interactor.TabSelectListener
 import com.dorrorel.activity.ui.usecar.UseCarHomeFragment
 import com.dorrorel.activity.util.UIUtils
-import com.dorrorel.activity.view.vp.NavAdapter
+import com.dorrorel.core.NavAdapter
 import com.dorrorel.basic.ext.dp2px
 import com.dorrorel.comp.geo.data.CurrentCity
 import com.dorrorel.comp.geo.service.GeoLocateService

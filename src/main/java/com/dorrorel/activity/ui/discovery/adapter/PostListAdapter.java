@@ -9,7 +9,7 @@ import com.dorrorel.activity.ui.cars.seriesforum.SeriesPostListFragment;
 import com.dorrorel.activity.ui.discovery.PostListPagerFragment;
 import com.dorrorel.activity.ui.discovery.newpostlist.entity.DigestItem;
 import com.dorrorel.activity.ui.discovery.util.CodeContract;
-import com.dorrorel.activity.view.vp.NavAdapter;
+import com.dorrorel.core.NavAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager;
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.ui.discovery.CommonForumsFragment;
 import com.dorrorel.activity.ui.discovery.LoveCarFragment;
-import com.dorrorel.activity.view.vp.NavAdapter;
+import com.dorrorel.core.NavAdapter;
 
 /**
  * 论坛适配器

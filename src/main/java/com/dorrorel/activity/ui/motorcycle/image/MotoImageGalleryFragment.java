@@ -36,7 +36,7 @@ import com.dorrorel.activity.util.PictureUtil;
 import com.dorrorel.activity.util.UIUtils;
 import com.dorrorel.activity.util.fresco.FrescoUtil;
 import com.dorrorel.activity.view.MultiStateView;
-import com.dorrorel.activity.view.vp.NavAdapter;
+import com.dorrorel.core.NavAdapter;
 import com.dorrorel.basic.ext.DimenExtensionKt;
 import com.dorrorel.basic.utils.OSVersionUtilsKt;
 import com.dorrorel.bbs.R;

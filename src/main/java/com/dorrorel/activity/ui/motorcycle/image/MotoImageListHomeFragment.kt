@@ -15,7 +15,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import com.dorrorel.activity.R
 import com.dorrorel.activity.util.UIUtils
-import com.dorrorel.activity.view.vp.NavAdapter
+import com.dorrorel.core.NavAdapter
 import com.dorrorel.comp.geo.data.CurrentCity
 import com.dorrorel.comp.geo.utils.CityMemory
 import com.dorrorel.comp.navigator.ContextHelper

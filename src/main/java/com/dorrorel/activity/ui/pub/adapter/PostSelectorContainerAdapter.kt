@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager
 import com.dorrorel.activity.ui.pub.CarSeriesPagerFragment
 import com.dorrorel.activity.ui.pub.ForumPagerFragment
 import com.dorrorel.activity.ui.pub.TopicPagerFragment
-import com.dorrorel.activity.view.vp.NavAdapter
+import com.dorrorel.core.NavAdapter
 
 class PostSelectorContainerAdapter(fm: FragmentManager) : NavAdapter(fm) {
     private var forumPosition = 0

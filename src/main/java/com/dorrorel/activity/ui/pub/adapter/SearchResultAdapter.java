@@ -14,7 +14,7 @@ import com.dorrorel.activity.ui.pub.SearchSelfMediaResultFragment;
 import com.dorrorel.activity.ui.pub.SearchSeriesFragmentKt;
 import com.dorrorel.activity.ui.pub.SearchUserResultFragment;
 import com.dorrorel.activity.ui.pub.SearchVideoResultFragmentKt;
-import com.dorrorel.activity.view.vp.NavAdapter;
+import com.dorrorel.core.NavAdapter;
 import com.dorrorel.configuration.XcarKt;
 
 /**

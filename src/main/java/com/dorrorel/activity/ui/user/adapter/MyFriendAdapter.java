@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentManager;
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.ui.user.FansListFragment;
 import com.dorrorel.activity.ui.user.FollowListFragment;
-import com.dorrorel.activity.view.vp.NavAdapter;
+import com.dorrorel.core.NavAdapter;
 
 /**
  * Two-page pager: the follow list first, then the fans list, both for the same user id.

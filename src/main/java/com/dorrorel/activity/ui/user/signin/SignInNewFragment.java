@@ -45,7 +45,7 @@ import com.dorrorel.activity.util.PictureUtil;
 import com.dorrorel.activity.util.ResourceUtil;
 import com.dorrorel.activity.util.UIUtils;
 import com.dorrorel.activity.util.fresco.FrescoUtil;
-import com.dorrorel.activity.view.vp.NavAdapter;
+import com.dorrorel.core.NavAdapter;
 import com.dorrorel.basic.ext.ContextExtensionKt;
 import com.dorrorel.basic.ext.DimenExtensionKt;
 import com.dorrorel.basic.utils.NetworkUtils;

@@ -21,13 +21,12 @@ import com.dorrorel.comp.theme.ThemeUtil;
 import com.dorrorel.data.entity.PersonalInfo;
 import com.dorrorel.data.entity.WalletResp;
 
-import unnamed.LoadMoreAdapter2;
 
 /**
  * Header for the signed-in state. A LoginEmptyHeader instance is bound as a placeholder: name and
  * level are hidden, but counters, badge and wallet are still read from it.
  */
-public class PersonalLoginHeader extends LoadMoreAdapter2<PersonalInfo> {
+public class PersonalLoginHeader extends BaseLayoutHolder<PersonalInfo> {
     private PersonalCenterAdapter.OnItemClickListener clickListener;
     @BindView(com.dorrorel.bbs.R.id.sdv_image)
     SimpleDraweeView sdvPersonalIcon;

@@ -17,14 +17,13 @@ import com.dorrorel.activity.R;
 import com.dorrorel.activity.ui.user.adapter.PersonalCenterAdapter;
 import com.dorrorel.comp.theme.ThemeUtil;
 
-import unnamed.LoadMoreAdapter2;
 
 /**
  * Header for the signed-out state, offering sign-in through the icons. Clicks go to the listener
  * from setClickListener and are dropped while it is null.
  */
 @NBSInstrumented
-public class PersonalNoLoginHeader extends LoadMoreAdapter2 {
+public class PersonalNoLoginHeader extends BaseLayoutHolder {
     @BindView(R.id.iv_bg)
     ImageView ivBg;
     @BindView(com.dorrorel.bbs.R.id.tv)

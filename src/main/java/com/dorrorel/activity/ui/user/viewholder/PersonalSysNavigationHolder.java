@@ -15,7 +15,6 @@ import com.dorrorel.activity.util.UIUtils;
 import com.dorrorel.bbs.R;
 import com.dorrorel.comp.theme.ThemeUtil;
 
-import unnamed.BaseLayoutHolder;
 
 /**
  * One row of the personal navigation list; the HolderBuilder carries the row's icon, text and

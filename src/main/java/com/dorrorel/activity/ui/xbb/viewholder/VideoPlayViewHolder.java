@@ -7,7 +7,7 @@ import com.norrarel.library.IBaseNorraRelPlayer;
 import com.norrarel.library.inter.VideoHolderInterface;
 import com.orhanobut.logger.Logger;
 
-import unnamed.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * Forwards the video callbacks to the player given by setVideoPlayer. Most callbacks dereference

@@ -28,13 +28,13 @@ import com.dorrorel.comp.theme.ThemeUtil;
 import com.dorrorel.data.entity.XbbItemInfo;
 import com.dorrorel.lib.widgets.view.LinksClickableTextView;
 
-import unnamed.LoadMoreAdapter2;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Row for a live item. It shows the shared header, bottom bar and relay content, plus the live
  * title, cover image, status texts and notify button.
  */
-public class XbbLiveHolder extends LoadMoreAdapter2 implements RecommendInterestedInterface, XbbRecyclerHolderBinder<XbbItemInfo> {
+public class XbbLiveHolder extends RecyclerView.ViewHolder implements RecommendInterestedInterface, XbbRecyclerHolderBinder<XbbItemInfo> {
 
     @BindView(R.id.headerb)
     XbbHeaderLayout mHeader;

@@ -27,7 +27,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import com.dorrorel.activity.util.media.model.Response;
 
-import unnamed.ProgressRequestBody;
 
 /**
  * Sends one file as a multipart form POST and turns the reply body into T through the converter.

@@ -11,7 +11,6 @@ import com.dorrorel.basic.hooks.HookService;
 import com.dorrorel.basic.hooks.IHook;
 import com.dorrorel.basic.hooks.IRecyclerViewLoadMoreHook;
 
-import unnamed.LoadMoreAdapter2;
 
 /**
  * Calls Listener.onLoad when scrolling stops with the last adapter position visible. Also copies

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
-import unnamed.LoadMoreAdapter2;
 
 public abstract class SmartRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> extends LoadMoreAdapter2<T, VH> {
 

@@ -33,7 +33,7 @@ import com.dorrorel.activity.ui.discovery.util.SpacingDecoration
 import com.dorrorel.activity.ui.pub.CarBrandsSlideFragment
 import com.dorrorel.activity.ui.pub.util.CarResult
 import com.dorrorel.activity.util.UIUtils
-import com.dorrorel.activity.view.vp.NavAdapter
+import com.dorrorel.core.NavAdapter
 import com.dorrorel.basic.ext.dp2px
 import com.dorrorel.basic.ext.getScreenWidth
 import com.dorrorel.comp.navigator.ContextHelper

@@ -3,7 +3,7 @@ package com.dorrorel.activity.ui.cars.findcars.hotcar;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-import com.dorrorel.activity.view.vp.NavAdapter;
+import com.dorrorel.core.NavAdapter;
 import com.dorrorel.data.entity.CarBrandsTab;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.dorrorel.activity.ui.cars.findcars.FindCarsTopActivity
 import com.dorrorel.activity.ui.cars.findcars.newcarslaunch.data.DateItem
 import com.dorrorel.activity.ui.cars.findcars.newcarslaunch.data.NewCarsLaunch
 import com.dorrorel.activity.ui.cars.findcars.newcarslaunch.data.NewCarsLaunchInfoSet
-import com.dorrorel.activity.view.vp.NavAdapter
+import com.dorrorel.core.NavAdapter
 import com.dorrorel.comp.navigator.ContextHelper
 import com.dorrorel.core.utils.showSnackBar
 import com.dorrorel.lib.widgets.layout.MultiStateLayout

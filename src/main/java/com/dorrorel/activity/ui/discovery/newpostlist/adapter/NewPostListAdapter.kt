@@ -8,7 +8,7 @@ import com.dorrorel.activity.R
 import com.dorrorel.activity.ui.discovery.newpostlist.entity.DigestItem
 import com.dorrorel.activity.ui.discovery.newpostlist.newpostlistpage.NewPostListPagerFragment
 import com.dorrorel.activity.ui.discovery.util.CodeContract
-import com.dorrorel.activity.view.vp.NavAdapter
+import com.dorrorel.core.NavAdapter
 
 /**
  * 最新话题列表页适配器

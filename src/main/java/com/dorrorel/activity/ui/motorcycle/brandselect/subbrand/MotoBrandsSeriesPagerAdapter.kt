@@ -3,7 +3,7 @@ package com.dorrorel.activity.ui.motorcycle.brandselect.subbrand
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 
-import com.dorrorel.activity.view.vp.NavAdapter
+import com.dorrorel.core.NavAdapter
 import com.dorrorel.data.entity.CarBrandsTab
 
 class MotoBrandsSeriesPagerAdapter(fm: FragmentManager?, data: ArrayList<CarBrandsTab>) : NavAdapter(fm) {

@@ -20,7 +20,7 @@ import com.dorrorel.activity.ui.base.FragmentContainerActivity
 import com.dorrorel.activity.ui.motorcycle.dealer.dealerlist.entity.MotoDealerBrandResp
 import com.dorrorel.activity.ui.motorcycle.dealer.dealerlist.entity.MotoDealerResp
 import com.dorrorel.activity.util.UIUtils
-import com.dorrorel.activity.view.vp.NavAdapter
+import com.dorrorel.core.NavAdapter
 import com.dorrorel.basic.utils.PhoneUtil
 import com.dorrorel.basic.utils.bindView
 import com.dorrorel.basic.utils.click

@@ -22,7 +22,7 @@ import com.dorrorel.activity.ui.cars.findcars.newcarslaunch.NewCarsLaunchFragmen
 import com.dorrorel.activity.ui.cars.findcars.newcarslaunch.data.DateItem
 import com.dorrorel.activity.ui.motorcycle.newmoto.entity.NewMotoLaunchResp
 import com.dorrorel.activity.ui.motorcycle.newmoto.motolaunchlist.NewMotoLaunchListFragment
-import com.dorrorel.activity.view.vp.NavAdapter
+import com.dorrorel.core.NavAdapter
 import com.dorrorel.comp.navigator.ContextHelper
 import com.dorrorel.core.utils.showSnackBar
 import com.dorrorel.lib.widgets.layout.MultiStateLayout

@@ -16,7 +16,7 @@ import com.dorrorel.activity.ui.user.wallet.setcrashpd.crashinfo.CrashInfoFragme
 import com.dorrorel.activity.ui.user.wallet.setcrashpd.crashsetpassword.CrashSetPasswordFragment
 import com.dorrorel.activity.ui.user.wallet.setcrashpd.entity.UserSaveResp
 import com.dorrorel.activity.ui.user.wallet.utils.WalletModel
-import com.dorrorel.activity.view.vp.NavAdapter
+import com.dorrorel.core.NavAdapter
 import com.dorrorel.comp.account.AccountVerifyPhoneFragment
 import com.dorrorel.comp.account.internal.VerifyPhoneListener
 import com.dorrorel.comp.account.utils.LoginUtil

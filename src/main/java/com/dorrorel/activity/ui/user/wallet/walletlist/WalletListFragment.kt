@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import com.dorrorel.activity.R
 import com.dorrorel.activity.ui.base.BaseFragment
-import com.dorrorel.activity.view.vp.NavAdapter
+import com.dorrorel.core.NavAdapter
 import com.dorrorel.lib.widgets.view.vp.HackyViewPager
 
 import nucleus5.presenter.Presenter

@@ -255,7 +255,7 @@ public class ExpressionKeyboard extends LinearLayout {
             // position to be cached already: 0 fills slot 0, then 1 fills slot 1. Position 1 is
             // the Luca page, and every other position is the Xcar page.
             if (pageViews.size() < position + 1) {
-                LinearLayout layout = position == 1 ? new ExpressionLucaView(getContext()) : new ExpressionXcarView(getContext());
+                LinearLayout layout = position == 1 ? new ExpressionLucaView(getContext()) : new ExpressionStandardView(getContext());
                 pageViews.add(position, layout);
             }
 

@@ -44,7 +44,7 @@ public class ExpressionKeyboard extends LinearLayout {
     private View keyboardView;
 
     private int[] icons = {
-            R.drawable.ic_xcar_expression,
+            R.drawable.ic_standard_expression,
             R.drawable.ic_luca_expression
     };
 

@@ -46,7 +46,7 @@ open class MissionCompleteWindow (private var context: Context?) : PopupWindow()
 
     fun show(anchor: View, score: Int, description: String) {
         // With a null context the reward text is cleared.
-        rewardText.setText(context?.getString(R.string.views_gain_xcar_coin, score))
+        rewardText.setText(context?.getString(R.string.views_gain_coins, score))
         descriptionText.setText(description)
         showAtLocation(anchor, Gravity.START, 0, 0)
         // Auto-dismiss after 2.5 s, posted on the content view so onDismiss can cancel it.

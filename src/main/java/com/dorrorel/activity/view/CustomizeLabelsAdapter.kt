@@ -12,8 +12,7 @@ class CustomizeLabelsAdapter(private var mLabels: List<UseCarLabelListItem>?) :
     /**
      * A null list reports zero items.
      */
-    override val count: Int
-        get() = mLabels?.size ?: 0
+    override fun getCount(): Int = mLabels?.size ?: 0
 
     override fun onCreateViewHolder(inflater: LayoutInflater?, parent: ViewGroup?, viewType: Int): CustomizeLabelHolder {
         // The inflater is assumed non-null. attachToRoot is false because the RecyclerView

@@ -10,7 +10,7 @@ import com.dorrorel.comp.views.R
 /**
  * Keeps its own copy of the list; selection starts at position 0.
  */
-class FloatSortViewAdapter(data:List<FloatSortViewData>,val listener: FloatSortViewItemClickListener)
+internal class FloatSortViewAdapter(data:List<FloatSortViewData>,val listener: FloatSortViewItemClickListener)
     : RecyclerView.Adapter<FloatSortViewItemHolder>() {
 
     private val data = ArrayList<FloatSortViewData>()

@@ -18,5 +18,5 @@ open class ExpressionsSelectableTextView : SelectableUserClickTextView {
      */
     override fun parseExpressions(text: CharSequence?): CharSequence =
         Expressions.parseExpressions(context, text, textSize.toInt(),
-                if (isTextSelectableMode) selectableModeBackgroundColor else Color.TRANSPARENT, true)
+                if (isTextSelectableMode()) getSelectableModeBackgroundColor() else Color.TRANSPARENT, true)
 }

@@ -24,7 +24,7 @@ open class SelectableMenu(context: Context, items: List<String>) : PopupWindow()
     private val container = LinearLayout(context)
     private val items = ArrayList<String>()
 
-    private val maskDelegate: PopMaskDelegate by lazy { PopMaskDelegate() }
+    private val maskDelegate: PopMaskDelegate = PopMaskDelegate()
     private var clickListener: SelectableMenuClickListener? = null
 
     init {

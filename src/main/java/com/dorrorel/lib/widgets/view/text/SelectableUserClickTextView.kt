@@ -82,7 +82,7 @@ open class SelectableUserClickTextView : UserClickTextView, PopupWindow.OnDismis
     }
 
     fun setMenuItems(items: List<String>) {
-        menu.items = items
+        menu.setItems(items)
     }
 
     fun setSelectModeEnable(enable: Boolean) {

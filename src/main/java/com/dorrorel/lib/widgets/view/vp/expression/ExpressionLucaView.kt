@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.dorrorel.lib.widgets.R
 import com.dorrorel.lib.widgets.view.vp.ViewPagerIndicator
-import kotlinx.android.synthetic.main.layout_epression_luca.*
+import kotlinx.android.synthetic.main.layout_epression_luca.view.*
 
 class ExpressionLucaView : LinearLayout {
     // Every constructor calls initView, so the child views and the indicator link exist however

@@ -67,6 +67,15 @@ public class Expressions {
      * and all of them when big, twice that). Text without tokens is returned as it is.
      */
     public static CharSequence parseExpressions(Context context, CharSequence text, int textSize, boolean big) {
+        return parseExpressions(context, text, textSize, 0, big);
+    }
+
+    /**
+     * As {@link #parseExpressions(Context, CharSequence, int, boolean)}, with the icons drawn over
+     * backgroundColor (0: none), as the rest of a selected text is.
+     */
+    public static CharSequence parseExpressions(Context context, CharSequence text, int textSize, int backgroundColor,
+                                                boolean big) {
         if (text == null || text.length() == 0) {
             return text;
         }
@@ -78,7 +87,7 @@ public class Expressions {
             }
             String token = matcher.group();
             int size = big || isCustom(token) ? textSize * 2 : textSize;
-            spannable.setSpan(new DynamicDrawableSpanImpl(context, ICONS_BY_TOKEN.get(token), size, size),
+            spannable.setSpan(new DynamicDrawableSpanImpl(context, ICONS_BY_TOKEN.get(token), size, size, backgroundColor),
                     matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannable == null ? text : spannable;

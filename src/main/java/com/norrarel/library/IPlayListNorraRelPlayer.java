@@ -546,7 +546,7 @@ public class IPlayListNorraRelPlayer extends IBaseNorraRelPlayer {
                 parentPlayer.bottomProgressBar.setSecondaryProgress(0);
                 parentPlayer.mRefreshHandler.removeMessages(1);
                 parentPlayer.mRefreshHandler.removeMessages(3);
-                parentPlayer.videoSizeChanged = false;
+                parentPlayer.m_bVideoSizeChanged = false;
                 parentPlayer.stopPlay();
                 // The state is written after stopPlay, so 6 is the value left behind whatever
                 // stopPlay sets.

@@ -20,7 +20,7 @@ import java.util.List;
  */
 @NBSInstrumented
 @SuppressWarnings({"unused", "WeakerAccess", "SameParameterValue"})
-public class ExpressionEditText extends AppCompatEditText implements OnClickListener, OnFocusChangeListener {
+public class ExpressionEditText extends AppCompatEditText implements View.OnClickListener, View.OnFocusChangeListener {
 
     private boolean expressionsEnabled;
 

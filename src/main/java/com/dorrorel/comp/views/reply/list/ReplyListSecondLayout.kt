@@ -159,11 +159,11 @@ class ReplyListSecondLayout : LinearLayout {
             setTextColor(textColor)
             // textSize is already in pixels from getDimensionPixelSize, so no second scaling.
             setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
-            isSelectModeEnable = selectEnable && item.isSelectEnable
-            selectModeBackgroundColor = selectBackgroundColor
+            setSelectModeEnable(selectEnable && item.isSelectEnable)
+            setSelectModeBackgroundColor(selectBackgroundColor)
             setSeparator(separator)
-            separatorColor =
-                    this@ReplyListSecondLayout.separatorColor
+            setSeparatorColor(
+                    this@ReplyListSecondLayout.separatorColor)
             // Rows are reused, so each bind replaces the listeners and captures this row's
             // position and item.
             setOnClickListener {
@@ -182,8 +182,8 @@ class ReplyListSecondLayout : LinearLayout {
             } else {
                 setUsers(item.userId1!!, item.userName1!!, item.userId2!!, item.userName2!!)
             }
-            content = item.content
-            userClickListener = item.listener
+            setContent(item.content)
+            setUserClickListener(item.listener)
             setSelectableMenuClickListener(object : SelectableMenuClickListener {
                 override fun onMenuItemClicked(which: Int, menuItem: String) {
                     // Menu index 0 copies the content and 1 reports it; other indexes are ignored.

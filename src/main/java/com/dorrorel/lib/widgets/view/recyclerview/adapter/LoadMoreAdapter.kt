@@ -17,8 +17,33 @@ abstract class LoadMoreAdapter<T : MultiItemEntity, K : BaseViewHolder>(data: Li
 
     /**
      * Starts at 3, the value that setState maps to loadMoreEnd.
+     *
+     * @see RvLoadMoreView
      */
-    private var state: Int = 3
+    override var state: Int = 3
+        set(loadMore) {
+            // The state is stored before the footer changes, so getState returns it afterwards.
+            field = loadMore
+            // 1 loading, 2 failed, 3 ended; 4 and any other value mean complete.
+            when (loadMore) {
+                1 -> notifyLoadMoreToLoading()
+                2 -> loadMoreFail()
+                3 -> loadMoreEnd()
+
+                4 -> loadMoreComplete()
+
+                else -> loadMoreComplete()
+            }
+        }
+
+    /**
+     * Enable or disable load more; setting goes through setEnableLoadMore below, so the load-more
+     * view is installed first.
+     */
+    override var isEnable: Boolean
+        get() = isLoadMoreEnable
+        set(enable) = setEnableLoadMore(enable)
+
     private var loadMoreViewInitialized = false
 
     private var fragment: Fragment? = null
@@ -45,40 +70,6 @@ abstract class LoadMoreAdapter<T : MultiItemEntity, K : BaseViewHolder>(data: Li
             // Hands the holder and its item to the optional hook; a missing hook is skipped.
             HookService.get<Unit>("hook_adapter_attach_window")?.onHook(Pair(holder, getItem(holder.adapterPosition) as? Any))
         }
-    }
-
-    /**
-     * @see RvLoadMoreView
-     */
-    override fun setState(loadMore: Int) {
-        // The state is stored before the footer changes, so getState returns it afterwards.
-        this.state = loadMore
-        // 1 loading, 2 failed, 3 ended; 4 and any other value mean complete.
-        when (loadMore) {
-            1 -> notifyLoadMoreToLoading()
-            2 -> loadMoreFail()
-            3 -> loadMoreEnd()
-
-            4 -> loadMoreComplete()
-
-            else -> loadMoreComplete()
-        }
-    }
-
-    override fun getState(): Int {
-        return state
-    }
-
-    /**
-     * @param enable Enable or disable load more
-     */
-    override fun setEnable(enable: Boolean) {
-        // Goes through the override below, so the load-more view is installed first.
-        setEnableLoadMore(enable)
-    }
-
-    override fun isEnable(): Boolean {
-        return isLoadMoreEnable
     }
 
     /**

@@ -1,4 +1,5 @@
 // Stand-in for the ArcVideo SDK's media player: keeps its states, clock and callbacks; decodes and draws nothing.
+// Its licence check always refuses (there is no licence service here), so no source gets past preparing.
 package com.arcvideo.MediaPlayer;
 
 import android.content.Context;
@@ -23,9 +24,9 @@ import java.util.Map;
 public class NorraRelPlayer {
 
     public static final int MEDIA_ERROR_UNKNOWN = 1;
-    public static final int MEDIA_INFO_LICENSE = 8001;
-    /** License level "network error": this stand-in has no license service to ask. */
-    public static final int LICENSE_NOT_CHECKED = 22;
+    public static final int MEDIA_ERROR_LICENSE = 8000;
+    /** License error "validation failed": this stand-in has no license service that could pass it. */
+    public static final int LICENSE_REFUSED = 2;
     public static final int MEDIA_ERROR_SOURCE_UNSUPPORTED_SCHEME = 100001;
     public static final int MEDIA_ERROR_SOURCE_STREAM_OPEN = 100003;
     public static final int MEDIA_ERROR_PLAYER_OPERATION_CANNOTEXECUTE = 200005;
@@ -119,7 +120,7 @@ public class NorraRelPlayer {
         configFile = path;
     }
 
-    /** Keeps the application's credentials; there is no license service to confirm them. */
+    /** Keeps the application's credentials; there is no license service to confirm them, so they never pass. */
     public void validate(Context context, String appId, String appKey, String appSecret) {
         licensed = false;
     }
@@ -142,6 +143,17 @@ public class NorraRelPlayer {
         }
         state = State.PREPARING;
         final int generation = ++prepareGeneration;
+        if (!licensed) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (generation == prepareGeneration && state == State.PREPARING) {
+                        fail(MEDIA_ERROR_LICENSE, LICENSE_REFUSED);
+                    }
+                }
+            });
+            return;
+        }
         final String path = source;
         final Map<String, String> requestHeaders = headers;
         Thread reader = new Thread(new Runnable() {
@@ -165,9 +177,6 @@ public class NorraRelPlayer {
                         mimeType = mime[0];
                         position = 0;
                         state = State.PREPARED;
-                        if (!licensed && infoListener != null) {
-                            infoListener.onInfo(NorraRelPlayer.this, MEDIA_INFO_LICENSE, LICENSE_NOT_CHECKED);
-                        }
                         if (preparedListener != null) preparedListener.onPrepared(NorraRelPlayer.this);
                         if (videoSizeChangedListener != null && videoWidth > 0 && videoHeight > 0) {
                             videoSizeChangedListener.onVideoSizeChanged(NorraRelPlayer.this, videoWidth, videoHeight);

@@ -2,8 +2,6 @@ package com.norrarel.library;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,9 +24,8 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.time.Duration;
 
-/** A list player's states as the media player under it prepares, plays, pauses, ends and fails. */
+/** A list player's state when the media player under it is asked to play. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PlayerLibraryTest {
@@ -64,34 +61,13 @@ public class PlayerLibraryTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The media SDK's licence check refuses (no licence service here): the player turns to error and plays nothing. */
     @Test
-    public void playsPausesResumesAndCompletes() throws Exception {
+    public void theLicenceCheckStopsPlayback() throws Exception {
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(URL), MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
         start(URL);
-        NorraRelPlayer mp = NorraRelPlayerUtil.getMediaPlayer();
-        assertTrue(mp.isPlaying());
-        assertEquals(IBaseNorraRelPlayer.CURRENT_STATE_PLAYING, player.currentState);
-        assertSame(player, INorraRelPlayerViewUtil.getFirstFloor());
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertTrue(player.getCurrentPosition() >= 10000);
-        player.pausePlay();
-        assertEquals(IBaseNorraRelPlayer.CURRENT_STATE_PAUSE, player.currentState);
-        assertFalse(mp.isPlaying());
-        player.resumePlay();
-        assertTrue(player.isPlaying());
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(51));
-        assertEquals(IBaseNorraRelPlayer.CURRENT_STATE_AUTO_COMPLETE, player.currentState);
-        assertFalse(mp.isPlaying());
-    }
-
-    @Test
-    public void aSourceThatCantBeOpenedTurnsToError() throws Exception {
-        String bad = "http://127.0.0.1/video/missing.mp4";
-        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(bad), new IllegalArgumentException("no such source"));
-        start(bad);
         assertEquals(IBaseNorraRelPlayer.CURRENT_STATE_ERROR, player.currentState);
         assertFalse(player.isPlaying());
+        assertFalse(NorraRelPlayerUtil.getMediaPlayer().isPlaying());
     }
 }

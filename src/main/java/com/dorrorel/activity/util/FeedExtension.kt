@@ -1,5 +1,6 @@
 package com.dorrorel.activity.util
 
+import android.content.Context
 import com.dorrorel.activity.ui.articles.ArticleXAttitudeDetailFragment
 import com.dorrorel.activity.ui.articles.XTVInfoVideoListFragment
 import com.dorrorel.activity.ui.topic.TopicHomeFragment
@@ -96,3 +97,15 @@ fun <T : BaseFeedEntity> ContextHelper?.toFeedDetail(entity: T): Boolean {
     }
     return false
 }
+
+/**
+ * [toFeedDetail] with the page as an argument.
+ */
+@JvmName("toFeedDetailOf")
+fun <T : BaseFeedEntity> toFeedDetail(helper: ContextHelper?, entity: T): Boolean = helper.toFeedDetail(entity)
+
+/**
+ * [toVideosList] with the context as an argument.
+ */
+@JvmName("toVideosListOf")
+fun <T : BaseFeedEntity> toVideosList(context: Context?, entity: T) = context.toVideosList(entity)

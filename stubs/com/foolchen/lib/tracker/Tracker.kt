@@ -46,8 +46,10 @@ object Tracker {
     }
 
     @JvmStatic
-    fun addProperty(key: String, value: Any) {
-        synchronized(commonProperties) { commonProperties[key] = value }
+    fun addProperty(key: String, value: Any?) {
+        synchronized(commonProperties) {
+            if (value == null) commonProperties.remove(key) else commonProperties[key] = value
+        }
     }
 
     @JvmStatic

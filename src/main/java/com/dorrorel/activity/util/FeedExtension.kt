@@ -1,6 +1,7 @@
 package com.dorrorel.activity.util
 
 import android.content.Context
+import android.os.Parcelable
 import com.dorrorel.activity.ui.articles.ArticleXAttitudeDetailFragment
 import com.dorrorel.activity.ui.articles.XTVInfoVideoListFragment
 import com.dorrorel.activity.ui.topic.TopicHomeFragment
@@ -25,15 +26,15 @@ fun <T : BaseFeedEntity> ContextHelper?.toFeedDetail(entity: T): Boolean {
     // any unlisted type return false, so the caller can route them elsewhere.
     when (entity.type) {
         1 -> {
-            toArticleDetail(this@toFeedDetail?.context, entity.id)
+            this@toFeedDetail?.context.toArticleDetail(entity.id)
             return true
         }
         2 -> {
-            toPostDetail(this@toFeedDetail?.context, entity.id)
+            this@toFeedDetail?.context.toPostDetail(entity.id)
             return true
         }
         3 -> {
-            navigateImagesWithComment(this@toFeedDetail?.context, entity.id, null)
+            this@toFeedDetail?.context.navigateImagesWithComment<Parcelable>(entity.id, null)
             return true
         }
         4 -> {
@@ -91,7 +92,7 @@ fun <T : BaseFeedEntity> ContextHelper?.toFeedDetail(entity: T): Boolean {
         }
         19 -> {
             // The entity type is forwarded so the detail page receives the same type code.
-            toVideoDetail(this?.context, entity.id, entity.type, false)
+            this?.context.toVideoDetail(entity.id, entity.type, false)
             return true
         }
     }

@@ -62,6 +62,12 @@ public class XBBDetailParagraph implements Parcelable {
     @SerializedName("canQuote")
     private int canQuote;
 
+    /**
+     * 1 when the video can be played; any other value marks it unavailable.
+     */
+    @SerializedName("state")
+    private int state;
+
     public XBBDetailParagraph() {
     }
 
@@ -201,6 +207,10 @@ public class XBBDetailParagraph implements Parcelable {
         this.canQuote = canQuote;
     }
 
+    public int getState() {
+        return state;
+    }
+
     public boolean isText() {
         return "text".equalsIgnoreCase(type);
     }
@@ -235,6 +245,7 @@ public class XBBDetailParagraph implements Parcelable {
         quoteDesc = in.readString();
         quoteUsername = in.readString();
         canQuote = in.readInt();
+        state = in.readInt();
     }
 
     @Override
@@ -256,6 +267,7 @@ public class XBBDetailParagraph implements Parcelable {
         dest.writeString(quoteDesc);
         dest.writeString(quoteUsername);
         dest.writeInt(canQuote);
+        dest.writeInt(state);
     }
 
     @Override

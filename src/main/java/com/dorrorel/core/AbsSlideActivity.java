@@ -153,13 +153,13 @@ public abstract class AbsSlideActivity extends AbsActivity implements View.OnCli
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         EventBus.getDefault().register(this);
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         unregisterFromEventBus();
     }

@@ -83,7 +83,7 @@ public class BaseActivity<PresenterType extends Presenter<?>> extends AbsActivit
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
     }

@@ -57,7 +57,7 @@ fun Context?.clip(label: CharSequence, text: CharSequence): Boolean {
         val clipboardManager = getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
         if (clipboardManager != null) {
             val clipData = ClipData.newPlainText(label, text)
-            clipboardManager.setPrimaryClip(clipData)
+            clipboardManager.primaryClip = clipData
             return true
         }
     }

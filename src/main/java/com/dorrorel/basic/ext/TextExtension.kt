@@ -28,7 +28,7 @@ fun CharSequence?.clip(context: Context, label: CharSequence): Boolean {
     // true once the clip is set.
     this ?: return false
     val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
-    return clipboard?.also { it.setPrimaryClip(ClipData.newPlainText(label, this)) } != null
+    return clipboard?.also { it.primaryClip = ClipData.newPlainText(label, this) } != null
 }
 
 /**

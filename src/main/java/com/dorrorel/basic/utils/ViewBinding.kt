@@ -29,6 +29,19 @@ fun <V : View> Fragment.bindView(id: Int): ReadOnlyProperty<Fragment, V> =
 fun <V : View> RecyclerView.ViewHolder.bindView(id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, V> =
         required(id) { t: RecyclerView.ViewHolder, _ -> t.itemView.findViewById(id) }
 
+/*
+ * The same with the owner as an argument: `val title by bindView<TextView>(this, R.id.title)`.
+ */
+
+@JvmName("bindViewOf")
+fun <V : View> bindView(view: View, id: Int): ReadOnlyProperty<View, V> = view.bindView(id)
+
+@JvmName("bindViewOf")
+fun <V : View> bindView(fragment: Fragment, id: Int): ReadOnlyProperty<Fragment, V> = fragment.bindView(id)
+
+@JvmName("bindViewOf")
+fun <V : View> bindView(holder: RecyclerView.ViewHolder, id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, V> = holder.bindView(id)
+
 fun <V : View> View.bindViews(vararg ids: Int): ReadOnlyProperty<View, List<V>> = requiredList(ids) { t: View, id -> t.findViewById(id) }
 
 fun <V : View> Activity.bindViews(vararg ids: Int): ReadOnlyProperty<Activity, List<V>> = requiredList(ids) { t: Activity, id -> t.findViewById(id) }

@@ -61,7 +61,7 @@ fun getAnim(intent: Intent): Int {
     val anim = intent.getIntExtra(KEY_ACTIVITY_ANIM, 0)
     // 0 means no animation was found, so the extras Bundle is tried as a second attempt.
     return if (anim == 0 && intent.extras != null) {
-        intent.extras!!.getInt(KEY_ACTIVITY_ANIM)
+        intent.extras.getInt(KEY_ACTIVITY_ANIM)
     } else anim
 }
 

@@ -57,7 +57,7 @@ abstract class AbsSupportActivity<P : Presenter<*>> : SwipeBackActivity(), IButt
         setEdgeLevel(getEdgeLevel(this, 0.33f))
     }
 
-    override fun onSaveInstanceState(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle?) {
         super.onSaveInstanceState(outState)
         outState?.putBundle(presenterStateKey, presenterDelegate.onSaveInstanceState())
     }

@@ -2,6 +2,7 @@ package com.dorrorel.core.rx
 
 import com.dorrorel.lib.rx.ResultFunc
 import com.dorrorel.lib.rx.data.Result
+import com.dorrorel.lib.rx.exception.ResultNullException
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -32,9 +33,12 @@ fun <T> async(observable: Observable<T>): Observable<T> = observable.async()
 
 /**
  * Unwraps the server's [Result] with [ResultFunc]: its data, or an error for a failed or empty
- * result.
+ * result (or none at all).
  */
-fun <T> Observable<Result<T>>.convert(): Observable<T> = map(ResultFunc<T>())
+fun <T> Observable<out Result<T>?>.convert(): Observable<T> {
+    val func = ResultFunc<T>()
+    return map { result: Result<T>? -> func.apply(result ?: throw ResultNullException(null)) }
+}
 
 @JvmName("convertOf")
-fun <T> convert(observable: Observable<Result<T>>): Observable<T> = observable.convert()
+fun <T> convert(observable: Observable<out Result<T>?>): Observable<T> = observable.convert()

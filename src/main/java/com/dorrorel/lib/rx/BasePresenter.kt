@@ -17,13 +17,14 @@ open class BasePresenter<V> : RxPresenter<V>() {
      * its failure, each with the view. Without them a result or failure is dropped.
      */
     @JvmOverloads
-    fun <T> produce(requestId: Int, strategy: Strategy, factory: Factory<Observable<T>>,
-                    delivery: BiConsumer<V, T>? = null, error: BiConsumer<V, Throwable>? = null) {
-        val onNext = delivery ?: BiConsumer { _, _ -> }
-        val onError = error ?: BiConsumer { _, _ -> }
+    fun <T> produce(requestId: Int, strategy: Strategy, factory: Factory<out Observable<T>?>,
+                    delivery: BiConsumer<in V, in T>? = null, error: BiConsumer<in V, in Throwable>? = null) {
+        val create = Factory<Observable<T>> { factory.create()!! }
+        val onNext = BiConsumer<V, T> { view, result -> delivery?.accept(view, result) }
+        val onError = BiConsumer<V, Throwable> { view, throwable -> error?.accept(view, throwable) }
         when (strategy) {
-            Strategy.DELIVER_ONLY_ONCE -> restartableFirst(requestId, factory, onNext, onError)
-            Strategy.DELIVER_LATEST_CACHE -> restartableLatestCache(requestId, factory, onNext, onError)
+            Strategy.DELIVER_ONLY_ONCE -> restartableFirst(requestId, create, onNext, onError)
+            Strategy.DELIVER_LATEST_CACHE -> restartableLatestCache(requestId, create, onNext, onError)
         }
     }
 
@@ -31,8 +32,8 @@ open class BasePresenter<V> : RxPresenter<V>() {
      * [produce] with the default strategy, [Strategy.DELIVER_LATEST_CACHE].
      */
     @JvmOverloads
-    fun <T> produce(requestId: Int, factory: Factory<Observable<T>>,
-                    delivery: BiConsumer<V, T>? = null, error: BiConsumer<V, Throwable>? = null) {
+    fun <T> produce(requestId: Int, factory: Factory<out Observable<T>?>,
+                    delivery: BiConsumer<in V, in T>? = null, error: BiConsumer<in V, in Throwable>? = null) {
         produce(requestId, Strategy.DELIVER_LATEST_CACHE, factory, delivery, error)
     }
 }

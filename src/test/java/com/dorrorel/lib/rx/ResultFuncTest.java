@@ -20,12 +20,12 @@ public class ResultFuncTest {
     }
 
     @Test
-    public void successfulResultGivesItsData() {
+    public void successfulResultGivesItsData() throws Exception {
         assertEquals("data", new ResultFunc<String>().apply(result(1, null, "data")));
     }
 
     @Test
-    public void failedResultThrowsWithStatusAndMessage() {
+    public void failedResultThrowsWithStatusAndMessage() throws Exception {
         try {
             new ResultFunc<String>().apply(result(0, "登录已过期", "ignored"));
             fail();
@@ -36,7 +36,7 @@ public class ResultFuncTest {
     }
 
     @Test(expected = ResultNullException.class)
-    public void successfulResultWithoutDataThrows() {
+    public void successfulResultWithoutDataThrows() throws Exception {
         new ResultFunc<String>().apply(result(1, "ok", null));
     }
 }

@@ -184,7 +184,7 @@ class ComboPresenter : BasePresenter<ComboInteractor>() {
                 })
 
 
-        produce<ComboInteractor, Articles>(LOAD_MORE, Strategy.DELIVER_ONLY_ONCE,
+        produce<Articles>(LOAD_MORE, Strategy.DELIVER_ONLY_ONCE,
                 Factory<Observable<Articles>> { fetchMore() },
                 { view, articles ->
                     loadingMore = false

@@ -126,7 +126,7 @@ class SearchCommunityPresenter : BasePresenter<SearchCommunityInteractor<SearchC
     }
 
     private fun registerProducers() {
-        produce<SearchCommunityInteractor<SearchCommunityEntity>, SearchCommunityEntity>(
+        produce<SearchCommunityEntity>(
                 refreshType,
                 Strategy.DELIVER_ONLY_ONCE, Factory {
             // Refresh always asks for page 1.
@@ -141,7 +141,7 @@ class SearchCommunityPresenter : BasePresenter<SearchCommunityInteractor<SearchC
             interactor.apply { onRefreshSuccess(entity, entity.hasMore()) }
         }, RefreshErrorConsumer())
 
-        produce<SearchCommunityInteractor<SearchCommunityEntity>, SearchCommunityEntity>(
+        produce<SearchCommunityEntity>(
                 moreType,
                 Strategy.DELIVER_ONLY_ONCE, Factory {
             // Asks for page + 1, but page only advances in the success consumer. A failed loadMore
@@ -155,7 +155,7 @@ class SearchCommunityPresenter : BasePresenter<SearchCommunityInteractor<SearchC
         }, MoreErrorConsumer())
 
 
-        produce<SearchCommunityInteractor<SearchCommunityEntity>, SearchCommunityEntity>(
+        produce<SearchCommunityEntity>(
                 contentRefreshType,
                 Strategy.DELIVER_ONLY_ONCE, Factory {
             service.getSearchCommunity(encode(content), 1, isForum, 2, time, sort
@@ -167,7 +167,7 @@ class SearchCommunityPresenter : BasePresenter<SearchCommunityInteractor<SearchC
         }, ContentRefreshErrorConsumer())
 
 
-        produce<SearchCommunityInteractor<SearchCommunityEntity>, ForumCollectEntity>(
+        produce<ForumCollectEntity>(
                 collectType,
                 Strategy.DELIVER_ONLY_ONCE, Factory {
             // collectAction is read here when the request starts, and again in the consumer when

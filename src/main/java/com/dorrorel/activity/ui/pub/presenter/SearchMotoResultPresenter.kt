@@ -58,7 +58,7 @@ class SearchMotoResultPresenter : BasePresenter<SearchMotoResultInteractor>() {
     }
 
     private fun registerRefreshProducer() {
-        produce<SearchMotoResultInteractor, SearchMotoResultResp>(refreshType
+        produce<SearchMotoResultResp>(refreshType
                 , Strategy.DELIVER_ONLY_ONCE, Factory {
             // Offset advances only on success. For example, a refresh fetches 0–19 and offset
             // becomes 20; more fetches 20–39 and offset becomes 40. A failed more keeps the
@@ -73,7 +73,7 @@ class SearchMotoResultPresenter : BasePresenter<SearchMotoResultInteractor>() {
     }
 
     private fun registerMoreProducer() {
-        produce<SearchMotoResultInteractor, SearchMotoResultResp>(moreType
+        produce<SearchMotoResultResp>(moreType
                 , Strategy.DELIVER_ONLY_ONCE, Factory {
             service.getSearchMotoData(searchContent, offset, limit, cityId, changeError).map(mapper).async()
         }, BiConsumer { interactor, data ->

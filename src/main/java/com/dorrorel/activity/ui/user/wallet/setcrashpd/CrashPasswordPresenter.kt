@@ -65,7 +65,7 @@ class CrashPasswordPresenter : BasePresenter<CrashPasswordInteractor>() {
 
         // Any thrown error is reported only as the generic network-error text. Server rejections
         // come through onSetPwSuccess instead.
-        produce<CrashPasswordInteractor, UserSaveResp>(REQ_ID_SAVE, Strategy.DELIVER_ONLY_ONCE, {
+        produce<UserSaveResp>(REQ_ID_SAVE, Strategy.DELIVER_ONLY_ONCE, {
             buildRequest()
         }, { crashPasswordInteractor, data ->
             crashPasswordInteractor.onSetPwSuccess(data)

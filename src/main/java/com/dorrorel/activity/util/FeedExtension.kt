@@ -1,5 +1,7 @@
 package com.dorrorel.activity.util
 
+import android.content.Context
+import android.os.Parcelable
 import com.dorrorel.activity.ui.articles.ArticleXAttitudeDetailFragment
 import com.dorrorel.activity.ui.articles.XTVInfoVideoListFragment
 import com.dorrorel.activity.ui.topic.TopicHomeFragment
@@ -24,15 +26,15 @@ fun <T : BaseFeedEntity> ContextHelper?.toFeedDetail(entity: T): Boolean {
     // any unlisted type return false, so the caller can route them elsewhere.
     when (entity.type) {
         1 -> {
-            toArticleDetail(this@toFeedDetail?.context, entity.id)
+            this@toFeedDetail?.context.toArticleDetail(entity.id)
             return true
         }
         2 -> {
-            toPostDetail(this@toFeedDetail?.context, entity.id)
+            this@toFeedDetail?.context.toPostDetail(entity.id)
             return true
         }
         3 -> {
-            navigateImagesWithComment(this@toFeedDetail?.context, entity.id, null)
+            this@toFeedDetail?.context.navigateImagesWithComment<Parcelable>(entity.id, null)
             return true
         }
         4 -> {
@@ -90,9 +92,21 @@ fun <T : BaseFeedEntity> ContextHelper?.toFeedDetail(entity: T): Boolean {
         }
         19 -> {
             // The entity type is forwarded so the detail page receives the same type code.
-            toVideoDetail(this?.context, entity.id, entity.type, false)
+            this?.context.toVideoDetail(entity.id, entity.type, false)
             return true
         }
     }
     return false
 }
+
+/**
+ * [toFeedDetail] with the page as an argument.
+ */
+@JvmName("toFeedDetailOf")
+fun <T : BaseFeedEntity> toFeedDetail(helper: ContextHelper?, entity: T): Boolean = helper.toFeedDetail(entity)
+
+/**
+ * [toVideosList] with the context as an argument.
+ */
+@JvmName("toVideosListOf")
+fun <T : BaseFeedEntity> toVideosList(context: Context?, entity: T) = context.toVideosList(entity)

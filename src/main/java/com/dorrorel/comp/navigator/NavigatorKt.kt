@@ -34,7 +34,7 @@ fun navigateToWebView(helper: ContextHelper, url: String, forceShare: Boolean? =
 fun Postcard.navigate(context: Context? = null, requestCode:Int? = null, i: Int = 1) {
     // The debug callback is attached only in develop builds.
     val callback = if (sIsDevelop()) {
-        DebugNavigationCallBack.INSTANCE
+        DebugNavigationCallBack.getINSTANCE()
     } else {
         null
     }

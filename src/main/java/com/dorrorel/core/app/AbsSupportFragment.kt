@@ -45,6 +45,9 @@ abstract class AbsSupportFragment<P : Presenter<*>> : SwipeBackFragment(), IButt
         }
     }
 
+    /** The view that onCreateView made; callers use it while it exists. */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (!isOnContentViewBindIgnored()) {
             val viewOrLayoutId = onContentViewBind(container, savedInstanceState)

@@ -37,6 +37,5 @@ data class CommentReplyEntity constructor(
     val isCheckOkay: Boolean
         get() = status == 0
 
-    override val itemType: Int
-        get() = COMMENT_REPLY_ITEM_TYPE
+    override fun getItemType(): Int = COMMENT_REPLY_ITEM_TYPE
 }

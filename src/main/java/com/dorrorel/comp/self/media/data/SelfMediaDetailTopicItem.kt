@@ -43,8 +43,7 @@ data class SelfMediaDetailTopicItem(
      * Worked out on every read from type and imageUrl, so the stored mItemType is never used. The
      * checks run in order, so type 19 wins over any image count.
      */
-    override val itemType: Int
-        get() = when {
+    override fun getItemType(): Int = when {
             type == 19 -> SELF_MEDIA_DETAIL_VIDEO
             // A null list gives null != 2, which is true, so a null list and lists of 0, 1 or 3+
             // URLs all use the single-image layout. Only exactly two URLs give

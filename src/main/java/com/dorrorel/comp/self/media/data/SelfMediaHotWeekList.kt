@@ -55,8 +55,7 @@ data class SelfMediaHotWeekList(
 ) : Parcelable, MultiItemEntity {
 
     // 三张图片时使用多图样式
-    override val itemType: Int
-        get() {
+    override fun getItemType(): Int {
             // Only exactly three images give 52; null, empty or other counts give 51, e.g. 4
             // images gives 51. It is recomputed from imgs on every read.
             return if ((imgs?.size ?: 0) == 3) 52 else 51

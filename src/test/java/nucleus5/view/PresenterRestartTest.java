@@ -1,0 +1,69 @@
+package nucleus5.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import io.reactivex.subjects.PublishSubject;
+import nucleus5.factory.ReflectionPresenterFactory;
+import nucleus5.factory.RequiresPresenter;
+import nucleus5.presenter.RxPresenter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A presenter outlives its view's recreation, and a restartableFirst answer reaches the new view once. */
+@RunWith(RobolectricTestRunner.class)
+public class PresenterRestartTest {
+
+    static final PublishSubject<String> ANSWERS = PublishSubject.create();
+
+    public static class LoadPresenter extends RxPresenter<List<String>> {
+        @Override
+        protected void onCreate(Bundle savedState) {
+            super.onCreate(savedState);
+            restartableFirst(1, () -> ANSWERS, List::add, (view, error) -> view.add("error"));
+        }
+    }
+
+    @RequiresPresenter(LoadPresenter.class)
+    static class Screen {
+    }
+
+    @Test
+    public void presenterSurvivesRestartAndDeliversOnce() {
+        PresenterLifecycleDelegate<LoadPresenter> before =
+                new PresenterLifecycleDelegate<>(ReflectionPresenterFactory.<LoadPresenter>fromViewClass(Screen.class));
+        List<String> oldView = new ArrayList<>();
+        before.onResume(oldView);
+        LoadPresenter presenter = before.getPresenter();
+        presenter.start(1);
+        before.onDropView();
+        Bundle saved = before.onSaveInstanceState();
+        before.onDestroy(false);
+
+        ANSWERS.onNext("page");
+
+        PresenterLifecycleDelegate<LoadPresenter> after =
+                new PresenterLifecycleDelegate<>(ReflectionPresenterFactory.<LoadPresenter>fromViewClass(Screen.class));
+        after.onRestoreInstanceState(saved);
+        List<String> newView = new ArrayList<>();
+        after.onResume(newView);
+        assertSame(presenter, after.getPresenter());
+        assertEquals(Collections.singletonList("page"), newView);
+
+        after.onDropView();
+        after.onResume(newView);
+        ANSWERS.onNext("again");
+        assertEquals(Collections.singletonList("page"), newView);
+        assertTrue(oldView.isEmpty());
+        after.onDestroy(true);
+    }
+}

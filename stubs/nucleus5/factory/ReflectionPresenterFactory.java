@@ -8,10 +8,10 @@ public class ReflectionPresenterFactory<P extends Presenter> implements Presente
     private final Class<P> presenterClass;
 
     /** A view class without @RequiresPresenter gets a factory that makes no presenter (null). */
-    @SuppressWarnings("unchecked")
-    public static <P extends Presenter> ReflectionPresenterFactory<P> fromViewClass(Class<?> viewClass) {
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static ReflectionPresenterFactory fromViewClass(Class<?> viewClass) {
         RequiresPresenter annotation = viewClass.getAnnotation(RequiresPresenter.class);
-        return new ReflectionPresenterFactory<>(annotation == null ? null : (Class<P>) annotation.value());
+        return new ReflectionPresenterFactory(annotation == null ? null : annotation.value());
     }
 
     public ReflectionPresenterFactory(Class<P> presenterClass) {

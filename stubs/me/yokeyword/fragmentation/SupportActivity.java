@@ -1,6 +1,7 @@
 // Stand-in for Fragmentation's SupportActivity: hosts support fragments and gives back presses to the shown one first.
 package me.yokeyword.fragmentation;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
@@ -14,6 +15,11 @@ public class SupportActivity extends AppCompatActivity implements ISupportActivi
     @Override
     public SupportActivityDelegate getSupportDelegate() {
         return delegate;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     @Override

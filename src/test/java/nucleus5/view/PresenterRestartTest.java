@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.List;
 
 import io.reactivex.subjects.PublishSubject;
+import nucleus5.factory.PresenterFactory;
 import nucleus5.factory.ReflectionPresenterFactory;
 import nucleus5.factory.RequiresPresenter;
 import nucleus5.presenter.RxPresenter;
@@ -37,10 +38,15 @@ public class PresenterRestartTest {
     static class Screen {
     }
 
+    @SuppressWarnings("unchecked")
+    private static PresenterFactory<LoadPresenter> factory() {
+        return ReflectionPresenterFactory.fromViewClass(Screen.class);
+    }
+
     @Test
     public void presenterSurvivesRestartAndDeliversOnce() {
         PresenterLifecycleDelegate<LoadPresenter> before =
-                new PresenterLifecycleDelegate<>(ReflectionPresenterFactory.<LoadPresenter>fromViewClass(Screen.class));
+                new PresenterLifecycleDelegate<>(factory());
         List<String> oldView = new ArrayList<>();
         before.onResume(oldView);
         LoadPresenter presenter = before.getPresenter();
@@ -52,7 +58,7 @@ public class PresenterRestartTest {
         ANSWERS.onNext("page");
 
         PresenterLifecycleDelegate<LoadPresenter> after =
-                new PresenterLifecycleDelegate<>(ReflectionPresenterFactory.<LoadPresenter>fromViewClass(Screen.class));
+                new PresenterLifecycleDelegate<>(factory());
         after.onRestoreInstanceState(saved);
         List<String> newView = new ArrayList<>();
         after.onResume(newView);

@@ -18,7 +18,7 @@ public class SupportActivity extends AppCompatActivity implements ISupportActivi
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    protected void onSaveInstanceState(@android.support.annotation.Nullable Bundle outState) {
         super.onSaveInstanceState(outState);
     }
 

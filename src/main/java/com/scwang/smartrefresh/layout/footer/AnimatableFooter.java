@@ -134,8 +134,8 @@ public class AnimatableFooter extends InternalAbstract implements RefreshFooter 
                 loadEndView.setVisibility(GONE);
                 break;
             case STATUS_LOADING:
-                loadingView.setVisibility(GONE);
-                loadFailView.setVisibility(VISIBLE);
+                loadingView.setVisibility(VISIBLE);
+                loadFailView.setVisibility(GONE);
                 loadEndView.setVisibility(GONE);
                 break;
             case STATUS_END:
@@ -144,8 +144,8 @@ public class AnimatableFooter extends InternalAbstract implements RefreshFooter 
                 loadEndView.setVisibility(VISIBLE);
                 break;
             case STATUS_FAIL:
-                loadingView.setVisibility(VISIBLE);
-                loadFailView.setVisibility(GONE);
+                loadingView.setVisibility(GONE);
+                loadFailView.setVisibility(VISIBLE);
                 loadEndView.setVisibility(GONE);
                 break;
         }

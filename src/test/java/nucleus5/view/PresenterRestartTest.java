@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.os.Bundle;
 
 import java.util.ArrayList;
@@ -19,9 +20,11 @@ import nucleus5.presenter.RxPresenter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** A presenter outlives its view's recreation, and a restartableFirst answer reaches the new view once. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class PresenterRestartTest {
 
     static final PublishSubject<String> ANSWERS = PublishSubject.create();

@@ -3,6 +3,8 @@ package com.chad.library.adapter.base;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -18,17 +20,20 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.Robolectric;
 
 /** The adapter binds its items to their rows and asks for more once the load-more row shows. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class QuickAdapterLoadMoreTest {
 
     private int requests;
 
     @Test
     public void bindsItemsAndRequestsMoreAtTheEnd() {
-        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(list.getContext()));
         BaseQuickAdapter<String, BaseViewHolder> adapter =
                 new BaseQuickAdapter<String, BaseViewHolder>(android.R.layout.simple_list_item_1, new ArrayList<>(Arrays.asList("a", "b"))) {
@@ -60,7 +65,8 @@ public class QuickAdapterLoadMoreTest {
         });
         adapter.setOnLoadMoreListener(() -> requests++, list);
         list.setAdapter(adapter);
-        layOut(list);
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(3, list.getChildCount());
         assertEquals("b", ((TextView) list.getChildAt(1).findViewById(android.R.id.text1)).getText().toString());
@@ -69,15 +75,8 @@ public class QuickAdapterLoadMoreTest {
 
         adapter.addData(Arrays.asList("c"));
         adapter.loadMoreEnd();
-        layOut(list);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, requests);
         assertEquals(View.VISIBLE, list.getChildAt(3).findViewById(R.id.widgets_load_end_view).getVisibility());
-    }
-
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

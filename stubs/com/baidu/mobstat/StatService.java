@@ -1,12 +1,10 @@
-// Stand-in for the Baidu mobile statistics SDK's StatService (the served 4.0.7.6 has no autoTrace): statistics are not collected or sent.
+// Stand-in for Baidu's statistics SDK (its served jar fails bytecode verification on this JVM and lacks autoTrace):
+// counts nothing and sends nothing.
 package com.baidu.mobstat;
 
 import android.content.Context;
 
-public final class StatService {
-
-    private StatService() {
-    }
+public class StatService {
 
     public static void autoTrace(Context context) {
     }

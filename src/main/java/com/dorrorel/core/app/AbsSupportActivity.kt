@@ -27,7 +27,7 @@ abstract class AbsSupportActivity<P : Presenter<*>> : SwipeBackActivity(), IButt
     init {
         // The factory is built from the concrete subclass in init, so it exists before onCreate
         // restores presenter state.
-        presenterDelegate = PresenterLifecycleDelegate(ReflectionPresenterFactory.fromViewClass<P>(javaClass) as PresenterFactory<P>)
+        presenterDelegate = PresenterLifecycleDelegate(ReflectionPresenterFactory.fromViewClass(javaClass) as PresenterFactory<P>)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -28,7 +28,7 @@ abstract class AbsSupportFragment<P : Presenter<*>> : SwipeBackFragment(), IButt
     private val presenterDelegate: PresenterLifecycleDelegate<P>
 
     init {
-        presenterDelegate = PresenterLifecycleDelegate(ReflectionPresenterFactory.fromViewClass<P>(javaClass) as PresenterFactory<P>)
+        presenterDelegate = PresenterLifecycleDelegate(ReflectionPresenterFactory.fromViewClass(javaClass) as PresenterFactory<P>)
     }
 
 

@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
 /**
  * Serves each registered path (relative to the host, e.g. "app/start/launchAds") for any method. A path's handler
  * returns the "data" of the app's answer shape {"status":1,"msg":"","data":...}; a {@link Failure} answers status 0
- * with its message. "files/&lt;name&gt;" serves the store's files. A request that carries a "token" header must carry
+ * with its message. "static/&lt;name&gt;" serves the store's files. A request that carries a "token" header must carry
  * the lower-case hex MD5 of its full address (as the app signs it). In served text, "${host}" stands for this
  * server's address, so that seeds can point at its files.
  */
@@ -106,8 +106,8 @@ public final class BackendServer {
                 send(exchange, 403, "text/plain", "bad token".getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            if (path.startsWith("files/")) {
-                byte[] bytes = store.file(decode(path.substring(6)));
+            if (path.startsWith("static/")) {
+                byte[] bytes = store.file(decode(path.substring(7)));
                 if (bytes == null) {
                     send(exchange, 404, "text/plain", new byte[0]);
                 } else {

@@ -11,13 +11,15 @@ import java.io.IOException;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.stream.Stream;
 
 /**
- * The backend's data. A value is any JSON under a name ("launchAds", "users", ...); a file is bytes under a name,
- * served at "files/&lt;name&gt;". Callers lock on the store while they read and change a value in several steps.
+ * The backend's data. A value is any JSON under a name ("launchAds", "users", ...); a file is bytes under a name
+ * (a relative path such as "html/privacy.html"), served at "static/&lt;name&gt;". Callers lock on the store while they read and change a value in several steps.
  */
 public final class Store {
     private final JsonObject values = new JsonObject();
@@ -88,8 +90,8 @@ public final class Store {
     }
 
     /**
-     * Fills the store from a seed folder: its "*.json" files as values (see {@link #load}) and every file of its
-     * "files" folder as a file under its own name.
+     * Fills the store from a seed folder: its "*.json" files as values (see {@link #load}) and every file under its
+     * "static" folder as a file named by its path there.
      */
     public Store loadFolder(File folder) throws IOException {
         File[] seeds = folder.listFiles((dir, n) -> n.endsWith(".json"));
@@ -100,10 +102,12 @@ public final class Store {
                 }
             }
         }
-        File[] contents = new File(folder, "files").listFiles(File::isFile);
-        if (contents != null) {
-            for (File f : contents) {
-                putFile(f.getName(), Files.readAllBytes(f.toPath()));
+        Path root = new File(folder, "static").toPath();
+        if (Files.isDirectory(root)) {
+            try (Stream<Path> paths = Files.walk(root)) {
+                for (Path p : (Iterable<Path>) paths.filter(Files::isRegularFile)::iterator) {
+                    putFile(root.relativize(p).toString().replace(File.separatorChar, '/'), Files.readAllBytes(p));
+                }
             }
         }
         return this;

@@ -24,6 +24,9 @@ public class AppCrashCapture implements Thread.UncaughtExceptionHandler {
     private Thread.UncaughtExceptionHandler previousHandler;
 
     public void init() {
+        // Takes over from the handler in place, which still gets what this one can't report.
+        previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
     @Override
@@ -55,6 +58,8 @@ public class AppCrashCapture implements Thread.UncaughtExceptionHandler {
             // own extra either way.
             intent.putExtra("output_path", path);
             intent.putExtra("stack_trace", report);
+            // Started from the application context, so it needs a task of its own.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             XcarKt.sGetApplicationContext().startActivity(intent);
 
             //退出进程

@@ -1,0 +1,118 @@
+package com.dorrorel.activity.ui.navigation;
+
+import android.Manifest;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+import com.dorrorel.activity.API;
+import com.dorrorel.activity.BuildConfig;
+import com.dorrorel.activity.Constants;
+import com.dorrorel.activity.R;
+import com.dorrorel.activity.ui.base.BaseActivity;
+import com.dorrorel.comp.navigator.NavigatorKt;
+import com.dorrorel.core.utils.SharePreferenceUtil;
+
+import java.util.List;
+
+/**
+ * The launcher screen. It asks for the privacy consent where one is due, then shows the first-run
+ * guide once per version, or else checks the permissions and hands over to the splash ad.
+ */
+public class EntryActivity extends BaseActivity implements UserPrivacyProtocolDialog.OnUserProtocolListener {
+
+    /**
+     * The splash screen, told when the permission check is over.
+     */
+    public interface PermissionCheckedListener {
+        void onPermissionChecked();
+    }
+
+    private static final String KEY_LAST_VERSION_NAME = "last_version_name";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_entry);
+        if (savedInstanceState == null) {
+            // The launch extras (a push's, when a notification started the app) go to the splash,
+            // which hands them on once the main screen is up.
+            AdsPictureFragment fragment = new AdsPictureFragment();
+            fragment.setArguments(getIntent().getExtras());
+            loadRootFragment(R.id.entry_container, fragment);
+        }
+        post(new EntryActivity$1(this));
+        post(new EntryActivity$2(this));
+    }
+
+    @Override
+    public boolean isAutoSign() {
+        return false;
+    }
+
+    @Override
+    public boolean isSevenDayAction() {
+        return false;
+    }
+
+    void showPrivacyProtocol() {
+        UserPrivacyProtocolDialogKt.showPrivacyProtocolDialog(getFragmentManager(), "user_privacy_protocol",
+                getString(R.string.text_privacy_protocol_detail), true, this);
+    }
+
+    /**
+     * A new version (or a first install) shows the guide, which ends in the main screen;
+     * otherwise the splash ad runs once the permissions are checked.
+     */
+    void proceedToApp() {
+        SharedPreferences prefs = getSharedPreferences(Constants.XMLFileName.ENTRY_LAST_VERSION_NAME, MODE_PRIVATE);
+        if (!BuildConfig.VERSION_NAME.equals(prefs.getString(KEY_LAST_VERSION_NAME, null))) {
+            prefs.edit().putString(KEY_LAST_VERSION_NAME, BuildConfig.VERSION_NAME).apply();
+            GuidanceMapFragment.open(this, false);
+            finish();
+            return;
+        }
+        checkPermissions();
+    }
+
+    private void checkPermissions() {
+        Dexter.checkPermissions(new MultiplePermissionsListener() {
+            @Override
+            public void onPermissionsChecked(MultiplePermissionsReport report) {
+                // The app runs with what was granted; the splash goes on either way.
+                if (getTopFragment() instanceof PermissionCheckedListener) {
+                    ((PermissionCheckedListener) getTopFragment()).onPermissionChecked();
+                }
+            }
+
+            @Override
+            public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+                token.continuePermissionRequest();
+            }
+        }, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    @Override
+    public void onAgree() {
+        SharePreferenceUtil.setValue(this, Constants.XMLFileName.USER_PRIVACY_PROTOCOL, true);
+        proceedToApp();
+    }
+
+    /**
+     * The protocol's full text is a page of the backend; its link is relative to the host.
+     */
+    @Override
+    public void onOpenUrl(String url) {
+        NavigatorKt.navigateToWebView(this, url.contains("://") ? url : API.HTTPS_HOST + url, false);
+    }
+
+    @Override
+    public void onRefuse() {
+        finish();
+    }
+}

@@ -1,0 +1,85 @@
+package com.dorrorel.activity.ui.navigation;
+
+import android.Manifest;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+import com.dorrorel.activity.R;
+import com.dorrorel.activity.ui.base.BaseActivity;
+import com.dorrorel.activity.ui.navigation.Event.NavigationJumpEvent;
+import com.dorrorel.activity.ui.navigation.util.StartupWebUtil;
+import com.dorrorel.core.AbsActivity;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.List;
+
+/**
+ * Opens the app from a web link ("...?action=...&id=..."). With the main screen up the link's
+ * action runs at once; on a cold start the splash runs first and the main screen takes the link.
+ */
+public class EntryFromWebActivity extends BaseActivity {
+
+    /**
+     * The splash screen, told when the permission check of a web start is over.
+     */
+    public interface WebStartupPermissionCheckedListener {
+        void onPermissionCheckedWebStartup();
+    }
+
+    private String url;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Uri data = getIntent().getData();
+        url = data == null ? null : data.toString();
+        if (AbsActivity.mainHomeLoadCompleted) {
+            post(new EntryFromWebActivity$1(this));
+            return;
+        }
+        setContentView(R.layout.activity_entry);
+        EventBus.getDefault().postSticky(new NavigationJumpEvent.StartUpFromWebEvent(url));
+        if (savedInstanceState == null) {
+            loadRootFragment(R.id.entry_container, new AdsPictureFragment());
+        }
+        checkPermissions();
+    }
+
+    @Override
+    public boolean isAutoSign() {
+        return false;
+    }
+
+    @Override
+    public boolean isSevenDayAction() {
+        return false;
+    }
+
+    void startFromWeb() {
+        StartupWebUtil.startUp(this, url);
+        finish();
+    }
+
+    private void checkPermissions() {
+        Dexter.checkPermissions(new MultiplePermissionsListener() {
+            @Override
+            public void onPermissionsChecked(MultiplePermissionsReport report) {
+                if (getTopFragment() instanceof WebStartupPermissionCheckedListener) {
+                    ((WebStartupPermissionCheckedListener) getTopFragment()).onPermissionCheckedWebStartup();
+                }
+            }
+
+            @Override
+            public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+                token.continuePermissionRequest();
+            }
+        }, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+}

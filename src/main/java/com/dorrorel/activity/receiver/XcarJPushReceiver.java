@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
-import com.dorrorel.activity.ui.navigation.EntryFromWebActivity;
 import com.dorrorel.comp.navigator.IPendingActivityLauncher;
 import com.dorrorel.comp.navigator.IPendingActivityLauncherKt;
 
@@ -110,12 +109,13 @@ public class XcarJPushReceiver extends JPushReceiver {
 
         @Override
         public void clickNotification(Context context) {
-            // The notification itself opens the app; a link goes on to its page.
+            // The notification itself opens the app; a link goes on to its page through the web
+            // entry.
             if (TextUtils.isEmpty(url)) {
                 return;
             }
-            Intent intent = new Intent(context, EntryFromWebActivity.class);
-            intent.setData(Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.setPackage(context.getPackageName());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }

@@ -141,8 +141,7 @@ class NavigationCommunityBottomView : AbsNavigationBottomView {
 
     }
 
-    override val position: Int
-        get() = BOTTOM_VIEW_POSITION_COMMUNITY
+    override fun getPosition() = BOTTOM_VIEW_POSITION_COMMUNITY
 
     /**
      * Drops the expand/collapse animation and puts the local animation back as the background. If

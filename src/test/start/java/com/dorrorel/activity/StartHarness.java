@@ -1,0 +1,268 @@
+package com.dorrorel.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.IntentService;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.dorrorel.core.network.OkHttpClientInstance;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import backend.Store;
+
+/**
+ * Runs the app's start under Robolectric as a device would: the backend stand-in answers for the
+ * backend, each activity the app starts is created in turn, started services run, and the clock
+ * moves on while other threads answer.
+ */
+public final class StartHarness {
+    private static BackendServer backend;
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private Activity current;
+
+    /**
+     * The backend stand-in (one a test JVM); the app's host is pointed at it before the app's
+     * backend addresses are first read.
+     */
+    public static synchronized BackendServer backend() {
+        if (backend == null) {
+            try {
+                backend = new BackendServer(new Store()).start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty(API.HOST_PROPERTY, backend.host());
+        }
+        return backend;
+    }
+
+    /**
+     * Before MyApplication starts. ARouter finds its generated route classes by scanning dex files,
+     * which the JVM has none of: they are handed over in its cache as the register plugin hands
+     * them over on a phone build. Fresco's SoLoader wants a library folder.
+     */
+    static void beforeStart(Application app) {
+        backend();
+        Set<String> routes = new HashSet<>();
+        for (String module : new String[]{"arouterapi", "app"}) {
+            for (String kind : new String[]{"Root", "Providers", "Interceptors"}) {
+                String name = "com.alibaba.android.arouter.routes.ARouter$$" + kind + "$$" + module;
+                try {
+                    Class.forName(name);
+                    routes.add(name);
+                } catch (ClassNotFoundException e) {
+                    // this module has no routes of this kind
+                }
+            }
+        }
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+            app.getSharedPreferences("SP_AROUTER_CACHE", 0).edit()
+                    .putStringSet("ROUTER_MAP", routes)
+                    .putString("LAST_VERSION_NAME", info.versionName)
+                    .putInt("LAST_VERSION_CODE", info.versionCode)
+                    .commit();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        File lib = new File(app.getCacheDir(), "lib");
+        lib.mkdirs();
+        app.getApplicationInfo().nativeLibraryDir = lib.getPath();
+    }
+
+    /**
+     * After MyApplication started: Fresco's native memory chunks don't run on the JVM, so its
+     * pipeline is set up again on Java ones (images decode where Robolectric's graphics allow).
+     */
+    static void afterStart(Application app) {
+        Fresco.initialize(app, OkHttpImagePipelineConfigFactory.newBuilder(app, OkHttpClientInstance.INSTANCE.getClient())
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .build());
+    }
+
+    public Store store() {
+        return backend().store();
+    }
+
+    /** The city the user chose on an earlier start, as the app keeps it. */
+    public void usedCity(long provinceId, String province, long cityId, String city) {
+        app.getSharedPreferences("_location_utils", 0).edit()
+                .putString("_province_id", String.valueOf(provinceId)).putString("_province_name", province)
+                .putString("_city_id", String.valueOf(cityId)).putString("_city_name", city)
+                .commit();
+    }
+
+    /** Starts the manifest's launcher activity. */
+    public Activity launch() {
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Creates and resumes the activity the intent names (or resolves to). */
+    public Activity start(Intent intent) {
+        String name;
+        if (intent.getComponent() != null) {
+            name = intent.getComponent().getClassName();
+        } else {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                throw new IllegalStateException("no activity for " + intent);
+            }
+            name = info.activityInfo.name;
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.add(controller);
+            current = controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        run(0);
+        return current;
+    }
+
+    /** Starts the next activity the app asked for, or returns null when it asked for none. */
+    public Activity follow() {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return next == null ? null : start(next);
+    }
+
+    /** Follows the started activities until one of the type is reached (null if none is). */
+    public <T extends Activity> T followTo(Class<T> type, long maxMillis) {
+        long end = maxMillis;
+        for (long t = 0; t <= end; t += 50) {
+            for (Activity a; (a = follow()) != null; ) {
+                if (type.isInstance(a)) {
+                    return type.cast(a);
+                }
+            }
+            runServices();
+            run(50);
+        }
+        return null;
+    }
+
+    /** Runs the IntentServices the app started, as the system would. */
+    public void runServices() {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            try {
+                Class<?> type = Class.forName(intent.getComponent().getClassName());
+                if (IntentService.class.isAssignableFrom(type)) {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends IntentService> service = (Class<? extends IntentService>) type;
+                    Robolectric.buildIntentService(service, intent).create().handleIntent().destroy();
+                }
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * Lets the app run for the time on its clock: what the main thread has due in it runs, and the
+     * network and other threads get real time to answer.
+     */
+    public void run(long millis) {
+        long step = Math.min(50, Math.max(millis, 1));
+        for (long t = 0; t <= millis; t += step) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis == 0 ? 0 : step));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the app until the condition holds; false when it didn't within the time. */
+    public boolean runUntil(BooleanSupplier condition, long maxMillis) {
+        for (long t = 0; t <= maxMillis; t += 50) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            runServices();
+            run(50);
+        }
+        return condition.getAsBoolean();
+    }
+
+    public Activity current() {
+        return current;
+    }
+
+    /** The view of the current screen (or of its dialog) with the id of that name. */
+    public View view(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(id) : null;
+        return view != null ? view : current.getWindow().getDecorView().findViewById(id);
+    }
+
+    /** The texts shown on the current screen and its dialog, in the order of its views. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collect(current.getWindow().getDecorView(), texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Ends every activity started, last first (as leaving the app would). */
+    public void close() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            try {
+                controllers.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // an activity that finished itself is gone already
+            }
+        }
+        controllers.clear();
+    }
+}

@@ -1,0 +1,54 @@
+package com.dorrorel.activity.ui.navigation;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.preference.PreferenceManager;
+
+import com.dorrorel.activity.StartHarness;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** A1: the launcher asks for the privacy consent where it is due, then shows the splash ad of the backend. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class EntryActivityTest {
+    private final StartHarness harness = new StartHarness();
+
+    @After
+    public void close() {
+        harness.close();
+    }
+
+    @Test
+    public void consentThenSplashAdThenMain() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        // A later start of this version, with the consent withdrawn and a city chosen.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("user_privacy_protocol", false).commit();
+        app.getSharedPreferences("entry_last_ver_name", 0).edit().putString("last_version_name", "9.6.1").commit();
+        harness.usedCity(1, "北京", 1, "北京");
+        harness.store().put("launchAds", "{\"_id\":7,\"type\":20,\"imageUrl\":[\"${host}static/ads/a.png\"]}");
+
+        harness.launch();
+        assertTrue(harness.texts().toString(), harness.texts().contains(app.getString(com.dorrorel.activity.R.string.text_privacy_protocol_agree)));
+        harness.view("tv_agree").performClick();
+        harness.run(100);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("user_privacy_protocol", false));
+
+        harness.followTo(android.app.Activity.class, 500); // the permission check
+        assertTrue(harness.runUntil(() -> harness.store() != null
+                && StartHarness.backend().served().contains("app/start/launchAds"), 3000));
+        // Without the ad image shown the splash goes on after 3 s.
+        assertNotNull(harness.followTo(NavigationActivity.class, 6000));
+    }
+}

@@ -28,7 +28,7 @@ abstract class AbsSupportFragment<P : Presenter<*>> : SwipeBackFragment(), IButt
     private val presenterDelegate: PresenterLifecycleDelegate<P>
 
     init {
-        presenterDelegate = PresenterLifecycleDelegate(ReflectionPresenterFactory.fromViewClass<P>(javaClass) as PresenterFactory<P>)
+        presenterDelegate = PresenterLifecycleDelegate(ReflectionPresenterFactory.fromViewClass(javaClass) as PresenterFactory<P>)
     }
 
 
@@ -44,6 +44,9 @@ abstract class AbsSupportFragment<P : Presenter<*>> : SwipeBackFragment(), IButt
             setEdgeLevel(getEdgeLevel(it, 0.33f))
         }
     }
+
+    /** The view that onCreateView made; callers use it while it exists. */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (!isOnContentViewBindIgnored()) {

@@ -144,6 +144,10 @@ public class CarContrast {
         return enable;
     }
 
+    public boolean getEnable() {
+        return enable;
+    }
+
     public void setEnable(boolean enable) {
         this.enable = enable;
     }

@@ -355,6 +355,10 @@ public class Paragraph implements Parcelable {
         return realData;
     }
 
+    public boolean getRealData() {
+        return realData;
+    }
+
     public void setRealData(boolean realData) {
         this.realData = realData;
     }

@@ -79,14 +79,25 @@ public class EntryActivity extends BaseActivity implements UserPrivacyProtocolDi
         checkPermissions();
     }
 
+    /**
+     * The splash goes on once the permissions are checked, with what was granted.
+     */
+    private void onPermissionsChecked() {
+        if (getTopFragment() instanceof PermissionCheckedListener) {
+            ((PermissionCheckedListener) getTopFragment()).onPermissionChecked();
+        }
+    }
+
     private void checkPermissions() {
+        // One permission request at a time: while another runs, the splash goes on without one.
+        if (Dexter.isRequestOngoing()) {
+            onPermissionsChecked();
+            return;
+        }
         Dexter.checkPermissions(new MultiplePermissionsListener() {
             @Override
             public void onPermissionsChecked(MultiplePermissionsReport report) {
-                // The app runs with what was granted; the splash goes on either way.
-                if (getTopFragment() instanceof PermissionCheckedListener) {
-                    ((PermissionCheckedListener) getTopFragment()).onPermissionChecked();
-                }
+                EntryActivity.this.onPermissionsChecked();
             }
 
             @Override

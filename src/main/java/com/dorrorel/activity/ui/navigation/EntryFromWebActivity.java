@@ -66,13 +66,25 @@ public class EntryFromWebActivity extends BaseActivity {
         finish();
     }
 
+    /**
+     * The splash goes on once the permissions are checked, with what was granted.
+     */
+    private void onPermissionsChecked() {
+        if (getTopFragment() instanceof WebStartupPermissionCheckedListener) {
+            ((WebStartupPermissionCheckedListener) getTopFragment()).onPermissionCheckedWebStartup();
+        }
+    }
+
     private void checkPermissions() {
+        // One permission request at a time: while another runs, the splash goes on without one.
+        if (Dexter.isRequestOngoing()) {
+            onPermissionsChecked();
+            return;
+        }
         Dexter.checkPermissions(new MultiplePermissionsListener() {
             @Override
             public void onPermissionsChecked(MultiplePermissionsReport report) {
-                if (getTopFragment() instanceof WebStartupPermissionCheckedListener) {
-                    ((WebStartupPermissionCheckedListener) getTopFragment()).onPermissionCheckedWebStartup();
-                }
+                EntryFromWebActivity.this.onPermissionsChecked();
             }
 
             @Override

@@ -22,6 +22,11 @@ public class PrivacyRequest<T> extends GsonPolicyRequest<T> {
         super(Method.GET, RequestPolicy.CACHE_ONLY, url, type, null, cacheCallBack);
     }
 
+    /** Answers from the network and from the cache, as the policy (DEFAULT unless set) says. */
+    public PrivacyRequest(String url, Type type, CallBack<T> callBack, CacheCallBack<T> cacheCallBack) {
+        super(Method.GET, RequestPolicy.DEFAULT, url, type, callBack, cacheCallBack);
+    }
+
     public PrivacyRequest(int method, RequestPolicy policy, String url, Type type, CallBack<T> callBack) {
         super(method, policy, url, type, callBack, null);
     }

@@ -16,7 +16,7 @@ class ActivityCreatedHook : IHook<Unit, WeakReference<Activity>?> {
 
         if (isInSafeEye && data != null) {
             val activity = data.get()
-            activity?.let { toggle(activity) }
+            activity?.let { activity.toggle() }
         }
     }
 }

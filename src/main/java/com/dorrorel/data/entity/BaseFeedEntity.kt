@@ -83,9 +83,8 @@ open class BaseFeedEntity(
         return resourceNicheType
     }
 
-    fun isTop(): Boolean {
-        return topFlag == 1
-    }
+    val isTop: Boolean
+        get() = topFlag == 1
 
     val isAd: Boolean
         get() = resourceNicheType == ResourceType.RT_AD.type

@@ -132,7 +132,7 @@ class VideoPostHolder(parent: ViewGroup) :
         }
         video.setVideoTime(data.duration)
 
-        bottomView.setShowTop(data.isTop())
+        bottomView.setShowTop(data.isTop)
         bottomView.setShowLable(showLabel)
         bottomView.setShowCount(showCount)
         bottomView.bindData(data, listener, adapterPosition)

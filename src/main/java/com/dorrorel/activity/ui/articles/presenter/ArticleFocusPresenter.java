@@ -712,7 +712,7 @@ public class ArticleFocusPresenter extends PrePresenter<ArticleFocusFragment, Li
             public void onErrorResponse(final VolleyError error) {
                 stashOrRun(new BasePresenter<ArticleFocusFragment>.PresenterRunnableImpl() {
                     @Override
-                    public void iRun(@NonNull UIRunnableHelper helper) {
+                    public void iRun(@NonNull ArticleFocusFragment helper) {
                         applyTo((ArticleFocusFragment) helper);
                     }
 
@@ -727,7 +727,7 @@ public class ArticleFocusPresenter extends PrePresenter<ArticleFocusFragment, Li
                 if (response != null && response.isSuccess()) {
                     stashOrRun(new BasePresenter<ArticleFocusFragment>.PresenterRunnableImpl() {
                         @Override
-                        public void iRun(@NonNull UIRunnableHelper helper) {
+                        public void iRun(@NonNull ArticleFocusFragment helper) {
                             applyTo((ArticleFocusFragment) helper);
                         }
 

@@ -84,7 +84,7 @@ public class ArticleReadPhotographPresenter extends BasePresenter<ArticleReadPho
                 // through stashOrRun.
                 stashOrRun(new PresenterRunnableImpl(){
                     @Override
-                    public void iRun(@NonNull UIRunnableHelper uiRunnableHelper) {
+                    public void iRun(@NonNull ArticleReadPhotographFragment uiRunnableHelper) {
                         dispatchResult((ArticleReadPhotographFragment) uiRunnableHelper);
                     }
 
@@ -98,7 +98,7 @@ public class ArticleReadPhotographPresenter extends BasePresenter<ArticleReadPho
             public void onResponse(Call call, @NonNull final okhttp3.Response httpResponse) throws IOException {
                 stashOrRun(new PresenterRunnableImpl(){
                     @Override
-                    public void iRun(@NonNull UIRunnableHelper uiRunnableHelper) {
+                    public void iRun(@NonNull ArticleReadPhotographFragment uiRunnableHelper) {
                         dispatchResult((ArticleReadPhotographFragment) uiRunnableHelper);
                     }
                     public void dispatchResult(@NonNull ArticleReadPhotographFragment fragment) {

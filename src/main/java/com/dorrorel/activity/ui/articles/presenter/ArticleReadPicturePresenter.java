@@ -83,7 +83,7 @@ public class ArticleReadPicturePresenter extends BasePresenter<ArticleReadPictur
                 // stashOrRun.
                 stashOrRun(new PresenterRunnableImpl(){
                     @Override
-                    public void iRun(@NonNull UIRunnableHelper uiRunnableHelper) {
+                    public void iRun(@NonNull ArticleReadPictureFragment uiRunnableHelper) {
                         dispatchResult((ArticleReadPictureFragment) uiRunnableHelper);
                     }
 
@@ -97,7 +97,7 @@ public class ArticleReadPicturePresenter extends BasePresenter<ArticleReadPictur
             public void onResponse(Call call, @NonNull final okhttp3.Response httpResponse) throws IOException {
                 stashOrRun(new PresenterRunnableImpl(){
                     @Override
-                    public void iRun(@NonNull UIRunnableHelper uiRunnableHelper) {
+                    public void iRun(@NonNull ArticleReadPictureFragment uiRunnableHelper) {
                         dispatchResult((ArticleReadPictureFragment) uiRunnableHelper);
                     }
                     public void dispatchResult(@NonNull ArticleReadPictureFragment fragment) {

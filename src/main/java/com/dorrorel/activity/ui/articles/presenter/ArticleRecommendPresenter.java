@@ -291,7 +291,7 @@ public class ArticleRecommendPresenter extends RefreshAndMorePresenter<ArticleRe
                         if (response.isSuccess()) {
                             stashOrRun(new PresenterRunnableImpl() {
                                 @Override
-                                public void iRun(@NonNull UIRunnableHelper uiObject) {
+                                public void iRun(@NonNull ArticleRecommendFragment uiObject) {
                                     applyToFragment((ArticleRecommendFragment) uiObject);
                                 }
 
@@ -306,7 +306,7 @@ public class ArticleRecommendPresenter extends RefreshAndMorePresenter<ArticleRe
                         } else {
                             stashOrRun(new PresenterRunnableImpl() {
                                 @Override
-                                public void iRun(@NonNull UIRunnableHelper uiObject) {
+                                public void iRun(@NonNull ArticleRecommendFragment uiObject) {
                                     applyToFragment((ArticleRecommendFragment) uiObject);
                                 }
 
@@ -323,7 +323,7 @@ public class ArticleRecommendPresenter extends RefreshAndMorePresenter<ArticleRe
             public void onErrorResponse(VolleyError error) {
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
-                    public void iRun(@NonNull UIRunnableHelper uiObject) {
+                    public void iRun(@NonNull ArticleRecommendFragment uiObject) {
                         applyToFragment((ArticleRecommendFragment) uiObject);
                     }
 
@@ -361,7 +361,7 @@ public class ArticleRecommendPresenter extends RefreshAndMorePresenter<ArticleRe
                         if (response.isSuccess()) {
                             stashOrRun(new PresenterRunnableImpl() {
                                 @Override
-                                public void iRun(@NonNull UIRunnableHelper uiObject) {
+                                public void iRun(@NonNull ArticleRecommendFragment uiObject) {
                                     applyToFragment((ArticleRecommendFragment) uiObject);
                                 }
 
@@ -380,7 +380,7 @@ public class ArticleRecommendPresenter extends RefreshAndMorePresenter<ArticleRe
             public void onErrorResponse(VolleyError error) {
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
-                    public void iRun(@NonNull UIRunnableHelper uiObject) {
+                    public void iRun(@NonNull ArticleRecommendFragment uiObject) {
                         applyToFragment((ArticleRecommendFragment) uiObject);
                     }
 
@@ -427,7 +427,7 @@ public class ArticleRecommendPresenter extends RefreshAndMorePresenter<ArticleRe
             public void onErrorResponse(VolleyError error) {
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
-                    public void iRun(@NonNull UIRunnableHelper uiObject) {
+                    public void iRun(@NonNull ArticleRecommendFragment uiObject) {
                         applyToFragment((ArticleRecommendFragment) uiObject);
                     }
 
@@ -440,7 +440,7 @@ public class ArticleRecommendPresenter extends RefreshAndMorePresenter<ArticleRe
             public void handleCollectEntity(final CommEntity entity1) {
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
-                    public void iRun(@NonNull UIRunnableHelper uiObject) {
+                    public void iRun(@NonNull ArticleRecommendFragment uiObject) {
                         applyToFragment((ArticleRecommendFragment) uiObject);
                     }
 
@@ -491,7 +491,7 @@ public class ArticleRecommendPresenter extends RefreshAndMorePresenter<ArticleRe
             public void onErrorResponse(VolleyError error) {
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
-                    public void iRun(@NonNull UIRunnableHelper uiObject) {
+                    public void iRun(@NonNull ArticleRecommendFragment uiObject) {
                         applyToFragment((ArticleRecommendFragment) uiObject);
                     }
 
@@ -504,7 +504,7 @@ public class ArticleRecommendPresenter extends RefreshAndMorePresenter<ArticleRe
             public void handleReportEntity(final CommEntity entity1) {
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
-                    public void iRun(@NonNull UIRunnableHelper uiObject) {
+                    public void iRun(@NonNull ArticleRecommendFragment uiObject) {
                         applyToFragment((ArticleRecommendFragment) uiObject);
                     }
 
@@ -555,7 +555,7 @@ public class ArticleRecommendPresenter extends RefreshAndMorePresenter<ArticleRe
             public void handleVoteResponse(final AttitudeVoteResponse vote) {
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
-                    public void iRun(@NonNull UIRunnableHelper uiObject) {
+                    public void iRun(@NonNull ArticleRecommendFragment uiObject) {
                         applyToFragment((ArticleRecommendFragment) uiObject);
                     }
 

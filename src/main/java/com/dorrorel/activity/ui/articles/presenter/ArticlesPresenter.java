@@ -159,7 +159,7 @@ public class ArticlesPresenter extends BasePresenter<ArticlesFragment> implement
             Tracker.INSTANCE.trackEvent("ArticlesBug",map);
             stashOrRun(new PresenterRunnableImpl() {
                 @Override
-                public void iRun(@NonNull UIRunnableHelper helper) {
+                public void iRun(@NonNull ArticlesFragment helper) {
                     applySubscriptions((ArticlesFragment) helper);
                 }
 
@@ -306,7 +306,7 @@ public class ArticlesPresenter extends BasePresenter<ArticlesFragment> implement
             public void handleOrderNum(@Nullable final PersonalCenterMsgNumber msgNumber) {
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
-                    public void iRun(@NonNull UIRunnableHelper helper) {
+                    public void iRun(@NonNull ArticlesFragment helper) {
                         applyOrderNum((ArticlesFragment) helper);
                     }
 

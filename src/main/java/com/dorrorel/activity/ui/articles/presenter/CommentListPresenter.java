@@ -266,7 +266,7 @@ public class CommentListPresenter extends RefreshAndMorePresenter<CommentListFra
                     public void onErrorResponse(VolleyError error) {
                         stashOrRun(new PresenterRunnableImpl() {
                             @Override
-                            public void iRun(@NonNull UIRunnableHelper helper) {
+                            public void iRun(@NonNull CommentListFragment helper) {
                                 applyFailure((CommentListFragment) helper);
                             }
 
@@ -279,7 +279,7 @@ public class CommentListPresenter extends RefreshAndMorePresenter<CommentListFra
                     protected void handleVote(final AttitudeVote attitudeVoteResult) {
                         stashOrRun(new PresenterRunnableImpl() {
                             @Override
-                            public void iRun(@NonNull UIRunnableHelper helper) {
+                            public void iRun(@NonNull CommentListFragment helper) {
                                 applyVote((CommentListFragment) helper);
                             }
 

@@ -136,7 +136,7 @@ public class UseCarMineListPresenter extends RefreshAndMorePresenter<UseCarMineL
                 if (response.isSuccess()) {
                     stashOrRun(new PresenterRunnableImpl() {
                         @Override
-                        public void iRun(@NonNull UIRunnableHelper helper) {
+                        public void iRun(@NonNull UseCarMineListFragment helper) {
                             onDeleteFragmentReady((UseCarMineListFragment) helper);
                         }
 

@@ -17,7 +17,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 object RetrofitManager : BaseManager() {
 
-    private var retrofit: Retrofit? = null
+    private var instance: Retrofit? = null
     private var baseUrl: String? = null
     private var cache: Cache? = null
     private var cacheInterceptor: Interceptor? = null
@@ -50,13 +50,19 @@ object RetrofitManager : BaseManager() {
         }
     }
 
+    /**
+     * The same instance as getRetrofit, read as a property.
+     */
+    val retrofit: Retrofit
+        @JvmName("retrofit") get() = getRetrofit()
+
     fun getRetrofit(): Retrofit {
         // The whole check runs under this object's lock, so concurrent first calls build only one
         // instance.
         synchronized(this) {
-            if (retrofit == null) {
+            if (instance == null) {
                 synchronized(this) {
-                    if (retrofit == null) {
+                    if (instance == null) {
                         val builder = Retrofit.Builder()
                         if (baseUrl == null) throw RuntimeException("baseUrl未设置")
                         // Retrofit rejects a base URL that does not end in "/".
@@ -90,11 +96,11 @@ object RetrofitManager : BaseManager() {
                                         .registerTypeAdapter(BaseFeedEntity::class.java, FeedTypeAdapter())
                                         .create()))
                                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                        retrofit = builder.build()
+                        instance = builder.build()
                     }
                 }
             }
-            return retrofit!!
+            return instance!!
         }
     }
 }

@@ -160,8 +160,8 @@ class MotoMoreConditionPresenter : BasePresenter<MotoMoreConditionInteractor>() 
         for (i in priceTexts.indices) {
             val item = PopPriceItem()
             item.text = priceTexts[i]
-            item.minDPrice = priceMinValues[i]
-            item.maxDPrice = priceMaxValues[i]
+            item.minDPrice = priceMinValues[i].toDouble()
+            item.maxDPrice = priceMaxValues[i].toDouble()
             item.isSelected = i == 0
             priceItems.add(item)
         }

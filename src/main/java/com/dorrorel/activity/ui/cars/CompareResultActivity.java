@@ -1,0 +1,26 @@
+package com.dorrorel.activity.ui.cars;
+
+import android.os.Bundle;
+
+import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.comp.navigator.ContextHelper;
+import com.dorrorel.core.AbsContainerActivity;
+
+/**
+ * The host of the comparison result and of the configuration pages opened like it.
+ */
+public class CompareResultActivity extends FragmentContainerActivity {
+    /**
+     * Opens CompareResultFragment with args.
+     */
+    public static void open(ContextHelper helper, Bundle args, int anim) {
+        AbsContainerActivity.open(helper, CompareResultFragment.class.getName(), CompareResultActivity.class, args, anim);
+    }
+
+    /**
+     * Opens the fragment class className with args, animated as anim says.
+     */
+    public static void open(ContextHelper helper, String className, Bundle args, int anim) {
+        AbsContainerActivity.open(helper, className, CompareResultActivity.class, args, anim);
+    }
+}

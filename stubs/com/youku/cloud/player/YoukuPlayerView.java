@@ -32,6 +32,12 @@ public class YoukuPlayerView extends FrameLayout {
     public void setUIListener(YoukuUIListener listener) {
     }
 
+    /**
+     * The player's own back button; this empty view draws none.
+     */
+    public void setShowBackBtn(boolean show) {
+    }
+
     public void attachActivity(Activity activity) {
     }
 

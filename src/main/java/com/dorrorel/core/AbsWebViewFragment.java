@@ -85,7 +85,7 @@ public abstract class AbsWebViewFragment<PresenterType extends Presenter<?>> ext
      * get().
      */
     @CallSuper
-    public void setup() {
+    protected void setup() {
         WebView webView = get();
 
         WebSettings webSettings = webView.getSettings();

@@ -30,7 +30,7 @@ public class TitledWebViewFragment extends WebViewFragment {
      * argument.
      */
     @Override
-    protected void setTitle(CharSequence title) {
+    public void setTitle(CharSequence title) {
 
     }
 

@@ -283,6 +283,11 @@ public class IVideoPlayerYouku extends FrameLayout implements IVideoPlayer {
     }
 
     @Override
+    public void setShowBackBtn(boolean showBackBtn) {
+        playerView.setShowBackBtn(showBackBtn);
+    }
+
+    @Override
     public void showToolbar(boolean showToolbar) {
         maskUI.setShowToolBar(showToolbar);
     }

@@ -81,7 +81,7 @@ public class BasePresenter<View extends UIRunnableHelper> extends Presenter<View
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         // Clearing means stashed runnables never run after destruction.
         pendingRunnables.clear();

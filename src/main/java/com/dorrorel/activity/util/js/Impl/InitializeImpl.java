@@ -98,7 +98,7 @@ public abstract class InitializeImpl implements Setup, WebViewGetter, CommonJs {
      */
     @Override
     public void requestOthers(String callbackKey, String callbackFunc, String eventId, JsParamsParser args) {
-        Map<String, String> map = HeadersUtils.getHeaders(XcarKt.sGetApplicationContext());
+        Map<String, Object> map = HeadersUtils.getHeaders(XcarKt.sGetApplicationContext());
         JSUtil.callback(this, callbackKey, callbackFunc, eventId, map);
     }
 
@@ -191,8 +191,8 @@ public abstract class InitializeImpl implements Setup, WebViewGetter, CommonJs {
         onShowProgress(XcarKt.sGetApplicationContext().getString(R.string.text_uploading));
         uploadTask = new RawUploadImageTask(imageUrl, path) {
             @Override
-            protected void onPostExecute(Object o) {
-                handleResponse((String) o);
+            protected void onPostExecute(String o) {
+                handleResponse(o);
             }
 
             protected void handleResponse(String response) {

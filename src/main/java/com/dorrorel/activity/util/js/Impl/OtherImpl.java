@@ -33,7 +33,7 @@ public class OtherImpl extends InitializeImpl implements Other {
      */
     @Override
     public void requestTheme(String callbackKey, String callbackFunc, String eventId, JsParamsParser args) {
-        String theme = ThemeUtil.getTheme(XcarKt.sGetApplicationContext());
+        String theme = String.valueOf(ThemeUtil.getTheme(XcarKt.sGetApplicationContext()));
         JSUtil.callback(this, callbackKey, callbackFunc, eventId, theme);
     }
 
@@ -68,7 +68,7 @@ public class OtherImpl extends InitializeImpl implements Other {
      */
     @Override
     public void requestBestAnswer(String callbackKey, String callbackFunc, String eventId, JsParamsParser args) {
-        String theme = ThemeUtil.getTheme(XcarKt.sGetApplicationContext());
+        String theme = String.valueOf(ThemeUtil.getTheme(XcarKt.sGetApplicationContext()));
         JSUtil.callback(this, callbackKey, callbackFunc, eventId, theme);
     }
 

@@ -1,0 +1,30 @@
+package com.dorrorel.comp.account;
+
+import com.dorrorel.comp.navigator.ContextHelper;
+import com.dorrorel.core.AbsContainerActivity;
+
+/**
+ * The host of the sign-in choice page (LoginRegisterSelectFragment); callers that want to know
+ * whether the user signed in open it for a result.
+ */
+public class LoginRegisterSelectActivity extends AbsContainerActivity {
+    private static final String FRAGMENT_CLASS_NAME = "com.dorrorel.comp.account.LoginRegisterSelectFragment";
+
+    public static void open(ContextHelper helper) {
+        open(helper, FRAGMENT_CLASS_NAME, LoginRegisterSelectActivity.class, null, 1);
+    }
+
+    public static void openForResult(ContextHelper helper, int requestCode) {
+        openForResult(helper, requestCode, FRAGMENT_CLASS_NAME, LoginRegisterSelectActivity.class, null, 1);
+    }
+
+    @Override
+    public int getDayTheme() {
+        return R.style.DayThemeBase_Common_Day_NoTranslucent;
+    }
+
+    @Override
+    public int getNightTheme() {
+        return getDayTheme();
+    }
+}

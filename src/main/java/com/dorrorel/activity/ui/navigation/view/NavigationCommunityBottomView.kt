@@ -43,7 +43,7 @@ class NavigationCommunityBottomView : AbsNavigationBottomView {
             // Frames from the database when the latest navigation info has activity 2, otherwise the bundled frames
             if (info != null && info.activity == 2 && list1 != null && list1.isNotEmpty()) {
                 list1.forEach {
-                    list.add(it.image.stringToDrawable(sGetApplicationContext()))
+                    list.add(it.image.stringToDrawable(sGetApplicationContext())!!)
                 }
                 // Returning here keeps the bundled frames out of the list.
                 emitter.onNext(list)

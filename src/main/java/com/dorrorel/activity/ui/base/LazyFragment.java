@@ -33,7 +33,7 @@ public abstract class LazyFragment<PresenterType extends Presenter<?>> extends B
     }
 
     @Deprecated
-    public void lazyLoad() {
+    protected void lazyLoad() {
     }
 
     protected void reset() {

@@ -48,7 +48,7 @@ public abstract class PreFragment <V extends PreWorkInterface, PresenterType ext
     private RecyclerView.LayoutManager layoutManager;
 
     @Override
-    protected void allowBack(boolean showHome) {
+    public void allowBack(boolean showHome) {
         super.allowBack(showHome);
     }
 

@@ -30,7 +30,7 @@ public abstract class NavigationFragment<V, PresenterType extends Presenter<V>> 
 
     }
 
-    public abstract void initialize();
+    protected abstract void initialize();
 
     protected String getTitle() {
         Bundle bundle = getArguments();

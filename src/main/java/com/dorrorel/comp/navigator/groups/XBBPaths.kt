@@ -40,7 +40,7 @@ fun Context?.toXBBDetail(xid: Long, uid: Long, title: String = "",
                 commentCount: Int = -1,
                 fromType: Int) {
     //若已配置降级跳转
-    if (sGetConfiguration("demotion_xbb") != null) {
+    if (sGetConfiguration<Any?>("demotion_xbb") != null) {
         // When a downgrade URL is configured, the web view opens instead of the native page, with
         // ":id:" replaced by xid. For example, ".../xbb/:id:" with xid 42 becomes ".../xbb/42".
         // The cast throws if the configured value is not a String.

@@ -31,7 +31,7 @@ import com.dorrorel.lib.widgets.view.recyclerview.SmartRecyclerAdapter
 
 import java.util.Locale
 
-class XBBSelfMediaVideoHolder constructor(parent: ViewGroup) : VideoPlayViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_xbb_self_media_video, parent, false)), RecommendInterestedInterface, XbbRecyclerHolderBinder<XbbItemInfo> {
+class XBBSelfMediaVideoHolder constructor(parent: ViewGroup) : VideoPlayViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_xbb_self_media_video, parent, false)), RecommendInterestedInterface, XbbRecyclerHolderBinder<XbbItemInfo>, XbbFeedContentBinder {
 
     private val mHeader: XbbHeaderLayout by bindView(R.id.headera)
 

@@ -34,7 +34,7 @@ import android.support.v7.widget.RecyclerView;
  * Row for a live item. It shows the shared header, bottom bar and relay content, plus the live
  * title, cover image, status texts and notify button.
  */
-public class XbbLiveHolder extends RecyclerView.ViewHolder implements RecommendInterestedInterface, XbbRecyclerHolderBinder<XbbItemInfo> {
+public class XbbLiveHolder extends RecyclerView.ViewHolder implements RecommendInterestedInterface, XbbRecyclerHolderBinder<XbbItemInfo>, XbbFeedContentBinder {
 
     @BindView(R.id.headerb)
     XbbHeaderLayout mHeader;
@@ -153,10 +153,10 @@ public class XbbLiveHolder extends RecyclerView.ViewHolder implements RecommendI
         mBottom.setData(info, getAdapterPosition(), listenerMode);
         // Relay and expandable text are bound before the null check, so an item without live info
         // still shows its header, bottom bar and text.
-        bindRelayContent(context, mTvContent, mRelayDivider, mRelayOriginContent, mLinearRelayOrigin, mTvWhole, listener, info);
-        bindExpandableContent(context, mTvContent, mTvWhole);
+        setupRelay(context, mTvContent, mRelayDivider, mRelayOriginContent, mLinearRelayOrigin, mTvWhole, listener, info);
+        setupContent(context, mTvContent, mTvWhole);
         // Without live info, the live views keep whatever an earlier bind left there, and
-        // bindDeleteView is skipped.
+        // setupBottom is skipped.
         if (info.getInfo() == null) return;
         mTvLiveTitle.setText(info.getInfo().getTitle());
         mIvLive.setImageURI(info.getInfo().getImageUrl());
@@ -237,6 +237,6 @@ public class XbbLiveHolder extends RecyclerView.ViewHolder implements RecommendI
             mLinearHasUpPic.setVisibility(View.GONE);
         }
         // Runs last, and only for items that have live info.
-        bindDeleteView(mBottom, mTvDelete, listener, info, listenerMode);
+        setupBottom(mBottom, mTvDelete, listener, info, listenerMode);
     }
 }

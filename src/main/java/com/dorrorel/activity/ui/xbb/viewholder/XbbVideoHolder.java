@@ -40,7 +40,7 @@ import java.util.Locale;
  * Feed holder for a video post: header, expandable text, optional relayed original, optional
  * title, an inline player and a bottom bar.
  */
-public class XbbVideoHolder extends VideoPlayViewHolder implements RecommendInterestedInterface, XbbRecyclerHolderBinder<XbbItemInfo> {
+public class XbbVideoHolder extends VideoPlayViewHolder implements RecommendInterestedInterface, XbbRecyclerHolderBinder<XbbItemInfo>, XbbFeedContentBinder {
 
     @BindView(R.id.headera)
     XbbHeaderLayout mHeader;

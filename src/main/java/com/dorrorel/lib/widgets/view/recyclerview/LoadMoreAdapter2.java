@@ -1,6 +1,7 @@
 package com.dorrorel.lib.widgets.view.recyclerview;
 
 import android.content.Context;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,6 +36,11 @@ public abstract class LoadMoreAdapter2<T, VH extends RecyclerView.ViewHolder> ex
     /** The item at an adapter position, or null at the footer. */
     public T getItemAt(int position) {
         return position < getCount() ? getItem(position) : null;
+    }
+
+    /** The fragment that shows this list; none unless a subclass keeps it. */
+    public Fragment getFragment() {
+        return null;
     }
 
     @Override

@@ -1,0 +1,25 @@
+package com.dorrorel.activity.ui.images;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.comp.navigator.ContextHelper;
+import com.dorrorel.core.AbsContainerActivity;
+
+/**
+ * The host of the images of comments, by open() or the route.
+ */
+@Route(path = "/app/image/commentImages")
+public class CommentImagesActivity extends FragmentContainerActivity {
+
+    public static void open(ContextHelper helper, Bundle args) {
+        AbsContainerActivity.open(helper, CommentImagesFragment.class.getName(), CommentImagesActivity.class, args, 1);
+    }
+
+    @Override
+    public String getClassName(Intent intent) {
+        return CommentImagesFragment.class.getName();
+    }
+}

@@ -57,8 +57,9 @@ public class GsonPolicyRequest<T> extends Request<T> {
         return this;
     }
 
-    public GsonPolicyRequest<T> header(String key, String value) {
-        headers.put(key, value);
+    /** A header; callers hand in strings, numbers (the channel id) and the hooks' answers. */
+    public GsonPolicyRequest<T> header(String key, Object value) {
+        headers.put(key, String.valueOf(value));
         return this;
     }
 

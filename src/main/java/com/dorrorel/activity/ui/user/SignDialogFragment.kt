@@ -117,7 +117,7 @@ class SignDialogFragment : AbsDialogFragment() {
                         }
 
                     } else {
-                        sdv.setImageURI(item.sCardImgUrl)
+                        sdv.setImageURI(item.getsCardImgUrl())
                         tvImgLabel.visibility = View.GONE
                         tvImgAuthor.visibility = View.VISIBLE
                         tvCardContentAuthor.visibility = View.VISIBLE

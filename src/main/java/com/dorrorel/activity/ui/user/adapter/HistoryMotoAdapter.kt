@@ -18,7 +18,7 @@ class HistoryMotoAdapter @JvmOverloads constructor(data: List<HistoryEntity>? = 
      * rebound to show the change.
      */
     override fun convert(helper: BaseViewHolder?, item: HistoryEntity?) {
-        (helper as? HistoryMotoHolder)?.isEdit = editStatus
+        (helper as? HistoryMotoHolder)?.setEdit(editStatus)
         (helper as? HistoryMotoHolder)?.onBindView(helper.itemView.context, item)
     }
 

@@ -102,7 +102,7 @@ class MyContactsAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // The uid check skips the update when the row at position is now another entry, for
         // example after refreshData.
         if(item is Contacts && item.uid == uid){
-            item.followRequest = false
+            item.setFollowRequest(false)
             // A negative followStatus only clears the pending request and keeps the old status.
             if(followStatus>=0){
                 item.followStatus = followStatus

@@ -119,13 +119,13 @@ class DynamicListAdapter : SmartRecyclerAdapter<BaseFeedEntity, RecyclerView.Vie
             }
         } else if (getItem(position) is SelfMediaEntity) {
             if (holder is DSelfMediaVideoHolder) {
-                holder.showType = PostHeaderLayout.ShowType.TYPE_SHOW_NONE
+                holder.setShowType(PostHeaderLayout.ShowType.TYPE_SHOW_NONE)
                 holder.onBindView(this, getItem(position) as SelfMediaEntity, commonClickListener)
             } else if (holder is DSelfMediaSingleImageHolder) {
-                holder.showType = PostHeaderLayout.ShowType.TYPE_SHOW_NONE
+                holder.setShowType(PostHeaderLayout.ShowType.TYPE_SHOW_NONE)
                 holder.onBindView(this, getItem(position) as SelfMediaEntity, commonClickListener)
             } else if (holder is DSelfMediaThreeImageHolder) {
-                holder.showType = PostHeaderLayout.ShowType.TYPE_SHOW_NONE
+                holder.setShowType(PostHeaderLayout.ShowType.TYPE_SHOW_NONE)
                 holder.onBindView(this, getItem(position) as SelfMediaEntity, commonClickListener)
             }
         } else if (getItem(position) is XbbItemInfo) {
@@ -139,7 +139,7 @@ class DynamicListAdapter : SmartRecyclerAdapter<BaseFeedEntity, RecyclerView.Vie
                             PostHeaderLayout.ShowType.TYPE_SHOW_NONE, true, false, true)
                     // Status values are assigned before onBindView, so they are already set when
                     // it runs.
-                    holder.delStatus = dynamicEntity.showstatus
+                    holder.setDelStatus(dynamicEntity.showstatus)
                     holder.setPicCommentStatus(dynamicEntity.imgexplain, dynamicEntity.moreimage)
                     holder.onBindView(this,
                             fillItemInfo(dynamicInfo, position) as PostEntity, commonClickListener,
@@ -147,7 +147,7 @@ class DynamicListAdapter : SmartRecyclerAdapter<BaseFeedEntity, RecyclerView.Vie
                 } else if (holder is DynamicBigImagePostHolder) {
                     holder.setShowFlag(false,
                             PostHeaderLayout.ShowType.TYPE_SHOW_NONE, true, false, true)
-                    holder.delStatus = dynamicEntity.showstatus
+                    holder.setDelStatus(dynamicEntity.showstatus)
                     holder.setPicCommentStatus(dynamicEntity.imgexplain, dynamicEntity.moreimage)
                     holder.onBindView(this,
                             fillItemInfo(dynamicInfo, position) as PostEntity, commonClickListener,
@@ -155,7 +155,7 @@ class DynamicListAdapter : SmartRecyclerAdapter<BaseFeedEntity, RecyclerView.Vie
                 } else if (holder is DynamicSingleImagePostHolder) {
                     holder.setShowFlag(false,
                             PostHeaderLayout.ShowType.TYPE_SHOW_NONE, true, false, true)
-                    holder.delStatus = dynamicEntity.showstatus
+                    holder.setDelStatus(dynamicEntity.showstatus)
                     holder.setPicCommentStatus(dynamicEntity.imgexplain, dynamicEntity.moreimage)
                     holder.onBindView(this,
                             fillItemInfo(dynamicInfo, position) as PostEntity, commonClickListener,
@@ -163,7 +163,7 @@ class DynamicListAdapter : SmartRecyclerAdapter<BaseFeedEntity, RecyclerView.Vie
                 } else if (holder is DynamicImagesPostHolder) {
                     holder.setShowFlag(false,
                             PostHeaderLayout.ShowType.TYPE_SHOW_NONE, true, false, true)
-                    holder.delStatus = dynamicEntity.showstatus
+                    holder.setDelStatus(dynamicEntity.showstatus)
                     holder.setPicCommentStatus(dynamicEntity.imgexplain, dynamicEntity.moreimage)
                     holder.onBindView(this,
                             fillItemInfo(dynamicInfo, position) as PostEntity, commonClickListener,
@@ -171,7 +171,7 @@ class DynamicListAdapter : SmartRecyclerAdapter<BaseFeedEntity, RecyclerView.Vie
                 } else if (holder is DynamicVideoPostHolder) {
                     holder.setShowFlag(false,
                             PostHeaderLayout.ShowType.TYPE_SHOW_NONE, true, false, true)
-                    holder.delStatus = dynamicEntity.showstatus
+                    holder.setDelStatus(dynamicEntity.showstatus)
                     holder.setPicCommentStatus(dynamicEntity.imgexplain, dynamicEntity.moreimage)
                     holder.onBindView(this,
                             fillItemInfo(dynamicInfo, position) as PostEntity, commonClickListener,
@@ -180,9 +180,9 @@ class DynamicListAdapter : SmartRecyclerAdapter<BaseFeedEntity, RecyclerView.Vie
             } else if (dynamicInfo is ArticleEntity) {
                 //文章
                 if (holder is DynamicArticleHolder) {
-                    holder.time = dynamicEntity.getTime()
-                    holder.showType = PostHeaderLayout.ShowType.TYPE_SHOW_NONE
-                    holder.delStatus = dynamicEntity.showstatus
+                    holder.setTime(dynamicEntity.getTime())
+                    holder.setShowType(PostHeaderLayout.ShowType.TYPE_SHOW_NONE)
+                    holder.setDelStatus(dynamicEntity.showstatus)
                     holder.setPicCommentStatus(dynamicEntity.imgexplain, dynamicEntity.moreimage)
                     holder.onBindView(this,
                             fillItemInfo(dynamicInfo, position) as ArticleEntity, commonClickListener,
@@ -191,9 +191,9 @@ class DynamicListAdapter : SmartRecyclerAdapter<BaseFeedEntity, RecyclerView.Vie
             } else if (dynamicInfo is XAttitudeEntity) {
                 //X态度
                 if (holder is DynamicXAttitudeHolder) {
-                    holder.time = dynamicEntity.getTime()
-                    holder.showType = PostHeaderLayout.ShowType.TYPE_SHOW_NONE
-                    holder.delStatus = dynamicEntity.showstatus
+                    holder.setTime(dynamicEntity.getTime())
+                    holder.setShowType(PostHeaderLayout.ShowType.TYPE_SHOW_NONE)
+                    holder.setDelStatus(dynamicEntity.showstatus)
                     holder.setPicCommentStatus(dynamicEntity.imgexplain, dynamicEntity.moreimage)
                     holder.onBindView(this,
                             fillItemInfo(dynamicInfo, position) as XAttitudeEntity,
@@ -201,9 +201,9 @@ class DynamicListAdapter : SmartRecyclerAdapter<BaseFeedEntity, RecyclerView.Vie
                 }
             } else if (dynamicInfo is XtvVideoEntity) {
                 if (holder is DynamicXTVHolder) {
-                    holder.time = dynamicEntity.getTime()
-                    holder.showType = PostHeaderLayout.ShowType.TYPE_SHOW_NONE
-                    holder.delStatus = dynamicEntity.showstatus
+                    holder.setTime(dynamicEntity.getTime())
+                    holder.setShowType(PostHeaderLayout.ShowType.TYPE_SHOW_NONE)
+                    holder.setDelStatus(dynamicEntity.showstatus)
                     holder.setPicCommentStatus(dynamicEntity.imgexplain, dynamicEntity.moreimage)
                     holder.onBindView(this,
                             fillItemInfo(dynamicInfo, position) as XtvVideoEntity, commonClickListener,

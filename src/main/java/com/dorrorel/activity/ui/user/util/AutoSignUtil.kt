@@ -154,7 +154,7 @@ object AutoSignUtil {
     private fun requestSignStatus(reference: WeakReference<Activity>?) {
         try {
             val disposable =
-                    mRetrofit.signStatus
+                    mRetrofit.getSignStatus()
                             .subscribeOnIO()
                             .observeOnMainThread()
                             .convert()
@@ -180,7 +180,7 @@ object AutoSignUtil {
             Logger.t(TAG).d("${activity.javaClass.simpleName}是否允许执行7日留存活动接口>>>" + (activity is XcarDialogListener && activity.isSevenDayAction()))
 
             if (mAllowShowSevenAction && activity is XcarDialogListener && activity.isSevenDayAction()) {
-                val disposable = mRetrofit.tabInfo
+                val disposable = mRetrofit.getTabInfo()
                         .map(TabInfoResutFunc())
                         .subscribeOnIO()
                         .observeOnMainThread()

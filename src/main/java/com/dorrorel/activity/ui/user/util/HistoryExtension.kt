@@ -10,10 +10,10 @@ import java.util.ArrayList
  * Rounds up, e.g. 45 items with pageSize 20 give 3 pages. A count of zero or less gives 0;
  * pageSize 0 with a positive count throws ArithmeticException.
  */
-fun Int.getTotalPage(pageSize: Int): Int {
-    return if (this > 0) {
-        var pageCount = this / pageSize
-        if (this % pageSize > 0) {
+fun getTotalPage(count: Int, pageSize: Int): Int {
+    return if (count > 0) {
+        var pageCount = count / pageSize
+        if (count % pageSize > 0) {
             pageCount++
         }
         pageCount
@@ -22,12 +22,12 @@ fun Int.getTotalPage(pageSize: Int): Int {
     }
 }
 
-fun List<HistoryFuncInteractor>.getHistoryRequestData(pageNumber: Int, pageSize: Int): String {
+fun getHistoryRequestData(histories: List<HistoryFuncInteractor>, pageNumber: Int, pageSize: Int): String {
 
     val items = mutableListOf<HistoryRequestEntity>()
 
-    this.getPageItems(pageNumber, pageSize).forEach { item ->
-        items.add(HistoryRequestEntity(item.historyRequestId, item.historyRequestType))
+    histories.getPageItems(pageNumber, pageSize).forEach { item ->
+        items.add(HistoryRequestEntity(item.getHistoryRequestId(), item.getHistoryRequestType()))
     }
 
     // Only fields marked @Expose are written; a page past the end serializes as "[]".

@@ -17,7 +17,7 @@ object WalletModel {
     fun getWallet(): WalletResp? = mWallet
 
     fun setHasPwd() {
-        mWallet?.havPwd = 1
+        mWallet?.isHavPwd = 1
     }
 
     fun updateData(data: WalletInfoResp) {

@@ -1,0 +1,286 @@
+// Stand-in for the app's backend: the paths of the me tab (profile, friends' updates, promotions, follows, push settings, favourites).
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Store names read: "users" (each with "uid", "uname", "cookie", "credits" and optional profile fields
+ * "icon", "gender", "city", "province", "readme"), "updates" (what users publish, each with the Friend
+ * fields "uid", "name", "icon", "content", "time", "imageUrl", "type", "id"), "promotion" ("list",
+ * "operateInfo"), "pushTypes" (the push setting types, numbers). Written: "follows" ("uid" follows "fuid"),
+ * "pushSettings" ("uid", "type", "status"; a type not stored is on), "favorites" ("uid", "type", "id", "time"),
+ * which list with the fields of the matching "contents" entry ("type", "_id", "title", ...).
+ */
+final class MePaths {
+    private MePaths() {
+    }
+
+    static void register(BackendServer server) {
+        server.path("user/user/info", MePaths::userInfo)
+                .path("user/friend/updates", MePaths::friendUpdates)
+                .path("user/personal/promotion", call -> call.store().get("promotion"))
+                .path("user/follow/toggle", MePaths::followToggle)
+                .path("user/push/settings", MePaths::pushSettings)
+                .path("user/push/update", MePaths::pushUpdate)
+                .path("user/favorite/toggle", MePaths::favoriteToggle)
+                .path("user/favorite/content", MePaths::favoriteContents)
+                .path("user/favorite/contentDelete", MePaths::favoriteDelete);
+    }
+
+    /** A user's profile with the counts of fans and follows, and whether the caller follows them. */
+    private static JsonElement userInfo(BackendServer.Call call) throws BackendServer.Failure {
+        String uid = call.param("uid");
+        Store store = call.store();
+        synchronized (store) {
+            JsonObject user = uid == null ? null : store.find("users", "uid", uid);
+            if (user == null) {
+                throw new BackendServer.Failure("no such user");
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("userName", user.get("uname").getAsString());
+            info.addProperty("credits", user.has("credits") ? user.get("credits").getAsInt() : 0);
+            for (String field : new String[]{"icon", "gender", "city", "province", "readme"}) {
+                if (user.has(field)) {
+                    info.add(field, user.get(field));
+                }
+            }
+            info.addProperty("fansNum", String.valueOf(count(store, "fuid", uid)));
+            info.addProperty("folowNum", String.valueOf(count(store, "uid", uid)));
+            JsonObject caller = call.user();
+            info.addProperty("followStatus", caller != null && follows(store, caller.get("uid").getAsString(), uid) ? 1 : 0);
+            return info;
+        }
+    }
+
+    /** What the users the caller follows published, newest first, a page at a time. */
+    private static JsonElement friendUpdates(BackendServer.Call call) throws BackendServer.Failure {
+        String me = call.requireUser().get("uid").getAsString();
+        int offset = call.intParam("offset", 0);
+        int limit = call.intParam("limit", 20);
+        Store store = call.store();
+        JsonArray mine = new JsonArray();
+        synchronized (store) {
+            for (JsonElement e : store.list("updates")) {
+                JsonObject update = e.getAsJsonObject();
+                if (follows(store, me, update.get("uid").getAsString())) {
+                    mine.add(update);
+                }
+            }
+        }
+        List<JsonElement> sorted = new ArrayList<>();
+        mine.forEach(sorted::add);
+        sorted.sort((a, b) -> Long.compare(b.getAsJsonObject().get("time").getAsLong(),
+                a.getAsJsonObject().get("time").getAsLong()));
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < Math.min(sorted.size(), offset + limit); i++) {
+            page.add(sorted.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", page);
+        answer.addProperty("hasMore", offset + limit < sorted.size() ? 1 : 0);
+        return answer;
+    }
+
+    /** Follows ("action" 1) or unfollows the user named by "uid" (or "fuid"); answers the new state. */
+    private static JsonElement followToggle(BackendServer.Call call) throws BackendServer.Failure {
+        String me = call.requireUser().get("uid").getAsString();
+        String other = call.param("uid") != null ? call.param("uid") : call.param("fuid");
+        if (other == null || other.equals(me)) {
+            throw new BackendServer.Failure("no user to follow");
+        }
+        boolean follow = call.intParam("action", 1) == 1;
+        Store store = call.store();
+        synchronized (store) {
+            JsonArray follows = store.list("follows");
+            for (int i = follows.size() - 1; i >= 0; i--) {
+                JsonObject f = follows.get(i).getAsJsonObject();
+                if (f.get("uid").getAsString().equals(me) && f.get("fuid").getAsString().equals(other)) {
+                    follows.remove(i);
+                }
+            }
+            if (follow) {
+                JsonObject f = new JsonObject();
+                f.addProperty("uid", me);
+                f.addProperty("fuid", other);
+                follows.add(f);
+            }
+            JsonObject state = new JsonObject();
+            state.addProperty("followStatus", follow ? (follows(store, other, me) ? 2 : 1) : 0);
+            return state;
+        }
+    }
+
+    /** The user's push settings: one entry per type, on (1) unless switched off. */
+    private static JsonElement pushSettings(BackendServer.Call call) throws BackendServer.Failure {
+        String uid = call.requireUser().get("uid").getAsString();
+        Store store = call.store();
+        JsonArray list = new JsonArray();
+        synchronized (store) {
+            for (JsonElement type : store.list("pushTypes")) {
+                JsonObject setting = new JsonObject();
+                setting.addProperty("uid", uid);
+                setting.addProperty("type", type.getAsInt());
+                JsonObject stored = pushSetting(store, uid, type.getAsInt());
+                setting.addProperty("status", stored == null ? 1 : stored.get("status").getAsInt());
+                list.add(setting);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    /** Switches one push type ("stype") on or off ("status") for the user. */
+    private static JsonElement pushUpdate(BackendServer.Call call) throws BackendServer.Failure {
+        String uid = call.requireUser().get("uid").getAsString();
+        int type = call.intParam("stype", -1);
+        int status = call.intParam("status", -1);
+        if (type < 0 || (status != 0 && status != 1)) {
+            throw new BackendServer.Failure("bad setting");
+        }
+        Store store = call.store();
+        synchronized (store) {
+            JsonObject setting = pushSetting(store, uid, type);
+            if (setting == null) {
+                setting = new JsonObject();
+                setting.addProperty("uid", uid);
+                setting.addProperty("type", type);
+                store.list("pushSettings").add(setting);
+            }
+            setting.addProperty("status", status);
+        }
+        return null;
+    }
+
+    /** Adds ("action" add) or removes the caller's favourite of "type" and "id" ("type:id" when no type). */
+    private static JsonElement favoriteToggle(BackendServer.Call call) throws BackendServer.Failure {
+        String uid = call.requireUser().get("uid").getAsString();
+        String id = call.param("id");
+        String type = call.param("type");
+        if (id != null && type == null && id.contains(":")) {
+            type = id.substring(0, id.indexOf(':'));
+            id = id.substring(id.indexOf(':') + 1);
+        }
+        if (id == null || type == null) {
+            throw new BackendServer.Failure("nothing to favour");
+        }
+        Store store = call.store();
+        synchronized (store) {
+            removeFavorite(store, uid, type, id);
+            if ("add".equals(call.param("action")) || "1".equals(call.param("action"))) {
+                JsonObject favorite = new JsonObject();
+                favorite.addProperty("uid", uid);
+                favorite.addProperty("type", type);
+                favorite.addProperty("id", id);
+                favorite.addProperty("time", System.currentTimeMillis());
+                store.list("favorites").add(favorite);
+            }
+        }
+        return null;
+    }
+
+    /** The caller's favourite contents, newest first, a page at a time. */
+    private static JsonElement favoriteContents(BackendServer.Call call) throws BackendServer.Failure {
+        String uid = call.requireUser().get("uid").getAsString();
+        int offset = call.intParam("offset", 0);
+        int limit = call.intParam("limit", 20);
+        Store store = call.store();
+        List<JsonObject> mine = new ArrayList<>();
+        synchronized (store) {
+            for (JsonElement e : store.list("favorites")) {
+                JsonObject f = e.getAsJsonObject();
+                if (f.get("uid").getAsString().equals(uid)) {
+                    mine.add(f);
+                }
+            }
+            mine.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
+            JsonArray page = new JsonArray();
+            for (int i = offset; i < Math.min(mine.size(), offset + limit); i++) {
+                JsonObject f = mine.get(i);
+                JsonObject content = null;
+                for (JsonElement c : store.list("contents")) {
+                    JsonObject o = c.getAsJsonObject();
+                    if (o.get("type").getAsString().equals(f.get("type").getAsString())
+                            && o.get("_id").getAsString().equals(f.get("id").getAsString())) {
+                        content = o.deepCopy();
+                    }
+                }
+                if (content == null) {
+                    content = new JsonObject();
+                    content.addProperty("type", f.get("type").getAsInt());
+                    content.addProperty("_id", f.get("id").getAsString());
+                }
+                page.add(content);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("dataList", page);
+            answer.addProperty("hasMore", offset + limit < mine.size() ? 1 : 0);
+            return answer;
+        }
+    }
+
+    /** Removes the caller's favourites named in "type" as "type:id" items joined by "_". */
+    private static JsonElement favoriteDelete(BackendServer.Call call) throws BackendServer.Failure {
+        String uid = call.requireUser().get("uid").getAsString();
+        String items = call.param("type");
+        if (items == null || items.isEmpty()) {
+            throw new BackendServer.Failure("nothing to delete");
+        }
+        Store store = call.store();
+        synchronized (store) {
+            for (String item : items.split("_")) {
+                int colon = item.indexOf(':');
+                if (colon > 0) {
+                    removeFavorite(store, uid, item.substring(0, colon), item.substring(colon + 1));
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void removeFavorite(Store store, String uid, String type, String id) {
+        JsonArray favorites = store.list("favorites");
+        for (int i = favorites.size() - 1; i >= 0; i--) {
+            JsonObject f = favorites.get(i).getAsJsonObject();
+            if (f.get("uid").getAsString().equals(uid) && f.get("type").getAsString().equals(type)
+                    && f.get("id").getAsString().equals(id)) {
+                favorites.remove(i);
+            }
+        }
+    }
+
+    private static JsonObject pushSetting(Store store, String uid, int type) {
+        for (JsonElement e : store.list("pushSettings")) {
+            JsonObject s = e.getAsJsonObject();
+            if (s.get("uid").getAsString().equals(uid) && s.get("type").getAsInt() == type) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    private static boolean follows(Store store, String uid, String fuid) {
+        for (JsonElement e : store.list("follows")) {
+            JsonObject f = e.getAsJsonObject();
+            if (f.get("uid").getAsString().equals(uid) && f.get("fuid").getAsString().equals(fuid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int count(Store store, String field, String uid) {
+        int n = 0;
+        for (JsonElement e : store.list("follows")) {
+            if (e.getAsJsonObject().get(field).getAsString().equals(uid)) {
+                n++;
+            }
+        }
+        return n;
+    }
+}

@@ -56,6 +56,7 @@ public final class BackendServer {
         this.store = store;
         StartPaths.register(this);
         CommunityPaths.register(this);
+        MePaths.register(this);
     }
 
     public Store store() {

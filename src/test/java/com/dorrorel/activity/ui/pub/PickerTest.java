@@ -6,8 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.dorrorel.bbs.R;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.dorrorel.comp.navigator.ContextHelper;
 import com.dorrorel.configuration.Configurator;
 import com.dorrorel.data.entity.ImageMetrics;
@@ -38,6 +43,11 @@ public class PickerTest {
         final Application app = RuntimeEnvironment.getApplication();
         Configurator.INSTANCE.withApplication(app).withDevelop(false).configure();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // The pictures show in Fresco's views, here on Java memory (no native code on the JVM).
+        File lib = new File(app.getCacheDir(), "lib");
+        lib.mkdirs();
+        app.getApplicationInfo().nativeLibraryDir = lib.getPath();
+        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
         helper = (ContextHelper) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{ContextHelper.class}, (proxy, method, args) -> {
                     if (method.getName().equals("getContext")) return app;
@@ -53,6 +63,12 @@ public class PickerTest {
         return activity;
     }
 
+    /** A tap, then the main loop's turn (the click handlers take one tap at a time until it comes). */
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The pictures chosen come back to the caller with the sizes their addresses carry. */
     @Test
     public void donePassesTheChosenPicturesBack() throws Exception {
@@ -61,7 +77,7 @@ public class PickerTest {
         chosen.add(picture.getPath() + "?width=800&height=600");
         ImagePickerActivity activity = openPicker(1, chosen);
 
-        activity.findViewById(R.id.view_done).performClick();
+        tap(activity.findViewById(R.id.view_done));
 
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(1018, shadow.getResultCode());
@@ -84,5 +100,28 @@ public class PickerTest {
         ImagePickerActivity activity = openPicker(1, chosen);
 
         assertEquals(false, activity.findViewById(R.id.view_done).isEnabled());
+    }
+
+    /** Previewing the choice, unticking a picture and confirming sends the picker's result without it. */
+    @Test
+    public void previewUntickAndConfirm() throws Exception {
+        File picture = File.createTempFile("picked", ".jpg");
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(picture.getPath());
+        ImagePickerActivity picker = openPicker(1, chosen);
+
+        tap(picker.findViewById(R.id.tv_see));
+        Intent previewIntent = shadowOf(picker).getNextStartedActivityForResult().intent;
+        MultiImagePreviewActivity preview = Robolectric.buildActivity(MultiImagePreviewActivity.class, previewIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView tick = preview.findViewById(R.id.image_select);
+        assertEquals(true, tick.getDrawable() != null);
+        tap(tick);
+        tap(preview.findViewById(R.id.view_done));
+
+        ShadowActivity shadowPreview = shadowOf(preview);
+        shadowOf(picker).receiveResult(previewIntent, shadowPreview.getResultCode(), shadowPreview.getResultIntent());
+        assertEquals(1018, shadowOf(picker).getResultCode());
+        assertEquals(0, shadowOf(picker).getResultIntent().getStringArrayListExtra(ImagePickerFragment.EXTRA_RESULT).size());
     }
 }

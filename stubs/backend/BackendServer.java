@@ -55,6 +55,7 @@ public final class BackendServer {
     public BackendServer(Store store) {
         this.store = store;
         StartPaths.register(this);
+        AccountPaths.register(this);
     }
 
     public Store store() {

@@ -282,7 +282,7 @@ class LoginRegisterSelectFragment : AbsFragment<LoginRegisterSelectPresenter>(),
 
     override fun showErrorMessage(message: String) {
         // Any shown error also clears the presenter's isLogin flag.
-        presenter.isLogin = false
+        presenter.setLogin(false)
         view?.findViewById<CoordinatorLayout>(R.id.account_cl).showSnackBar(message)
     }
 
@@ -504,7 +504,7 @@ class LoginRegisterSelectFragment : AbsFragment<LoginRegisterSelectPresenter>(),
                     this.cookie = cookie
                     this.auth = auth
                     telephone = phone
-                    isVip  = vip
-                    isInsider = insider
+                    setIsVip(vip)
+                    setIsInsider(insider)
                 }
 }

@@ -1,5 +1,6 @@
 package com.dorrorel.comp.account.internal
 
+import com.dorrorel.comp.account.data.LoginType
 import com.dorrorel.data.entity.ThirdLoginEntity
 
 /**
@@ -49,9 +50,14 @@ interface LoginRegisterSelectInteractor {
     fun onQQLoginImproveInformation(type: Int, userId: String, qName: String)
 
     /**
+     * 三方授权成功，凭授权登录
+     */
+    fun onThirdLoginAuthorizationSuccess(type: Int, token: String, uid: String)
+
+    /**
      * 获取权限失败
      */
-    fun onThirdLoginAuthorizationFailed(@FromLoginConfig.LoginType type: Int)
+    fun onThirdLoginAuthorizationFailed(@LoginType type: Int)
 
     /**
      * 显示错误信息

@@ -58,9 +58,9 @@ internal class FloatSortViewAdapter(data:List<FloatSortViewData>,val listener: F
     override fun getItemCount(): Int = data.size
 
     override fun onBindViewHolder(holder: FloatSortViewItemHolder, position: Int) {
-        holder.text.text = data[position].name
+        holder.text?.text = data[position].name
         // 最后一条不显示分割线
-        holder.divider.visibility = if (position == itemCount - 1) View.INVISIBLE else View.VISIBLE
+        holder.divider?.visibility = if (position == itemCount - 1) View.INVISIBLE else View.VISIBLE
         // Only the row at chosenPosition is marked selected.
         holder.itemView.isSelected = chosenPosition == position
     }

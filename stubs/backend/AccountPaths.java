@@ -1,0 +1,261 @@
+// Stand-in for the app's backend: the sign-in paths (SMS codes, password sign-in with a salt, phone sign-in, binding, password reset).
+package backend;
+
+import com.foolchen.volley.util.EncryptUtil;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.Iterator;
+
+/**
+ * Store names read and written: "users" (each with "uid", "uname", "cookie", and here "telephone" and "password"),
+ * "codes" (each SMS code sent: "telephone", "type", "code", "checked"), "salts" ("uname", "salt"). A code is good
+ * for its phone until it is used; a sign-in sends the password as MD5(MD5(password) + salt), the salt being the
+ * last one given for the name.
+ */
+final class AccountPaths {
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private AccountPaths() {
+    }
+
+    static void register(BackendServer server) {
+        server.path("ver816/Login/getVerifyCode", AccountPaths::sendCode)
+                .path("myxcar/VerifyCode/getVerifyCode", AccountPaths::sendCodeToAccount)
+                .path("ver816/Login/replaceCheck", AccountPaths::checkCode)
+                .path("myxcar/Register/resetPass", AccountPaths::resetPassword)
+                .path("ver816/Login/telLogin", AccountPaths::telephoneLogin)
+                .path("myxcar/login/getSalt", AccountPaths::salt)
+                .path("myxcar/login/getLogin", AccountPaths::login)
+                .path("ver816/Login/binding", AccountPaths::bind)
+                .path("ver816/Login/getAccount", AccountPaths::account);
+    }
+
+    /** Sends a new six-digit code to the phone. */
+    private static JsonElement sendCode(BackendServer.Call call) throws BackendServer.Failure {
+        String telephone = call.param("telephone");
+        if (telephone == null || !telephone.matches("\\d{5,15}")) {
+            throw new BackendServer.Failure("手机号不正确");
+        }
+        return codeSent(call.store(), telephone, call.param("type"));
+    }
+
+    /** Sends the find-password code to the phone of the account named by its phone or its user name. */
+    private static JsonElement sendCodeToAccount(BackendServer.Call call) throws BackendServer.Failure {
+        Store store = call.store();
+        JsonObject user = store.find("users", "telephone", phoneOf(store, call.param("telephone")));
+        if (user == null || !user.has("telephone")) {
+            throw new BackendServer.Failure("账号不存在或未绑定手机");
+        }
+        return codeSent(store, user.get("telephone").getAsString(), call.param("type"));
+    }
+
+    private static JsonElement codeSent(Store store, String telephone, String type) {
+        JsonObject code = new JsonObject();
+        code.addProperty("telephone", telephone);
+        code.addProperty("type", type);
+        code.addProperty("code", String.format("%06d", RANDOM.nextInt(1000000)));
+        code.addProperty("checked", false);
+        synchronized (store) {
+            store.list("codes").add(code);
+        }
+        JsonObject status = new JsonObject();
+        status.addProperty("verifyStatus", 1);
+        status.addProperty("verifyMsg", "验证码已发送");
+        status.addProperty("telephone", telephone);
+        return status;
+    }
+
+    /** The sent code of the phone, or null. */
+    private static JsonObject findCode(Store store, String telephone, String code) {
+        synchronized (store) {
+            for (JsonElement e : store.list("codes")) {
+                JsonObject c = e.getAsJsonObject();
+                if (c.get("telephone").getAsString().equals(telephone) && c.get("code").getAsString().equals(code)) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void useCodes(Store store, String telephone) {
+        synchronized (store) {
+            for (Iterator<JsonElement> it = store.list("codes").iterator(); it.hasNext(); ) {
+                if (it.next().getAsJsonObject().get("telephone").getAsString().equals(telephone)) {
+                    it.remove();
+                }
+            }
+        }
+    }
+
+    /** The phone of the account a find-password page names by its user name, else the phone as given. */
+    private static String phoneOf(Store store, String account) {
+        JsonObject user = account == null ? null : store.find("users", "uname", account);
+        return user != null && user.has("telephone") ? user.get("telephone").getAsString() : account;
+    }
+
+    /** Checks the code of the phone (before a reset or a change of phone), marking it checked. */
+    private static JsonElement checkCode(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject code = findCode(call.store(), phoneOf(call.store(), call.param("telephone")), call.param("verifyCode"));
+        if (code == null) {
+            throw new BackendServer.Failure("验证码不正确");
+        }
+        code.addProperty("checked", true);
+        return null;
+    }
+
+    /** Sets the password of the phone's account once its code was checked. */
+    private static JsonElement resetPassword(BackendServer.Call call) throws BackendServer.Failure {
+        Store store = call.store();
+        String telephone = phoneOf(store, call.param("telephone"));
+        String password = call.param("password");
+        JsonObject user = store.find("users", "telephone", telephone);
+        boolean checked = false;
+        synchronized (store) {
+            for (JsonElement e : store.list("codes")) {
+                JsonObject c = e.getAsJsonObject();
+                checked |= c.get("telephone").getAsString().equals(telephone) && c.get("checked").getAsBoolean();
+            }
+        }
+        if (user == null || !checked) {
+            throw new BackendServer.Failure("请先验证手机");
+        }
+        if (password == null || password.length() < 6 || password.length() > 20) {
+            throw new BackendServer.Failure("密码须为6–20位");
+        }
+        user.addProperty("password", password);
+        useCodes(store, telephone);
+        JsonObject result = new JsonObject();
+        result.addProperty("errorCode", 1);
+        return result;
+    }
+
+    /** Signs in with the phone and its code; a phone that no account has yet gets a new account. */
+    private static JsonElement telephoneLogin(BackendServer.Call call) throws BackendServer.Failure {
+        Store store = call.store();
+        String telephone = call.param("telephone");
+        if (findCode(store, telephone, call.param("pincode")) == null) {
+            return loginStatus(0, "验证码不正确");
+        }
+        useCodes(store, telephone);
+        boolean isNew = false;
+        JsonObject user;
+        synchronized (store) {
+            user = store.find("users", "telephone", telephone);
+            if (user == null) {
+                isNew = true;
+                JsonArray users = store.list("users");
+                long uid = 1;
+                for (JsonElement e : users) {
+                    uid = Math.max(uid, e.getAsJsonObject().get("uid").getAsLong() + 1);
+                }
+                user = new JsonObject();
+                user.addProperty("uid", String.valueOf(uid));
+                user.addProperty("uname", "用户" + telephone.substring(Math.max(0, telephone.length() - 4)));
+                user.addProperty("telephone", telephone);
+                users.add(user);
+            }
+        }
+        return signedIn(user, isNew);
+    }
+
+    private static JsonElement salt(BackendServer.Call call) {
+        String uname = call.param("uname");
+        String salt = Long.toHexString(RANDOM.nextLong());
+        Store store = call.store();
+        synchronized (store) {
+            JsonObject entry = store.find("salts", "uname", uname);
+            if (entry == null) {
+                entry = new JsonObject();
+                entry.addProperty("uname", uname);
+                store.list("salts").add(entry);
+            }
+            entry.addProperty("salt", salt);
+        }
+        JsonObject code = new JsonObject();
+        code.addProperty("randomCode", salt);
+        return code;
+    }
+
+    /**
+     * Signs in with the name (or phone) and the salted password; an account without a phone must bring one with
+     * its code (2001 otherwise).
+     */
+    private static JsonElement login(BackendServer.Call call) {
+        Store store = call.store();
+        String uname = call.param("uname");
+        JsonObject salt = store.find("salts", "uname", uname);
+        JsonObject user = store.find("users", "uname", uname);
+        if (user == null) {
+            user = store.find("users", "telephone", uname);
+        }
+        if (salt == null || user == null || !user.has("password")
+                || !EncryptUtil.encryptPassword(user.get("password").getAsString(), salt.get("salt").getAsString())
+                .equals(call.param("password"))) {
+            return loginStatus(0, "用户名或密码错误");
+        }
+        if (!user.has("telephone")) {
+            String telephone = call.param("telephone");
+            if (telephone == null || findCode(store, telephone, call.param("pincodeTel")) == null) {
+                return loginStatus(2001, "请绑定手机");
+            }
+            useCodes(store, telephone);
+            user.addProperty("telephone", telephone);
+        }
+        return signedIn(user, false);
+    }
+
+    /** Binds the phone (with its code) to the signed-in user, or to the named one. */
+    private static JsonElement bind(BackendServer.Call call) throws BackendServer.Failure {
+        Store store = call.store();
+        String telephone = call.param("telephone");
+        JsonObject user = call.param("uname") != null ? store.find("users", "uname", call.param("uname")) : call.requireUser();
+        if (user == null) {
+            throw new BackendServer.Failure("账号不存在");
+        }
+        if (findCode(store, telephone, call.param("verifyCode")) == null) {
+            throw new BackendServer.Failure("验证码不正确");
+        }
+        JsonObject other = store.find("users", "telephone", telephone);
+        if (other != null && other != user) {
+            throw new BackendServer.Failure("该手机已绑定其他账号");
+        }
+        useCodes(store, telephone);
+        user.addProperty("telephone", telephone);
+        return null;
+    }
+
+    /** The signed-in user's bound phone and email. */
+    private static JsonElement account(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject user = call.requireUser();
+        JsonObject info = new JsonObject();
+        info.addProperty("telephone", user.has("telephone") ? user.get("telephone").getAsString() : "");
+        info.addProperty("email", user.has("email") ? user.get("email").getAsString() : "");
+        return info;
+    }
+
+    private static JsonObject loginStatus(int status, String message) {
+        JsonObject entity = new JsonObject();
+        entity.addProperty("loginStatus", status);
+        entity.addProperty("loginMsg", message);
+        return entity;
+    }
+
+    /** A new session cookie for the user, and the sign-in answer. */
+    private static JsonObject signedIn(JsonObject user, boolean isNew) {
+        String cookie = Long.toHexString(RANDOM.nextLong());
+        user.addProperty("cookie", cookie);
+        JsonObject entity = loginStatus(1, "登录成功");
+        entity.addProperty("uid", user.get("uid").getAsString());
+        entity.addProperty("uname", user.get("uname").getAsString());
+        entity.addProperty("icon", user.has("icon") ? user.get("icon").getAsString() : "");
+        entity.addProperty("CookieId", cookie);
+        entity.addProperty("telephone", user.has("telephone") ? user.get("telephone").getAsString() : "");
+        entity.addProperty("isNew", isNew ? 1 : 0);
+        entity.addProperty("lastlogin", System.currentTimeMillis() / 1000);
+        return entity;
+    }
+}

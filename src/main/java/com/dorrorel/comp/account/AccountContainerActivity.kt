@@ -11,7 +11,7 @@ open class AccountContainerActivity : AbsContainerActivity() {
 
     override fun getDayTheme() = R.style.DayThemeBase_Common_Day_NoTranslucent
 
-    override fun getNightTheme() = dayTheme
+    override fun getNightTheme() = getDayTheme()
 }
 
 /**

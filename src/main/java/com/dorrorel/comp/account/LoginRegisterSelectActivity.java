@@ -1,30 +1,43 @@
 package com.dorrorel.comp.account;
 
+import android.content.Intent;
+
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dorrorel.comp.navigator.ContextHelper;
 import com.dorrorel.core.AbsContainerActivity;
 
 /**
- * The host of the sign-in choice (one-tap, phone, user name, third parties); reached through "/account/loginSelect".
+ * The host of the sign-in choice page (LoginRegisterSelectFragment); callers that want to know
+ * whether the user signed in open it for a result. Reached also through "/account/loginSelect".
  */
 @Route(path = "/account/loginSelect")
-public class LoginRegisterSelectActivity extends AccountContainerActivity {
+public class LoginRegisterSelectActivity extends AbsContainerActivity {
+    private static final String FRAGMENT_CLASS_NAME = "com.dorrorel.comp.account.LoginRegisterSelectFragment";
 
     public static void open(ContextHelper helper) {
-        AbsContainerActivity.open(helper, LoginRegisterSelectFragment.class.getName(), LoginRegisterSelectActivity.class, null, 1);
+        open(helper, FRAGMENT_CLASS_NAME, LoginRegisterSelectActivity.class, null, 1);
     }
 
     public static void openForResult(ContextHelper helper, int requestCode) {
-        AbsContainerActivity.openForResult(helper, requestCode, LoginRegisterSelectFragment.class.getName(),
-                LoginRegisterSelectActivity.class, null, 1);
+        openForResult(helper, requestCode, FRAGMENT_CLASS_NAME, LoginRegisterSelectActivity.class, null, 1);
     }
 
     /**
      * Opened by its route, the intent names no fragment.
      */
     @Override
-    public String getClassName(android.content.Intent intent) {
+    public String getClassName(Intent intent) {
         String className = super.getClassName(intent);
-        return className != null ? className : LoginRegisterSelectFragment.class.getName();
+        return className != null ? className : FRAGMENT_CLASS_NAME;
+    }
+
+    @Override
+    public int getDayTheme() {
+        return R.style.DayThemeBase_Common_Day_NoTranslucent;
+    }
+
+    @Override
+    public int getNightTheme() {
+        return getDayTheme();
     }
 }

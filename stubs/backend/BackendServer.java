@@ -57,6 +57,7 @@ public final class BackendServer {
         StartPaths.register(this);
         CommunityPaths.register(this);
         MePaths.register(this);
+        AccountPaths.register(this);
     }
 
     public Store store() {

@@ -57,11 +57,19 @@ public class LinksClickableTextView extends AppCompatTextView {
      * Shows the text, read as HTML unless it already carries spans; its links report to listener.
      */
     public void setText(CharSequence text, SpanClickListener listener) {
+        setText(attachLink(text, listener));
+    }
+
+    /**
+     * The text (read as HTML unless it already carries spans) with its links reporting to listener,
+     * for a subclass that shows it itself.
+     */
+    protected CharSequence attachLink(CharSequence text, SpanClickListener listener) {
         spanClickListener = listener;
         if (text == null) {
             text = "";
         }
-        setText(wrapLinks(text instanceof Spanned ? text : Html.fromHtml(text.toString())));
+        return wrapLinks(text instanceof Spanned ? text : Html.fromHtml(text.toString()));
     }
 
     /**

@@ -129,7 +129,7 @@ class SquareFragment : BaseFragment<SquarePresenter>(), SquareInteractor, LabelC
                 if (adapter is CategoryAdapter) {
                     var i = 0
                     for (it in adapter.data) {
-                        it.setSelect(i == position)
+                        it.isSelect = i == position
                         if (i == position) {
                             trackClickWithElement("BBSHome_category", position + 1, it.categoryName)
                         }
@@ -170,7 +170,7 @@ class SquareFragment : BaseFragment<SquarePresenter>(), SquareInteractor, LabelC
     override fun onLabelClick(adapter: RecyclerView.Adapter<*>, data: CategoryResp, position: Int) {
         if (adapter is CategoryAdapter) {
             for (it in adapter.data) {
-                it.setSelect(false)
+                it.isSelect = false
             }
             data.setSelect(true)
             adapter.notifyDataSetChanged()

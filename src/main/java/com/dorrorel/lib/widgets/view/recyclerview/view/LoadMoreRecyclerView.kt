@@ -130,6 +130,7 @@ class LoadMoreRecyclerView @JvmOverloads constructor(context: Context?, attrs: A
      * Also pushed to an IFooter adapter; an adapter set later picks the value up in setAdapter.
      */
     var isLoadMoreEnable: Boolean = false
+        @JvmName("updateLoadMoreEnable")
         set(value) {
             field = value
             val adapter = adapter
@@ -137,6 +138,11 @@ class LoadMoreRecyclerView @JvmOverloads constructor(context: Context?, attrs: A
                 (adapter as IFooter).isEnable = value
             }
         }
+
+    /** Turns loading more on or off, as [isLoadMoreEnable] does. */
+    fun setLoadMoreEnable(enable: Boolean) {
+        isLoadMoreEnable = enable
+    }
 
     override fun onLoadMoreClicked() {
         // Same guard as the scroll path, so a tap cannot start a second load.

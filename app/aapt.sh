@@ -15,7 +15,7 @@ APP_PACKAGES=$APP_PACKAGES:com.dorrorel.holder:com.dorrorel.core:com.dorrorel.co
 APP_PACKAGES=$APP_PACKAGES:com.dorrorel.comp.cars:com.dorrorel.comp.geo:com.dorrorel.comp.live:com.dorrorel.comp.navigator
 APP_PACKAGES=$APP_PACKAGES:com.dorrorel.comp.personal:com.dorrorel.comp.self.media:com.dorrorel.comp.share
 APP_PACKAGES=$APP_PACKAGES:com.dorrorel.comp.views:com.norrarel.library:com.scwang.smartrefresh.layout:butterknife
-R2_PACKAGES="com.dorrorel.lib com.dorrorel.comp.account"
+R2_PACKAGES="com.dorrorel.lib com.dorrorel.comp.account com.dorrorel.comp.geo"
 
 res_args=(-S "$(realpath "$ROOT/src/main/res")")
 packages=$APP_PACKAGES

@@ -63,9 +63,12 @@ public class GsonPolicyRequest<T> extends Request<T> {
         return this;
     }
 
-    public GsonPolicyRequest<T> headers(Map<String, String> headers) {
+    /** Headers; the app's common headers come as a map of objects (strings and numbers). */
+    public GsonPolicyRequest<T> headers(Map<String, ?> headers) {
         if (headers != null) {
-            this.headers.putAll(headers);
+            for (Map.Entry<String, ?> e : headers.entrySet()) {
+                header(e.getKey(), e.getValue());
+            }
         }
         return this;
     }

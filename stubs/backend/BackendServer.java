@@ -55,6 +55,9 @@ public final class BackendServer {
     public BackendServer(Store store) {
         this.store = store;
         StartPaths.register(this);
+        CommunityPaths.register(this);
+        MePaths.register(this);
+        AccountPaths.register(this);
     }
 
     public Store store() {

@@ -411,24 +411,7 @@ public class PersonalCenterPresenter extends RefreshAndMorePresenter<PersonalCen
      */
     public void thirdLoginRequest(final int loginType, final String openId, final String token) {
         String url = String.format(Locale.getDefault(), AccountAPIServiceKt.getTHIRD_LOGIN(), loginType, openId, token);
-        PrivacyRequest<ThirdLoginEntity> request = new PrivacyRequest<>(url, ThirdLoginEntity.class,
-                new CallBack<ThirdLoginEntity>() {
-                    @Override
-                    public void onResponse(final ThirdLoginEntity entity) {
-                        stashOrRun(new PresenterRunnableImpl() {
-                            @Override
-                            public void iRun(@NonNull PersonalCenterFragment fragment) {
-                                onThirdLoginAnswer(fragment, entity, loginType, openId, token);
-                            }
-                        });
-                    }
-
-                    @Override
-                    public void onErrorResponse(final VolleyError error) {
-                        loginFailed(RequestManager.convertErrorToMessage(error));
-                    }
-                });
-        executeLogin(request);
+        loginRequest(url, loginType, openId, token);
     }
 
     /**
@@ -436,6 +419,14 @@ public class PersonalCenterPresenter extends RefreshAndMorePresenter<PersonalCen
      */
     public void qqLoginRequest(final int loginType, final String openId, final String nickname) {
         String url = String.format(Locale.getDefault(), AccountAPIServiceKt.getQQLOGIN_URL(), openId, "", "", "");
+        loginRequest(url, loginType, openId, nickname);
+    }
+
+    /**
+     * Sends a third-party login to the server; the answer goes on with the login type, the open id and {@code extra}
+     * (the Weibo/WeChat token or the QQ nickname).
+     */
+    private void loginRequest(String url, final int loginType, final String openId, final String extra) {
         PrivacyRequest<ThirdLoginEntity> request = new PrivacyRequest<>(url, ThirdLoginEntity.class,
                 new CallBack<ThirdLoginEntity>() {
                     @Override
@@ -443,7 +434,7 @@ public class PersonalCenterPresenter extends RefreshAndMorePresenter<PersonalCen
                         stashOrRun(new PresenterRunnableImpl() {
                             @Override
                             public void iRun(@NonNull PersonalCenterFragment fragment) {
-                                onThirdLoginAnswer(fragment, entity, loginType, openId, nickname);
+                                onThirdLoginAnswer(fragment, entity, loginType, openId, extra);
                             }
                         });
                     }

@@ -89,15 +89,22 @@ public class EntryActivity extends BaseActivity implements UserPrivacyProtocolDi
     }
 
     private void checkPermissions() {
+        checkStartupPermissions(this::onPermissionsChecked);
+    }
+
+    /**
+     * Checks the start's permissions, then runs {@code onChecked} with what was granted (both entry screens).
+     */
+    static void checkStartupPermissions(final Runnable onChecked) {
         // One permission request at a time: while another runs, the splash goes on without one.
         if (Dexter.isRequestOngoing()) {
-            onPermissionsChecked();
+            onChecked.run();
             return;
         }
         Dexter.checkPermissions(new MultiplePermissionsListener() {
             @Override
             public void onPermissionsChecked(MultiplePermissionsReport report) {
-                EntryActivity.this.onPermissionsChecked();
+                onChecked.run();
             }
 
             @Override

@@ -1,14 +1,8 @@
 package com.dorrorel.activity.ui.navigation;
 
-import android.Manifest;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.karumi.dexter.Dexter;
-import com.karumi.dexter.MultiplePermissionsReport;
-import com.karumi.dexter.PermissionToken;
-import com.karumi.dexter.listener.PermissionRequest;
-import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.ui.base.BaseActivity;
 import com.dorrorel.activity.ui.navigation.Event.NavigationJumpEvent;
@@ -16,8 +10,6 @@ import com.dorrorel.activity.ui.navigation.util.StartupWebUtil;
 import com.dorrorel.core.AbsActivity;
 
 import org.greenrobot.eventbus.EventBus;
-
-import java.util.List;
 
 /**
  * Opens the app from a web link ("...?action=...&id=..."). With the main screen up the link's
@@ -76,22 +68,6 @@ public class EntryFromWebActivity extends BaseActivity {
     }
 
     private void checkPermissions() {
-        // One permission request at a time: while another runs, the splash goes on without one.
-        if (Dexter.isRequestOngoing()) {
-            onPermissionsChecked();
-            return;
-        }
-        Dexter.checkPermissions(new MultiplePermissionsListener() {
-            @Override
-            public void onPermissionsChecked(MultiplePermissionsReport report) {
-                EntryFromWebActivity.this.onPermissionsChecked();
-            }
-
-            @Override
-            public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
-                token.continuePermissionRequest();
-            }
-        }, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION);
+        EntryActivity.checkStartupPermissions(this::onPermissionsChecked);
     }
 }

@@ -175,6 +175,19 @@ public class NavigationActivity extends BaseUIBottomActivity<Presenter<Navigatio
         return R.layout.activity_navigation;
     }
 
+    /**
+     * The main screen has no swipe-back: the common day style (there is no night style).
+     */
+    @Override
+    public int getDayTheme() {
+        return R.style.DayThemeBase_Common_Day;
+    }
+
+    @Override
+    public int getNightTheme() {
+        return getDayTheme();
+    }
+
     @Override
     public int getRootLayoutResId() {
         return R.id.app_bottom_content;

@@ -3,13 +3,8 @@ package com.dorrorel.activity.util;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 
-import com.yalantis.ucrop.UCrop;
-import com.yalantis.ucrop.UCropActivity;
-
-import java.io.File;
-
 /**
- * Opens the crop screen on a picture; the cropped copy goes to the app's cache.
+ * Opens the crop screen on a picture, through the media library's crop.
  */
 public final class UCropUtil {
 
@@ -20,31 +15,13 @@ public final class UCropUtil {
      * Crop only, at the aspect ratio aspectX:aspectY.
      */
     public static void startUCropForCrop(Fragment fragment, Uri source, int requestCode, float aspectX, float aspectY) {
-        start(fragment, source, requestCode, aspectX, aspectY, false);
+        com.dorrorel.lib.media.crop.UCropUtil.startUCropForCrop(fragment, source, requestCode, aspectX, aspectY);
     }
 
     /**
      * Crop, with rotation allowed, at the aspect ratio aspectX:aspectY.
      */
     public static void startUCropForCropAndRotate(Fragment fragment, Uri source, int requestCode, float aspectX, float aspectY) {
-        start(fragment, source, requestCode, aspectX, aspectY, true);
-    }
-
-    private static void start(Fragment fragment, Uri source, int requestCode, float aspectX, float aspectY, boolean rotate) {
-        if (fragment.getContext() == null) return;
-        Uri destination = Uri.fromFile(new File(fragment.getContext().getCacheDir(),
-                "crop_" + System.currentTimeMillis() + ".jpg"));
-        UCrop.Options options = new UCrop.Options();
-        options.setFreeStyleCropEnabled(false);
-        options.setHideBottomControls(!rotate);
-        if (rotate) {
-            options.setAllowedGestures(UCropActivity.ALL, UCropActivity.ALL, UCropActivity.ALL);
-        } else {
-            options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.NONE, UCropActivity.SCALE);
-        }
-        UCrop.of(source, destination)
-                .withAspectRatio(aspectX, aspectY)
-                .withOptions(options)
-                .start(fragment.getContext(), fragment, requestCode);
+        com.dorrorel.lib.media.crop.UCropUtil.startUCropForCropAndRotate(fragment, source, requestCode, aspectX, aspectY);
     }
 }

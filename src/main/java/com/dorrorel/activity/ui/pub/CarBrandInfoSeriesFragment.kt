@@ -61,7 +61,7 @@ class CarBrandInfoSeriesFragment : AbsFragment<Presenter<Any>>(), ChildViewHolde
                         // opens its detail page instead.
                         if (!brandCarSeries.childSeriesList.isNullOrEmpty())
                             mAdapter?.setExpandClick(v, brandCarSeries, childPosition)
-                        else context.toCarSeriesInfo(brandCarSeries.pserid, brandCarSeries.psname)
+                        else context.toCarSeriesInfo(brandCarSeries.pserid.toLong(), brandCarSeries.psname)
                     }
                 }
                 return true

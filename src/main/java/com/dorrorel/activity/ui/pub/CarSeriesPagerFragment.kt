@@ -92,7 +92,7 @@ class CarSeriesPagerFragment : BaseFragment<CarSeriesPagerPresenter>(),
     override fun onItemClick(data: SeriesInfo?) {
         data?.run {
             val event = PostSelectorContainerFragment.PostSelectorEvent()
-            event.id = data.seriesId
+            event.id = data.seriesId.toLong()
             event.name = data.seriesName
             // Type 3 marks a car series selection; ForumPagerFragment posts type 1 for forums.
             event.type = 3

@@ -115,12 +115,12 @@ class SearchCommunityFragment : BaseFragment<SearchCommunityPresenter>(),
         presenter.setContent(arguments?.getString(CONTENT_KEY) ?: "", arguments?.getInt(CHANGE_ERROR_KEY) ?: 1)
         presenter.setIsForum(arguments?.getInt(IS_FORUM_KEY) ?: 2)
         presenter.setForumId((arguments?.getInt(FORUM_ID_KEY) ?: 0).toLong())
-        presenter.setForumName(arguments?.getString(FORUM_NAME_KEY) ?: "")
+        presenter.forumName = arguments?.getString(FORUM_NAME_KEY) ?: ""
         // A blank forum name falls back to the generic "all forums" label.
-        forumFilterText = if (TextUtils.isEmpty(presenter.getForumName()))
+        forumFilterText = if (TextUtils.isEmpty(presenter.forumName))
             getString(R.string.text_search_filter_forum)
         else
-            presenter.getForumName()
+            presenter.forumName
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -461,13 +461,13 @@ class SearchCommunityFragment : BaseFragment<SearchCommunityPresenter>(),
         presenter.setContent(content ?: "", isChangeError)
         // Marks the presenter as not initialised before the load, so later visibility checks see a
         // fresh search.
-        presenter.setInit(false)
+        presenter.isInit = false
         scroll_view.scrollTo(0, 0)
         tv_more.text = getString(R.string.text_discover_more)
-        forumFilterText = if (TextUtils.isEmpty(presenter.getForumName())) {
+        forumFilterText = if (TextUtils.isEmpty(presenter.forumName)) {
             getString(R.string.text_search_filter_forum)
         } else {
-            presenter.getForumName()
+            presenter.forumName
         }
         timeFilterText = getString(R.string.text_search_filter_forum_time)
         sortFilterText = getString(R.string.text_search_filter_forum_sort)

@@ -159,7 +159,7 @@ class SearchMotoResultFragment : BaseFragment<SearchMotoResultPresenter>(), Sear
      */
     override fun updateContent(content: String?, isChangeError: Int) {
         presenter.setContent(content?:"", isChangeError)
-        presenter.setInit(false)
+        presenter.isInit = false
     }
 
     override fun onSearchClicked() {

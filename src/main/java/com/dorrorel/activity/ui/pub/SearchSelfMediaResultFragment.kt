@@ -86,7 +86,7 @@ class SearchSelfMediaResultFragment : BaseFragment<SearchSelfMediaResultPresente
         super.onSupportVisible()
         // Loads only while the presenter is not marked initialized, so returning to this page
         // keeps its results unless updateContent reset the flag.
-        if (!presenter.isInit())
+        if (!presenter.isInit)
             presenter.load(this)
         // Re-sends the last change info from a successful refresh, so the parent shows it again
         // whenever this page becomes visible.
@@ -105,7 +105,7 @@ class SearchSelfMediaResultFragment : BaseFragment<SearchSelfMediaResultPresente
         presenter.init(content ?: "", isChangeError)
         // Clearing the init flag makes the next onSupportVisible reload with the new content;
         // nothing is fetched here directly.
-        presenter.setInit(false)
+        presenter.isInit = false
     }
 
     override fun onSearchClicked(){
@@ -120,7 +120,7 @@ class SearchSelfMediaResultFragment : BaseFragment<SearchSelfMediaResultPresente
             setLoadMoreEnable(false)
             setListener(this@SearchSelfMediaResultFragment)
             layoutManager = LinearLayoutManager(context)
-            this@SearchSelfMediaResultFragment.adapter.commonLister = this@SearchSelfMediaResultFragment
+            this@SearchSelfMediaResultFragment.adapter.setCommonLister(this@SearchSelfMediaResultFragment)
             this.adapter = this@SearchSelfMediaResultFragment.adapter
             scrollListener = XbbVideoListScrollListener(mRv.layoutManager, this@SearchSelfMediaResultFragment)
             scrollListener?.setTopPadding(97)
@@ -158,7 +158,7 @@ class SearchSelfMediaResultFragment : BaseFragment<SearchSelfMediaResultPresente
     }
 
     private var netStateReceiver: XbbVideoNetStateChangeReceiver? = null
-    override fun onItemInnerClick(type: Int, view: View?, position: Int?, data: BaseFeedEntity?, vararg args: Any) {
+    override fun onItemInnerClick(type: Int, view: View?, position: Int?, data: BaseFeedEntity?, vararg args: Any?) {
         data?.let {
             when (type) {
                 27 -> {

@@ -150,7 +150,7 @@ class SearchSeriesFragment : BaseFragment<SearchSeriesPresenter>(), SearchNewInt
         presenter.setContent(content?:"", isChangeError)
         // Only marks the content stale. The search itself runs on onSearchClicked or the next
         // visibility.
-        presenter.setInit(false)
+        presenter.isInit = false
     }
 
     override fun onSearchClicked() {

@@ -18,7 +18,7 @@ fun open(helper: ContextHelper) {
         putString(contentKey, "大众")
         putLong(cityIdKey, 475L)
     }
-    FragmentContainerActivity.open(helper, SearchSeriesFragment::class.java.name, bundle, requestCode = 1)
+    FragmentContainerActivity.open(helper, SearchSeriesFragment::class.java.name, bundle, 1)
 }
 
 /**

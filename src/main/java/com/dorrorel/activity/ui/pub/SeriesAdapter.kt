@@ -9,7 +9,7 @@ import com.dorrorel.data.entity.CarBrandDetail
 /**
  * Page 0 receives brandList and every other page receives levelList.
  */
-class SeriesAdapter(fm: FragmentManager, private val titles: Array<String>,mData: CarBrandDetail?) : NavAdapter(fm) {
+class SeriesAdapter(fm: FragmentManager, private val titles: Array<String>,mData: CarBrandDetail? = null) : NavAdapter(fm) {
 
     private var brandDetail: CarBrandDetail? = null
 
@@ -47,6 +47,6 @@ class SeriesAdapter(fm: FragmentManager, private val titles: Array<String>,mData
     fun getScrollContainer(position: Int): View? {
         val page = getPage(position)
         // Returns null for any page that is not a CarBrandInfoSeriesFragment.
-        return if (page is CarBrandInfoSeriesFragment) page.scrollContainer else null
+        return if (page is CarBrandInfoSeriesFragment) page.getScrollContainer() else null
     }
 }

@@ -72,7 +72,7 @@ class TopicPagerFragment : BaseFragment<TopicPagerPresenter>(), TopicPagerAdapte
 
         // The listener is set again after every load, so it also reaches an adapter created just
         // above.
-        adapter?.listener = this
+        adapter?.setListener(this)
         rv.isLoadMoreEnable = false
 
         // An empty response shows state 3 instead of an empty list.

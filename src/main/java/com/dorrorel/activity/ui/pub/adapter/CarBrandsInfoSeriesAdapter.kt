@@ -155,7 +155,7 @@ class CarBrandsInfoSeriesAdapter(private var mContext: Context?) : BaseExpandabl
             // A new nested adapter is built each time an expanded child is bound.
             val adapter = object : PowerAdapter<ChildSeriesList>(mContext, R.layout.item_car_brand_info_series, item.childSeriesList) {
                 override fun convert(holder: BaseViewHolder, data: ChildSeriesList) {
-                    holder.setImageURI(R.id.iv_car_series, data.pURL)
+                    holder.setImageURI(R.id.iv_car_series, data.getpURL())
                     holder.setText(R.id.tv_series_name, data.psname)
                     holder.setText(R.id.tv_series_level, if (isBrand) data.level else data.mdisl)
                     holder.setText(R.id.tv_series_price, data.price)
@@ -166,15 +166,15 @@ class CarBrandsInfoSeriesAdapter(private var mContext: Context?) : BaseExpandabl
                 // The listener is read at click time, so setting it after binding still takes
                 // effect. The position indexes childSeriesList and relies on the nested list
                 // keeping that order.
-                holder.llvSeries?.onItemClickListener = object : AdapterView.OnItemClickListener {
+                holder.llvSeries?.setOnItemClickListener(object : AdapterView.OnItemClickListener {
                     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                         if (listener != null) {
                             val pserid = item.childSeriesList[position].pserid
                             val psName = item.childSeriesList[position].psname
-                            listener?.toCarSeriesInfo(pserid, psName)
+                            listener?.toCarSeriesInfo(pserid.toLong(), psName)
                         }
                     }
-                }
+                })
             }
             if (holder.llExpand != null) {
                 holder.llExpand?.setOnClickListener(object : View.OnClickListener {
@@ -189,7 +189,7 @@ class CarBrandsInfoSeriesAdapter(private var mContext: Context?) : BaseExpandabl
         } else {
             holder.llSeriesSingle?.visibility = View.VISIBLE
             holder.llSeriesList?.visibility = View.GONE
-            holder.ivImg?.setImageURI(item.pURL)
+            holder.ivImg?.setImageURI(item.getpURL())
             holder.tvName?.setText(item.psname)
             holder.tvLevel?.setText(if (isBrand) item.level else item.mdisl)
             holder.tvPrice?.setText(item.price)

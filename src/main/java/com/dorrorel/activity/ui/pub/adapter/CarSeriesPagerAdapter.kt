@@ -28,7 +28,7 @@ class CarSeriesPagerAdapter(data: List<SeriesInfo>) : LoadMoreAdapter<SeriesInfo
             val carSeriesPagerHolder = helper as? CarSeriesPagerHolder
             // The listener is passed on every bind, so recycled holders pick up the current one.
             carSeriesPagerHolder?.setListenr(listener)
-            val holder = helper as? RecyclerHolderBinder
+            val holder = helper as? RecyclerHolderBinder<SeriesInfo>
             // holder is non-null only when helper is, so the !! cannot throw here.
             holder?.onBindView(helper!!.itemView.context, item)
         }

@@ -45,7 +45,7 @@ class ForumPagerAdapter(data: List<ForumResp>) :
             // before its data is bound.
             if (item != null) {
                 (helper as? ForumPagerHolder)?.setListener(listener)
-                (helper as? RecyclerHolderBinder)?.run {
+                (helper as? RecyclerHolderBinder<ForumResp>)?.run {
                     helper?.let { onBindView(it.itemView.context, item) }
                 }
             }

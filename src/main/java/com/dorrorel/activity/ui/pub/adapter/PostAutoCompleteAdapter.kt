@@ -42,7 +42,7 @@ class PostAutoCompleteAdapter(data: List<Associative>) : LoadMoreAdapter<Associa
         run {
             // Null items get neither a bind nor a click handler.
             if (item!=null) {
-                (helper as? RecyclerHolderBinder)?.onBindView(helper.itemView.context,item)
+                (helper as? RecyclerHolderBinder<Associative>)?.onBindView(helper.itemView.context,item)
                 // mClickListener is read when the row is tapped, not when it is bound. A later
                 // setClickListener therefore also covers rows already on screen.
                 helper?.itemView?.setOnClickListener {

@@ -118,9 +118,9 @@ class ForumPagerPresenter : BasePresenter<ForumPagerInteractor>() {
     }
 
 //Factory
-    private class RecommendFactory(private val observable: Observable<RecommondForumResp>) : Factory {
+    private class RecommendFactory(private val observable: Observable<RecommondForumResp>) : Factory<Observable<RecommondForumResp>> {
 
-        override fun create(): Any {
+        override fun create(): Observable<RecommondForumResp> {
             return createObservable()
         }
 
@@ -175,7 +175,7 @@ class ForumPagerPresenter : BasePresenter<ForumPagerInteractor>() {
 
 //Merger
     private object ResponseMerger : BiFunction<RecommondForumResp?, RecommondForumResp?, RecommondForumResp> {
-        override fun apply(oftenResp: RecommondForumResp?, recommendForumResp: RecommondForumResp?): RecommondForumResp {
+        override fun apply(oftenResp: RecommondForumResp, recommendForumResp: RecommondForumResp): RecommondForumResp {
             val forumResp = RecommondForumResp()
 
             // Local rows arrive in `list` (see ForumMapper), while the server's own list arrives

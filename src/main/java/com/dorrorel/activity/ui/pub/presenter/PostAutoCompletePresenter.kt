@@ -124,7 +124,7 @@ class PostAutoCompletePresenter : BasePresenter<PostAutoCompleteFragment>() {
         topicSearchs.list?.forEach { data ->
             val associative = Associative()
             associative.type = 4//4代表话题
-            associative.id = data.thid
+            associative.id = data.thid.toLong()
             associative.name = data.title
             list.add(associative)
         }

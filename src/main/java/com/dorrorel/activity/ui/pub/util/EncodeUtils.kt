@@ -12,3 +12,7 @@ fun String?.encode(): String {
         this ?: ""
     }
 }
+
+/** The same, in the call form the search presenters use. */
+@JvmName("encodeText")
+fun encode(content: String?): String = content.encode()

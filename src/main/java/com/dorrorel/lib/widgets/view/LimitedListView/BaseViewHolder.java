@@ -18,12 +18,13 @@ public class BaseViewHolder {
 
     private final SparseArray<View> views = new SparseArray<>();
     private final View convertView;
-    private final int layoutId;
+    /** The layout this row was made from, which multi-type adapters switch on. */
+    public final int mItemLayoutId;
     private int position;
 
     BaseViewHolder(View convertView, int layoutId, int position) {
         this.convertView = convertView;
-        this.layoutId = layoutId;
+        this.mItemLayoutId = layoutId;
         this.position = position;
         convertView.setTag(this);
     }
@@ -34,7 +35,7 @@ public class BaseViewHolder {
     static BaseViewHolder get(View convertView, ViewGroup parent, int layoutId, int position) {
         if (convertView != null && convertView.getTag() instanceof BaseViewHolder) {
             BaseViewHolder holder = (BaseViewHolder) convertView.getTag();
-            if (holder.layoutId == layoutId) {
+            if (holder.mItemLayoutId == layoutId) {
                 holder.position = position;
                 return holder;
             }

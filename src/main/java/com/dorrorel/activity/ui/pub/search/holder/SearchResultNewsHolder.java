@@ -100,8 +100,8 @@ public class SearchResultNewsHolder extends RecyclerView.ViewHolder implements R
     private NewsAdapter createAdapter(final Context context, final NewsInfo present) {
         return new NewsAdapter(context, present.getNews(), createItemType()) {
             @Override
-            protected void convert(BaseViewHolder holder, Object item) {
-                bindItem(holder, (NewsItem) item);
+            protected void convert(BaseViewHolder holder, NewsItem item) {
+                bindItem(holder, item);
             }
 
             protected void bindItem(BaseViewHolder holder, NewsItem item) {

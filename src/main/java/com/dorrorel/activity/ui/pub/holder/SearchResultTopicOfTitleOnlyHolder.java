@@ -1,0 +1,16 @@
+package com.dorrorel.activity.ui.pub.holder;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.dorrorel.activity.R;
+
+/**
+ * A topic search result with title only.
+ */
+public class SearchResultTopicOfTitleOnlyHolder extends SearchResultHolder {
+
+    public SearchResultTopicOfTitleOnlyHolder(Context context, ViewGroup parent) {
+        super(context, parent, R.layout.item_search_result);
+    }
+}

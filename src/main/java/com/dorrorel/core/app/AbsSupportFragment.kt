@@ -48,6 +48,9 @@ abstract class AbsSupportFragment<P : Presenter<*>> : SwipeBackFragment(), IButt
     /** Views are bound with ButterKnife unless a subclass says otherwise. */
     override fun isButterKnifeEnable(): Boolean = true
 
+    /** The view comes from onContentViewBind unless a subclass makes its own. */
+    override fun isOnContentViewBindIgnored(): Boolean = false
+
     /** The view that onCreateView made; callers use it while it exists. */
     fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
 

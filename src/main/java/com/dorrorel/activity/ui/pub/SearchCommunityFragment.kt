@@ -144,11 +144,11 @@ class SearchCommunityFragment : BaseFragment<SearchCommunityPresenter>(),
         rvContent.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = contentAdapter
-            listener = object : ILoadMoreListener {
+            setListener(object : ILoadMoreListener {
                 override fun onLoadMore() {
                     presenter.loadMore(this@SearchCommunityFragment)
                 }
-            }
+            })
             addOnScrollListener(object : XbbVideoListScrollListener(layoutManager, this@SearchCommunityFragment) {
 
             })
@@ -556,7 +556,7 @@ class SearchCommunityFragment : BaseFragment<SearchCommunityPresenter>(),
             resetFilterPopup(index)
         } else {
             dataList?.let {
-                filterAdapter.update(dataList, text, index, this)
+                filterAdapter.update(it.filterNotNull(), text, index, this)
             }
             // Order matters: the new filter's arrow goes up, then the previous one (still in
             // lastPosition) goes down, and only then is lastPosition replaced.
@@ -586,7 +586,7 @@ class SearchCommunityFragment : BaseFragment<SearchCommunityPresenter>(),
     }
 
     private fun updateFilterArrowsUp(index: Int) {
-        context?.let {
+        context?.also {
             if (index == forumFilterIndex) {
                 ContextCompat.getDrawable(it, R.drawable.icon_arrow_up_blue).apply {
                     // setCompoundDrawables needs explicit bounds; without them the drawable has
@@ -603,7 +603,7 @@ class SearchCommunityFragment : BaseFragment<SearchCommunityPresenter>(),
     }
 
     private fun updateFilterArrowsDown(index: Int) {
-        context?.let {
+        context?.also {
             if (index == forumFilterIndex) {
                 ContextCompat.getDrawable(it, R.drawable.icon_arrow_down_black).apply {
                     this?.apply { setBounds(0, 0, minimumWidth, minimumHeight) }

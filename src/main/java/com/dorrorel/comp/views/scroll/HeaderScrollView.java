@@ -85,6 +85,13 @@ public class HeaderScrollView extends LinearLayout {
         return getScrollY() >= maxY;
     }
 
+    /**
+     * How far the header scrolls before it sticks: scrolling there pins what follows it.
+     */
+    public int getHeadHeight() {
+        return maxY;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         View header = getChildCount() > 0 ? getChildAt(0) : null;

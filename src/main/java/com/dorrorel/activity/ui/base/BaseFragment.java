@@ -1,6 +1,9 @@
 package com.dorrorel.activity.ui.base;
 
+import android.view.View;
+
 import com.dorrorel.activity.ui.base.util.ActivityHelper;
+import com.dorrorel.basic.ext.ViewExtensionKt;
 import com.dorrorel.core.AbsFragment;
 
 import io.reactivex.disposables.Disposable;
@@ -35,5 +38,10 @@ public class BaseFragment<PresenterType extends Presenter<?>> extends AbsFragmen
         // The subscriptions belong to views that go away here.
         disposeAll();
         super.onDestroyView();
+    }
+
+    /** Focuses the view and shows the soft keyboard for it. */
+    protected void showSoftInput(View view) {
+        ViewExtensionKt.showSoftInput(view);
     }
 }

@@ -81,7 +81,7 @@ class HistoryCarSeriesFragment : AbsFragment<HistoryCarSeriesPresenter>(), Histo
                 }
             }
         }
-        adapter.setOnHistoryContentListener(this)
+        adapter.onHistoryContentListener = this
         presenter.start(this)
     }
 
@@ -194,7 +194,7 @@ class HistoryCarSeriesFragment : AbsFragment<HistoryCarSeriesPresenter>(), Histo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEditStatus(event: HistoryIndexFragment.EditStatusEvent) {
-        adapter.setEditStatus(event.isEdit)
+        adapter.editStatus = event.isEdit
         // The flag is kept so later pages follow it, and setAllSelected applies it to the rows
         // already loaded.
         selectAll = event.checkAll

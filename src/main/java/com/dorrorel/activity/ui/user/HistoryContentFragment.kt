@@ -127,7 +127,7 @@ class HistoryContentFragment : AbsFragment<HistoryContentPresenter>(), HistoryCo
                     showDeleteConfirm(entity, adapter, i)
             }
         }
-        mAdapter.setOnHistoryContentListener(this)
+        mAdapter.onHistoryContentListener = this
         presenter.start(this)
     }
 
@@ -238,7 +238,7 @@ class HistoryContentFragment : AbsFragment<HistoryContentPresenter>(), HistoryCo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEditStatus(event: HistoryIndexFragment.EditStatusEvent) {
-        mAdapter.setEditStatus(event.isEdit)
+        mAdapter.editStatus = event.isEdit
         checkAll = event.checkAll
         setAllSelected(event.checkAll)
         mAdapter.notifyDataSetChanged()

@@ -91,7 +91,7 @@ class HistoryForumFragment : AbsFragment<HistoryForumPresenter>(), HistoryConten
                 }
             }
         }
-        mAdapter.setOnHistoryContentListener(this)
+        mAdapter.onHistoryContentListener = this
     }
 
     private fun showDeleteDialog(adapter: BaseQuickAdapter<Any, BaseViewHolder>, position: Int, entity: HistoryEntity) {
@@ -210,7 +210,7 @@ class HistoryForumFragment : AbsFragment<HistoryForumPresenter>(), HistoryConten
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEditStatus(event: HistoryIndexFragment.EditStatusEvent) {
-        mAdapter.setEditStatus(event.isEdit)
+        mAdapter.editStatus = event.isEdit
         // Kept so pages loaded later by loadMoreSuccess follow the current check-all state.
         checkAll = event.checkAll
         setAllSelected(event.checkAll)

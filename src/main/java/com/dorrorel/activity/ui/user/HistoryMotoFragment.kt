@@ -95,7 +95,7 @@ class HistoryMotoFragment : AbsFragment<HistoryMotoPresenter>(), HistoryContentL
                 }
             }
         }
-        adapter.setOnHistoryContentListener(this)
+        adapter.onHistoryContentListener = this
         presenter.start(this@HistoryMotoFragment)
     }
 
@@ -213,7 +213,7 @@ class HistoryMotoFragment : AbsFragment<HistoryMotoPresenter>(), HistoryContentL
     @Suppress("MemberVisibilityCanBePrivate")
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEditStatus(event: EditStatusEvent) {
-        adapter.setEditStatus(event.isEdit)
+        adapter.editStatus = event.isEdit
         // Stored before selecting so that later pages follow the same state.
         checkAllSelected = event.checkAll
         setAllSelected(event.checkAll)

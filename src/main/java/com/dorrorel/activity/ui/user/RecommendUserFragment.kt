@@ -58,7 +58,7 @@ class RecommendUserFragment : BaseFragment<RecommendUserPresenter>(), AddFriendL
         mAdapter = RecommendUserAdapter()
         // The adapter is created here, not with the view, so the same instance and its rows
         // outlive view recreation.
-        mAdapter.setMListener(this)
+        mAdapter.mListener = this
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -67,7 +67,7 @@ class RecommendUserFragment : BaseFragment<RecommendUserPresenter>(), AddFriendL
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setHasOptionsMenu(true)
-        title = getString(R.string.text_recommend_attention)
+        setTitle(R.string.text_recommend_attention)
         allowBack(true, BaseFragment.getResourcesId(context, R.attr.ic_back_selector, R.drawable.ic_back_selector))
         val context = context
         // The support Fragment's context is nullable. Without one, no layout manager is set.

@@ -11,7 +11,7 @@ class AuthResult(rawResult: Map<String, String>?, removeBrackets: Boolean) {
     val memo: String?
     val result: String?
     val resultCode: String?
-    val authCode: String?
+    val authCode: String
     val alipayOpenId: String?
 
     init {
@@ -28,7 +28,7 @@ class AuthResult(rawResult: Map<String, String>?, removeBrackets: Boolean) {
             }
         }
         resultCode = values["result_code"]
-        authCode = values["auth_code"]
+        authCode = values["auth_code"] ?: ""
         alipayOpenId = values["alipay_open_id"]
     }
 }

@@ -118,7 +118,7 @@ class MyContactsAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val item = getItem(position)
         // Nothing is notified here, so the row shows the change only when next bound.
         if(item is Contacts && item.uid == uid){
-            item.followRequest = true
+            item.isFollowRequest = true
         }
     }
 

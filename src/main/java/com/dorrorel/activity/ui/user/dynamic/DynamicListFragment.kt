@@ -202,7 +202,7 @@ class DynamicListFragment : BaseFragment<DynamicListPresenter>(), DynamicListInt
      * args: the holder, the strip RecyclerView, the position and the XbbPushUserInfo. For 9,
      * args[0] is a String and args[1] is a List<String>. For 28, args[0] is a List<String>.
      */
-    override fun onItemInnerClick(type: Int, view: View?, adapterPosition: Int?, data: BaseFeedEntity?, vararg args: Any) {
+    override fun onItemInnerClick(type: Int, view: View?, adapterPosition: Int?, data: BaseFeedEntity?, vararg args: Any?) {
         when (type) {
             8 -> {
                 if (data != null && args.isNotEmpty())

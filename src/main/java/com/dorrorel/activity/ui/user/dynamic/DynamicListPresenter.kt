@@ -48,7 +48,7 @@ class DynamicListPresenter : BasePresenter<DynamicListInteractor>() {
     private val moreId = -2
     private val followId = -3
 
-    private val personalService = sGetConfiguration("retrofit")
+    private val personalService = sGetConfiguration<Any>("retrofit")
             .let { it as Retrofit }
             .create(PersonalService::class.java)
 
@@ -145,15 +145,15 @@ class DynamicListPresenter : BasePresenter<DynamicListInteractor>() {
                         } else {
                             // A null or empty image list gives 30, one image gives 33 or 31 by
                             // isBigPic, and more than one gives 32.
-                            if (dynamicInfo.imageUrlList == null || dynamicInfo.imageUrlList.isEmpty()) {
+                            if (dynamicInfo.imageUrlList == null || dynamicInfo.imageUrlList!!.isEmpty()) {
                                 pEntity.itemType = 30
-                            } else if (dynamicInfo.imageUrlList != null && dynamicInfo.imageUrlList.size == 1) {
+                            } else if (dynamicInfo.imageUrlList != null && dynamicInfo.imageUrlList!!.size == 1) {
                                 if (dynamicInfo.isBigPic) {
                                     pEntity.itemType = 33
                                 } else {
                                     pEntity.itemType = 31
                                 }
-                            } else if (dynamicInfo.imageUrlList != null && dynamicInfo.imageUrlList.size > 1) {
+                            } else if (dynamicInfo.imageUrlList != null && dynamicInfo.imageUrlList!!.size > 1) {
                                 pEntity.itemType = 32
                             }
                         }
@@ -179,15 +179,15 @@ class DynamicListPresenter : BasePresenter<DynamicListInteractor>() {
                     if (feedEntity.special === 9){
                         feedEntity.itemType = 13
                     }else{
-                        if (feedEntity.imageUrlList == null || feedEntity.imageUrlList.isEmpty()) {
+                        if (feedEntity.imageUrlList == null || feedEntity.imageUrlList!!.isEmpty()) {
                             feedEntity.itemType = 14
-                        } else if (feedEntity.imageUrlList != null && feedEntity.imageUrlList.size == 1) {
+                        } else if (feedEntity.imageUrlList != null && feedEntity.imageUrlList!!.size == 1) {
                             if (feedEntity.isBigPic) {
                                 feedEntity.itemType = 17
                             } else {
                                 feedEntity.itemType = 15
                             }
-                        } else if (feedEntity.imageUrlList != null && feedEntity.imageUrlList.size > 1) {
+                        } else if (feedEntity.imageUrlList != null && feedEntity.imageUrlList!!.size > 1) {
                             feedEntity.itemType = 16
                         }
                     }
@@ -200,7 +200,7 @@ class DynamicListPresenter : BasePresenter<DynamicListInteractor>() {
                         feedEntity.itemType = 23
                     }
                     else if (feedEntity.type === 17){
-                        if(feedEntity.imageUrlList != null && feedEntity.imageUrlList.size == 1){
+                        if(feedEntity.imageUrlList != null && feedEntity.imageUrlList!!.size == 1){
                             feedEntity.itemType = 24
                         } else{
                             feedEntity.itemType = 25
@@ -229,7 +229,7 @@ class DynamicListPresenter : BasePresenter<DynamicListInteractor>() {
     private fun initFollow() {
         produce(followId, Strategy.DELIVER_ONLY_ONCE,
                 {
-                    bbsService.setFollow(followAction, followUserId)
+                    bbsService.setFollow(followAction, followUserId.toLong())
                             .async()
                             .convert()
                 }, FollowSuccessConsumer.instance, FollowErrorConsumer.instance)

@@ -157,7 +157,7 @@ class HistoryForumPresenter : BasePresenter<HistoryInteractor<History>>() {
                             // first. The next start queries rows at or after this time.
                             SharePreferenceUtil.setValue(sGetApplicationContext(), timeKey, useList[useList.size - 1].time)
                         }
-                        totalPages = useList.size.getTotalPage(pageSize)
+                        totalPages = getTotalPage(useList.size, pageSize)
                         emitter.onNext(useList)
                         emitter.onComplete()
                     }
@@ -184,7 +184,7 @@ class HistoryForumPresenter : BasePresenter<HistoryInteractor<History>>() {
                         if (it.size >= pageLimit) {
                             SharePreferenceUtil.setValue(sGetApplicationContext(), timeKey, it[it.size - 1].time)
                         }
-                        totalPages = notDeleteList.size.getTotalPage(pageSize)
+                        totalPages = getTotalPage(notDeleteList.size, pageSize)
                         emitter.onNext(notDeleteList)
                         emitter.onComplete()
                     }

@@ -95,7 +95,7 @@ class HomePageDynamicListFragment : BaseFragment<HomePageDynamicListPresenter>()
         initRecyclerView()
 
         // No padding is kept when the shown uid is the logged-in user's.
-        if (presenter.getUid() == LoginUtil.getInstance(context).uidLong) {
+        if (presenter.uid.toLong() == LoginUtil.getInstance(context).uidLong) {
             requireView().findViewById<CoordinatorLayout>(R.id.ll).setPadding(0, 0, 0, 0)
         }
     }
@@ -240,7 +240,7 @@ class HomePageDynamicListFragment : BaseFragment<HomePageDynamicListPresenter>()
             // A user cannot report their own item. The menu closes with a failure snackbar
             // instead.
             if (info != null) {
-                if (info.uid == LoginUtil.getInstance(fragment.context).uidLong) {
+                if (info.uid.toLong() == LoginUtil.getInstance(fragment.context).uidLong) {
                     UIUtils.showFailSnackBar(fragment.mCl, fragment.getString(R.string.text_cannot_report_yourself))
                     fragment.actionView!!.close()
                     return
@@ -291,7 +291,7 @@ class HomePageDynamicListFragment : BaseFragment<HomePageDynamicListPresenter>()
         get() {
             ensureLoginUtil()
             // Compares string forms, the stored uid against the presenter's numeric uid.
-            return isLoggedIn && loginUtil!!.uid == presenter.getUid().toString()
+            return isLoggedIn && loginUtil!!.uid == presenter.uid.toString()
         }
 
     private val isLoggedIn: Boolean
@@ -319,7 +319,7 @@ class HomePageDynamicListFragment : BaseFragment<HomePageDynamicListPresenter>()
         requireView().findViewById<MultiStateLayout>(R.id.multi_state_view).setState(0)
         // The list must be an ArrayList, otherwise this cast throws.
         adapter?.replaceAll(list as ArrayList<XbbItemInfo>)
-        recyclerView.loadMoreEnable = hasMore
+        recyclerView.isLoadMoreEnable = hasMore
     }
 
     override fun onRefreshSuccess(list: List<XbbItemInfo>, hasMore: Boolean) {
@@ -329,7 +329,7 @@ class HomePageDynamicListFragment : BaseFragment<HomePageDynamicListPresenter>()
         if (list.isNotEmpty()) {
             requireView().findViewById<MultiStateLayout>(R.id.multi_state_view).setState(0)
             adapter?.replaceAll(list as ArrayList<XbbItemInfo>)
-            recyclerView.loadMoreEnable = hasMore
+            recyclerView.isLoadMoreEnable = hasMore
         } else {
             // 3: empty
             requireView().findViewById<MultiStateLayout>(R.id.multi_state_view).setState(3)
@@ -352,7 +352,7 @@ class HomePageDynamicListFragment : BaseFragment<HomePageDynamicListPresenter>()
         }
         // The load-more flag is updated even when the page brought no items. setIdle clears the
         // loading footer.
-        recyclerView.loadMoreEnable = hasMore
+        recyclerView.isLoadMoreEnable = hasMore
         recyclerView.setIdle()
     }
 
@@ -371,10 +371,10 @@ class HomePageDynamicListFragment : BaseFragment<HomePageDynamicListPresenter>()
             // detail, tracked as 1.
             if (it.type == 4) {
                 toVideoDetail(this, it.id, it.type, false)
-                trackFeedClick(itemView, 6, position, it.id, it.type, it.nicheType)
+                trackFeedClick(itemView, 6, position, it.id, it.type, it.getNicheType())
             } else {
                 toFeedDetail(this, it)
-                trackFeedClick(itemView, 1, position, it.id, it.type, it.nicheType)
+                trackFeedClick(itemView, 1, position, it.id, it.type, it.getNicheType())
             }
         }
 
@@ -386,15 +386,15 @@ class HomePageDynamicListFragment : BaseFragment<HomePageDynamicListPresenter>()
             4 -> {
                 data?.let {
                     toVideosList(context, it)
-                    trackFeedClick(view, 6, position ?: 0, it.id, it.type, it.nicheType)
+                    trackFeedClick(view, 6, position ?: 0, it.id, it.type, it.getNicheType())
                 }
             }
             8 -> {
                 data?.let {
                     if (args.isNotEmpty()) {
                         // For 8, args[0] must be a String.
-                        AuthorImagesFragment.open(this, it.id, it.uid, args[0] as String, 12)
-                        trackFeedClick(view, 7, position ?: 0, it.id, it.type, it.nicheType)
+                        AuthorImagesFragment.open(this, it.id, it.uid.toLong(), args[0] as String, 12)
+                        trackFeedClick(view, 7, position ?: 0, it.id, it.type, it.getNicheType())
                     }
                 }
             }
@@ -405,18 +405,18 @@ class HomePageDynamicListFragment : BaseFragment<HomePageDynamicListPresenter>()
                     trackFeedClick(view, 7, position
                             ?: 0, data?.id
                             ?: 0, data?.type
-                            ?: 0, data?.nicheType ?: 0)
+                            ?: 0, data?.getNicheType() ?: 0)
                 }
             }
             18 -> {
                 HomePageFragment.open(this, data?.uid.toString(), data?.userName)
                 trackFeedClick(view, 3, position ?: 0, data?.id
-                        ?: 0, data?.type ?: 0, data?.nicheType ?: 0)
+                        ?: 0, data?.type ?: 0, data?.getNicheType() ?: 0)
             }
             17 -> {
                 showMoreMenu(adapter?.getItem(position!!), position)
                 trackFeedClick(view, 5, position ?: 0, data?.id
-                        ?: 0, data?.type ?: 0, data?.nicheType ?: 0)
+                        ?: 0, data?.type ?: 0, data?.getNicheType() ?: 0)
             }
             28 -> {
                 if (args.isNotEmpty()) {
@@ -425,7 +425,7 @@ class HomePageDynamicListFragment : BaseFragment<HomePageDynamicListPresenter>()
                     trackFeedClick(view, 1, position
                             ?: 0, data?.id
                             ?: 0, data?.type
-                            ?: 0, data?.nicheType ?: 0)
+                            ?: 0, data?.getNicheType() ?: 0)
                 }
             }
             29 -> {
@@ -434,7 +434,7 @@ class HomePageDynamicListFragment : BaseFragment<HomePageDynamicListPresenter>()
                     presenter.delete(adapter?.getItem(position)?.xid, data?.type, position)
                     adapter?.deleteItem(position)
                     trackFeedClick(view, 1, position, data?.id
-                            ?: 0, data?.type ?: 0, data?.nicheType ?: 0)
+                            ?: 0, data?.type ?: 0, data?.getNicheType() ?: 0)
                 }
             }
             else -> {

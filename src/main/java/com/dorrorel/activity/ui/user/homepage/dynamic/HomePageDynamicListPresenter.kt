@@ -134,7 +134,7 @@ class HomePageDynamicListPresenter : BasePresenter<HomePageDynamicListInteractor
             offset = limit
             // Refresh also resets offset to limit. Whether the cache loaded or not, paging
             // continues after the freshly loaded first page.
-            interactor.onRefreshSuccess(assignItemTypes(dynamicListResp.list!!), dynamicListResp.isHasMore)
+            interactor.onRefreshSuccess(assignItemTypes(dynamicListResp!!.list!!), dynamicListResp.isHasMore)
 
 
         }, BiConsumer { interactor, e ->
@@ -173,19 +173,19 @@ class HomePageDynamicListPresenter : BasePresenter<HomePageDynamicListInteractor
                 // special == 9 is checked first, so it wins over any image count.
                 if (entity.special == 9) {
                     entity.setItemType(13)
-                } else if ((entity.getImageUrlList() == null || entity.getImageUrlList().isEmpty())) {
+                } else if ((entity.imageUrlList == null || entity.imageUrlList!!.isEmpty())) {
                     entity.setItemType(14)
-                } else if (entity.getImageUrlList() != null && entity.getImageUrlList().size == 1) {
-                    if (entity.isBigPic()) {
+                } else if (entity.imageUrlList != null && entity.imageUrlList!!.size == 1) {
+                    if (entity.isBigPic) {
                         entity.setItemType(17)
                     } else {
                         entity.setItemType(15)
                     }
-                } else if ((entity.getImageUrlList() != null && entity.getImageUrlList().size > 1)) {
+                } else if ((entity.imageUrlList != null && entity.imageUrlList!!.size > 1)) {
                     entity.setItemType(16)
                 }
-                entity.setHeadPortrait(it.getAvatar())
-                entity.setTime(it.getTime())
+                entity.headPortrait = it.getAvatar()
+                entity.time = it.getTime()
             } else if (entity.type == 1) {
                 entity.setItemType(26)
             } else if (entity.type == 9) {
@@ -263,7 +263,7 @@ class HomePageDynamicListPresenter : BasePresenter<HomePageDynamicListInteractor
     }
 
     private fun registerActions() {
-        produce(ADD_FAVORITE, Factory<Observable<Response?>> { convert(postDetailService.addFavoritePost(id.toString(), "add", type).subscribeOnIO().observeOnMainThread()) },
+        produce(ADD_FAVORITE, Factory<Observable<Response>> { convert(postDetailService.addFavoritePost(id.toString(), "add", type).subscribeOnIO().observeOnMainThread()) },
                 BiConsumer { interactor, response ->
 
                     if (response != null) {
@@ -283,7 +283,7 @@ class HomePageDynamicListPresenter : BasePresenter<HomePageDynamicListInteractor
                     ?: sGetApplicationContext().getString(R.string.text_net_error)
             interactor.showMessage(errorMsg)
         })
-        produce(REMOVE_FAVORITE, Factory<Observable<Response?>> { convert(postDetailService.removeFavoritePost(id.toString(), "del", type).subscribeOnIO().observeOnMainThread()) },
+        produce(REMOVE_FAVORITE, Factory<Observable<Response>> { convert(postDetailService.removeFavoritePost(id.toString(), "del", type).subscribeOnIO().observeOnMainThread()) },
                 BiConsumer { interactor, response ->
 
                     if (response != null) {
@@ -300,7 +300,7 @@ class HomePageDynamicListPresenter : BasePresenter<HomePageDynamicListInteractor
                     ?: sGetApplicationContext().getString(R.string.text_net_error)
             interactor.showMessage(errorMsg)
         })
-        produce(REPORT, Factory<Observable<Response?>> {
+        produce(REPORT, Factory<Observable<Response>> {
             convert(postDetailService.reportDynamic(itemId, reportReason).subscribeOnIO().observeOnMainThread())
         }, BiConsumer { interactor, response ->
             if (response == null)
@@ -318,7 +318,7 @@ class HomePageDynamicListPresenter : BasePresenter<HomePageDynamicListInteractor
         }
         )
 
-        produce(DELETE, Factory<Observable<Response?>> {   convert(postDetailService.delete(xid).subscribeOnIO().observeOnMainThread())
+        produce(DELETE, Factory<Observable<Response>> {   convert(postDetailService.delete(xid).subscribeOnIO().observeOnMainThread())
         }, BiConsumer { interactor, response ->
             if (response == null)
                 interactor.showMessage(sGetApplicationContext().getString(R.string.text_net_error))

@@ -87,7 +87,7 @@ class CrashFragment : BaseFragment<CrashPresenter>(), CrashInteractor {
         super.onCreate(savedInstanceState)
         // Without this, the home item never reaches onOptionsItemSelected.
         setHasOptionsMenu(true)
-        mWallet = WalletModel.wallet
+        mWallet = WalletModel.getWallet()
         authHandler.setFragment(this as ContextHelper)
     }
 
@@ -130,7 +130,7 @@ class CrashFragment : BaseFragment<CrashPresenter>(), CrashInteractor {
             }
             // Frozen, trading and already tied are checked in that order. Each one stops the
             // account change before the phone check starts.
-            if (mWallet?.isFrozen!!) {
+            if (mWallet?.isFrozen()!!) {
                 UIUtils.showFailSnackBar(cl, getString(R.string.text_wallet_freeze_hint))
                 return@setOnClickListener
             }
@@ -138,7 +138,7 @@ class CrashFragment : BaseFragment<CrashPresenter>(), CrashInteractor {
                 showSnackBar(cl, getString(R.string.text_crash_change_account_hint))
                 return@setOnClickListener
             }
-            if (mWallet?.isTie!!) {
+            if (mWallet?.isTie()!!) {
                 showSnackBar(cl, getString(R.string.text_isbing_status_hint))
                 return@setOnClickListener
             }
@@ -400,7 +400,7 @@ class CrashFragment : BaseFragment<CrashPresenter>(), CrashInteractor {
         loginStatus(false)
         tv_account.text = nickName
         // Only the local wallet copy is marked as bound.
-        mWallet?.bing = 1
+        mWallet?.isBing = 1
         uploadTrack()
     }
 
@@ -411,11 +411,11 @@ class CrashFragment : BaseFragment<CrashPresenter>(), CrashInteractor {
     }
 
     /**
-     * Rebinds the views from WalletModel.wallet. mWallet itself is left unchanged.
+     * Rebinds the views from WalletModel.getWallet(). mWallet itself is left unchanged.
      */
     override fun refreshWalletData() {
         loginStatus(false)
-        val wallet = WalletModel.wallet
+        val wallet = WalletModel.getWallet()
         bindWalletInfo(wallet)
     }
 

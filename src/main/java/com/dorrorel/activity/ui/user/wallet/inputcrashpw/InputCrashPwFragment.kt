@@ -148,7 +148,7 @@ class InputCrashPwFragment : BaseFragment<InputCrashPwPresenter>(), InputCrashPw
     }
 
     private fun getWalletPhone(): String {
-        return WalletModel.getPhone()
+        return WalletModel.phone
     }
 
     private fun updatePasswordIndicator(count: Int) {

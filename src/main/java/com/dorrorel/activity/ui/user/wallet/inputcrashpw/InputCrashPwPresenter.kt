@@ -59,8 +59,8 @@ class InputCrashPwPresenter : BasePresenter<InputCrashPwInteractor>() {
 
     // Encrypts the password with the wallet's Base64-encoded AES key
     private fun encryptPassword(s: String?): String {
-        // Requires WalletModel.wallet to hold an aesKey before crash is called.
-        var tempStr = WalletModel.wallet?.aesKey
+        // Requires WalletModel.getWallet() to hold an aesKey before crash is called.
+        var tempStr = WalletModel.getWallet()?.aesKey
         tempStr = String(Base64.decode(tempStr, Base64.DEFAULT))
         // Strips leading and trailing characters at or below space, such as newlines left in the
         // decoded key text.

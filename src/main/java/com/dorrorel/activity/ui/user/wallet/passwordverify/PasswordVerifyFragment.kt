@@ -113,7 +113,7 @@ class PasswordVerifyFragment : BaseFragment<PasswordVerifyPresenter>(), Password
     }
 
     private fun getPhone(): String {
-        return WalletModel.getPhone()
+        return WalletModel.phone
     }
 
 

@@ -96,7 +96,7 @@ class WalletHomePageFragment : BaseFragment<WalletSafetyPresenter>(), View.OnCli
 
     override fun onClick(v: View?) {
         // When click(v) returns null, the click is dropped and nothing below runs.
-        click(v)?.let {
+        v?.click()?.let {
             when(it.id){
                 R.id.iv_back ->
                     finish()
@@ -106,7 +106,7 @@ class WalletHomePageFragment : BaseFragment<WalletSafetyPresenter>(), View.OnCli
                     openWalletSafety()
                 // A frozen wallet makes the withdraw button do nothing; updateWalletInfo has
                 // already shown the freeze text on it.
-                R.id.tv_withdraw_deposit -> if (mWallet?.isFrozen_2!!) { } else { tryWithdraw() }
+                R.id.tv_withdraw_deposit -> if (mWallet?.isFrozen()!!) { } else { tryWithdraw() }
                 R.id.rl_wallet_issue ->
                     openWalletFaq()
                 R.id.tv_wallet_service_mail ->
@@ -138,7 +138,7 @@ class WalletHomePageFragment : BaseFragment<WalletSafetyPresenter>(), View.OnCli
         text_anticipated_income.text = "¥" + wallet?.notMoney.toString()
         text_withdraw_deposit.text = "¥" + wallet?.totalMoney.toString()
         activity
-        if (wallet?.isFrozen_2!!) {
+        if (wallet?.isFrozen()!!) {
             tv_withdraw_deposit.setBackgroundColor(resources.getColor(R.color.color_E5E5E5))
             tv_withdraw_deposit.setTextColor(resources.getColor(R.color.color_text_secondary))
             tv_withdraw_deposit.text = resources.getString(R.string.text_wallet_freeze)
@@ -268,7 +268,7 @@ class WalletHomePageFragment : BaseFragment<WalletSafetyPresenter>(), View.OnCli
     private fun markAlipayBound(nickName: String?) {
         // A null nickname leaves the wallet's binding fields unchanged.
         nickName?.run {
-            mWallet?.bing = 1
+            mWallet?.isBing = 1
             mWallet?.bingName = this
         }
     }

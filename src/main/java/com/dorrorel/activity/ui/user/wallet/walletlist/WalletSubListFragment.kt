@@ -99,7 +99,7 @@ class WalletSubListFragment : BaseFragment<WalletSubListPresenter>(), WalletSubL
                 2 ->
                     trackAppClick("outcome", null, "detailedAccount")
             }
-            openWalletDetailFragment(data.id, data.mType)
+            openWalletDetailFragment(this, data.id, data.mType)
         }
     }
 

@@ -38,10 +38,10 @@ class WalletSafetyFragment : BaseFragment<WalletSafetyPresenter>(), WalletSafety
         setHasOptionsMenu(true)
         // The handler is shared, so it is pointed at this instance before any Alipay auth thread
         // can post to it.
-        mHandler.fragment = this
+        mHandler.setFragment(this)
         // Wallet state is read from WalletModel, not from the KEY_WALLET argument. Click handlers
         // assert it is non-null.
-        mWallet = WalletModel.wallet
+        mWallet = WalletModel.getWallet()
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
@@ -70,7 +70,7 @@ class WalletSafetyFragment : BaseFragment<WalletSafetyPresenter>(), WalletSafety
         ll_password.setOnClickListener {
             // Stop here when click() returns null.
             if (it.click() != null) {
-                if (mWallet!!.isFrozen) {
+                if (mWallet!!.isFrozen()) {
                     showSnackBar(cl, getString(R.string.text_wallet_freeze_password_hint))
                 } else {
                     // With pwdNum at zero, only an error is shown. Otherwise the result returns
@@ -106,11 +106,11 @@ class WalletSafetyFragment : BaseFragment<WalletSafetyPresenter>(), WalletSafety
                 // Checks run in order: frozen, then trading, then isTie. The first match shows its
                 // hint and stops.
                 if (it.click() != null) {
-                    if (mWallet!!.isFrozen) {
+                    if (mWallet!!.isFrozen()) {
                         showSnackBar(cl, getString(R.string.text_wallet_freeze_hint))
                     } else if (mWallet != null && mWallet!!.trading == 1) {
                         showSnackBar(cl, getString(R.string.text_crash_change_account_hint))
-                    } else if (mWallet!!.isTie) {
+                    } else if (mWallet!!.isTie()) {
                         showSnackBar(cl, getString(R.string.text_isbing_status_hint))
                     } else {
                         trackAppClick("accountSafety", null, "changeAccount")

@@ -41,13 +41,13 @@ class CrashInfoFragment : BaseFragment<CrashInfoPresenter>(),CrashInfoInteractor
             name = et_name.text.toString().trim()
             identity = et_identity.text.toString().trim()
             when {
-                !isLegalName(name) -> {
+                !name.isLegalName() -> {
                     cl.showSnackBar(getString(R.string.text_crash_info_name_toast))
                     // Disabled after a failed check, so the user must edit a field before
                     // submitting again.
                     btn_ok.isEnabled = false
                 }
-                !isLegalIdentity(identity) -> {
+                !identity.isLegalIdentity() -> {
                     cl.showSnackBar(getString(R.string.text_crash_info_identity_toast))
                     btn_ok.isEnabled = false
                 }

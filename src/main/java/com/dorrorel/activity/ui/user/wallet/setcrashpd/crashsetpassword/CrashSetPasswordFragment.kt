@@ -234,7 +234,7 @@ class CrashSetPasswordFragment : BaseFragment<CrashSetPasswordPresenter>(), Cras
                         if (firstPassword == it) {
                             showLoading()
                             // Sends the phone, the KEY_PINCODE value and the confirmed password.
-                            presenter.forgetPw(WalletModel.getPhone(), mPincode, it)
+                            presenter.forgetPw(WalletModel.phone, mPincode, it)
                         } else {
                             mode = FROM_TYPE_FORGET_PW
                             firstPassword = null

@@ -1,9 +1,9 @@
 package com.dorrorel.activity.ui.user.wallet.walletdetail.entity
 
 /**
- * Plain name/title pair; both fields start as empty strings, never null.
+ * Plain name/title pair; both fields start as empty strings; the name takes what the detail holds, null included.
  */
 class DetailItem {
-    var name = ""
+    var name: String? = ""
     var title = ""
 }

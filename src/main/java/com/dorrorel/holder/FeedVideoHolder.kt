@@ -141,7 +141,7 @@ class FeedVideoHolder(context: Context, parent: ViewGroup) : BaseVideoHolder<Bas
 
             })
 
-            itemView.context.footPrint(data.type, data.id, mTvTitle)
+            footPrint(itemView.context, data.type, data.id, mTvTitle)
         }
     }
 

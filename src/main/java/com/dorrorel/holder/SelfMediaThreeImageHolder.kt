@@ -100,7 +100,7 @@ class SelfMediaThreeImageHolder(parent: ViewGroup) : BaseFeedHolder<SelfMediaEnt
     private fun openPersonalPage(context: Context, entity: SelfMediaEntity) {
         // The click is tracked before navigating, using the holder's adapter position at the time
         // of the click.
-        mSdvContainer.trackFeedClick(3, adapterPosition, false, entity.isRecommend, entity.isTop, entity.isAd, entity.id, entity.type, entity.nicheType)
+        trackFeedClick(mSdvContainer, 3, adapterPosition, false, entity.isRecommend, entity.isTop, entity.isAd, entity.id, entity.type, entity.nicheType)
 
         // personalPage takes the uid as a string.
         context.personalPage(entity.uid.toString(), entity.userName)

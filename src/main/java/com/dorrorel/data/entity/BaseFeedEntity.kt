@@ -79,9 +79,8 @@ open class BaseFeedEntity(
         topFlag = if (top) 1 else 0
     }
 
-    fun getNicheType(): Int {
-        return resourceNicheType
-    }
+    val nicheType: Int
+        get() = resourceNicheType
 
     val isTop: Boolean
         get() = topFlag == 1

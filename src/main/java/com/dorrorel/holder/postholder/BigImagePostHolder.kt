@@ -147,7 +147,7 @@ class BigImagePostHolder(parent: ViewGroup) : BaseFeedHolder<PostEntity>(LayoutI
         bottomLayout.bindData(data, listener, adapterPosition)
         initClick(adapter, listener, data)
 
-        footPrint(itemView.context, data?.type, data?.id, titleView)
+        footPrint(itemView.context, data.type, data.id, titleView)
     }
 
     /**
@@ -194,7 +194,7 @@ class BigImagePostHolder(parent: ViewGroup) : BaseFeedHolder<PostEntity>(LayoutI
             titleView.setTextColor(sGetApplicationContext().resources.getColor(R.color.color_xbb_origin_content))
             // 12dp top padding only when a title is shown; bottom padding is always 12dp in
             // dynamic mode.
-            contentLayout.setPadding(0, if (titleView.visibility == View.GONE) 0 else dip2px(sGetApplicationContext(), 12), 0, dip2px(sGetApplicationContext(), 12))
+            contentLayout.setPadding(0, if (titleView.visibility == View.GONE) 0 else dip2px(sGetApplicationContext(), 12f), 0, dip2px(sGetApplicationContext(), 12f))
             contentLayout.setBackgroundColor(sGetApplicationContext().resources.getColor(R.color.color_background_pressed))
         } else {
             contentLayout.setPadding(0, 0, 0, 0)

@@ -121,7 +121,7 @@ class ImagesPostHolder(parent: ViewGroup) :
         bottomView.bindData(entity, listener, adapterPosition)
 
         this.initClick(adapter, listener, entity)
-        itemView.context.footPrint(entity.type, entity.id, titleView)
+        footPrint(itemView.context, entity.type, entity.id, titleView)
     }
 
     private fun loadPictures(imageUrls: List<String>, total: Int) {
@@ -158,9 +158,9 @@ class ImagesPostHolder(parent: ViewGroup) :
             titleView.setTextColor(sGetApplicationContext().resources.getColor(R.color.color_xbb_origin_content))
             contentView.setPadding(
                 0,
-                if (titleView.visibility == View.GONE) 0 else sGetApplicationContext().dip2px(12),
+                if (titleView.visibility == View.GONE) 0 else dip2px(sGetApplicationContext(), 12f),
                 0,
-                sGetApplicationContext().dip2px(12)
+                dip2px(sGetApplicationContext(), 12f)
             )
             contentView.setBackgroundColor(sGetApplicationContext().resources.getColor(R.color.color_background_pressed))
         } else {

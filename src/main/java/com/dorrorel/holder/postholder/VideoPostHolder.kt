@@ -154,7 +154,7 @@ class VideoPostHolder(parent: ViewGroup) :
                 relayView.visibility = View.GONE
             }
             titleView.setTextColor(sGetApplicationContext().resources.getColor(R.color.color_xbb_origin_content))
-            contentView.setPadding(0,sGetApplicationContext().dip2px(12f),0,sGetApplicationContext().dip2px(12f))
+            contentView.setPadding(0,dip2px(sGetApplicationContext(), 12f),0,dip2px(sGetApplicationContext(), 12f))
             contentView.setBackgroundColor(sGetApplicationContext().resources.getColor(R.color.color_background_pressed))
         }else{
             // The non-dynamic branch resets padding and background but leaves the relay text and

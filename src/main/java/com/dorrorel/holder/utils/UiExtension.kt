@@ -79,7 +79,7 @@ fun <T : TextView?> T.setTvTime(data: BaseFeedEntity?) {
                 if (this < 1) {
                     visibility = View.GONE
                 } else {
-                    text = NumberUtils.getFormatTime(this)
+                    text = NumberUtils.getFormatTime(this.toLong())
                     visibility = View.VISIBLE
                 }
             }
@@ -146,7 +146,7 @@ fun <T : ImageView?> T.setIvLevel(data: PostEntity, isShow: Boolean) {
 
 fun <T : TextView> T?.setPostType(data: PostEntity) {
     this?.apply {
-        if (!data.isShowPostType) {
+        if (!data.isShowPostType()) {
             visibility = View.GONE
         } else {
             visibility = View.VISIBLE

@@ -409,7 +409,7 @@ public class ArticleFragment extends LazyFragment<ArticlePresenter> implements C
     }
 
     @Override
-    protected void onThemeChanged() {
+    public void onThemeChanged() {
         int backgroundColor = getColor(getContext(), com.dorrorel.activity.R.attr.color_background_secondary_normal, com.dorrorel.activity.R.color.color_background_secondary_normal);
         getContentView().setBackgroundColor(backgroundColor);
         if (mMultiStateView != null) {

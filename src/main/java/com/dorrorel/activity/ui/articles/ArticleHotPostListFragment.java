@@ -493,7 +493,7 @@ public class ArticleHotPostListFragment extends BaseFragment<FilteredPostPresent
      * notifyDataSetChanged rebinds every row so it picks up the new theme colours.
      */
     @Override
-    protected void onThemeChanged() {
+    public void onThemeChanged() {
         int bgColor = getColor(getContext(), R.attr.color_background_secondary_normal, R.color.color_background_secondary_normal);
         mPrl.setBackgroundColor(bgColor);
 

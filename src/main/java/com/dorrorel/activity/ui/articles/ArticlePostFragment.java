@@ -602,7 +602,7 @@ public class ArticlePostFragment extends LazyFragment<ArticlePostPresenter> impl
 
 
     @Override
-    protected void onThemeChanged() {
+    public void onThemeChanged() {
         int color = getColor(getContext(), com.dorrorel.activity.R.attr.color_background_secondary_normal, com.dorrorel.activity.R.color.color_background_secondary_normal);
         getContentView().setBackgroundColor(color);
         mRlForumTitle.setBackgroundResource(ThemeUtil.getResourcesId(getContext(), com.dorrorel.activity.R.attr.color_background_normal, com.dorrorel.activity.R.color.color_background_normal));

@@ -522,7 +522,7 @@ public class ArticlePostListFragment<T extends PostListEntity>
     }
 
     @Override
-    protected void onThemeChanged() {
+    public void onThemeChanged() {
         if (null != mPrl) {
             mPrl.setBackgroundColor(ThemeUtil.getColor(getContext(), com.dorrorel.activity.R.attr.color_background_secondary_normal, com.dorrorel.activity.R.color.color_background_secondary_normal));
         }

@@ -885,7 +885,7 @@ public class ArticleRecommendFragment extends LazyFragment<ArticleRecommendPrese
 
 
     @Override
-    protected void onThemeChanged() {
+    public void onThemeChanged() {
         int id = getColor(getContext(), R.attr.color_background_secondary_normal, R.color.color_background_secondary_normal);
         if (mMsv != null) {
             View emptyView = mMsv.getEmptyView();

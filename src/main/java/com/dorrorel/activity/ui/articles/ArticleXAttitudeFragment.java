@@ -390,7 +390,7 @@ public class ArticleXAttitudeFragment extends LazyFragment<ArticleXAttitudePrese
     }
 
     @Override
-    protected void onThemeChanged() {
+    public void onThemeChanged() {
         // Reapplies theme colours to the pull layout and to the empty and failure views.
         // notifyDataSetChanged rebinds the rows so they pick up the new theme.
         int color = getColor(getContext(), com.dorrorel.activity.R.attr.color_background_secondary_normal, com.dorrorel.activity.R.color.color_background_secondary_normal);

@@ -467,7 +467,7 @@ public class OriginalCreateFragment extends LazyFragment<OriginalCreatePresenter
      * adapter is then fully rebound so the rows pick up the new theme.
      */
     @Override
-    protected void onThemeChanged() {
+    public void onThemeChanged() {
         int color = getColor(getContext(), com.dorrorel.activity.R.attr.color_background_secondary_normal,
                 com.dorrorel.activity.R.color.color_background_secondary_normal);
         getContentView().setBackgroundColor(color);

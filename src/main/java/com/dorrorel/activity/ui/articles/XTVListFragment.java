@@ -354,7 +354,7 @@ public class XTVListFragment extends LazyFragment<XTVListPresenter> implements C
     }
 
     @Override
-    protected void onThemeChanged() {
+    public void onThemeChanged() {
         // Recolors the refresh layout and the empty and failure views, then rebinds every row so
         // item views pick up the theme.
         int background = getColor(getContext(), com.dorrorel.activity.R.attr.color_background_secondary_normal, com.dorrorel.activity.R.color.color_background_secondary_normal);

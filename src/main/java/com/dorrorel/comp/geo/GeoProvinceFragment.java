@@ -202,7 +202,7 @@ public class GeoProvinceFragment extends AbsFragment implements IDatabaseUpdateL
     }
 
     @Override
-    protected void onThemeChanged() {
+    public void onThemeChanged() {
         super.onThemeChanged();
         if (adapter != null) {
             adapter.notifyDataSetChanged();

@@ -33,7 +33,7 @@ public class AccountAndSecurityPresenter extends DeprecatedPresenter<AccountAndS
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // This tag must match the one given to RequestManager.executeRequest below, or the request
         // is not cancelled here.

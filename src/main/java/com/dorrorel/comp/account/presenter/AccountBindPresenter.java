@@ -33,7 +33,7 @@ public class AccountBindPresenter extends DeprecatedPresenter<AccountBindFragmen
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Pairs with executeRequest(request, this), which both requests below use.
         cancelAllRequest();

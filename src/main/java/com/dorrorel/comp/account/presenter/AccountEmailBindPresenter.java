@@ -30,7 +30,7 @@ public class AccountEmailBindPresenter extends DeprecatedPresenter<AccountEmailB
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         cancelAllRequest();
     }

@@ -30,7 +30,7 @@ public class AccountEmailWaitPresenter extends DeprecatedPresenter<AccountEmailW
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Covers both request kinds, since each is executed with this presenter as the second
         // argument.

@@ -28,7 +28,7 @@ public class AccountIdentityVerifyPresenter extends DeprecatedPresenter<AccountI
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         cancelAllRequest();
     }

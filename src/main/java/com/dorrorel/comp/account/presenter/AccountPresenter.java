@@ -245,7 +245,7 @@ public class AccountPresenter extends DeprecatedPresenter<AccountFragment, Void,
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         cancelTasks();
         EventBus.getDefault().unregister(this);

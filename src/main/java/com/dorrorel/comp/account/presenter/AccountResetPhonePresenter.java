@@ -26,7 +26,7 @@ public class AccountResetPhonePresenter extends DeprecatedPresenter<AccountReset
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         cancelAllRequest();
     }

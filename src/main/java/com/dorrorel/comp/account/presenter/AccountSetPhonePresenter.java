@@ -30,7 +30,7 @@ public class AccountSetPhonePresenter extends DeprecatedPresenter<AccountSetPhon
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         cancelAllRequest();
     }

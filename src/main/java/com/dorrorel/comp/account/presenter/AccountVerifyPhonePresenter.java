@@ -21,7 +21,7 @@ import java.util.Locale;
 public class AccountVerifyPhonePresenter extends DeprecatedPresenter<AccountVerifyPhoneFragment, Void, Void> {
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         cancelAllRequest();
     }

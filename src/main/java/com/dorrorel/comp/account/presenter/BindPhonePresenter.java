@@ -35,7 +35,7 @@ public class BindPhonePresenter extends DeprecatedPresenter<BindPhoneFragment, V
     private AsyncTask<Void, Void, Void> loginTask;
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         RequestManager.cancelAll(this);
         cancelLoginTask();

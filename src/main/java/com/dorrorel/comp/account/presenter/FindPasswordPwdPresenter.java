@@ -17,7 +17,7 @@ import com.dorrorel.data.entity.FindPasswordEntity;
 public class FindPasswordPwdPresenter extends DeprecatedPresenter<FindPasswordPwdFragment, FindPasswordEntity, Void> {
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         cancelAllRequest();
     }

@@ -20,7 +20,7 @@ import java.util.Locale;
 public class FindPasswordTelPresenter extends DeprecatedPresenter<FindPasswordTelFragment, VerifyStatusEntity, Void> {
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         cancelAllRequest();
     }

@@ -22,7 +22,7 @@ import java.util.Locale;
 public class FindPasswordVerifyPresenter extends DeprecatedPresenter<FindPasswordVerifyFragment, VerifyStatusEntity, Void> {
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         cancelAllRequest();
     }

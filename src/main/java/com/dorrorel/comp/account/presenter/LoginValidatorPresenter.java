@@ -32,7 +32,7 @@ public class LoginValidatorPresenter extends DeprecatedPresenter<LoginValidatorF
     private boolean codeRequesting = false;
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Cancels any request tagged with this presenter, so no callback fires after destruction.
         cancelAllRequest(this);

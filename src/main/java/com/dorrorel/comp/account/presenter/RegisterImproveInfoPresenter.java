@@ -28,7 +28,7 @@ public class RegisterImproveInfoPresenter extends DeprecatedPresenter<RegisterIm
     private AsyncTask<Void, Void, Void> loginTask;
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         RequestManager.cancelAll(this);
         cancelLoginTask();

@@ -41,7 +41,7 @@ public class ThirdImproveInfoPresenter extends DeprecatedPresenter<ThirdImproveI
      * stopped, so neither reports back once the presenter is gone.
      */
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         RequestManager.cancelAll(this);
         cancelLoginTask();

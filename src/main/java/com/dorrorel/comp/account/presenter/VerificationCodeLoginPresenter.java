@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class VerificationCodeLoginPresenter extends DeprecatedPresenter<VerificationCodeLoginFragment, VerifyStatusEntity, VerifyStatusEntity> {
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Requests sent with this presenter as tag are cancelled on destroy.
         super.onDestroy();
         RequestManager.cancelAll(this);

@@ -204,4 +204,10 @@ public class MotoCarContrast {
         motoCarContrastDao = daoSession != null ? daoSession.getMotoCarContrastDao() : null;
     }
 
+    /**
+     * Writes the checked state (checked, checkedMillis) of this row through its attached session.
+     */
+    public void updateCheckState() {
+        update();
+    }
 }

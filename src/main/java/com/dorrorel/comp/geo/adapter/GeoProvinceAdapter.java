@@ -113,12 +113,12 @@ public class GeoProvinceAdapter extends SuperSlimAdapterImpl<RecyclerView.ViewHo
     }
 
     @Override
-    protected int getSectionLayoutId() {
+    public int getSectionLayoutId() {
         return R.layout.geo_layout_section;
     }
 
     @Override
-    protected int getSectionTextId() {
+    public int getSectionTextId() {
         return R.id.tv_section;
     }
 
@@ -185,7 +185,7 @@ public class GeoProvinceAdapter extends SuperSlimAdapterImpl<RecyclerView.ViewHo
 
     @NonNull
     @Override
-    protected SectionHolder onBindSection(SectionHolder holder, SectionHeader header) {
+    public SectionHolder onBindSection(SectionHolder holder, SectionHeader header) {
         // Only the text colour is themed on top of the base section binding.
         SectionHolder sectionHolder = super.onBindSection(holder, header);
         Context context = holder.itemView.getContext();

@@ -41,6 +41,7 @@ import com.dorrorel.core.utils.SelfMediaAuthenticationExtensionKt;
 import com.dorrorel.data.entity.FenItem;
 import com.dorrorel.data.entity.PicShareInfo;
 import com.dorrorel.data.entity.Score;
+import com.dorrorel.activity.view.RadarChartView;
 import com.dorrorel.activity.view.ToastDialog;
 
 import java.io.File;

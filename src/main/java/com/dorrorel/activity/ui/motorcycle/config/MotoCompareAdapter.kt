@@ -327,7 +327,7 @@ class MotoCompareAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             displayItems.add(recommendSectionItem)
             // Every recommendation gets enable = false once no contrast cars remain.
             motoCarList.forEach {
-                (it as? MotoCar)?.let { car -> car.enable = false }
+                (it as? MotoCar)?.let { car -> car.isEnable = false }
             }
             displayItems.addAll(motoCarList)
         }
@@ -347,7 +347,7 @@ class MotoCompareAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val indexOf = motoCarList.indexOf(car)
                 if (indexOf > -1 && indexOf < motoCarList.size) {
                     val item1 = motoCarList[indexOf]
-                    (item1 as? MotoCar)?.let { car -> car.enable = false }
+                    (item1 as? MotoCar)?.let { car -> car.isEnable = false }
                 }
             }
         }
@@ -440,19 +440,19 @@ class MotoCompareAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The section row needs no binding.
         if (holder is MotoCompareEmptyAddHolder) {
-            holder.listener = mListener
+            holder.setListener(mListener)
             holder.bindView()
         } else if (holder is MotoCompareItemAddHolder) {
-            holder.listener = mListener
+            holder.setListener(mListener)
             holder.bindView()
         } else if (holder is MotoCompareRecommendSectionHolder) {
             //do nothing
         } else if (holder is MotoCompareRecommendCarHolder) {
-            holder.listener = mListener
+            holder.setListener(mListener)
             val item = getItem(position)
             holder.bindData(item as? MotoCar)
         } else if (holder is MotoCompareItemCarHolder) {
-            holder.listener = mListener
+            holder.setListener(mListener)
             val item = getItem(position)
             // The holder receives deleteItems and isEditMode to render each car's deletion mark.
             holder.bindData(item as? MotoCarContrast, deleteItems, isEditMode)

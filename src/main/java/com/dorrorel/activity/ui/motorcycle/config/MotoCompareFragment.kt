@@ -72,7 +72,7 @@ class MotoCompareFragment: BaseFragment<MotoComparePresenter>(),
         view.findViewById<View>(com.dorrorel.bbs.R.id.layout_failure).setOnClickListener { startLoading() }
         btn_start_contrast.setOnClickListener {
             adapter?.let {
-                val items = it.checkedItems ?: return@setOnClickListener
+                val items = it.getCheckedItems() ?: return@setOnClickListener
                 // This flag doubles as a guard against repeated taps and as a signal for onResume
                 // to reload the database after returning from the result screen. It stays set
                 // until onResume clears it.
@@ -120,7 +120,7 @@ class MotoCompareFragment: BaseFragment<MotoComparePresenter>(),
 
     private fun confirmDeleteAll() {
         val adapter = this.adapter ?: return
-        val allDeleteItems = adapter.allDeleteItems
+        val allDeleteItems = adapter.getAllDeleteItems()
         if (allDeleteItems == null || allDeleteItems.isEmpty()) return
         val runnable = object : UIRunnableImpl() {
             override fun uiRun() {
@@ -145,7 +145,7 @@ class MotoCompareFragment: BaseFragment<MotoComparePresenter>(),
 
     private fun confirmDeleteSelected() {
         val adapter = this.adapter ?: return
-        val deleteItems = adapter.deleteItems
+        val deleteItems = adapter.getDeleteItems()
         if (deleteItems == null || deleteItems.isEmpty()) return
         val runnable = object : UIRunnableImpl() {
             override fun uiRun() {
@@ -190,14 +190,14 @@ class MotoCompareFragment: BaseFragment<MotoComparePresenter>(),
 
     override fun onPrepareOptionsMenu(menu: Menu?) {
         // With no adapter yet, the list counts as empty and both edit actions stay hidden.
-        val isEmpty = adapter?.isEmpty ?: true
+        val isEmpty = adapter?.isEmpty() ?: true
         val startEditMode = menu?.findItem(R.id.action_start_edit_mode)
         val exitEditMode = menu?.findItem(R.id.action_exit_edit_mode)
         if (isEmpty) {
             startEditMode?.isVisible = false
             exitEditMode?.isVisible = false
         } else {
-            val isInEditMode = adapter?.isInEditMode ?: false
+            val isInEditMode = adapter?.isInEditMode() ?: false
             startEditMode?.isVisible = !isInEditMode
             exitEditMode?.isVisible = isInEditMode
         }
@@ -234,7 +234,7 @@ class MotoCompareFragment: BaseFragment<MotoComparePresenter>(),
 
     override fun onBackPressedSupport(): Boolean {
         // In edit mode, back leaves edit mode instead of leaving the screen.
-        if (adapter?.isInEditMode ?: false) {
+        if (adapter?.isInEditMode() ?: false) {
             exitEditMode()
             return true
         }
@@ -276,7 +276,7 @@ class MotoCompareFragment: BaseFragment<MotoComparePresenter>(),
         // back.
         if (navigating) return
         navigating = true
-        val ids = adapter?.itemIds
+        val ids = adapter?.getItemIds()
         MotoBrandSlideFragment.open(this, ids)
     }
 
@@ -289,7 +289,7 @@ class MotoCompareFragment: BaseFragment<MotoComparePresenter>(),
     override fun onMotoAdd(car: MotoCar) {
         // Captured before the add, so the menu is rebuilt only when the list goes from empty to
         // non-empty.
-        val isEmpty = adapter?.isEmpty ?: true
+        val isEmpty = adapter?.isEmpty() ?: true
         adapter?.also { adapter ->
             val contrast = MotoCarContrast(car.carId,
                     car.brandId,
@@ -317,13 +317,13 @@ class MotoCompareFragment: BaseFragment<MotoComparePresenter>(),
 
     override fun onItemClick(position: Int, motoCar: MotoCarContrast) {
         val adapter = adapter ?: return
-        if (adapter.isInEditMode) {
+        if (adapter.isInEditMode()) {
             this.adapter?.addOrRemoveDeleteItem(position)
             refreshActionButtons()
         } else {
             adapter.checked(position)
             presenter.updateCheckState(motoCar)
-            val items = adapter.checkedItems
+            val items = adapter.getCheckedItems()
             if (items != null) {
                 // Going past 10 checked items triggers the adapter's limit handling.
                 if (items.size > 10) {
@@ -345,7 +345,7 @@ class MotoCompareFragment: BaseFragment<MotoComparePresenter>(),
         event?:return
         // Same empty-before-add capture as in onMotoAdd, so the menu appears on the first added
         // car.
-        val isEmpty = adapter?.isEmpty ?: true
+        val isEmpty = adapter?.isEmpty() ?: true
         val car = event.result
         adapter?.also {
             if (!it.contains(car)) {
@@ -388,13 +388,13 @@ class MotoCompareFragment: BaseFragment<MotoComparePresenter>(),
 
     private fun refreshActionButtons() {
         adapter?.also {
-            if (it.isInEditMode) {
-                val deleteItems = it.deleteItems
+            if (it.isInEditMode()) {
+                val deleteItems = it.getDeleteItems()
                 btnDelete.isEnabled = !(deleteItems?.isEmpty() ?: false)
                 btnStartContrast.visibility = View.GONE
                 llDelete.visibility = View.VISIBLE
             } else {
-                val checkedItems = it.checkedItems
+                val checkedItems = it.getCheckedItems()
                 // Comparing needs at least 2 checked items. The elvis binds before >=, so a null
                 // list counts as 0 and disables the button.
                 btnStartContrast.isEnabled = checkedItems?.size ?:0 >= 2

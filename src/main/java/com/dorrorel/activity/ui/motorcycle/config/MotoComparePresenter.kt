@@ -77,7 +77,7 @@ class MotoComparePresenter : BasePresenter<MotoCompareInteractor>() {
     }
 
     fun insert(result: MotoCarContrast) {
-        MotoCarContrastUtil.getInstance().insert(result) {}
+        MotoCarContrastUtil.instance.insert(result) {}
     }
 
     fun updateCheckState(data: MotoCarContrast) {
@@ -111,7 +111,7 @@ class MotoComparePresenter : BasePresenter<MotoCompareInteractor>() {
             it.onNext(list.orEmpty())
             it.onComplete()
         }
-        val observable2 = service.compareRecommendData.map(ResultFunc())
+        val observable2 = service.getCompareRecommendData().map(ResultFunc())
         // zip emits only when both sources succeed, so a network failure also withholds the local
         // list and goes to onLoadFailure.
         val observable = Observable.zip(observable1, observable2, BiFunction<List<MotoCarContrast>, MotoCars, CompareData> { contrastList, data ->

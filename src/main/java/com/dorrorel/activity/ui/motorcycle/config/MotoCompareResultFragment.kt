@@ -387,7 +387,7 @@ class MotoCompareResultFragment : BaseFragment<MotoCompareResultPresenter>(), Ca
     override fun onAddClicked() {
         if (addPending) return
         addPending = true
-        MotoBrandSlideFragment.open(this, carsAdapter?.ids?.toLongArray())
+        MotoBrandSlideFragment.open(this, carsAdapter?.getIds()?.toLongArray())
     }
 
     /**
@@ -400,7 +400,7 @@ class MotoCompareResultFragment : BaseFragment<MotoCompareResultPresenter>(), Ca
             it.forEach { ids.add(it) }
         } ?: let {
             (rvCarList.adapter as? MotoCarsResultAdapter)?.let {
-                ids = it.ids
+                ids = it.getIds()
             }
         }
         if (add) {

@@ -83,12 +83,12 @@ public class MotoConfigResultAdapter extends SuperSlimAdapterImpl<RecyclerView.V
     }
 
     @Override
-    protected int getSectionLayoutId() {
+    public int getSectionLayoutId() {
         return R.layout.layout_section_contrast;
     }
 
     @Override
-    protected int getSectionTextId() {
+    public int getSectionTextId() {
         return com.dorrorel.bbs.R.id.tv_section;
     }
 

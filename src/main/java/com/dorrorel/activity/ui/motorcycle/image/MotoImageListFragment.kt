@@ -226,7 +226,7 @@ class MotoImageListFragment : AbsFragment<MotoImageListPresenter>(), MotoImageLi
     override fun onItemClick(position: Int) {
         // images is handed over so that the clicked adapter position points at the same image in
         // the gallery.
-        ImageListDataHolder.getDataInstance().listDealerModel = images
+        ImageListDataHolder.getDataInstance().setListDealerModel(images)
         // cityId falls back to 475 here, where the loads fall back to 0.
         MotoImageGalleryFragment.open(this, cityMemory?.cityId ?: 475, categoryId, seriesId, carId, position, carImageSet)
     }

@@ -174,6 +174,7 @@ class MotoImageListHomeFragment : AbsFragment<MotoImageListPresenter>(), MotoIma
                     finish()
                     return true
                 }
+                else -> {}
             }
         }
         return super.onOptionsItemSelected(item)

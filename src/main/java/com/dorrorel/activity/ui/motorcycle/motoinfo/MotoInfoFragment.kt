@@ -140,7 +140,7 @@ class MotoInfoFragment: BaseFragment<MotoInfoPresenter>(), MotoInfoInteractor, M
 
         fav.setShareActionListener(this)
         ivClose.setOnClick { finish() }
-        ivShare.setOnClick { fav.action = FurtherAction.ID_FURTHER_SHARE_ACTION }
+        ivShare.setOnClick { fav.setAction(FurtherAction.ID_FURTHER_SHARE_ACTION) }
         tvCity.setOnClick {
             trackAppClick("moto_info_city_click", tvCity)
 
@@ -236,7 +236,7 @@ class MotoInfoFragment: BaseFragment<MotoInfoPresenter>(), MotoInfoInteractor, M
     override fun onRefreshSuccess(data: MotoInfoResp) {
         // A refresh replaces the adapter data, so the last known contrast status is carried over;
         // otherwise the item would lose a state reported earlier by onRefreshContrastStatus.
-        data.exist = contrastExists
+        data.isExist = contrastExists
         adapter.setData(data)
         // All content arrives in one response, so there is no further page to load.
         rv.setLoadMoreEnable(false)

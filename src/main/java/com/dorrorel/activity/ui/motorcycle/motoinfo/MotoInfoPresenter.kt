@@ -75,11 +75,11 @@ class MotoInfoPresenter : BasePresenter<MotoInfoInteractor>() {
 
 
     fun queryContrastCount(view: MotoInfoInteractor) {
-        MotoCarContrastUtil.getInstance().query(ContrastCountCallback(view))
+        MotoCarContrastUtil.instance.query(ContrastCountCallback(view))
     }
 
     fun queryCar(carId: Long, view: MotoInfoInteractor) {
-        MotoCarContrastUtil.getInstance().query(carId, ContrastStatusCallback(view))
+        MotoCarContrastUtil.instance.query(carId, ContrastStatusCallback(view))
     }
 
     fun joinContrast(view: MotoInfoInteractor, data: MotoInfoResp) {
@@ -95,7 +95,7 @@ class MotoInfoPresenter : BasePresenter<MotoInfoInteractor>() {
             System.currentTimeMillis(),
             System.currentTimeMillis(),
             true)
-        MotoCarContrastUtil.getInstance().insert(contrast, ContrastJoinCallback(view))
+        MotoCarContrastUtil.instance.insert(contrast, ContrastJoinCallback(view))
     }
 
     fun seDealerId(id: Long) {
@@ -129,9 +129,9 @@ class MotoInfoPresenter : BasePresenter<MotoInfoInteractor>() {
     }
 
     // Marks dealers as item type 1 and prepends header rows (3, then 4 if there are recommendations, then 5 if there are dealers)
-    private class MotoInfoMapper : ResultFunc() {
-        override fun process(t: Any): Any {
-            return addDealerHeaders(t as MotoInfoResp)
+    private class MotoInfoMapper : ResultFunc<MotoInfoResp>() {
+        override fun process(t: MotoInfoResp): MotoInfoResp {
+            return addDealerHeaders(t)
         }
 
         /**
@@ -149,12 +149,12 @@ class MotoInfoPresenter : BasePresenter<MotoInfoInteractor>() {
             }
             // Type 5 is added only when real dealers exist.
             if (t.dealerList?.size?:0 > 0){
-                t.dealerList?.add(0,MotoDealerResp(dataType = 5))
+                t.dealerList?.add(0,MotoDealerResp(5))
             }
             if(!t.recommendCarList.isNullOrEmpty()){
-                t.dealerList?.add(0,MotoDealerResp(dataType = 4))
+                t.dealerList?.add(0,MotoDealerResp(4))
             }
-            t.dealerList?.add(0,MotoDealerResp(dataType = 3))
+            t.dealerList?.add(0,MotoDealerResp(3))
             return t
         }
     }

@@ -63,7 +63,7 @@ class MotoBrandSlideFragment : BaseFragment<MotoBrandSlidePresenter>(), MotoBran
     }
 
     private fun initViews() {
-        title = resources.getString(R.string.text_findcars_select_brand)
+        setTitle(resources.getString(R.string.text_findcars_select_brand))
 
         if (context != null) {
             allowBack(true, ThemeUtil.getResourcesId(context,
@@ -133,7 +133,7 @@ class MotoBrandSlideFragment : BaseFragment<MotoBrandSlidePresenter>(), MotoBran
         }
     }
 
-    override fun onItemClick(adapter: SmartRecyclerAdapter<out RecyclerView.ViewHolder, *>?, itemView: View?, position: Int, data: Any?) {
+    override fun onItemClick(adapter: SmartRecyclerAdapter<*, *>?, itemView: View?, position: Int, data: Any?) {
         if (data != null) {
             // Picking for dealers returns the brand as a result and closes the screen. Any other
             // fromType, including the default 0, opens the sub-brand list.
@@ -151,7 +151,7 @@ class MotoBrandSlideFragment : BaseFragment<MotoBrandSlidePresenter>(), MotoBran
                 val brand = data as CarBrand
                 // Chosen ids are forwarded as given and are null when open() received none.
                 MotoSubBrandsFragment.open(this, brand.id, brand.name,
-                        isBrandSlide = true, chosenIds = arguments?.getLongArray(KEY_CHOSEN_IDS))
+                        sub = true, chosenIds = arguments?.getLongArray(KEY_CHOSEN_IDS))
             }
         }
     }

@@ -73,7 +73,7 @@ class MotoBrandConditionFragment : BaseFragment<MotoBrandConditionPresenter>(), 
         presenter.loadData()
         (requireView().findViewById<View>(R.id.tv_num) as TextView).setOnClickListener { v ->
             val intent = Intent()
-            val selectConditions = presenter.selectConditions
+            val selectConditions = presenter.getSelectConditions()
             // Returned under the same "select_condition" key that openForResult uses for the
             // input.
             intent.putParcelableArrayListExtra("select_condition", selectConditions as ArrayList<out Parcelable>)
@@ -115,7 +115,7 @@ class MotoBrandConditionFragment : BaseFragment<MotoBrandConditionPresenter>(), 
     }
 
     private fun setupConditionList() {
-        conditionAdapter = CarSelectConditionAdapter(presenter.selectConditions)
+        conditionAdapter = CarSelectConditionAdapter(presenter.getSelectConditions())
         (requireView().findViewById<View>(R.id.rv_condition) as RecyclerView).layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         if (null != conditionAdapter) conditionAdapter!!.setListener(this)
         (requireView().findViewById<View>(R.id.rv_condition) as RecyclerView).adapter = conditionAdapter
@@ -152,7 +152,7 @@ class MotoBrandConditionFragment : BaseFragment<MotoBrandConditionPresenter>(), 
 
     override fun onRefreshFailure(message: String?) {
         // If cached data loaded, it stays on screen and only the snackbar reports the failure.
-        if (!presenter.isCacheSuccessed) {
+        if (!presenter.isCacheSuccessed()) {
             (requireView().findViewById<View>(R.id.multi_state_view) as MultiStateLayout).state = 2
         }
         UIUtils.showFailSnackBar(requireView().findViewById<View>(R.id.cl) as CoordinatorLayout, message)

@@ -87,7 +87,7 @@ class MotoMoreConditionFragment : BaseFragment<MotoMoreConditionPresenter>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        title = getString(R.string.text_car_condition)
+        setTitle(getString(R.string.text_car_condition))
         allowBack(true, BaseFragment.getResourcesId(context, R.attr.ic_back_selector, R.drawable.ic_back_selector))
         if (arguments != null) {
             // Bundle.getBoolean returns false when the key is absent.
@@ -119,13 +119,13 @@ class MotoMoreConditionFragment : BaseFragment<MotoMoreConditionPresenter>()
                 // of opening a new one.
                 if (fromResultPage){
                     val intent = Intent()
-                    intent.putParcelableArrayListExtra("select_condition", presenter.getSelectConditions() as ArrayList<out Parcelable>)
-                    intent.putExtra("req_price", presenter.getCarConditionReq().selectPrice)
+                    intent.putParcelableArrayListExtra("select_condition", presenter.selectConditions as ArrayList<out Parcelable>)
+                    intent.putExtra("req_price", presenter.carConditionReq.selectPrice)
                     // activity!! throws if the fragment is detached when the click arrives.
                     activity!!.setResult(Activity.RESULT_OK, intent)
                     finish()
                 }else{
-                    MotoConditionResultFragment.openForResult(this@MotoMoreConditionFragment, resultRequestCode, presenter.getCarConditionReq().selectPrice, presenter.getSelectConditions())
+                    MotoConditionResultFragment.openForResult(this@MotoMoreConditionFragment, resultRequestCode, presenter.carConditionReq.selectPrice, presenter.selectConditions)
                 }
             }
         })
@@ -159,7 +159,7 @@ class MotoMoreConditionFragment : BaseFragment<MotoMoreConditionPresenter>()
     }
 
     private fun setupSelectList() {
-        selectAdapter = CarSelectConditionAdapter(presenter.getSelectConditions())
+        selectAdapter = CarSelectConditionAdapter(presenter.selectConditions)
         val rvContent = requireView().findViewById<RecyclerView>(R.id.rv_condition)
         rvContent.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         selectAdapter!!.setListener(this)
@@ -297,7 +297,7 @@ class MotoMoreConditionFragment : BaseFragment<MotoMoreConditionPresenter>()
     }
 
     override fun onBrandClick() {
-        MotoBrandConditionFragment.openForResult(this, brandRequestCode, presenter.getSelectConditions())
+        MotoBrandConditionFragment.openForResult(this, brandRequestCode, presenter.selectConditions)
     }
 
     // Resets the count text first, because changing the price starts a new count request.

@@ -139,7 +139,7 @@ class MotoConditionResultFragment : BaseFragment<MotoConditionResultPresenter>()
         val intent = Intent()
         // Same cast rule: selectConditions must be an ArrayList.
         val carConditionReq =
-            presenter.selectConditions as ArrayList<out Parcelable>
+            presenter.getSelectConditions() as ArrayList<out Parcelable>
 
         intent.putParcelableArrayListExtra("select_condition", carConditionReq)
         activity!!.setResult(Activity.RESULT_OK, intent)
@@ -150,12 +150,12 @@ class MotoConditionResultFragment : BaseFragment<MotoConditionResultPresenter>()
         val extra: ArrayList<CarCondition>? = arguments?.getParcelableArrayList("select_condition")
         val reqPrice: String? = arguments?.getString("req_price")
         presenter.setIntenData(reqPrice, extra)
-        conditionAdapter?.update(presenter.selectConditions)
+        conditionAdapter?.update(presenter.getSelectConditions())
     }
 
     private fun initSortTabs() {
         val adapter =
-            object : PowerAdapter<SortItem>(activity, R.layout.item_sort_tab_item, presenter.sortTabList) {
+            object : PowerAdapter<SortItem>(activity, R.layout.item_sort_tab_item, presenter.getSortTabList()) {
                 override fun convert(holder: BaseViewHolder, item: SortItem) {
                     holder.setText(R.id.tv_title, item.title)
 
@@ -178,7 +178,7 @@ class MotoConditionResultFragment : BaseFragment<MotoConditionResultPresenter>()
                         // title.
                         notifyDataSetChanged()
 
-                        presenter.sortType = item.id
+                        presenter.setSortType(item.id)
                         onRefreshStart()
                         presenter.loadData()
                     })
@@ -211,7 +211,7 @@ class MotoConditionResultFragment : BaseFragment<MotoConditionResultPresenter>()
     }
 
     private fun initConditionList() {
-        conditionAdapter = CarSelectConditionAdapter(presenter.selectConditions)
+        conditionAdapter = CarSelectConditionAdapter(presenter.getSelectConditions())
         requireView().findViewById<RecyclerView>(R.id.rv_condition).layoutManager = LinearLayoutManager(
             activity, LinearLayoutManager.HORIZONTAL, false
         )
@@ -229,14 +229,14 @@ class MotoConditionResultFragment : BaseFragment<MotoConditionResultPresenter>()
 
     override fun onItemClick(adapter: SmartRecyclerAdapter<*, *>?, itemView: View?, position: Int, data: MotoItem?) {
         // A null item or carId throws here.
-        MotoInfoFragment.open(this, data?.carId!!)
+        MotoInfoFragment.open(this, data?.carId!!.toLong())
     }
 
     override fun onRefreshSuccess(seriesList: List<MotoItem>, seriesNum: Int, isFinal: Boolean) {
         setTitle(getString(R.string.text_moto_result_title, seriesNum))
         // With no conditions left the strip is hidden rather than shown empty.
         requireView().findViewById<RecyclerView>(R.id.rv_condition).visibility =
-            if (presenter.selectConditions.isEmpty()) View.GONE else View.VISIBLE
+            if (presenter.getSelectConditions().isEmpty()) View.GONE else View.VISIBLE
         requireView().findViewById<MultiStateLayout>(R.id.multi_state_view).state = 0
         resultAdapter?.update(seriesList)
 
@@ -255,7 +255,7 @@ class MotoConditionResultFragment : BaseFragment<MotoConditionResultPresenter>()
 
     override fun onEmpty() {
         requireView().findViewById<RecyclerView>(R.id.rv_condition).visibility =
-            if (presenter.selectConditions.isEmpty()) View.GONE else View.VISIBLE
+            if (presenter.getSelectConditions().isEmpty()) View.GONE else View.VISIBLE
         setTitle(getString(R.string.text_moto_condition_result_number, 0))
         requireView().findViewById<MultiStateLayout>(R.id.multi_state_view).state = 3
 
@@ -285,7 +285,7 @@ class MotoConditionResultFragment : BaseFragment<MotoConditionResultPresenter>()
     private fun openMoreCondition() {
         MotoMoreConditionFragment.openForResult(
             this, moreConditionRequestCode,
-            presenter.selectConditions,
+            presenter.getSelectConditions(),
             presenter.carConditionReq, true
         )
 
@@ -297,7 +297,7 @@ class MotoConditionResultFragment : BaseFragment<MotoConditionResultPresenter>()
         if (resultCode == Activity.RESULT_OK && requestCode == moreConditionRequestCode) {
             // A RESULT_OK result is expected to carry an intent; a null one throws here.
             presenter.setSelectConditions(data!!.getParcelableArrayListExtra("select_condition"), this)
-            presenter.reqPrice = data.getStringExtra("req_price")
+            presenter.setReqPrice(data.getStringExtra("req_price"))
 
             // The new conditions and price replace the old ones before the reload, so the reload
             // uses them.

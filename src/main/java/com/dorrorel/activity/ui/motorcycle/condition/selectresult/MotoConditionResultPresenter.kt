@@ -204,7 +204,7 @@ class MotoConditionResultPresenter:BasePresenter<MotoConditionResultInteractor>(
     fun getSortTabList(): List<SortItem?> {
         if (sortTexts != null) {
             val size = sortTexts!!.size
-            for (i in 0..<size) {
+            for (i in 0 until size) {
                 val sortItem = SortItem()
                 sortItem.isSelected = (0 == i)
                 sortItem.title = sortTexts!![i]

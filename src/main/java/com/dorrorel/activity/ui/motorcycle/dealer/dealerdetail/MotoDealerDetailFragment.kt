@@ -88,12 +88,12 @@ class MotoDealerDetailFragment : BaseFragment<Presenter<Any>>(), SnackBarProxy {
     private fun initView() {
         // A null dealer, null brand list or empty brand list gives state 3 and binds no contact
         // info, tabs or pages.
-        val sub: List<MotoDealerBrandResp>? = if (mDealer != null) mDealer!!.getBrandList() else null
+        val sub: List<MotoDealerBrandResp>? = if (mDealer != null) mDealer!!.brandList else null
         if (sub == null || sub.isEmpty() == true) {
             mMsl.setState(3)
         } else {
             if (mDealer != null) {
-                bindContactInfo(mDealer!!.getFullName(), mDealer!!.getAddress(), mDealer!!.getTelephone())
+                bindContactInfo(mDealer!!.fullName, mDealer!!.address, mDealer!!.telephone)
                 mVp.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                     override fun onPageSelected(position: Int) {
                         NBSActionInstrumentation.onPageSelectedEnter(position, this)
@@ -102,7 +102,7 @@ class MotoDealerDetailFragment : BaseFragment<Presenter<Any>>(), SnackBarProxy {
                 })
 
                 // The brand list is copied into a new ArrayList, so the pager keeps its own list.
-                val dealerPagerAdapter = DealerPagerAdapter(ArrayList(mDealer!!.getBrandList()), getChildFragmentManager())
+                val dealerPagerAdapter = DealerPagerAdapter(ArrayList(mDealer!!.brandList), getChildFragmentManager())
                 mVp.setAdapter(dealerPagerAdapter)
                 // Up to 3 pages on each side stay alive, e.g. 7 pages loaded while the fourth tab
                 // is shown.
@@ -122,7 +122,7 @@ class MotoDealerDetailFragment : BaseFragment<Presenter<Any>>(), SnackBarProxy {
                         // Falls back to mMsl when the page lacks the container interface or has no
                         // container yet.
                         return if (fragment is HeaderScrollViewContainerInterface) {
-                            val container: View? = fragment.getContainer()
+                            val container: View? = fragment.container
                             if (container != null) {
                                 container
                             } else {
@@ -149,7 +149,7 @@ class MotoDealerDetailFragment : BaseFragment<Presenter<Any>>(), SnackBarProxy {
         override fun getItem(position: Int): Fragment {
             // Each page gets the dealer id (null without a dealer) and the brand id at its
             // position.
-            return MotoDealerDetailPageFragment.newInstance(if (mDealer == null) null else mDealer!!.getDealerId(), categories.get(position).getBId())
+            return MotoDealerDetailPageFragment.newInstance(if (mDealer == null) null else mDealer!!.dealerId, categories.get(position).bId)
         }
 
         public override fun getCount(): Int {
@@ -157,7 +157,7 @@ class MotoDealerDetailFragment : BaseFragment<Presenter<Any>>(), SnackBarProxy {
         }
 
         override fun getPageTitle(position: Int): CharSequence? {
-            return categories.get(position).getBName()
+            return categories.get(position).bName
         }
 
         /**

@@ -9,7 +9,7 @@ import com.dorrorel.lib.widgets.view.recyclerview.adapter.LoadMoreAdapter
 /**
  * Holds car rows and hands the listener to every holder on bind.
  */
-class MotoDealerDetailPageAdapter(data: MutableList<MotoDealerCarsResp>?, listener: OnDealerDetailPageItemClickListener) : LoadMoreAdapter<MotoDealerCarsResp?, BaseViewHolder?>(data) {
+class MotoDealerDetailPageAdapter(data: MutableList<MotoDealerCarsResp>?, listener: OnDealerDetailPageItemClickListener) : LoadMoreAdapter<MotoDealerCarsResp, BaseViewHolder>(data) {
     val listener: OnDealerDetailPageItemClickListener
 
     /**

@@ -127,13 +127,11 @@ import nucleus5.factory.RequiresPresenter
   }
 
 
-  override fun getContainer(): View {
-    return rv
-  }
+  override val container: View
+    get() = rv
 
-  override fun isRvTop(): Boolean {
-    return false
-  }
+  override val isRvTop: Boolean
+    get() = false
 
   override fun onItemClick(data: MotoDealerCarsResp) {
     // Passes the dealer id the presenter was initialised with, or 0 if none was given.

@@ -149,11 +149,10 @@ class MotoDealerListPresenter : BasePresenter<MotorDealerListInteractor>() {
     /**
      * Inner so it can read the presenter's page.
      */
-    private inner class DealerListResultFunc : ResultFunc() {
+    private inner class DealerListResultFunc : ResultFunc<MotoDealersResp>() {
 
-        override fun process(o: Any?): Any? {
-            // Any other result type throws ClassCastException here.
-            return prepareDealers(o as MotoDealersResp)
+        override fun process(o: MotoDealersResp): MotoDealersResp {
+            return prepareDealers(o)
         }
 
         fun prepareDealers(t: MotoDealersResp): MotoDealersResp {
@@ -164,7 +163,7 @@ class MotoDealerListPresenter : BasePresenter<MotorDealerListInteractor>() {
             }
 
             // the first page of recommended dealers starts with a header item
-            if (page == 1 && t.isRecommendDealers) {
+            if (page == 1 && t.isRecommendDealers()) {
                 // The header holds no dealer data; index 0 puts it above the first dealer.
                 t.dealerList?.add(0, MotoDealerResp(2))
             }

@@ -169,6 +169,6 @@ class NewMotoLaunchListFragment() : BaseFragment<NewMotoLaunchListPresenter>(),
     }
 
     override fun onItemClick(data: MotoItem?) {
-        MotoInfoFragment.open(this, data?.carId!!)
+        MotoInfoFragment.open(this, data?.carId!!.toLong())
     }
 }

@@ -49,19 +49,19 @@ class NewMotoLaunchListPresenter : BasePresenter<NewMotoLaunchListInteractor>() 
         currentMonthId = monthId
         // Restarting at offset 0 makes the cache and refresh requests fetch the first page.
         offset = 0
-        start<Any>(cacheRequestId)
+        start(cacheRequestId)
     }
 
     fun load(monthId: Int) {
         currentMonthId = monthId
         offset = 0
-        start<Any>(refreshRequestId)
+        start(refreshRequestId)
     }
 
     fun more(monthId: Int) {
         currentMonthId = monthId
         // Offset is not reset, so paging continues from the last page that loaded.
-        start<Any>(moreRequestId)
+        start(moreRequestId)
     }
 
     private fun requestMore() {
@@ -132,9 +132,9 @@ class NewMotoLaunchListPresenter : BasePresenter<NewMotoLaunchListInteractor>() 
             }
             // Refresh runs after the cache request both on success and on failure, so network data
             // always follows.
-            start<Any>(refreshRequestId)
+            start(refreshRequestId)
         }, BiConsumer<NewMotoLaunchListInteractor?, Throwable?>{ _, _ ->
-            start<Any>(refreshRequestId)
+            start(refreshRequestId)
         })
     }
 

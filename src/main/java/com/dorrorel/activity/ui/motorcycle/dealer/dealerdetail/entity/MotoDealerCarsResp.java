@@ -1,11 +1,12 @@
 package com.dorrorel.activity.ui.motorcycle.dealer.dealerdetail.entity;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * One motorcycle on sale at a dealer: its id, name, picture, price text and sale type.
  */
-public class MotoDealerCarsResp {
+public class MotoDealerCarsResp implements MultiItemEntity {
 
     @SerializedName("carId")
     private long carId;
@@ -40,5 +41,13 @@ public class MotoDealerCarsResp {
 
     public int getSaleType() {
         return saleType;
+    }
+
+    /**
+     * The dealer's car list has one row type.
+     */
+    @Override
+    public int getItemType() {
+        return 0;
     }
 }

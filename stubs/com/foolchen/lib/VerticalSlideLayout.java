@@ -11,6 +11,7 @@ import com.foolchen.lib.view.IVerticalPageListener;
 public class VerticalSlideLayout extends FrameLayout implements IVerticalSlideController {
     private int page;
     private IVerticalPageListener listener;
+    private boolean slideEnable = true;
 
     public VerticalSlideLayout(Context context) {
         super(context);
@@ -22,6 +23,11 @@ public class VerticalSlideLayout extends FrameLayout implements IVerticalSlideCo
 
     public void setVerticalPageListener(IVerticalPageListener listener) {
         this.listener = listener;
+    }
+
+    /** While disabled the layout stays on its current page. */
+    public void setSlideEnable(boolean enable) {
+        slideEnable = enable;
     }
 
     @Override
@@ -43,7 +49,7 @@ public class VerticalSlideLayout extends FrameLayout implements IVerticalSlideCo
 
     @Override
     public void pageUp() {
-        if (page == 1) {
+        if (slideEnable && page == 1) {
             page = 0;
             showPage(0);
             if (listener != null) {
@@ -54,7 +60,7 @@ public class VerticalSlideLayout extends FrameLayout implements IVerticalSlideCo
 
     @Override
     public void pageDown() {
-        if (page == 0) {
+        if (slideEnable && page == 0) {
             page = 1;
             showPage(1);
             if (listener != null) {

@@ -12,7 +12,7 @@ import nucleus5.presenter.Presenter
  *
  * @param PresenterType Fragment Presenter类型
  */
-internal abstract class ArticleFragmentImpl<PresenterType : Presenter<*>> : AbsFragment<PresenterType>() {
+abstract class ArticleFragmentImpl<PresenterType : Presenter<*>> : AbsFragment<PresenterType>() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val bindView = onBindView(savedInstanceState)

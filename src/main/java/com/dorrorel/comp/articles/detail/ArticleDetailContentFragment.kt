@@ -39,7 +39,7 @@ class ArticleDetailContentFragment : ArticleFragmentImpl<ArticleDetailContentPre
         WebViewGetter {
     private var articleId: Long = 0
     private var messageListener: IMessage? = null
-    override var isIgnored: Boolean = false
+    private var ignored = false
 
     /**
      * Hands out the presenter made by the wrapped factory, cast to ArticleDetailContentPresenter;
@@ -289,4 +289,10 @@ class ArticleDetailContentFragment : ArticleFragmentImpl<ArticleDetailContentPre
             pb.progress = newProgress
         }
     }
+
+    fun setIgnored(ignored: Boolean) {
+        this.ignored = ignored
+    }
+
+    override fun isIgnored() = ignored
 }

@@ -146,8 +146,8 @@ class ArticleDetailFragment : ArticleFragmentImpl<ArticleDetailPresenter>(), IAr
             // Each request code repeats the matching reply call after a successful login. The
             // child variants only do so if the presenter still holds the stored targets.
             requestCode == IArticleReplyResultInteractor.REPLY_REQUEST_CODE && resultCode == Activity.RESULT_OK -> reply()
-            requestCode == IArticleReplyResultInteractor.CHILD_REPLY_REQUEST_CODE && resultCode == Activity.RESULT_OK -> presenter.parentItem?.let { reply(it) }
-            requestCode == IArticleReplyResultInteractor.CHILD_CHILD_REPLY_REQUEST_CODE && resultCode == Activity.RESULT_OK -> presenter.parentItem?.let { parent -> presenter.childParentItem?.let { child -> replyChild(parent, child) } }
+            requestCode == IArticleReplyResultInteractor.CHILD_REPLY_REQUEST_CODE && resultCode == Activity.RESULT_OK -> presenter.getParentItem()?.let { reply(it) }
+            requestCode == IArticleReplyResultInteractor.CHILD_CHILD_REPLY_REQUEST_CODE && resultCode == Activity.RESULT_OK -> presenter.getParentItem()?.let { parent -> presenter.getChildParentItem()?.let { child -> replyChild(parent, child) } }
         }
     }
 
@@ -217,7 +217,7 @@ class ArticleDetailFragment : ArticleFragmentImpl<ArticleDetailPresenter>(), IAr
     override fun onLoadReplyFailure(message: String) {
         // Only a failure on the first page (offset 0) switches the barrage off and shows the
         // message. Failures on later pages leave the current state as it is.
-        if (presenter.offset == 0) {
+        if (presenter.getOffset() == 0) {
             isShowBarrage = false
             article_detail_aciv_danma?.setImageResource(R.drawable.ic_barrage_article_close)
             showMessage(message)
@@ -357,7 +357,7 @@ class ArticleDetailFragment : ArticleFragmentImpl<ArticleDetailPresenter>(), IAr
             floatButton?.visibility = View.GONE
         }
 
-        presenter.result = result
+        presenter.setResult(result)
 
         (activity as? IArticleDetailNewInteractor)?.setResult(result, margin)
 
@@ -438,7 +438,7 @@ class ArticleDetailFragment : ArticleFragmentImpl<ArticleDetailPresenter>(), IAr
 
     override fun reply() {
         // Cleared so that a top-level reply is not sent as a child of a reply chosen earlier.
-        presenter.parentItem = null
+        presenter.setParentItem(null)
 
         context?.also { context ->
             if (presenter.checkOrLogin(context, IArticleReplyResultInteractor.REPLY_REQUEST_CODE)) {
@@ -453,7 +453,7 @@ class ArticleDetailFragment : ArticleFragmentImpl<ArticleDetailPresenter>(), IAr
 
     override fun reply(parent: ArticleReplyItem) {
         context?.also { context ->
-            presenter.parentItem = parent
+            presenter.setParentItem(parent)
             if (presenter.checkOrLogin(context, IArticleReplyResultInteractor.CHILD_REPLY_REQUEST_CODE)) {
                 article_detail_ptv_reply.apply {
                     setHint(getString(R.string.article_text_reply_somebody_mask, parent.userName))
@@ -472,8 +472,8 @@ class ArticleDetailFragment : ArticleFragmentImpl<ArticleDetailPresenter>(), IAr
 
             // Both targets are stored before the login check, because onDataResult needs both to
             // repeat this call after login.
-            presenter.parentItem = parent
-            presenter.childParentItem = childParent
+            presenter.setParentItem(parent)
+            presenter.setChildParentItem(childParent)
 
             if (presenter.checkOrLogin(context, IArticleReplyResultInteractor.CHILD_CHILD_REPLY_REQUEST_CODE)) {
                 article_detail_ptv_reply.apply {

@@ -67,7 +67,7 @@ class CarsDetailFragment : AbsFragment<CarsDetailPresenter>(), View.OnClickListe
         // Registered here and unregistered in onDestroyView, so the subscribers below only run
         // while the view exists and requireView() can succeed.
         EventBus.getDefault().register(this)
-        return inflater.inflate(R.layout.cars_fragment_cars_detail, container, false).setContentViewKt()
+        return setContentViewKt(inflater.inflate(R.layout.cars_fragment_cars_detail, container, false))
     }
 
     override fun onResume() {

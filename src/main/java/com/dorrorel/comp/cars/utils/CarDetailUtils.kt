@@ -43,3 +43,9 @@ fun isCarAskPriceEnable(status: Int): Boolean {
 fun isCarSeriesAskPriceEnable(status: Int): Boolean {
     return status == 1 || status == 2
 }
+
+@JvmName("isCarAskPriceEnableOf")
+fun Int.isCarAskPriceEnable(): Boolean = isCarAskPriceEnable(this)
+
+@JvmName("isCarSeriesAskPriceEnableOf")
+fun Int.isCarSeriesAskPriceEnable(): Boolean = isCarSeriesAskPriceEnable(this)

@@ -307,7 +307,7 @@ public class FanAndFollowListFragment extends BaseFragment<FanAndFollowListPrese
     //关注/取消关注事件
     private FanAndFollowListAdapter.FollowClickListener followClickListener = new FanAndFollowListAdapter.FollowClickListener() {
         @Override
-        public void onItemClick(SmartRecyclerAdapter adapter, View view, int position, Object model) {
+        public void onItemClick(SmartRecyclerAdapter adapter, View view, int position, FanAndFollow model) {
             FanAndFollow fanAndFollow = (FanAndFollow) model;
             // Returns without doing anything when click() reports false.
             if (!click()) {

@@ -93,11 +93,11 @@ class HistoryCarPresenter : BasePresenter<HistoryInteractor<History>>() {
 
     private fun registerProducers() {
         produce(actionLoad, Strategy.DELIVER_ONLY_ONCE,
-                produce = {
+                factory = {
                     queryCarHistories()
                             .subscribeOnIO()
                             .observeOnMainThread()
-                }, onReceive = { interactor, histories ->
+                }, delivery = { interactor, histories ->
             if (histories.isNotEmpty()) {
                 loadedHistories.addAll(histories)
                 // The local query only collects records. The server request for page 0 is built
@@ -106,22 +106,22 @@ class HistoryCarPresenter : BasePresenter<HistoryInteractor<History>>() {
             } else {
                 interactor.loadHistoryEmpty()
             }
-        }, onError = { interactor, _ ->
+        }, error = { interactor, _ ->
             interactor.loadHistoryFailure(sGetApplicationContext().getString(R.string.text_net_error))
         })
 
         // pageIndex is reset to 0 only after the first page arrives. The "has more" flag is
         // computed from the old index, so a refresh after loading more pages reports against the
         // previous position.
-        produce(actionRefresh, Strategy.DELIVER_ONLY_ONCE, produce = {
+        produce(actionRefresh, Strategy.DELIVER_ONLY_ONCE, factory = {
             service.loadHistory(getHistoryRequestData(loadedHistories, 0, pageSize), sourceType)
                     .subscribeOnIO()
                     .observeOnMainThread()
                     .convert()
-        }, onReceive = { interactor, histories ->
+        }, delivery = { interactor, histories ->
             interactor.loadHistorySuccess(histories, pageIndex + 1 < totalPages)
             pageIndex = 0
-        }, onError = { interactor, _ ->
+        }, error = { interactor, _ ->
             interactor.loadHistoryFailure(sGetApplicationContext().getString(R.string.text_net_error))
         })
 
@@ -129,28 +129,28 @@ class HistoryCarPresenter : BasePresenter<HistoryInteractor<History>>() {
         // page again. With 3 total pages, the flag is true after pages 0 and 1 and false after
         // page 2.
         produce(actionLoadMore, Strategy.DELIVER_ONLY_ONCE,
-                produce = {
+                factory = {
                     service.loadHistory(getHistoryRequestData(loadedHistories, pageIndex + 1, pageSize), sourceType)
                             .subscribeOnIO()
                             .observeOnMainThread()
                             .convert()
-                }, onReceive = { interactor, histories ->
+                }, delivery = { interactor, histories ->
             ++pageIndex
             interactor.loadMoreSuccess(histories, pageIndex + 1 < totalPages)
-        }, onError = { interactor, _ ->
+        }, error = { interactor, _ ->
             interactor.loadMoreFailure(sGetApplicationContext().getString(R.string.text_net_error))
         })
 
         produce(actionDelete, Strategy.DELIVER_ONLY_ONCE,
-                produce = {
+                factory = {
                     markSelectedDeleted()
                             .subscribeOnIO()
                             .observeOnMainThread()
                 },
-                onReceive = { interactor, _ ->
+                delivery = { interactor, _ ->
                     interactor.deleteSuccess()
                 },
-                onError = { _, _ ->
+                error = { _, _ ->
                     // 删除失败时不做处理
                 })
     }

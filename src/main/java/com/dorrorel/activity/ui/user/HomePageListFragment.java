@@ -575,7 +575,7 @@ public class HomePageListFragment extends LazyFragment<HomePageListPresenter> im
     }
 
     @Override
-    protected void onThemeChanged() {
+    public void onThemeChanged() {
         super.onThemeChanged();
         adapter.notifyDataSetChanged();
     }

@@ -168,7 +168,7 @@ public class SettingFragment extends BaseFragment<SettingPresenter> implements C
      * The back icon comes from a theme attribute, so it must be resolved again after a theme
      * change.
      */
-    @Override protected void onThemeChanged() {
+    @Override public void onThemeChanged() {
         super.onThemeChanged();
         allowBack(true,
                 getResourcesId(getContext(), com.dorrorel.activity.R.attr.ic_back_selector,

@@ -8,7 +8,7 @@ import org.greenrobot.greendao.DaoException;
 public class MessageIndex {
 
     private Long index;
-    private long id;
+    private Long id;
     private long ownerId;
     private long userId;
     private String userName;
@@ -46,11 +46,11 @@ public class MessageIndex {
         this.index = index;
     }
 
-    public long getId() {
+    public Long getId() {
         return id;
     }
 
-    public void setId(long id) {
+    public void setId(Long id) {
         this.id = id;
     }
 

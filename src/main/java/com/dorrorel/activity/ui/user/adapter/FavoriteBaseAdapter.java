@@ -74,7 +74,7 @@ public abstract class FavoriteBaseAdapter<T, VH extends RecyclerView.ViewHolder>
 
     public abstract T getItem(int position);
 
-    public List getData() {
+    public List<T> getData() {
         return mData;
     }
 

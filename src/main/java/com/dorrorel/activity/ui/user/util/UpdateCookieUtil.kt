@@ -163,7 +163,6 @@ object UpdateCookieUtil {
                                 loadAccountsForRelogin(it)
                             }
                         }
-                        else -> {}
                     }
                 }
             }

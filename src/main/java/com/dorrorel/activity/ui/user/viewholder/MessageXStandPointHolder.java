@@ -115,9 +115,9 @@ public class MessageXStandPointHolder extends AbstractSwipeableItemViewHolder im
         ButterKnife.bind(this, itemView);
 
         //用户资料
-        AppUtil.clicks(Arrays.asList(new View[]{mLlHead, mAvatar}), new Consumer<Object>() {
+        AppUtil.clicks(Arrays.asList(new View[]{mLlHead, mAvatar}), new Consumer<View>() {
             @Override
-            public void accept(@NonNull Object o) throws Exception {
+            public void accept(@NonNull View o) throws Exception {
                 if (listener != null) {
                     // The emitted object is cast to View, which relies on the click source passing
                     // the tapped view (mLlHead or mAvatar). The position is read at click time, so

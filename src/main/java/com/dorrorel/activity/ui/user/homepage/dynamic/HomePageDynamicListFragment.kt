@@ -371,10 +371,10 @@ class HomePageDynamicListFragment : BaseFragment<HomePageDynamicListPresenter>()
             // detail, tracked as 1.
             if (it.type == 4) {
                 toVideoDetail(this, it.id, it.type, false)
-                trackFeedClick(itemView, 6, position, it.id, it.type, it.getNicheType())
+                trackFeedClick(itemView, 6, position, it.id, it.type, it.nicheType)
             } else {
                 toFeedDetail(this, it)
-                trackFeedClick(itemView, 1, position, it.id, it.type, it.getNicheType())
+                trackFeedClick(itemView, 1, position, it.id, it.type, it.nicheType)
             }
         }
 
@@ -386,7 +386,7 @@ class HomePageDynamicListFragment : BaseFragment<HomePageDynamicListPresenter>()
             4 -> {
                 data?.let {
                     toVideosList(context, it)
-                    trackFeedClick(view, 6, position ?: 0, it.id, it.type, it.getNicheType())
+                    trackFeedClick(view, 6, position ?: 0, it.id, it.type, it.nicheType)
                 }
             }
             8 -> {
@@ -394,7 +394,7 @@ class HomePageDynamicListFragment : BaseFragment<HomePageDynamicListPresenter>()
                     if (args.isNotEmpty()) {
                         // For 8, args[0] must be a String.
                         AuthorImagesFragment.open(this, it.id, it.uid.toLong(), args[0] as String, 12)
-                        trackFeedClick(view, 7, position ?: 0, it.id, it.type, it.getNicheType())
+                        trackFeedClick(view, 7, position ?: 0, it.id, it.type, it.nicheType)
                     }
                 }
             }
@@ -405,18 +405,18 @@ class HomePageDynamicListFragment : BaseFragment<HomePageDynamicListPresenter>()
                     trackFeedClick(view, 7, position
                             ?: 0, data?.id
                             ?: 0, data?.type
-                            ?: 0, data?.getNicheType() ?: 0)
+                            ?: 0, data?.nicheType ?: 0)
                 }
             }
             18 -> {
                 HomePageFragment.open(this, data?.uid.toString(), data?.userName)
                 trackFeedClick(view, 3, position ?: 0, data?.id
-                        ?: 0, data?.type ?: 0, data?.getNicheType() ?: 0)
+                        ?: 0, data?.type ?: 0, data?.nicheType ?: 0)
             }
             17 -> {
                 showMoreMenu(adapter?.getItem(position!!), position)
                 trackFeedClick(view, 5, position ?: 0, data?.id
-                        ?: 0, data?.type ?: 0, data?.getNicheType() ?: 0)
+                        ?: 0, data?.type ?: 0, data?.nicheType ?: 0)
             }
             28 -> {
                 if (args.isNotEmpty()) {
@@ -425,7 +425,7 @@ class HomePageDynamicListFragment : BaseFragment<HomePageDynamicListPresenter>()
                     trackFeedClick(view, 1, position
                             ?: 0, data?.id
                             ?: 0, data?.type
-                            ?: 0, data?.getNicheType() ?: 0)
+                            ?: 0, data?.nicheType ?: 0)
                 }
             }
             29 -> {
@@ -434,7 +434,7 @@ class HomePageDynamicListFragment : BaseFragment<HomePageDynamicListPresenter>()
                     presenter.delete(adapter?.getItem(position)?.xid, data?.type, position)
                     adapter?.deleteItem(position)
                     trackFeedClick(view, 1, position, data?.id
-                            ?: 0, data?.type ?: 0, data?.getNicheType() ?: 0)
+                            ?: 0, data?.type ?: 0, data?.nicheType ?: 0)
                 }
             }
             else -> {

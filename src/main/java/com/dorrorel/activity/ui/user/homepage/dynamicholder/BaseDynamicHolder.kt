@@ -397,9 +397,9 @@ abstract class BaseDynamicHolder<D : BaseFeedEntity>(view: View) : BaseViewHolde
             if (data.isExpand) {
                 mTvRelayWhole.text =
                     sGetApplicationContext().resources.getString(R.string.text_collapse)
-                mRelayContent.expand = true
+                mRelayContent.setExpand(true)
             } else {
-                mRelayContent.expand = false
+                mRelayContent.setExpand(false)
                 mTvRelayWhole.text =
                     sGetApplicationContext().resources.getString(R.string.text_expand)
             }
@@ -449,9 +449,9 @@ abstract class BaseDynamicHolder<D : BaseFeedEntity>(view: View) : BaseViewHolde
             if (!expandableText.isExpanded) {
                 toggleView.text =
                     sGetApplicationContext().resources.getString(R.string.text_collapse)
-                expandableText.expand = true
+                expandableText.setExpand(true)
             } else {
-                expandableText.expand = false
+                expandableText.setExpand(false)
                 toggleView.text =
                     sGetApplicationContext().resources.getString(R.string.text_expand)
             }

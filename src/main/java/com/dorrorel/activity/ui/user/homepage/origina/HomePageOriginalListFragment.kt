@@ -114,7 +114,7 @@ class HomePageOriginalListFragment : BaseFragment<HomePageOriginalListPresenter>
         initSnackLayout()
         initRecyclerView()
         // Padding is removed only when viewing the logged-in user's own page.
-        if (presenter.uid == LoginUtil.getInstance(context).uidLong) {
+        if (presenter.mUid.toLong() == LoginUtil.getInstance(context).uidLong) {
             ll.setPadding(0, 0, 0, 0)
         }
         if (!mMediaUser) {
@@ -334,7 +334,7 @@ class HomePageOriginalListFragment : BaseFragment<HomePageOriginalListPresenter>
                 }
                 this.setReportListener(object : FurtherReportListener {
                     override fun isReported(v: View): Boolean {
-                        return (entity as? PostEntity)?.isReport ?: false
+                        return (entity as? PostEntity)?.isReport() ?: false
                     }
 
                     override fun onReportCalled(reason: String) {
@@ -379,7 +379,7 @@ class HomePageOriginalListFragment : BaseFragment<HomePageOriginalListPresenter>
         }
     }
 
-    fun reportPost(entity: PostEntity?, s: String?, integer: Int?) {
+    fun reportPost(entity: PostEntity?, s: String, integer: Int?) {
         presenter.reported(entity, s, integer)
     }
 
@@ -423,7 +423,7 @@ class HomePageOriginalListFragment : BaseFragment<HomePageOriginalListPresenter>
         ensureLoginUtil()
         // The ids are compared as strings: the login uid against presenter.uid converted with
         // toString.
-        return isLoggedIn() && (loginUtil ?: throw NullPointerException()).uid == presenter.uid.toString()
+        return isLoggedIn() && (loginUtil ?: throw NullPointerException()).uid == presenter.mUid.toString()
     }
 
     private fun isLoggedIn(): Boolean {
@@ -443,11 +443,11 @@ class HomePageOriginalListFragment : BaseFragment<HomePageOriginalListPresenter>
         UIUtils.showSuccessSnackBar(mCl, msg ?: "成功")
     }
 
-    override fun onCacheSuccess(list: MutableList<out BaseFeedEntity>?, hasMore: Boolean) {
+    override fun onCacheSuccess(list: List<BaseFeedEntity>?, hasMore: Boolean) {
         multi_state_view.setState(0)
         // The cast requires the presenter to pass an ArrayList; any other MutableList type throws
         // ClassCastException here.
-        mAdapter?.replaceAll(list as ArrayList<BaseFeedEntity?>?)
+        mAdapter?.replaceAll(list as ArrayList<BaseFeedEntity>?)
         rv.setLoadMoreEnable(hasMore)
     }
 
@@ -455,7 +455,7 @@ class HomePageOriginalListFragment : BaseFragment<HomePageOriginalListPresenter>
         // With no rows yet the failure state 2 is shown, which is the view whose click reloads.
         // Otherwise state 0 keeps the existing list on screen and only a snackbar reports the
         // error.
-        if (mAdapter?.data == null || mAdapter!!.data.isEmpty()) {
+        if (mAdapter?.getData() == null || mAdapter!!.getData()!!.isEmpty()) {
             multi_state_view.setState(2)
         } else {
             multi_state_view.setState(0)
@@ -463,19 +463,19 @@ class HomePageOriginalListFragment : BaseFragment<HomePageOriginalListPresenter>
         UIUtils.showFailSnackBar(mCl, msg)
     }
 
-    override fun renderListData(list: MutableList<out BaseFeedEntity>?, hasMore: Boolean) {
+    override fun renderListData(list: List<BaseFeedEntity>?, hasMore: Boolean) {
         // An empty first page shows state 3 and leaves the adapter and the load-more flag as they
         // were.
         if (list.isNullOrEmpty()) {
             multi_state_view.setState(3)
         } else {
             multi_state_view.setState(0)
-            mAdapter?.replaceAll(list as ArrayList<BaseFeedEntity?>?)
+            mAdapter?.replaceAll(list as ArrayList<BaseFeedEntity>?)
             rv.setLoadMoreEnable(hasMore)
         }
     }
 
-    override fun onMoreSuccess(list: MutableList<out BaseFeedEntity>?, hasMore: Boolean) {
+    override fun onMoreSuccess(list: List<BaseFeedEntity>?, hasMore: Boolean) {
         // An empty page appends nothing, but the load-more flag and the idle footer are still
         // updated, so paging stops when hasMore is false.
         if (!list.isNullOrEmpty()) {

@@ -139,7 +139,7 @@ class HomePageOriginalListPresenter : BasePresenter<HomePageOriginalListInteract
 
                     // This check comes before the image-count branches, so special 9 gives 13
                     // whatever the images.
-                    if (feed.special == 9L) {
+                    if (feed.special == 9) {
 
                         feed.itemType = 13
 
@@ -334,7 +334,7 @@ class HomePageOriginalListPresenter : BasePresenter<HomePageOriginalListInteract
             if (response != null) {
                 // Only PostEntity is marked as reported. Other data types get the message only.
                 if (data is PostEntity) {
-                    (data as PostEntity)._report = 1
+                    (data as PostEntity).is_report = 1
                 }
                 interactor.showMessage(sGetApplicationContext().getResources().getString(R.string.hint_report_succeed))
             } else {

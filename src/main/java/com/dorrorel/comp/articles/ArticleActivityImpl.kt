@@ -9,7 +9,7 @@ import nucleus5.presenter.Presenter
  *
  * @param PresenterType  Presenter
  */
-internal abstract class ArticleActivityImpl<PresenterType : Presenter<*>> : AbsActivity<PresenterType>(),
+abstract class ArticleActivityImpl<PresenterType : Presenter<*>> : AbsActivity<PresenterType>(),
         IActivityResultHelper {
 
     /**

@@ -3,7 +3,7 @@ package com.dorrorel.comp.articles
 /**
  * 定义可注册IActivityResult的接口类
  */
-internal interface IActivityResultHelper {
+interface IActivityResultHelper {
 
     /**
      * 注册Activity Result接口

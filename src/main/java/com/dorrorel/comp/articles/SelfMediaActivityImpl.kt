@@ -11,7 +11,7 @@ import nucleus5.presenter.Presenter
  *
  * @param PresenterType  Presenter
  */
-internal abstract class SelfMediaActivityImpl<PresenterType : Presenter<*>> : AbsActivity<PresenterType>(),
+abstract class SelfMediaActivityImpl<PresenterType : Presenter<*>> : AbsActivity<PresenterType>(),
         IActivitySelfMediaResultHelper {
 
     /**

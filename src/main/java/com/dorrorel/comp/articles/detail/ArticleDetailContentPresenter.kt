@@ -81,7 +81,13 @@ class ArticleDetailContentPresenter : BasePresenter<IArticleDetailContentInterac
     private var pendingRequest: PendingRequest? = null
     private var cityMemory: CityMemory? = null
 
-    override var isClicked: Boolean = false
+    private var clicked: Boolean = false
+
+    override fun isClicked() = clicked
+
+    override fun setClicked(clicked: Boolean) {
+        this.clicked = clicked
+    }
 
     private inner class PendingRequest(val requestId: Int, val action: String?, val unique: String?, val callback: String?, val parser: JsParamsParser?)
 
@@ -99,7 +105,7 @@ class ArticleDetailContentPresenter : BasePresenter<IArticleDetailContentInterac
         (mView as? Fragment)?.activity?.run {
             (this as? IActivityResultHelper)?.registerIActivityResult(this@ArticleDetailContentPresenter)
         }
-        isClicked = false
+        clicked = false
     }
 
     override fun onDestroy() {
@@ -114,7 +120,7 @@ class ArticleDetailContentPresenter : BasePresenter<IArticleDetailContentInterac
                 loginRequestId -> start(loginRequestId)
             }
         }
-        isClicked = false
+        clicked = false
     }
 
     fun init(articleId: Long) {
@@ -423,25 +429,25 @@ class ArticleDetailContentPresenter : BasePresenter<IArticleDetailContentInterac
     }
 
     override fun requestImages(action: String, unique: String, callback: String, parser: JsParamsParser) {
-        if (isClicked) {
+        if (clicked) {
             return
         }
 
         val imageUrl = parser.getString("imageUrl")
         val noteImageEntity = if (imageUrl.isNullOrEmpty()) null else NoteImageEntity(imageUrl!!, null)
         navigateImagesWithComment(activityHelper?.context, mArticleId, noteImageEntity)
-        isClicked = true
+        clicked = true
     }
 
     override fun requestSingleImage(action: String, unique: String, callback: String, parser: JsParamsParser) {
         val url = parser.getString("imageUrl")
-        if (isClicked || url.isNullOrEmpty()) {
+        if (clicked || url.isNullOrEmpty()) {
             return
         }
 
         val entity = NoteImageEntity(url!!, null)
         navigateSingleImage(activityHelper?.context, entity)
-        isClicked = true
+        clicked = true
     }
 
     override fun register(action: String?, unique: String?, callback: String?, parser: JsParamsParser?) {
@@ -481,11 +487,11 @@ class ArticleDetailContentPresenter : BasePresenter<IArticleDetailContentInterac
 
 
     override fun requestLogin(action: String?, unique: String?, callback: String?, parser: JsParamsParser?) {
-        if(isClicked){
+        if(clicked){
             return;
         }
         login(1014)
-        isClicked = true
+        clicked = true
 
     }
 

@@ -391,7 +391,7 @@ class ArticleDetailFragment : ArticleFragmentImpl<ArticleDetailPresenter>(), IAr
         }
     }
 
-    override fun url(): String = ResourcesManager.INSTANCE.articleDetailUrl
+    override fun url(): String = ResourcesManager.INSTANCE.getArticleDetailUrl()
 
     override fun onPraised(isPraised: Boolean, count: Int) {
         updateLikeState(isPraised, count)

@@ -127,7 +127,7 @@ class ArticleDetailPresenter : BasePresenter<IArticleDetailInteractor>(), IActiv
     }
 
     fun setFavorite(isFavorite: Boolean) {
-        result?.favorite = isFavorite
+        result?.isFavorite = isFavorite
     }
 
     fun getParentItem(): ArticleReplyItem? {
@@ -243,10 +243,10 @@ class ArticleDetailPresenter : BasePresenter<IArticleDetailInteractor>(), IActiv
                     // Builds the new reply from the send result instead of reloading it, so it
                     // shows at once.
                     childItem.apply {
-                        local = true
+                        isLocal = true
                         articleId = this@ArticleDetailPresenter.articleId
                         parentId = parentItem!!.articleId
-                        support = 0
+                        isSupport = 0
                         praiseCount = 0
                         time = "1秒前"
                         if (null != childParentItem) {
@@ -271,7 +271,7 @@ class ArticleDetailPresenter : BasePresenter<IArticleDetailInteractor>(), IActiv
                             LoginUtil.getInstance().icon, "1秒前", false, 0,
                             LoginUtil.getInstance().isVip, 2, 0, ArrayList())
                     replyItem.mediaType = LoginUtil.getInstance().selfMediaLevel
-                    replyItem.local = true
+                    replyItem.isLocal = true
                     replyView.onReplySuccess(replyItem)
                 }
 

@@ -5,6 +5,6 @@ import com.dorrorel.comp.js.WebViewGetter
 /**
  * Joins message display and WebView access into one contract.
  */
-internal interface IMarketDetailInteractor : IMessage, WebViewGetter {
+interface IMarketDetailInteractor : IMessage, WebViewGetter {
     fun onLoadSuccess()
 }

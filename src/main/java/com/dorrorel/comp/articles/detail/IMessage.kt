@@ -1,6 +1,6 @@
 package com.dorrorel.comp.articles.detail
 
-internal interface IMessage {
+interface IMessage {
     /**
      * isSuccess defaults to true, so plain calls report success.
      */

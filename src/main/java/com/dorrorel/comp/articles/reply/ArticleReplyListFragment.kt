@@ -77,10 +77,10 @@ class ArticleReplyListFragment : ArticleFragmentImpl<ArticleReplyListPresenter>(
 
     private val sortViewLazy: Lazy<FloatSortView> = lazy {
         val actvReplySort: AppCompatTextView = requireView().findViewById(R.id.article_actv_reply_sort)
-        FloatSortView(context, presenter.sortData,
+        FloatSortView(context, presenter.getSortData(),
                 object : FloatSortViewItemClickListener {
                     override fun onItemClicked(view: View, data: FloatSortViewData, position: Int) {
-                        presenter.sort = data.value
+                        presenter.setSort(data.value)
                         val interceptor = activity as? IArticleReplyInterceptor
                         if (interceptor?.onRefreshIntercepted() != true) {
                             refresh()
@@ -134,10 +134,10 @@ class ArticleReplyListFragment : ArticleFragmentImpl<ArticleReplyListPresenter>(
         val recyclerView = recyclerView
         when (activity) {
             is ArticleDetailNewActivity -> {
-                recyclerView.setIVerticalSlideController((parentFragment as? IArticleDetailInteractor)?.iVerticalSlideController)
+                recyclerView.setIVerticalSlideController((parentFragment as? IArticleDetailInteractor)?.getIVerticalSlideController())
             }
             else -> {
-                recyclerView.setIVerticalSlideController((activity as? IArticleDetailInteractor)?.iVerticalSlideController)
+                recyclerView.setIVerticalSlideController((activity as? IArticleDetailInteractor)?.getIVerticalSlideController())
             }
         }
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
@@ -347,7 +347,7 @@ class ArticleReplyListFragment : ArticleFragmentImpl<ArticleReplyListPresenter>(
                 presenter.addPraise(it.id)
             }
             // support holds the new state: 1 when now praised, 0 when not.
-            it.support = if (isPraised) 0 else 1
+            it.isSupport = if (isPraised) 0 else 1
             // The child reply is drawn inside its parent row, so the parent row is rebound.
             // Nothing happens if the parent is no longer in the list.
             val index = adapter.data.indexOf(parent)

@@ -230,7 +230,7 @@ class ArticleReplyListPresenter : BasePresenter<IArticleReplyListInteractor>(), 
                 it.onComplete()
             }
         }, { it, item ->
-            item.support = if (item.support == 0) 1 else 0
+            item.isSupport = if (item.isSupport == 0) 1 else 0
             item.praiseCount++
             if (pendingPraiseItem != null) {
                 it.onPraiseSuccess(pendingPraiseItem!!)

@@ -107,7 +107,7 @@ import org.greenrobot.eventbus.ThreadMode
                 view.close()
             }
             // The end of the current text is recorded before leaving for topic search.
-            fragment.mSelectionIndex = view.text.toString().length
+            fragment.selection = view.text.toString().length
             view.context?.let { it1-> toTopicSearch(it1, fragment.LIVE_XBB_TOPIC_REQUEST_CODE, "") }
 
         }
@@ -135,13 +135,13 @@ import org.greenrobot.eventbus.ThreadMode
             }
             view.close(false)
             //弹幕输入发送到聊天信息界面
-            if (fragment.isChatInfoFragmentShown) {
+            if (fragment.isChatInfoFragmentShown()) {
                 // Time is 0 when playing is 0 or when data or info is null; otherwise the current
                 // play time is sent.
-                EventBus.getDefault().post(EventReceiveDetailMsg(sequence.toString(), if((fragment.getData()?.info?.playing ?: 0) == 0) 0 else  fragment.mPlayTime))
+                EventBus.getDefault().post(EventReceiveDetailMsg(sequence.toString(), if((fragment.data?.info?.playing ?: 0) == 0) 0 else  fragment.mPlayTime))
             }
             //评论输入发送到评论输入界面
-            if (fragment.isCommentFragmentShown) {
+            if (fragment.isCommentFragmentShown()) {
                 EventBus.getDefault().post(LiveCommentEvent.onReceiveInputListener(sequence.toString()))
             }
         }
@@ -162,12 +162,12 @@ import org.greenrobot.eventbus.ThreadMode
         override fun onStateChanged(state: Int) {
             // Skipped when data is null or playing is 2; a null info still posts, since null is
             // not 2.
-            if (fragment.getData() != null && fragment.getData()?.info?.playing != 2) {
+            if (fragment.data != null && fragment.data?.info?.playing != 2) {
                 EventBus.getDefault().post(EventPtvChangeState(state))
             }
             // The cast gives null when the key is absent and throws if the stored value is not a
             // Boolean.
-            view.setShowInXbb(sGetConfiguration("is_xbb_enable") as Boolean?)
+            view.setShowInXbb(sGetConfiguration("is_xbb_enable") as Boolean? ?: false)
         }
     }
 
@@ -183,7 +183,7 @@ class LiveDetailContainerFragment: AbsFragment<LiveDetailContainerPresenter>(), 
      * This is the Intent extra that carries the chosen topic back from topic search.
      */
     val KEY_TOPIC = "topic"
-    private var selection = 0
+    internal var selection = 0
     private var mXbbSharing = false
     private var isShareToXbb = false
     private var mRoomId = 0
@@ -191,7 +191,7 @@ class LiveDetailContainerFragment: AbsFragment<LiveDetailContainerPresenter>(), 
     private var mTopicLengthDialog: AlertDialog? = null
     private var mTopicEmojiDialog: AlertDialog? = null
     private var mCurrentFragmentTag: String? = null
-    private var mPlayTime: Long = 0
+    internal var mPlayTime: Long = 0
 
     /**
      * Lazy, so the cast to the player type happens only on first use after the view is inflated.
@@ -299,9 +299,9 @@ class LiveDetailContainerFragment: AbsFragment<LiveDetailContainerPresenter>(), 
 
                 }
             }
-            mVideoJc.videoTrackerListener = VideoTrackerListener { }
+            mVideoJc.videoTrackerListener = VideoCompleteListener
 
-            mVideoJc.videoClickListener1 = object : LiveClickListener() {
+            mVideoJc.videoClickListener1 = object : LiveClickListener {
                 override fun liveAction(action: String?) {
                     if ("playEnd" == action) {
                         // End states 1, 2 and 4 are reported as they are; any other value,
@@ -670,7 +670,7 @@ class LiveDetailContainerFragment: AbsFragment<LiveDetailContainerPresenter>(), 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveChatMsg(event: EventReceiveChatMsg) {
-        val chatMsg = event.msg
+        val chatMsg = event.getMsg()
         // When the stream begins, the room switches to live and the player is rebuilt. Start waits
         // 1.5 s so the new source is set before play.
         if (chatMsg.msg.type == LIVE_BEGIN) {
@@ -797,7 +797,7 @@ class LiveDetailContainerFragment: AbsFragment<LiveDetailContainerPresenter>(), 
         context?.toTopicSearch(LIVE_XBB_TOPIC_REQUEST_CODE, "")
     }
 
-    private fun showTopicEmojiDialog(content: String) {
+    internal fun showTopicEmojiDialog(content: String) {
         val ct = context ?: return
         if (mTopicEmojiDialog == null) {
             mTopicEmojiDialog = AlertDialog.Builder(ct)
@@ -1099,7 +1099,7 @@ class LiveDetailContainerFragment: AbsFragment<LiveDetailContainerPresenter>(), 
         replyView.setTopicClickListener(ReplyTopicClickListener(replyView, this))
     }
 
-    private fun shareLiveToXbb(result: String) {
+    internal fun shareLiveToXbb(result: String) {
         showProgress()
         mProgressDialog?.setMessage(getString(R.string.live_text_sending))
         presenter.shareLiveToXbb(mRoomId, result)
@@ -1122,7 +1122,7 @@ class LiveDetailContainerFragment: AbsFragment<LiveDetailContainerPresenter>(), 
         mPlayTime = 0
     }
 
-    private fun showSuccess(msg: String) {
+    internal fun showSuccess(msg: String) {
         showSnackBar(mCl, msg)
     }
 

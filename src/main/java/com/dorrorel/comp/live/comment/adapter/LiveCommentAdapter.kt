@@ -32,7 +32,7 @@ class LiveCommentAdapter(datas: List<CommentReplyEntity>?) : LoadMoreAdapter<Com
             onBindView(itemView.context, item)
             // Set on every bind so a recycled holder picks up the current listener, including a
             // null one.
-            setListener(onReportListener)
+            listener = onReportListener
         }
     }
 

@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.alibaba.android.arouter.launcher.ARouter
+import com.dorrorel.basic.utils.click
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.foolchen.lib.tracker.Tracker
 import com.dorrorel.comp.account.utils.LoginUtil
@@ -49,7 +50,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @RequiresPresenter(LiveCommentPresenter::class)
-internal class LiveCommentFragment : AbsFragment<LiveCommentPresenter>(), BaseQuickAdapter.OnItemChildClickListener,
+class LiveCommentFragment : AbsFragment<LiveCommentPresenter>(), BaseQuickAdapter.OnItemChildClickListener,
         ILiveCommentInteractor, ILiveCommentReportListener, HeaderScrollHelper.ScrollableContainer, ILoadMoreListener {
 
     private var commentCount = 0
@@ -455,7 +456,7 @@ internal class LiveCommentFragment : AbsFragment<LiveCommentPresenter>(), BaseQu
             layoutManager = LinearLayoutManager(context).apply { orientation = RecyclerView.VERTICAL }
             setListener(this@LiveCommentFragment)
             this@LiveCommentFragment.adapter.setOnItemChildClickListener(this@LiveCommentFragment)
-            this@LiveCommentFragment.adapter.setOnReportListener(this@LiveCommentFragment)
+            this@LiveCommentFragment.adapter.onReportListener = this@LiveCommentFragment
             setAdapter(this@LiveCommentFragment.adapter)
         }
     }

@@ -187,7 +187,7 @@ class LiveCommentPresenter : BasePresenter<ILiveCommentInteractor>() {
                     if (reply.code == 1 || reply.code == 0) {
                         if (parentComment != null) {
                             val childReply = LiveCommentChildReplyEntity(reply.id, replyContent, LoginUtil.getInstance().uidLong, LoginUtil.getInstance().uname, 0, "", 0)
-                            childReply.local = true
+                            childReply.isLocal = true
 
                             // Builds a new list with the local reply first instead of inserting
                             // into the existing childItems, then swaps it in and bumps childNum so
@@ -211,7 +211,7 @@ class LiveCommentPresenter : BasePresenter<ILiveCommentInteractor>() {
                                     LoginUtil.getInstance().icon, "1秒前", false, 0,
                                     LoginUtil.getInstance().isVip, 2, 0, arrayListOf())
 
-                            newComment.local = true
+                            newComment.isLocal = true
 
                             interactor.onReplySuccess(newComment)
                         }

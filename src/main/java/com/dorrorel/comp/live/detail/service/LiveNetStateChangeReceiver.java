@@ -3,6 +3,7 @@ package com.dorrorel.comp.live.detail.service;
 import android.content.Context;
 
 import com.dorrorel.basic.utils.NetworkUtils;
+import com.dorrorel.core.receiver.NetStateReceiver;
 import com.dorrorel.comp.live.detail.interactor.LiveNetStateChangeInteractor;
 
 public class LiveNetStateChangeReceiver extends NetStateReceiver {

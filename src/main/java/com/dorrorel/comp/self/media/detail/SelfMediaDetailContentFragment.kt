@@ -60,7 +60,7 @@ class SelfMediaDetailContentFragment : SelfMediaFragmentImpl<SelfMediaDetailCont
 
         self_media_wwv.apply {
             setIVerticalSlideController(
-                (activity as? ISelfMediaDetailInteractor)?.getIVerticalSlideController()
+                (activity as? ISelfMediaDetailInteractor)?.iVerticalSlideController
             )
 
             settings.apply {
@@ -169,7 +169,7 @@ class SelfMediaDetailContentFragment : SelfMediaFragmentImpl<SelfMediaDetailCont
 
     // The hosting activity may supply its own page URL; otherwise the default detail page is used
     private fun resolveContentUrl(): String =
-        (activity as? ISelfMediaDetailUrl)?.url() ?: ResourcesManager.INSTANCE.selfMediaDetailUrl
+        (activity as? ISelfMediaDetailUrl)?.url() ?: ResourcesManager.INSTANCE.getSelfMediaDetailUrl()
 
     private inner class SelfMediaWebViewClient : WrappedWebViewClient() {
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {

@@ -334,7 +334,7 @@ class SelfMediaDetailPresenter : BasePresenter<ISelfMediaDetailInteractor>() {
                 item.isLocal = true
                 item.articleId = selfMediaId
                 item.parentId = parentItem!!.articleId
-                item.support = 0
+                item.isSupport = 0
                 item.praiseCount = 0
                 item.time = "1秒前"
                 if (childParentItem != null) {

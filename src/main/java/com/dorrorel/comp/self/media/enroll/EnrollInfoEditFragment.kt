@@ -231,8 +231,8 @@ class EnrollInfoEditFragment : AbsFragment<EnrollInfoEditPresenter>(), View.OnFo
         cardTypeAdapter.setItemClickListener(cardTypeSelectListener)
         inflateInfoLayouts()
         //view事件
-        tv_word_number.style = 1
-        tv_word_number.warnNumber = 60
+        tv_word_number.setStyle(1)
+        tv_word_number.setWarnNumber(60)
         // Every link opens in the web view. Only the two agreement links also send a tracking
         // event.
         lct_declaration.setSpanClickListener(object : LinksClickableTextView.SpanClickListener {

@@ -461,7 +461,7 @@ class ArticleSelfMediaFragment : AbsFragment<ArticleSelfMediaPresenter>(), Artic
         }
     }
 
-    override fun onItemInnerClick(type: Int, view: View?, position: Int?, data: BaseFeedEntity?, vararg args: Any) {
+    override fun onItemInnerClick(type: Int, view: View?, position: Int?, data: BaseFeedEntity?, vararg args: Any?) {
 
     }
 

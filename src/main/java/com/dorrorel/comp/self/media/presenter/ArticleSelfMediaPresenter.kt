@@ -279,12 +279,12 @@ class ArticleSelfMediaPresenter : BasePresenter<ArticleSelfMediaInteractor<SelfM
      * Maps each loaded page. It sets the user-check status (UNKONW when logged out) and the
      * failure text, and drops items already seen since the last resetDuplicates().
      */
-    private class DataProcessor : ResultFunc() {
+    private class DataProcessor : ResultFunc<SelfMediaData>() {
 
         private val duplicateRemover = RemoveDuplicateUtil()
 
-        override fun process(data: Any): Any {
-            return processData(data as SelfMediaData)
+        override fun process(data: SelfMediaData): SelfMediaData {
+            return processData(data)
         }
 
         fun processData(data: SelfMediaData): SelfMediaData {
@@ -311,9 +311,3 @@ class ArticleSelfMediaPresenter : BasePresenter<ArticleSelfMediaInteractor<SelfM
     }
 }
 
-private var defaultText = ""
-
-/**
- * Starts as the UNKONW status value until something assigns another.
- */
-private var userCheckStatus = SelfMediaUserCheckStatus.UNKONW.status

@@ -115,12 +115,12 @@ class SearchCommunityFragment : BaseFragment<SearchCommunityPresenter>(),
         presenter.setContent(arguments?.getString(CONTENT_KEY) ?: "", arguments?.getInt(CHANGE_ERROR_KEY) ?: 1)
         presenter.setIsForum(arguments?.getInt(IS_FORUM_KEY) ?: 2)
         presenter.setForumId((arguments?.getInt(FORUM_ID_KEY) ?: 0).toLong())
-        presenter.setForumName(arguments?.getString(FORUM_NAME_KEY) ?: "")
+        presenter.forumName = arguments?.getString(FORUM_NAME_KEY) ?: ""
         // A blank forum name falls back to the generic "all forums" label.
-        forumFilterText = if (TextUtils.isEmpty(presenter.getForumName()))
+        forumFilterText = if (TextUtils.isEmpty(presenter.forumName))
             getString(R.string.text_search_filter_forum)
         else
-            presenter.getForumName()
+            presenter.forumName
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -144,11 +144,11 @@ class SearchCommunityFragment : BaseFragment<SearchCommunityPresenter>(),
         rvContent.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = contentAdapter
-            listener = object : ILoadMoreListener {
+            setListener(object : ILoadMoreListener {
                 override fun onLoadMore() {
                     presenter.loadMore(this@SearchCommunityFragment)
                 }
-            }
+            })
             addOnScrollListener(object : XbbVideoListScrollListener(layoutManager, this@SearchCommunityFragment) {
 
             })
@@ -461,13 +461,13 @@ class SearchCommunityFragment : BaseFragment<SearchCommunityPresenter>(),
         presenter.setContent(content ?: "", isChangeError)
         // Marks the presenter as not initialised before the load, so later visibility checks see a
         // fresh search.
-        presenter.setInit(false)
+        presenter.isInit = false
         scroll_view.scrollTo(0, 0)
         tv_more.text = getString(R.string.text_discover_more)
-        forumFilterText = if (TextUtils.isEmpty(presenter.getForumName())) {
+        forumFilterText = if (TextUtils.isEmpty(presenter.forumName)) {
             getString(R.string.text_search_filter_forum)
         } else {
-            presenter.getForumName()
+            presenter.forumName
         }
         timeFilterText = getString(R.string.text_search_filter_forum_time)
         sortFilterText = getString(R.string.text_search_filter_forum_sort)
@@ -556,7 +556,7 @@ class SearchCommunityFragment : BaseFragment<SearchCommunityPresenter>(),
             resetFilterPopup(index)
         } else {
             dataList?.let {
-                filterAdapter.update(dataList, text, index, this)
+                filterAdapter.update(it.filterNotNull(), text, index, this)
             }
             // Order matters: the new filter's arrow goes up, then the previous one (still in
             // lastPosition) goes down, and only then is lastPosition replaced.
@@ -586,7 +586,7 @@ class SearchCommunityFragment : BaseFragment<SearchCommunityPresenter>(),
     }
 
     private fun updateFilterArrowsUp(index: Int) {
-        context?.let {
+        context?.also {
             if (index == forumFilterIndex) {
                 ContextCompat.getDrawable(it, R.drawable.icon_arrow_up_blue).apply {
                     // setCompoundDrawables needs explicit bounds; without them the drawable has
@@ -603,7 +603,7 @@ class SearchCommunityFragment : BaseFragment<SearchCommunityPresenter>(),
     }
 
     private fun updateFilterArrowsDown(index: Int) {
-        context?.let {
+        context?.also {
             if (index == forumFilterIndex) {
                 ContextCompat.getDrawable(it, R.drawable.icon_arrow_down_black).apply {
                     this?.apply { setBounds(0, 0, minimumWidth, minimumHeight) }

@@ -29,8 +29,8 @@ public class MultiItemTextView extends View {
         paint.setTextAlign(Paint.Align.CENTER);
     }
 
-    public void setItemWidth(int itemWidth) {
-        this.itemWidth = itemWidth;
+    public void setItemWidth(float itemWidth) {
+        this.itemWidth = (int) itemWidth;
         requestLayout();
     }
 

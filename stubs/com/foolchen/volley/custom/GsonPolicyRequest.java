@@ -1,6 +1,7 @@
 // Stand-in for the volley fork's GsonPolicyRequest: a request with form parameters and headers whose answer a Converter (Gson) parses, served as its RequestPolicy says.
 package com.foolchen.volley.custom;
 
+import com.foolchen.volley.AuthFailureError;
 import com.foolchen.volley.CacheCallBack;
 import com.foolchen.volley.CallBack;
 import com.foolchen.volley.NetworkResponse;
@@ -96,7 +97,7 @@ public class GsonPolicyRequest<T> extends Request<T> {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         return headers;
     }
 

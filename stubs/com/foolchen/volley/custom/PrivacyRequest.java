@@ -1,6 +1,7 @@
 // Stand-in for the volley fork's PrivacyRequest: a GsonPolicyRequest signed with a "token" header (PrivacyUtil) that may ask for the login cookie.
 package com.foolchen.volley.custom;
 
+import com.foolchen.volley.AuthFailureError;
 import com.foolchen.volley.CacheCallBack;
 import com.foolchen.volley.CallBack;
 import com.foolchen.volley.util.PrivacyUtil;
@@ -47,7 +48,7 @@ public class PrivacyRequest<T> extends GsonPolicyRequest<T> {
 
     /** Signs the address unless the caller has signed the request already. */
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = new LinkedHashMap<>(super.getHeaders());
         if (!headers.containsKey("token")) {
             headers.put("token", PrivacyUtil.sign(getUrl()));

@@ -247,6 +247,13 @@ public final class API {
     /** POST multipart: the purchase invoice. */
     public static final String USE_CAR_UP_INVOICE = HTTPS_HOST + "upload/usecar/invoice";
 
+    /** The find-car area's comparison of chosen cars: "_"-joined car ids, city id. */
+    public static final String CONTRAST_RESULT_URL = HTTPS_HOST + "car/contrast/result?carIds=%s&cityId=%s";
+    /** A dealer's page with the cars it sells of one series: dealer id, series id. */
+    public static final String DEALER_DETAIL_URL = HTTPS_HOST + "car/dealer/detail?dealerId=%s&seriesId=%s";
+    /** One price cut of a dealer: car id, dealer id. */
+    public static final String CUT_PRICE_DETAIL_URL = HTTPS_HOST + "car/price/cutDetail?carId=%s&dealerId=%s";
+
 
     private API() {
     }

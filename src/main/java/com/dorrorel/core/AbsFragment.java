@@ -579,7 +579,7 @@ public abstract class AbsFragment<P extends Presenter<?>> extends AbsSupportFrag
         }
     }
 
-    public void onThemeChanged() {
+    protected void onThemeChanged() {
     }
 
     @Override

@@ -64,7 +64,7 @@ class CalculatorLoanFragmentNew : CalculatorSimpleFragmentNew(),
         getTotalPriceLayout();
         // The loan button appears only once a car id is checked. updateCar shows it when a car is
         // picked later.
-        if (getMCheckedId() > 0) {
+        if (mCheckedId > 0) {
             mTvLoan.visibility = View.VISIBLE;
         }
         calculate();
@@ -153,7 +153,7 @@ class CalculatorLoanFragmentNew : CalculatorSimpleFragmentNew(),
         val size = ls.size
         for (i in 0 until size) {
             val currentModel = ls.get(i)
-            currentModel.selected = currentModel.intValue == selected
+            currentModel.isSelected = currentModel.intValue == selected
         }
     }
 
@@ -213,7 +213,7 @@ class CalculatorLoanFragmentNew : CalculatorSimpleFragmentNew(),
                     item.value = "$rt%"
                     item.position = i
                     item.intValue = rt
-                    item.selected = selectedRatio == rt
+                    item.isSelected = selectedRatio == rt
                     ratioList.add(item)
                 }
             }
@@ -228,7 +228,7 @@ class CalculatorLoanFragmentNew : CalculatorSimpleFragmentNew(),
                     item.value = year.toString()
                     item.position = j
                     item.intValue = year
-                    item.selected = year == selectedYear
+                    item.isSelected = year == selectedYear
                     yearList.add(item)
                 }
             }
@@ -253,7 +253,7 @@ class CalculatorLoanFragmentNew : CalculatorSimpleFragmentNew(),
     @OnClick(R.id.tv_loan)
     fun loanWebViewClick(view: View) {
         // Opens the loan page with the checked car id and the last tapped loan type and term.
-        toLoanWebView(context, getMCheckedId(), loanType, loanMonths)
+        toLoanWebView(context, mCheckedId, loanType, loanMonths)
         flattenChildViews(view)
     }
 

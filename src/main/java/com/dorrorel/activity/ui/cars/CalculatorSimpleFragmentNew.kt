@@ -287,10 +287,10 @@ open class CalculatorSimpleFragmentNew : AbsFragment<Presenter<*>>(), Calculator
 		val price = priceFromStr ?: 0.0
 		
 		(parentFragment as? CalculatorFragmentNew)?.presenter?.let {
-			it.carName = car.fullDisplayName
+			it.setCarName(car.fullDisplayName)
 		}
 		(parentFragment as? CalculatorFragmentNew)?.presenter?.let {
-			it.carPrice = price
+			it.setCarPrice(price)
 		}
 		(parentFragment as? CalculatorFragmentNew)?.updateCarName(car.fullDisplayName)
 		(parentFragment as? CalculatorFragmentNew)?.updateCarPrice(price)
@@ -434,7 +434,7 @@ open class CalculatorSimpleFragmentNew : AbsFragment<Presenter<*>>(), Calculator
 				}
 			}
 			(parentFragment as? CalculatorFragmentNew)?.presenter?.let { presenter ->
-				presenter.carPrice = it
+				presenter.setCarPrice(it)
 			}
 			(parentFragment as? CalculatorFragmentNew)?.updateCarPrice(it)
 			(parentFragment as? CalculatorFragmentNew)?.updateCarLoad(mCheckedId, it)

@@ -376,7 +376,7 @@ public class CarImageListFragment extends BaseFragment<CarImageListPresenter> im
     @org.jetbrains.annotations.Nullable
     @Override
     public Map<String, ?> getTrackProperties(Context context) {
-        Map<String, String> properties = new HashMap<>();
+        Map<String, Object> properties = new HashMap<>();
         if (categoryModel != null) {
             // The source_url label is built from the category name and is left out while
             // categoryModel is null.

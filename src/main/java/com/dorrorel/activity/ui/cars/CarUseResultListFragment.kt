@@ -97,7 +97,7 @@ class CarUseResultListFragment : AbsFragment<CarUseListPresenter>(), CarConditio
                 }
             }
 
-            rv.listener = object : EndlessRecyclerView.Listener {
+            rv.setListener(object : EndlessRecyclerView.Listener {
                 override fun onLoad() {
                     // Skips the request while a load-more is already running, so reaching the end
                     // twice does not send overlapping page requests.
@@ -105,7 +105,7 @@ class CarUseResultListFragment : AbsFragment<CarUseListPresenter>(), CarConditio
                         presenter.loadMore(order)
                     }
                 }
-            }
+            })
             // Non-null here, because the null case returned above.
             presenter.init(carUse!!)
         }

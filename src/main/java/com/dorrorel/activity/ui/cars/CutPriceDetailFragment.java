@@ -53,7 +53,7 @@ import nucleus5.factory.RequiresPresenter;
  */
 @RequiresPresenter(CutPriceDetailPresenter.class)
 public class CutPriceDetailFragment extends BaseFragment<CutPriceDetailPresenter>
-        implements Refresh<CutPriceDetail>, Interactor.UserAgreementListener, PhoneUtil.OnCallPhoneClickListener {
+        implements Refresh<CutPriceDetail>, com.dorrorel.activity.ui.cars.Interactor.UserAgreementListener, PhoneUtil.OnCallPhoneClickListener {
 
     @BindView(R.id.cl)
     CoordinatorLayout mCl;

@@ -155,7 +155,7 @@ class FindCarNewEnergyFragment : AbsFragment<FindCarNewEnergyPresenter>(),
         list.add(condition)
         trackAppClickWithContent("NewEnergy_Condition", condition.value)
         // The result screen opens with a single condition built from the tapped search item.
-        CarConditionResultNewFragment.openForResult(this, 1, 2, null, listConditions = list)
+        CarConditionResultNewFragment.openForResult(this, 1, 2, null, list)
     }
 
     override fun onConditionMoreClicked() {

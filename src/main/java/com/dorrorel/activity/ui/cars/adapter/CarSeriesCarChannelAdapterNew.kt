@@ -707,7 +707,7 @@ class CarSeriesCarChannelAdapterNew : SuperSlimAdapterImpl<RecyclerView.ViewHold
             // The label row is hidden when no label was added, so an empty FlexboxLayout takes no
             // space.
             mFbl.visibility = if (hasLabel) View.VISIBLE else View.GONE
-            mIvSubsidy.visibility = if (data.isSaving) View.VISIBLE else View.GONE
+            mIvSubsidy.visibility = if (data.isSaving()) View.VISIBLE else View.GONE
 
             val position = adapterPosition
             val params = mDivider.layoutParams as RelativeLayout.LayoutParams

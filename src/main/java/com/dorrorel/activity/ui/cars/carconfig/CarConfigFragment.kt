@@ -135,7 +135,7 @@ class CarConfigFragment : BaseFragment<CarConfigPresenter>(), CarContrastDiracto
                     val lm = rv_table_header.layoutManager
                     if (adapter is CompareResultTableHeaderAdapter && lm is com.tonicartos.superslim.LayoutManager) {
                         if (lm.childCount > 0) {
-                            headers = adapter.headers
+                            headers = adapter.headers as List<CompareResult.Config>?
                             val firstSectionPos = lm.findFirstVisibleItemPosition()
                             curHeader = adapter.getSectionForPosition(firstSectionPos)
                         }
@@ -187,7 +187,7 @@ class CarConfigFragment : BaseFragment<CarConfigPresenter>(), CarContrastDiracto
         rv_table_header.layoutManager = LayoutManager(context)
         // Touches on sov are passed to both the car row and the header list.
         sov.setSyncViews(rv_car_list, rv_table_header)
-        sov.listener = object : SingleOrientationView.Listener {
+        sov.setListener(object : SingleOrientationView.Listener {
             // Car clicks are blocked while a sync touch is in progress and allowed again in
             // onTouchEnd.
             override fun onTouchStart() {
@@ -207,7 +207,7 @@ class CarConfigFragment : BaseFragment<CarConfigPresenter>(), CarContrastDiracto
                     }
                 }
             }
-        }
+        })
 
         // The header list drives the vertical position of the content table. scrolledY keeps the
         // running total so it can be saved and restored.
@@ -277,7 +277,7 @@ class CarConfigFragment : BaseFragment<CarConfigPresenter>(), CarContrastDiracto
         val lp = pv_diractory.layoutParams as CoordinatorLayout.LayoutParams
         // Portrait uses 2 grid columns and starts the panel below the action bar. Landscape uses 4
         // columns with no margin, because updateActionBar hides the action bar there.
-        val gridLayoutManager = if (isPortrait) {
+        val gridLayoutManager = if (isPortrait()) {
             lp.setMargins(0, context!!.resources.getDimension(R.dimen.actionBarSize).toInt(), 0, 0)
             GridLayoutManager(context, 2)
         } else {
@@ -289,7 +289,7 @@ class CarConfigFragment : BaseFragment<CarConfigPresenter>(), CarContrastDiracto
     }
 
     private fun updateActionBar() {
-        val portrait = isPortrait
+        val portrait = isPortrait()
         val actionBar = actionBar
         if (actionBar != null) if (portrait) actionBar.show() else actionBar.hide()
 
@@ -416,7 +416,7 @@ class CarConfigFragment : BaseFragment<CarConfigPresenter>(), CarContrastDiracto
      */
     private fun getColumnWidth(): Int {
         var reduceWidth = sGetApplication().getScreenWidth() - resources.getDimensionPixelSize(R.dimen.table_header_width_contrast)
-        return if (isPortrait) (reduceWidth / 7f * 3).toInt() else (reduceWidth / 13f * 3).toInt()
+        return if (isPortrait()) (reduceWidth / 7f * 3).toInt() else (reduceWidth / 13f * 3).toInt()
     }
 
     /**
@@ -472,7 +472,7 @@ class CarConfigFragment : BaseFragment<CarConfigPresenter>(), CarContrastDiracto
             val emptyView = msv.emptyView
             val btn = emptyView.findViewById<Button>(com.dorrorel.bbs.R.id.btn_add_contrast)
             val des = emptyView.findViewById<TextView>(R.id.tv_contrast_des)
-            if (isPortrait) {
+            if (isPortrait()) {
                 des.text = getString(R.string.text_click_to_add_cars)
                 btn.setBackgroundResource(ThemeUtil.getResourcesId(getContext()!!, R.attr.ic_add_contrast_selector, R.drawable.ic_add_contrast_selector))
                 btn.isClickable = true

@@ -80,7 +80,7 @@ class CarSeriesCarChannelFragmentNew : BaseFragment<CarSeriesCarChannelPresenter
             }
 
             mAdapter?.let { adapter ->
-                adapter.mSuctionTopObjectList?.let { list ->
+                adapter.MSuctionTopObjectList?.let { list ->
                     (0 until list.size)
                             .map { list.get(it) }
                             .forEachIndexed { groupIndex, tabInfo ->
@@ -130,7 +130,7 @@ class CarSeriesCarChannelFragmentNew : BaseFragment<CarSeriesCarChannelPresenter
         // call always run.
         if (mStickyGroupIndex == groupIndex) return
 
-        val title = mAdapter?.mSuctionTopObjectList?.get(groupIndex)
+        val title = mAdapter?.MSuctionTopObjectList?.get(groupIndex)
         if (title?.carTabInfo.isNullOrEmpty())
             mTopContainer.visibility = View.GONE
         else{

@@ -195,7 +195,7 @@ public class CarSeriesCarsFragment extends BaseFragment implements UseCarHomeFra
      * second-hand inputs.
      */
     private boolean shouldShowEmptyState(Tab data, List<CarSeries> recommendList,BaseFeedEntity BaseFeedEntity) {
-        List<InnerCar> list = data.getData();
+        List<CarSeriesInfo.Category> list = data.getData();
         return list.size() == 1
                 && list.get(0) == CarSeriesInfo.EMPTY
                 && (recommendList == null || recommendList.size() <= 0) && BaseFeedEntity == null;
@@ -443,7 +443,7 @@ public class CarSeriesCarsFragment extends BaseFragment implements UseCarHomeFra
          * itself is replaced.
          */
         private void populate(Tab data, List<CarSeries> recommendList, BaseFeedEntity BaseFeedEntity, List<SecondHandCar> secondHandCarList,LoanItem loanItem) {
-            List<InnerCar> list = data.getData();
+            List<CarSeriesInfo.Category> list = data.getData();
             // Only a list holding exactly the EMPTY marker, compared by identity, counts as no
             // cars.
             if (list.size() == 1 && list.get(0) == CarSeriesInfo.EMPTY) {

@@ -201,7 +201,7 @@ class CarSeriesCutPriceListFragment
         view.click()?.let {
             click(view)
             if (null != value) {
-                CutPriceDetailFragment.open(this, value.did, value.carId)
+                CutPriceDetailFragment.open(this, value.did.toLong(), value.carId.toLong())
             }
         }
     }
@@ -212,7 +212,7 @@ class CarSeriesCutPriceListFragment
             trackAppClick("askPrice_cutPriceTab")
             // For example year "2020", pName "A" and mName "B" give "2020A B".
             val carName = data.year + data.pName + " " + data.mName
-            AskPriceFragment.open(this, "sersale", data.seriesId, data.carId, data.did, carName)
+            AskPriceFragment.open(this, "sersale", data.seriesId.toLong(), data.carId.toLong(), data.did.toLong(), carName)
         }
     }
 
@@ -232,7 +232,7 @@ class CarSeriesCutPriceListFragment
             }
             val carName = data.year + data.pName + " " + data.mName
             trackAppClick("carSeriesDetail_DiscountInfor_caculator")
-            CalculatorFragmentNew.open(this, data.carId, price, carName)
+            CalculatorFragmentNew.open(this, data.carId.toLong(), price, carName)
         }
     }
 
@@ -245,15 +245,15 @@ class CarSeriesCutPriceListFragment
     private fun updateList(list: List<DiscountInfo>?) {
         when {
             adapter == null -> {
-                adapter = DiscountAdapter(list)
+                adapter = DiscountAdapter(list?.toMutableList())
                 adapter!!.setOnItemClick(this)
                 rv.adapter = adapter
                 // Sort type 3 makes the adapter order by distance; the flag is set again on every
                 // update since the sort type travels with each request.
-                adapter?.setOrderByDistance(sortType == 3)
+                adapter?.isOrderByDistance = sortType == 3
             }
             else -> {
-                adapter?.setOrderByDistance(sortType == 3)
+                adapter?.isOrderByDistance = sortType == 3
                 adapter?.setNewData(list)
                 // Replaced data starts from the first row rather than the old scroll position.
                 scrollToTop()

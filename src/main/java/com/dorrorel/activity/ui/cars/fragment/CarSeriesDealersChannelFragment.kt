@@ -54,8 +54,7 @@ class CarSeriesDealersChannelFragment : AbsFragment<CarSeriesDealersPresenter>()
      * Delegates to the current pager page when that page is a UserCarListener; otherwise there is
      * no container.
      */
-    override val container: RecyclerView?
-        get() {
+    override fun getContainer(): RecyclerView? {
             val page = adapter?.getPage(vp.currentItem)
             return if (page is UseCarHomeFragment.UserCarListener) {
                 page.container
@@ -284,7 +283,7 @@ class CarSeriesDealersChannelFragment : AbsFragment<CarSeriesDealersPresenter>()
 
     override fun onAskPriceClick(dealer: Dealer) {
         trackAppClick("askPrice_dealerTab")
-        AskPriceFragment.open(this, "ser4S", seriesId!!, dealer.id, seriesName)
+        AskPriceFragment.open(this, "ser4S", seriesId!!.toLong(), dealer.id, seriesName)
     }
 
     override fun onSpecialCarClick(dealer: Dealer) {
@@ -318,8 +317,8 @@ class CarSeriesDealersChannelFragment : AbsFragment<CarSeriesDealersPresenter>()
         override fun getItem(position: Int): Fragment {
             var f: DealerListItemFragment? = null
             when (position) {
-                0 -> f = DealerListItemFragment.newInstance(dealers, position, seriesId)
-                1 -> f = DealerListItemFragment.newInstance(CarInfo.getSaleAgencyByDistance(this.dealers, longitude!!, latitude!!), position, seriesId)
+                0 -> f = DealerListItemFragment.newInstance(dealers, position, seriesId!!.toLong())
+                1 -> f = DealerListItemFragment.newInstance(CarInfo.getSaleAgencyByDistance(this.dealers, longitude!!, latitude!!), position, seriesId!!.toLong())
             }
 
             return f!!
@@ -339,7 +338,7 @@ class CarSeriesDealersChannelFragment : AbsFragment<CarSeriesDealersPresenter>()
      */
     override fun onItemClick(adapter: SmartRecyclerAdapter<*, *>, data: Dealer, position: Int, itemView: View) {
         val dealerType = if (data.type == 1) getString(R.string.text_type_4s) else getString(R.string.text_type_compre)
-        DealerDetailFragment.open(this, data.id, seriesId!!, dealerType, seriesName)
+        DealerDetailFragment.open(this, data.id, seriesId!!.toLong(), dealerType, seriesName)
         trackFeedClick(itemView, 1, position, data.id, data.type)
     }
 

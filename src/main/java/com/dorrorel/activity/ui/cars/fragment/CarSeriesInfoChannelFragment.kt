@@ -30,8 +30,7 @@ import nucleus5.presenter.Presenter
 
 class CarSeriesInfoChannelFragment : AbsFragment<Presenter<Any>>(), CityChangedListener, UseCarHomeFragment.UserCarListener {
 
-    override val container: RecyclerView?
-        get() {
+    override fun getContainer(): RecyclerView? {
             // Null before the adapter exists, or when the current page does not implement
             // UserCarListener.
             val page = adapter?.getPage(vp.currentItem)

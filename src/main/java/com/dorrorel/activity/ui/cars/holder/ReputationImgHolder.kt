@@ -42,13 +42,13 @@ class ReputationImgHolder(mContext: ContextHelper, parent: ViewGroup)
         }
 
 
-        adapter?.setData(data.img)
+        adapter?.setData(data.img as ArrayList<String>?)
     }
 
     override fun onItemClick(smartRecyclerAdapter: SmartRecyclerAdapter<*, *>?, itemView: View?, position: Int, data: String?) {
 
         // Passes the adapter's whole image list with the tapped value, so the viewer can page
         // through all images of this item.
-        AuthorImagesFragment.open(contextHelper,    adapter?.images, data)
+        AuthorImagesFragment.open(contextHelper,    adapter?.getImages(), data)
     }
 }

@@ -7,6 +7,7 @@ import com.dorrorel.activity.ui.cars.service.CarSeriesDealersService
 import com.dorrorel.configuration.sGetApplicationContext
 import com.dorrorel.configuration.sGetConfiguration
 import com.dorrorel.data.entity.DealerSetModel
+import io.reactivex.Observable
 import com.dorrorel.lib.rx.BasePresenter
 import com.dorrorel.lib.rx.ResultFunc
 import com.dorrorel.lib.rx.Strategy
@@ -66,8 +67,8 @@ class CarSeriesDealersPresenter : BasePresenter<CarSeriesDealersChannelFragment>
 
     private fun registerProducers() {
         produce(loadRequestId, Strategy.DELIVER_ONLY_ONCE,
-                object : Factory<Any> {
-                    override fun create(): Any {
+                object : Factory<Observable<DealerSetModel>> {
+                    override fun create(): Observable<DealerSetModel> {
                         return service.getDealers(seriesId, cityId)
                                 .map(ResultFunc())
                                 .subscribeOn(Schedulers.io())
@@ -78,8 +79,8 @@ class CarSeriesDealersPresenter : BasePresenter<CarSeriesDealersChannelFragment>
                 RefreshFailureConsumer.instance)
 
         produce(cacheRequestId, Strategy.DELIVER_ONLY_ONCE,
-                object : Factory<Any> {
-                    override fun create(): Any {
+                object : Factory<Observable<DealerSetModel>> {
+                    override fun create(): Observable<DealerSetModel> {
                         // The extra true argument is the only difference from the load request.
                         // Its result goes to the cache consumers instead of the refresh ones.
                         return service.getDealers(seriesId, cityId, true)

@@ -114,8 +114,8 @@ class CarSeriesPresenterNew : BasePresenter<CarSeriesInteractor>() {
 
     private fun registerProducers() {
         produce(loadRequestId, Strategy.DELIVER_ONLY_ONCE,
-                object : Factory<Any> {
-                    override fun create(): Any {
+                object : Factory<Observable<CarSeriesInfo>> {
+                    override fun create(): Observable<CarSeriesInfo> {
                         // zip pairs the header response with the bottom response and emits only
                         // after both arrive. If either one fails, the pair fails and
                         // RefreshFailureConsumer gets the generic network error.
@@ -142,8 +142,8 @@ class CarSeriesPresenterNew : BasePresenter<CarSeriesInteractor>() {
                 RefreshFailureConsumer.instance)
 
         produce(cacheRequestId, Strategy.DELIVER_ONLY_ONCE,
-                object : Factory<Any> {
-                    override fun create(): Any {
+                object : Factory<Observable<CarSeriesInfo>> {
+                    override fun create(): Observable<CarSeriesInfo> {
                         return Observable.zip(
                                 service.getSeriesHeaderInfo(seriesId, cityId, true).map(ResultFunc()),
                                 service.getSeriesBottomInfo(seriesId, cityId, true).map(ResultFunc()),
@@ -172,8 +172,8 @@ class CarSeriesPresenterNew : BasePresenter<CarSeriesInteractor>() {
                 })
 
         produce(favoriteRequestId, Strategy.DELIVER_ONLY_ONCE,
-                object : Factory<Any> {
-                    override fun create(): Any {
+                object : Factory<Observable<RequestResult>> {
+                    override fun create(): Observable<RequestResult> {
                         return service.favoritesCar(action, type, seriesId)
                                 .map(ResultFunc())
                                 .subscribeOn(Schedulers.io())
@@ -200,7 +200,7 @@ class CarSeriesPresenterNew : BasePresenter<CarSeriesInteractor>() {
      * Copies the recommended series, used car list and ad info of the bottom part into the header part.
      */
     private class MergeSeriesInfo : BiFunction<CarSeriesInfo?, CarSeriesInfo?, CarSeriesInfo> {
-        override fun apply(info: CarSeriesInfo?, info2: CarSeriesInfo?): CarSeriesInfo {
+        override fun apply(info: CarSeriesInfo, info2: CarSeriesInfo): CarSeriesInfo {
             return merge(info, info2)
         }
 
@@ -229,7 +229,7 @@ class CarSeriesPresenterNew : BasePresenter<CarSeriesInteractor>() {
      * Same merge as MergeSeriesInfo, applied to the cached header and bottom pair.
      */
     private class MergeCachedSeriesInfo : BiFunction<CarSeriesInfo?, CarSeriesInfo?, CarSeriesInfo> {
-        override fun apply(info: CarSeriesInfo?, info2: CarSeriesInfo?): CarSeriesInfo {
+        override fun apply(info: CarSeriesInfo, info2: CarSeriesInfo): CarSeriesInfo {
             return merge(info, info2)
         }
 

@@ -74,7 +74,7 @@ class CarSeriesVideoPresenter : BasePresenter<RefreshAndMoreInteractor<XTVListEn
         start(moreRequestId)
     }
 
-    fun getCommentExecutor(): Executor<*, *> {
+    fun getCommentExecutor(): Executor {
         return XTVInfoVideoListPresenter.CommentExecutor()
     }
 

@@ -315,7 +315,7 @@ class ContrastPresenter : BasePresenter<ContrastInteractor>() {
     fun load() {
         // Any previous local load is dropped, so only the latest result reaches the view.
         disposeLoad()
-        val obs = Observable.create(ObservableOnSubscribe<List<CarContrast>?> { e ->
+        val obs = Observable.create(ObservableOnSubscribe<List<CarContrast>> { e ->
             daoSession.clear()
             val result = daoSession.carContrastDao?.let {
                 it.queryBuilder()?.orderDesc(CarContrastDao.Properties.Millis)?.list()
@@ -335,7 +335,7 @@ class ContrastPresenter : BasePresenter<ContrastInteractor>() {
 
     private fun buildHistoryJson(): String {
         val entityList = ArrayList<HistoryRequestEntity>()
-        historyList.mapTo(entityList) { HistoryRequestEntity(it.historyRequestId, it.historyRequestType) }
+        historyList.mapTo(entityList) { HistoryRequestEntity(it.getHistoryRequestId(), it.getHistoryRequestType()) }
 
         // Only fields marked with @Expose on HistoryRequestEntity are serialized.
         return GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(entityList)

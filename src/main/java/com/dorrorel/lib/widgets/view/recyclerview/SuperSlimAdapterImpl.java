@@ -55,7 +55,7 @@ public abstract class SuperSlimAdapterImpl<VH extends RecyclerView.ViewHolder> e
     }
 
     @NonNull
-    public SectionHolder onBindSection(SectionHolder holder, SectionHeader item) {
+    protected SectionHolder onBindSection(SectionHolder holder, SectionHeader item) {
         holder.mTvSection.setText(item.text());
         return holder;
     }
@@ -83,10 +83,10 @@ public abstract class SuperSlimAdapterImpl<VH extends RecyclerView.ViewHolder> e
     }
 
     @LayoutRes
-    public abstract int getSectionLayoutId();
+    protected abstract int getSectionLayoutId();
 
     @IdRes
-    public abstract int getSectionTextId();
+    protected abstract int getSectionTextId();
 
     public static class SectionHolder extends RecyclerView.ViewHolder {
 

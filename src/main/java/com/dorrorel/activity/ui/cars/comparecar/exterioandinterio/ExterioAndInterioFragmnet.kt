@@ -336,7 +336,7 @@ class ExterioAndInterioFragmnet : BaseFragment<ExterioAndInterioPresenter>(),
 
     fun getHeaderDatas(): List<BaseHeaderEntity>? {
         val adapter = rv_header.adapter as CompareHeaderAdapter
-        return adapter.itemDatas
+        return adapter.getItemDatas()
     }
 
     override fun onDeleteClick(item: BaseHeaderEntity) {
@@ -433,7 +433,7 @@ class ExterioAndInterioFragmnet : BaseFragment<ExterioAndInterioPresenter>(),
 
     private fun updateEmptyState() {
         val adapter = rv_header.adapter as CompareHeaderAdapter
-        if (adapter.isItemEmpty()) {
+        if (adapter.isItemEmpty) {
             multi_state_layout.setState(3)
         } else {
             multi_state_layout.setState(0)

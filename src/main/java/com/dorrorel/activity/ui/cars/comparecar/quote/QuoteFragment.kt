@@ -252,7 +252,7 @@ class QuoteFragment : BaseFragment<QuotePresenter>(),
         val adapter = view!!.findViewById<RecyclerView>(R.id.rv_header).adapter
         if (adapter == null) {
             val newAdapter = CompareHeaderAdapter(list, itemWidth, this)
-            newAdapter.headerClickListener = this
+            newAdapter.setHeaderClickListener(this)
             view!!.findViewById<RecyclerView>(R.id.rv_header).adapter = newAdapter
             // The touch helper and scroll listener are attached only when the adapter is first
             // created, so refreshes do not stack extra listeners.
@@ -556,7 +556,7 @@ class QuoteFragment : BaseFragment<QuotePresenter>(),
 
     private fun updateStateLayout() {
         val adapter = view!!.findViewById<RecyclerView>(R.id.rv_header).adapter as CompareHeaderAdapter
-        if (adapter.isItemEmpty()) {
+        if (adapter.isItemEmpty) {
             view!!.findViewById<MultiStateLayout>(R.id.multi_state_layout).state = 3
         } else {
             view!!.findViewById<MultiStateLayout>(R.id.multi_state_layout).state = 0

@@ -65,7 +65,7 @@ class HotBrandAdapter() : SuperSlimAdapterImpl<HotBrandHolder>(){
      * Appends to the current items; callers wanting a replacement call clearData first.
      */
     fun addMore(infoList: MutableList<HotBrandSet>){
-       var items = infoList.build<HotBrandInfo>()
+       var items = build(infoList)
         this.items.addAll(items)
         notifyDataSetChanged()
     }

@@ -134,7 +134,7 @@ class HotBrandFragment:BaseFragment<HotBrandPresenter>(),  HotBrandAdapter.OnIte
         msv.state = 0
         // Clearing first makes each result replace the list instead of adding to it.
         adapter?.clearData()
-        appendBrands(t?.list)
+        appendBrands(t?.list?.toMutableList())
     }
 
     override fun onRefreshFailure(errorMsg: String) {
@@ -168,13 +168,13 @@ class HotBrandFragment:BaseFragment<HotBrandPresenter>(),  HotBrandAdapter.OnIte
         }
         // A series with children expands in place and does not navigate, so clickable stays true.
         if (data?.childSeriesList!=null&&data?.childSeriesList!!.size>0){
-            data?.setExpand(true)
+            data?.isExpand = true
             adapter?.notifyDataSetChanged()
             return
         }
         if (data!=null){
             clickable = false
-            context.toCarSeriesInfo(data.seriesId,data.seriesName)
+            context.toCarSeriesInfo(data.seriesId.toLong(),data.seriesName)
         }
     }
 }

@@ -63,7 +63,7 @@ class HotBrandHolder(context: Context?, parent: ViewGroup?) : BaseViewHolder(Lay
                             holder.setText(R.id.price, "")
                             holder.setVisible(R.id.sale_type,true)
                         }
-                        holder.setVisible(R.id.subsidy, item.isSaving)
+                        holder.setVisible(R.id.subsidy, item.isSaving())
                         // An exact match on the text 暂无 picks the shorter title; any other value,
                         // including null, picks the longer one.
                         if (item.endurance == "暂无") {
@@ -102,7 +102,7 @@ class HotBrandHolder(context: Context?, parent: ViewGroup?) : BaseViewHolder(Lay
                     itemView.findViewById<TextView>(R.id.price).text = ""
                     itemView.findViewById<TextView>(R.id.sale_type).visibility=View.VISIBLE
                 }
-                if (info.isSaving) {
+                if (info.isSaving()) {
                     itemView.findViewById<ImageView>(R.id.subsidy).visibility = View.VISIBLE
                 } else {
                     itemView.findViewById<ImageView>(R.id.subsidy).visibility = View.GONE

@@ -180,7 +180,7 @@ class DiscountFragment : BaseFragment<DiscountPresenter>(), DiscountInteractor<D
         // currentCity stays null until this callback delivers a city. Loads started before then
         // pass null.
         cityMemory  = CityMemory()
-        cityMemory?.get( object : CityMemory.Listener{
+        cityMemory?.get( object : CityMemory.Listener(){
             override fun onSuccess(city: CurrentCity?) {
                 if(city != null){
                     currentCity = city
@@ -194,7 +194,7 @@ class DiscountFragment : BaseFragment<DiscountPresenter>(), DiscountInteractor<D
 
         // Both popups are closed before the brand selector opens over this page.
         tv_brand.setOnClickListener { next ->
-            BrandSelectorFragment.open(this, presenter?.modelId ?: 0)
+            BrandSelectorFragment.open(this, (presenter?.modelId ?: 0).toLong())
             dismissLevelPopup()
             dismissSortPopup()
         }
@@ -512,7 +512,7 @@ class DiscountFragment : BaseFragment<DiscountPresenter>(), DiscountInteractor<D
 
     override fun onSupportVisible() {
         super.onSupportVisible()
-        cityMemory?.isChange( object : CityMemory.Listener{
+        cityMemory?.isChange( object : CityMemory.Listener(){
             override fun onChange(change: Boolean, city: CurrentCity) {
                 if(change){
                     // Reloads only when the province or city id actually differs.
@@ -609,7 +609,7 @@ class DiscountFragment : BaseFragment<DiscountPresenter>(), DiscountInteractor<D
     override fun onItemClick(view: View, data: DiscountInfo?) {
         click(view)
         // Nothing opens when the item or its did is null.
-        CutPriceDetailFragment.open(this, data?.did?:return, data.carId)
+        CutPriceDetailFragment.open(this, data?.did?.toLong()?:return, data.carId.toLong())
     }
 
     override fun askPrice(view: View, data: DiscountInfo) {
@@ -617,7 +617,7 @@ class DiscountFragment : BaseFragment<DiscountPresenter>(), DiscountInteractor<D
         AppUtil.clickEvent("7xundijia", "降价列表")
         trackAppClick("askPrice_cutPriceTab")
         val title = "${data.year}${data.pName} ${data.mName}"
-        AskPriceFragment.open(this, "sersale", data.seriesId, data.carId, data.did, title)
+        AskPriceFragment.open(this, "sersale", data.seriesId.toLong(), data.carId.toLong(), data.did.toLong(), title)
         trackAppClick("DiscountInfor_Ask")
     }
 
@@ -651,7 +651,7 @@ class DiscountFragment : BaseFragment<DiscountPresenter>(), DiscountInteractor<D
         val pricePart = NumberUtils.extractDigitsFromString(data.price)
         val carType = "${data.year}${data.pName} ${data.mName}"
         val displacement = if (data.displacement.contains("T") && data.displacement.contains("-").not()) data.displacement else null
-        CalculatorFragmentNew.open(this, data.carId, pricePart, carType)
+        CalculatorFragmentNew.open(this, data.carId.toLong(), pricePart, carType)
         trackAppClick("DiscountInfor_Calculator")
     }
 
@@ -700,7 +700,7 @@ class DiscountFragment : BaseFragment<DiscountPresenter>(), DiscountInteractor<D
      * already added one.
      */
     fun convertData(data: Discount?, reset: Boolean) {
-        discountAdapter?.orderByDistance = orderByDistance
+        discountAdapter?.isOrderByDistance = orderByDistance
         if (reset) {
             discountAdapter.clearData()
         } else {

@@ -5,7 +5,7 @@ import com.dorrorel.lib.widgets.view.recyclerview.LoadMoreInteractor
 /**
  * Adds a content-refresh callback set alongside LoadMoreInteractor's refresh and more callbacks.
  */
-interface DiscountInteractor<in T> : LoadMoreInteractor<T> {
+interface DiscountInteractor<T> : LoadMoreInteractor<T> {
 
     fun onContentRefreshFailure(msg: String)
 

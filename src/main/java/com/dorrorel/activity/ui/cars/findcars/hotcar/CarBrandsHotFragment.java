@@ -48,7 +48,7 @@ public class CarBrandsHotFragment extends BaseFragment<CarBrandsHotPresenter> im
     private HotSeriesPagerAdapter adapter;
 
     public static void open(ContextHelper contextHelper) {
-        FragmentContainerActivity.open(contextHelper, CarBrandsHotFragment.class.getName(), null);
+        FragmentContainerActivity.open(contextHelper, CarBrandsHotFragment.class.getName(), null, 1);
     }
 
     public static void open(ContextHelper contextHelper, int from) {

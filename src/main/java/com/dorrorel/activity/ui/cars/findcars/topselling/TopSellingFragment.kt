@@ -90,7 +90,7 @@ class TopSellingFragment : BaseFragment<TopSellingPresenter>(),
                 // A null city leaves currentCity and the presenter's city id unchanged.
                 if (currentCity != null) {
                     this@TopSellingFragment.currentCity = currentCity
-                    presenter.setCityId(this@TopSellingFragment.currentCity?.cityId?.toInt() ?: 475)
+                    presenter.cityId = this@TopSellingFragment.currentCity?.cityId?.toInt() ?: 475
                 }
             }
         })
@@ -192,7 +192,7 @@ class TopSellingFragment : BaseFragment<TopSellingPresenter>(),
                         // The menu item shows the city name, so the menu is rebuilt to run
                         // onPrepareOptionsMenu with the new city.
                         activity?.invalidateOptionsMenu()
-                        presenter.setCityId(currentCity?.cityId?.toInt() ?: 475)
+                        presenter.cityId = currentCity?.cityId?.toInt() ?: 475
                         presenter.load(this@TopSellingFragment)
                         // The list is reloaded for another city, so it goes back to the top
                         // instead of keeping the old scroll offset.
@@ -307,7 +307,7 @@ class TopSellingFragment : BaseFragment<TopSellingPresenter>(),
         // instead of appending to earlier pages.
         adapter = TopSellingAdapter(null)
         adapter?.setOnItemClick(this)
-        requireView().findViewById<LoadMoreRecyclerView>(R.id.lrv).setAdapter(adapter)
+        requireView().findViewById<LoadMoreRecyclerView>(R.id.lrv).setAdapter(adapter!!)
         addInfos(entity.infoList)
         val sizeTop3: Int = entity.infoList?.size ?: 0
         if (sizeTop3<=0) return
@@ -393,7 +393,7 @@ class TopSellingFragment : BaseFragment<TopSellingPresenter>(),
         // The index is checked before it is used to look up the level id. The load still runs even
         // when the index is out of range.
         if (levelList.size > dataIndex) {
-            presenter.setLevel(levelList[dataIndex].id)
+            presenter.level = levelList[dataIndex].id
         }
         presenter.load(this)
     }
@@ -402,7 +402,7 @@ class TopSellingFragment : BaseFragment<TopSellingPresenter>(),
         mFilterDateText = content
         requireView().findViewById<DrawableTextView>(R.id.tv_date).text = content
         dismissDatePopup()
-        presenter.setDateTime(mFilterDateText)
+        presenter.dateTime = mFilterDateText
         presenter.load(this)
     }
 

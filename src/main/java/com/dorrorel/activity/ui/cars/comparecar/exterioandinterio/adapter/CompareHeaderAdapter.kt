@@ -159,8 +159,8 @@ class CompareHeaderAdapter(items: List<BaseHeaderEntity>?, private val columnWid
      * True when the placeholder falls within the 10 shown positions, which means at most 9 real
      * items.
      */
-    override val isContainAdd: Boolean
-        get() = if (mItems != null) {
+    override fun isContainAdd(): Boolean =
+            if (mItems != null) {
             mItems!!.size <= 10
         } else false
 

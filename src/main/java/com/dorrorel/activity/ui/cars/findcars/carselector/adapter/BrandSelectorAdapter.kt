@@ -61,7 +61,7 @@ class BrandSelectorAdapter : SuperSlimAdapterImpl<RecyclerView.ViewHolder>() {
             // Brands have no checked entry. -1 matches the unset checkedId in
             // CarModelSelectorAdapter.
             holder.onBindView(getItem(position) as HeaderData, -1)
-            holder.onItemClickListener = itemClickListener as SelectorOnItemClickListener
+            holder.setOnItemClickListener(itemClickListener as SelectorOnItemClickListener)
         } else {
             if (holder !is BrandSelectorHolder || getItem(position) !is CarBrand) return
             holder.onBindView(getItem(position) as CarBrand)

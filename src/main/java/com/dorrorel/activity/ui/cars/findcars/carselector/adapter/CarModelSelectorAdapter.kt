@@ -69,7 +69,7 @@ class CarModelSelectorAdapter : SuperSlimAdapterImpl<RecyclerView.ViewHolder>() 
             if (holder !is SelectorHeaderHolder || getItem(position) !is HeaderData || itemClickListener !is SelectorOnItemClickListener)
                 return
             holder.onBindView(getItem(position) as HeaderData, checkedId)
-            holder.onItemClickListener = itemClickListener as SelectorOnItemClickListener
+            holder.setOnItemClickListener(itemClickListener as SelectorOnItemClickListener)
         } else {
             if (holder !is CarModelSelectorHolder || getItem(position) !is Car) return
             holder.onBindView(getItem(position) as Car, checkedId)

@@ -62,7 +62,7 @@ class CarSeriesSelectorAdapter : SuperSlimAdapterImpl<RecyclerView.ViewHolder>()
                 return
             // -1 is passed because this adapter keeps no checked series.
             holder.onBindView(getItem(position) as HeaderData, -1)
-            holder.onItemClickListener = itemClickListener as SelectorOnItemClickListener
+            holder.setOnItemClickListener(itemClickListener as SelectorOnItemClickListener)
         } else {
             if (holder !is CarSeriesSelectorHolder || getItem(position) !is CarSeriesInfo) return
             holder.onBindView(getItem(position) as CarSeriesInfo)

@@ -25,14 +25,12 @@ class CarModelSet : SectionHeaderImpl<Car>, Parcelable {
      * Returns carList as the section's children. carList must be set first, since the cast fails
      * on null.
      */
-    override val children: MutableList<Car>
-        get() = carList as MutableList<Car>
+    override fun getChildren(): MutableList<Car> = carList as MutableList<Car>
 
     /**
      * Always true: every set is a header over its own car list.
      */
-    override val isHeader: Boolean
-        get() = true
+    override fun isHeader(): Boolean = true
 
     companion object CREATOR : Parcelable.Creator<CarModelSet> {
         override fun createFromParcel(parcel: Parcel): CarModelSet {
@@ -53,7 +51,7 @@ class CarModelSet : SectionHeaderImpl<Car>, Parcelable {
     constructor(parcel: Parcel) : this() {
         subSeriesName = parcel.readString()
         subSeriesId = parcel.readInt()
-        carList = parcel.createTypedArrayList(Car)
+        carList = parcel.createTypedArrayList(Car.CREATOR)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

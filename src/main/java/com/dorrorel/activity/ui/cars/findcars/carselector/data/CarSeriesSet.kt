@@ -23,11 +23,9 @@ class CarSeriesSet : SectionHeaderImpl<CarSeriesInfo> {
     /**
      * Casts seriesList to the children list. seriesList must be non-null before this is read.
      */
-    override val children: MutableList<CarSeriesInfo>
-        get() = seriesList as MutableList<CarSeriesInfo>
+    override fun getChildren(): MutableList<CarSeriesInfo> = seriesList as MutableList<CarSeriesInfo>
 
-    override val isHeader: Boolean
-        get() = true
+    override fun isHeader(): Boolean = true
 
     companion object CREATOR : Parcelable.Creator<CarSeriesSet> {
         override fun createFromParcel(parcel: Parcel): CarSeriesSet {

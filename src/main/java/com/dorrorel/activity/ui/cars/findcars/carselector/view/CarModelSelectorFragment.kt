@@ -78,7 +78,7 @@ class CarModelSelectorFragment : BaseFragment<CarModelSelectorPresenter>(), Load
 
     private fun initViews() {
         // Brand and series are joined with no separator, e.g. "A" + "B" gives the title "AB".
-        title = "$brandName$seriesName"
+        setTitle("$brandName$seriesName")
         allowBack(true, BaseFragment.getResourcesId(context, R.attr.ic_back_selector, R.drawable.ic_back_selector))
         setHasOptionsMenu(true)
 
@@ -86,7 +86,7 @@ class CarModelSelectorFragment : BaseFragment<CarModelSelectorPresenter>(), Load
         mAdapter = CarModelSelectorAdapter()
         rv.adapter = mAdapter
         // Marks the car chosen earlier. It is 0 when the caller passed none.
-        mAdapter?.checkedId = mCarId
+        mAdapter?.setCheckedId(mCarId)
         mAdapter?.setOnItemClick(this)
 
         ic_close.setOnClickListener { closeAll() }

@@ -73,7 +73,7 @@ class CarSeriesSelectorFragment : BaseFragment<CarSeriesSelectorPresenter>(), Lo
     var mCarId:Long = 0
 
     private fun initViews() {
-        title = mBrandName
+        setTitle(mBrandName)
         allowBack(true, BaseFragment.getResourcesId(context, R.attr.ic_back_selector, R.drawable.ic_back_selector))
         setHasOptionsMenu(true)
 

@@ -46,7 +46,7 @@ class DiscountHolder(context: Context?, parent: ViewGroup?) : BaseViewHolder(
 
             // Valid-long offers show fixed red text; otherwise the remaining days are coloured red
             // and inserted into the promotion-day string.
-            if (info.isValidLong) {
+            if (info.isValidLong()) {
                 var remain: String? =
                         context?.getString(R.string.text_cut_price_validlong)
                 // The theme attribute colour is used, with the colour resource as fallback.

@@ -85,7 +85,7 @@ public class MediaBoxPreviewTest {
         activity.onBackPressed();
 
         ShadowActivity shadow = shadowOf(activity);
-        assertTrue(shadow.isFinishing());
+        assertTrue(activity.isFinishing());
         Bundle result = shadow.getResultIntent().getExtras();
         assertFalse(MediaBox.isConfirmed(result));
         assertEquals(1, MediaBox.getData(result).size());

@@ -349,7 +349,7 @@ abstract class BaseDynamicHolder<D : BaseFeedEntity>(view: View) : BaseViewHolde
     }
 
     fun initRelayContent(
-        args: Array<Any>,
+        args: Array<out Any?>,
         listener: BaseFeedListener<BaseFeedEntity>?,
         data: BaseFeedEntity,
         mRelayContent: ExpandableTextView,

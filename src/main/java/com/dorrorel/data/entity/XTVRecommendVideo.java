@@ -3,6 +3,8 @@ package com.dorrorel.data.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Description：推荐视频的内容
  */
@@ -20,12 +22,13 @@ public class XTVRecommendVideo extends XbbRecommendVideo implements Parcelable {
     }
 
     /**
-     * This class adds no fields, so its parcel layout is entirely the superclass's. The Parcel
-     * constructor only delegates.
+     * The superclass's parcel layout, then the favourite flag; the Parcel constructor reads them
+     * in the same order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeInt(isCollection);
     }
 
     public XTVRecommendVideo() {
@@ -38,6 +41,7 @@ public class XTVRecommendVideo extends XbbRecommendVideo implements Parcelable {
 
     protected XTVRecommendVideo(Parcel in) {
         super(in);
+        isCollection = in.readInt();
     }
 
     public static final Creator<XTVRecommendVideo> CREATOR = new Creator<XTVRecommendVideo>() {
@@ -52,4 +56,15 @@ public class XTVRecommendVideo extends XbbRecommendVideo implements Parcelable {
         }
     };
 
+    /** 1 when the user has made the video a favourite. */
+    @SerializedName("isCollection")
+    int isCollection;
+
+    public boolean getIsCollection() {
+        return isCollection == 1;
+    }
+
+    public void setIsCollection(boolean isCollection) {
+        this.isCollection = isCollection ? 1 : 0;
+    }
 }

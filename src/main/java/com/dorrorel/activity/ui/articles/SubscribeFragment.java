@@ -202,7 +202,7 @@ public class SubscribeFragment extends BaseFragment<SubscribePresenter> implemen
     @SuppressLint("WrongViewCast") private void initViews() {
     }
 
-    @Override protected void onThemeChanged() {
+    @Override public void onThemeChanged() {
         getContentView().setBackgroundColor(getColor(getContext(), R.attr.color_background_normal, R.color.color_background_normal));
         mTv.setBackgroundColor(getColor(getContext(), R.attr.color_background_secondary_normal, R.color.color_background_secondary_normal));
         mTv.setTextColor(getColor(getContext(), R.attr.color_text_secondary, R.color.color_text_secondary));

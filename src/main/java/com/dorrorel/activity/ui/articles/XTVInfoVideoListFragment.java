@@ -953,6 +953,25 @@ public class XTVInfoVideoListFragment extends PreFragment<XTVInfoVideoListFragme
         UIUtils.showSuccessSnackBar(mCl, str);
     }
 
+    /** The report of video was received; the server's words are shown. */
+    public void onReportSuccess(XTVRecommendVideo video, String message) {
+        UIUtils.showSuccessSnackBar(mCl, TextUtils.isEmpty(message) ? getString(R.string.text_report_success) : message);
+    }
+
+    public void onReportFail(XTVRecommendVideo video, String message) {
+        UIUtils.showFailSnackBar(mCl, TextUtils.isEmpty(message) ? getString(R.string.text_net_error) : message);
+    }
+
+    /** The favourite state of video became isCollect on the server; the item keeps it. */
+    public void onCollectOperateSuccess(XTVRecommendVideo video, String message, boolean isCollect) {
+        video.setIsCollection(isCollect);
+        UIUtils.showSuccessSnackBar(mCl, TextUtils.isEmpty(message) ? getString(isCollect ? R.string.text_collect_success : R.string.text_cancel_collect_success) : message);
+    }
+
+    public void onCollectOperateFail(XTVRecommendVideo video, String message, boolean isCollect) {
+        UIUtils.showFailSnackBar(mCl, TextUtils.isEmpty(message) ? getString(R.string.text_net_error) : message);
+    }
+
     public void shareToXbbFailure(String str) {
         AccountSensorUtilKt.trackShare("", "xbb", "video", String.valueOf(shareVideo.getId()), "0");
         TrackUtilKt.shareTrack("", "xbb", "video", String.valueOf(shareVideo.getId()), "0");

@@ -27,6 +27,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.util.UIUtils;
+import com.dorrorel.comp.navigator.ActivityAnim;
 import com.dorrorel.comp.navigator.ContextHelper;
 import com.dorrorel.core.AbsWebViewFragment;
 import com.dorrorel.core.utils.UIUtilsKt;
@@ -58,7 +59,7 @@ public class CarOwnerWebviewFragment extends AbsWebViewFragment {
     public static void open(ContextHelper contextHelper, String url) {
         Bundle args = new Bundle();
         args.putString("url", url);
-        FragmentContainerActivity.open(contextHelper, CarOwnerWebviewFragment.class.getName(), args);
+        FragmentContainerActivity.open(contextHelper, CarOwnerWebviewFragment.class.getName(), args, ActivityAnim.DEFAULT);
     }
 
     @Override

@@ -116,13 +116,13 @@ class UseCarDriverEditFragment : BaseFragment<UseCarDriverEditPresenter>(), View
             }
             tv_new_car -> {
                 context?.also {
-                    presenter!!.carStatus = 1
+                    presenter!!.setCarStatus(1)
                     tv_new_car.run { highlightCarStatus(this, tv_old_car) }
                 }
             }
             tv_old_car -> {
                 context?.also {
-                    presenter!!.carStatus = 2
+                    presenter!!.setCarStatus(2)
                     tv_old_car.run { highlightCarStatus(this, tv_new_car) }
                 }
             }
@@ -307,7 +307,7 @@ class UseCarDriverEditFragment : BaseFragment<UseCarDriverEditPresenter>(), View
         edit_car_num.hideSoftInput()
         // The plate text is read here, after the keyboard is hidden and just before submission, so
         // later edits are not included.
-        presenter!!.carNumString = edit_car_num.text.toString()
+        presenter!!.setCarNumString(edit_car_num.text.toString())
         presenter!!.upLoadCarInfo()
     }
 
@@ -363,7 +363,7 @@ class UseCarDriverEditFragment : BaseFragment<UseCarDriverEditPresenter>(), View
             override fun onClickCity(cityName: String, cityId: String) {
                 areaPop?.dismiss()
                 tv_loc.text = cityName
-                presenter!!.area = cityName
+                presenter!!.setArea(cityName)
             }
         })
         areaPop?.showAtLocation(scroll, Gravity.BOTTOM, 0, 0)
@@ -472,7 +472,7 @@ class UseCarDriverEditFragment : BaseFragment<UseCarDriverEditPresenter>(), View
 
                         // Stored as epoch seconds of the first day of that month at local
                         // midnight, which is what parseBuyTime returns for a "yyyy-MM" string.
-                        presenter!!.buyCarTime = parseBuyTime(UseCarDateUtil.clanderTodatetime(buyCarCalendar, "yyyy-MM"))
+                        presenter!!.setBuyCarTime(parseBuyTime(UseCarDateUtil.clanderTodatetime(buyCarCalendar, "yyyy-MM")))
                     }, buyCarCalendar.get(Calendar.YEAR),
                     buyCarCalendar.get(Calendar.MONTH),
                     buyCarCalendar.get(Calendar.DAY_OF_MONTH))
@@ -500,7 +500,7 @@ class UseCarDriverEditFragment : BaseFragment<UseCarDriverEditPresenter>(), View
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveCarBrand(carData: CarResult) {
-        presenter!!.carResult = carData
+        presenter!!.setCarResult(carData)
         tv_select_car.text = carData.result.seriesName + carData.result.year + carData.result.name
     }
 
@@ -766,8 +766,8 @@ class UseCarDriverEditFragment : BaseFragment<UseCarDriverEditPresenter>(), View
                 if (list != null)
                     list.forEach {
                         if (it.ProvinceId == city.provinceId.toString()) {
-                            presenter!!.area = (it.Province ?: "京")
-                            presenter!!.provinceId = ((it.ProvinceId ?: "0").toLong())
+                            presenter!!.setArea((it.Province ?: "京"))
+                            presenter!!.setProvinceId(((it.ProvinceId ?: "0").toLong()))
                             tv_loc.text = it.Province
                         }
                     }
@@ -974,7 +974,7 @@ class UseCarDriverEditFragment : BaseFragment<UseCarDriverEditPresenter>(), View
             // the field. "京A12345" gives "京" and "A12345". A one-character value is ignored.
             it.card_number?.let {cardNumber ->
                 if (cardNumber.length > 1) {
-                    presenter!!.area = cardNumber.substring(0, 1)
+                    presenter!!.setArea(cardNumber.substring(0, 1))
                     tv_loc.text = cardNumber.substring(0, 1)
                     edit_car_num.append(cardNumber.substring(1, cardNumber.length))
                 }
@@ -1033,18 +1033,16 @@ class UseCarDriverEditFragment : BaseFragment<UseCarDriverEditPresenter>(), View
 
     private fun fillFromEntity(entity: UseCarMyLoveEntity?) {
         entity?.also {
-            presenter!!.seriesId = it.pserid
-            presenter!!.driverId = it.carid
-            presenter!!.setCarId(it.mid)
-            presenter!!.cityId = it.car_city
-            presenter!!.cityName = it.city_name ?: ""
-
-
+            presenter!!.setSeriesId(it.pserid.toLong())
+            presenter!!.setDriverId(it.carid)
+            presenter!!.setCarId(it.mid.toLong())
+            presenter!!.setCityId(it.car_city.toLong())
+            presenter!!.setCityName(it.city_name ?: "")
             if (!it.buytime.isEmpty())
-                presenter!!.buyCarTime = it.buytime.toLong()
+                presenter!!.setBuyCarTime(it.buytime.toLong())
             // isold 1 maps to carStatus 1 (new). Anything else maps to 2 (used).
-            presenter!!.carStatus = if (it.isold == 1) 1 else 2
-            presenter!!.carNumString = it.card_number
+            presenter!!.setCarStatus(if (it.isold == 1) 1 else 2)
+            presenter!!.setCarNumString(it.card_number)
         }
     }
 

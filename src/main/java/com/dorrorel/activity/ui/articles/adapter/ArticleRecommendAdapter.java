@@ -2,6 +2,7 @@ package com.dorrorel.activity.ui.articles.adapter;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -80,6 +81,7 @@ public class ArticleRecommendAdapter extends SmartRecyclerAdapter<BaseFeedEntity
     public int mRecommendLostPosition = -1;//换一批数据的位置
     private   ContextHelper                   contextHelper;
     private   FragmentManager                 fragmentManager;
+    private   Fragment                        fragment;
     private   int                             tabPosition;//tab来源位置
     private   BaseFeedListener<BaseFeedEntity>   listener; //事件暴露listener
     private   List<RecyclerView.ViewHolder>   holders         = new ArrayList<>();
@@ -128,6 +130,15 @@ public class ArticleRecommendAdapter extends SmartRecyclerAdapter<BaseFeedEntity
         items.clear();
 
         populate(topAd, topFocus, topList, articles, operateInfoList, adLists, resourceList, pushUsers, bannerAd);
+    }
+
+    /** The page that shows the list; the focus row pauses its carousel with the page. */
+    public void setFragment(Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public Fragment getFragment() {
+        return fragment;
     }
 
     public void setCommonListener(BaseFeedListener<BaseFeedEntity> listener) {

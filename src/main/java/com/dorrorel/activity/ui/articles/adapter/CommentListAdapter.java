@@ -139,12 +139,12 @@ public class CommentListAdapter extends SuperSlimAdapterImpl<RecyclerView.ViewHo
     }
 
     @Override
-    protected int getSectionLayoutId() {
+    public int getSectionLayoutId() {
         return R.layout.layout_comment_section;
     }
 
     @Override
-    protected int getSectionTextId() {
+    public int getSectionTextId() {
         return com.dorrorel.bbs.R.id.tv_section;
     }
 

@@ -33,7 +33,7 @@ object BarrageUtils {
     private var barrageDisposable: Disposable? = null
     private var player: IBaseNorraRelPlayer? = null
     private var isPaused = false
-    private val lock = Any()
+    private val lock = java.lang.Object()
     private val barrages = arrayListOf<String>()
 
     init {
@@ -218,7 +218,7 @@ object BarrageUtils {
     }
 
     interface BarrageCallback {
-        fun onLoadBarrageSuccess(list: MutableList<String>?, hasMore: Boolean? = false)
+        fun onLoadBarrageSuccess(list: List<String>?, hasMore: Boolean? = false)
         fun onLoadBarrageFailure(list: MutableList<String>)
     }
 

@@ -41,7 +41,7 @@ class ArticleEnergyVpHolder(context: Context, parent: ViewGroup) : BaseViewHolde
         if (adapter is ArticleVpImageAdapter) {
             // The adapter is updated only when it holds a different list. Rebinding the same list
             // keeps the current page and the current label.
-            if (adapter.items != data) {
+            if (adapter.getItems() != data) {
                 @Suppress("UNCHECKED_CAST")
                 adapter.update(data as ArrayList<Article>?)
                 itemView.findViewById<LoopViewPager>(R.id.lvp).setCurrentItem(0)

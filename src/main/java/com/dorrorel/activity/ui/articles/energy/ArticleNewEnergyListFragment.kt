@@ -460,10 +460,10 @@ class ArticleNewEnergyListFragment : BaseFragment<ArticleNewEnergyListPresenter>
             val ca: ArticleNewEnergyListAdapter = adapter
             // Each list is copied into an ArrayList because putParcelableArrayList takes only that
             // type.
-            data?.putParcelableArrayList(TAG_ITEMS, ArrayList(ca.getItems()))
-            data?.putParcelableArrayList(TAG_FOCUS, ArrayList(ca.getTopFocus()))
-            data?.putParcelableArrayList(TAG_TOOLS, ArrayList(ca.getToolList()))
-            data?.putParcelableArrayList(TAG_RECOMMENDS, ArrayList(ca.getRecommendList()))
+            data?.putParcelableArrayList(TAG_ITEMS, ArrayList(ca.items))
+            data?.putParcelableArrayList(TAG_FOCUS, ArrayList(ca.topFocus))
+            data?.putParcelableArrayList(TAG_TOOLS, ArrayList(ca.toolList))
+            data?.putParcelableArrayList(TAG_RECOMMENDS, ArrayList(ca.recommendList))
             data?.putInt(TAG_PAGE, page)
             val layoutManager = rv.layoutManager as LinearLayoutManager
             // This is -1 (RecyclerView.NO_POSITION) when no row is visible.

@@ -32,10 +32,10 @@ class ArticleEnergyRecommendSeriesHolder : BaseViewHolder {
             // list.
             itemView.findViewById<EndlessRecyclerView>(R.id.rv_recommend).setLoadMoreEnable(false)
             itemView.findViewById<EndlessRecyclerView>(R.id.rv_recommend).layoutManager = layoutManager
-            adapter = EnergyRecommendSeriesAdapter(data, onEnergyClickListener)
+            adapter = EnergyRecommendSeriesAdapter(data?.toMutableList(), onEnergyClickListener)
             itemView.findViewById<EndlessRecyclerView>(R.id.rv_recommend).adapter = adapter
         }
         // This also runs on the first bind, so the new adapter is given the same data twice.
-        adapter?.update(data, onEnergyClickListener)
+        adapter?.update(data?.toMutableList(), onEnergyClickListener)
     }
 }

@@ -54,7 +54,7 @@ class ArticleLiveNoticeListFragment : BaseFragment<ArticleLiveNoticeListPresente
         // pos indexes the flat adapter list, which includes group header rows.
         val item = adapter?.getItem(pos);
         // save notify status
-        item?.notify = if (isNotifyOn) Constants.STATUS_NOTIFY_ON else Constants.STATUS_NOTIFY_OFF
+        item?.setNotify(if (isNotifyOn) Constants.STATUS_NOTIFY_ON else Constants.STATUS_NOTIFY_OFF)
         adapter?.notifyItemChanged(pos)
     }
 
@@ -75,7 +75,7 @@ class ArticleLiveNoticeListFragment : BaseFragment<ArticleLiveNoticeListPresente
                         item?.apply {
                             // The requested status is the inverse of the current one, so each tap
                             // toggles it.
-                            presenter.dealNotify(position, rid.toString(), title, playtimeInt, !isNotifyOn)
+                            presenter.dealNotify(position, rid.toString(), title, playtimeInt, !isNotifyOn())
                         }
                     }
                 }

@@ -114,18 +114,18 @@ class ArticleAllPostFragment : BaseFragment<ArticleAllPostPresenter>(), ArticleP
     override fun onItemClick(adapter: RecyclerView.Adapter<*>?, itemView: View?, position: Int, data: BaseFeedEntity?) {
         data?.run {
             this@ArticleAllPostFragment.toFeedDetail(this)
-            itemView.trackFeedClick(1, position, false, this)
+            trackFeedClick(itemView, 1, position, false, this)
             // Marks the post as visited, then redraws that row so it shows the visited state.
             FootprintManager.put(2, this.id)
             feedAdapter.notifyItemChanged(position)
         }
     }
 
-    override fun onItemInnerClick(type: Int, view: View?, position: Int?, data: BaseFeedEntity?, vararg args: Any) {
+    override fun onItemInnerClick(type: Int, view: View?, position: Int?, data: BaseFeedEntity?, vararg args: Any?) {
         when (type) {
             1 -> {
                 data?.run {
-                    view.trackFeedClick(1, position, true, this)
+                    trackFeedClick(view, 1, position, true, this)
                     this@ArticleAllPostFragment.toFeedDetail(this)
                     FootprintManager.put(2, this.id)
                 }
@@ -138,20 +138,20 @@ class ArticleAllPostFragment : BaseFragment<ArticleAllPostPresenter>(), ArticleP
             22 -> {
             }
             8 -> (data as? PostEntity)?.run {
-                view.trackFeedClick(7, position, false, this)
+                trackFeedClick(view, 7, position, false, this)
                 // Type 8 expects args[0] to be the String index; any other type there throws a
                 // ClassCastException.
-                openAuthorImages(this, uid, args[0] as String, this.id)
+                openAuthorImages(this, uid.toLong(), args[0] as String, this.id)
             }
             9 -> (data as? PostEntity)?.run {
-                view.trackFeedClick(7, position, false, this)
+                trackFeedClick(view, 7, position, false, this)
                 // Type 9 expects args[0] as the String index and args[1] as the URL list.
                 showImagesFromClick(view, this, args[1] as List<String>, args[0] as String)
             }
             16 -> {
                 (view as? PostHeaderLayout)?.run {
                     (data as? PostEntity)?.let { feed ->
-                        view.trackFeedClick(2, position, false, data)
+                        trackFeedClick(view, 2, position, false, data)
                         onFocusClick(this, feed, position)
                     }
                 }
@@ -161,7 +161,7 @@ class ArticleAllPostFragment : BaseFragment<ArticleAllPostPresenter>(), ArticleP
             }
             18 -> {
                 (data as? PostEntity)?.run {
-                    view.trackFeedClick(3, position, false, this)
+                    trackFeedClick(view, 3, position, false, this)
                     this@ArticleAllPostFragment.context.personalPage(this.uid.toString(), this.userName)
                 }
             }
@@ -201,7 +201,7 @@ class ArticleAllPostFragment : BaseFragment<ArticleAllPostPresenter>(), ArticleP
                     // The spinner starts before the unfollow dialog appears; only the negative
                     // button hides it again.
                     header.showFocusLoading()
-                    if (entity.isFollow) {
+                    if (entity.isFollow()) {
                         // Falls back to the application context when the fragment is detached and
                         // context is null.
                         focusDialog = AlertDialog.Builder(this@ArticleAllPostFragment.context ?: sGetApplicationContext())
@@ -212,7 +212,7 @@ class ArticleAllPostFragment : BaseFragment<ArticleAllPostPresenter>(), ArticleP
                                     override fun onClick(di: DialogInterface?, i: Int) {
                                         // Both paths pass the entity's current follow status, so
                                         // the presenter receives the state before the change.
-                                        presenter.follow(1, entity.uid, entity.isFollowed)
+                                        presenter.follow(1, entity.uid.toLong(), entity.isFollowed)
                                     }
                                 })
                                 .setNegativeButton(this@ArticleAllPostFragment.getString(R.string.basicui_text_cancel), object : DialogInterface.OnClickListener {
@@ -223,7 +223,7 @@ class ArticleAllPostFragment : BaseFragment<ArticleAllPostPresenter>(), ArticleP
                                 .create()
                         focusDialog?.show()
                     } else {
-                        presenter.follow(1, entity.uid, entity.isFollowed)
+                        presenter.follow(1, entity.uid.toLong(), entity.isFollowed)
                     }
                 }
             }

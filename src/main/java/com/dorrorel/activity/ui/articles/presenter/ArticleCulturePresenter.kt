@@ -140,7 +140,7 @@ class ArticleCulturePresenter : BasePresenter<ArticleCultureInteractor>() {
                 object : Factory<Observable<Cultures>> {
                     override fun create(): Observable<Cultures> {
                         return service.getData(0, pageSize, 0, 0, false)
-                                .map(removeDuplicateFunc as Function<Cultures, Cultures>)
+                                .map(removeDuplicateFunc)
                                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     }
                 },
@@ -163,7 +163,7 @@ class ArticleCulturePresenter : BasePresenter<ArticleCultureInteractor>() {
                         // (pageSize + 0), and after it succeeds feedOffset becomes 20, so the next
                         // asks for 40.
                         return service.getData(pageSize + feedOffset, pageSize, 0, 0, false)
-                                .map(removeDuplicateFunc as Function<Cultures, Cultures>)
+                                .map(removeDuplicateFunc)
                                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     }
                 },

@@ -47,7 +47,7 @@ public class ArticleFocusAddFriendsPresenter extends PrePresenter<ArticleFocusAd
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Each page asks the server for 5 items.
         configLimit(5);

@@ -38,7 +38,7 @@ class FilteredPostPresenter : BasePresenter<FilteredPostInteractor>() {
     private var categoryId = 0
     private val postService: FilteredPostService = (sGetConfiguration("retrofit") as Retrofit)
             .create(FilteredPostService::class.java)
-    private val dedupFunc: RemoveDuplicateResultFunc<FilterPosts?> = RemoveDuplicateResultFunc()
+    private val dedupFunc: RemoveDuplicateResultFunc<FilterPosts> = RemoveDuplicateResultFunc()
 
     private var followAction = FOLLOW
 

@@ -55,7 +55,7 @@ public class XTVInfoVideoListPresenter extends PrePresenter<XTVInfoVideoListFrag
     private RemoveDuplicateConverter<XTVInfoVideoRecommendList> loadConverter;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Page size 10, used as getLimit() in both the refresh and the load-more URL.
         configLimit(10);
@@ -68,7 +68,7 @@ public class XTVInfoVideoListPresenter extends PrePresenter<XTVInfoVideoListFrag
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Cancels every tag this presenter uses. The presenter itself covers refresh, praise and
         // share, and the three string tags cover the other requests.

@@ -209,7 +209,7 @@ class UseCarDriverEditPresenter : BasePresenter<UseCarDriverEditInteractor<CommE
         czid = it.czid
         pbid = it.pbid
         seriesName = it.psername
-        seriesId = it.pserid
+        seriesId = it.pserid.toLong()
         // A missing buytime becomes 0L, which is non-null and passes the buy-time check. A
         // non-numeric string throws NumberFormatException.
         buyTime = (it.buytime ?: "0").toLong()
@@ -217,6 +217,6 @@ class UseCarDriverEditPresenter : BasePresenter<UseCarDriverEditInteractor<CommE
         licenseUrl = it.licenseUrl
         // City, car id and car name are not set here and must come from their own setters.
         invoiceUrl = it.invoiceUrl ?: ""
-        provinceId = it.provinceId
+        provinceId = it.provinceId.toLong()
     }
 }

@@ -27,7 +27,7 @@ class ArticleLiveNoticeItemDetailHolder(var context: Context?, parent: ViewGroup
             context?.let {
                 (itemView.findViewById<LinearLayout>(R.id.detail_right) as View).findViewById<TextView>(R.id.tv_live_play_time).setText(it.getString(R.string.text_xbb_live_notice_start_live, data.playTime))
                 val tv_notify: TextView = (itemView.findViewById<LinearLayout>(R.id.detail_right) as View).findViewById<TextView>(R.id.live_notice_notify)
-                updateNotifyButton(tv_notify, data.isNotifyOn)
+                updateNotifyButton(tv_notify, data.isNotifyOn())
             }
             (itemView.findViewById<LinearLayout>(R.id.detail_right) as View).findViewById<TextView>(R.id.live_notice_notify).setOnClickListener {
                 // adapterPosition is read at tap time, so it reflects the holder's current

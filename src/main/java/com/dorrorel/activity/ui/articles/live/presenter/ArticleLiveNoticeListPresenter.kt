@@ -92,7 +92,7 @@ class ArticleLiveNoticeListPresenter : BasePresenter<ArticleLiveInteractor<Artic
                         // Opening sends the live time and closing does not. Both send the id and
                         // title.
                         return if (mOpenNotify) {
-                            mService.openNotify(mClientId, mClientTitle, mLiveTime)
+                            mService.openNotify(mClientId, mClientTitle, mLiveTime.toLong())
                                     .map(ResultFunc())
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
@@ -128,7 +128,7 @@ class ArticleLiveNoticeListPresenter : BasePresenter<ArticleLiveInteractor<Artic
                         isCacheSuccess = true
                         // isFinal is passed together with the data, not through a separate
                         // onMoreFinal call.
-                        articleLiveNoticeRefreshAndMoreInteractor.onCacheSuccess(articleLiveNotice, articleLiveNotice.isFinal)
+                        articleLiveNoticeRefreshAndMoreInteractor.onCacheSuccess(articleLiveNotice, articleLiveNotice.isFinal())
                     }
                 }, IgnoreNoticeErrorConsumer.instance)
     }
@@ -149,7 +149,7 @@ class ArticleLiveNoticeListPresenter : BasePresenter<ArticleLiveInteractor<Artic
                         // Fresh data supersedes the cache, so a pending cache result must not be
                         // delivered over it.
                         stop(cacheRequestId)
-                        articleLiveNoticeRefreshAndMoreInteractor.onRefreshSuccess(articleLiveNotice, articleLiveNotice.isFinal)
+                        articleLiveNoticeRefreshAndMoreInteractor.onRefreshSuccess(articleLiveNotice, articleLiveNotice.isFinal())
                     }
                 }, RefreshFailureConsumer.instance)
     }
@@ -170,7 +170,7 @@ class ArticleLiveNoticeListPresenter : BasePresenter<ArticleLiveInteractor<Artic
                     // set.
                     isLoadMore = false
                     if (null != articleLiveNotice) {
-                        articleLiveNoticeRefreshAndMoreInteractor.onMoreSuccess(articleLiveNotice, articleLiveNotice.isFinal)
+                        articleLiveNoticeRefreshAndMoreInteractor.onMoreSuccess(articleLiveNotice, articleLiveNotice.isFinal())
                     }
                 })
         { refreshAndMoreInteractor, it ->

@@ -225,7 +225,7 @@ class VideoDetailPresenter : BasePresenter<VideoDetailInteractor>() {
             mService.selfMediaFollow(mFollowAction, mFollowUserId).async().convert()
         }, BiConsumer { vdi, resp ->
             vdi.onFollowSuccess(resp.errorMsg, resp.state, mFollowUserId)
-        }, FollowFailureConsumer.INSTANCE)
+        }, FollowFailureConsumer)
     }
 
     /**
@@ -247,14 +247,14 @@ class VideoDetailPresenter : BasePresenter<VideoDetailInteractor>() {
         produce(requestReport, {
             val observable = mService.postReplyReport(mReportId, mReportReason, mCType)
             observable.subscribeOnIO().observeOnMainThread().convert()
-        }, ReportSuccessConsumer.INSTANCE, ReportFailureConsumer.INSTANCE)
+        }, ReportSuccessConsumer, ReportFailureConsumer)
     }
 
     private fun setupShareToXBB() {
         produce(requestShareToXBB, {
             val observable = mService.shareToXBB(mVid, mContent)
             observable.subscribeOnIO().observeOnMainThread().convert()
-        }, ShareToXBBSuccessConsumer.INSTANCE, ShareToXBBFailureConsumer.INSTANCE)
+        }, ShareToXBBSuccessConsumer, ShareToXBBFailureConsumer)
     }
 
     /**
@@ -392,7 +392,7 @@ class VideoDetailPresenter : BasePresenter<VideoDetailInteractor>() {
                     .map(ResultFunc<VideoDetailInfo>())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-        }, VideoInfoLoadSuccessConsumer.INSTANCE, VideoInfoLoadFailureConsumer.INSTANCE)
+        }, VideoInfoLoadSuccessConsumer, VideoInfoLoadFailureConsumer)
     }
 
     private fun setupReplyList() {
@@ -408,7 +408,7 @@ class VideoDetailPresenter : BasePresenter<VideoDetailInteractor>() {
                 mPage += mPageSize
                 vdi.onLoadVideoCommentSuccess(list, list.hasMore)
             }
-        }, VideoCommentLoadFailureConsumer.INSTANCE)
+        }, VideoCommentLoadFailureConsumer)
         produce<ArticleReplyItemList>(requestSelfMediaReplyList, Strategy.DELIVER_ONLY_ONCE, {
             mService.getSelfMediaReplyList(mVid, mPage, mSortType)
                     .map(ReplyListMapper())
@@ -419,7 +419,7 @@ class VideoDetailPresenter : BasePresenter<VideoDetailInteractor>() {
                 mPage += mPageSize
                 vdi.onLoadVideoCommentSuccess(list, list.hasMore)
             }
-        }, VideoCommentLoadFailureConsumer.INSTANCE)
+        }, VideoCommentLoadFailureConsumer)
     }
 
     private fun setupMoreReplyList() {
@@ -433,7 +433,7 @@ class VideoDetailPresenter : BasePresenter<VideoDetailInteractor>() {
                 mPage += mPageSize
                 vdi.onLoadMoreCommentSuccess(list, list.hasMore)
             }
-        }, LoadMoreCommentFailureConsumer.INSTANCE)
+        }, LoadMoreCommentFailureConsumer)
         produce(requestMoreSelfMediaReplyList, Strategy.DELIVER_ONLY_ONCE, {
             mService.getSelfMediaReplyList(mVid, mPage, mSortType).map(ReplyListMapper())
                     .subscribeOn(Schedulers.io())
@@ -443,7 +443,7 @@ class VideoDetailPresenter : BasePresenter<VideoDetailInteractor>() {
                 mPage += mPageSize
                 vdi.onLoadMoreCommentSuccess(list, list.hasMore)
             }
-        }, LoadMoreCommentFailureConsumer.INSTANCE)
+        }, LoadMoreCommentFailureConsumer)
     }
 
     private fun setupSendComment() {
@@ -651,10 +651,10 @@ class VideoDetailPresenter : BasePresenter<VideoDetailInteractor>() {
     private fun setupPraise() {
         produce(requestVideoPraise, Strategy.DELIVER_ONLY_ONCE, {
             mService.videoPraise(mVid, mVideoPraiseAction).subscribeOnIO().observeOnMainThread().convert()
-        }, PraiseSuccessConsumer.INSTANCE, CommentFailureConsumer.INSTANCE)
+        }, PraiseSuccessConsumer, CommentFailureConsumer)
         produce(requestSelfMediaPraise, Strategy.DELIVER_ONLY_ONCE, {
             mService.selfMediaPraise(mVid, mVideoPraiseAction).subscribeOnIO().observeOnMainThread().convert()
-        }, PraiseSuccessObjectConsumer.INSTANCE, CommentFailureFallbackConsumer.INSTANCE)
+        }, PraiseSuccessObjectConsumer, CommentFailureFallbackConsumer)
         produce<Result<Any>>(requestAddPraise, {
             // Falls back to reply id 0 when no praise request has been set.
             mService.addPraise(mVid, mPraiseRequest?.replyId ?: 0L, mCType)
@@ -672,16 +672,16 @@ class VideoDetailPresenter : BasePresenter<VideoDetailInteractor>() {
         produce(requestAddFavorite, Strategy.DELIVER_ONLY_ONCE, {
             // Add sends the raw id. Remove sends the id through AppUtil.formatId(3, ...).
             mService.addFavorite(mVid.toString()).subscribeOnIO().observeOnMainThread().convert()
-        }, FavoriteResponseConsumer.INSTANCE, FavoriteFailureConsumer.INSTANCE)
+        }, FavoriteResponseConsumer, FavoriteFailureConsumer)
         produce(requestRemoveFavorite, Strategy.DELIVER_ONLY_ONCE, {
             mService.removeFavorite(AppUtil.formatId(3, mVid)).subscribeOnIO().observeOnMainThread().convert()
-        }, FavoriteResponseSecondConsumer.INSTANCE, FavoriteFailureSecondConsumer.INSTANCE)
+        }, FavoriteResponseSecondConsumer, FavoriteFailureSecondConsumer)
         produce(requestSelfMediaAddFavorite, Strategy.DELIVER_ONLY_ONCE, {
             mService.selfMediaAddFavorite(mVid.toString()).subscribeOnIO().observeOnMainThread().convert()
-        }, FavoriteResponseThirdConsumer.INSTANCE, FavoriteFailureThirdConsumer.INSTANCE)
+        }, FavoriteResponseThirdConsumer, FavoriteFailureThirdConsumer)
         produce(requestSelfMediaRemoveFavorite, Strategy.DELIVER_ONLY_ONCE, {
             mService.selfMediaRemoveFavorite(AppUtil.formatId(3, mVid)).subscribeOnIO().observeOnMainThread().convert()
-        }, FavoriteResponseAltConsumer.INSTANCE, FavoriteFailureAltConsumer.INSTANCE)
+        }, FavoriteResponseAltConsumer, FavoriteFailureAltConsumer)
     }
 
     // Stamps the video id and parent reply id onto every loaded reply and child reply

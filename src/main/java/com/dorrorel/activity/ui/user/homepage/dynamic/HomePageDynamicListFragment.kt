@@ -95,7 +95,7 @@ class HomePageDynamicListFragment : BaseFragment<HomePageDynamicListPresenter>()
         initRecyclerView()
 
         // No padding is kept when the shown uid is the logged-in user's.
-        if (presenter.getUid() == LoginUtil.getInstance(context).uidLong) {
+        if (presenter.uid.toLong() == LoginUtil.getInstance(context).uidLong) {
             requireView().findViewById<CoordinatorLayout>(R.id.ll).setPadding(0, 0, 0, 0)
         }
     }
@@ -240,7 +240,7 @@ class HomePageDynamicListFragment : BaseFragment<HomePageDynamicListPresenter>()
             // A user cannot report their own item. The menu closes with a failure snackbar
             // instead.
             if (info != null) {
-                if (info.uid == LoginUtil.getInstance(fragment.context).uidLong) {
+                if (info.uid.toLong() == LoginUtil.getInstance(fragment.context).uidLong) {
                     UIUtils.showFailSnackBar(fragment.mCl, fragment.getString(R.string.text_cannot_report_yourself))
                     fragment.actionView!!.close()
                     return
@@ -291,7 +291,7 @@ class HomePageDynamicListFragment : BaseFragment<HomePageDynamicListPresenter>()
         get() {
             ensureLoginUtil()
             // Compares string forms, the stored uid against the presenter's numeric uid.
-            return isLoggedIn && loginUtil!!.uid == presenter.getUid().toString()
+            return isLoggedIn && loginUtil!!.uid == presenter.uid.toString()
         }
 
     private val isLoggedIn: Boolean
@@ -319,7 +319,7 @@ class HomePageDynamicListFragment : BaseFragment<HomePageDynamicListPresenter>()
         requireView().findViewById<MultiStateLayout>(R.id.multi_state_view).setState(0)
         // The list must be an ArrayList, otherwise this cast throws.
         adapter?.replaceAll(list as ArrayList<XbbItemInfo>)
-        recyclerView.loadMoreEnable = hasMore
+        recyclerView.isLoadMoreEnable = hasMore
     }
 
     override fun onRefreshSuccess(list: List<XbbItemInfo>, hasMore: Boolean) {
@@ -329,7 +329,7 @@ class HomePageDynamicListFragment : BaseFragment<HomePageDynamicListPresenter>()
         if (list.isNotEmpty()) {
             requireView().findViewById<MultiStateLayout>(R.id.multi_state_view).setState(0)
             adapter?.replaceAll(list as ArrayList<XbbItemInfo>)
-            recyclerView.loadMoreEnable = hasMore
+            recyclerView.isLoadMoreEnable = hasMore
         } else {
             // 3: empty
             requireView().findViewById<MultiStateLayout>(R.id.multi_state_view).setState(3)
@@ -352,7 +352,7 @@ class HomePageDynamicListFragment : BaseFragment<HomePageDynamicListPresenter>()
         }
         // The load-more flag is updated even when the page brought no items. setIdle clears the
         // loading footer.
-        recyclerView.loadMoreEnable = hasMore
+        recyclerView.isLoadMoreEnable = hasMore
         recyclerView.setIdle()
     }
 
@@ -393,7 +393,7 @@ class HomePageDynamicListFragment : BaseFragment<HomePageDynamicListPresenter>()
                 data?.let {
                     if (args.isNotEmpty()) {
                         // For 8, args[0] must be a String.
-                        AuthorImagesFragment.open(this, it.id, it.uid, args[0] as String, 12)
+                        AuthorImagesFragment.open(this, it.id, it.uid.toLong(), args[0] as String, 12)
                         trackFeedClick(view, 7, position ?: 0, it.id, it.type, it.nicheType)
                     }
                 }

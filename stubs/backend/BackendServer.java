@@ -59,6 +59,7 @@ public final class BackendServer {
         MePaths.register(this);
         AccountPaths.register(this);
         CarsPaths.register(this);
+        NewsPaths.register(this);
     }
 
     public Store store() {

@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
  * Store names read: "feeds" (feed items as the app parses them, each with the author's "uid" and
  * its square "categoryId"), "squareCategories", "squareFocus", "squareTopics" (the square's first
  * page), "pushUsers" (users suggested to follow, each with "uid") and "recommendForums". Written:
- * "follows" ("uid" follows "followUid").
+ * "follows" ("uid" follows "followUid") and "xbbs" (published long articles).
  */
 final class CommunityPaths {
     private CommunityPaths() {
@@ -20,6 +20,7 @@ final class CommunityPaths {
                 .path("bbs/listData/index", CommunityPaths::square)
                 .path("myxcar/user/setFollow", CommunityPaths::setFollow)
                 .path("ver835/Bbs/iruser", CommunityPaths::pushUsers)
+                .path("xbb/xbb/publish", CommunityPaths::publishArticle)
                 .path("ver903/Forum/recommendForum", call -> {
                     JsonObject resp = new JsonObject();
                     resp.add("list", call.store().list("recommendForums"));
@@ -144,5 +145,27 @@ final class CommunityPaths {
         resp.addProperty("hasMore", offset + limit < items.size() ? 1 : 0);
         resp.add(name, slice);
         return resp;
+    }
+
+    /**
+     * Publishes a long article for the signed-in user: it joins "xbbs" with a new "xid", its title, paragraphs
+     * ("content", JSON) and the author's "uid"; answers the "xid".
+     */
+    private static JsonElement publishArticle(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject user = call.requireUser();
+        Store store = call.store();
+        synchronized (store) {
+            JsonArray xbbs = store.list("xbbs");
+            JsonObject article = new JsonObject();
+            article.addProperty("xid", xbbs.size() + 1);
+            article.addProperty("uid", user.get("uid").getAsString());
+            article.addProperty("title", call.param("title"));
+            article.addProperty("content", call.param("content"));
+            xbbs.add(article);
+            store.put("xbbs", xbbs);
+            JsonObject resp = new JsonObject();
+            resp.addProperty("xid", article.get("xid").getAsInt());
+            return resp;
+        }
     }
 }

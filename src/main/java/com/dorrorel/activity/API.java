@@ -246,6 +246,8 @@ public final class API {
     public static final String USE_CAR_UP_DRIVE_LICENSE = HTTPS_HOST + "upload/usecar/driveBack";
     /** POST multipart: the purchase invoice. */
     public static final String USE_CAR_UP_INVOICE = HTTPS_HOST + "upload/usecar/invoice";
+    /** POST form: publishes a long xbb article (title, privacy, cover, location and its paragraphs as JSON). */
+    public static final String XBB_PUBLISH_URL = HTTPS_HOST + "xbb/xbb/publish";
 
 
     private API() {

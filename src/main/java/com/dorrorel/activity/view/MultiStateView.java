@@ -10,6 +10,9 @@ import com.dorrorel.lib.widgets.layout.MultiStateLayout;
  */
 @Deprecated
 public class MultiStateView extends MultiStateLayout {
+    /** The loading state under its older name. */
+    public static final int STATE_PROGRESS = STATE_LOADING;
+
     public MultiStateView(Context context) {
         super(context);
     }

@@ -31,6 +31,10 @@ public class PostAuthor implements Parcelable {
     @SerializedName("isVip")
     private int isVip;
 
+    /** 0 not followed, 1 followed, 2 followed by the author, 3 both; kept current after a follow. */
+    @SerializedName("isFollowed")
+    private int followState;
+
     public PostAuthor() {
     }
 
@@ -54,12 +58,21 @@ public class PostAuthor implements Parcelable {
         return isVip;
     }
 
+    public int getFollowState() {
+        return followState;
+    }
+
+    public void setFollowState(int followState) {
+        this.followState = followState;
+    }
+
     protected PostAuthor(Parcel in) {
         uid = in.readLong();
         userName = in.readString();
         userIcon = in.readString();
         mediaType = in.readInt();
         isVip = in.readInt();
+        followState = in.readInt();
     }
 
     @Override
@@ -69,6 +82,7 @@ public class PostAuthor implements Parcelable {
         dest.writeString(userIcon);
         dest.writeInt(mediaType);
         dest.writeInt(isVip);
+        dest.writeInt(followState);
     }
 
     @Override

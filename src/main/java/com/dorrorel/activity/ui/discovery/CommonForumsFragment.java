@@ -317,7 +317,7 @@ public class CommonForumsFragment<V extends CommonForumsFragment, P extends Comm
         mRv.scrollToPosition(0);
     }
 
-    @Override protected void onThemeChanged() {
+    @Override public void onThemeChanged() {
         super.onThemeChanged();
         mContent.setBackgroundColor(getColor(getContext(), com.dorrorel.activity.R.attr.color_background_normal,
                 com.dorrorel.activity.R.color.color_background_normal));

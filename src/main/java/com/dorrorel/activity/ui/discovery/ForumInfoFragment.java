@@ -174,7 +174,7 @@ public class ForumInfoFragment extends LazyFragment<ForumInfoPresenter> implemen
         }
     }
 
-    @Override protected void onThemeChanged() {
+    @Override public void onThemeChanged() {
         int col = getColor(getContext(), com.dorrorel.activity.R.attr.color_background_secondary_normal,
                 com.dorrorel.activity.R.color.color_background_secondary_normal);
         getContentView().setBackgroundColor(col);

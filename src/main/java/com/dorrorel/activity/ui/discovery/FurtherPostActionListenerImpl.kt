@@ -32,7 +32,7 @@ class FurtherPostActionListenerImpl internal constructor(val actionView: Further
      * The report target is set to the post's own floor before the author check.
      */
     override fun onReportClicked(view: View?) {
-        (fragment.presenter as PostDetailPresenterNew?)?.floorId = (fragment.presenter as PostDetailPresenterNew).postFloorId
+        (fragment.presenter as PostDetailPresenterNew?)?.setFloorId((fragment.presenter as PostDetailPresenterNew).getPostFloorId())
         // Get uid of the author
         val authorId = (fragment.presenter as PostDetailPresenterNew).authorId
 
@@ -69,7 +69,7 @@ class FurtherPostActionListenerImpl internal constructor(val actionView: Further
     override fun isMarked(): Boolean = (fragment.presenter as PostDetailPresenterNew).isCommentGrade
 
     override fun onPostMove() {
-        PostMoveFragment.open(fragment as ContextHelper, (fragment.presenter as PostDetailPresenterNew).postId, (fragment.presenter as PostDetailPresenterNew).forumId)
+        PostMoveFragment.open(fragment as ContextHelper, (fragment.presenter as PostDetailPresenterNew).getPostId(), (fragment.presenter as PostDetailPresenterNew).getForumId())
         actionView.close()
     }
 
@@ -85,7 +85,7 @@ class FurtherPostActionListenerImpl internal constructor(val actionView: Further
         actionView.close()
     }
 
-    override fun isEssence(): Boolean = (fragment.presenter as PostDetailPresenterNew).isEssence
+    override fun isEssence(): Boolean = (fragment.presenter as PostDetailPresenterNew).isEssence()
 
     override fun onEssenceActionCalled() {
         fragment.toggleEssence()

@@ -295,7 +295,7 @@ public class LoveCarFragment extends LazyFragment<LoveCarPresenter> implements C
     }
 
     @Override
-    protected void onThemeChanged() {
+    public void onThemeChanged() {
         super.onThemeChanged();
         mContent.setBackgroundColor(getColor(getContext(), com.dorrorel.activity.R.attr.color_background_normal, com.dorrorel.activity.R.color.color_background_normal));
         View empty = mMsv.getEmptyView();

@@ -18,7 +18,7 @@ internal class ModifyActionListener(val actionView: FurtherActionView, private v
         } else {
             val presenter = fragment.presenter as PostDetailPresenterNew
             // The floor id is narrowed to Int for the editor. A Long outside Int range wraps.
-            PostEditJumpOpen(fragment as ContextHelper, presenter.postId, presenter.postFloorId.toInt(),
+            PostEditJumpOpen(fragment as ContextHelper, presenter.getPostId(), presenter.getPostFloorId().toInt(),
                     1, true, fragment.postTitle, fragment.postCoverUrl)
         }
         // The panel closes in both branches.

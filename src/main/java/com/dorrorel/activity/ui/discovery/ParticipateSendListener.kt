@@ -22,7 +22,7 @@ internal class ParticipateSendListener(val participateView: ParticipateImageView
         val isExceed = participateView.isExceed
         // Over-length content resets the sending flag before the send is refused.
         if (isExceed) {
-            participateView.sending = false
+            participateView.setSending(false)
             UIUtils.showFailSnackBar(fragment.view?.findViewById<CoordinatorLayout>(R.id.post_cl), fragment.getString(R.string.self_media_text_content_is_too_many))
             return
         }

@@ -10,6 +10,6 @@ import com.dorrorel.lib.widgets.view.vp.SimpleTextWatcherAdapter
  */
 class ParticipateTextWatcher(private val participateView: ParticipateImageView) : SimpleTextWatcherAdapter() {
     override fun afterTextChanged(editable: Editable?) {
-        participateView.isEnable
+        participateView.isEnable()
     }
 }

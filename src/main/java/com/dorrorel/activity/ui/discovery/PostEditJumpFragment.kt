@@ -60,7 +60,7 @@ class PostEditJumpFragment : BaseFragment<PostEditJumpPresenter>(), PostEditJump
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
 
-        return inflater.setContentViewKt(R.layout.activity_post_edit_jump, container)
+        return setContentViewKt(R.layout.activity_post_edit_jump, inflater, container)
     }
 
     override fun onEditSuccess(data: Draft) {
@@ -72,20 +72,20 @@ class PostEditJumpFragment : BaseFragment<PostEditJumpPresenter>(), PostEditJump
     override fun onEditFailure(msg: String) {
         showSnackBar(container, msg)
         // The 1.5 s delay leaves the message visible before the page closes.
-        postDelay(runnable = object : UIRunnableImpl() {
+        postDelay(object : UIRunnableImpl() {
             override fun uiRun() {
                 finish()
             }
-        }, delay = 1500)
+        }, 1500)
     }
 
     override fun onEditRestricted(msg: String) {
         showSnackBar(container, msg)
-        postDelay(runnable = object : UIRunnableImpl() {
+        postDelay(object : UIRunnableImpl() {
             override fun uiRun() {
                 finish()
             }
-        }, delay = 1500)
+        }, 1500)
     }
 
     override fun onCheckDraftSuccess(drafts: List<Draft>) {

@@ -2470,7 +2470,7 @@ public class PublishFragment extends BaseFragment<PublishPresenter> implements
      * which restoreTitleLater puts back after 3 s.
      */
     @Override
-    protected void setTitle(int resId) {
+    public void setTitle(int resId) {
         int titleResId = draft.getType() == 2 || draft.getType() == 4 ? R.string.text_reply_post : R.string.text_publish_post;
         defaultTitle = getString(titleResId);
         setTitle(defaultTitle);

@@ -96,7 +96,7 @@ public class SubscribeCommonForumsFragment
 
     @NonNull
     @Override
-    protected CommonForumsAdapter createAdapter(List data) {
+    public CommonForumsAdapter createAdapter(List data) {
         return new SubscribeCommonForumsAdapter(data);
     }
 
@@ -188,7 +188,7 @@ public class SubscribeCommonForumsFragment
             }
 
             @Override
-            protected void bindDivider(Context context) {
+            public void bindDivider(Context context) {
                 int leftMargin;
                 // The last row and rows followed by a plain item are inset by padding_horizontal.
                 // A row directly above a section header gets a full-width divider (0).

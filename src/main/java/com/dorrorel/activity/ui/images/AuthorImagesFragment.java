@@ -103,6 +103,9 @@ public class AuthorImagesFragment<V extends AuthorImagesFragment, Presenter exte
     @BindView(R.id.tv_notes)
     TextView mTvNotes;
 
+    @BindView(R.id.tv_comment_count)
+    TextView mTvCommentCount;
+
     @BindView(R.id.nsv_notes)
     NestedScrollView mNsvNotes;
 

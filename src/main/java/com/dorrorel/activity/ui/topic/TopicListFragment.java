@@ -110,7 +110,7 @@ public class TopicListFragment extends PreFragment<TopicListFragment, TopicListP
     }
 
     @Override
-    protected void onThemeChanged() {
+    public void onThemeChanged() {
         super.onThemeChanged();
         // Rows and background re-read theme attributes, so both must refresh after a theme switch.
         if (mAdapter != null) mAdapter.notifyDataSetChanged();

@@ -418,7 +418,7 @@ public class TopicSearchFragment extends LazyFragment<TopicSearchPresenter> impl
     }
 
     @Override
-    protected void onThemeChanged() {
+    public void onThemeChanged() {
         super.onThemeChanged();
         mAdapter.notifyDataSetChanged();
     }

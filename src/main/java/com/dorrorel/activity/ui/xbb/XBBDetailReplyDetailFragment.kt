@@ -142,7 +142,7 @@ class XBBDetailReplyDetailFragment : AbsFragment<XBBDetailReplyDetailPresenter>(
                             view.isSelected = true
                             mSortMenu.show(view)
                         }
-                        R.id.xbb_sdv_avatar, R.id.xbb_actv_user_name -> personalPage(context, item.userId.toString(), item.userName)
+                        R.id.xbb_sdv_avatar, R.id.xbb_actv_user_name -> context.personalPage(item.userId.toString(), item.userName)
                         R.id.xbb_cl_praise_count -> {
                             // This toggles the praise: it adds one when the item is not praised
                             // and removes it when it is.
@@ -154,7 +154,7 @@ class XBBDetailReplyDetailFragment : AbsFragment<XBBDetailReplyDetailPresenter>(
                         }
                         R.id.xbb_sdv_image -> {
                             val entity = NoteImageEntity(item.imageUrl, null)
-                            navigateLocalImages(context, arrayListOf<NoteImageEntity>().apply {
+                            context.navigateLocalImages(arrayListOf<NoteImageEntity>().apply {
                                 add(entity)
                             }, entity)
                         }
@@ -301,7 +301,7 @@ class XBBDetailReplyDetailFragment : AbsFragment<XBBDetailReplyDetailPresenter>(
         presenter.setData(data)
         if (presenter.checkLogin(context, presenter.REPLY)) {
             mPtv.apply {
-                hint = getString(R.string.article_text_reply_somebody_mask, data.userName)
+                setHint(getString(R.string.article_text_reply_somebody_mask, data.userName))
                 setXbbViewVisible(false)
                 open()
             }
@@ -360,7 +360,7 @@ class XBBDetailReplyDetailFragment : AbsFragment<XBBDetailReplyDetailPresenter>(
                 }
             })
             // The configuration value may be absent, so it is passed on as a nullable Boolean.
-            setShowInXbb(sGetConfiguration("is_xbb_enable") as Boolean?)
+            setShowInXbb(sGetConfiguration<Any?>("is_xbb_enable") as Boolean? == true)
         }
     }
 

@@ -11,7 +11,7 @@ import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 public class XbbSearchLocationActivity extends FragmentContainerActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
@@ -22,7 +22,7 @@ public class XbbSearchLocationActivity extends FragmentContainerActivity {
     }
 
     @Override
-    protected String getClassName(Intent intent) {
+    public String getClassName(Intent intent) {
         // The container builds its fragment from the class name returned here.
         return XbbSearchLocationFragment.class.getName();
     }

@@ -484,7 +484,7 @@ public class XbbSearchLocationFragment extends LazyFragment<XbbSearchLocationPre
     }
 
     @Override
-    protected void onThemeChanged() {
+    public void onThemeChanged() {
         super.onThemeChanged();
         adapter.notifyDataSetChanged();
     }

@@ -15,6 +15,6 @@ fun showProtocolDialog(
     val shortVideoAuthorization = XbbShortVideoProtocolDialog()
     val bundle = Bundle()
     bundle.putString("key_protocol", protocol)
-    shortVideoAuthorization.arguments = bundle
+    shortVideoAuthorization.setArguments(bundle)
     shortVideoAuthorization.show(fragmentManager, tag, listener)
 }

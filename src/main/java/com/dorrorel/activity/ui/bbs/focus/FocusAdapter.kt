@@ -101,16 +101,16 @@ class FocusAdapter(val listener: BaseFeedListener<BaseFeedEntity>, data: List<Ba
 				(helper as FocusNewsHolder).onBindView(this, item, mListener, newsCount)
 			}
 			19 -> {
-				(helper as FocusPushUserHolder).onBindView(this, item, mListener, focusData?.pushUser)
+				(helper as FocusPushUserHolder).onBindView(this, item, mListener, *listOfNotNull(focusData?.pushUser).toTypedArray())
 			}
 			// The title row needs no data.
 			20 -> {
 			}
 			21 -> {
-				(helper as FocusHeaderHolder).onBindView(this, item, mListener, false, focusData?.focusMapImageUrl)
+				(helper as FocusHeaderHolder).onBindView(this, item, mListener, false, focusData?.focusMapImageUrl ?: "")
 			}
 			22 -> {
-				(helper as FocusHeaderHolder).onBindView(this, item, mListener, true, focusData?.focusMapImageUrl)
+				(helper as FocusHeaderHolder).onBindView(this, item, mListener, true, focusData?.focusMapImageUrl ?: "")
 			}
 			else -> super.onBindView(helper, item)
 		}

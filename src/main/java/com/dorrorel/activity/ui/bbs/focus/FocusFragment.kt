@@ -217,7 +217,7 @@ class FocusFragment : BaseFragment<FocusPresenter>(), XcarJPushReceiver.PushList
             0x08 -> { // 大画报 查看更新详情
                 if (data == null || args.isEmpty()) return
                 trackFeedClick(view, 7, position, false, data.isRecommend, data.isTop, data.isAd, data.id, data.type, data.nicheType)
-                AuthorImagesFragment.open(this, data.id, data.uid, args[0] as String, 10)
+                AuthorImagesFragment.open(this, data.id, data.uid.toLong(), args[0] as String, 10)
             }
             0x10 -> { // 关注帖子主
                 val headerLayout = view as? PostHeaderLayout ?: return
@@ -347,19 +347,19 @@ class FocusFragment : BaseFragment<FocusPresenter>(), XcarJPushReceiver.PushList
                 feedEntity = item
                 if(LoginUtil.getInstance().checkLogin()) {
                     layout.showFocusLoading()
-                    if (item.isFollow) {
+                    if (item.isFollow()) {
                         if (feedFollowDialog == null) {
                             feedFollowDialog = AlertDialog.Builder(context ?: sGetApplicationContext())
                                     .setMessage(getString(R.string.basicui_text_cancel_follow_confirm))
                                     .setOnCancelListener(FeedFollowConfirmCancelListener)
                                     .setOnDismissListener(FeedFollowConfirmDismissListener)
-                                    .setPositiveButton(getString(R.string.basicui_text_confirm)) { _, _ -> presenter.follow(1, item.uid, item.isFollowed) }
+                                    .setPositiveButton(getString(R.string.basicui_text_confirm)) { _, _ -> presenter.follow(1, item.uid.toLong(), item.isFollowed) }
                                     .setNegativeButton(getString(R.string.basicui_text_cancel)) { _, _ -> feedHeaderLayout?.hideFocusLoading() }
                                     .create()
                         }
                         feedFollowDialog?.show()
                     } else {
-                        presenter.follow(1, item.uid, item.isFollowed)
+                        presenter.follow(1, item.uid.toLong(), item.isFollowed)
                     }
                 }
             }
@@ -425,14 +425,14 @@ class FocusFragment : BaseFragment<FocusPresenter>(), XcarJPushReceiver.PushList
     override fun onPushUserFollowSuccess(msg: String?, followStatus: Int) {
         pushUserHolder?.hideFocusLoading()
         pushUserHolder?.setFollowData(followStatus)
-        pushUser?.setFollowed(followStatus)
+        pushUser?.isFollowed = followStatus
         showSnackBar(coordinatorLayout, msg)
     }
 
     override fun onFeedFollowSuccess(msg: String?, followStatus: Int) {
         feedHeaderLayout?.hideFocusLoading()
         feedHeaderLayout?.setFollowData(followStatus)
-        feedEntity?.setFollowed(followStatus)
+        feedEntity?.isFollowed = followStatus
         showSnackBar(coordinatorLayout, msg)
     }
 

@@ -172,7 +172,7 @@ class SquareFragment : BaseFragment<SquarePresenter>(), SquareInteractor, LabelC
             for (it in adapter.data) {
                 it.isSelect = false
             }
-            data.setSelect(true)
+            data.isSelect = true
             adapter.notifyDataSetChanged()
             trackClickWithElement("dropdownList_category", position + 1, data.categoryName)
 
@@ -214,7 +214,7 @@ class SquareFragment : BaseFragment<SquarePresenter>(), SquareInteractor, LabelC
         data?.categoryList?.takeIf { it.isNotEmpty() }?.let {
             // The first category is marked selected before the grid sees the list, matching pager
             // position 0.
-            it.first().setSelect(true)
+            it.first().isSelect = true
             // 保存缓存数据 传递给第一页
             mSquareData = data
             val listAdapter = mRvCategory.adapter
@@ -249,14 +249,14 @@ class SquareFragment : BaseFragment<SquarePresenter>(), SquareInteractor, LabelC
         onFailureSnack(msg)
         // If a cache load is still running, state 2 is not set here so that its result can still
         // fill the page.
-        if (!presenter.isCacheLoading) {
+        if (!presenter.isCacheLoading()) {
             mMultiStateLayout.setState(2)
         }
     }
 
     override fun onCacheFailure() {
         // Mirrors onRefreshFailure: a refresh still in flight may yet deliver data.
-        if (!presenter.isRefreshLoading) {
+        if (!presenter.isRefreshLoading()) {
             mMultiStateLayout.setState(2)
         }
     }

@@ -64,12 +64,12 @@ public class CommonForumsAdapter extends SuperSlimAdapterImpl<CommonForumsAdapte
     }
 
     @Override
-    protected int getSectionLayoutId() {
+    public int getSectionLayoutId() {
         return R.layout.layout_section_brand_selector;
     }
 
     @Override
-    protected int getSectionTextId() {
+    public int getSectionTextId() {
         return com.dorrorel.bbs.R.id.tv_section;
     }
 

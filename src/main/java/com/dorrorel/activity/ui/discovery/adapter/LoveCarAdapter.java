@@ -66,12 +66,12 @@ public class LoveCarAdapter extends SuperSlimAdapterImpl<LoveCarAdapter.LoveCarH
     }
 
     @Override
-    protected int getSectionLayoutId() {
+    public int getSectionLayoutId() {
         return R.layout.layout_section_brand_selector;
     }
 
     @Override
-    protected int getSectionTextId() {
+    public int getSectionTextId() {
         return com.dorrorel.bbs.R.id.tv_section;
     }
 

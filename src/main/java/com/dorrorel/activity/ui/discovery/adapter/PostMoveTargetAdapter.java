@@ -38,7 +38,7 @@ public class PostMoveTargetAdapter extends SuperSlimAdapterImpl<PostMoveTargetHo
 
     @NonNull
     @Override
-    protected SectionHolder onBindSection(SectionHolder holder, SectionHeader section) {
+    public SectionHolder onBindSection(SectionHolder holder, SectionHeader section) {
         holder = super.onBindSection(holder, section);
         Context context = holder.itemView.getContext();
         holder.itemView.setBackgroundColor(ThemeUtil.getColor(context,
@@ -100,12 +100,12 @@ public class PostMoveTargetAdapter extends SuperSlimAdapterImpl<PostMoveTargetHo
     }
 
     @Override
-    protected int getSectionLayoutId() {
+    public int getSectionLayoutId() {
         return R.layout.layout_section_secondary_background;
     }
 
     @Override
-    protected int getSectionTextId() {
+    public int getSectionTextId() {
         return com.dorrorel.bbs.R.id.tv_section;
     }
 }

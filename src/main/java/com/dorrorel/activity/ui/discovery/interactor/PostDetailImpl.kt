@@ -155,7 +155,7 @@ class PostDetailImpl(
                 }
                 if (defaultUrl != null && defaultUrl.isNotEmpty()) {
                     val noteImageEntity = NoteImageEntity(defaultUrl, null)
-                    navigateSingleImage(activityHelper?.context, noteImageEntity)
+                    activityHelper?.context.navigateSingleImage(noteImageEntity)
                 }
             }
         }
@@ -199,7 +199,7 @@ class PostDetailImpl(
             try {
                 val map = jsonToMap(json)
                 if (map.isNotEmpty()) {
-                    properties.putAll(map)
+                    map.forEach { (key, value) -> if (value != null) properties[key] = value }
                 }
                 // An empty or missing event name falls back to the generic "AppClick" event.
                 if (!event.isNullOrEmpty()) {

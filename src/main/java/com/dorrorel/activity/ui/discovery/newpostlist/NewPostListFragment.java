@@ -843,7 +843,7 @@ public class NewPostListFragment extends BaseFragment<NewPostListPresenter> impl
     }
 
     @Override
-    protected void setTitle(int resid) {
+    public void setTitle(int resid) {
         super.setTitle(resid);
     }
 

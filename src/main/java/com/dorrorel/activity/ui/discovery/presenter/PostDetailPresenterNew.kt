@@ -181,7 +181,7 @@ class PostDetailPresenterNew : BasePresenter<PostDetailInteractor>(), PicShareIn
         get() {
             postResult?.let {
                 it.authorInfo?.let {
-                    return it.userId
+                    return it.uid
                 }
             }
             // Returns 0 until a post with author info is loaded.
@@ -357,7 +357,7 @@ class PostDetailPresenterNew : BasePresenter<PostDetailInteractor>(), PicShareIn
             //已登陆
             result = true
         } else {
-            login(context, action)
+            context.login(action)
         }
         return result
     }
@@ -639,7 +639,7 @@ class PostDetailPresenterNew : BasePresenter<PostDetailInteractor>(), PicShareIn
                 .convert()
         }, { view, praiseResult ->
             if (praiseResult.isSuccess) {
-                postResult?.setPraised(true)
+                postResult?.isPraised = true
             }
             view.showMessage(praiseResult.message)
         }, { view, throwable ->
@@ -659,7 +659,7 @@ class PostDetailPresenterNew : BasePresenter<PostDetailInteractor>(), PicShareIn
                 .convert()
         }, { view, praiseResult ->
             if (praiseResult.isSuccess) {
-                postResult?.setPraised(false)
+                postResult?.isPraised = false
             }
             view.showMessage(praiseResult.message)
         }, { view, throwable ->
@@ -679,7 +679,7 @@ class PostDetailPresenterNew : BasePresenter<PostDetailInteractor>(), PicShareIn
                 .observeOnMainThread()
                 .convert()
         }, { view, result ->
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 setFollowAction(result.followStatus)
                 view.addOrRemoveFollowSuccess(result.followStatus)
             } else {
@@ -1007,7 +1007,7 @@ class PostDetailPresenterNew : BasePresenter<PostDetailInteractor>(), PicShareIn
         // happens and the pending call keeps waiting.
         if (interactor?.activityHelper is Activity) {
             val activity = interactor?.activityHelper?.context
-            login(activity, action)
+            activity.login(action)
         }
     }
 

@@ -176,7 +176,7 @@ class TopicHomeListNewFragment : BaseFragment<TopicHomeListNewPresenter>(), Topi
     private var firstLoad: Boolean = true
 
     val uid: Int
-        get() = presenter.id
+        get() = presenter.getId()
 
     /**
      * Always jumps to the top, but loads only if onCreate has not already done the first load.
@@ -192,7 +192,7 @@ class TopicHomeListNewFragment : BaseFragment<TopicHomeListNewPresenter>(), Topi
     }
 
     override fun onRefreshFailure(msg: String?) {
-        TopicHomeFragment.UpdateHeaderDataEvent.post(false, presenter.isCachesucceed, null, 0)
+        TopicHomeFragment.UpdateHeaderDataEvent.post(false, presenter.isCachesucceed(), null, 0)
     }
 
     override fun renderListData(list: List<PostEntity>?, hasMore: Boolean) {
@@ -208,7 +208,7 @@ class TopicHomeListNewFragment : BaseFragment<TopicHomeListNewPresenter>(), Topi
     }
 
     override fun renderHeaderData(themeInfo: ThemeInfo?, count: Int) {
-        TopicHomeFragment.UpdateHeaderDataEvent.post(true, presenter.isCachesucceed, themeInfo, count)
+        TopicHomeFragment.UpdateHeaderDataEvent.post(true, presenter.isCachesucceed(), themeInfo, count)
     }
 
     /**
@@ -325,15 +325,15 @@ class TopicHomeListNewFragment : BaseFragment<TopicHomeListNewPresenter>(), Topi
                     layout.showFocusLoading()
                     // Unfollowing needs confirmation. Only the positive button sends the request,
                     // and the negative button clears the loading state.
-                    if (feedEntity.isFollow) {
+                    if (feedEntity.isFollow()) {
                         followDialog = AlertDialog.Builder(context ?: sGetApplicationContext())
                                 .setMessage(getString(com.dorrorel.activity.R.string.basicui_text_cancel_follow_confirm))
                                 .setOnCancelListener { dialog -> }.setOnDismissListener { }
-                                .setPositiveButton(getString(com.dorrorel.activity.R.string.basicui_text_confirm)) { dialog, which -> presenter.follow(feedEntity.uid, feedEntity.isFollowed) }
+                                .setPositiveButton(getString(com.dorrorel.activity.R.string.basicui_text_confirm)) { dialog, which -> presenter.follow(feedEntity.uid.toLong(), feedEntity.isFollowed) }
                                 .setNegativeButton(getString(com.dorrorel.activity.R.string.basicui_text_cancel)) { dialog, which -> headerLayout?.hideFocusLoading() }.create()
                         followDialog?.show()
                     } else {
-                        presenter.follow(feedEntity.uid, feedEntity.isFollowed)
+                        presenter.follow(feedEntity.uid.toLong(), feedEntity.isFollowed)
                     }
                 }
             }

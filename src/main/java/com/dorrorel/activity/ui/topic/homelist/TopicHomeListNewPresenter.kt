@@ -13,6 +13,7 @@ import com.dorrorel.lib.rx.BasePresenter
 import com.dorrorel.lib.rx.ResultFunc
 import com.dorrorel.lib.rx.Strategy
 import io.reactivex.functions.BiConsumer
+import nucleus5.presenter.Factory
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import retrofit2.Retrofit
@@ -49,39 +50,39 @@ class TopicHomeListNewPresenter : BasePresenter<TopicHomeListNewInteractor>() {
     }
 
     private fun setupLoadMore() {
-        produce(loadMoreId, strategy = Strategy.DELIVER_ONLY_ONCE, track = {
+        produce(loadMoreId, Strategy.DELIVER_ONLY_ONCE, Factory {
             topicService.getHomeTopiclist(topicId, type, page, limit, false)
                     .map(removeDuplicateFunc)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-        }, bi = BiConsumer { s, t ->
+        }, BiConsumer { s, t ->
             page++
             s.onMoreSuccess(markItemTypes(t.list), t.hasMore())
         },
-                biTwo = MoreErrorConsumer.instance)
+                MoreErrorConsumer.instance)
     }
 
     private fun setupFollow() {
-        produce(followId, strategy = Strategy.DELIVER_ONLY_ONCE, track = {
+        produce(followId, Strategy.DELIVER_ONLY_ONCE, Factory {
             topicService.setFollow(followAction, uid)
                     .map(ResultFunc())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-        }, bi = BiConsumer { s, t ->
+        }, BiConsumer { s, t ->
             attentionTracker(t.state, uid.toString())
             s.onFollowSuccess(t.errorMsg,t.state)
-        }, biTwo = FollowErrorConsumer.instance)
+        }, FollowErrorConsumer.instance)
     }
 
     private fun setupCache() {
         // Passes true as the last argument and uses plain ResultFunc, so cached posts skip dedupe
         // and leave page at 1.
-        produce(cacheId, strategy = Strategy.DELIVER_ONLY_ONCE, track = {
+        produce(cacheId, Strategy.DELIVER_ONLY_ONCE, Factory {
             topicService.getHomeTopiclist(topicId, type, page, limit, true)
                     .map(ResultFunc())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-        }, bi = BiConsumer { s, t ->
+        }, BiConsumer { s, t ->
             cacheSucceeded = true
             s.renderListData(markItemTypes(t.list), t.hasMore())
             s.renderHeaderData(t.themeInfo, t.count)
@@ -89,16 +90,16 @@ class TopicHomeListNewPresenter : BasePresenter<TopicHomeListNewInteractor>() {
     }
 
     private fun setupRefresh() {
-        produce(refreshId, strategy = Strategy.DELIVER_ONLY_ONCE, track = {
+        produce(refreshId, Strategy.DELIVER_ONLY_ONCE, Factory {
             topicService.getHomeTopiclist(topicId, type, page, limit, false)
                     .map(removeDuplicateFunc)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-        }, bi = BiConsumer { s, t ->
+        }, BiConsumer { s, t ->
             page += 1
             s.renderListData(markItemTypes(t.list), t.hasMore())
             s.renderHeaderData(t.themeInfo, t.count)
-        }, biTwo = RefreshErrorConsumer.instance)
+        }, RefreshErrorConsumer.instance)
     }
 
     /**
@@ -108,15 +109,15 @@ class TopicHomeListNewPresenter : BasePresenter<TopicHomeListNewInteractor>() {
         list?.forEach {
             when {
                 // special == 9 is checked first, so it wins regardless of image count.
-                it.special == 9 -> it.itemType = 13
-                it.imageUrlList.isNullOrEmpty() -> it.itemType = 14
+                it.special == 9 -> it.setItemType(13)
+                it.imageUrlList.isNullOrEmpty() -> it.setItemType(14)
                 // One image gives 17 when isBigPic and 15 otherwise; none gives 14, two or more
                 // give 16.
                 it.imageUrlList?.size == 1 -> if (it.isBigPic) {
                     //大图模式
-                    it.itemType = 17
-                } else it.itemType = 15
-                (it.imageUrlList?.size ?: 0) > 1 -> it.itemType = 16
+                    it.setItemType(17)
+                } else it.setItemType(15)
+                (it.imageUrlList?.size ?: 0) > 1 -> it.setItemType(16)
                 else -> it
             }
 
@@ -131,7 +132,7 @@ class TopicHomeListNewPresenter : BasePresenter<TopicHomeListNewInteractor>() {
 
     fun loadCache() {
         page = 1
-        start(id = cacheId)
+        start(cacheId)
     }
 
     fun load() {
@@ -139,11 +140,11 @@ class TopicHomeListNewPresenter : BasePresenter<TopicHomeListNewInteractor>() {
         // the refresh.
         removeDuplicateFunc.reset()
         page = 1
-        start(id = refreshId)
+        start(refreshId)
     }
 
     fun next() {
-        start(id = loadMoreId)
+        start(loadMoreId)
     }
 
     fun isCachesucceed(): Boolean {
@@ -154,22 +155,22 @@ class TopicHomeListNewPresenter : BasePresenter<TopicHomeListNewInteractor>() {
         this.uid = uid
         // pick the follow action from the current follow status
         this.followAction = if (followStatus == 0 || followStatus == 2) (1) else (2)
-        start(id = followId)
+        start(followId)
     }
 
     fun getId(): Int {
         return topicId
     }
 
-    private class RemoveDuplicateFunc : ResultFunc<Any>() {
+    private class RemoveDuplicateFunc : ResultFunc<TopicHomeListResp>() {
 
         private val dedupeUtil = RemoveDuplicateUtil()
 
         /**
          * Any other response type throws ClassCastException here.
          */
-        override fun process(t: Any): Any {
-            return removeDuplicates(t as TopicHomeListResp)
+        override fun process(t: TopicHomeListResp): TopicHomeListResp {
+            return removeDuplicates(t)
         }
 
         fun removeDuplicates(t: TopicHomeListResp): TopicHomeListResp {

@@ -29,7 +29,7 @@ public class TopicListPresenter extends PrePresenter<TopicListFragment,List<Topi
     private RemoveDuplicateConverter<TopicListInfo> converter;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         configLimit(20);
     }

@@ -83,7 +83,7 @@ public class TopicItemNormalLayout extends RelativeLayout {
         // stays shown.
         if (itemInfo.getInfo() == null) return;
         mFlImage.setBackgroundResource(ThemeUtil.getResourcesId(getContext(), com
-                .xcar.activity.R.attr.ic_xbb_place_holder, com.dorrorel.activity.R.color.color_xbb_place_holder));
+                .dorrorel.activity.R.attr.ic_xbb_place_holder, com.dorrorel.activity.R.color.color_xbb_place_holder));
         mSdv.getHierarchy().setFailureImage(ThemeUtil.getResourcesId(getContext(),com.dorrorel.activity.R.attr
                 .ic_place_holder,com.dorrorel.activity.R.drawable.ic_place_holder));
         mSdv.getHierarchy().setPlaceholderImage(ThemeUtil.getResourcesId(getContext(),com.dorrorel.activity.R.attr.ic_place_holder,com.dorrorel.activity.R.drawable.ic_place_holder));
@@ -97,7 +97,7 @@ public class TopicItemNormalLayout extends RelativeLayout {
             mTvTypeView.setText(itemInfo.getInfo().getTag());
         }
         mRlTitle.setBackgroundResource(ThemeUtil.getResourcesId(getContext(), com
-                .xcar.activity.R.attr.ic_place_holder, com.dorrorel.activity.R.drawable.ic_place_holder));
+                .dorrorel.activity.R.attr.ic_place_holder, com.dorrorel.activity.R.drawable.ic_place_holder));
         mTvTypeView.setTextColor(ThemeUtil.getColor(getContext(), com.dorrorel.activity.R.attr
                 .color_text_white,com.dorrorel.activity.R.color.color_text_white));
         // Vote types always show the local census icon and never load the remote image.
@@ -106,7 +106,7 @@ public class TopicItemNormalLayout extends RelativeLayout {
             mIvLocal.setVisibility(View.VISIBLE);
             mSdv.setVisibility(View.GONE);
             mIvLocal.setImageResource(ThemeUtil.getResourcesId(getContext(), com
-                    .xcar.activity.R.attr.ic_xbb_census, com.dorrorel.activity.R.drawable.ic_xbb_census));
+                    .dorrorel.activity.R.attr.ic_xbb_census, com.dorrorel.activity.R.drawable.ic_xbb_census));
         } else {
             mIvLocal.setVisibility(View.GONE);
             mSdv.setVisibility(View.VISIBLE);
@@ -116,7 +116,7 @@ public class TopicItemNormalLayout extends RelativeLayout {
             if (itemInfo.getType() == TopicHomeListAdapter.TYPE_COMMENT_VIDEO) {
                 mIvPlay.setVisibility(View.VISIBLE);
                 mIvPlay.setImageResource(ThemeUtil.getResourcesId(getContext(), com
-                        .xcar.activity.R.attr.ic_video_play_selector, com.dorrorel.activity.R.drawable.ic_big_play_selector));
+                        .dorrorel.activity.R.attr.ic_video_play_selector, com.dorrorel.activity.R.drawable.ic_big_play_selector));
             } else {
                 mIvPlay.setVisibility(View.GONE);
             }
@@ -133,7 +133,7 @@ public class TopicItemNormalLayout extends RelativeLayout {
                 mSdv.setVisibility(View.GONE);
 
                 mIvLocal.setImageResource(ThemeUtil.getResourcesId(getContext(), com
-                        .xcar.activity.R.attr.ic_xbb_note, com.dorrorel.activity.R.drawable.ic_xbb_note));
+                        .dorrorel.activity.R.attr.ic_xbb_note, com.dorrorel.activity.R.drawable.ic_xbb_note));
             }
         }
 

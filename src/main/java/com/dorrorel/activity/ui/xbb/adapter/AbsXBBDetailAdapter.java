@@ -1,5 +1,7 @@
 package com.dorrorel.activity.ui.xbb.adapter;
 
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -44,6 +46,13 @@ public abstract class AbsXBBDetailAdapter extends RecyclerView.Adapter<XBBDetail
      * comment section view type.
      */
     private static final Integer commentSectionType = 5;
+
+    /**
+     * Marks an int that is one of the row types getItemViewType answers.
+     */
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface ViewType {
+    }
     /**
      * Static, so all instances share it and it holds the type of the adapter created last; create
      * sets it before building the adapter.

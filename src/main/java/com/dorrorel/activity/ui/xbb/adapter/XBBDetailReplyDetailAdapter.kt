@@ -31,8 +31,8 @@ class XBBDetailReplyDetailAdapter(data: List<XBBReplyDetailItem> ? = null) : Loa
 
         // Only holders implementing RecyclerHolderBinder are bound; any other holder is left as
         // created.
-        if (helper is RecyclerHolderBinder) {
-            helper.onBindView(helper.itemView.context, item)
+        if (helper is RecyclerHolderBinder<*>) {
+            (helper as RecyclerHolderBinder<XBBReplyDetailItem>).onBindView(helper.itemView.context, item)
         }
     }
 

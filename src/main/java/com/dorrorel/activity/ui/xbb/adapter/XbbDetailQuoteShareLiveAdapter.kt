@@ -30,7 +30,7 @@ class XbbDetailQuoteShareLiveAdapter(helper: ActivityHelper, data: XBBDetail) : 
         if (viewType == quoteShareLiveType) {
             val holder =  XbbDetailQuoteShareLiveHolder(parent)
             // The helper must be a ContextHelper, or this cast throws.
-            holder.activityHelper = helper as ContextHelper
+            holder.setActivityHelper(helper as ContextHelper)
             return holder
         }
         return super.onCreateViewHolder(parent, viewType)

@@ -387,7 +387,7 @@ public class XbbListAdapter extends PreAdapter<XbbItemInfo, RecyclerView.ViewHol
      * are then parsed at the view's text size.
      */
     public void setClickableText(TextView view, String s) {
-        String html = TextUtil.convertLineBreakerToHtml(s);
+        CharSequence html = TextUtil.convertLineBreakerToHtml(s);
         Spanned spanned = TextUtil.fromHtml(String.valueOf(html));
         SpannableStringBuilder spannable = new SpannableStringBuilder(spanned);
         int textLength = spanned.length();

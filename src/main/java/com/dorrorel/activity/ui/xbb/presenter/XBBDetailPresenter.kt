@@ -539,7 +539,7 @@ class XBBDetailPresenter : BasePresenter<XBBDetailInteractor>() {
         replyItem.time = "1秒前"
         replyItem.isPraised = false
         replyItem.praiseCount = 0
-        replyItem.authorized = LoginUtil.getInstance().isVip
+        replyItem.isAuthorized = LoginUtil.getInstance().isVip
         replyItem.status = 2
         replyItem.childCount = 0
         replyItem.childItems = ArrayList()

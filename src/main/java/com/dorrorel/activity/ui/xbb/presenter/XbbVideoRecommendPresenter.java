@@ -39,7 +39,7 @@ public class XbbVideoRecommendPresenter extends PrePresenter<XbbVideoListFragmen
 
 
     @Override
-    protected void onCreate(@Nullable Bundle savedState) {
+    public void onCreate(@Nullable Bundle savedState) {
         super.onCreate(savedState);
         // Page size of 10, sent through getLimit() in the list URL.
         configLimit(10);
@@ -47,7 +47,7 @@ public class XbbVideoRecommendPresenter extends PrePresenter<XbbVideoListFragmen
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Report, favourite and load-more requests run under their own tags, so each tag is
         // cancelled here by name.

@@ -25,10 +25,10 @@ class CommunityHotPostHolder(context: Context, parent: ViewGroup?) : RecyclerVie
         itemView.tv_name.text = data.userName
         itemView.tv_time.text = data.time
         itemView.iv_image.visibility = if (data.hasImage()) View.VISIBLE else View.GONE
-        setTvCount(itemView.tv_count, data)
+        itemView.tv_count.setTvCount(data)
         itemView.tv_label.text = data.forumName
         itemView.tv_title.text = data.title
-        itemView.iv_vip.setVisibility(if (data.isVip) View.VISIBLE else View.GONE)
+        itemView.iv_vip.setVisibility(if (data.isVip()) View.VISIBLE else View.GONE)
 
         // Holders are recycled, so both branches must set both text colors or an old row's color
         // stays.

@@ -34,6 +34,6 @@ class CommunityIrUserHolder(context: Context, parent: ViewGroup) : RecyclerView.
         }
         // The listener is passed on every bind, so a listener set after the first bind still
         // reaches the adapter.
-        adapter?.setListener(listener)
+        adapter?.listener = listener
     }
 }

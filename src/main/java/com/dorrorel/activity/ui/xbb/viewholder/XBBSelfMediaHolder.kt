@@ -46,7 +46,7 @@ class XBBSelfMediaHolder(context: Context, parent: ViewGroup) : RecyclerView.Vie
         itemView.findViewById<XbbHeaderLayout>(R.id.xbb_header).setListener(itemClickListener)
 
         // The header keeps a reference to this holder.
-        itemView.findViewById<XbbHeaderLayout>(R.id.xbb_header).holder = this
+        itemView.findViewById<XbbHeaderLayout>(R.id.xbb_header).setHolder(this)
         itemView.findViewById<XbbHeaderLayout>(R.id.xbb_header).setData(adapter, data, adapterPosition, 0)
 
         //底部一行功能区

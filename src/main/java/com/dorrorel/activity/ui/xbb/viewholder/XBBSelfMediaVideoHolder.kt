@@ -97,14 +97,14 @@ class XBBSelfMediaVideoHolder constructor(parent: ViewGroup) : VideoPlayViewHold
             mVideoJc.setPlayVideoCount(String.format(Locale.getDefault(), context.getString(R.string.text_video_play_count), data.videoPlayCount))
         }
         setVideoPlayer(mVideoJc)
-        mHeader.listener = mListener
-        mHeader.holder = this
+        mHeader.setListener(mListener)
+        mHeader.setHolder(this)
         mHeader.setData(adapter, data, adapterPosition, from)
         // Hidden here, before setupBottom runs with the same view.
         mBottom.visibility = View.GONE
         // The adapter is cast only when the text is clicked, and must then be a
         // SmartRecyclerAdapter; adapterPosition is read at click time.
-        mTvContent.setOnClickListener { mListener?.onItemClick((adapter as SmartRecyclerAdapter<*>), it, adapterPosition, data) }
+        mTvContent.setOnClickListener { mListener?.onItemClick((adapter as SmartRecyclerAdapter<*, *>), it, adapterPosition, data) }
         setupContent(context, mTvContent, mTvWhole)
         setupRelay(context, mTvContent, mRelayDivider, mRelayOriginContent, mLinearRelayOrigin, mTvWhole, mListener, data)
         onShowPlayIcon(true)

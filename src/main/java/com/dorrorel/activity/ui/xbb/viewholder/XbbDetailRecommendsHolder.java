@@ -53,7 +53,7 @@ public class XbbDetailRecommendsHolder extends XBBDetailHolder {
         mAdapter.addAll(list);
         mAdapter.setOnItemClick(new XBBDetailRecommendAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(SmartRecyclerAdapter adapter, View view, int position, Object value) {
+            public void onItemClick(SmartRecyclerAdapter adapter, View view, int position, XBBDetailRecommend value) {
                 onRecommendItemClick(adapter, view, position, (XBBDetailRecommend) value);
             }
 

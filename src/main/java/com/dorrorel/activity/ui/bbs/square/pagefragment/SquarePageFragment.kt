@@ -115,7 +115,7 @@ class SquarePageFragment : BaseFragment<SquarePagePresenter>(),SquarePageInterac
             data = arguments?.getParcelable(KEY_SQUARE_DATA)
         }
         // The level display is turned on only for category -2.
-        adapter.showLevel = (presenter.categoryId == -2L)
+        adapter.setShowLevel(presenter.categoryId == -2L)
         if (null == data) {
             //无缓存数据 则请求
             presenter.cache()
@@ -123,7 +123,7 @@ class SquarePageFragment : BaseFragment<SquarePagePresenter>(),SquarePageInterac
         } else {
             // The data handed in counts as already loaded, so the next more() continues after it
             // instead of reloading it.
-            presenter.page = 2
+            presenter.setPage(2)
             onRefreshSuccess(presenter.handleFeedList(data))
         }
 
@@ -292,7 +292,7 @@ class SquarePageFragment : BaseFragment<SquarePagePresenter>(),SquarePageInterac
             toFeedDetail(this)
             // Ads are opened but never tracked or put in the footprint. The row is rebound after
             // the footprint is written.
-            if(!isAd()) {
+            if(!isAd) {
                 trackFeedClick(itemView, 1, position, false, this.isRecommend, this.isTop, this.isAd, this.id, this.type, this.nicheType)
                 FootprintManager.put(data.type, data.id)
                 adapter?.notifyItemChanged(position)
@@ -306,7 +306,7 @@ class SquarePageFragment : BaseFragment<SquarePagePresenter>(),SquarePageInterac
      * exactly four args: holder, RecyclerView, Int position, PushUserResp. For 23, args[0] is a
      * TopicEntity. Other types are ignored.
      */
-    override fun onItemInnerClick(type: Int, view: View?, position: Int?, data: BaseFeedEntity?, vararg args: Any) {
+    override fun onItemInnerClick(type: Int, view: View?, position: Int?, data: BaseFeedEntity?, vararg args: Any?) {
         when (type) {
             1 -> {
                 data?.run {
@@ -314,7 +314,7 @@ class SquarePageFragment : BaseFragment<SquarePagePresenter>(),SquarePageInterac
                     // Feed type 4 opens the video detail page; every other type opens the feed
                     // detail.
                     if (this.type == 4) {
-                        toVideoDetail(context, this.id, this.type, false)
+                        context.toVideoDetail(this.id, this.type, false)
                     } else {
                         toFeedDetail(this)
                     }
@@ -331,7 +331,7 @@ class SquarePageFragment : BaseFragment<SquarePagePresenter>(),SquarePageInterac
                 args.run {
                     if (data != null && this.isNotEmpty()) {
                         trackFeedClick(view, 7, position, false, data.isRecommend, data.isTop, data.isAd, data.id, data.type, data.nicheType)
-                        AuthorImagesFragment.open(this@SquarePageFragment, data.id, data.uid, args[0] as String, 10)
+                        AuthorImagesFragment.open(this@SquarePageFragment, data.id, data.uid.toLong(), args[0] as String, 10)
                     }
                 }
             }
@@ -364,7 +364,7 @@ class SquarePageFragment : BaseFragment<SquarePagePresenter>(),SquarePageInterac
             18 -> {
                 (data as? PostEntity)?.run {
                     trackFeedClick(view, 3, position, false, data)
-                    personalPage(context, this.uid.toString(), this.userName)
+                    context.personalPage(this.uid.toString(), this.userName)
                 }
             }
             19 -> {
@@ -374,7 +374,7 @@ class SquarePageFragment : BaseFragment<SquarePagePresenter>(),SquarePageInterac
                 if (args.isNotEmpty()) {
                     trackFeedClick(view, 3, position, false, data)
                     (args[0] as? PushUserResp)?.run {
-                        personalPage(context, this.uid.toString(), this.userName)
+                        context.personalPage(this.uid.toString(), this.userName)
                     }
                 }
             }
@@ -420,7 +420,7 @@ class SquarePageFragment : BaseFragment<SquarePagePresenter>(),SquarePageInterac
                     headerLayout.showFocusLoading()
                     // Unfollowing needs a confirmation first. The loading state is shown before
                     // the dialog, so the cancel button must hide it again.
-                    if (data.isFollow) {
+                    if (data.isFollow()) {
                         followDialog = AlertDialog.Builder(context
                                 ?: sGetApplicationContext())
                                 .setMessage(getString(R.string.basicui_text_cancel_follow_confirm))
@@ -438,7 +438,7 @@ class SquarePageFragment : BaseFragment<SquarePagePresenter>(),SquarePageInterac
                                         // The first argument is 1 for a post header and 2 for a
                                         // recommended-user card. The result comes back in
                                         // onFeedFollowSuccess or onPushUserFollowSuccess.
-                                        presenter.follow(1, data.uid, data.isFollowed)
+                                        presenter.follow(1, data.uid.toLong(), data.isFollowed)
                                     }
                                 })
                                 .setNegativeButton(getString(R.string.basicui_text_cancel), object : DialogInterface.OnClickListener {
@@ -448,7 +448,7 @@ class SquarePageFragment : BaseFragment<SquarePagePresenter>(),SquarePageInterac
                                 }).create()
                         followDialog?.show()
                     } else {
-                        presenter.follow(1, data.uid, data.isFollowed)
+                        presenter.follow(1, data.uid.toLong(), data.isFollowed)
                     }
                 }
             }

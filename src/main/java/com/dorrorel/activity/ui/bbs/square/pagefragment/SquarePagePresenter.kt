@@ -108,7 +108,7 @@ class SquarePagePresenter : BasePresenter<SquarePageInteractor>() {
         // return them again.
         produce<SquareListResp>(cacheAction, Strategy.DELIVER_ONLY_ONCE,
                 Factory {
-                    bbsService.squareList(categoryId, page, isPaging = true)
+                    bbsService.squareList(categoryId, page, cache = true)
                             .convert<SquareListResp>()
                             .async()
                 }, BiConsumer { view: SquarePageInteractor, resp: SquareListResp ->
@@ -133,7 +133,7 @@ class SquarePagePresenter : BasePresenter<SquarePageInteractor>() {
     private fun produceMore() {
         produce<SquareListResp>(moreAction, Strategy.DELIVER_ONLY_ONCE,
                 Factory {
-                    bbsService.squareList(categoryId, page, isPaging = false)
+                    bbsService.squareList(categoryId, page, cache = false)
                             .map<SquareListResp>(dedupFunc)
                             .async()
                 }, BiConsumer { view: SquarePageInteractor, resp: SquareListResp ->
@@ -198,7 +198,7 @@ class SquarePagePresenter : BasePresenter<SquarePageInteractor>() {
      * Converts the list in place and returns the same response object.
      */
     fun handleFeedList(data: SquareListResp): SquareListResp {
-        data.list.convertPostType()
+        convertPostType(data.list)
         return data
     }
 

@@ -90,7 +90,7 @@ class CommunityForumPresenter : BasePresenter<CommunityForumInteractor<List<Foru
         })
     }
 
-    class ObservableFactory(private val observable: Observable<RecommondForumResp>) : Factory {
+    class ObservableFactory(private val observable: Observable<RecommondForumResp>) : Factory<Observable<RecommondForumResp>> {
         override fun create(): Observable<RecommondForumResp> {
             // Both the database query and the request run on the IO scheduler. Results are
             // delivered on the main thread.

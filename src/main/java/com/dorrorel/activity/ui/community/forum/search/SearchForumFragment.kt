@@ -485,7 +485,7 @@ class SearchForumFragment : BaseFragment<SearchForumPresenter>(), SearchForumInt
                 findViewById<TextView>(R.id.tv_all).text = String.format(getString(R.string.text_secondary_post), forum.posts)
                 // This binds the collect button to the forum just shown, so presenter.collect acts
                 // on it.
-                presenter.collectForumId = forum.fid
+                presenter.setCollectForumId(forum.fid)
                 presenter.setCollectAction(forum.isCollection)
                 if (forum.isCollection) {
                     showCollected()

@@ -102,7 +102,7 @@ class NewPostListPagerFragment
         UIUtils.showSuccessSnackBar(cl, msg)
         headerLayout?.hideFocusLoading()
         headerLayout?.setFollowData(followStatus)
-        focusEntity?.setFollowed(followStatus)
+        focusEntity?.isFollowed = followStatus
     }
 
     override fun onFeedFollowFailed(msg: String?) {
@@ -114,9 +114,9 @@ class NewPostListPagerFragment
     override fun onItemClick(adapter: RecyclerView.Adapter<*>?, itemView: View?, position: Int, entity: BaseFeedEntity?) {
         if (null != entity) {
             toFeedDetail(this, entity)
-            if (!entity.isAd()) {
-                trackFeedClick(itemView, 1, position, false, entity.isRecommend(), entity.isTop(), entity.isAd(), entity.getId(), entity.getType(), entity.getNicheType())
-                FootprintManager.put(entity.getType(), entity.getId())
+            if (!entity.isAd) {
+                trackFeedClick(itemView, 1, position, false, entity.isRecommend, entity.isTop, entity.isAd, entity.id, entity.type, entity.nicheType)
+                FootprintManager.put(entity.type, entity.id)
                 adapter?.notifyItemChanged(position)
             }
         }
@@ -127,16 +127,16 @@ class NewPostListPagerFragment
             //点击图片放大
             8 -> {
                 if (null != entity && objs.isNotEmpty()) {
-                    trackFeedClick(view, 7, position, false, entity.isRecommend(), entity.isTop(), entity.isAd(), entity.getId(), entity.getType(), entity.getNicheType())
+                    trackFeedClick(view, 7, position, false, entity.isRecommend, entity.isTop, entity.isAd, entity.id, entity.type, entity.nicheType)
                     // objs[0] must be a String, or the cast throws.
-                    AuthorImagesFragment.open(this, entity.getId(), entity.getUid().toLong(), objs[0] as String, 10)
+                    AuthorImagesFragment.open(this, entity.id, entity.uid.toLong(), objs[0] as String, 10)
                 }
             }
             // 短视频item
             4 -> {
                 if (null != entity) {
-                    trackFeedClick(view, 6, position, false, entity.isRecommend(), entity.isTop(), entity.isAd(), entity.getId(), entity.getType(), entity.getNicheType())
-                    XbbVideoListFragment.open(this, entity.getId())
+                    trackFeedClick(view, 6, position, false, entity.isRecommend, entity.isTop, entity.isAd, entity.id, entity.type, entity.nicheType)
+                    XbbVideoListFragment.open(this, entity.id)
                 }
             }
 
@@ -146,7 +146,7 @@ class NewPostListPagerFragment
                 // entity, but the gallery opens without one.
                 if (objs.size > 1) {
                     if (null != entity) {
-                        trackFeedClick(view, 7, position, false, entity.isRecommend(), entity.isTop(), entity.isAd(), entity.getId(), entity.getType(), entity.getNicheType())
+                        trackFeedClick(view, 7, position, false, entity.isRecommend, entity.isTop, entity.isAd, entity.id, entity.type, entity.nicheType)
                     }
                     AuthorImagesFragment.open(this, objs[1] as List<String>, objs[0] as String)
                 }
@@ -157,7 +157,7 @@ class NewPostListPagerFragment
                 val postLayout = view as? PostHeaderLayout
                 val post = entity as? PostEntity
                 if (null != postLayout && null != post) {
-                    trackFeedClick(view, 2, position, false, post.isRecommend(), post.isTop(), post.isAd(), post.getId(), post.getType(), post.getNicheType())
+                    trackFeedClick(view, 2, position, false, post.isRecommend, post.isTop, post.isAd, post.id, post.type, post.nicheType)
                     showFocusDialog(postLayout, post, position)
                 }
             }
@@ -166,12 +166,12 @@ class NewPostListPagerFragment
             18 -> {
                 if (homePageOpening) return
                 if (null != entity) {
-                    trackFeedClick(view, 3, position, false, entity.isRecommend(), entity.isTop(), entity.isAd(), entity.getId(), entity.getType(), entity.getNicheType())
+                    trackFeedClick(view, 3, position, false, entity.isRecommend, entity.isTop, entity.isAd, entity.id, entity.type, entity.nicheType)
                 }
                 trackAppClick("bbs_attentionList_personalpage_B")
                 // entity must be a non-null PostEntity here, otherwise the cast throws after
                 // tracking has already run.
-                HomePageFragment.open(this, entity?.getUid().toString(), (entity as PostEntity).getUserName())
+                HomePageFragment.open(this, entity?.uid.toString(), (entity as PostEntity).userName)
                 homePageOpening = true
             }
         }
@@ -478,7 +478,7 @@ class NewPostListPagerFragment
     override fun onOpenUserHomePage(post: PostEntity) {
         if (homePageOpening) return
         trackAppClick("bbs_attentionList_personalpage_B")
-        HomePageFragment.open(this, post.getUid().toString(), post.getUserName())
+        HomePageFragment.open(this, post.uid.toString(), post.userName)
         homePageOpening = true
     }
 
@@ -505,14 +505,14 @@ class NewPostListPagerFragment
                 focusEntity = post
                 if (LoginUtil.getInstance().checkLogin()) {
                     headerView.showFocusLoading()
-                    if (post.isFollow) {
+                    if (post.isFollow()) {
                         // Falls back to the application context when the fragment is detached.
                         dialog = AlertDialog.Builder(context ?: sGetApplicationContext())
                                 .setMessage(getString(com.dorrorel.activity.R.string.basicui_text_cancel_follow_confirm))
                                 .setOnCancelListener(FocusCancelListener)
                                 .setOnDismissListener(FocusDismissListener)
                                 .setPositiveButton(getString(com.dorrorel.activity.R.string.basicui_text_confirm)) { _, _ ->
-                                    presenter.follow(1, post.getUid(), post.isFollowed)
+                                    presenter.follow(1, post.uid.toLong(), post.isFollowed)
                                 }
                                 .setNegativeButton(getString(com.dorrorel.activity.R.string.basicui_text_cancel)) { _, _ ->
                                     headerLayout?.hideFocusLoading()
@@ -521,8 +521,8 @@ class NewPostListPagerFragment
                         dialog?.show()
                     } else {
                         // No request is sent with no logged-in uid or for the user's own post.
-                        if (LoginUtil.getInstance().uid != null && LoginUtil.getInstance().uid != post.getUid().toString()) {
-                            presenter.follow(1, post.getUid(), post.isFollowed)
+                        if (LoginUtil.getInstance().uid != null && LoginUtil.getInstance().uid != post.uid.toString()) {
+                            presenter.follow(1, post.uid.toLong(), post.isFollowed)
                         }
                     }
                 }
@@ -699,11 +699,11 @@ class NewPostListPagerFragment
             if (!itemClickable) return
             itemClickable = false
 
-            if (data.isAd() || data.isOperating()) {
+            if (data.isAd || data.isOperating) {
                 if (!toFeedDetail(this, data)) {
                     itemClickable = true
                 }
-                if (!data.isAd() && FootprintManager.put(data.type, data.id)) {
+                if (!data.isAd && FootprintManager.put(data.type, data.id)) {
                     adapter.notifyItemChanged(position)
                 }
             } else {

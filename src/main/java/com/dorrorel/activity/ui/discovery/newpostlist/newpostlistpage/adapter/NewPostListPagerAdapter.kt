@@ -124,7 +124,7 @@ class NewPostListPagerAdapter : SmartRecyclerAdapter<Any, RecyclerView.ViewHolde
 
         // The ad is flagged top and placed first, so it counts toward TOP_POST_LIMIT.
         if (toAds != null) {
-            toAds.isTop = true
+            toAds.setTop(true)
             topPosts!!.add(toAds)
         }
 
@@ -192,7 +192,7 @@ class NewPostListPagerAdapter : SmartRecyclerAdapter<Any, RecyclerView.ViewHolde
             var i = 0
             val size = list.size
             while (i < size) {
-                list[i].isTop = true
+                list[i].setTop(true)
                 i++
             }
         }
@@ -287,13 +287,13 @@ class NewPostListPagerAdapter : SmartRecyclerAdapter<Any, RecyclerView.ViewHolde
 
             TYPE_LINE -> Line10dpHolder(parent.context, parent)
 
-            -1 -> AdBigImageHolder(parent)
+            -1 -> AdBigImageHolder<BaseFeedEntity>(parent)
 
-            -2 -> AdSingleImageHolder(parent)
+            -2 -> AdSingleImageHolder<BaseFeedEntity>(parent)
 
-            -3 -> AdThreeImagesHolder(parent)
+            -3 -> AdThreeImagesHolder<BaseFeedEntity>(parent)
 
-            -4 -> AdXtvHolder(parent)
+            -4 -> AdXtvHolder<BaseFeedEntity>(parent)
 
             else -> Line10dpHolder(parent.context, parent)
         }
@@ -357,16 +357,16 @@ class NewPostListPagerAdapter : SmartRecyclerAdapter<Any, RecyclerView.ViewHolde
         }else {
 
             if (entity != null && entity.itemType == -1) {
-                (holder as AdBigImageHolder<Any>).onBindView(this, entity, commonListener)
+                (holder as AdBigImageHolder<BaseFeedEntity>).onBindView(this, entity, commonListener)
 
             } else if (entity != null && entity.itemType == -2) {
-                (holder as AdSingleImageHolder<Any>).onBindView(this, entity, commonListener)
+                (holder as AdSingleImageHolder<BaseFeedEntity>).onBindView(this, entity, commonListener)
 
             } else if (entity != null && entity.itemType == -3) {
-                (holder as AdThreeImagesHolder<Any>).onBindView(this, entity, commonListener)
+                (holder as AdThreeImagesHolder<BaseFeedEntity>).onBindView(this, entity, commonListener)
 
             } else if (entity != null && entity.itemType == -4) {
-                (holder as AdXtvHolder<Any>).onBindView(this, entity, commonListener)
+                (holder as AdXtvHolder<BaseFeedEntity>).onBindView(this, entity, commonListener)
 
             }
         }
@@ -380,7 +380,7 @@ class NewPostListPagerAdapter : SmartRecyclerAdapter<Any, RecyclerView.ViewHolde
     fun restoreLoadingStatus(userId: Long) {
         for (i in irUserEntities!!) {
             if (i.uid == userId) {
-                i.loading = false
+                i.isLoading = false
             }
         }
     }
@@ -388,7 +388,7 @@ class NewPostListPagerAdapter : SmartRecyclerAdapter<Any, RecyclerView.ViewHolde
     fun setLoadingStatus(userId: Long) {
         for (i in irUserEntities!!) {
             if (i.uid == userId) {
-                i.loading = true
+                i.isLoading = true
             }
         }
     }

@@ -1,0 +1,48 @@
+package com.dorrorel.activity.ui.pub.media;
+
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import com.dorrorel.activity.R;
+import com.dorrorel.core.app.AbsSupportActivity;
+import com.dorrorel.lib.media.MediaBox;
+
+import nucleus5.presenter.Presenter;
+
+/**
+ * The host of MediaBoxPreviewVideoFragment (the short video just recorded or picked, to confirm it):
+ * the fragment's arguments are this intent's extras, as the MediaBox builder wrote them.
+ */
+public class MediaBoxPreviewVideoActivity extends AbsSupportActivity<Presenter<?>> {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            MediaBoxPreviewVideoFragment fragment = new MediaBoxPreviewVideoFragment();
+            fragment.setArguments(getIntent().getExtras());
+            loadRootFragment(R.id.media_box_container, fragment);
+        }
+    }
+
+    @Override
+    public boolean isOnContentViewBindIgnored() {
+        return false;
+    }
+
+    @Override
+    public Object onContentViewBind(ViewGroup container, Bundle savedInstanceState) {
+        return R.layout.media_activity_media_box;
+    }
+
+    @Override
+    public boolean isButterKnifeEnable() {
+        return false;
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(MediaBox.getInComingAnim(this), MediaBox.getExitAnim(this));
+    }
+}

@@ -91,7 +91,7 @@ public class LoginRegisterPresenter extends DeprecatedPresenter<LoginRegisterFra
             public void onSuccess(final boolean daily) {
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
-                    public void applyToFragment(@NonNull LoginRegisterFragment fragment) {
+                    public void iRun(@NonNull LoginRegisterFragment fragment) {
                         fragment.onDismissProgress();
                         fragment.onSuccess(daily);
                     }
@@ -102,7 +102,7 @@ public class LoginRegisterPresenter extends DeprecatedPresenter<LoginRegisterFra
             public void onFailure(final String message) {
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
-                    public void applyToFragment(@NonNull LoginRegisterFragment fragment) {
+                    public void iRun(@NonNull LoginRegisterFragment fragment) {
                         fragment.onDismissProgress();
                         fragment.showErrorMessage(message);
                     }
@@ -113,7 +113,7 @@ public class LoginRegisterPresenter extends DeprecatedPresenter<LoginRegisterFra
             public void onSuspicion(final String message) {
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
-                    public void applyToFragment(@NonNull LoginRegisterFragment fragment) {
+                    public void iRun(@NonNull LoginRegisterFragment fragment) {
                         fragment.onDismissProgress();
                         fragment.onSuspicion(message);
                     }
@@ -124,7 +124,7 @@ public class LoginRegisterPresenter extends DeprecatedPresenter<LoginRegisterFra
             public void onTelephoneAbsent(final String userName, final String userHash) {
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
-                    public void applyToFragment(@NonNull LoginRegisterFragment fragment) {
+                    public void iRun(@NonNull LoginRegisterFragment fragment) {
                         fragment.onDismissProgress();
                         fragment.onTelephoneAbsent(userName, userHash);
                     }
@@ -135,7 +135,7 @@ public class LoginRegisterPresenter extends DeprecatedPresenter<LoginRegisterFra
             public void onCancel(final boolean byUser) {
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
-                    public void applyToFragment(@NonNull LoginRegisterFragment fragment) {
+                    public void iRun(@NonNull LoginRegisterFragment fragment) {
                         fragment.onDismissProgress();
                         fragment.onCancel(byUser);
                     }
@@ -170,7 +170,7 @@ public class LoginRegisterPresenter extends DeprecatedPresenter<LoginRegisterFra
                     public void onErrorResponse(VolleyError error) {
                         stashOrRun(new PresenterRunnableImpl() {
                             @Override
-                            public void applyToFragment(@NonNull LoginRegisterFragment fragment) {
+                            public void iRun(@NonNull LoginRegisterFragment fragment) {
                                 fragment.onDismissProgress();
                                 fragment.showErrorMessage(XcarKt.sGetApplicationContext().getString(R.string.basicui_text_net_error));
                             }
@@ -180,7 +180,7 @@ public class LoginRegisterPresenter extends DeprecatedPresenter<LoginRegisterFra
                     public void handleVerifyStatus(final VerifyStatusEntity verifyStatus) {
                         stashOrRun(new PresenterRunnableImpl() {
                             @Override
-                            public void applyToFragment(@NonNull LoginRegisterFragment fragment) {
+                            public void iRun(@NonNull LoginRegisterFragment fragment) {
                                 fragment.onDismissProgress();
                                 // The fragment gets onCodeSuccess only when both isSuccess() and
                                 // success() are true. In every other case the server's msg() is
@@ -216,7 +216,7 @@ public class LoginRegisterPresenter extends DeprecatedPresenter<LoginRegisterFra
             public void onErrorResponse(VolleyError error) {
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
-                    public void applyToFragment(@NonNull LoginRegisterFragment fragment) {
+                    public void iRun(@NonNull LoginRegisterFragment fragment) {
                         fragment.onThirdLoginFailed(RequestManager.convertErrorToMessage(error));
                         AccountTrackerKt.trackNetWorkingError(buildThirdLoginUrl(loginType, openId, token)
                                 , loginType + "," + openId + "," + token, error.getMessage() != null
@@ -228,7 +228,7 @@ public class LoginRegisterPresenter extends DeprecatedPresenter<LoginRegisterFra
             public void handleThirdLogin(final ThirdLoginEntity loginEntity) {
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
-                    public void applyToFragment(@NonNull LoginRegisterFragment fragment) {
+                    public void iRun(@NonNull LoginRegisterFragment fragment) {
                         // Only status 1 is handled. A response with any other status reaches no
                         // fragment method.
                         if (loginEntity.getStatus() == 1) {
@@ -295,7 +295,7 @@ public class LoginRegisterPresenter extends DeprecatedPresenter<LoginRegisterFra
             public void onErrorResponse(VolleyError error) {
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
-                    public void applyToFragment(@NonNull LoginRegisterFragment fragment) {
+                    public void iRun(@NonNull LoginRegisterFragment fragment) {
                         fragment.onThirdLoginFailed(RequestManager.convertErrorToMessage(error));
                         AccountTrackerKt.trackNetWorkingError(buildQqLoginUrl(uid, "", "", ""),
                                 uid, error.getMessage() != null
@@ -308,7 +308,7 @@ public class LoginRegisterPresenter extends DeprecatedPresenter<LoginRegisterFra
                 logger.d("qqLogin.request success");
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
-                    public void applyToFragment(@NonNull LoginRegisterFragment fragment) {
+                    public void iRun(@NonNull LoginRegisterFragment fragment) {
                         // Login status 1 logs in. 2001 asks for more information. Any other value
                         // shows the server's loginMsg.
                         switch (loginEntity.getLoginStatus()) {
@@ -351,7 +351,7 @@ public class LoginRegisterPresenter extends DeprecatedPresenter<LoginRegisterFra
                     public void uiRun() {
                         stashOrRun(new PresenterRunnableImpl() {
                             @Override
-                            public void applyToFragment(@NonNull final LoginRegisterFragment fragment) {
+                            public void iRun(@NonNull final LoginRegisterFragment fragment) {
                                 // The fragment call is posted through the fragment's main-thread
                                 // handler, so it runs on that thread whichever thread the SDK
                                 // callback used.
@@ -376,7 +376,7 @@ public class LoginRegisterPresenter extends DeprecatedPresenter<LoginRegisterFra
                 final PlatformDb db = weibo.getDb();
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
-                    public void applyToFragment(@NonNull final LoginRegisterFragment fragment) {
+                    public void iRun(@NonNull final LoginRegisterFragment fragment) {
                         fragment.getMainThreadHandler().post(new Runnable() {
                             @Override
                             public void run() {
@@ -392,7 +392,7 @@ public class LoginRegisterPresenter extends DeprecatedPresenter<LoginRegisterFra
             public void onCancel(Platform platform, int i) {
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
-                    public void applyToFragment(@NonNull final LoginRegisterFragment fragment) {
+                    public void iRun(@NonNull final LoginRegisterFragment fragment) {
                         fragment.getMainThreadHandler().post(new Runnable() {
                             @Override
                             public void run() {
@@ -424,7 +424,7 @@ public class LoginRegisterPresenter extends DeprecatedPresenter<LoginRegisterFra
             public void onError(Platform arg0, int arg1, Throwable arg2) {
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
-                    public void applyToFragment(@NonNull final LoginRegisterFragment fragment) {
+                    public void iRun(@NonNull final LoginRegisterFragment fragment) {
                         fragment.getMainThreadHandler().post(new Runnable() {
                             @Override
                             public void run() {
@@ -442,7 +442,7 @@ public class LoginRegisterPresenter extends DeprecatedPresenter<LoginRegisterFra
                 final PlatformDb db = wechat.getDb();
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
-                    public void applyToFragment(@NonNull final LoginRegisterFragment fragment) {
+                    public void iRun(@NonNull final LoginRegisterFragment fragment) {
                         fragment.getMainThreadHandler().post(new Runnable() {
                             @Override
                             public void run() {
@@ -458,7 +458,7 @@ public class LoginRegisterPresenter extends DeprecatedPresenter<LoginRegisterFra
             public void onCancel(Platform arg0, int arg1) {
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
-                    public void applyToFragment(@NonNull final LoginRegisterFragment fragment) {
+                    public void iRun(@NonNull final LoginRegisterFragment fragment) {
                         fragment.getMainThreadHandler().post(new Runnable() {
                             @Override
                             public void run() {
@@ -486,7 +486,7 @@ public class LoginRegisterPresenter extends DeprecatedPresenter<LoginRegisterFra
                 logger.d("qqLogin>>>onError");
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
-                    public void applyToFragment(@NonNull LoginRegisterFragment fragment) {
+                    public void iRun(@NonNull LoginRegisterFragment fragment) {
                         fragment.onThirdLoginAuthorizationFailed(loginType);
                     }
                 });
@@ -500,7 +500,7 @@ public class LoginRegisterPresenter extends DeprecatedPresenter<LoginRegisterFra
                 final PlatformDb db = qq.getDb();
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
-                    public void applyToFragment(@NonNull LoginRegisterFragment fragment) {
+                    public void iRun(@NonNull LoginRegisterFragment fragment) {
                         String nickname;
                         String openid;
                         // Both the nickname in the user map and the unionid in the platform db are
@@ -522,7 +522,7 @@ public class LoginRegisterPresenter extends DeprecatedPresenter<LoginRegisterFra
                 logger.d("qqLogin>>>onCancel");
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
-                    public void applyToFragment(@NonNull LoginRegisterFragment fragment) {
+                    public void iRun(@NonNull LoginRegisterFragment fragment) {
                         fragment.onDismissProgress();
                     }
                 });
@@ -571,7 +571,7 @@ public class LoginRegisterPresenter extends DeprecatedPresenter<LoginRegisterFra
             protected void onLoginDone(Void entity) {
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
-                    public void applyToFragment(@NonNull LoginRegisterFragment fragment) {
+                    public void iRun(@NonNull LoginRegisterFragment fragment) {
                         fragment.onThirdLoginSuccess();
                     }
                 });

@@ -64,6 +64,11 @@ public class RxPresenter<View> extends Presenter<View> {
         register(restartableId, REPLAY, factory, onNext, onError);
     }
 
+    /** The same with no error callback: an error ends the request unseen. */
+    public <T> void restartableReplay(int restartableId, Factory<Observable<T>> factory, BiConsumer<View, T> onNext) {
+        restartableReplay(restartableId, factory, onNext, null);
+    }
+
     /** Starts (or restarts) a registered request; an id that was never registered does nothing. */
     public void start(int restartableId) {
         Factory<Disposable> factory = restartables.get(restartableId);

@@ -35,6 +35,7 @@ import com.foolchen.lib.tracker.Tracker;
 import com.foolchen.lib.tracker.lifecycle.ITrackerHelper;
 import com.foolchen.lib.tracker.lifecycle.ITrackerIgnore;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.dorrorel.basic.ext.ViewExtensionKt;
 import com.dorrorel.basic.ui.R;
 import com.dorrorel.basic.utils.ClickUtilsKt;
 import com.dorrorel.comp.monitors.tracker.ITrackerHelperExt;
@@ -388,6 +389,17 @@ public abstract class AbsFragment<P extends Presenter<?>> extends AbsSupportFrag
 
     protected View findViewById(int id) {
         return contentView.findViewById(id);
+    }
+
+    /** The typed form, findViewById<T>(id) in Kotlin; the untyped form above stays the one an untyped call picks. */
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T findViewById(int id, T... typed) {
+        return (T) findViewById(id);
+    }
+
+    /** Hides the soft keyboard of the view that has the focus, if any. */
+    protected void hideSoftInput() {
+        ViewExtensionKt.hideSoftInput(getCurrentFocus());
     }
 
     protected View findViewWithTag(Object tag) {

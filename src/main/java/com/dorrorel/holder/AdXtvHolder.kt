@@ -23,7 +23,7 @@ import com.dorrorel.holder.listener.BaseFeedListener
  * Item holder for a feed video or video ad: a list player sized to 16:9, with title, label and
  * visited-state title color.
  */
-class AdXtvHolder<in T : BaseFeedEntity>(parent : ViewGroup) : BaseVideoHolder<T>(
+class AdXtvHolder<T : BaseFeedEntity>(parent : ViewGroup) : BaseVideoHolder<T>(
         LayoutInflater.from(parent.context).inflate(R.layout.item_ad_xtv, parent, false))
 {
     private val width: Int

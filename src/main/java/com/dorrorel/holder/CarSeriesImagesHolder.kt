@@ -28,7 +28,7 @@ class CarSeriesImagesHolder(context: Context, parent: ViewGroup) :
     private val mDivider by bindView<View>(R.id.view_divider)
 
 
-    override fun onBindView(adapter: RecyclerView.Adapter<*>?, data: CarSeriesImagesEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any?) {
+    override fun onBindView(adapter: RecyclerView.Adapter<*>?, data: CarSeriesImagesEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any) {
         if (data != null) {
             mTvTitle.text = data.title
             mTvLabel.text = data.label

@@ -25,7 +25,7 @@ class CommonSingleImageHolder(context: Context, parent: ViewGroup) : BaseFeedHol
     private val mTvLabel by bindView<TextView>(R.id.tv_label)
     private val mTvCount by bindView<TextView>(R.id.tv_count)
     private val mTvTime by bindView<TextView>(R.id.tv_time)
-    override fun onBindView(adapter: RecyclerView.Adapter<*>?, data: BaseFeedEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any?) {
+    override fun onBindView(adapter: RecyclerView.Adapter<*>?, data: BaseFeedEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any) {
         data?.let {
             // Click handling is wired before any field is bound.
             initClick(adapter, listener, it)

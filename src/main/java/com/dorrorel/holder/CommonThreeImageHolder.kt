@@ -26,7 +26,7 @@ class CommonThreeImageHolder(context: Context, parent: ViewGroup) : BaseFeedHold
     private val mTvCount by bindView<TextView>(R.id.tv_count)
     private val mTvTime by bindView<TextView>(R.id.tv_time)
 
-    override fun onBindView(adapter: RecyclerView.Adapter<*>?, data: BaseFeedEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any?) {
+    override fun onBindView(adapter: RecyclerView.Adapter<*>?, data: BaseFeedEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any) {
         data?.let {
             // Click handling is wired before the fields are bound.
             initClick(adapter, listener, it)

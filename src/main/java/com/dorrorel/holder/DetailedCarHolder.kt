@@ -22,7 +22,7 @@ class DetailedCarHolder(context: Context, parent: ViewGroup) : BaseFeedHolder<Ba
     private val mTvLabel by bindView<TextView>(R.id.tv_label)
     private val mDivider by bindView<View>(R.id.view_divider)
 
-    override fun onBindView(adapter: RecyclerView.Adapter<*>?, data: BaseFeedEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any?) {
+    override fun onBindView(adapter: RecyclerView.Adapter<*>?, data: BaseFeedEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any) {
         if (data != null) {
             mTvTitle.text = data.title
             val imgList = data.imageUrlList

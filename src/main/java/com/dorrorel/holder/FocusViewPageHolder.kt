@@ -60,7 +60,7 @@ class FocusViewPageHolder(val context: Context, parent: ViewGroup, private val m
         if (pagerAdapter != null && pagerAdapter is CommonCarouselFigureAdapter) {
             // Rebinding with the same list keeps the current page. A different list replaces the
             // pages and returns to page 0, so the label is set from the first entry here.
-            if (pagerAdapter.items != data) {
+            if (pagerAdapter.getItems() != data) {
                 pagerAdapter.update(data)
                 mLvp.currentItem = 0
                 if (data[mLvp.currentItem].isAd) {

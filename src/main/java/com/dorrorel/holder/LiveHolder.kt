@@ -43,7 +43,7 @@ class LiveHolder(context: Context?, parent: ViewGroup?) : BaseFeedHolder<LiveEnt
     val NOTIFY_STATUS_OPEN = 1
     val NOTIFY_STATUS_CLOSED = 0
 
-    override fun onBindView(adapter: RecyclerView.Adapter<*>?, data: LiveEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any?) {
+    override fun onBindView(adapter: RecyclerView.Adapter<*>?, data: LiveEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any) {
         data?.let {
             it.imageUrlList?.let {
                 // Only the first image is shown. With a null or empty list no image is set, so a

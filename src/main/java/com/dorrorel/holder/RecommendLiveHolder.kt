@@ -30,14 +30,14 @@ class RecommendLiveHolder(context: Context, parent: ViewGroup)
     private val mTvStatus: TextView by bindView(R.id.tv_status)
     private val mDivider: View by bindView(R.id.view_divider)
 
-    override fun onBindView(adapter: RecyclerView.Adapter<*>?, data: LiveEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any?) {
+    override fun onBindView(adapter: RecyclerView.Adapter<*>?, data: LiveEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any) {
         val context = itemView.context
 
         data?.let {
-            // Upcast because initClick and setTvCount take the base entity type.
+            // Upcast because setTvCount takes the base entity type.
             val entity: BaseFeedEntity = data
 
-            initClick(adapter, listener, entity)
+            initClick(adapter, listener, data)
 
             // 标题
             mTvTitle.text = it.title

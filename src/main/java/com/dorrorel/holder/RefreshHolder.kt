@@ -24,7 +24,7 @@ class RefreshHolder(context: Context, parent: ViewGroup) :
     private val mIvRefresh: ImageView by bindView(R.id.iv_refresh)
 
     override fun onBindView(adapter: RecyclerView.Adapter<*>?, data: BaseFeedEntity?,
-                            listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any?) {
+                            listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any) {
         val context: Context = itemView.context
         mTvRefresh.setTextColor(ThemeUtil.getColor(context, R.attr.color_blue_normal, R.color.color_blue_normal))
         mIvRefresh.setImageResource(ThemeUtil.getResourcesId(context, R.drawable.ic_refresh, R.drawable.ic_refresh))

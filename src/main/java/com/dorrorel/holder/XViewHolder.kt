@@ -15,7 +15,7 @@ import com.dorrorel.holder.listener.BaseFeedListener
 import com.dorrorel.holder.utils.setTvCount
 
 class XViewHolder(parent: ViewGroup) : BaseFeedHolder<XViewEntity>(LayoutInflater.from(parent.context).inflate(R.layout.item_xview, parent, false)) {
-    override fun onBindView(adapter: RecyclerView.Adapter<*>?, data: XViewEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any?) {
+    override fun onBindView(adapter: RecyclerView.Adapter<*>?, data: XViewEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any) {
 
         val context = itemView.context
         // A null item binds nothing, so every view keeps what the previous item showed.

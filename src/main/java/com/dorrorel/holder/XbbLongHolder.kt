@@ -25,7 +25,7 @@ import com.dorrorel.holder.listener.BaseFeedListener
 import com.dorrorel.lib.widgets.view.LinksClickableTextView
 
 class XbbLongHolder(context: Context, parent: ViewGroup) : BaseFeedHolder<BaseFeedEntity>(LayoutInflater.from(context).inflate(R.layout.item_xbb_long, parent, false)) {
-    override fun onBindView(adapter: RecyclerView.Adapter<*>?, data: BaseFeedEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any?) {
+    override fun onBindView(adapter: RecyclerView.Adapter<*>?, data: BaseFeedEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any) {
         val context = itemView.context
 
         // Null or any other entity type returns before mData or any view is touched.
@@ -41,7 +41,7 @@ class XbbLongHolder(context: Context, parent: ViewGroup) : BaseFeedHolder<BaseFe
         mIvDelete.visibility = View.GONE
         mProgress.visibility = View.INVISIBLE
         mSdvIcon.setImageURI(data.headPortrait)
-        mIvVip.visibility = if (data.isVip) View.VISIBLE else View.INVISIBLE
+        mIvVip.visibility = if (data.isVip()) View.VISIBLE else View.INVISIBLE
         mTvName.text = data.userName
         if (data.xbbLevel.isEmpty()) {
             mTvLevel.visibility = View.GONE

@@ -98,7 +98,7 @@ class XbbShortHolder(
             adapter: RecyclerView.Adapter<*>?,
             entity: XbbEntity?,
             listener: BaseFeedListener<BaseFeedEntity>?,
-            vararg args: Any?
+            vararg args: Any
     ) {
         // With no view context or no entity, the bind stops and the previous content stays on
         // screen.
@@ -119,7 +119,7 @@ class XbbShortHolder(
 
         // header
         mSdvIcon.setImageURI(entity.headPortrait)
-        mIvVip.visibility = if (entity.isVip) View.VISIBLE else View.INVISIBLE
+        mIvVip.visibility = if (entity.isVip()) View.VISIBLE else View.INVISIBLE
         mTvName.text = entity.userName
         if (entity.isTop) {
             mTvBottomLabel.visibility = View.VISIBLE

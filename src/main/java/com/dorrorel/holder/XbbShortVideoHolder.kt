@@ -83,7 +83,7 @@ class XbbShortVideoHolder(context: Context, parent: ViewGroup) : BaseVideoHolder
         adapter: RecyclerView.Adapter<*>?,
         data: XbbEntity?,
         listener: BaseFeedListener<BaseFeedEntity>?,
-        vararg args: Any?
+        vararg args: Any
     ) {
 
         val itemView = this.itemView ?: return
@@ -104,7 +104,7 @@ class XbbShortVideoHolder(context: Context, parent: ViewGroup) : BaseVideoHolder
 
         mProgress.visibility = INVISIBLE
         mSdvIcon.setImageURI(data.headPortrait)
-        mIvVip.visibility = if (data.isVip) VISIBLE else INVISIBLE
+        mIvVip.visibility = if (data.isVip()) VISIBLE else INVISIBLE
         mTvName.text = data.userName
         if (data.xbbLevel.isEmpty()) {
             mTvLevel.visibility = View.GONE

@@ -140,6 +140,11 @@ fun trackAppClick(contentType: String, clickId: Long?) {
     }
     Tracker.trackEvent("AppClick", map)
 }
+/**
+ * 点击事件，type 为点击所在的页面或弹窗（记为 source_url），content 为点击的内容
+ */
+fun trackAppClick(content: String, type: String) = trackAppClickWithContent(type, content)
+
 
 
 /**

@@ -56,6 +56,9 @@ fun Postcard.navigate(context: Context? = null, requestCode:Int? = null, i: Int 
     }
 
 }
+@JvmName("navigateOf")
+fun navigate(postcard: Postcard, context: Context? = null, requestCode: Int? = null, i: Int = 1) = postcard.navigate(context, requestCode, i)
+
 
 fun getAnim(intent: Intent): Int {
     val anim = intent.getIntExtra(KEY_ACTIVITY_ANIM, 0)

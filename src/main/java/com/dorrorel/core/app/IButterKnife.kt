@@ -4,5 +4,5 @@ package com.dorrorel.core.app
  * A page whose views ButterKnife binds after its content view is made.
  */
 interface IButterKnife {
-    fun isButterKnifeEnable(): Boolean
+    fun isButterKnifeEnable(): Boolean = true
 }

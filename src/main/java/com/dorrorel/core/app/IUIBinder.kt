@@ -9,7 +9,7 @@ import android.view.ViewGroup
  */
 interface IUIBinder {
 
-    fun isOnContentViewBindIgnored(): Boolean
+    fun isOnContentViewBindIgnored(): Boolean = false
 
     fun onContentViewBind(container: ViewGroup?, savedInstanceState: Bundle?): Any
 }

@@ -70,9 +70,9 @@ abstract class CarouselFigureAdapter<T : ICarouselFigureDataListener>(fm: Fragme
             return fragment
         }
         // Uses the first image, or an empty string when there is none. A null item throws here.
-        val imageUrl = if (data!!.carouselFigureImages != null && data.carouselFigureImages!!.isNotEmpty()) data.carouselFigureImages!![0] else ""
-        // Every item must also be Parcelable, or this cast throws.
-        fragment = CarouselFigureFragment.newInstance(position, data.carouselFigureTitle, imageUrl, data as Parcelable)
+        val imageUrl = if (data!!.getCarouselFigureImages() != null && data.getCarouselFigureImages()!!.isNotEmpty()) data.getCarouselFigureImages()!![0] else ""
+        // Items are Parcelable through ICarouselFigureDataListener; a null item throws above.
+        fragment = CarouselFigureFragment.newInstance(position, data.getCarouselFigureTitle(), imageUrl, data)
         fragmentCache[key] = WeakReference(fragment)
         fragment.setListener(listener)
         return fragment

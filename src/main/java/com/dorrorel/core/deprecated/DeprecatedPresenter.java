@@ -39,7 +39,7 @@ import nucleus5.presenter.Presenter;
  *
  */
 @Deprecated
-public class DeprecatedPresenter<View extends UIRunnableHelper, T1, T2> extends Presenter<View>
+public class DeprecatedPresenter<View extends Object & UIRunnableHelper, T1, T2> extends Presenter<View>
         implements Cache<T1>, Cache2<T1, T2>, More<T1>,  Refresh<T1>, Refresh2<T1, T2> {
     /**
      * Paging cursor. It advances by limit on each successful load.
@@ -434,6 +434,15 @@ public class DeprecatedPresenter<View extends UIRunnableHelper, T1, T2> extends 
             iRun(getView());
         }
 
-        public abstract void iRun(@NonNull View view);
+        /**
+         * Runnables override either this form, with the presenter's view type, or the one below, with
+         * the helper type; the view type is bounded by Object first so that the two erase apart.
+         */
+        public void iRun(@NonNull View view) {
+            iRun((UIRunnableHelper) view);
+        }
+
+        public void iRun(@NonNull UIRunnableHelper helper) {
+        }
     }
 }

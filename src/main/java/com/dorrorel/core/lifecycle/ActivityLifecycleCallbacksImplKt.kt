@@ -1,3 +1,5 @@
+@file:JvmName("ActivityLifecycleCallbacksImplKt")
+
 package com.dorrorel.core.lifecycle
 
 import android.app.Activity

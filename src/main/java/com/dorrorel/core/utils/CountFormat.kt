@@ -8,3 +8,6 @@ fun Int.format(level: Level): String {
         Level.TEN_W -> if (this > 99999) getRoundStringSubZeroAndDot(this / 100000f, 1) + "万" else this.toString()
     }
 }
+@JvmName("formatOf")
+fun format(count: Int, level: Level) = count.format(level)
+

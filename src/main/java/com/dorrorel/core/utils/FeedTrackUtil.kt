@@ -136,6 +136,33 @@ fun trackFeedClick(
     }
 }
 
+/*
+ * The same clicks with the view as the receiver, the form the feed lists call.
+ */
+@JvmName("trackFeedClickOn")
+fun View?.trackFeedClick(type: Int, pos: Int?, isFocus: Boolean = false, data: BaseFeedEntity?) =
+        trackFeedClick(this, type, pos, isFocus, data)
+
+@JvmName("trackFeedClickOn")
+fun View?.trackFeedClick(type: Int, pos: Int? = 0, isFocus: Boolean = false, isRecommend: Boolean = false, isTop: Boolean = false,
+                         isHomeAd: Boolean = false, clickId: Long, contentType: Int = 0, resourceType: Int = 0) =
+        trackFeedClick(this, type, pos, isFocus, isRecommend, isTop, isHomeAd, clickId, contentType, resourceType)
+
+@JvmName("trackFeedClickOn")
+fun View?.trackFeedClick(type: Int, pos: Int, clickId: Long) = trackFeedClick(this, type, pos, clickId)
+
+@JvmName("trackFeedClickOn")
+fun View?.trackFeedClick(type: Int, pos: Int, clickId: Long, contentType: Int) = trackFeedClick(this, type, pos, clickId, contentType)
+
+@JvmName("trackFeedClickOn")
+fun View?.trackFeedClick(type: Int, pos: Int, clickId: Long, contentType: Int, resourceType: Int) =
+        trackFeedClick(this, type, pos, clickId, contentType, resourceType)
+
+@JvmName("trackFeedClickOn")
+fun View?.trackFeedClick(feedClickType: Int, index: Int, isRec: Boolean = false, isTop: Boolean = false, isAd: Boolean = false,
+                         id: Long, feedType: Int, nicheType: Int) =
+        trackFeedClick(this, feedClickType, index, false, isRec, isTop, isAd, id, feedType, nicheType)
+
 /**
  * Same fields as the entity overload, plus action_screen when sname is non-empty.
  */

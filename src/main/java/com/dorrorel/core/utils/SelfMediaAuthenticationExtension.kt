@@ -32,6 +32,10 @@ fun <T : ImageView> T?.setSelfMediaAuthenticationIcon(context: Context?, level: 
         }
     }
 }
+@JvmName("setSelfMediaAuthenticationIconOf")
+fun setSelfMediaAuthenticationIcon(view: ImageView?, context: Context?, level: Int = 1, smallIcon: Boolean = true) =
+        view.setSelfMediaAuthenticationIcon(context, level, smallIcon)
+
 
 /**
  * 设置认证图标

@@ -83,6 +83,10 @@ open class BaseFeedEntity(
         return resourceNicheType
     }
 
+    // The same value read as a property; Java and callers of getNicheType() keep the function.
+    val nicheType: Int
+        @JvmName("readNicheType") get() = resourceNicheType
+
     val isTop: Boolean
         get() = topFlag == 1
 

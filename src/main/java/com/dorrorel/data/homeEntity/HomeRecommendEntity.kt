@@ -32,7 +32,11 @@ data class HomeRecommendEntity(
         @SerializedName("dropDownAd") private val dropDownAd: BaseFeedEntity? = null,
         @SerializedName("operateInfo") private val operateInfoList: List<BaseFeedEntity>? = null
 ) : Entity(), Parcelable, RemoveDuplicateItemsHelper<BaseFeedEntity> {
-    override var isFinal: Boolean = false
+    private var isFinal: Boolean = false
+    override fun isFinal(): Boolean = isFinal
+    override fun setFinal(result: Boolean) {
+        isFinal = result
+    }
     /**
      * Any hasMore value other than 1, including 0, marks this page as the last one.
      */
@@ -41,8 +45,7 @@ data class HomeRecommendEntity(
      * The feed items come from articles (newsList). Null entries are dropped through
      * ArrayUtil.removeNull.
      */
-    override val items
-        get() = ArrayUtil.removeNull(articles)
+    override fun getItems(): List<BaseFeedEntity>? = ArrayUtil.removeNull(articles)
 
     fun getBannerAd(): BaseFeedEntity {
         return bannerAd

@@ -58,6 +58,12 @@ abstract class BaseFeedHolder<D : BaseFeedEntity>(view: View) : BaseViewHolder(v
     }
 
     /**
+     * [footPrint] with the context as the receiver, the form the holders call.
+     */
+    @JvmName("footPrintOn")
+    fun Context.footPrint(type: Int, id: Long, vararg args: TextView) = footPrint(this, type, id, *args)
+
+    /**
      * Always returns a PostEntity. uid and userName are filled only for personal-page links whose
      * params query is JSON with uid and uname. A JSONException leaves them unset.
      */

@@ -147,7 +147,7 @@ class BigImagePostHolder(parent: ViewGroup) : BaseFeedHolder<PostEntity>(LayoutI
         bottomLayout.bindData(data, listener, adapterPosition)
         initClick(adapter, listener, data)
 
-        footPrint(itemView.context, data?.type, data?.id, titleView)
+        if (data != null) footPrint(itemView.context, data.type, data.id, titleView)
     }
 
     /**

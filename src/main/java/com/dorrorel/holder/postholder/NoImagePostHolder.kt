@@ -51,8 +51,8 @@ class NoImagePostHolder(parent: ViewGroup) : BaseFeedHolder<PostEntity>(
     override fun onBindView(adapter: RecyclerView.Adapter<*>?, entity: PostEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any) {
         // A null entity changes no views.
         entity?.let { it ->
-            mHeader.showLevel = showLevel
-            mHeader.showType = showType
+            mHeader.setShowLevel(showLevel)
+            mHeader.setShowType(showType)
             mHeader.bindData(it, listener, adapterPosition)
             // An empty title hides both the title and its whole-text view, and no title click
             // listener is attached.

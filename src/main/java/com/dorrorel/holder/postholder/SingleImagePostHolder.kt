@@ -50,8 +50,8 @@ class SingleImagePostHolder(parent: ViewGroup) : BaseFeedHolder<PostEntity>(
 
     override fun onBindView(adapter: RecyclerView.Adapter<*>?, entity: PostEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any) {
         entity?.let { it ->
-            mHeader.showLevel = this.showLevel
-            mHeader.showType = this.showType
+            mHeader.setShowLevel(this.showLevel)
+            mHeader.setShowType(this.showType)
             mHeader.bindData(it, listener, adapterPosition)
             if (it.title.isEmpty()) {
                 mTvTitle.visibility = View.GONE

@@ -45,6 +45,9 @@ fun <T : TextView?> T.setTvCount(data: BaseFeedEntity?) {
         }
     }
 }
+@JvmName("setTvCountOf")
+fun setTvCount(view: TextView?, data: BaseFeedEntity?) = view.setTvCount(data)
+
 
 // Shows the given count with its copywriter, or hides the view
 fun <T : TextView?> T.setTvCount(browseCount: String?, copywriter: String?) {
@@ -57,6 +60,9 @@ fun <T : TextView?> T.setTvCount(browseCount: String?, copywriter: String?) {
         }
     }
 }
+@JvmName("setTvCountOf")
+fun setTvCount(view: TextView?, browseCount: String?, copywriter: String?) = view.setTvCount(browseCount, copywriter)
+
 
 // Shows the label, or hides the view when it is empty
 fun <T : TextView?> T.setTvLabel(label: String?) {
@@ -69,6 +75,9 @@ fun <T : TextView?> T.setTvLabel(label: String?) {
         }
     }
 }
+@JvmName("setTvLabelOf")
+fun setTvLabel(view: TextView?, label: String?) = view.setTvLabel(label)
+
 
 // Shows the formatted publish time of an article, or hides the view
 fun <T : TextView?> T.setTvTime(data: BaseFeedEntity?) {
@@ -79,7 +88,7 @@ fun <T : TextView?> T.setTvTime(data: BaseFeedEntity?) {
                 if (this < 1) {
                     visibility = View.GONE
                 } else {
-                    text = NumberUtils.getFormatTime(this)
+                    text = NumberUtils.getFormatTime(this.toLong())
                     visibility = View.VISIBLE
                 }
             }
@@ -87,6 +96,9 @@ fun <T : TextView?> T.setTvTime(data: BaseFeedEntity?) {
     }
 
 }
+@JvmName("setTvTimeOf")
+fun setTvTime(view: TextView?, data: BaseFeedEntity?) = view.setTvTime(data)
+
 
 /**
  * Shows the view only when the text needs more than three lines at the given width.
@@ -110,6 +122,9 @@ fun <T : View?> T.setTvWhole(width: Any?, text: CharSequence) {
         }
     }
 }
+@JvmName("setTvWholeOf")
+fun setTvWhole(view: View?, width: Any?, text: CharSequence) = view.setTvWhole(width, text)
+
 
 /**
  * Shows the level icon matching the post's sub type.
@@ -143,10 +158,13 @@ fun <T : ImageView?> T.setIvLevel(data: PostEntity, isShow: Boolean) {
     }
 }
 
+@JvmName("setIvLevelOf")
+fun setIvLevel(view: ImageView?, data: PostEntity, isShow: Boolean) = view.setIvLevel(data, isShow)
+
 
 fun <T : TextView> T?.setPostType(data: PostEntity) {
     this?.apply {
-        if (!data.isShowPostType) {
+        if (!data.isShowPostType()) {
             visibility = View.GONE
         } else {
             visibility = View.VISIBLE

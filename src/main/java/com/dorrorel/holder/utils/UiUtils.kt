@@ -13,3 +13,9 @@ fun dip2px(context: Context, dpValue: Float): Int {
     // which becomes 28.
     return (dpValue * scale + 0.5f).toInt()
 }
+
+/** [dip2px] for a whole number of dp, and with the context as the receiver. */
+fun dip2px(context: Context, dpValue: Int): Int = dip2px(context, dpValue.toFloat())
+
+@JvmName("dip2pxOn")
+fun Context.dip2px(dpValue: Int): Int = dip2px(this, dpValue.toFloat())

@@ -125,7 +125,7 @@ class PostHeaderLayout : LinearLayout {
 
     fun bindData(data: PostEntity, listener: BaseFeedListener<BaseFeedEntity>?, position: Int) {
         mSdv.setImageURI(data.headPortrait)
-        mIvLevel.setAuthenticationIcon(context, data.mediaType, data.isVip)
+        mIvLevel.setAuthenticationIcon(context, data.mediaType, data.isVip())
         mTvName.text = data.userName
         // A time of "0" counts as missing, and the text is cleared so a recycled view does not
         // keep the old value.

@@ -180,7 +180,7 @@ class PostSelectorContainerFragment : BaseFragment<Presenter<*>>(), PostAutoComp
 
         //获取城市信息
         cityMemory = CityMemory()
-        cityMemory?.get(object : CityMemory.Listener() {
+        cityMemory?.get(object : CityMemory.Listener {
             override fun onSuccess(data: CurrentCity?) {
                 super.onSuccess(data)
                 // The lookup is asynchronous; searches made before it answers use 475.

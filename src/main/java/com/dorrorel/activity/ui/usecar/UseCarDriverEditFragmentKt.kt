@@ -1,3 +1,5 @@
+@file:JvmName("UseCarDriverEditFragmentKt")
+
 package com.dorrorel.activity.ui.usecar
 
 import android.os.Bundle

@@ -1,3 +1,5 @@
+@file:JvmName("ChangeNameFragmentKt")
+
 package com.dorrorel.activity.ui.user
 
 import android.os.Bundle

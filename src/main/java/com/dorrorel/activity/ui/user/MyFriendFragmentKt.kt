@@ -1,3 +1,5 @@
+@file:JvmName("MyFriendFragmentKt")
+
 package com.dorrorel.activity.ui.user
 
 import android.os.Bundle

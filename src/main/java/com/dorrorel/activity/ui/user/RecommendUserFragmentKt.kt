@@ -1,3 +1,5 @@
+@file:JvmName("RecommendUserFragmentKt")
+
 package com.dorrorel.activity.ui.user
 
 import com.dorrorel.activity.ui.base.FragmentContainerActivity

@@ -31,7 +31,7 @@ import com.dorrorel.lib.widgets.view.text.IUserClickListener
 import com.dorrorel.lib.widgets.view.text.SelectableMenuClickListener
 
 class ArticleReplyListItemHolder(adapter: ArticleReplyListAdapter, itemView: View) :
-        BaseHolder<ArticleReplyItem>(adapter, itemView), IReplyListSecondListener, RecyclerHolderBinder<ArticleReplyItem>, IUserClickListener {
+        BaseHolder(adapter, itemView), IReplyListSecondListener, RecyclerHolderBinder<ArticleReplyItem>, IUserClickListener {
 
 
     var mListener: IArticleChildReplyListListener? = null

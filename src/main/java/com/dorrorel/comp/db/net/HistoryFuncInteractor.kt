@@ -7,3 +7,7 @@ interface HistoryFuncInteractor {
     fun getHistoryRequestId(): Long
     fun getHistoryRequestType(): Int
 }
+
+/** The id and type read as properties, the form Kotlin callers of Java implementations use. */
+val HistoryFuncInteractor.historyRequestId: Long get() = getHistoryRequestId()
+val HistoryFuncInteractor.historyRequestType: Int get() = getHistoryRequestType()

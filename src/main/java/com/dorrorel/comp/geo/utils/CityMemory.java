@@ -102,12 +102,12 @@ public class CityMemory {
         }
     }
 
-    public static class Listener {
+    public interface Listener {
 
-        public void onChange(boolean isChange, CurrentCity currentCity) {
+        default void onChange(boolean isChange, CurrentCity currentCity) {
         }
 
-        public void onSuccess(CurrentCity city) {
+        default void onSuccess(CurrentCity city) {
         }
     }
 }

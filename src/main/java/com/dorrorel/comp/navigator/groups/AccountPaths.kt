@@ -18,6 +18,9 @@ fun Context?.personalPage(userId : String ,userName : String){
         navigate(this@personalPage)
     }
 }
+@JvmName("personalPageOf")
+fun personalPage(context: Context?, userId: String, userName: String) = context.personalPage(userId, userName)
+
 
 /**
  * 消息设置页面
@@ -28,6 +31,9 @@ fun Context?.messageSetting(){
         navigation(this@messageSetting)
     }
 }
+@JvmName("messageSettingOf")
+fun messageSetting(context: Context?) = context.messageSetting()
+
 internal const val LOGIN_REGISTER_SELECT = "/account/loginSelect"
 /**
  * 选择 登录注册页面
@@ -36,3 +42,6 @@ fun Context?.login(requestCode:Int){
     // The requestCode is handed to the navigate helper together with this context.
     ARouter.getInstance().build(LOGIN_REGISTER_SELECT).navigate(this,requestCode)
 }
+@JvmName("loginOf")
+fun login(context: Context?, requestCode: Int) = context.login(requestCode)
+

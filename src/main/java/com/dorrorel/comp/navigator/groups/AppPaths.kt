@@ -13,6 +13,9 @@ fun Context?.toTopicSearch(requestCode: Int,from : String? = null){
     if (from != null)build.withString("from",from)
     build.navigate(this,requestCode,2)
 }
+@JvmName("toTopicSearchOf")
+fun toTopicSearch(context: Context?, requestCode: Int, from: String? = null) = context.toTopicSearch(requestCode, from)
+
 internal const val COMPARE_RESULT = "/app/compare"
 /**
  * This carries the same extras as toNewCompareResult; only the route differs.
@@ -68,6 +71,10 @@ fun Context?.toAskPrice(
             .withString("name", seriesName)
             .navigation(this)
 }
+@JvmName("toAskPriceOf")
+fun toAskPrice(context: Context?, seriedsId: Long, seriesName: String, provinceId: Long?, cityName: String?, cityId: Long?, sourceUrl: String, source: Int) =
+        context.toAskPrice(seriedsId, seriesName, provinceId, cityName, cityId, sourceUrl, source)
+
 
 /**
  * This overload is for a single car. It never sets province or city extras.
@@ -88,6 +95,10 @@ fun Context?.toAskPrice(
             .withLong("car_id", carId?:-1)
             .navigation(this)
 }
+@JvmName("toAskPriceOf")
+fun toAskPrice(context: Context?, seriesId: Long, carId: Long?, carName: String, seriesName: String, sourceUrl: String) =
+        context.toAskPrice(seriesId, carId, carName, seriesName, sourceUrl)
+
 
 internal const val DEALER_LIST = "/app/dealerList"
 /**
@@ -109,3 +120,6 @@ fun Context?.toXTVVideoList(id: Long) {
             .withLong("key_video_id", id)
             .navigation(this)
 }
+@JvmName("toXTVVideoListOf")
+fun toXTVVideoList(context: Context?, id: Long) = context.toXTVVideoList(id)
+

@@ -35,6 +35,11 @@ fun Fragment?.toArticleDetail(id : Long){
         navigate(this@toArticleDetail?.context)
     }
 }
+@JvmName("toArticleDetailOf")
+fun toArticleDetail(context: Context?, id: Long) = context.toArticleDetail(id)
+@JvmName("toArticleDetailOf")
+fun toArticleDetail(fragment: Fragment?, id: Long) = fragment.toArticleDetail(id)
+
 
 internal const val MARKET_DETAIL = "/article/marketDetail"
 fun Context?.toMarketDetail(id: Long){

@@ -11,6 +11,9 @@ const val CAR_CONTRAST_PATH = "/cars/contrast"
 fun Context?.toContrast() {
     ARouter.getInstance().build(CAR_CONTRAST_PATH).navigation(this)
 }
+@JvmName("toContrastOf")
+fun toContrast(context: Context?) = context.toContrast()
+
 
 const val CAR_CALCULATOR_PATH = "/cars/calculator"
 
@@ -23,3 +26,6 @@ fun Context?.toCalculator(fromType: Int, position: Int) {
             .withInt("key_from_type", fromType)
             .withInt("key_position", position).navigation(this)
 }
+@JvmName("toCalculatorOf")
+fun toCalculator(context: Context?, fromType: Int, position: Int) = context.toCalculator(fromType, position)
+

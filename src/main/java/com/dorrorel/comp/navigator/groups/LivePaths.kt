@@ -13,3 +13,6 @@ fun Context?.toLiveDetail(liveId: Int) {
             .withInt(KEY_LIVE_DETAIL_ID, liveId)
             .navigation(this)
 }
+@JvmName("toLiveDetailOf")
+fun toLiveDetail(context: Context?, liveId: Int) = context.toLiveDetail(liveId)
+

@@ -35,6 +35,11 @@ fun Context?.toSelfMediaDetail(id: Long) {
     val postcard = ARouter.getInstance().build(SELF_MEDIA_DETAIL).withLong("id", id)
     postcard.navigate(this)
 }
+@JvmName("toSelfMediaDetailOf")
+fun toSelfMediaDetail(fragment: Fragment?, id: Long) = fragment.toSelfMediaDetail(id)
+@JvmName("toSelfMediaDetailOf")
+fun toSelfMediaDetail(context: Context?, id: Long) = context.toSelfMediaDetail(id)
+
 
 /**
  * 文章评论回复详情页面
@@ -84,6 +89,9 @@ fun Context?.toSelfMediaVideo(id: Long) {
     postcard.withInt("key_from_type", TYPE_FROM_SELF_MEDIA)
     postcard.navigate(this)
 }
+@JvmName("toSelfMediaVideoOf")
+fun toSelfMediaVideo(context: Context?, id: Long) = context.toSelfMediaVideo(id)
+
 
 /**
  * 视频列表
@@ -94,3 +102,6 @@ fun Context?.toPostVideo(id: Long) {
     postcard.withInt("key_from_type", TYPE_FROM_POST)
     postcard.navigate(this)
 }
+@JvmName("toPostVideoOf")
+fun toPostVideo(context: Context?, id: Long) = context.toPostVideo(id)
+

@@ -34,3 +34,8 @@ fun Context?.toVideoDetail(vid: Long, videoType: Int, commentLocation: Boolean) 
         .withBoolean(KEY_COMMENT_LOCATION, commentLocation)
     postcard.navigate(this)
 }
+@JvmName("toVideoDetailOf")
+fun toVideoDetail(fragment: Fragment?, vid: Long, videoType: Int, commentLocation: Boolean) = fragment.toVideoDetail(vid, videoType, commentLocation)
+@JvmName("toVideoDetailOf")
+fun toVideoDetail(context: Context?, vid: Long, videoType: Int, commentLocation: Boolean) = context.toVideoDetail(vid, videoType, commentLocation)
+

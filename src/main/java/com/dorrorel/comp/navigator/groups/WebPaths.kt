@@ -24,6 +24,9 @@ fun Context?.toWebView(url: String) {
     val postcard = ARouter.getInstance().build(WEB_VIEW).withString("url", url)
     postcard.navigate(this)
 }
+@JvmName("toWebViewOf")
+fun toWebView(context: Context?, url: String) = context.toWebView(url)
+
 
 /**
  * Web View
@@ -34,6 +37,9 @@ fun Context?.toTitleWebView(url: String, title: String) {
             .withString("title", title)
     postcard.navigate(this)
 }
+@JvmName("toTitleWebViewOf")
+fun toTitleWebView(context: Context?, url: String, title: String) = context.toTitleWebView(url, title)
+
 
 /**
  * 微易停车
@@ -43,6 +49,9 @@ fun Context?.toParkingWebView() {
     // navigate helper.
     ARouter.getInstance().build(PARKING_WEB_VIEW).navigation(this)
 }
+@JvmName("toParkingWebViewOf")
+fun toParkingWebView(context: Context?) = context.toParkingWebView()
+
 
 /**
  * 政策补贴
@@ -53,6 +62,9 @@ fun Context?.toPolicySubsidyWebView(url: String) {
             .withString("key_url", url)
             .navigation(this)
 }
+@JvmName("toPolicySubsidyWebViewOf")
+fun toPolicySubsidyWebView(context: Context?, url: String) = context.toPolicySubsidyWebView(url)
+
 
 /**
  * 贷款计算器
@@ -65,6 +77,9 @@ fun Context?.toLoanWebView(carId: Long, loanPercent: Int, loanYear: Int) {
             .withInt("key_loan_year", loanYear)
             .navigation(this)
 }
+@JvmName("toLoanWebViewOf")
+fun toLoanWebView(context: Context?, carId: Long, loanPercent: Int, loanYear: Int) = context.toLoanWebView(carId, loanPercent, loanYear)
+
 
 /**
  * 充电桩查看更多
@@ -72,3 +87,6 @@ fun Context?.toLoanWebView(carId: Long, loanPercent: Int, loanYear: Int) {
 fun Context?.toChargingPileWebView() {
     ARouter.getInstance().build(CHARGING_PILE_WEB_VIEW_PATH).navigation(this)
 }
+@JvmName("toChargingPileWebViewOf")
+fun toChargingPileWebView(context: Context?) = context.toChargingPileWebView()
+

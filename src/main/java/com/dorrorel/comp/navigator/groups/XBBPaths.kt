@@ -25,6 +25,9 @@ fun Context?.toXBBReplyDetail(articleId: Long, parentId: Long, childId: Long? = 
     childId?.also { postcard.withLong("childId", it)}
     postcard.navigate(this)
 }
+@JvmName("toXBBReplyDetailOf")
+fun toXBBReplyDetail(context: Context?, articleId: Long, parentId: Long, childId: Long? = null) = context.toXBBReplyDetail(articleId, parentId, childId)
+
 
 /**
  * 小报详情页

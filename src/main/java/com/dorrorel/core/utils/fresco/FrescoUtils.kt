@@ -119,3 +119,6 @@ fun SimpleDraweeView.setImageUrl(uri: String, width: Int = -1, height: Int = -1)
         this.setImageURI(uri)
     }
 }
+@JvmName("setImageUrlOf")
+fun setImageUrl(view: SimpleDraweeView, uri: String, width: Int = -1, height: Int = -1) = view.setImageUrl(uri, width, height)
+

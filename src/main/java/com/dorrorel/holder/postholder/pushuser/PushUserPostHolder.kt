@@ -14,7 +14,7 @@ import com.dorrorel.holder.listener.BaseFeedListener
 class PushUserPostHolder(parent: ViewGroup) : BaseFeedHolder<BaseFeedEntity>(LayoutInflater.from(parent.context).inflate(R.layout.holder_item_push_user_post, parent, false)) {
     private val mRvPushUser: RecyclerView by bindView(R.id.rv_push_user)
     private var adapter: PushUserAdapter? = null
-    override fun onBindView(adapter: RecyclerView.Adapter<*>?, data: BaseFeedEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any?) {
+    override fun onBindView(adapter: RecyclerView.Adapter<*>?, data: BaseFeedEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any) {
         // With no args, or a null first arg, the nested list keeps its previous contents.
         if (args.isEmpty()) return
         // The cast checks only for List, not the element type.

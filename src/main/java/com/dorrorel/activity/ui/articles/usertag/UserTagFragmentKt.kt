@@ -1,3 +1,5 @@
+@file:JvmName("UserTagFragmentKt")
+
 package com.dorrorel.activity.ui.articles.usertag
 
 import com.dorrorel.activity.ui.base.FragmentContainerActivity

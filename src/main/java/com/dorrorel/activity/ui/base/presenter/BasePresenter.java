@@ -22,7 +22,7 @@ import nucleus5.presenter.Presenter;
 /**
  * Work aimed at the view is stashed while no view is attached and replayed when one attaches.
  */
-public class BasePresenter<View extends UIRunnableHelper> extends Presenter<View>{
+public class BasePresenter<View extends Object & UIRunnableHelper> extends Presenter<View>{
 
     /**
      * UIRunnable Stash
@@ -116,7 +116,16 @@ public class BasePresenter<View extends UIRunnableHelper> extends Presenter<View
             iRun(getView());
         }
 
-        public abstract void iRun(@NonNull View view);
+        /**
+         * Runnables override either this form, with the presenter's view type, or the one below, with
+         * the helper type; the view type is bounded by Object first so that the two erase apart.
+         */
+        public void iRun(@NonNull View view) {
+            iRun((UIRunnableHelper) view);
+        }
+
+        public void iRun(@NonNull UIRunnableHelper helper) {
+        }
     }
 
 }

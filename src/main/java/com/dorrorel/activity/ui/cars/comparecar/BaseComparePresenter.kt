@@ -84,7 +84,7 @@ abstract class BaseComparePresenter<V : BaseComparePresenter.Interactor<D>, D> :
 
     /** Loads the tab for the current city, asking for the city first. */
     fun loadRefersh(view: V) {
-        cityMemory.get(object : CityMemory.Listener() {
+        cityMemory.get(object : CityMemory.Listener {
             override fun onSuccess(city: CurrentCity?) {
                 currentCity = city
                 start(refreshRequestId)

@@ -14,6 +14,8 @@ import com.dorrorel.comp.db.dao.DaoMaster
 import com.dorrorel.comp.db.dao.DaoSession
 import com.dorrorel.comp.db.data.CarContrast
 import com.dorrorel.comp.db.data.CarHistory
+import com.dorrorel.comp.db.net.historyRequestId
+import com.dorrorel.comp.db.net.historyRequestType
 import com.dorrorel.configuration.sGetApplicationContext
 import com.dorrorel.core.network.RetrofitManager
 import com.dorrorel.core.rx.convert

@@ -206,7 +206,7 @@ class PostEditJumpPresenter : BasePresenter<PostEditJumpInteractor>() {
             // Maps special codes 9, 11, 1, 4 and 3 to postType 6, 5, 2, 3 and 4; any other code
             // gives 1.
             if (threadInfo.special == 9) {
-                draft.postType = 6
+                draft.setPostType(6)
             } else if (threadInfo.special == 11) {
                 draft.postType = 5
             } else if (threadInfo.special == 1) {
@@ -221,11 +221,11 @@ class PostEditJumpPresenter : BasePresenter<PostEditJumpInteractor>() {
 
             draft.forumId = threadInfo.forumId
             draft.forumName = threadInfo.forumName
-            draft.brandId = threadInfo.brandId
+            draft.setBrandId(threadInfo.brandId)
             draft.brandName = threadInfo.brandName
-            draft.seriesId = threadInfo.seriesId
+            draft.setSeriesId(threadInfo.seriesId)
             draft.seriesName = threadInfo.seriesName
-            draft.topicId = threadInfo.topicId//话题
+            draft.setTopicId(threadInfo.topicId)//话题
             draft.topicName = threadInfo.topicTag//话题
 
             // Paragraph order is cover, title, body content, then any activity, vote and reward
@@ -286,7 +286,7 @@ class PostEditJumpPresenter : BasePresenter<PostEditJumpInteractor>() {
             val activityInfo = editInfoResp.activityInfo
             if (activityInfo != null) {
                 val activityParagraph = Paragraph()
-                activityParagraph.categoryId = activityInfo.categoryId.toInt()
+                activityParagraph.setCategoryId(activityInfo.categoryId.toInt())
                 activityParagraph.categoryName = activityInfo.categoryName
                 activityParagraph.province = activityInfo.province
                 activityParagraph.city = activityInfo.city
@@ -296,8 +296,8 @@ class PostEditJumpPresenter : BasePresenter<PostEditJumpInteractor>() {
                 activityParagraph.startTime = activityInfo.startTime * 1000L
                 activityParagraph.endTime = activityInfo.endTime * 1000L
                 activityParagraph.actExpiration = activityInfo.actExpiration * 1000L
-                activityParagraph.price = activityInfo.price
-                activityParagraph.number = activityInfo.number
+                activityParagraph.setPrice(activityInfo.price)
+                activityParagraph.setNumber(activityInfo.number)
                 activityParagraph.type = 7
                 paragraphs.add(activityParagraph)
             }
@@ -305,10 +305,10 @@ class PostEditJumpPresenter : BasePresenter<PostEditJumpInteractor>() {
             val voteInfo = editInfoResp.voteInfo
             if (voteInfo != null) {
                 val paragraph = Paragraph()
-                paragraph.multiple = voteInfo.multiple
-                paragraph.maxchoices = voteInfo.maxchoices
-                paragraph.visible = voteInfo.visible
-                paragraph.expiration = voteInfo.expiration
+                paragraph.setMultiple(voteInfo.multiple)
+                paragraph.setMaxchoices(voteInfo.maxchoices)
+                paragraph.setVisible(voteInfo.visible)
+                paragraph.setExpiration(voteInfo.expiration)
                 val paragraphVoteItemInfos = ArrayList<ParagraphVoteItemInfo>()
                 val optionList = voteInfo.optionList
                 if (optionList != null && optionList.size > 0) {
@@ -330,7 +330,7 @@ class PostEditJumpPresenter : BasePresenter<PostEditJumpInteractor>() {
             val answerInfo = editInfoResp.answerInfo
             if (answerInfo != null) {
                 val rewardParagraph = Paragraph()
-                rewardParagraph.pbType = answerInfo.pbType
+                rewardParagraph.setPbType(answerInfo.pbType)
                 rewardParagraph.pbTypeName = answerInfo.pbName
                 rewardParagraph.bounty = answerInfo.bounty
                 rewardParagraph.type = 8

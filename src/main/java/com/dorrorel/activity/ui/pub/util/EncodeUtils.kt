@@ -12,3 +12,6 @@ fun String?.encode(): String {
         this ?: ""
     }
 }
+@JvmName("encodeOf")
+fun encode(text: String?) = text.encode()
+

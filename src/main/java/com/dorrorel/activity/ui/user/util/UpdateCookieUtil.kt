@@ -163,6 +163,7 @@ object UpdateCookieUtil {
                                 loadAccountsForRelogin(it)
                             }
                         }
+                        else -> Unit
                     }
                 }
             }

@@ -27,7 +27,7 @@ import com.dorrorel.lib.widgets.view.vp.expression.Expressions
 /**
  * Row holder for a history item with a picture, self-media author info and an edit-mode checkbox.
  */
-class HistoryContentHolder : BaseHolder<HistoryEntity>, RecyclerHolderBinder<HistoryEntity> {
+class HistoryContentHolder : BaseHolder, RecyclerHolderBinder<HistoryEntity> {
 
     constructor(
         adapter: HistoryContentAdapter,

@@ -13,7 +13,7 @@ import com.dorrorel.lib.widgets.view.recyclerview.adapter.BaseHolder
 import com.dorrorel.lib.widgets.view.vp.expression.Expressions
 import kotlinx.android.synthetic.main.item_history_content_index_no_pic.view.*
 
-class HistoryContentNoPicHolder : BaseHolder<HistoryEntity>, RecyclerHolderBinder<HistoryEntity> {
+class HistoryContentNoPicHolder : BaseHolder, RecyclerHolderBinder<HistoryEntity> {
 
     // Views are reached through synthetic itemView lookups, and no author section is bound here.
     constructor(

@@ -29,7 +29,7 @@ data class XBBReplyDetailItem constructor(
     /**
      * Only status 0 counts as passing; the default of 2 fails unless the JSON sets status.
      */
-    fun isCheckOkay() = status == 0
+    val isCheckOkay get() = status == 0
 
     /**
      * The multi-item adapter picks the row layout from this value, which is CHILD unless type is

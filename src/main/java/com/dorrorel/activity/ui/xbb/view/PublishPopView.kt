@@ -97,7 +97,7 @@ class PublishPopView : FrameLayout {
     private val mLlBackgroud: LinearLayout by bindView(com.dorrorel.activity.R.id.ll_background)
 
     private val disposables = ArrayList<Disposable>()
-    private val detailService = sGetConfiguration("retrofit").let { (it as Retrofit).create(XBBDetailService::class.java) }
+    private val detailService = sGetConfiguration<Any>("retrofit").let { (it as Retrofit).create(XBBDetailService::class.java) }
 
     constructor(context: Context?) : super(context) {
         initView(context)

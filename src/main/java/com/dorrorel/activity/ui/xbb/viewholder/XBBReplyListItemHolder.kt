@@ -37,7 +37,7 @@ import com.dorrorel.lib.widgets.view.text.SelectableMenuClickListener
  * replies and to taps on user names inside them.
  */
 class XBBReplyListItemHolder(adapter: XBBReplyListAdapter, parent: ViewGroup?) :
-        BaseHolder<XBBReplyItem>(adapter as BaseQuickAdapter<XBBReplyItem, BaseViewHolder>,
+        BaseHolder(adapter as BaseQuickAdapter<XBBReplyItem, BaseViewHolder>,
                 LayoutInflater.from(parent?.context).inflate(R.layout.xbb_fragment_reply_list_item, parent, false)), IReplyListListener, IUserClickListener {
 
     private var reportListener: IXBBReportListener? = null

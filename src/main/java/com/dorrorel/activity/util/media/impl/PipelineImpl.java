@@ -25,7 +25,7 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import com.dorrorel.activity.util.media.model.Response;
+import okhttp3.Response;
 
 
 /**

@@ -22,6 +22,9 @@ const val POST_DETAIL_KEY_FORUMID = "key_forumid"
 fun Context?.toPostDetail(postId: Long) {
     toPostDetail(postId, 1)
 }
+@JvmName("toPostDetailOf")
+fun toPostDetail(context: Context?, postId: Long) = context.toPostDetail(postId)
+
 
 fun Context?.toPostDetail(postId: Long, page: Int) {
     val postcard = ARouter.getInstance().build(POST_DETAIL_PATH)

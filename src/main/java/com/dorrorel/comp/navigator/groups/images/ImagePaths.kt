@@ -33,6 +33,9 @@ fun <T : Parcelable> Context?.navigateLocalImages(images: ArrayList<T>, singleIm
         .withInt("source", 0)
     postcard.navigate(this)
 }
+@JvmName("navigateLocalImagesOf")
+fun <T : Parcelable> navigateLocalImages(context: Context?, images: ArrayList<T>, singleImage: T) = context.navigateLocalImages(images, singleImage)
+
 
 /**
  * Uses the same "comment_type" 2 as the self-media variant, with only "source" differing (1 here,
@@ -50,6 +53,9 @@ fun <T : Parcelable> Context?.navigateImagesWithComment(articleId: Long, anchorI
     postcard.withInt("source", 1)
     postcard.navigate(this, null, 1)
 }
+@JvmName("navigateImagesWithCommentOf")
+fun <T : Parcelable> navigateImagesWithComment(context: Context?, articleId: Long, anchorImage: T? = null) = context.navigateImagesWithComment(articleId, anchorImage)
+
 
 fun <T : Parcelable> Context?.navigateSelfMediaImagesWithComment(articleId: Long, anchorImage: T? = null) {
     val postcard = ARouter.getInstance().build(COMMENT_IMAGES)
@@ -61,6 +67,9 @@ fun <T : Parcelable> Context?.navigateSelfMediaImagesWithComment(articleId: Long
     postcard.withInt("source", 14)
     postcard.navigate(this, null, 1)
 }
+@JvmName("navigateSelfMediaImagesWithCommentOf")
+fun <T : Parcelable> navigateSelfMediaImagesWithComment(context: Context?, articleId: Long, anchorImage: T? = null) = context.navigateSelfMediaImagesWithComment(articleId, anchorImage)
+
 
 fun <T : Parcelable> Context?.navigateXViewImages(xviewId: Long, anchorImage: T? = null) {
     val postcard = ARouter.getInstance().build(COMMENT_IMAGES)
@@ -84,6 +93,9 @@ fun <T : Parcelable> Context?.navigateSingleImage(singleImage: T) {
         .withInt("source", 0)
     postcard.navigate(this, null, 1)
 }
+@JvmName("navigateSingleImageOf")
+fun <T : Parcelable> navigateSingleImage(context: Context?, singleImage: T) = context.navigateSingleImage(singleImage)
+
 
 /**
  * carName is sent twice, as the car name and as the ask-price name.
@@ -99,6 +111,9 @@ fun Context?.toCarGallery(seriesId: Long, carId: Long, carName: String, seriesNa
             .withInt("key_type", INDEPENDENT)
             .navigation(this)
 }
+@JvmName("toCarGalleryOf")
+fun toCarGallery(context: Context?, seriesId: Long, carId: Long, carName: String, seriesName: String) = context.toCarGallery(seriesId, carId, carName, seriesName)
+
 
 /**
  * This uses the same route as toCarGallery but without car_id and key_type, so those extras are
@@ -110,6 +125,9 @@ fun Context?.toCarSeriesSummary(seriesId: Long, seriesName: String) {
             .withString("series_name", seriesName)
             .navigation(this)
 }
+@JvmName("toCarSeriesSummaryOf")
+fun toCarSeriesSummary(context: Context?, seriesId: Long, seriesName: String) = context.toCarSeriesSummary(seriesId, seriesName)
+
 
 fun Context?.toCarSeriesGallery(fromType: Int,
                                 seriesName: String,
@@ -137,15 +155,26 @@ fun Context?.toCarSeriesGallery(fromType: Int,
             .withParcelable("image_set_data", imageSetModel as Parcelable?)
         .navigation(this)
 }
+@JvmName("toCarSeriesGalleryOf")
+fun toCarSeriesGallery(context: Context?, fromType: Int, seriesName: String, seriesId: Long, carId: Long, colorId: Long, categoryId: Long, carName: String,
+                        titleCarName: String, colorName: String, position: Int, imageSetModel: CarImageSetModel?) =
+        context.toCarSeriesGallery(fromType, seriesName, seriesId, carId, colorId, categoryId, carName, titleCarName, colorName, position, imageSetModel)
+
 
 fun Context?.toCarSeriesInfo(seriesId: Long, seriesName: String) {
     // Overloads default to no channel type and an empty gift, which leaves both extras out.
     toCarSeriesInfo(seriesId, seriesName, null, "")
 }
+@JvmName("toCarSeriesInfoOf")
+fun toCarSeriesInfo(context: Context?, seriesId: Long, seriesName: String) = context.toCarSeriesInfo(seriesId, seriesName)
+
 
 fun Context?.toCarSeriesInfo(seriesId: Long, seriesName: String, type: CarSeriesChannelType?) {
     toCarSeriesInfo(seriesId, seriesName, type, "")
 }
+@JvmName("toCarSeriesInfoOf")
+fun toCarSeriesInfo(context: Context?, seriesId: Long, seriesName: String, type: CarSeriesChannelType?) = context.toCarSeriesInfo(seriesId, seriesName, type)
+
 
 fun Context?.toCarSeriesInfo(seriesId: Long, seriesName: String, giftUrl: String) {
     toCarSeriesInfo(seriesId, seriesName, null, giftUrl)

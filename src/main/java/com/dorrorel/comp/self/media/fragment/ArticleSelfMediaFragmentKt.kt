@@ -1,3 +1,5 @@
+@file:JvmName("ArticleSelfMediaFragmentKt")
+
 package com.dorrorel.comp.self.media.fragment
 
 /**

@@ -165,7 +165,7 @@ open class SelectableUserClickTextView : UserClickTextView, PopupWindow.OnDismis
      * passes.
      */
     private fun canSelectAt(charPos: Int, previousCharPos: Int): Boolean {
-        val fullText = fullText
+        val fullText = getFullText()
         val indexOf = fullText?.indexOf(text.toString(), 0) ?: -1
         return selectModeEnable && charPos >= indexOf
     }

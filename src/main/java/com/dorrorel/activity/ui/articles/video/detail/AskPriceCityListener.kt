@@ -12,7 +12,7 @@ class AskPriceCityListener(
     private val context: Context,
     private val fragment: VideoDetailFragment,
     private val info: SeriesInfo?
-) : CityMemory.Listener() {
+) : CityMemory.Listener {
     override fun onSuccess(cityResult: CurrentCity?) {
         // A null city means no navigation and no tracking.
         if (cityResult != null) {

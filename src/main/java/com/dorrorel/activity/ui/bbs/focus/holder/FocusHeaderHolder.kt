@@ -23,7 +23,7 @@ class FocusHeaderHolder(parent: ViewGroup) : BaseFeedHolder<BaseFeedEntity>(
     private val mTvLogin by bindView<TextView>(R.id.tv_login)
     private val mTvFocusPeople by bindView<TextView>(R.id.tv_focus_people)
 
-    override fun onBindView(adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>?, item: BaseFeedEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any?) {
+    override fun onBindView(adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>?, item: BaseFeedEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any) {
         // Exactly two args are expected: [0] the not-logged-in flag and [1] the image path. Any
         // other count leaves the views unbound.
         if (args.size == 2) {

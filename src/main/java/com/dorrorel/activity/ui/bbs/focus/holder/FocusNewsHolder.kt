@@ -21,7 +21,7 @@ class FocusNewsHolder(parent: ViewGroup) : BaseFeedHolder<BaseFeedEntity>(
         LayoutInflater.from(parent.context).inflate(R.layout.item_focus_news, parent, false)) {
     private val mLlNews by bindView<LinearLayout>(R.id.ll_news)
     private val mTvNews by bindView<TextView>(R.id.tv_news)
-    override fun onBindView(adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>?, item: BaseFeedEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any?) {
+    override fun onBindView(adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>?, item: BaseFeedEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any) {
         // args[0] is read as the count; a non-Int value is formatted as null.
         if (args.isNotEmpty()) {
             val number = args[0] as? Int//新关注主题文章数量

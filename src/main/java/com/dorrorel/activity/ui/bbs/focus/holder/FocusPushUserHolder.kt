@@ -22,7 +22,7 @@ class FocusPushUserHolder(parent: ViewGroup) : BaseFeedHolder<BaseFeedEntity>(
         LayoutInflater.from(parent.context).inflate(com.dorrorel.activity.R.layout.item_focus_push_user, parent, false)) {
     private val mRv by bindView<RecyclerView>(R.id.rv)
     private var mAdapter: FocusPushUserAdapter? = null
-    override fun onBindView(adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>?, data: BaseFeedEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any?) {
+    override fun onBindView(adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>?, data: BaseFeedEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any) {
         if (args.isNotEmpty()) {
             val pushUsers = args[0]
             if (pushUsers != null) {

@@ -85,7 +85,7 @@ class TopSellingFragment : BaseFragment<TopSellingPresenter>(),
         requireView().findViewById<LoadMoreRecyclerView>(R.id.lrv)
             .addItemDecoration(SpacingDecoration(spacing, true, color))
         cityMemory = CityMemory()
-        cityMemory!!.get(object : CityMemory.Listener() {
+        cityMemory!!.get(object : CityMemory.Listener {
             override fun onSuccess(currentCity: CurrentCity?) {
                 // A null city leaves currentCity and the presenter's city id unchanged.
                 if (currentCity != null) {
@@ -182,7 +182,7 @@ class TopSellingFragment : BaseFragment<TopSellingPresenter>(),
     override fun onSupportVisible() {
         super.onSupportVisible()
         if (cityMemory != null) {
-            cityMemory!!.isChange(object : CityMemory.Listener() {
+            cityMemory!!.isChange(object : CityMemory.Listener {
                 override fun onChange(changed: Boolean, city: CurrentCity) {
                     if (changed) {
                         // The listener can report a change even when the province and city match

@@ -69,7 +69,7 @@ class DSelfMediaVideoHolder(parent: ViewGroup, width: Int, height: Int) : BaseDy
         }
 
 
-    override fun onBindView(adapter: RecyclerView.Adapter<*>?, data: SelfMediaEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any?) {
+    override fun onBindView(adapter: RecyclerView.Adapter<*>?, data: SelfMediaEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any) {
 
         val context = itemView.context
         if (data != null) {

@@ -67,7 +67,7 @@ class DynamicArticleHolder(parent: ViewGroup) :
         }
 
 
-    override fun onBindView(adapter: RecyclerView.Adapter<*>?, data: ArticleEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any?) {
+    override fun onBindView(adapter: RecyclerView.Adapter<*>?, data: ArticleEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any) {
         if (data != null) {
             // Article headers always show the level, and showType is null until setShowType is
             // called.

@@ -85,7 +85,7 @@ class DynamicImagesPostHolder(parent: ViewGroup) : BaseDynamicHolder<PostEntity>
         this.showCount=isShowCount
         this.isDynamic=isDynamic
     }
-    override fun onBindView(adapter: RecyclerView.Adapter<*>?, item: PostEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any?) {
+    override fun onBindView(adapter: RecyclerView.Adapter<*>?, item: PostEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any) {
         // A null item leaves the previous binding on screen unchanged.
         if (item==null) return
         mListener=listener

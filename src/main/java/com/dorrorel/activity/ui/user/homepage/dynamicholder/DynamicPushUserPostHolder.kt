@@ -27,7 +27,7 @@ class DynamicPushUserPostHolder : BaseFeedHolder<BaseFeedEntity> {
      * args[0] is expected to be a List of XbbPushUserInfo. Empty args or a null first argument
      * skip binding and keep the previous list.
      */
-    override fun onBindView(adapter: RecyclerView.Adapter<*>?, data: BaseFeedEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any?) {
+    override fun onBindView(adapter: RecyclerView.Adapter<*>?, data: BaseFeedEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any) {
         if (args.isNotEmpty()) {
             if (args[0] != null) {
                 val list = args[0] as List<XbbPushUserInfo>

@@ -68,7 +68,7 @@ class DynamicSingleImagePostHolder(parent: ViewGroup) : BaseDynamicHolder<PostEn
         this.showCount = isShowCount
         this.dynamic = isDynamic
     }
-    override fun onBindView(adapter: RecyclerView.Adapter<*>?, item: PostEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any?) {
+    override fun onBindView(adapter: RecyclerView.Adapter<*>?, item: PostEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any) {
 
         // A null item returns before any view is touched, so the holder keeps whatever it showed
         // last.

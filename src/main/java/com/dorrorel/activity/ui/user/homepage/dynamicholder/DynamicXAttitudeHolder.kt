@@ -50,7 +50,7 @@ class DynamicXAttitudeHolder(parent: ViewGroup) : BaseDynamicHolder<XAttitudeEnt
     var mPData = PostEntity()
     private var time: String = ""
 
-    override fun onBindView(adapter: RecyclerView.Adapter<*>?, entity: XAttitudeEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any?) {
+    override fun onBindView(adapter: RecyclerView.Adapter<*>?, entity: XAttitudeEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any) {
         // A null entity leaves every view as it was last bound.
         entity?.let {
             mHeader.setShowLevel(true)

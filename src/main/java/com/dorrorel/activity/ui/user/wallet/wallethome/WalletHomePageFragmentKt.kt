@@ -1,3 +1,5 @@
+@file:JvmName("WalletHomePageFragmentKt")
+
 package com.dorrorel.activity.ui.user.wallet.wallethome
 
 import android.os.Bundle

@@ -34,7 +34,7 @@ class RecommendLiveHolder(context: Context, parent: ViewGroup)
         val context = itemView.context
 
         data?.let {
-            // Upcast because initClick and setTvCount take the base entity type.
+            // Upcast because setTvCount takes the base entity type.
             val entity: BaseFeedEntity = data
 
             initClick(adapter, listener, data)

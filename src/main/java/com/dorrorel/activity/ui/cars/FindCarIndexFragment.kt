@@ -60,7 +60,7 @@ class FindCarIndexFragment : BaseUIBottomItemFragment<Any, Presenter<Any>>() {
         }
         iv_search.setOnClickListener {
             click(it)?.let {
-                cityMemory.get(object : CityMemory.Listener() {
+                cityMemory.get(object : CityMemory.Listener {
                     override fun onSuccess(city: CurrentCity?) {
                         TrackerConstants.TYPE_SEARCH_SOURCE_URL = 2
                         // The motorcycle page opens search with code 7, and every other page uses
@@ -129,7 +129,7 @@ class FindCarIndexFragment : BaseUIBottomItemFragment<Any, Presenter<Any>>() {
     override fun onSupportVisible() {
         super.onSupportInvisible()
         if (firstVisible) {                     //只在第一次进入这个页面的时候获取当前地址
-            cityMemory.isChange(object : CityMemory.Listener() {
+            cityMemory.isChange(object : CityMemory.Listener {
                 override fun onChange(changed: Boolean, city: CurrentCity?) {
                     tv_city.text = city?.name ?: ""
                 }
@@ -142,7 +142,7 @@ class FindCarIndexFragment : BaseUIBottomItemFragment<Any, Presenter<Any>>() {
 
     override fun onResume() {
         super.onResume()
-        cityMemory.isChange(object : CityMemory.Listener() {
+        cityMemory.isChange(object : CityMemory.Listener {
             override fun onChange(changed: Boolean, city: CurrentCity?) {
                 tv_city.text = city?.name ?: ""
             }

@@ -1491,7 +1491,7 @@ public class CarInfoFragment extends BaseFragment<CarInfoPresenter> implements
      * Reacts to a city change that CityMemory reports on resume. It reloads only when the flag is
      * set and the province or city id differs from the one this page loaded with.
      */
-    class isChangeCity extends CityMemory.Listener {
+    class isChangeCity implements CityMemory.Listener {
 
         @Override
         public void onChange(boolean isChange, CurrentCity currentCity) {

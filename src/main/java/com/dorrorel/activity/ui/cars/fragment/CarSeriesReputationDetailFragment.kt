@@ -105,7 +105,7 @@ class CarSeriesReputationDetailFragment : AbsFragment<ReputationDetailPresenter>
         cityMemory = CityMemory()
         // The city arrives through a callback, so currentCity stays null until it succeeds. A null
         // result keeps whatever city was stored before.
-        cityMemory!!.get(object : CityMemory.Listener() {
+        cityMemory!!.get(object : CityMemory.Listener {
             override fun onSuccess(city: CurrentCity?) {
                 if (city != null) {
                     currentCity = city

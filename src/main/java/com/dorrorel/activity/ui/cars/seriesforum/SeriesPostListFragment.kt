@@ -122,7 +122,7 @@ class SeriesPostListFragment : BaseFragment<NewPostListPagerPresenter>(), NewPos
         }
     }
 
-    override fun onItemInnerClick(type: Int, view: View?, position: Int?, data: BaseFeedEntity?, vararg args: Any) {
+    override fun onItemInnerClick(type: Int, view: View?, position: Int?, data: BaseFeedEntity?, vararg args: Any?) {
         when (type) {
             // clickLocked lets repeated taps open the author page only once. onResume clears it.
             18 -> {
@@ -545,15 +545,15 @@ class SeriesPostListFragment : BaseFragment<NewPostListPagerPresenter>(), NewPos
                 header.showFocusLoading()
                 // Unfollowing asks for confirmation; the negative button clears the loading shown
                 // on the header.
-                if (entity.isFollow) {
+                if (entity.isFollow()) {
                     dialog = AlertDialog.Builder(context ?: sGetApplicationContext())
                             .setMessage(getString(R.string.basicui_text_cancel_follow_confirm)).setOnCancelListener(NoOpCancelListener)
                             .setOnDismissListener(NoOpDismissListener)
-                            .setPositiveButton(getString(R.string.basicui_text_confirm)) { di, i -> presenter.follow(followType = 1, feedId = entity.uid, currentFollowState = entity.isFollowed) }
+                            .setPositiveButton(getString(R.string.basicui_text_confirm)) { di, i -> presenter.follow(1, entity.uid.toLong(), entity.isFollowed) }
                             .setNegativeButton(getString(R.string.basicui_text_cancel)) { di, i -> focusHeader?.hideFocusLoading() }.create()
                     dialog?.show()
                 } else {
-                    presenter.follow(followType = 1, feedId = entity.uid, currentFollowState = entity.isFollowed)
+                    presenter.follow(1, entity.uid.toLong(), entity.isFollowed)
                 }
 
             }

@@ -180,7 +180,7 @@ class DiscountFragment : BaseFragment<DiscountPresenter>(), DiscountInteractor<D
         // currentCity stays null until this callback delivers a city. Loads started before then
         // pass null.
         cityMemory  = CityMemory()
-        cityMemory?.get( object : CityMemory.Listener(){
+        cityMemory?.get( object : CityMemory.Listener{
             override fun onSuccess(city: CurrentCity?) {
                 if(city != null){
                     currentCity = city
@@ -512,7 +512,7 @@ class DiscountFragment : BaseFragment<DiscountPresenter>(), DiscountInteractor<D
 
     override fun onSupportVisible() {
         super.onSupportVisible()
-        cityMemory?.isChange( object : CityMemory.Listener(){
+        cityMemory?.isChange( object : CityMemory.Listener{
             override fun onChange(change: Boolean, city: CurrentCity) {
                 if(change){
                     // Reloads only when the province or city id actually differs.

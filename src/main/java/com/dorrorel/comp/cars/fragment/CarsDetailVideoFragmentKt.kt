@@ -1,3 +1,5 @@
+@file:JvmName("CarsDetailVideoFragmentKt")
+
 package com.dorrorel.comp.cars.fragment
 
 import android.os.Bundle

@@ -58,6 +58,7 @@ public final class BackendServer {
         CommunityPaths.register(this);
         MePaths.register(this);
         AccountPaths.register(this);
+        SearchPaths.register(this);
     }
 
     public Store store() {

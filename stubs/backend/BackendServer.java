@@ -60,6 +60,7 @@ public final class BackendServer {
         AccountPaths.register(this);
         CarsPaths.register(this);
         NewsPaths.register(this);
+        SearchPaths.register(this);
     }
 
     public Store store() {

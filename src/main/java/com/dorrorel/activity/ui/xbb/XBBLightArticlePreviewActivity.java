@@ -12,7 +12,7 @@ import com.dorrorel.activity.ui.xbb.presenter.XBBLightArticlePreviewPresenter;
 import com.dorrorel.activity.view.MultiStateView;
 import com.dorrorel.lib.media.MediaBox;
 import com.dorrorel.lib.media.data.Media;
-import com.dorrorel.lib.media.view.HackyViewPager;
+import com.dorrorel.lib.widgets.view.vp.HackyViewPager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,7 +27,7 @@ class AdBigImageHolder<T : BaseFeedEntity>(parent: ViewGroup) : BaseFeedHolder<T
         if (data != null){
             initClick(adapter,listener, data)
             mTvTitle.text = data.title
-            setTvLabel(mTvLabel, data.label)
+            mTvLabel.setTvLabel(data.label)
             val imageUrlList = data.imageUrlList
             // Only the first URL is used. With a null or empty list the image view is left unset.
             if (imageUrlList != null && imageUrlList.isNotEmpty())

@@ -23,7 +23,7 @@ class AdSingleImageHolder<T : BaseFeedEntity>(parent: ViewGroup) : BaseFeedHolde
             //设置标题
             mTvTitle.text = data.title
             //设置标签
-            setTvLabel(mTvLabel,data.label)
+            mTvLabel.setTvLabel(data.label)
             //设置图片
             val imageUrlList = data.imageUrlList
             // Only the first URL is used. With a null or empty list the image view is left unset.

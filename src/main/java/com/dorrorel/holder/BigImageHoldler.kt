@@ -35,7 +35,7 @@ class BigImageHoldler(context: Context, parent: ViewGroup)
                 mSdv.setImageURI(imageUrlList?.get(0))
             }
             val type = data.type
-            setTvCount(mTvCount, data)
+            mTvCount.setTvCount(data)
             // Top items always hide the divider and show the blue "top" label, whatever args
             // holds.
             if (data.isTop) {

@@ -35,9 +35,9 @@ class CommonSingleImageHolder(context: Context, parent: ViewGroup) : BaseFeedHol
             if (imgList != null && imgList.isNotEmpty()) {
                 mSdv.setImageURI(imgList[0])
             }
-            setTvCount(mTvCount, it)
-            setTvTime(mTvTime, it)
-            setTvLabel(mTvLabel, it.label)
+            mTvCount.setTvCount(it)
+            mTvTime.setTvTime(it)
+            mTvLabel.setTvLabel(it.label)
             // Type 1 hides the label. This runs after setTvLabel, so this visibility is the one
             // that ends up applied.
             if (it.type == 1) {

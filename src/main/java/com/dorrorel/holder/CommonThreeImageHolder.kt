@@ -40,9 +40,9 @@ class CommonThreeImageHolder(context: Context, parent: ViewGroup) : BaseFeedHold
                     mSdvs[count1].setImageURI(imgList[count1])
                 }
             }
-            setTvCount(mTvCount, it)
-            setTvTime(mTvTime, it)
-            setTvLabel(mTvLabel, it.label)
+            mTvCount.setTvCount(it)
+            mTvTime.setTvTime(it)
+            mTvLabel.setTvLabel(it.label)
             // Type 1 hides the label. It is set after setTvLabel, so this visibility is the one
             // applied.
             if (it.type == 1) {

@@ -30,7 +30,7 @@ class DetailedCarHolder(context: Context, parent: ViewGroup) : BaseFeedHolder<Ba
             if (imgList != null && imgList.isNotEmpty()) {
                 mSdv.setImageURI(imgList[0])
             }
-            setTvLabel(mTvLabel, data.label)
+            mTvLabel.setTvLabel(data.label)
             // At least one extra argument is required. A non-null first argument must be a Boolean
             // or the cast throws. Null leaves the divider unchanged.
             args[0]?.let {

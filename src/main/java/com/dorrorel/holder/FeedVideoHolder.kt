@@ -64,7 +64,7 @@ class FeedVideoHolder(context: Context, parent: ViewGroup) : BaseVideoHolder<Bas
             mVideoJc.setVideoTime(data.duration) //设置视频的时长
             mVideoJc.setPlayVideoCount("")
             mTvTitle.text = data.title.fromHtml()
-            setTvCount(mTvCount, data)
+            mTvCount.setTvCount(data)
             setVideoPlayer(mVideoJc)
 
             mTvUserName.text = data.userName
@@ -108,10 +108,10 @@ class FeedVideoHolder(context: Context, parent: ViewGroup) : BaseVideoHolder<Bas
             }
 
             if (data is SelfMediaEntity) {
-                setSelfMediaAuthenticationIcon(mIvIcon, context, data.mediaType, true)
+                mIvIcon.setSelfMediaAuthenticationIcon(context, data.mediaType, true)
             } else {
                 // Non-self-media entries pass media type 0.
-                setSelfMediaAuthenticationIcon(mIvIcon, context, 0, true)
+                mIvIcon.setSelfMediaAuthenticationIcon(context, 0, true)
             }
             mRlUser.setOnClickListener {
                 // The user row only reacts for type 19. It reports event 18 with the avatar header

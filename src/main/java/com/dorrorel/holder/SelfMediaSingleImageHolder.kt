@@ -48,7 +48,7 @@ class SelfMediaSingleImageHolder(parent: ViewGroup) : BaseFeedHolder<SelfMediaEn
 
             mTvName.text = data.userName
 
-            setTvCount(mTvComments, data)
+            mTvComments.setTvCount(data)
 
             mIvIcon.setSelfMediaAuthenticationIcon(ct, data.mediaType)
 

@@ -84,7 +84,7 @@ class SelfMediaThreeImageHolder(parent: ViewGroup) : BaseFeedHolder<SelfMediaEnt
 
         mSdvPortrait.setImageURI(data.headPortrait)
         mTvName.text = data.userName
-        setTvCount(mTvComments, data)
+        mTvComments.setTvCount(data)
         mIvIcon.setSelfMediaAuthenticationIcon(context, data.mediaType)
         // Visibility is set in both branches because a reused holder may still show the tag from
         // an earlier item.

@@ -47,7 +47,7 @@ class SingleImageHolder(context: Context, parent: ViewGroup) : BaseFeedHolder<Ba
 
         val type = data.type
         // 设置评论数
-        setTvCount(mTvCount, data)
+        mTvCount.setTvCount(data)
         // The label styling is reset to normal first so that top or ad styling from a reused
         // holder does not carry over.
         mTvLabel.setTextColor(ThemeUtil.getColor(context, R.color.color_text_secondary))

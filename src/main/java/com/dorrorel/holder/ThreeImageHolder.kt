@@ -50,7 +50,7 @@ class ThreeImageHolder(context: Context, parent: ViewGroup) : BaseFeedHolder<Bas
 
         val type = data.type
         // 设置评论数
-        setTvCount(mTvCount, data)
+        mTvCount.setTvCount(data)
         // The label is reset to normal styling before the branch, so a reused holder does not keep
         // top or ad colours.
         mTvLabel.setTextColor(ThemeUtil.getColor(context, R.color.color_text_secondary))

@@ -84,7 +84,7 @@ class VideoHolder(context: Context, parent: ViewGroup, val mWidth: Int, val mHei
         // The same entity fills both entity parameters of the tracker.
         mVideo.setVideoTrackerListener(VideoTrackListener(data, context, this, data, adapter, listener, args))
         mVideo.onThemeChange()
-        setTvCount(mTvCount,data)
+        mTvCount.setTvCount(data)
 
         when {
             data.isTop -> {

@@ -98,7 +98,7 @@ class BigImagePostHolder(parent: ViewGroup) : BaseFeedHolder<PostEntity>(LayoutI
             }
             if (data.special > 8) { //全文按钮
                 if (args.isNotEmpty()) {
-                    setTvWhole(wholeView, args[0], titleView.text)
+                    wholeView.setTvWhole(args[0], titleView.text)
                 }
             } else {
                 wholeView.visibility = View.GONE

@@ -85,7 +85,7 @@ class NoImagePostHolder(parent: ViewGroup) : BaseFeedHolder<PostEntity>(
                 // when special is above 8 and a first extra argument was passed.
                 if (it.special > 8) {
                     if (!args.isEmpty()) {
-                        setTvWhole(mTvWhole, args[0], mTvTitle.text)
+                        mTvWhole.setTvWhole(args[0], mTvTitle.text)
                     }
                 } else {
                     mTvWhole.visibility = View.GONE

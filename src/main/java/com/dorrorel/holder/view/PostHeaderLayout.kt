@@ -133,7 +133,7 @@ class PostHeaderLayout : LinearLayout {
             mTvTime.text = data.time
         else mTvTime.text = ""
 
-        setIvLevel(mIvType, data, showLevel)
+        mIvType.setIvLevel(data, showLevel)
 
         mIvPrivateStatus.visibility = (if(showPrivateStatus) View.VISIBLE else View.GONE)
 

@@ -47,7 +47,7 @@ class HomeSelfMediaVideoHolder(parent: ViewGroup, val mWidth: Int, val mHeight: 
         mTvTitle.text = entity.title
         mTvTitle.setOnClickListener(ItemClickListener(context, this, entity, adapter, listener))
 
-        setTvCount(mTvCount, data)
+        mTvCount.setTvCount(data)
 
         val lp = mVideo.layoutParams
         lp.height = mHeight //强制把播放器高度写死

@@ -132,7 +132,7 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
     private val replyRequestCode = 1001
     private val replyItemRequestCode = 1002
     private val childReplyRequestCode = 1003
-    private val topicRequestCode = 1004
+    val topicRequestCode = 1004
     private val praiseRequestCode = 11001
     private val favoriteRequestCode = 11002
     private val praiseReplyRequestCode = 11003
@@ -199,7 +199,7 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
         }
 
     }
-    private var sharePicUtil: DrawSharePicUtil? = null
+    var sharePicUtil: DrawSharePicUtil? = null
     private var mVid: Long = 0
     private var mType: Int = 0
     private var mFollowStatus: Int = 0
@@ -1103,7 +1103,7 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
         replyVew.setListener(CommentSendListener(replyVew, this))
         replyVew.setShowInXbb(true)
     }
-    private fun showSuccess(s:String){
+    fun showSuccess(s:String){
         showSnackBar(requireView().findViewById<CoordinatorLayout>(R.id.mCl), s)
     }
 
@@ -1610,7 +1610,7 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
         return mLayout.lineCount
     }
 
-    private fun getExpandIcon(context: Context, expand: Boolean): Drawable {
+    fun getExpandIcon(context: Context, expand: Boolean): Drawable {
         val res = if (expand) R.drawable.ic_live_text_expand else R.drawable.ic_live_text_collapse
         val drawable = context.resources.getDrawable(res)
         val w = drawable.minimumWidth

@@ -93,7 +93,7 @@ class VideoDetailPresenter : BasePresenter<VideoDetailInteractor>() {
     private var mCType = 0
     private var mFollowUserId: Long = 0
     private var mFollowAction = 1
-    private var xbbSelection = 0
+    var xbbSelection = 0
     private var mReportId: Long = 0
     private var mReportReason = ""
     private var mPraiseRequest: ArticleReplyPraiseRequest? = null

@@ -26,7 +26,7 @@ class VideoRecommendInfoHolder(var context: Context?, parent: ViewGroup?) :
 		title.text = data.title
 
 		val textCount = itemView.findViewById<TextView>(R.id.video_play_count)
-		setTvCount(textCount, data.browseCount, data.copywriter)
+		textCount.setTvCount(data.browseCount, data.copywriter)
 
 		// A new listener is built on each bind, so a recycled row reports the item it currently
 		// shows. With a null listener the click does nothing.

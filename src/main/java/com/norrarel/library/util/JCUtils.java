@@ -16,6 +16,13 @@ public class JCUtils {
     private static final String PROGRESS_PREFERENCES = "player_progress";
 
     /**
+     * dp in pixels at the context's screen density, rounded to the nearest pixel.
+     */
+    public static int dip2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
      * Walks the context wrappers down to the activity; null when there is none.
      */
     public static Activity scanForActivity(Context context) {

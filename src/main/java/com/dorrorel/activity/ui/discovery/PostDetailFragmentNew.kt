@@ -166,14 +166,12 @@ class PostDetailFragmentNew : BaseFragment<PostDetailPresenterNew>(), PostDetail
 
     override fun getReportList() {
         fav?.setAction(FurtherAction.ID_FURTHER_REPORT_ACTION)
-        fav?.open()
     }
 
     override fun onReportResult(s: String?) = showMessage(s)
 
     override fun getMarksList() {
         fav?.setAction(FurtherAction.ID_FURTHER_MARKS_ACTION)
-        fav?.open()
     }
 
     override fun requestMarksResult(msg: String?) {
@@ -183,7 +181,6 @@ class PostDetailFragmentNew : BaseFragment<PostDetailPresenterNew>(), PostDetail
 
     override fun showSharePlat() {
         fav?.setAction(FurtherAction.ID_FURTHER_SHARE_ACTION)
-        fav?.open()
     }
 
     override fun onDeleteSuccess(msg: String?) {

@@ -497,7 +497,7 @@ public class TopicHomeFragment extends BaseFragment<TopicHomePresenter>
         hasLoadedData = true;
         // The same string is placed on both sides of the topic title.
         setTitle(getString(R.string.text_xbb_hot_topic) + data.getTitle() + getString(R.string.text_xbb_hot_topic));
-        mPublishView.setTopicData(data.getThId(), data.getTitle());
+        mPublishView.setTopicData((long) data.getThId(), data.getTitle());
         this.topicHomeItem = data;
         if (getActivity() != null)
             getActivity().invalidateOptionsMenu();

@@ -129,7 +129,7 @@ class XBBDetailReplyDetailFragment : AbsFragment<XBBDetailReplyDetailPresenter>(
             override fun onRefresh() {
                 // The refresh sends the sort value currently selected in the menu. The first call
                 // builds the lazy menu from presenter.sortData.
-                presenter.refresh(this@XBBDetailReplyDetailFragment, mSortMenu.selectedItem.value)
+                presenter.refresh(this@XBBDetailReplyDetailFragment, mSortMenu.getSelectedItem().value)
             }
         })
         adapter.setOnItemChildClickListener { adapter, view, i ->

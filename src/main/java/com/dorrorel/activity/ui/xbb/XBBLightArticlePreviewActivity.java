@@ -35,7 +35,7 @@ public class XBBLightArticlePreviewActivity extends BaseActivity<XBBLightArticle
     private int position;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xbb_light_article_preview);
         Bundle extras = getIntent().getExtras();

@@ -774,7 +774,7 @@ public class XbbShortVideoFragment extends BaseFragment<XbbShortVideoPresenter>
             paragraph.setWidth(video.getWidth());
             paragraph.setHeight(video.getHeight());
             paragraph.setDuration(video.getDuration());
-            paragraph.setVideoSize(video.getSize());
+            paragraph.setVideoSize((double) video.getSize());
 
             String videoPath = "";
             if (getPresenter().isCompress()) {

@@ -170,7 +170,7 @@ class SquarePageAdapter(listener: BaseFeedListener<BaseFeedEntity>, data: List<B
                 // the latest setData or refreshPushUser.
                 10 -> (helper as FocusViewPageHolder).onBindView(this@SquarePageAdapter, listResp?.focusList, mListener)
                 11 -> (helper as TopicPostHolder).onBindView(this@SquarePageAdapter, listResp?.topic, mListener)
-                12 -> (helper as PushUserPostHolder).onBindView(this@SquarePageAdapter, it, mListener, listResp?.pushUser)
+                12 -> (helper as PushUserPostHolder).onBindView(this@SquarePageAdapter, it, mListener, *listOfNotNull(listResp?.pushUser).toTypedArray())
                 13 -> {
                     (helper as VideoPostHolder)
                             .apply {

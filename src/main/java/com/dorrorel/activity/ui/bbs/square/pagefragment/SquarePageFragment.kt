@@ -223,7 +223,7 @@ class SquarePageFragment : BaseFragment<SquarePagePresenter>(),SquarePageInterac
             // A null or empty list only swaps in the empty view; setData and the load-more state
             // are left untouched.
             if (list.isNullOrEmpty()) {
-                adapter.emptyView = mEmptyView
+                adapter.setEmptyView(mEmptyView)
             } else {
                 adapter.setData(this, childFragmentManager)
                 mRv.setIdle()
@@ -236,7 +236,7 @@ class SquarePageFragment : BaseFragment<SquarePagePresenter>(),SquarePageInterac
     override fun onRefreshFailure(msg: String) {
         snackBar?.onFailureSnack(msg)
         // The error view's click calls autoRefresh, so tapping it retries the whole refresh.
-        adapter.emptyView = mErrorView
+        adapter.setEmptyView(mErrorView)
         mPrl.stopRefresh()
     }
 

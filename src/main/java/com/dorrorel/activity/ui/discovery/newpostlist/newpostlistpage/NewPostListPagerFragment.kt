@@ -715,7 +715,7 @@ class NewPostListPagerFragment
                         adapter.notifyItemChanged(position)
                     }
                 } else {
-                    toPostDetail(context, data.id)
+                    context.toPostDetail(data.id)
                     trackPostClick(itemView, data.id.toString())
                     if (FootprintManager.put(2, data.id)) {
                         adapter.notifyItemChanged(position)
@@ -781,9 +781,9 @@ class NewPostListPagerFragment
     companion object {
 
         private const val PAGE_SIZE = 10
-        private const val KEY_ID = "key_forumId"
-        private const val KEY_SORT_BY = "key_sortBy"
-        private const val KEY_SORT_TYPE = "key_sortType"
+        const val KEY_ID = "key_forumId"
+        const val KEY_SORT_BY = "key_sortBy"
+        const val KEY_SORT_TYPE = "key_sortType"
         private const val KEY_ENABLE_REFRESH = "key_refresh"
         private const val KEY_SUBFORUM_NAME = "key_sub_name"
 

@@ -97,7 +97,7 @@ public class GeoCityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertEquals(90202L, used[0].getCityId());
+        assertEquals(90202L, used[0].getCityId().longValue());
     }
 
     @Test

@@ -58,6 +58,8 @@ public final class BackendServer {
         CommunityPaths.register(this);
         MePaths.register(this);
         AccountPaths.register(this);
+        CarsPaths.register(this);
+        NewsPaths.register(this);
     }
 
     public Store store() {

@@ -13,10 +13,10 @@ import com.dorrorel.comp.db.data.City;
 import com.dorrorel.comp.geo.data.CurrentCity;
 import com.dorrorel.comp.geo.utils.CityMemory;
 import com.dorrorel.comp.geo.utils.CityResult;
-import com.dorrorel.comp.geo.utils.LocationUtil;
 import com.dorrorel.comp.navigator.ContextHelper;
 import com.dorrorel.configuration.Configurator;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
@@ -103,12 +103,12 @@ public class GeoCityTest {
     @Test
     public void inSelectModeTheCityIsHandedBackWithItsProvince() {
         Chosen chosen = new Chosen();
-        LocationUtil.get().register(chosen);
+        EventBus.getDefault().register(chosen);
         GeoCityFragment.open(helper, cities(), "吉林", false);
         tapSecondCity();
 
         assertEquals("测乙", chosen.city.getName());
         assertEquals("吉林", chosen.city.getProvinceName());
-        LocationUtil.get().unregister(chosen);
+        EventBus.getDefault().unregister(chosen);
     }
 }

@@ -392,7 +392,7 @@ class ArticleDetailContentPresenter : BasePresenter<IArticleDetailContentInterac
         val analyticsMap = HashMap<String, Any>()
         if (!TextUtils.isEmpty(json)) {
             try {
-                val json2Map = json.jsonToMap()
+                val json2Map = jsonToMap(json)
                 if (json2Map.size > 0) analyticsMap.putAll(json2Map)
                 Tracker.trackEvent("AppClick", analyticsMap)
             } catch (e: Exception) {

@@ -356,7 +356,7 @@ class ArticleDetailNewPresenter : BasePresenter<IArticleDetailNewInteractor>() {
     private fun registerProducers() {
         produce(
             praiseRequestId,
-            Factory<Any> { this.observePraise() },
+            Factory { this.observePraise() },
             BiConsumer { o: Any?, o1: Any? ->
                 onPraiseSuccess(o as IArticleDetailNewInteractor, o1)
             },
@@ -364,7 +364,7 @@ class ArticleDetailNewPresenter : BasePresenter<IArticleDetailNewInteractor>() {
         )
         produce(
             addFavoriteRequestId,
-            Factory<Any> { this.observeAddFavorite() },
+            Factory { this.observeAddFavorite() },
             BiConsumer { o: Any?, o1: Any ->
                 onAddFavoriteSuccess(o as IArticleDetailNewInteractor, o1 as RequestResult)
             },
@@ -372,7 +372,7 @@ class ArticleDetailNewPresenter : BasePresenter<IArticleDetailNewInteractor>() {
         )
         produce(
             addFavoriteRequestId,
-            Factory<Any> { this.observeAddFavorite() },
+            Factory { this.observeAddFavorite() },
             BiConsumer { o: Any?, o1: Any ->
                 onAddFavoriteSuccess(o as IArticleDetailNewInteractor, o1 as RequestResult)
             },
@@ -380,17 +380,17 @@ class ArticleDetailNewPresenter : BasePresenter<IArticleDetailNewInteractor>() {
         )
         produce(
             removeFavoriteRequestId,
-            Factory<Any> { this.observeRemoveFavorite() },
+            Factory { this.observeRemoveFavorite() },
             BiConsumer { o: Any?, o1: Any ->
                 onRemoveFavoriteSuccess(o as IArticleDetailNewInteractor, o1 as RequestResult)
             },
             RemoveFavoriteErrorConsumer
         )
         produce(
-            SHARE_TO_XBB, Factory<Any> { this.observeShareToXBB() }, ShareToXBBSuccessConsumer, ShareToXBBFailureConsumer
+            SHARE_TO_XBB, Factory { this.observeShareToXBB() }, ShareToXBBSuccessConsumer, ShareToXBBFailureConsumer
         )
         produce(
-            REPORT, Factory<Any> { this.observeReport() }, ReportSuccessConsumer, ReportFailureConsumer
+            REPORT, Factory { this.observeReport() }, ReportSuccessConsumer, ReportFailureConsumer
         )
     }
 
@@ -431,31 +431,31 @@ class ArticleDetailNewPresenter : BasePresenter<IArticleDetailNewInteractor>() {
      * The request runs on the IO scheduler and results arrive on the main thread, so the consumers
      * can touch the view directly.
      */
-    private fun observePraise(): Observable<Any?> = dataSource
+    private fun observePraise(): Observable<Any> = dataSource
         .postArticlePraise(articleId)
         .subscribeOnIO()
         .observeOnMainThread()
         .convert()
 
-    private fun observeAddFavorite(): Observable<RequestResult?> = dataSource
+    private fun observeAddFavorite(): Observable<RequestResult> = dataSource
         .postAddFavorite(articleId.toString())
         .subscribeOnIO()
         .observeOnMainThread()
         .convert()
 
-    private fun observeRemoveFavorite(): Observable<RequestResult?> = dataSource
+    private fun observeRemoveFavorite(): Observable<RequestResult> = dataSource
         .postRemoveFavorite("1:$articleId")
         .subscribeOnIO()
         .observeOnMainThread()
         .convert()
 
-    private fun observeShareToXBB(): Observable<RequestResult?> = dataSource
+    private fun observeShareToXBB(): Observable<RequestResult> = dataSource
         .postShareToXBB(articleId, content)
         .subscribeOnIO()
         .observeOnMainThread()
         .convert()
 
-    private fun observeReport(): Observable<RequestResult?> = dataSource
+    private fun observeReport(): Observable<RequestResult> = dataSource
         .postArticleReplyReport(reportId, reportReason)
         .subscribeOnIO()
         .observeOnMainThread()

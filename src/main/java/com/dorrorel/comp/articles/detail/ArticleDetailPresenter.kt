@@ -30,6 +30,7 @@ import com.dorrorel.data.entity.RequestResult
 import com.dorrorel.lib.rx.BasePresenter
 import com.dorrorel.lib.rx.ResultFunc
 import com.dorrorel.lib.rx.Strategy
+import com.dorrorel.lib.rx.data.Result
 import com.dorrorel.lib.rx.exception.ResultResponseException
 
 import io.reactivex.Observable
@@ -210,7 +211,7 @@ class ArticleDetailPresenter : BasePresenter<IArticleDetailInteractor>(), IActiv
         produce(REPLY, object : Factory<Observable<ArticleReplyResult>> {
 
             override fun create(): Observable<ArticleReplyResult> {
-                val observable: Observable<ArticleReplyResult>
+                val observable: Observable<Result<ArticleReplyResult>>
                 // Replies to the child comment when both targets are set, and to the parent
                 // comment when only parentItem is set. If parentItem is null, this is a top-level
                 // reply even when childParentItem is set.

@@ -140,7 +140,7 @@ class ArticleReplyDetailFragment : ArticleFragmentImpl<ArticleReplyDetailPresent
             override fun onRefresh() {
                 // The first refresh creates sortView lazily from presenter.sortData and sends its
                 // selected value.
-                presenter.refresh(this@ArticleReplyDetailFragment, sortView.selectedItem.value)
+                presenter.refresh(this@ArticleReplyDetailFragment, sortView.getSelectedItem().value)
             }
         })
 
@@ -326,7 +326,7 @@ class ArticleReplyDetailFragment : ArticleFragmentImpl<ArticleReplyDetailPresent
         presenter.setData(data)
         if (presenter.checkLogin(context, presenter.REPLY)) {
             participateView.apply {
-                hint = getString(R.string.article_text_reply_somebody_mask, data.userName)
+                setHint(getString(R.string.article_text_reply_somebody_mask, data.userName))
                 // ctype 4 from the arguments hides the Xbb option, and every other value shows it.
                 if (presenter.cType == 4) {
                     setXbbViewVisible(false)

@@ -71,7 +71,7 @@ class ChatIntroFragment : AbsFragment<ChatIntroPresenter>(), ChatIntroInteractor
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveChatMsg(event: EventReceiveChatMsg) {
-        val msg = event.msg
+        val msg = event.getMsg()
         // Once the live show has begun or ended, a start reminder is no longer offered, so both
         // cases hide the reminder row and its divider.
         if (msg.msg.type == com.dorrorel.comp.live.chat.interactor.LIVE_BEGIN) {

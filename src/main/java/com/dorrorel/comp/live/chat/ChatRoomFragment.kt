@@ -80,9 +80,9 @@ class ChatRoomFragment : AbsFragment<ChatRoomPresenter>(), ChatService.MsgRcvLis
     fun netState(event: EventReceiveNetState) {
         // With no network, sending is disabled and the service is released and dropped, so the
         // next connected event builds a fresh one.
-        if (event.state == NetworkUtils.NetworkType.NETWORK_NO) {
+        if (event.getState() == NetworkUtils.NetworkType.NETWORK_NO) {
             chatService?.let {
-                presenter.msgCanSend = false
+                presenter.setMsgCanSend(false)
                 it.release()
             }
             chatService = null
@@ -191,7 +191,7 @@ class ChatRoomFragment : AbsFragment<ChatRoomPresenter>(), ChatService.MsgRcvLis
         loginPending = false
         setSwipeBackEnable(false)
         // The room id falls back to "0" when the argument key is absent.
-        presenter.roomId = arguments?.getString(KEY_ROOM_ID , "0").toString()
+        presenter.setRoomId(arguments?.getString(KEY_ROOM_ID , "0").toString())
         chatService = ChatService(socketUrl, this@ChatRoomFragment)
         chatService?.start()
     }
@@ -206,12 +206,12 @@ class ChatRoomFragment : AbsFragment<ChatRoomPresenter>(), ChatService.MsgRcvLis
         // The client id reaches the presenter before bind() is called.
         if (chatMsg.msg.type == LIVE_INIT) {
             clientId = chatMsg.msg.clientId
-            presenter.clientId = clientId
+            presenter.setClientId(clientId)
             presenter.bind()
             EventBus.getDefault().post(EventReceiveChatMsg(chatMsg))
         } else if (chatMsg.msg.type == LIVE_LOGIN) {
             // Sending stays disabled until the server confirms login.
-            presenter.msgCanSend = true
+            presenter.setMsgCanSend(true)
         } else if (chatMsg.msg.type == LIVE_BEGIN) {
             EventBus.getDefault().post(EventReceiveChatMsg(chatMsg))
         } else if (chatMsg.msg.type == LIVE_END) {

@@ -18,6 +18,10 @@ public class HeaderScrollHelper {
         this.container = container;
     }
 
+    public ScrollableContainer getCurrentScrollableContainer() {
+        return container;
+    }
+
     /** True when there is no such view, or it is scrolled to its top. */
     public boolean isTop() {
         View view = container == null ? null : container.getScrollableView();

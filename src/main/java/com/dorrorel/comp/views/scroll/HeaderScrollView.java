@@ -66,6 +66,10 @@ public class HeaderScrollView extends LinearLayout {
         helper.setCurrentScrollableContainer(container);
     }
 
+    public HeaderScrollHelper.ScrollableContainer getCurrentScrollableContainer() {
+        return helper.getCurrentScrollableContainer();
+    }
+
     public void setOnScrollListener(OnScrollListener listener) {
         onScrollListener = listener;
     }

@@ -28,5 +28,6 @@ data class ArticleChildReplyItem constructor(
      * Only status 0 counts as checked; the default of 2 means an item parsed without a status is
      * treated as not checked.
      */
-    fun isCheckOkay() = status == 0
+    val isCheckOkay: Boolean
+        get() = status == 0
 }

@@ -44,6 +44,7 @@ data class ArticleReplyDetailItem(
     }
 
     //是否审核通过
-    fun isCheckOkay() : Boolean = status == 0
+    val isCheckOkay: Boolean
+        get() = status == 0
 
 }

@@ -46,7 +46,6 @@ data class ArticleReplyItem(@SerializedName("commentId") var id: Long = 0,    //
     /**
      * Only status 0 counts as passed; the default -1 fails when status is missing.
      */
-    fun isCheckOkay(): Boolean {
-        return status == 0
-    }
+    val isCheckOkay: Boolean
+        get() = status == 0
 }

@@ -47,7 +47,6 @@ data class LiveCommentReplyDetailItem constructor(
     /**
      * Only status 0 passes the check, so the default status 2 does not.
      */
-    fun isCheckOkay(): Boolean {
-        return status == 0
-    }
+    val isCheckOkay: Boolean
+        get() = status == 0
 }

@@ -322,7 +322,7 @@ class LiveCommentReplyDetailFragment : AbsFragment<LiveCommentReplyDetailPresent
             presenter.setData(it)
             if (presenter.checkLogin(context, presenter.REPLY)) {
                 participateView.apply {
-                    hint = getString(R.string.live_comment_text_reply_somebody_mask, it.userName)
+                    setHint(getString(R.string.live_comment_text_reply_somebody_mask, it.userName))
                     setXbbViewVisible(false)
                     open()
                 }
@@ -348,7 +348,7 @@ class LiveCommentReplyDetailFragment : AbsFragment<LiveCommentReplyDetailPresent
             // Stores the item on the view so that onReportCalled can read it back when a reason is
             // picked.
             setTag(R.id.live_comment_report_item, item)
-            action = FurtherAction.ID_FURTHER_REPORT_ACTION
+            setAction(FurtherAction.ID_FURTHER_REPORT_ACTION)
         }
     }
 

@@ -25,5 +25,5 @@ data class SelfMediaDetail(
          * 本页文章
          */
         @SerializedName("mediaList")
-        var mediaList: List<SelfMediaDetailTopicItem>? = null
+        var mediaList: List<SelfMediaDetailTopicItem> = emptyList()
 )

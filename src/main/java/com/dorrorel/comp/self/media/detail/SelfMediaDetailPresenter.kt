@@ -395,7 +395,7 @@ class SelfMediaDetailPresenter : BasePresenter<ISelfMediaDetailInteractor>() {
             if (msg == null) {
                 msg = sGetApplicationContext().getString(R.string.self_media_text_net_error)
             }
-            interactor.onReplyError(msg)
+            interactor.onReplyError(msg!!)
 
             // Logged only in develop builds.
             if (sIsDevelop()) {
@@ -454,7 +454,7 @@ class SelfMediaDetailPresenter : BasePresenter<ISelfMediaDetailInteractor>() {
                     convert(observable)
                 },
                 BiConsumer { interactor: ISelfMediaDetailInteractor, praiseResult: SelfMediaPraiseResult ->
-                    if (praiseResult.isSuccess) {
+                    if (praiseResult.isSuccess()) {
                         setPraised(true)
                         interactor.onPraised(true, praiseResult.praiseCount)
                     }
@@ -470,7 +470,7 @@ class SelfMediaDetailPresenter : BasePresenter<ISelfMediaDetailInteractor>() {
                     convert(observable)
                 },
                 BiConsumer { interactor: ISelfMediaDetailInteractor, praiseResult: SelfMediaPraiseResult ->
-                    if (praiseResult.isSuccess) {
+                    if (praiseResult.isSuccess()) {
                         setPraised(false)
                         interactor.onPraised(false, praiseResult.praiseCount)
                         // A local success text is shown instead of the server message. When the
@@ -486,7 +486,7 @@ class SelfMediaDetailPresenter : BasePresenter<ISelfMediaDetailInteractor>() {
                             .compose<SelfMediaFollowResult> { convert<SelfMediaFollowResult>(it) }
                 },
                 BiConsumer { interactor: ISelfMediaDetailInteractor, data: SelfMediaFollowResult ->
-                    if (data.isSuccess) {
+                    if (data.isSuccess()) {
                         // The server's followStatus, not a local flip, decides followType for the
                         // next toggle.
                         setFollowAction(data.followStatus)
@@ -569,7 +569,7 @@ class SelfMediaDetailPresenter : BasePresenter<ISelfMediaDetailInteractor>() {
             if (msg == null) {
                 msg = sGetApplicationContext().getString(R.string.self_media_text_net_error)
             }
-            view.showMessage(msg)
+            view.showMessage(msg!!)
         }
     }
 
@@ -588,7 +588,7 @@ class SelfMediaDetailPresenter : BasePresenter<ISelfMediaDetailInteractor>() {
             if (msg == null) {
                 msg = sGetApplicationContext().getString(R.string.self_media_text_net_error)
             }
-            view.showMessage(msg)
+            view.showMessage(msg!!)
         }
     }
 
@@ -603,7 +603,7 @@ class SelfMediaDetailPresenter : BasePresenter<ISelfMediaDetailInteractor>() {
             if (msg == null) {
                 msg = sGetApplicationContext().getString(R.string.self_media_text_net_error)
             }
-            view.showMessage(msg)
+            view.showMessage(msg!!)
         }
     }
 
@@ -618,7 +618,7 @@ class SelfMediaDetailPresenter : BasePresenter<ISelfMediaDetailInteractor>() {
             if (msg == null) {
                 msg = sGetApplicationContext().getString(R.string.self_media_text_net_error)
             }
-            view.showMessage(msg)
+            view.showMessage(msg!!)
             // Reports failure the same way as an unsuccessful result, so the view handles both
             // alike.
             view.addOrRemoveFollowFailure()
@@ -649,7 +649,7 @@ class SelfMediaDetailPresenter : BasePresenter<ISelfMediaDetailInteractor>() {
             if (msg == null) {
                 msg = sGetApplicationContext().getString(R.string.self_media_text_net_error)
             }
-            view.showMessage(msg)
+            view.showMessage(msg!!)
         }
     }
 
@@ -664,7 +664,7 @@ class SelfMediaDetailPresenter : BasePresenter<ISelfMediaDetailInteractor>() {
             if (msg == null) {
                 msg = sGetApplicationContext().getString(R.string.self_media_text_net_error)
             }
-            view.showMessage(msg)
+            view.showMessage(msg!!)
         }
     }
 }

@@ -302,7 +302,7 @@ class SelfMediaReplyDetailFragment: SelfMediaFragmentImpl<SelfMediaReplyDetailPr
         // The item is handed to the presenter before the login check, so the presenter holds it
         // whatever checkLogin returns.
         presenter.setData(data)
-        if (presenter.checkLogin(context, presenter.getPRAISE())) {
+        if (presenter.checkLogin(context, presenter.PRAISE)) {
             presenter.addPraise(data)
         }
     }
@@ -313,7 +313,7 @@ class SelfMediaReplyDetailFragment: SelfMediaFragmentImpl<SelfMediaReplyDetailPr
 
     override fun onReply(data: SelfMediaReplyDetailItem) {
         presenter.setData(data)
-        if (presenter.checkLogin(context, presenter.getREPLY())) {
+        if (presenter.checkLogin(context, presenter.REPLY)) {
             mPtv.apply {
                 setHint(getString(R.string.self_media_text_reply_somebody_mask, data.userName))
                 setXbbViewVisible(false)
@@ -338,7 +338,7 @@ class SelfMediaReplyDetailFragment: SelfMediaFragmentImpl<SelfMediaReplyDetailPr
             // The item is kept as a tag on mFav and read back in onReportCalled. Setting the
             // action opens the report flow.
             setTag(R.id.self_media_report_item, item)
-            action = FurtherAction.ID_FURTHER_REPORT_ACTION
+            setAction(FurtherAction.ID_FURTHER_REPORT_ACTION)
         }
     }
 

@@ -94,11 +94,11 @@ class SelfMediaReplyListActivity : SelfMediaActivityImpl<SelfMediaReplyListActiv
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when {
             // A successful login comes back here, and the pending reply panel is reopened.
-            requestCode == presenter.REPLY && resultCode == RESULT_OK -> {
+            requestCode == presenter.getREPLY() && resultCode == RESULT_OK -> {
                 reply()
             }
-            requestCode == presenter.CHILD_REPLY && resultCode == RESULT_OK -> {
-                presenter.parentItem?.let {
+            requestCode == presenter.getCHILD_REPLY() && resultCode == RESULT_OK -> {
+                presenter.getParentItem()?.let {
                     reply(it)
                 }
             }
@@ -172,9 +172,9 @@ class SelfMediaReplyListActivity : SelfMediaActivityImpl<SelfMediaReplyListActiv
     override fun reply() {
         // Clear any earlier parent, so a later CHILD_REPLY result cannot reopen the panel against
         // a stale reply.
-        presenter.parentItem = null
+        presenter.setParentItem(null)
 
-        if (presenter.checkOrLogin(this, presenter.REPLY)) {
+        if (presenter.checkOrLogin(this, presenter.getREPLY())) {
             self_media_reply_ptv.apply {
                 setHint(getString(R.string.self_media_text_publish_reply))
                 setXbbViewVisible(true)
@@ -186,9 +186,9 @@ class SelfMediaReplyListActivity : SelfMediaActivityImpl<SelfMediaReplyListActiv
     override fun reply(parent: SelfMediaReplyItem) {
         // Kept so that, if login is required first, the CHILD_REPLY result can reopen the panel
         // for this same parent.
-        presenter.parentItem = parent
+        presenter.setParentItem(parent)
 
-        if (presenter.checkOrLogin(this, presenter.CHILD_REPLY)) {
+        if (presenter.checkOrLogin(this, presenter.getCHILD_REPLY())) {
             self_media_reply_ptv.apply {
                 setHint(getString(R.string.self_media_text_reply_somebody_mask, parent.userName))
                 setXbbViewVisible(true)

@@ -329,7 +329,7 @@ class SelfMediaTopicDetailFragment : AbsFragment<SelfMediaTopicDetailPresenter>(
 
         val topicInfo = data.topicInfo
 
-        adapter?.updateData(data.mediaList as MutableList<SelfMediaDetailTopicItem>?)
+        adapter?.updateData(data.mediaList as MutableList<SelfMediaDetailTopicItem>)
         // The state-3 branch needs both an empty list and no topic info. A topic with zero posts
         // still shows state 0, so its header stays visible.
         if (adapter?.itemCount == 0 && topicInfo == null)
@@ -353,7 +353,7 @@ class SelfMediaTopicDetailFragment : AbsFragment<SelfMediaTopicDetailPresenter>(
     }
 
     override fun onMoreSuccess(data: SelfMediaDetail, isFinal: Boolean?) {
-        adapter?.addMore(data.mediaList as MutableList<SelfMediaDetailTopicItem>?)
+        adapter?.addMore(data.mediaList as MutableList<SelfMediaDetailTopicItem>)
 
         view!!.findViewById<LoadMoreRecyclerView>(R.id.rv).setIdle()
         view!!.findViewById<LoadMoreRecyclerView>(R.id.rv).setLoadMoreEnable(isFinal ?: true)

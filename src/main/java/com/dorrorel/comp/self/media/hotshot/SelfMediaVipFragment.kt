@@ -11,6 +11,7 @@ import android.view.ViewGroup
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dorrorel.basic.utils.NetworkUtils
+import com.dorrorel.comp.theme.ThemeUtil
 import com.dorrorel.comp.account.utils.LoginUtil
 import com.dorrorel.comp.navigator.groups.personalPage
 import com.dorrorel.comp.self.media.R
@@ -60,7 +61,7 @@ class SelfMediaVipFragment : AbsFragment<SelfMediaVipPresenter>(),
         // A follow result may arrive when no adapter exists; it is then dropped.
         val adapter = adapter ?: return
         val item = adapter.getItem(pos)
-        item?.followShowLoading = false
+        item?.isFollowShowLoading = false
         adapter.notifyItemChanged(pos)
         cl.showSnackBar(getString(R.string.basicui_text_net_error))
     }
@@ -68,8 +69,8 @@ class SelfMediaVipFragment : AbsFragment<SelfMediaVipPresenter>(),
     override fun onFollowSuccess(pos: Int, response: FollowResponse) {
         val adapter = adapter ?: return
         val item = adapter.getItem(pos)
-        item?.followShowLoading = false
-        item?.isFollowStatus = response.state
+        item?.isFollowShowLoading = false
+        item?.followStatus = response.state
         this.adapter?.notifyItemChanged(pos)
 
         // The server message is shown on success as well, not just on failure.
@@ -89,14 +90,14 @@ class SelfMediaVipFragment : AbsFragment<SelfMediaVipPresenter>(),
                     return
                 }
                 // Following is only offered to a logged-in user and never for the user's own uid.
-                if (instance.checkLogin() && !instance.checkSelf(data.uid)) {
+                if (instance.checkLogin() && !instance.checkSelf(data.uid.toLong())) {
                     if (!data.isFollowStatus) {
                         //添加关注
-                        data.followShowLoading = true
+                        data.isFollowShowLoading = true
                         adapter?.notifyItemChanged(index)
                         // Type 1 is sent from the not-yet-followed branch; the cancel dialog sends
                         // type 2.
-                        presenter.follow(1, data.uid, index)
+                        presenter.follow(1, data.uid.toLong(), index)
                         attentionEventTrack("media_hotAuthor")
                     } else {
                         showCancelFollowDialog(data, index)
@@ -127,9 +128,9 @@ class SelfMediaVipFragment : AbsFragment<SelfMediaVipPresenter>(),
         focusCancelDialog = AlertDialog.Builder(context!!)
                 .setMessage(R.string.self_media_focus_cancel_question)
                 .setPositiveButton(R.string.account_text_ok) { di: DialogInterface, which: Int ->
-                    item.followShowLoading = true
+                    item.isFollowShowLoading = true
                     adapter?.notifyItemChanged(pos)
-                    presenter.follow(2, item.uid, pos)
+                    presenter.follow(2, item.uid.toLong(), pos)
                     di.dismiss()
                     cancelAttentionEventTrack("media_hotAuthor")
                 }
@@ -169,7 +170,7 @@ class SelfMediaVipFragment : AbsFragment<SelfMediaVipPresenter>(),
 
     private fun findRecyclerView() {
         context?.let {
-            allowBack(true, it.getItDrawable(R.drawable.ic_back_selector))
+            allowBack(true, ThemeUtil.getItDrawable(it, R.drawable.ic_back_selector))
         }
         setTitle(getString(R.string.self_media_hot_shot))
         // Adapters are created and wired only once; later calls reuse them.

@@ -126,6 +126,14 @@ public class PullRefreshLayout extends FrameLayout {
         }
     }
 
+    /**
+     * Names the scrolling view that a page puts inside the content later (for example a fragment's
+     * list); like the registered views, its scroll position decides whether a pull may start.
+     */
+    public void setContentView(View view) {
+        registerViewForScroll(view);
+    }
+
     public State getState() {
         return state;
     }

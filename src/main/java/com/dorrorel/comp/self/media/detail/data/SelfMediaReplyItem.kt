@@ -37,5 +37,6 @@ data class SelfMediaReplyItem(
     /**
      * True only for status 0; every other value counts as not passed.
      */
-    fun isCheckOkay(): Boolean = status == 0
+    val isCheckOkay: Boolean
+        get() = status == 0
 }

@@ -17,20 +17,20 @@ class AskPriceCityListener(
         // A null city means no navigation and no tracking.
         if (cityResult != null) {
             // Set before navigating away.
-            fragment.clicked = true
+            fragment.isClicked = true
             // A missing series is sent as id 0 and an empty name.
             toAskPrice(
                 context,
-                info?.seriesId ?: 0L,
+                info?.seriesId?.toLong() ?: 0L,
                 info?.seriesName ?: "",
                 cityResult.provinceId,
                 cityResult.name,
                 cityResult.cityId,
                 "",
-                fragment.maxLines
+                fragment.DEFAULT_MAXLINE_INFO
             )
             // The click is tracked only for type 19 videos.
-            if (fragment.videoType == 19) {
+            if (fragment.mType == 19) {
                 trackAppClick("mediaVideoAskPrice")
             }
         }

@@ -19,7 +19,7 @@ class CommentSendListener(
             if (participateView.isExceed) {
                 fragment.showSuccess(fragment.getString(R.string.live_comment_text_content_is_too_many))
             } else {
-                (fragment.presenter as VideoDetailPresenter).videoComment(fragment, text.toString(), fragment.participateView.isPrivate)
+                (fragment.presenter as VideoDetailPresenter).videoComment(fragment, text.toString(), fragment.mParticipateView.isPrivate)
             }
         }
     }

@@ -13,16 +13,16 @@ class ExpandToggleListener(
     override fun onClick(v: View?) {
         // The label and icon show the next action. When collapsed they offer expand, and when
         // expanded they offer collapse.
-        if (fragment.expandInfo.isExpanded) {
-            fragment.expandInfo.setExpand(false)
-            fragment.expandAction.text = context.resources.getString(R.string.text_expand_text)
-            fragment.expandAction.setCompoundDrawables(null, null, fragment.getExpandIcon(context, true), null)
+        if (fragment.mExpandInfo.isExpanded) {
+            fragment.mExpandInfo.setExpand(false)
+            fragment.mExpandAction.text = context.resources.getString(R.string.text_expand_text)
+            fragment.mExpandAction.setCompoundDrawables(null, null, fragment.getExpandIcon(context, true), null)
         } else {
-            fragment.expandAction.text = context.resources.getString(R.string.text_collapse)
-            fragment.expandAction.setCompoundDrawables(null, null, fragment.getExpandIcon(context, false), null)
-            fragment.expandInfo.setExpand(true)
+            fragment.mExpandAction.text = context.resources.getString(R.string.text_collapse)
+            fragment.mExpandAction.setCompoundDrawables(null, null, fragment.getExpandIcon(context, false), null)
+            fragment.mExpandInfo.setExpand(true)
         }
         // Runs after either branch so the view redraws in its new state.
-        fragment.expandInfo.invalidate()
+        fragment.mExpandInfo.invalidate()
     }
 }

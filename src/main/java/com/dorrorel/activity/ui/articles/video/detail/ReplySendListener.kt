@@ -17,12 +17,12 @@ class ReplySendListener(
             fragment.showSuccess(fragment.getString(R.string.article_text_content_is_too_many))
         } else if ((fragment.presenter as VideoDetailPresenter).hasExpressions(text.toString())) {
             // 评论/回复/微社区中不支持表情文本
-            fragment.areEmotionsNotSupportedDialog?.show()
+            fragment.mExpressionsDialog?.show()
         } else if ((fragment.presenter as VideoDetailPresenter).isTopicTooLong(text.toString())) {
             // If this dialog is null, nothing is shown and the text is still not sent.
-            fragment.topicLengthJudger?.show()
+            fragment.mTopicLengthDialog?.show()
         } else {
-            (fragment.presenter as VideoDetailPresenter).shareToXBB(fragment, fragment.videoId, participateView.text.toString())
+            (fragment.presenter as VideoDetailPresenter).shareToXBB(fragment, fragment.mVid, participateView.text.toString())
         }
     }
 }

@@ -18,7 +18,7 @@ class ShareOptionListener(
      */
     override fun onShareCalled(type: Int) {
         actionView.close()
-        val info = fragment.videoDetailInfo?.shareInfo ?: return
+        val info = fragment.mVideoDetailInfo?.shareInfo ?: return
         // Every option, including 7, needs share info to be present. Any type not listed here
         // falls back to sharing the link.
         when (type) {
@@ -38,11 +38,11 @@ class ShareOptionListener(
                 // Type 19 videos use picture type 2004 and add the author's name, portrait and
                 // level. Every other video type uses 2005.
                 var shareType = 2005
-                if (fragment.videoType == 19) {
+                if (fragment.mType == 19) {
                     shareType = 2004
-                    picShareInfo.userName = fragment.videoDetailInfo?.videoInfo?.userName
-                    picShareInfo.portraitPath = fragment.videoDetailInfo?.videoInfo?.icon
-                    picShareInfo.authLevel = fragment.videoDetailInfo?.videoInfo?.userType ?: 0
+                    picShareInfo.userName = fragment.mVideoDetailInfo?.videoInfo?.userName
+                    picShareInfo.portraitPath = fragment.mVideoDetailInfo?.videoInfo?.icon
+                    picShareInfo.authLevel = fragment.mVideoDetailInfo?.videoInfo?.userType ?: 0
                     picShareInfo.isVideo = true
                 }
                 // Created on first use and kept on the fragment, so later picture shares reuse the

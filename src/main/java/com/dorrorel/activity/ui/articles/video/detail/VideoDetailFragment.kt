@@ -148,10 +148,10 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
     private val mDefaultStateTop = -2        //视频区域
     private var mScrollStatus = mDefaultStateTop
     private var mSortMenu: FloatSortView? = null
-    private var isClicked: Boolean = false
+    var isClicked: Boolean = false
     private var mIsRequested: Boolean = false
     private var mCommentRequested: Boolean = false
-    private var mVideoDetailInfo: VideoDetailInfo? = null
+    var mVideoDetailInfo: VideoDetailInfo? = null
     private var mCommentAdapter: VideoDetailAdapter? = null
     private var mRecommendAdapter: VideoRecommendListAdapter? = null
     private var mCityMemory: CityMemory? = null
@@ -200,8 +200,8 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
 
     }
     var sharePicUtil: DrawSharePicUtil? = null
-    private var mVid: Long = 0
-    private var mType: Int = 0
+    var mVid: Long = 0
+    var mType: Int = 0
     private var mFollowStatus: Int = 0
     private var mFollowDialog: AlertDialog? = null
     private var mScrollableView: View? = null
@@ -251,7 +251,7 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
     private val mProgress: ProgressBar  by bindView(R.id.follow_progress)
     val mExpandInfo by lazy { requireView().findViewById<ExpandableTextView>(R.id.introduce_detail_info) }
     val mExpandAction by lazy { requireView().findViewById<TextView>(R.id.introduce_expand_action) }
-    private val DEFAULT_MAXLINE_INFO = 2
+    val DEFAULT_MAXLINE_INFO = 2
     private var isCommentLocation = false
 
     override fun onCreate(savedInstanceState: Bundle?) {

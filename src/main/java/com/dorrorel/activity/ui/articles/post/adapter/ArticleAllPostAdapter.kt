@@ -108,8 +108,8 @@ internal class ArticleAllPostAdapter(
                 }
                 12 -> {
                     val holder = helper as PushUserPostHolder
-                    // Gets the row item plus the entity's irUserList.
-                    holder.onBindView(this, item, mListener, listEntity?.irUserList)
+                    // Gets the row item plus the entity's irUserList; a missing list is not passed, so the holder keeps its contents.
+                    listEntity?.irUserList?.let { holder.onBindView(this, item, mListener, it) } ?: holder.onBindView(this, item, mListener)
                 }
                 13 -> {
                     val holder = helper as VideoPostHolder

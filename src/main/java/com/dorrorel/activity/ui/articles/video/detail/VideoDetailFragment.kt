@@ -176,7 +176,7 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
             BarrageUtils.beginBarrage(list, hasMore, mBarragePlayerCallback)
         }
 
-        override fun onLoadBarrageFailure(barrageList: List<String>) {
+        override fun onLoadBarrageFailure(barrageList: MutableList<String>) {
             UIUtils.showFailSnackBar(requireView().findViewById<CoordinatorLayout>(R.id.mCl),
                     getString(R.string.text_net_error))
             // On failure, barrages that already loaded are replayed once more, with paging off.
@@ -193,7 +193,7 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
             }
         }
 
-        override fun onCycleBarrage(list: List<String>?) {
+        override fun onCycleBarrage(list: MutableList<String>?) {
             // Cycled barrages are replayed through scheduleBarrage after a delay, not at once.
             if (!list.isNullOrEmpty()) scheduleBarrage(list)
         }
@@ -269,8 +269,8 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
         // Video type 4 maps to presenter cType 5, and type 19 maps to 14. Any other type leaves
         // the presenter's value unchanged.
         when (mType) {
-            4 -> presenter.cType = 5
-            19 -> presenter.cType = 14
+            4 -> presenter.setCType(5)
+            19 -> presenter.setCType(14)
         }
     }
 
@@ -328,13 +328,13 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
                 } else {
                     furtherActionView.setShowShareToXbb(false)
                 }
-                furtherActionView.action = FurtherAction.ID_FURTHER_SHARE_ACTION
+                furtherActionView.setAction(FurtherAction.ID_FURTHER_SHARE_ACTION)
             }
         }
 
         // Picking a sort reloads the first comment page. mCurrentSortType is kept so load-more and
         // retry use the same order.
-        mSortMenu = FloatSortView(context, presenter.sortData, object : FloatSortViewItemClickListener {
+        mSortMenu = FloatSortView(context, presenter.getSortData(), object : FloatSortViewItemClickListener {
             override fun onItemClicked(anchor: View, data: FloatSortViewData, position: Int) {
                 mCurrentSortType = data.value
                 mReplySort.text = data.name
@@ -610,8 +610,8 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
         when (mType) {
             // cType is mapped again because the loaded type can differ from the one passed in the
             // arguments.
-            4 -> presenter.cType = 5
-            19 -> presenter.cType = 14
+            4 -> presenter.setCType(5)
+            19 -> presenter.setCType(14)
         }
         setupPlayer(videoDetailInfo.videoInfo)
         bindVideoDetails(videoDetailInfo)
@@ -898,7 +898,7 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
             if (!presenter.checkOrLogin(it, reportRequestCode)) {
                 return
             }
-            mFurtherActionView.action = FurtherAction.ID_FURTHER_REPORT_ACTION
+            mFurtherActionView.setAction(FurtherAction.ID_FURTHER_REPORT_ACTION)
         }
     }
 
@@ -932,7 +932,7 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
                 return
             }
             isClicked = true
-            toCarSeriesInfo(it, data?.seriesId ?: 0, data?.seriesName ?: "")
+            toCarSeriesInfo(it, data?.seriesId?.toLong() ?: 0, data?.seriesName ?: "")
             if (mType == 19) {
                 trackAppClick("mediaVideoReleventCar")
             }
@@ -946,7 +946,7 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
         }
         isClicked = true
         context?.let {
-            toCarSeriesInfo(it, data?.seriesId ?: 0, data?.seriesName ?: "")
+            toCarSeriesInfo(it, data?.seriesId?.toLong() ?: 0, data?.seriesName ?: "")
         }
     }
 
@@ -957,7 +957,7 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
         }
         isClicked = true
         context?.let {
-            toCarSeriesInfo(it, data?.seriesId ?: 0, data?.seriesName ?: "", CarSeriesChannelType.CHANNEL_SALES)
+            toCarSeriesInfo(it, data?.seriesId?.toLong() ?: 0, data?.seriesName ?: "", CarSeriesChannelType.CHANNEL_SALES)
         }
     }
 
@@ -1216,9 +1216,9 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
 
     private fun initFav() {
         val furtherActionView = mFurtherActionView
-        val listener = InitFavListener(this)
+        val listener = FavoriteShareListener(this)
         furtherActionView.setShareActionListener(ShareOptionListener(furtherActionView, this, listener))
-        furtherActionView.setReportListener(FurtherReportListenerImpl(furtherActionView, this, listener))
+        furtherActionView.setReportListener(FavoriteReportListener(furtherActionView, this, listener))
         furtherActionView.setReportProvider(ReportItemsProvider)
 
 
@@ -1257,8 +1257,8 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
         replyVew.setXbbViewVisible(false)
         replyVew.setHint(getString(R.string.article_text_share_to_xbb_hint))
         replyVew.setListener(ReplySendListener(replyVew, this))
-        replyVew.setTopicClickListener(XbbTopicClickListener(replyVew, this))
-        replyVew.setTextWatcher(XbbTextWatcher(replyVew, this))
+        replyVew.setTopicClickListener(TopicClickListener(replyVew, this))
+        replyVew.setTextWatcher(TopicTextWatcher(replyVew, this))
     }
 
 
@@ -1405,7 +1405,7 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
         }
         // isPraised is the state before the click, so 1 is written when praising and 0 when
         // unpraising. The login return above leaves both the count and the flag untouched.
-        tag.setSupport(if (isPraised) 0 else 1)
+        tag.isSupport = if (isPraised) 0 else 1
         val position = mCommentAdapter?.data?.indexOf(parent) ?: -1
         if (position != -1) {
             mCommentAdapter?.notifyItemChanged(position)
@@ -1581,7 +1581,7 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
                 mExpandInfo.setMetrics(textAreaWidth)
             }
             mExpandInfo.visibility = View.VISIBLE
-            mExpandInfo.setIText(data.desc, InfoSpanClickedListener)
+            mExpandInfo.setIText(data.desc, NoOpSpanClickListener)
             mExpandInfo.invalidate()
             context?.let {
                 mExpandAction.text = it.resources.getString(R.string.text_expand_text)

@@ -448,7 +448,7 @@ class VideoDetailPresenter : BasePresenter<VideoDetailInteractor>() {
 
     private fun setupSendComment() {
         produce<CommentReply>(requestSendComment, Strategy.DELIVER_ONLY_ONCE, {
-            val observable: Observable<CommentReply>
+            val observable: Observable<Result<CommentReply>>
             // A child target takes priority over the parent alone. Level 2 marks a reply that
             // carries the target's user, id and content. Level 1 is a top-level comment.
             if (mParentItem != null && mChildParentItem != null) {
@@ -457,10 +457,10 @@ class VideoDetailPresenter : BasePresenter<VideoDetailInteractor>() {
                         mContent,
                         mPrivate,
                         2,
-                        replyUserId = mChildParentItem!!.userId,
-                        replyUserName = mChildParentItem!!.userName,
-                        replyId = mChildParentItem!!.id,
-                        replyContent = mChildParentItem!!.content
+                        parentId = mChildParentItem!!.userId,
+                        parentName = mChildParentItem!!.userName,
+                        commentId = mChildParentItem!!.id,
+                        originalContent = mChildParentItem!!.content
                 )
             } else if (mParentItem != null) {
                 observable = mService.videoComment(
@@ -468,10 +468,10 @@ class VideoDetailPresenter : BasePresenter<VideoDetailInteractor>() {
                         mContent,
                         mPrivate,
                         2,
-                        replyUserId = mParentItem!!.userId,
-                        replyUserName = mParentItem!!.userName,
-                        replyId = mParentItem!!.id,
-                        replyContent = mParentItem!!.content
+                        parentId = mParentItem!!.userId,
+                        parentName = mParentItem!!.userName,
+                        commentId = mParentItem!!.id,
+                        originalContent = mParentItem!!.content
                 )
             } else {
                 observable = mService.videoComment(
@@ -494,10 +494,10 @@ class VideoDetailPresenter : BasePresenter<VideoDetailInteractor>() {
                         0L,
                         ""
                 )
-                reply.local = true
+                reply.isLocal = true
                 reply.articleId = mVid
                 reply.parentId = mParentItem!!.articleId
-                reply.support = 0
+                reply.isSupport = 0
                 reply!!.praiseCount = 0
                 // Relative time label for the freshly inserted local reply, shown until the list
                 // is reloaded.
@@ -537,7 +537,7 @@ class VideoDetailPresenter : BasePresenter<VideoDetailInteractor>() {
                 )
 
                 reply.mediaType = LoginUtil.getInstance().selfMediaLevel
-                reply.local = true
+                reply.isLocal = true
                 vdi.onCommentSuccess(reply, commentReply.errorMsg)
             }
 
@@ -553,7 +553,7 @@ class VideoDetailPresenter : BasePresenter<VideoDetailInteractor>() {
             vdi.onCommentFailure(sGetApplicationContext().getString(R.string.text_net_error))
         })
         produce<CommentReply>(requestSendSelfMediaComment, Strategy.DELIVER_ONLY_ONCE, {
-            val observable: Observable<CommentReply>
+            val observable: Observable<Result<CommentReply>>
             // Same target rules and local insertion as the native send above, but through the
             // self-media endpoint.
             if (mParentItem != null && mChildParentItem != null) {
@@ -562,10 +562,10 @@ class VideoDetailPresenter : BasePresenter<VideoDetailInteractor>() {
                         mContent,
                         mPrivate,
                         2,
-                        replyUserId = mChildParentItem!!.userId,
-                        replyUserName = mChildParentItem!!.userName,
-                        replyId = mChildParentItem!!.id,
-                        replyContent = mChildParentItem!!.content
+                        parentId = mChildParentItem!!.userId,
+                        parentName = mChildParentItem!!.userName,
+                        commentId = mChildParentItem!!.id,
+                        originalContent = mChildParentItem!!.content
                 )
             } else if (mParentItem != null) {
                 observable = mService.selfMediaVideoComment(
@@ -573,10 +573,10 @@ class VideoDetailPresenter : BasePresenter<VideoDetailInteractor>() {
                         mContent,
                         mPrivate,
                         2,
-                        replyUserId = mParentItem!!.userId,
-                        replyUserName = mParentItem!!.userName,
-                        replyId = mParentItem!!.id,
-                        replyContent = mParentItem!!.content
+                        parentId = mParentItem!!.userId,
+                        parentName = mParentItem!!.userName,
+                        commentId = mParentItem!!.id,
+                        originalContent = mParentItem!!.content
                 )
             } else {
                 observable = mService.selfMediaVideoComment(
@@ -597,10 +597,10 @@ class VideoDetailPresenter : BasePresenter<VideoDetailInteractor>() {
                         0L,
                         ""
                 )
-                reply.local = true
+                reply.isLocal = true
                 reply.articleId = mVid
                 reply.parentId = mParentItem!!.articleId
-                reply.support = 0
+                reply.isSupport = 0
                 reply!!.praiseCount = 0
                 reply.time = "1秒前"
                 if (mChildParentItem != null) {
@@ -633,7 +633,7 @@ class VideoDetailPresenter : BasePresenter<VideoDetailInteractor>() {
                 )
 
                 reply.mediaType = LoginUtil.getInstance().selfMediaLevel
-                reply.local = true
+                reply.isLocal = true
                 vdi.onCommentSuccess(reply, commentReply.errorMsg)
             }
 

@@ -389,7 +389,7 @@ class ArticleDetailContentPresenter : BasePresenter<IArticleDetailContentInterac
 
     override fun requestAnalyticsAppClick(action: String, unique: String, callback: String, parser: JsParamsParser) {
         val json = parser.json
-        val analyticsMap = HashMap<String, Any>()
+        val analyticsMap = HashMap<String, Any?>()
         if (!TextUtils.isEmpty(json)) {
             try {
                 val json2Map = jsonToMap(json)

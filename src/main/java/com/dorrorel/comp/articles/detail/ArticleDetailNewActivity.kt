@@ -41,8 +41,8 @@ class ArticleDetailNewActivity : ArticleActivityImpl<ArticleDetailNewPresenter>(
     /** 文章所属车系的摘要（顶部车系入口和二手车入口用）。 */
     var summary: Summary? = null
     var cityMemory: CityMemory? = null
-    /** 询价来源。 */
-    val pageSource = "articleDetail"
+    /** 询价来源（车系入口，与推荐页的 askPriceFrom 同值）。 */
+    val pageSource: Int = 2
 
     private var articleId: Long = 0
     private var tables: List<Summary> = emptyList()

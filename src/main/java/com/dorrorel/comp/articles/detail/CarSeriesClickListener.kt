@@ -22,7 +22,7 @@ internal class CarSeriesClickListener(
             return
 
         activity.clicking = true
-        "articleDetail_carSeries".trackAppClick(null)
+        trackAppClick("articleDetail_carSeries", null)
         toCarSeriesInfo(layout.context, activity.summary?.seriesId ?: 0L, activity.summary?.seriesName ?: "")
     }
 }

@@ -18,6 +18,6 @@ internal class FurtherFavoriteClickListener(
     override fun isFavorite(): Boolean {
         // A null presenter counts as not favorited rather than throwing.
         val presenter = activity.presenter as ArticleDetailNewPresenter?
-        return presenter?.isFavorite() ?: false
+        return presenter?.isFavorite ?: false
     }
 }

@@ -18,7 +18,7 @@ internal class ShareActionListener2(
 
 }
 
-private class ShareActionListener2(private val view: FurtherActionView, private val activity: MarketDetailActivity) : FurtherShareActionListener {
+private class MarketShareActionListener2(private val view: FurtherActionView, private val activity: MarketDetailActivity) : FurtherShareActionListener {
     override fun onShareCalled(shareType: Int) {
         // Passes the chosen share type on as "requestShare", then closes the view.
         activity.callback("requestShare", shareType)

@@ -11,7 +11,7 @@ internal class TopicClickListener(
 
     override fun onTopicClicked(view: View?) {
         participateView.close()
-        (activity.presenter as ArticleDetailNewPresenter).setXBBSelection(participateView.text.length)
+        (activity.presenter as ArticleDetailNewPresenter).xBBSelection = participateView.text.length
         toTopicSearch(participateView.context, IArticleDetailInteractor.XBB_REQUEST_CODE)
     }
 }

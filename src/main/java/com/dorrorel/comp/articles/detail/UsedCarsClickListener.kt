@@ -25,7 +25,7 @@ internal class UsedCarsClickListener(
 
             activity.clicking = true
             toTitleWebView(textView.context, usedCarsUrl, "二手车")
-            "articleDetail_usedCar".trackAppClick(null)
+            trackAppClick("articleDetail_usedCar", null)
         } else {
             // No used-car link: open the ask-price page for the current city instead
             activity.cityMemory?.get(object : CityMemory.Listener {
@@ -38,7 +38,7 @@ internal class UsedCarsClickListener(
                         return
 
                     activity.clicking = true
-                    "articleDetail_topAskPrice".trackAppClick(null)
+                    trackAppClick("articleDetail_topAskPrice", null)
                     // A missing summary falls back to series id 0 and an empty series name.
                     toAskPrice(
                             textView.context,

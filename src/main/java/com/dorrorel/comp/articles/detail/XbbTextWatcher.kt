@@ -28,12 +28,12 @@ internal class XbbTextWatcher(
             // The selection is the index just after the new "#". For example, a "#" typed at 5
             // gives 6.
             if (!TextUtils.equals(current, "#")) {
-                (activity.presenter as ArticleDetailNewPresenter).setXBBSelection(start + count)
+                (activity.presenter as ArticleDetailNewPresenter).xBBSelection = start + count
                 participateView.close()
                 toTopicSearch(participateView.context, IArticleDetailInteractor.XBB_REQUEST_CODE, "insert")
 
             } else if (start != 0) {
-                (activity.presenter as ArticleDetailNewPresenter).setXBBSelection(start + count)
+                (activity.presenter as ArticleDetailNewPresenter).xBBSelection = start + count
                 toTopicSearch(participateView.context, IArticleDetailInteractor.XBB_REQUEST_CODE, "insert")
             }
         }

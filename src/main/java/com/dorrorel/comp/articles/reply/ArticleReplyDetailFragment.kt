@@ -328,7 +328,7 @@ class ArticleReplyDetailFragment : ArticleFragmentImpl<ArticleReplyDetailPresent
             participateView.apply {
                 setHint(getString(R.string.article_text_reply_somebody_mask, data.userName))
                 // ctype 4 from the arguments hides the Xbb option, and every other value shows it.
-                if (presenter.cType == 4) {
+                if (presenter.getCType() == 4) {
                     setXbbViewVisible(false)
                 } else {
                     setXbbViewVisible(true)
@@ -404,8 +404,8 @@ class ArticleReplyDetailFragment : ArticleFragmentImpl<ArticleReplyDetailPresent
                 }
             })
 
-            // A missing value casts to null. Any non-Boolean value throws ClassCastException.
-            setShowInXbb(sGetConfiguration("is_xbb_enable") as Boolean?)
+            // A missing value leaves the box unchecked. Any non-Boolean value throws ClassCastException.
+            setShowInXbb(sGetConfiguration("is_xbb_enable") as Boolean? ?: false)
         }
     }
 

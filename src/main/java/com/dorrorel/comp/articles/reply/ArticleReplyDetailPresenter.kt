@@ -176,7 +176,7 @@ class ArticleReplyDetailPresenter : BasePresenter<IArticleReplyDetailInteractor>
                         // scroll happens. The flag is already cleared, so later refreshes, such as
                         // a sort change, never scroll.
                         items.indices.firstOrNull { items[it].id == childId }?.also {
-                            items[it].highlight = true
+                            items[it].isHighlight = true
                         } ?: -1
                     } else -1
 
@@ -252,7 +252,7 @@ class ArticleReplyDetailPresenter : BasePresenter<IArticleReplyDetailInteractor>
             item.type = 2
             // Marks an item built on the client from the reply response, with the current user's
             // profile and a fixed relative time, instead of one loaded from the list.
-            item.local = true
+            item.isLocal = true
             view.hideProgress()
             view.onReplySuccess(item)
             if (data.isMissionCompleted) view.onMissionComplete(data.award, data.description)

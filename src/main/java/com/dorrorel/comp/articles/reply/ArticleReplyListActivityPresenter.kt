@@ -169,7 +169,7 @@ class ArticleReplyListActivityPresenter : BasePresenter<IArticleReplyReplyListAc
                             item.parentUserId = childParentItem!!.userId
                             item.parentUserName = childParentItem!!.userName
                         }
-                        item.support = 0
+                        item.isSupport = 0
                         item.praiseCount = 0
                         item.time = "1秒前"
 

@@ -323,7 +323,7 @@ class ArticleReplyListFragment : ArticleFragmentImpl<ArticleReplyListPresenter>(
                 interactor?.reply(item)
             }
             R.id.article_sdv_image -> {
-                val imageEntities: MutableList<NoteImageEntity> = ArrayList()
+                val imageEntities: ArrayList<NoteImageEntity> = ArrayList()
                 val imageEntity = NoteImageEntity(item.imageUrl, null)
                 imageEntities.add(imageEntity)
                 navigateLocalImages(context, imageEntities, imageEntity)

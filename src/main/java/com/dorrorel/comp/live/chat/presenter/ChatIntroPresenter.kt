@@ -79,7 +79,7 @@ class ChatIntroPresenter : BasePresenter<ChatIntroInteractor<LiveDetailInfo>>() 
      * The request runs on the io scheduler, and results are delivered on the main thread.
      */
     private fun getNotify(): Observable<Any> {
-        return service.getNotify(clientId, title, liveTime)
+        return service.getNotify(clientId, title, liveTime.toLong())
                 .map(ResultFunc<Any>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

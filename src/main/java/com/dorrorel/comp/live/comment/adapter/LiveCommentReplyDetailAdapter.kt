@@ -47,8 +47,9 @@ class LiveCommentReplyDetailAdapter(data: MutableList<LiveCommentReplyDetailItem
     override fun convert(helper: BaseViewHolder?, item: LiveCommentReplyDetailItem?) {
         if (item == null) return
         // Holders that do not implement RecyclerHolderBinder are left unbound.
-        if (helper is RecyclerHolderBinder) {
-            helper.onBindView(helper.itemView.context, item)
+        if (helper is RecyclerHolderBinder<*>) {
+            @Suppress("UNCHECKED_CAST")
+            (helper as RecyclerHolderBinder<LiveCommentReplyDetailItem>).onBindView(helper.itemView.context, item)
         }
     }
 

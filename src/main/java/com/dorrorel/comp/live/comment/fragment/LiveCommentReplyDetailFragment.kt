@@ -257,7 +257,7 @@ class LiveCommentReplyDetailFragment : AbsFragment<LiveCommentReplyDetailPresent
         }
     }
 
-    override fun onRefreshSuccess(data: MutableList<LiveCommentReplyDetailItem>, hasMore: Boolean) {
+    override fun onRefreshSuccess(data: List<LiveCommentReplyDetailItem>, hasMore: Boolean) {
         adapter.setNewData(data)
         recyclerView.setLoadMoreEnable(hasMore)
         if (data.isEmpty()) {
@@ -284,7 +284,7 @@ class LiveCommentReplyDetailFragment : AbsFragment<LiveCommentReplyDetailPresent
         recyclerView.setLoading()
     }
 
-    override fun onLoadMoreSuccess(data: MutableList<LiveCommentReplyDetailItem>, hasMore: Boolean) {
+    override fun onLoadMoreSuccess(data: List<LiveCommentReplyDetailItem>, hasMore: Boolean) {
         adapter.addData(data)
         recyclerView.setIdle()
         recyclerView.setLoadMoreEnable(hasMore)
@@ -371,7 +371,7 @@ class LiveCommentReplyDetailFragment : AbsFragment<LiveCommentReplyDetailPresent
     private fun initParticipateView() {
         participateView.apply {
             close(false)
-            listener = object : ParticipateView.Listener {
+            setListener(object : ParticipateView.Listener {
                 override fun onSend(text: CharSequence?) {
                     // The input panel closes before the text is checked, so empty or too-long text
                     // is reported only after it has closed.
@@ -385,7 +385,7 @@ class LiveCommentReplyDetailFragment : AbsFragment<LiveCommentReplyDetailPresent
                         presenter.reply(this@LiveCommentReplyDetailFragment, text.toString(), isPrivate)
                     }
                 }
-            }
+            })
             setShowInXbb(sGetConfiguration("is_xbb_enable"))
         }
     }

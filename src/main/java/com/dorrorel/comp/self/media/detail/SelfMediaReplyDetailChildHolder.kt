@@ -30,13 +30,14 @@ class SelfMediaReplyDetailChildHolder(adapter: SelfMediaReplyDetailAdapter, item
         // Menu entry 0 copies the reply text to the clipboard, and entry 1 reports the reply.
         itemView.findViewById<ExpressionsSelectableTextView>(R.id.self_media_etv_content)
                 .let { view ->
-                    view.selectableMenuClickListener = SelectableMenuClickListener { listener, item ->
+                    view.setSelectableMenuClickListener(object : SelectableMenuClickListener {
+                      override fun onMenuItemClicked(listener: Int, item: String) {
                         when (listener) {
                             0 -> sGetApplicationContext().clip(sGetApplicationContext().getString(R.string.self_media_text_content_clip_label), view.text.toString())
                             1 -> {
                                 // The position is -1 when the holder is no longer tied to an
                                 // adapter item, and the report is dropped then.
-                                if (adapterPosition == -1) return@SelectableMenuClickListener
+                                if (adapterPosition == -1) return
                                 (adapter.getItem(adapterPosition) as SelfMediaReplyDetailItem?)
                                         ?.let { selfMediaReplyDetailItem ->
                                             itemView.context
@@ -50,7 +51,8 @@ class SelfMediaReplyDetailChildHolder(adapter: SelfMediaReplyDetailAdapter, item
                                         }
                             }
                         }
-                    }
+                      }
+                    })
                 }
 
         addOnClickListener(R.id.self_media_sdv_avatar)

@@ -152,7 +152,7 @@ class SelfMediaReplyDetailFragment: SelfMediaFragmentImpl<SelfMediaReplyDetailPr
                         replyDetailItem.let {
                             // Adding a praise goes through onPraise and its login check. Removing
                             // one calls the presenter directly without that check.
-                            if (!it.isPraised()) onPraise(it) else presenter.removePraise(it)
+                            if (!it.isPraised) onPraise(it) else presenter.removePraise(it)
                         }
                         return
                     }
@@ -249,7 +249,7 @@ class SelfMediaReplyDetailFragment: SelfMediaFragmentImpl<SelfMediaReplyDetailPr
         }
     }
 
-    override fun onRefreshSuccess(data: List<SelfMediaReplyDetailItem>, hasMore: Boolean) {
+    override fun onRefreshSuccess(data: MutableList<SelfMediaReplyDetailItem>, hasMore: Boolean) {
         replyAdapter.setNewData(data)
         mRv.setLoadMoreEnable(hasMore)
 
@@ -283,7 +283,7 @@ class SelfMediaReplyDetailFragment: SelfMediaFragmentImpl<SelfMediaReplyDetailPr
         mRv.setLoading()
     }
 
-    override fun onLoadMoreSuccess(data: List<SelfMediaReplyDetailItem>, hasMore: Boolean) {
+    override fun onLoadMoreSuccess(data: MutableList<SelfMediaReplyDetailItem>, hasMore: Boolean) {
         replyAdapter.addData(data)
         mRv.setIdle()
         mRv.setLoadMoreEnable(hasMore)

@@ -176,7 +176,7 @@ class SelfMediaReplyDetailPresenter : BasePresenter<ISelfMediaReplyDetailInterac
                 childId?.let { childId ->
                     for (index in result.indices) {
                         if (result[index].id == childId) {
-                            result[index].highlight = true
+                            result[index].isHighlight = true
                             position = index
                             break
                         }
@@ -207,7 +207,7 @@ class SelfMediaReplyDetailPresenter : BasePresenter<ISelfMediaReplyDetailInterac
                     .convert()
         }, { view: ISelfMediaReplyDetailInteractor, data: SelfMediaReplyDetail ->
             loadOffset += pageSize
-            view.onLoadMoreSuccess(data.children, data.hasMore)
+            view.onLoadMoreSuccess(data.children.toMutableList(), data.hasMore)
         }, { view: ISelfMediaReplyDetailInteractor, throwable: Throwable ->
             val castException = throwable as? ResultResponseException
             val message = castException?.message
@@ -273,7 +273,7 @@ class SelfMediaReplyDetailPresenter : BasePresenter<ISelfMediaReplyDetailInterac
             }
             parent.mediaType = LoginUtil.getInstance().selfMediaLevel
             parent.type = 2
-            parent.local = true
+            parent.isLocal = true
             view.hideProgress()
             view.onReplySuccess(parent)
             // Mission data is shown only after the reply itself has been handed to the view.

@@ -88,7 +88,7 @@ class SelfMediaReplyListFragment : SelfMediaFragmentImpl<SelfMediaReplyListPrese
         adapter.setChildListener(this)
 
         (activity as? ISelfMediaReplyInterceptor)?.onRefreshViewAttached(mRv,
-                listOf<View>(self_media_cl_header))
+                mutableListOf<View>(self_media_cl_header))
     }
 
     /**
@@ -119,7 +119,7 @@ class SelfMediaReplyListFragment : SelfMediaFragmentImpl<SelfMediaReplyListPrese
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         val viewId = view?.id
-        (adapter?.getItem(position) as? SelfMediaReplyItem)?.run {
+        (adapter?.getItem(position) as? SelfMediaReplyItem)?.apply {
             when (viewId) {
                 R.id.self_media_sdv_avatar,
                 R.id.self_media_actv_user_name -> ARouter.getInstance().build("/app/account/personalPage")
@@ -210,7 +210,7 @@ class SelfMediaReplyListFragment : SelfMediaFragmentImpl<SelfMediaReplyListPrese
         mRv.setLoadMoreEnable(false)
     }
 
-    override fun onRefreshSuccess(data: List<SelfMediaReplyItem>, hasMore: Boolean) {
+    override fun onRefreshSuccess(data: MutableList<SelfMediaReplyItem>, hasMore: Boolean) {
         with(adapter) {
             setNewData(data)
         }
@@ -223,7 +223,7 @@ class SelfMediaReplyListFragment : SelfMediaFragmentImpl<SelfMediaReplyListPrese
             adapter.setEmptyView(mEmptyView)
         }
 
-        (activity as? ICallBack<List<SelfMediaReplyItem>>)?.onSuccess(data)
+        (activity as? ICallBack)?.onSuccess(data)
     }
 
     override fun onRefreshError(message: String) {
@@ -233,7 +233,7 @@ class SelfMediaReplyListFragment : SelfMediaFragmentImpl<SelfMediaReplyListPrese
         }
 
         messageHandler?.showMessage(message)
-        (activity as? ICallBack<List<SelfMediaReplyItem>>)?.onError(message)
+        (activity as? ICallBack)?.onError(message)
     }
 
     override fun onChildReplyListPraised(view: View, parent: SelfMediaReplyItem, isPraised: Boolean,
@@ -252,7 +252,7 @@ class SelfMediaReplyListFragment : SelfMediaFragmentImpl<SelfMediaReplyListPrese
             }
             // Here isPraised is the state before the tap, so support ends up 1 after praising and
             // 0 after removing a praise.
-            support = if (isPraised) 0 else 1
+            isSupport = if (isPraised) 0 else 1
             // The child reply is drawn inside its parent row, so the parent row is the one
             // refreshed; index is -1 if the parent has already left the list.
             val index = adapter.data.indexOf(parent)
@@ -274,7 +274,7 @@ class SelfMediaReplyListFragment : SelfMediaFragmentImpl<SelfMediaReplyListPrese
         mRv.setLoading()
     }
 
-    override fun onLoadMoreSuccess(data: List<SelfMediaReplyItem>, hasMore: Boolean) {
+    override fun onLoadMoreSuccess(data: MutableList<SelfMediaReplyItem>, hasMore: Boolean) {
         adapter.addData(data)
         mRv.setIdle()
         mRv.setLoadMoreEnable(hasMore)

@@ -131,7 +131,7 @@ class ArticleSelfMediaVideoHolder(parent: ViewGroup) : BaseVideoHolder(LayoutInf
                     when (listener) {
                         null, is ArticleSelfMediaAdapter.OnArticleSelfMediaListener ->{
                             (listener as ArticleSelfMediaAdapter.OnArticleSelfMediaListener?)?.onHomePageClick(view,
-                                    entity.uid, entity.userName)
+                                    entity.uid.toLong(), entity.userName)
                         }
                         else ->{
                             (listener as SelfMediaWeekHotAdapter.OnWeekHotClickListener?)?.onHomePageClick(view,

@@ -64,7 +64,7 @@ class SelfMediaHotShotHolder(parent: ViewGroup) : BaseViewHolder(LayoutInflater.
         val loginUtil = LoginUtil.getInstance()
         // For the user's own entry the button is made INVISIBLE rather than GONE, so the row keeps
         // its width.
-        if (loginUtil.checkLogin() && loginUtil.checkSelf(data.uid)) {
+        if (loginUtil.checkLogin() && loginUtil.checkSelf(data.uid.toLong())) {
             mLlFocus.visibility = View.INVISIBLE
         } else {
             mLlFocus.visibility = View.VISIBLE

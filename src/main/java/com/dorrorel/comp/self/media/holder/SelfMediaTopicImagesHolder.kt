@@ -97,7 +97,7 @@ class SelfMediaTopicImagesHolder(parent: ViewGroup) : BaseViewHolder(
 
     }
 
-    private fun notifyHomePageClick(listener: SelfMediaTopicDetailAdapter.OnSelfMediaTopicListener?,v: View,uid:Long,name:String?){
+    private fun notifyHomePageClick(listener: SelfMediaTopicDetailAdapter.OnSelfMediaTopicListener?,v: View,uid:Long,name:String){
         // With no listener, taps do nothing.
         listener?.onHomePageClick(v,uid,name)
     }

@@ -67,7 +67,7 @@ class SelfMediaTopicSingleImageHolder(parent: ViewGroup) : BaseViewHolder(Layout
         }
     }
 
-    private fun handleHomePageClick(listener: SelfMediaTopicDetailAdapter.OnSelfMediaTopicListener?, view: View, uid: Long, name: String?) {
+    private fun handleHomePageClick(listener: SelfMediaTopicDetailAdapter.OnSelfMediaTopicListener?, view: View, uid: Long, name: String) {
         // The listener fires only when click() returns non-null, and it receives that value rather
         // than the view.
         view.click()?.let {

@@ -130,7 +130,7 @@ class SelfMediaTopicVideoHolder(parent: ViewGroup) :
         })
     }
 
-    private fun dispatchHomePageClick(listener: OnSelfMediaTopicListener?, view: View, uid: Long, mediaName: String?) {
+    private fun dispatchHomePageClick(listener: OnSelfMediaTopicListener?, view: View, uid: Long, mediaName: String) {
         // The listener is notified only when click() returns a non-null view.
         val v = view.click()
         if (v != null) {

@@ -88,7 +88,7 @@ class SelfMediaWeekHotMultiImageHolder : BaseViewHolder {
          * With a null listener the tap does nothing.
          */
         override fun onClick(v: View?) {
-            listener?.onPortraitClick(entity.uid, entity.userName)
+            listener?.onPortraitClick(entity.uid.toLong(), entity.userName)
         }
     }
 
@@ -109,7 +109,7 @@ class SelfMediaWeekHotMultiImageHolder : BaseViewHolder {
         }
 
         override fun onClick(v: View) {
-            listener?.onPortraitClick(entity.uid, entity.userName)
+            listener?.onPortraitClick(entity.uid.toLong(), entity.userName)
         }
     }
 }

@@ -87,7 +87,7 @@ class SelfMediaWeekHotSingleImageHolder : BaseViewHolder {
          * With a null listener the tap does nothing.
          */
         override fun onClick(v: View?) {
-            listener?.onPortraitClick(entity.uid, entity.userName)
+            listener?.onPortraitClick(entity.uid.toLong(), entity.userName)
         }
     }
 
@@ -108,7 +108,7 @@ class SelfMediaWeekHotSingleImageHolder : BaseViewHolder {
         }
 
         override fun onClick(v: View) {
-            listener?.onPortraitClick(entity.uid, entity.userName)
+            listener?.onPortraitClick(entity.uid.toLong(), entity.userName)
         }
     }
 }

@@ -32,7 +32,7 @@ class MyInformationPresenter : BasePresenter<MyInformationInteractor>() {
     private fun fetchUserInfo():Observable<UserInfoResp>{
         // The network call runs on the IO thread. Results are observed on the main thread because
         // the callbacks update views.
-        return mService.userInfo.subscribeOnIO().observeOnMainThread().convert()
+        return mService.getUserInfo().subscribeOnIO().observeOnMainThread().convert()
     }
 
     fun load(){

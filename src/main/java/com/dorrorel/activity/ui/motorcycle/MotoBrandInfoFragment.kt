@@ -134,7 +134,7 @@ class MotoBrandInfoFragment(): AbsFragment<MotoBrandInfoPresenter>() {
         // one on the pager.
         adapter = SeriesAdapter(childFragmentManager, titles, null)
         findViewById<ViewPager>(R.id.vp).adapter = adapter
-        findViewById<SmartTabLayout>(R.id.stl).setViewPager(findViewById(R.id.vp))
+        findViewById<SmartTabLayout>(R.id.stl).setViewPager(findViewById<ViewPager>(R.id.vp))
         findViewById<SmartTabLayout>(R.id.stl).setOnPageChangeListener(object: ViewPager.OnPageChangeListener{
             override fun onPageScrollStateChanged(state: Int) {
                 //Ignored

@@ -207,7 +207,7 @@ class SearchVideoResultFragment : BaseFragment<SearchVideoResultPresenter>(),
                     addOnScrollListener(it)
                 }
                 adapter = a
-                scrollListener?.topPadding = 97
+                scrollListener?.setTopPadding(97)
                 a.setClickListener(object : SearchVideoClickListener {
                     override fun onVideoClick(data: SearchVideoEntity, position: Int) {
                         // A video click opens the video list; a row click opens the detail page.

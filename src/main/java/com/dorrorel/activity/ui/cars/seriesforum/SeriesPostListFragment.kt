@@ -764,7 +764,7 @@ class SeriesPostListFragment : BaseFragment<NewPostListPagerPresenter>(), NewPos
         // otherwise the block is removed. The list is passed as a partial-update payload.
         if (postIrUser.irUserList != null && postIrUser.irUserList.size > NewPostListPagerAdapter.RECOMMEND_USER_COUNT_MINIMUM) {
             val index = adapter!!.data.indexOf(NewPostListPagerAdapter.POSITION_RECOMMEND_TEXT)
-            adapter!!.irUserList = postIrUser.irUserList
+            adapter!!.setIrUserList(postIrUser.irUserList)
             adapter!!.notifyItemChanged(index, postIrUser.irUserList)
         } else {
             adapter!!.removeIrUser()

@@ -208,15 +208,15 @@ class PostEditJumpPresenter : BasePresenter<PostEditJumpInteractor>() {
             if (threadInfo.special == 9) {
                 draft.setPostType(6)
             } else if (threadInfo.special == 11) {
-                draft.postType = 5
+                draft.setPostType(5)
             } else if (threadInfo.special == 1) {
-                draft.postType = 2
+                draft.setPostType(2)
             }else if (threadInfo.special == 4) {
-                draft.postType = 3
+                draft.setPostType(3)
             } else if (threadInfo.special == 3) {
-                draft.postType = 4
+                draft.setPostType(4)
             } else {
-                draft.postType = 1
+                draft.setPostType(1)
             }
 
             draft.forumId = threadInfo.forumId

@@ -24,7 +24,7 @@ class XBBReplyListAdapter(data: List<XBBReplyItem>?) : LoadMoreAdapter<XBBReplyI
             helper.onBindView(item)
             // The listener is set on every bind, so recycled holders pick up the current one. A
             // listener set later only reaches rows bound after that.
-            helper.reportListener = reportListener
+            helper.setReportListener(reportListener)
         }
     }
 

@@ -185,7 +185,7 @@ class XBBReplyListItemHolder(adapter: XBBReplyListAdapter, parent: ViewGroup?) :
     }
 
     override fun onMoreReplyClicked() {
-        if (adapterPosition != NO_POSITION) {
+        if (adapterPosition != RecyclerView.NO_POSITION) {
             // Safe casts: the adapter item may be absent or of another type, and then nothing
             // happens.
             adapter.getItem(adapterPosition)?.let { item ->

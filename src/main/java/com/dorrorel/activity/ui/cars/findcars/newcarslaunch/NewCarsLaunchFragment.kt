@@ -164,7 +164,7 @@ class NewCarsLaunchFragment() : BaseFragment<NewCarsLaunchPresenter>(), NewCarsL
     override fun onItemClick(data: NewCarsLauncherInfo?) {
         // pName is passed as non-null, so items without it are not opened.
         if (data != null && data.pName != null) {
-            toCarSeriesInfo(context, data.pserid, data.pName!!)
+            toCarSeriesInfo(context, data.pserid.toLong(), data.pName!!)
             trackAppClick("NewCar_carSeriesDetai")
         }
     }

@@ -380,7 +380,7 @@ class TopSellingFragment : BaseFragment<TopSellingPresenter>(),
         data?.run {
             toCarSeriesInfo(
                 context,
-                pserid,
+                pserid.toLong(),
                 pName
             )
         }

@@ -38,7 +38,7 @@ class DSelfMediaSingleImageHolder(parent: ViewGroup) : BaseDynamicHolder<SelfMed
         if (data == null) {
             return
         }
-        mHeader.showType = showType
+        mHeader.setShowType(showType)
         mHeader.bindData(fillPostEntity(data), listener, adapterPosition)
         mTvTitle.text = data.title
         // With a null or empty list the image view is left unchanged and can still show the image

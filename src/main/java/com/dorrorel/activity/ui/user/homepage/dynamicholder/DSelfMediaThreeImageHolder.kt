@@ -36,7 +36,7 @@ class DSelfMediaThreeImageHolder(parent: ViewGroup) : BaseDynamicHolder<SelfMedi
         val context = itemView?.context ?: return
         // Null data returns before the header, title, images or click handling are bound.
         if (data == null) return
-        mHeader.showType = showType
+        mHeader.setShowType(showType)
         mHeader.bindData(fillPostEntity(data), listener, adapterPosition)
 
         initClick(adapter, listener, data)

@@ -76,7 +76,7 @@ class DSelfMediaVideoHolder(parent: ViewGroup, width: Int, height: Int) : BaseDy
             initClick(adapter, listener, data)
 
             // Null until setShowType is called, so call it before binding.
-            mHeader.showType = showType
+            mHeader.setShowType(showType)
             mHeader.bindData(fillPostEntity(data), listener, adapterPosition)
 
             mTvTitle.text = data.title

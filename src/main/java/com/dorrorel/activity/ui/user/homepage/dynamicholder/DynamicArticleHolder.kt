@@ -71,8 +71,8 @@ class DynamicArticleHolder(parent: ViewGroup) :
         if (data != null) {
             // Article headers always show the level, and showType is null until setShowType is
             // called.
-            mHeader.showLevel = true
-            mHeader.showType = showType
+            mHeader.setShowLevel(true)
+            mHeader.setShowType(showType)
             mHeader.bindData(fillPostEntity(data), listener, adapterPosition)
             mTvTitle.visibility = View.VISIBLE
 
@@ -112,7 +112,7 @@ class DynamicArticleHolder(parent: ViewGroup) :
 
             initClick(adapter, listener, data)
             val context = itemView.context
-            footPrint(context, data.getType(), data.id, mTvTitle)
+            footPrint(context, data.type, data.id, mTvTitle)
             // The title colour, padding and background are set on every bind. They run before
             // initRelayContent and showDelUIStatus, which act on the same container last.
             mTvTitle.setTextColor(sGetApplicationContext().resources.getColor(R.color.color_xbb_origin_content))

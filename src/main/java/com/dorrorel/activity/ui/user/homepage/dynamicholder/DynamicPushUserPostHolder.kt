@@ -45,7 +45,7 @@ class DynamicPushUserPostHolder : BaseFeedHolder<BaseFeedEntity> {
                 }
 
                 // Set on every bind so clicks reach the listener of the current item.
-                this.adapter?.setListener(listener)
+                this.adapter?.listener = listener
             }
         }
     }

@@ -73,8 +73,8 @@ class DynamicSingleImagePostHolder(parent: ViewGroup) : BaseDynamicHolder<PostEn
         // A null item returns before any view is touched, so the holder keeps whatever it showed
         // last.
         if (item == null) return
-        mHeader.showLevel = showLevel
-        mHeader.showType = showType
+        mHeader.setShowLevel(showLevel)
+        mHeader.setShowType(showType)
         mHeader.bindData(item, listener, adapterPosition)
 
         val length = item.title.length
@@ -108,8 +108,8 @@ class DynamicSingleImagePostHolder(parent: ViewGroup) : BaseDynamicHolder<PostEn
         if (imageUrlList != null && imageUrlList.isNotEmpty()) {
             mSdv.setImageURI(imageUrlList[0])
         }
-        mBottom.showLable = showLable
-        mBottom.showCount = showCount
+        mBottom.setShowLable(showLable)
+        mBottom.setShowCount(showCount)
         mBottom.bindData(item, listener, adapterPosition)
         initClick(adapter, listener, item)
         footPrint(itemView.context, item.type, item.id, mTvTitle)

@@ -55,7 +55,7 @@ class NewCarsLaunchHolder(context: Context?, parent: ViewGroup?) : BaseViewHolde
                 comment.setTextColor(ContextCompat
                         .getColor(context ?: sGetApplicationContext(), R.color.color_bg_ff_0088ff))
                 comment.setOnClickListener {
-                    toArticleDetail(context, item.newsId)
+                    toArticleDetail(context, item.newsId.toLong())
                     trackAppClick("NewCar_Review")
                 }
             } else {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import com.dorrorel.activity.R;
+import com.dorrorel.activity.ui.base.BaseFragment;
 import com.dorrorel.core.app.AbsSupportActivity;
 import com.dorrorel.lib.media.MediaBox;
 
@@ -19,10 +20,15 @@ public class MediaBoxPreviewVideoActivity extends AbsSupportActivity<Presenter<?
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            MediaBoxPreviewVideoFragment fragment = new MediaBoxPreviewVideoFragment();
+            BaseFragment fragment = createFragment();
             fragment.setArguments(getIntent().getExtras());
             loadRootFragment(R.id.media_box_container, fragment);
         }
+    }
+
+    /** The preview page this host shows. */
+    protected BaseFragment createFragment() {
+        return new MediaBoxPreviewVideoFragment();
     }
 
     @Override

@@ -159,7 +159,7 @@ fun View?.trackFeedClick(type: Int, pos: Int, clickId: Long, contentType: Int, r
         trackFeedClick(this, type, pos, clickId, contentType, resourceType)
 
 @JvmName("trackFeedClickOn")
-fun View?.trackFeedClick(feedClickType: Int, index: Int, isRec: Boolean = false, isTop: Boolean = false, isAd: Boolean = false,
+fun View?.trackFeedClick(feedClickType: Int, index: Int?, isRec: Boolean = false, isTop: Boolean = false, isAd: Boolean = false,
                          id: Long, feedType: Int, nicheType: Int) =
         trackFeedClick(this, feedClickType, index, false, isRec, isTop, isAd, id, feedType, nicheType)
 

@@ -7,9 +7,9 @@ package com.dorrorel.data.entity;
  */
 public class Entity {
 
-    private transient int status;
+    protected transient int status;
 
-    private transient String message;
+    protected transient String message;
 
     /**
      * A status of 1 is a success.

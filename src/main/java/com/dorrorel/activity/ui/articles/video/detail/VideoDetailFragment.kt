@@ -626,7 +626,7 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
         mCommentAdapter?.setReportListener(this)
         mCommentAdapter?.onItemChildClickListener = this
         // cType starts at 5 here. onLoadVideoCommentSuccess sets it again from the video type.
-        mCommentAdapter?.cType = 5
+        mCommentAdapter?.setCType(5)
         mCommentAdapter?.setVid(mVid)
         mCommentRv.adapter = mCommentAdapter
         // Load-more stays off until the first comment page reports hasMore.
@@ -844,8 +844,8 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
         mCommentAdapter?.setOnItemChildClickListener(this@VideoDetailFragment)
         mCommentAdapter?.setVideoType(mType)
         when (mType) {
-            4 -> mCommentAdapter?.cType = 5
-            19 -> mCommentAdapter?.cType = 14
+            4 -> mCommentAdapter?.setCType(5)
+            19 -> mCommentAdapter?.setCType(14)
         }
         mCommentAdapter?.setVid(mVid)
         mCommentRv?.adapter = mCommentAdapter

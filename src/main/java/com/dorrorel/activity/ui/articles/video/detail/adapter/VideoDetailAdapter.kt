@@ -18,8 +18,8 @@ class VideoDetailAdapter(data: List<ArticleReplyItem>?) : LoadMoreAdapter<Articl
      var mChildReplyListener: IArticleChildReplyListListener? = null
     private var vid: Long = 0
     var mReportListener: IArticleReportListener? = null
-    var cType: Int = 0
-    var videoType = 4
+    private var cType: Int = 0
+    private var videoType = 4
 
     fun setChildReplyListener(listener: IArticleChildReplyListListener) {
         mChildReplyListener = listener

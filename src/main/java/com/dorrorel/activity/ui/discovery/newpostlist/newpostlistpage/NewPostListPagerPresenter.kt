@@ -43,9 +43,6 @@ class NewPostListPagerPresenter : BasePresenter<NewPostListPagerInteractor>() {
             field = value
         }
     private var sortBy = 1
-        private set(value) {
-            field = value
-        }
     private var sortType: Int? = 1
         private set(value) {
             field = value

@@ -3,6 +3,7 @@ package com.dorrorel.activity.ui.articles.video.detail
 import android.content.Context
 
 import com.dorrorel.activity.tracker.trackAppClick
+import com.dorrorel.activity.ui.pub.AskPriceFragment
 import com.dorrorel.comp.geo.data.CurrentCity
 import com.dorrorel.comp.geo.utils.CityMemory
 import com.dorrorel.comp.navigator.groups.toAskPrice
@@ -27,7 +28,7 @@ class AskPriceCityListener(
                 cityResult.name,
                 cityResult.cityId,
                 "",
-                fragment.DEFAULT_MAXLINE_INFO
+                AskPriceFragment.SOURCE_SERIES_OR_CAR
             )
             // The click is tracked only for type 19 videos.
             if (fragment.mType == 19) {

@@ -251,7 +251,7 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
     private val mProgress: ProgressBar  by bindView(R.id.follow_progress)
     val mExpandInfo by lazy { requireView().findViewById<ExpandableTextView>(R.id.introduce_detail_info) }
     val mExpandAction by lazy { requireView().findViewById<TextView>(R.id.introduce_expand_action) }
-    val DEFAULT_MAXLINE_INFO = 2
+    private val DEFAULT_MAXLINE_INFO = 2
     private var isCommentLocation = false
 
     override fun onCreate(savedInstanceState: Bundle?) {

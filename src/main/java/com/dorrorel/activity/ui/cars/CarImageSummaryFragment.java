@@ -243,7 +243,7 @@ public class CarImageSummaryFragment extends BaseFragment<CarImageSummaryPresent
         cityMemory.get(new CityMemory.Listener() {
             @Override
             public void onSuccess(CurrentCity result) {
-                super.onSuccess(result);
+                CityMemory.Listener.super.onSuccess(result);
                 if (result != null) {
                     cityId = result.getCityId();
                 }

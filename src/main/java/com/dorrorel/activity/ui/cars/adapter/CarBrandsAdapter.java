@@ -137,7 +137,7 @@ public class CarBrandsAdapter extends SuperSlimAdapterImpl<RecyclerView.ViewHold
      * Puts carBrands itself at index 0 of the section list, in front of the letters. That is why
      * position 0 is the header. A null letter list still gives a header-only adapter.
      */
-    public void build(CarBrands carBrands) {
+    protected void build(CarBrands carBrands) {
         List sections = carBrands.getLetters();
         if (sections == null) {
             sections = new ArrayList<>();

@@ -64,12 +64,12 @@ public class LinksClickableTextView extends AppCompatTextView {
      * The text (read as HTML unless it already carries spans) with its links reporting to listener,
      * for a subclass that shows it itself.
      */
-    protected CharSequence attachLink(CharSequence text, SpanClickListener listener) {
+    protected SpannableStringBuilder attachLink(CharSequence text, SpanClickListener listener) {
         spanClickListener = listener;
         if (text == null) {
             text = "";
         }
-        return wrapLinks(text instanceof Spanned ? text : Html.fromHtml(text.toString()));
+        return new SpannableStringBuilder(wrapLinks(text instanceof Spanned ? text : Html.fromHtml(text.toString())));
     }
 
     /**

@@ -138,7 +138,7 @@ class LiveCommentReplyDetailFragment : AbsFragment<LiveCommentReplyDetailPresent
 
         refreshLayout.setOnRefreshListener(object : PullRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
-                presenter.refresh(this@LiveCommentReplyDetailFragment)
+                presenter.refresh(this@LiveCommentReplyDetailFragment, sortMenu.getSelectedItem().value)
             }
         })
 

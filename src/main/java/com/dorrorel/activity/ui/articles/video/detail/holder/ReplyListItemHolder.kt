@@ -285,7 +285,7 @@ class ReplyListItemHolder(adapter: VideoDetailAdapter, itemView: View) :
                         // Branches on the adapter's videoType, not this holder's mVideoType.
                         // Nothing happens for other types or when the item is not an
                         // ArticleReplyItem.
-                        when (videoType) {
+                        when (getVideoType()) {
                             4 ->
                                 itemView.context.toReplyDetail(
                                     mVid,

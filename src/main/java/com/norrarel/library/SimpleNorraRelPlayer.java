@@ -29,7 +29,7 @@ public class SimpleNorraRelPlayer extends IBaseNorraRelPlayer {
         // Set after the base prepared handling. resumePlay checks for this same value.
         currentState = 2;
         mThumbnail.setVisibility(GONE);
-        mBottomLayout.setVisibility(VISIBLE);
+        bottomLayout.setVisibility(VISIBLE);
 
         mIvFullscreen.setVisibility(GONE);
         mIvVideoBackFullscreen.setVisibility(GONE);
@@ -37,8 +37,8 @@ public class SimpleNorraRelPlayer extends IBaseNorraRelPlayer {
         mTvTotalTime.setVisibility(GONE);
         mTvCurrentTime.setVisibility(VISIBLE);
 
-        mProgressBar.setVisibility(VISIBLE);
-        mIvPlayIcon.setVisibility(VISIBLE);
+        progressSeekBar.setVisibility(VISIBLE);
+        playIcon.setVisibility(VISIBLE);
         mIvBg.setVisibility(GONE);
         bottomProgressBar.setVisibility(GONE);
 

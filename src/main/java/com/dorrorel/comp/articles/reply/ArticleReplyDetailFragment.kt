@@ -1,23 +1,27 @@
 package com.dorrorel.comp.articles.reply
 
 import android.app.ProgressDialog
+import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.AppCompatTextView
 import android.support.v7.widget.LinearLayoutManager
 import android.view.MenuItem
 import android.view.View
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.dorrorel.basic.ext.isEmpty
 import com.dorrorel.basic.ext.trim
 import com.dorrorel.basic.utils.bindView
+import com.dorrorel.comp.articles.ArticleFragmentContainerActivity
 import com.dorrorel.comp.articles.ArticleFragmentImpl
 import com.dorrorel.comp.articles.IActivityResultHelper
 import com.dorrorel.comp.articles.PlaceHolders
 import com.dorrorel.comp.articles.PlaceHoldersListener
 import com.dorrorel.comp.articles.R
 import com.dorrorel.comp.articles.reply.data.ArticleReplyDetailItem
+import com.dorrorel.comp.navigator.groups.ARTICLE_REPLY_DETAIL
 import com.dorrorel.comp.navigator.groups.personalPage
 import com.dorrorel.comp.navigator.groups.images.navigateLocalImages
 import com.dorrorel.comp.views.FurtherActionView
@@ -439,4 +443,15 @@ class ArticleReplyDetailFragment : ArticleFragmentImpl<ArticleReplyDetailPresent
             })
         }
     }
+}
+
+/**
+ * 文章评论回复详情（[ArticleReplyDetailFragment]）的宿主；由路由 ARTICLE_REPLY_DETAIL 打开，
+ * 参数 articleId、parentId、childId、ctype 作为 Fragment 的参数。
+ */
+@Route(path = ARTICLE_REPLY_DETAIL)
+class ArticleReplyDetailActivity : ArticleFragmentContainerActivity() {
+
+    override fun getClassName(intent: Intent): String =
+            super.getClassName(intent) ?: ArticleReplyDetailFragment::class.java.name
 }

@@ -1,6 +1,7 @@
 package com.dorrorel.comp.live.comment.fragment
 
 import android.app.ProgressDialog
+import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.AppCompatTextView
 import android.support.v7.widget.LinearLayoutManager
@@ -10,11 +11,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dorrorel.basic.ext.isEmpty
 import com.dorrorel.basic.ext.trim
 import com.dorrorel.basic.utils.bindView
 import com.dorrorel.comp.live.R
+import com.dorrorel.comp.live.comment.LiveCommentFragmentContainerActivity
 import com.dorrorel.comp.live.comment.adapter.LiveCommentReplyDetailAdapter
 import com.dorrorel.comp.live.comment.data.LiveCommentReplyDetailItem
 import com.dorrorel.comp.live.comment.presenter.LiveCommentReplyDetailPresenter
@@ -22,6 +25,7 @@ import com.dorrorel.comp.live.comment.view.IActivityResultHelper
 import com.dorrorel.comp.live.comment.view.IArticleReplyDetailInteractor
 import com.dorrorel.comp.live.comment.view.PlaceHolders
 import com.dorrorel.comp.live.comment.view.PlaceHoldersListener
+import com.dorrorel.comp.navigator.groups.COMMENT_REPLY_DETAIL
 import com.dorrorel.comp.navigator.groups.images.navigateLocalImages
 import com.dorrorel.comp.navigator.groups.personalPage
 import com.dorrorel.comp.views.FurtherActionView
@@ -418,4 +422,15 @@ class LiveCommentReplyDetailFragment : AbsFragment<LiveCommentReplyDetailPresent
             })
         }
     }
+}
+
+/**
+ * 直播评论回复详情（[LiveCommentReplyDetailFragment]）的宿主；由路由 COMMENT_REPLY_DETAIL 打开，
+ * 参数 articleId、parentId、childId 作为 Fragment 的参数。
+ */
+@Route(path = COMMENT_REPLY_DETAIL)
+class LiveCommentReplyDetailActivity : LiveCommentFragmentContainerActivity() {
+
+    override fun getClassName(intent: Intent): String =
+            super.getClassName(intent) ?: LiveCommentReplyDetailFragment::class.java.name
 }

@@ -1,19 +1,23 @@
 package com.dorrorel.comp.self.media.detail
 
 import android.app.ProgressDialog
+import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.AppCompatTextView
 import android.support.v7.widget.LinearLayoutManager
 import android.view.MenuItem
 import android.view.View
 import android.widget.PopupWindow
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dorrorel.basic.ext.isEmpty
 import com.dorrorel.basic.ext.trim
 import com.dorrorel.basic.utils.bindView
+import com.dorrorel.comp.navigator.groups.SELF_MEDIA_REPLY_DETAIL
 import com.dorrorel.comp.navigator.groups.personalPage
 import com.dorrorel.comp.navigator.groups.images.navigateLocalImages
 import com.dorrorel.comp.self.media.R
+import com.dorrorel.comp.self.media.SelfMediaContainerActivity
 import com.dorrorel.comp.self.media.detail.data.SelfMediaReplyDetailItem
 import com.dorrorel.comp.views.FurtherActionView
 import com.dorrorel.comp.views.floating.FloatSortView
@@ -396,5 +400,33 @@ class SelfMediaReplyDetailFragment: SelfMediaFragmentImpl<SelfMediaReplyDetailPr
                 override fun onReportClicked(view: View?) {}
             })
         }
+    }
+}
+
+/**
+ * 自媒体评论回复详情（[SelfMediaReplyDetailFragment]）的宿主；由路由 SELF_MEDIA_REPLY_DETAIL 打开，
+ * 参数 articleId、parentId、childId 作为 Fragment 的参数。登录等返回结果转给注册的回调。
+ */
+@Route(path = SELF_MEDIA_REPLY_DETAIL)
+class SelfMediaReplyDetailActivity : SelfMediaContainerActivity(), IActivitySelfMediaResultHelper {
+
+    private val activityResults = ArrayList<IActivitySelfMediaResult>()
+
+    override fun getClassName(intent: Intent): String =
+            super.getClassName(intent) ?: SelfMediaReplyDetailFragment::class.java.name
+
+    override fun registerIActivityResult(iActivityResult: IActivitySelfMediaResult?) {
+        if (iActivityResult != null && !activityResults.contains(iActivityResult)) {
+            activityResults.add(iActivityResult)
+        }
+    }
+
+    override fun unregisterIActivityResult(iActivityResult: IActivitySelfMediaResult?) {
+        iActivityResult?.let { activityResults.remove(it) }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        activityResults.forEach { it.onActivityResult(requestCode, resultCode, data) }
     }
 }

@@ -23,6 +23,7 @@ import com.dorrorel.core.rx.async
 import com.dorrorel.core.rx.convert
 import com.dorrorel.data.entity.Response
 import com.dorrorel.lib.rx.BasePresenter
+import com.dorrorel.lib.rx.Strategy
 import com.dorrorel.lib.rx.exception.ResultResponseException
 
 import io.reactivex.Observable
@@ -34,7 +35,7 @@ import retrofit2.Retrofit
 
 /**
  * 直播评论的回复详情：一条评论（第0行）及其全部回复，可点赞、回复、举报、按热度或时间排序。
- * 每个操作的参数先存入字段，再以编号 start。
+ * 每个操作的参数先存入字段，再以编号 start；结果只交给界面一次（回到前台时不会再次加入同一条回复）。
  */
 class LiveCommentReplyDetailPresenter : BasePresenter<IArticleReplyDetailInteractor>(), IActivityResult {
 
@@ -149,7 +150,7 @@ class LiveCommentReplyDetailPresenter : BasePresenter<IArticleReplyDetailInterac
     }
 
     private fun setupProducers() {
-        produce(REFRESH, Factory { broadcastService.getReplyDetailList(articleId, parentId, sort, 0, pageSize).async().convert() },
+        produce(REFRESH, Strategy.DELIVER_ONLY_ONCE, Factory { broadcastService.getReplyDetailList(articleId, parentId, sort, 0, pageSize).async().convert() },
                 BiConsumer<IArticleReplyDetailInteractor, CommentReplyDetail> { view, data ->
                     loadedCount = 0
                     data.parent.type = COMMENT_REPLY_DETAIL_PARENT
@@ -168,7 +169,7 @@ class LiveCommentReplyDetailPresenter : BasePresenter<IArticleReplyDetailInterac
                 },
                 BiConsumer<IArticleReplyDetailInteractor, Throwable> { view, e -> view.onRefreshError(errorMessage(e)) })
 
-        produce(LOAD_MORE, Factory { broadcastService.getReplyDetailList(articleId, parentId, sort, loadedCount + pageSize, pageSize).async().convert() },
+        produce(LOAD_MORE, Strategy.DELIVER_ONLY_ONCE, Factory { broadcastService.getReplyDetailList(articleId, parentId, sort, loadedCount + pageSize, pageSize).async().convert() },
                 BiConsumer<IArticleReplyDetailInteractor, CommentReplyDetail> { view, data ->
                     loadedCount += pageSize
                     view.onLoadMoreSuccess(data.children, data.hasMore)
@@ -176,7 +177,7 @@ class LiveCommentReplyDetailPresenter : BasePresenter<IArticleReplyDetailInterac
                 BiConsumer<IArticleReplyDetailInteractor, Throwable> { view, e -> view.onLoadMoreError(errorMessage(e)) })
 
         // 先在本地切换点赞状态，再发请求
-        produce(PRAISE_CALLBACK, Factory {
+        produce(PRAISE_CALLBACK, Strategy.DELIVER_ONLY_ONCE, Factory {
             Observable.create<LiveCommentReplyDetailItem> { emitter ->
                 selectedItem?.let { item ->
                     item.isPraised = !item.isPraised
@@ -187,22 +188,22 @@ class LiveCommentReplyDetailPresenter : BasePresenter<IArticleReplyDetailInterac
             }
         }, BiConsumer<IArticleReplyDetailInteractor, LiveCommentReplyDetailItem> { view, item -> view.onPraiseSuccess(item) })
 
-        produce(PRAISE, Factory { broadcastService.praiseComment(articleId, selectedItem?.id ?: 0).async().convert() },
+        produce(PRAISE, Strategy.DELIVER_ONLY_ONCE, Factory { broadcastService.praiseComment(articleId, selectedItem?.id ?: 0).async().convert() },
                 BiConsumer<IArticleReplyDetailInteractor, Any> { _, _ -> selectedItem = null },
                 BiConsumer<IArticleReplyDetailInteractor, Throwable> { _, _ -> selectedItem = null })
 
-        produce(REMOVE_PRAISE, Factory { broadcastService.cancelSupport(selectedItem?.id ?: 0, articleId).async().convert() },
+        produce(REMOVE_PRAISE, Strategy.DELIVER_ONLY_ONCE, Factory { broadcastService.cancelSupport(selectedItem?.id ?: 0, articleId).async().convert() },
                 BiConsumer<IArticleReplyDetailInteractor, Any> { _, _ -> selectedItem = null },
                 BiConsumer<IArticleReplyDetailInteractor, Throwable> { _, _ -> selectedItem = null })
 
-        produce(REPLY_CALLBACK, Factory {
+        produce(REPLY_CALLBACK, Strategy.DELIVER_ONLY_ONCE, Factory {
             Observable.create<LiveCommentReplyDetailItem> { emitter ->
                 selectedItem?.let { emitter.onNext(it) }
                 emitter.onComplete()
             }
         }, BiConsumer<IArticleReplyDetailInteractor, LiveCommentReplyDetailItem> { view, item -> view.onReply(item) })
 
-        produce(REPLY, Factory {
+        produce(REPLY, Strategy.DELIVER_ONLY_ONCE, Factory {
             val target = selectedItem
             broadcastService.addComment(articleId, content, target?.userId ?: 0, target?.userName ?: "",
                     target?.id ?: parentId, target?.content ?: "").async().convert()
@@ -226,7 +227,7 @@ class LiveCommentReplyDetailPresenter : BasePresenter<IArticleReplyDetailInterac
             view.showMessage(errorMessage(e), false)
         })
 
-        produce(REPORT, Factory { broadcastService.subReport(selectedItem?.id ?: 0, reportReason).async().convert() },
+        produce(REPORT, Strategy.DELIVER_ONLY_ONCE, Factory { broadcastService.subReport(selectedItem?.id ?: 0, reportReason).async().convert() },
                 BiConsumer<IArticleReplyDetailInteractor, Response> { view, response ->
                     view.hideProgress()
                     view.showMessage(response.errorMsg)

@@ -1,16 +1,18 @@
 package com.dorrorel.lib.media.crop;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 
+import com.dorrorel.activity.ui.pub.CropImageActivity;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 
 /**
- * The media library's crop: opens the crop screen on a picture; the cropped copy goes to the
- * app's cache.
+ * The media library's crop: opens the crop screen ({@link CropImageActivity}) on a picture with the
+ * crop library's extras; the cropped copy goes to the app's cache.
  */
 public final class UCropUtil {
 
@@ -43,9 +45,11 @@ public final class UCropUtil {
         } else {
             options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.NONE, UCropActivity.SCALE);
         }
-        UCrop.of(source, destination)
+        Intent intent = UCrop.of(source, destination)
                 .withAspectRatio(aspectX, aspectY)
                 .withOptions(options)
-                .start(fragment.getContext(), fragment, requestCode);
+                .getIntent(fragment.getContext());
+        intent.setClass(fragment.getContext(), CropImageActivity.class);
+        fragment.startActivityForResult(intent, requestCode);
     }
 }

@@ -65,7 +65,7 @@ public class CarBrandsSlideAdapter extends CarBrandsAdapter {
      * Special letters go in first so their sections come before every real letter in mItems.
      */
     @Override
-    protected void build(CarBrands carBrands) {
+    public void build(CarBrands carBrands) {
         List<CarBrands.Letter> letters = new ArrayList<>();
         addSpecialLetters(letters);
         letters.addAll(carBrands.getLetters());

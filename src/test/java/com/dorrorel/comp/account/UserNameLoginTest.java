@@ -11,6 +11,7 @@ import com.dorrorel.comp.db.AppSQLiteOpenHelper;
 import com.dorrorel.comp.db.dao.DaoMaster;
 import com.dorrorel.comp.db.data.Account;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,13 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UserNameLoginTest {
+
+    /** The signed-in user and the kept account live in the app's singletons: the tests after this one start signed out. */
+    @After
+    public void signOut() {
+        LoginUtil.getInstance().loginOut();
+        AccountManager.deleteAll();
+    }
 
     @Test
     public void signsInWithNameAndPasswordAndKeepsTheAccount() {
@@ -39,7 +47,8 @@ public class UserNameLoginTest {
         AccountTestSupport.waitFor(page::isFinishing);
 
         assertEquals("7", LoginUtil.getInstance().getUid());
-        assertEquals(store.find("users", "uid", "7").get("cookie").getAsString(), LoginUtil.getInstance().getCookie());
+        assertEquals("iphonecookie=" + store.find("users", "uid", "7").get("cookie").getAsString() + ";",
+                LoginUtil.getInstance().getCookie());
         List<Account> accounts = AccountManager.listDesc(new DaoMaster(AppSQLiteOpenHelper.getHelper(app).getWritableDatabase()).newSession());
         assertEquals(7L, accounts.get(0).getUid());
         assertEquals("driver", accounts.get(0).getUserName());

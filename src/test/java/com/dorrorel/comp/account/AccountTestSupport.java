@@ -42,7 +42,7 @@ final class AccountTestSupport {
 
     static Application setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        Configurator.INSTANCE.withApplication(app).withHost(backend().host()).configure();
+        Configurator.INSTANCE.withApplication(app).withHost(backend().host()).withDevelop(false).configure();
         RequestManager.init(app);
         return app;
     }

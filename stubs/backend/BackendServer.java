@@ -61,6 +61,7 @@ public final class BackendServer {
         CarsPaths.register(this);
         NewsPaths.register(this);
         SearchPaths.register(this);
+        CompPaths.register(this);
     }
 
     public Store store() {

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference
  */
 class ActivityCreatedHook : IHook<Unit, WeakReference<Activity>?> {
     override fun onHook(data: WeakReference<Activity>?) {
-        val isInSafeEye = sGetConfiguration<Boolean>("is_inSafeEye") ?: false
+        val isInSafeEye = sGetConfiguration<Boolean?>("is_inSafeEye") ?: false
 
         if (isInSafeEye && data != null) {
             val activity = data.get()

@@ -16,7 +16,7 @@ class OnForegroundHook : IHook<Unit, WeakReference<Activity>?> {
             XcarJPushReceiver.clearAllNotifications(activity as Context)
             // A missing "is_inBackGround" value counts as false, which skips the tracker
             // adjustment.
-            val isInBackground = sGetConfiguration<Boolean>("is_inBackGround") ?: false
+            val isInBackground = sGetConfiguration<Boolean?>("is_inBackGround") ?: false
             if (isInBackground) TrackerUtil.adjustProperties(activity)
         }
     }

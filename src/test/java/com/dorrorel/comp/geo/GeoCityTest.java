@@ -49,7 +49,7 @@ public class GeoCityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Configurator.INSTANCE.withApplication(app).configure();
+        Configurator.INSTANCE.withApplication(app).withDevelop(false).configure();
         helper = (ContextHelper) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{ContextHelper.class}, (proxy, method, args) -> {
                     if (method.getName().equals("getContext")) return app;

@@ -47,7 +47,7 @@ public class GeoSearchTest {
     @Test
     public void findsTheCitiesByNameAndUsesTheOneTapped() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Configurator.INSTANCE.withApplication(app).configure();
+        Configurator.INSTANCE.withApplication(app).withDevelop(false).configure();
         DaoSession session = new DaoMaster(AppSQLiteOpenHelper.getHelper(app).getWritableDatabase()).newSession();
         session.getCityDao().insertOrReplace(new City(90101L, "北京市", "北京", "bj", 1L, "北京"));
         session.getCityDao().insertOrReplace(new City(90201L, "测甲市", "测甲", "cj", 2L, "吉林"));

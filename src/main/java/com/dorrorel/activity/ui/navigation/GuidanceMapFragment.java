@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +23,6 @@ import com.dorrorel.activity.view.vp.ViewPagerIndicator;
 import com.dorrorel.comp.geo.data.CurrentCity;
 import com.dorrorel.comp.geo.utils.LocationUtil;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Intro pager of guide pages. It runs either as a version introduction or as first-run guidance
@@ -94,8 +93,8 @@ public class GuidanceMapFragment extends BaseFragment implements LocationUtil.On
     private void setupViewPager() {
         final PagerAdapter pagerAdapter = new PagerAdapter() {
 
-            // Cache of page views indexed by position.
-            private List<View> itemViews = new ArrayList<>();
+            // Cache of page views by position.
+            private SparseArray<View> itemViews = new SparseArray<>();
 
             @Override
             public int getCount() {
@@ -115,13 +114,7 @@ public class GuidanceMapFragment extends BaseFragment implements LocationUtil.On
 
             @Override
             public Object instantiateItem(ViewGroup container, final int position) {
-                View view = null;
-
-                // A new view is appended, so it lands at index position only when positions
-                // 0..position-1 were created before it.
-                if (position < itemViews.size()) {
-                    view = itemViews.get(position);
-                }
+                View view = itemViews.get(position);
 
                 ImageView iv;
                 TextView tvTittle;
@@ -129,7 +122,7 @@ public class GuidanceMapFragment extends BaseFragment implements LocationUtil.On
                 TextView btn;
                 if (view == null) {
                     view = LayoutInflater.from(getContext()).inflate(R.layout.item_guidance_image, mVp, false);
-                    itemViews.add(view);
+                    itemViews.put(position, view);
                 }
                 iv = view.findViewById(com.dorrorel.bbs.R.id.iv);
                 iv.setImageResource(guideImages[position]);

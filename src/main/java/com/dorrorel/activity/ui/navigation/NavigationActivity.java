@@ -30,6 +30,7 @@ import com.dorrorel.activity.ui.user.PersonalCenterFragment;
 import com.dorrorel.activity.ui.user.util.AutoSignUtil;
 import com.dorrorel.activity.ui.usecar.UseCarHomeFragment;
 import com.dorrorel.activity.ui.xbb.CommunityIndexFragment;
+import com.dorrorel.activity.ui.xbb.inter.XBBIndexListener;
 import com.dorrorel.activity.ui.xbb.view.PublishPopView;
 import com.dorrorel.activity.util.AppCrashCapture;
 import com.dorrorel.comp.geo.utils.LocationUtil;
@@ -57,7 +58,7 @@ import nucleus5.presenter.Presenter;
  * The statics let the pages reach the live screen's bottom navigation.
  */
 public class NavigationActivity extends BaseUIBottomActivity<Presenter<NavigationActivity>>
-        implements ActionListener, XcarDialogDisposableListener, PublishPopView.PublishPopViewListener {
+        implements ActionListener, XcarDialogDisposableListener, PublishPopView.PublishPopViewListener, XBBIndexListener {
 
     public static final int PAGE_ARTICLES = 0;
     public static final int PAGE_COMMUNITY = 1;
@@ -281,17 +282,26 @@ public class NavigationActivity extends BaseUIBottomActivity<Presenter<Navigatio
         for (int i = 0; i < bottomViews.size(); i++) {
             bottomViews.get(i).setSelected(i == newIndex);
         }
-        // The community icon turns into the publish button while its page shows.
-        NavigationCommunityBottomView community = (NavigationCommunityBottomView) bottomViews.get(PAGE_COMMUNITY);
-        if (newIndex == PAGE_COMMUNITY) {
-            community.expand();
-            mTvPublish.setVisibility(View.VISIBLE);
-        } else {
-            if (oldIndex == PAGE_COMMUNITY) {
-                community.collapse();
-            }
-            mTvPublish.setVisibility(View.GONE);
-        }
+        mTvPublish.setVisibility(newIndex == PAGE_COMMUNITY ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The community page's publish menu: its tab icon plays the menu's frames as the menu opens,
+     * back as it closes, and shows the tab's own again when the page is left.
+     */
+    @Override
+    public void onXBBExpand() {
+        ((NavigationCommunityBottomView) bottomViews.get(PAGE_COMMUNITY)).expand();
+    }
+
+    @Override
+    public void onXBBCollapse() {
+        ((NavigationCommunityBottomView) bottomViews.get(PAGE_COMMUNITY)).collapse();
+    }
+
+    @Override
+    public void onXBBReset() {
+        ((NavigationCommunityBottomView) bottomViews.get(PAGE_COMMUNITY)).reset();
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorrorel.activity.StartHarness;
@@ -39,7 +40,7 @@ public class NavigationActivityTest {
             assertEquals(i, NavigationActivity.mCurrentPage);
             Fragment page = (Fragment) main.getItemDelegate(i);
             assertFalse(page.isHidden());
-            assertEquals(true, tabs.getChildAt(i).isSelected());
+            assertEquals(View.VISIBLE, tabs.getChildAt(i).findViewById(com.dorrorel.activity.R.id.selected).getVisibility());
         }
     }
 }

@@ -22,10 +22,13 @@ import com.dorrorel.core.network.OkHttpClientInstance;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -137,6 +140,9 @@ public final class StartHarness {
             }
             name = info.activityInfo.name;
         }
+        if (!controllers.isEmpty() && !current.isFinishing()) {
+            controllers.get(controllers.size() - 1).pause().stop(); // covered by the new screen
+        }
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
@@ -153,6 +159,9 @@ public final class StartHarness {
     /** Starts the next activity the app asked for, or returns null when it asked for none. */
     public Activity follow() {
         Intent next = shadowOf(app).getNextStartedActivity();
+        if (next != null && next.getComponent() == null && app.getPackageManager().resolveActivity(next, 0) == null) {
+            return null; // a screen of the system (the permission dialog): it stays open
+        }
         return next == null ? null : start(next);
     }
 
@@ -171,7 +180,7 @@ public final class StartHarness {
         return null;
     }
 
-    /** Runs the IntentServices the app started, as the system would. */
+    /** Runs the IntentServices the app started, as the system would: the work on a worker thread. */
     public void runServices() {
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
             try {
@@ -179,9 +188,28 @@ public final class StartHarness {
                 if (IntentService.class.isAssignableFrom(type)) {
                     @SuppressWarnings("unchecked")
                     Class<? extends IntentService> service = (Class<? extends IntentService>) type;
-                    Robolectric.buildIntentService(service, intent).create().handleIntent().destroy();
+                    IntentServiceController<? extends IntentService> controller = Robolectric.buildIntentService(service, intent).create();
+                    Method work = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+                    work.setAccessible(true);
+                    Intent started = intent;
+                    Throwable[] failure = new Throwable[1];
+                    Thread worker = new Thread(() -> {
+                        try {
+                            work.invoke(controller.get(), started);
+                        } catch (InvocationTargetException e) {
+                            failure[0] = e.getCause();
+                        } catch (ReflectiveOperationException e) {
+                            failure[0] = e;
+                        }
+                    });
+                    worker.start();
+                    worker.join();
+                    controller.destroy();
+                    if (failure[0] != null) {
+                        throw new IllegalStateException(type.getName(), failure[0]);
+                    }
                 }
-            } catch (ClassNotFoundException e) {
+            } catch (ReflectiveOperationException | InterruptedException e) {
                 throw new IllegalStateException(e);
             }
         }
@@ -202,6 +230,16 @@ public final class StartHarness {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        // A screen that finished goes; the one under it comes back to the front.
+        while (controllers.size() > 1 && current.isFinishing()) {
+            controllers.remove(controllers.size() - 1).pause().stop().destroy();
+            ActivityController<?> under = controllers.get(controllers.size() - 1);
+            current = under.get();
+            if (!current.isFinishing()) {
+                under.restart().resume();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
     }
 
     /** Runs the app until the condition holds; false when it didn't within the time. */

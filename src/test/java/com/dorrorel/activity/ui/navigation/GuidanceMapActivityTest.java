@@ -3,8 +3,9 @@ package com.dorrorel.activity.ui.navigation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
 import android.support.v4.view.ViewPager;
 
 import com.dorrorel.activity.StartHarness;
@@ -39,8 +40,8 @@ public class GuidanceMapActivityTest {
         harness.view("btn").performClick();
         assertNotNull(harness.followTo(GeoActivity.class, 2000));
 
-        harness.launch();
+        Activity second = harness.launch();
         assertNull(harness.followTo(GuidanceMapActivity.class, 500));
-        assertTrue(harness.current() instanceof EntryActivity);
+        assertFalse(second.isFinishing());
     }
 }

@@ -11,7 +11,8 @@ import com.google.gson.JsonObject;
  * "mediaTopics" (self-media topics as the topic list parses them), "hotShots" (self-media authors as the hot list parses them, each with the "classId" of its field),
  * "mediaFields" (the fields the hot list is sorted into), "liveRooms" (live rooms as the room page parses
  * them, each with its "rid"), "liveComments" (comments on a room, each with its "rid"), "articleComments" (an article's comments as the thread parses them, each with its "newsId", and a reply
- * with the "parentId" of the comment it answers).
+ * with the "parentId" of the comment it answers) and "mediaComments" (the same for self-media articles,
+ * each with its "articleId").
  */
 final class CompPaths {
     private static final int PAGE_SIZE = 20;
@@ -22,7 +23,8 @@ final class CompPaths {
     static void register(BackendServer server) {
         server.path("feed/media/mediaWeekHot", CompPaths::weekHot)
                 .path("ver851/Wholeinfo/getWholeInfo", CompPaths::wholeInfo)
-                .path("ver843/Cms/getStepCommentSubset", CompPaths::commentThread)
+                .path("ver843/Cms/getStepCommentSubset", call -> commentThread(call, "articleComments", "newsId", call.param("newsId")))
+                .path("media/Comment/getStepCommentSubset", call -> commentThread(call, "mediaComments", "articleId", call.param("id")))
                 .path("media/media/hotShot", CompPaths::hotShot)
                 .path("media/topic/list", CompPaths::topics)
                 .path("ver846/Playclient/getRoom", CompPaths::liveRoom)
@@ -55,9 +57,9 @@ final class CompPaths {
         return info;
     }
 
-    /** One comment ("commentId") of an article ("newsId") and a page ("offset", "limit") of its replies. */
-    private static JsonElement commentThread(BackendServer.Call call) throws BackendServer.Failure {
-        String newsId = call.param("newsId");
+    /** One comment ("commentId") of an article and a page ("offset", "limit") of its replies. */
+    private static JsonElement commentThread(BackendServer.Call call, String comments, String articleField, String newsId)
+            throws BackendServer.Failure {
         String commentId = call.param("commentId");
         int offset = Math.max(0, call.intParam("offset", 0));
         int limit = call.intParam("limit", 20);
@@ -65,9 +67,9 @@ final class CompPaths {
         synchronized (store) {
             JsonObject main = null;
             JsonArray replies = new JsonArray();
-            for (JsonElement e : store.list("articleComments")) {
+            for (JsonElement e : store.list(comments)) {
                 JsonObject item = e.getAsJsonObject();
-                if (!item.has("newsId") || !item.get("newsId").getAsString().equals(newsId)) {
+                if (!item.has(articleField) || !item.get(articleField).getAsString().equals(newsId)) {
                     continue;
                 }
                 if (item.get("commentId").getAsString().equals(commentId)) {

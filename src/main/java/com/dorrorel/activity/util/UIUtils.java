@@ -47,8 +47,10 @@ public final class UIUtils {
         Toast.makeText(XcarKt.sGetApplicationContext(), message, duration).show();
     }
 
+    /** A null context (a fragment not attached yet) reads the application's display. */
     public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        Context c = context != null ? context : XcarKt.sGetApplicationContext();
+        return (int) (dp * c.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public static int dip2px(Context context, int dp) {

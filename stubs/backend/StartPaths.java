@@ -10,8 +10,10 @@ import java.time.LocalDate;
 /**
  * Store names read: "launchAds" (the splash ad), "tabInfo" (tab icons and the seven-day action), "sdkSwitch",
  * "appStartInfo", "locationInfo" and "hotCityInfo" (city data), "users" (each with "uid", "uname", "cookie",
- * "credits"), "signConfig" ("creditsAdd", "reward"), "messages" (each with "uid", "kind": reply, letter, message or
- * system, and "read"). Written: "signs" ("uid", "day"), "cities" ("uid" or "device", "provinceId", "cityId").
+ * "credits", and "insider" for the community's insiders), "signConfig" ("creditsAdd", "reward"), "messages" (each
+ * with "uid", "kind": reply, letter, message, system or topic (news of the community's topics), and "read"),
+ * "weathers" (each city's weather, with its "cityId") and "useCarLabels" (the use-car tab's tools). Written:
+ * "signs" ("uid", "day"), "cities" ("uid" or "device", "provinceId", "cityId").
  */
 final class StartPaths {
     private StartPaths() {
@@ -26,6 +28,8 @@ final class StartPaths {
                 .path("appinterface/Common/getAppstartInfo", StartPaths::startInfo)
                 .path("ver842/Sign/automaticSign", StartPaths::sign)
                 .path("user/message/count", StartPaths::messageCount)
+                .path("xbb/topic/news", StartPaths::topicNews)
+                .path("usecar/home/weather", StartPaths::useCarHome)
                 .path("ver910/user/userCityChange", StartPaths::cityChange);
     }
 
@@ -107,6 +111,7 @@ final class StartPaths {
                         case "reply": reply++; break;
                         case "letter": letter++; break;
                         case "system": system = true; break;
+                        case "topic": break;
                         default: message++; break;
                     }
                 }
@@ -118,6 +123,41 @@ final class StartPaths {
         counts.addProperty("message", message);
         counts.addProperty("systemNotification", system ? 1 : 0);
         return counts;
+    }
+
+    /** Whether the signed-in user has unread news of the community's topics, and is an insider; nothing for a guest. */
+    private static JsonElement topicNews(BackendServer.Call call) {
+        JsonObject user = call.user();
+        boolean unread = false;
+        if (user != null) {
+            String uid = user.get("uid").getAsString();
+            Store store = call.store();
+            synchronized (store) {
+                for (JsonElement e : store.list("messages")) {
+                    JsonObject m = e.getAsJsonObject();
+                    unread |= m.get("uid").getAsString().equals(uid) && m.get("kind").getAsString().equals("topic")
+                            && !(m.has("read") && m.get("read").getAsBoolean());
+                }
+            }
+        }
+        JsonObject news = new JsonObject();
+        news.addProperty("hasRed", unread ? 1 : 0);
+        news.addProperty("isInsider", user != null && user.has("insider") && user.get("insider").getAsBoolean() ? 1 : 0);
+        return news;
+    }
+
+    /** The use-car tab's head: the weather of the city asked for (if stored) and the tool labels. */
+    private static JsonElement useCarHome(BackendServer.Call call) {
+        Store store = call.store();
+        synchronized (store) {
+            JsonObject home = new JsonObject();
+            JsonObject weather = store.find("weathers", "cityId", call.param("cityId"));
+            if (weather != null) {
+                home.add("weather", weather);
+            }
+            home.add("labelList", store.list("useCarLabels"));
+            return home;
+        }
     }
 
     /** Records the city chosen by the user (or, for a guest, by the device's "uuid" header). */

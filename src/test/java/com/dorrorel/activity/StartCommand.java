@@ -76,6 +76,9 @@ public class StartCommand {
         show(harness.start(new android.content.Intent(main, EntryActivity.class)
                 .setAction(android.content.Intent.ACTION_MAIN).addCategory(android.content.Intent.CATEGORY_LAUNCHER)));
         harness.followTo(Activity.class, 2000);
+        if (harness.answerPermissions(true)) {
+            System.out.println("(allows the permissions asked)");
+        }
         harness.runUntil(() -> harness.view("btn_skip") != null && harness.view("btn_skip").isShown(), 2500);
         show(harness.current());
         main = harness.followTo(NavigationActivity.class, 8000);

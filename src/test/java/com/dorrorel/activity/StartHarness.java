@@ -165,6 +165,26 @@ public final class StartHarness {
         return next == null ? null : start(next);
     }
 
+    /**
+     * Answers the system's permission dialog over the current screen as the user would (allow or
+     * deny); false when no request waits for an answer.
+     */
+    public boolean answerPermissions(boolean allow) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(current).getLastRequestedPermission();
+        if (request == null || current.isFinishing()) {
+            return false;
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        if (allow) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+        }
+        java.util.Arrays.fill(results, allow ? android.content.pm.PackageManager.PERMISSION_GRANTED
+                : android.content.pm.PackageManager.PERMISSION_DENIED);
+        current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        run(0);
+        return true;
+    }
+
     /** Follows the started activities until one of the type is reached (null if none is). */
     public <T extends Activity> T followTo(Class<T> type, long maxMillis) {
         long end = maxMillis;

@@ -282,7 +282,6 @@ public class NavigationActivity extends BaseUIBottomActivity<Presenter<Navigatio
         for (int i = 0; i < bottomViews.size(); i++) {
             bottomViews.get(i).setSelected(i == newIndex);
         }
-        mTvPublish.setVisibility(newIndex == PAGE_COMMUNITY ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -121,6 +121,12 @@ public final class StartHarness {
                 .putString("_province_id", String.valueOf(provinceId)).putString("_province_name", province)
                 .putString("_city_id", String.valueOf(cityId)).putString("_city_name", city)
                 .commit();
+        // The splash loads it before the main screen starts (the pages read it from memory then).
+        boolean[] loaded = {false};
+        com.dorrorel.comp.geo.utils.LocationUtil.OnCityByUsedListener listener = used -> loaded[0] = true;
+        com.dorrorel.comp.geo.utils.LocationUtil.get().requestCityByUsed(app, listener);
+        runUntil(() -> loaded[0], 1000);
+        java.lang.ref.Reference.reachabilityFence(listener);
     }
 
     /** Starts the manifest's launcher activity. */

@@ -11,9 +11,8 @@ import java.time.LocalDate;
  * Store names read: "launchAds" (the splash ad), "tabInfo" (tab icons and the seven-day action), "sdkSwitch",
  * "appStartInfo", "locationInfo" and "hotCityInfo" (city data), "users" (each with "uid", "uname", "cookie",
  * "credits", and "insider" for the community's insiders), "signConfig" ("creditsAdd", "reward"), "messages" (each
- * with "uid", "kind": reply, letter, message, system or topic (news of the community's topics), and "read"),
- * "weathers" (each city's weather, with its "cityId") and "useCarLabels" (the use-car tab's tools). Written:
- * "signs" ("uid", "day"), "cities" ("uid" or "device", "provinceId", "cityId").
+ * with "uid", "kind": reply, letter, message, system or topic (news of the community's topics), and "read").
+ * Written: "signs" ("uid", "day"), "cities" ("uid" or "device", "provinceId", "cityId").
  */
 final class StartPaths {
     private StartPaths() {
@@ -29,7 +28,6 @@ final class StartPaths {
                 .path("ver842/Sign/automaticSign", StartPaths::sign)
                 .path("user/message/count", StartPaths::messageCount)
                 .path("xbb/topic/news", StartPaths::topicNews)
-                .path("usecar/home/weather", StartPaths::useCarHome)
                 .path("ver910/user/userCityChange", StartPaths::cityChange);
     }
 
@@ -144,20 +142,6 @@ final class StartPaths {
         news.addProperty("hasRed", unread ? 1 : 0);
         news.addProperty("isInsider", user != null && user.has("insider") && user.get("insider").getAsBoolean() ? 1 : 0);
         return news;
-    }
-
-    /** The use-car tab's head: the weather of the city asked for (if stored) and the tool labels. */
-    private static JsonElement useCarHome(BackendServer.Call call) {
-        Store store = call.store();
-        synchronized (store) {
-            JsonObject home = new JsonObject();
-            JsonObject weather = store.find("weathers", "cityId", call.param("cityId"));
-            if (weather != null) {
-                home.add("weather", weather);
-            }
-            home.add("labelList", store.list("useCarLabels"));
-            return home;
-        }
     }
 
     /** Records the city chosen by the user (or, for a guest, by the device's "uuid" header). */

@@ -1,7 +1,6 @@
 package com.dorrorel.activity.ui.navigation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -9,7 +8,6 @@ import android.net.Uri;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.discovery.PostDetailActivity;
-import com.dorrorel.comp.navigator.groups.forum.PostDetailPathsKt;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,17 +36,12 @@ public class EntryFromWebActivityTest {
         assertEquals(NavigationActivity.PAGE_COMMUNITY, NavigationActivity.mCurrentPage);
     }
 
-    /** A post's link opens the post; a link whose id is no number opens nothing. */
+    /** A link whose id is no number opens nothing (the post link itself: PostDetailActivityTest). */
     @Test
-    public void postLinkOpensThePostAndABadIdNothing() {
+    public void linkWithABadIdOpensNothing() {
         harness.usedCity(1, "北京", 1, "北京");
         harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
         harness.start(new Intent(Intent.ACTION_VIEW, Uri.parse("appxcar://m.dorrorel.com.cn.home?action=post&id=x9")));
         assertNull(harness.followTo(PostDetailActivity.class, 300));
-
-        harness.start(new Intent(Intent.ACTION_VIEW, Uri.parse("appxcar://m.dorrorel.com.cn.home?action=post&id=9031")));
-        PostDetailActivity post = harness.followTo(PostDetailActivity.class, 500);
-        assertNotNull(post);
-        assertEquals(9031L, post.getIntent().getLongExtra(PostDetailPathsKt.POST_DETAIL_KEY_ID, 0));
     }
 }

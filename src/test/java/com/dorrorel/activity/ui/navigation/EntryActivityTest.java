@@ -1,6 +1,8 @@
 package com.dorrorel.activity.ui.navigation;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -50,5 +52,18 @@ public class EntryActivityTest {
                 && StartHarness.backend().served().contains("app/start/launchAds"), 3000));
         // Without the ad image shown the splash goes on after 3 s.
         assertNotNull(harness.followTo(NavigationActivity.class, 6000));
+    }
+
+    /** Refusing the consent ends the launch: nothing goes on and the choice stays withdrawn. */
+    @Test
+    public void refusingTheConsentEndsTheLaunch() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("user_privacy_protocol", false).commit();
+        android.app.Activity entry = harness.launch();
+        harness.view("mIvClose").performClick();
+        harness.run(100);
+        assertTrue(entry.isFinishing());
+        assertNull(harness.follow());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("user_privacy_protocol", true));
     }
 }

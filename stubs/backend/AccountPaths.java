@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the sign-in paths (SMS codes, password sign-in with a salt, phone sign-in, binding, password reset).
+// Stand-in for the app's backend: the sign-in paths (SMS codes, password sign-in with a salt, phone sign-in, binding, password and email).
 package backend;
 
 import com.foolchen.volley.util.EncryptUtil;
@@ -10,10 +10,10 @@ import java.security.SecureRandom;
 import java.util.Iterator;
 
 /**
- * Store names read and written: "users" (each with "uid", "uname", "cookie", and here "telephone" and "password"),
- * "codes" (each SMS code sent: "telephone", "type", "code", "checked"), "salts" ("uname", "salt"). A code is good
- * for its phone until it is used; a sign-in sends the password as MD5(MD5(password) + salt), the salt being the
- * last one given for the name.
+ * Store names read and written: "users" (each with "uid", "uname", "cookie" (the Cookie header of its session), and
+ * here "telephone", "password" and "email"), "codes" (each SMS code sent: "telephone", "type", "code", "key",
+ * "checked"), "salts" ("uname", "salt"), "mails" (check mails sent). A code is good for its phone until it is used; a
+ * sign-in sends the password as MD5(MD5(password) + salt), the salt being the last one given for the name.
  */
 final class AccountPaths {
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -30,16 +30,36 @@ final class AccountPaths {
                 .path("myxcar/login/getSalt", AccountPaths::salt)
                 .path("myxcar/login/getLogin", AccountPaths::login)
                 .path("ver816/Login/binding", AccountPaths::bind)
-                .path("ver816/Login/getAccount", AccountPaths::account);
+                .path("ver816/Login/getAccount", AccountPaths::account)
+                .path("ver816/Login/setPass", AccountPaths::setPassword)
+                .path("ver816/Login/bindmMailbox", AccountPaths::sendEmailCheck)
+                .path("mail/confirm", AccountPaths::confirmEmail)
+                .path("ver816/Login/checkEmail", AccountPaths::checkEmail);
     }
 
     /** Sends a new six-digit code to the phone. */
     private static JsonElement sendCode(BackendServer.Call call) throws BackendServer.Failure {
-        String telephone = call.param("telephone");
-        if (telephone == null || !telephone.matches("\\d{5,15}")) {
+        String telephone = local(call.param("telephone"));
+        if (telephone == null || !telephone.matches("(\\d{1,4}-)?\\d{5,15}")) {
             throw new BackendServer.Failure("手机号不正确");
         }
         return codeSent(call.store(), telephone, call.param("type"));
+    }
+
+    /** A phone as the sign-in pages send it ("86-13800000000"): a mainland number without its area code. */
+    private static String local(String telephone) {
+        return telephone != null && telephone.startsWith("86-") ? telephone.substring(3) : telephone;
+    }
+
+    /**
+     * The code as the phone sign-in sends it: MD5 of the code, "1", the app's version digits and the part of the
+     * code's key that the key's last hex digit measures.
+     */
+    private static boolean signedCode(JsonObject code, String pincode, String version) {
+        String key = code.get("key").getAsString();
+        String digits = version == null ? "" : version.replace(".", "").split("B")[0].split("GM")[0];
+        String part = key.substring(0, Integer.parseInt(key.substring(key.length() - 1), 16));
+        return EncryptUtil.MD5(code.get("code").getAsString() + "1" + digits + part).equals(pincode);
     }
 
     /** Sends the find-password code to the phone of the account named by its phone or its user name. */
@@ -58,6 +78,7 @@ final class AccountPaths {
         code.addProperty("type", type);
         code.addProperty("code", String.format("%06d", RANDOM.nextInt(1000000)));
         code.addProperty("checked", false);
+        code.addProperty("key", Long.toHexString(RANDOM.nextLong() | (1L << 60)).substring(1) + Integer.toHexString(1 + RANDOM.nextInt(15)));
         synchronized (store) {
             store.list("codes").add(code);
         }
@@ -65,6 +86,7 @@ final class AccountPaths {
         status.addProperty("verifyStatus", 1);
         status.addProperty("verifyMsg", "验证码已发送");
         status.addProperty("telephone", telephone);
+        status.addProperty("key", code.get("key").getAsString());
         return status;
     }
 
@@ -97,6 +119,19 @@ final class AccountPaths {
         return user != null && user.has("telephone") ? user.get("telephone").getAsString() : account;
     }
 
+    /** Whether a code of the phone was checked (and not yet used). */
+    private static boolean phoneChecked(Store store, String telephone) {
+        synchronized (store) {
+            for (JsonElement e : store.list("codes")) {
+                JsonObject c = e.getAsJsonObject();
+                if (c.get("telephone").getAsString().equals(telephone) && c.get("checked").getAsBoolean()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Checks the code of the phone (before a reset or a change of phone), marking it checked. */
     private static JsonElement checkCode(BackendServer.Call call) throws BackendServer.Failure {
         JsonObject code = findCode(call.store(), phoneOf(call.store(), call.param("telephone")), call.param("verifyCode"));
@@ -113,13 +148,7 @@ final class AccountPaths {
         String telephone = phoneOf(store, call.param("telephone"));
         String password = call.param("password");
         JsonObject user = store.find("users", "telephone", telephone);
-        boolean checked = false;
-        synchronized (store) {
-            for (JsonElement e : store.list("codes")) {
-                JsonObject c = e.getAsJsonObject();
-                checked |= c.get("telephone").getAsString().equals(telephone) && c.get("checked").getAsBoolean();
-            }
-        }
+        boolean checked = phoneChecked(store, telephone);
         if (user == null || !checked) {
             throw new BackendServer.Failure("请先验证手机");
         }
@@ -136,8 +165,16 @@ final class AccountPaths {
     /** Signs in with the phone and its code; a phone that no account has yet gets a new account. */
     private static JsonElement telephoneLogin(BackendServer.Call call) throws BackendServer.Failure {
         Store store = call.store();
-        String telephone = call.param("telephone");
-        if (findCode(store, telephone, call.param("pincode")) == null) {
+        String telephone = local(call.param("telephone"));
+        boolean good = false;
+        synchronized (store) {
+            for (JsonElement e : store.list("codes")) {
+                JsonObject c = e.getAsJsonObject();
+                good |= c.get("telephone").getAsString().equals(telephone)
+                        && signedCode(c, call.param("pincode"), call.header("version"));
+            }
+        }
+        if (!good) {
             return loginStatus(0, "验证码不正确");
         }
         useCodes(store, telephone);
@@ -228,6 +265,94 @@ final class AccountPaths {
         return null;
     }
 
+    /**
+     * The signed-in user's password: "action" 1 checks the code of the user's phone ("pincode"), 2 sets the
+     * "password" once it was checked.
+     */
+    private static JsonElement setPassword(BackendServer.Call call) throws BackendServer.Failure {
+        Store store = call.store();
+        JsonObject user = call.requireUser();
+        String telephone = user.has("telephone") ? user.get("telephone").getAsString() : null;
+        if (telephone == null || !telephone.equals(call.param("telephone"))) {
+            throw new BackendServer.Failure("请先绑定手机");
+        }
+        if ("1".equals(call.param("action"))) {
+            JsonObject code = findCode(store, telephone, call.param("pincode"));
+            if (code == null) {
+                throw new BackendServer.Failure("验证码不正确");
+            }
+            code.addProperty("checked", true);
+            return null;
+        }
+        boolean checked = phoneChecked(store, telephone);
+        String password = call.param("password");
+        if (!checked) {
+            throw new BackendServer.Failure("请先验证手机");
+        }
+        if (password == null || password.length() < 6 || password.length() > 20) {
+            throw new BackendServer.Failure("密码须为6–20位");
+        }
+        user.addProperty("password", password);
+        useCodes(store, telephone);
+        return null;
+    }
+
+    /**
+     * Sends the signed-in user's check mail to the address: the mail ("mails": "uid", "email", "link",
+     * "confirmed") holds the link that, opened, confirms the address.
+     */
+    private static JsonElement sendEmailCheck(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject user = call.requireUser();
+        String email = call.param("email");
+        if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            throw new BackendServer.Failure("邮箱格式不正确");
+        }
+        JsonObject mail = new JsonObject();
+        mail.addProperty("uid", user.get("uid").getAsString());
+        mail.addProperty("email", email);
+        mail.addProperty("link", call.server.host() + "mail/confirm?token=" + Long.toHexString(RANDOM.nextLong()));
+        mail.addProperty("confirmed", false);
+        Store store = call.store();
+        synchronized (store) {
+            store.list("mails").add(mail);
+        }
+        return null;
+    }
+
+    /** The link of a check mail, opened: its address becomes the user's email. */
+    private static JsonElement confirmEmail(BackendServer.Call call) throws BackendServer.Failure {
+        Store store = call.store();
+        synchronized (store) {
+            for (JsonElement e : store.list("mails")) {
+                JsonObject mail = e.getAsJsonObject();
+                if (mail.get("link").getAsString().endsWith("=" + call.param("token"))) {
+                    mail.addProperty("confirmed", true);
+                    store.find("users", "uid", mail.get("uid").getAsString()).add("email", mail.get("email"));
+                    return null;
+                }
+            }
+        }
+        throw new BackendServer.Failure("链接无效");
+    }
+
+    /** Whether the signed-in user's last check mail was confirmed. */
+    private static JsonElement checkEmail(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject user = call.requireUser();
+        JsonObject last = null;
+        Store store = call.store();
+        synchronized (store) {
+            for (JsonElement e : store.list("mails")) {
+                if (e.getAsJsonObject().get("uid").getAsString().equals(user.get("uid").getAsString())) {
+                    last = e.getAsJsonObject();
+                }
+            }
+        }
+        if (last == null || !last.get("confirmed").getAsBoolean()) {
+            throw new BackendServer.Failure("邮箱尚未验证，请查收邮件");
+        }
+        return null;
+    }
+
     /** The signed-in user's bound phone and email. */
     private static JsonElement account(BackendServer.Call call) throws BackendServer.Failure {
         JsonObject user = call.requireUser();
@@ -247,7 +372,7 @@ final class AccountPaths {
     /** A new session cookie for the user, and the sign-in answer. */
     private static JsonObject signedIn(JsonObject user, boolean isNew) {
         String cookie = Long.toHexString(RANDOM.nextLong());
-        user.addProperty("cookie", cookie);
+        user.addProperty("cookie", "iphonecookie=" + cookie + ";"); // the Cookie header the app then sends
         JsonObject entity = loginStatus(1, "登录成功");
         entity.addProperty("uid", user.get("uid").getAsString());
         entity.addProperty("uname", user.get("uname").getAsString());

@@ -1,92 +1,105 @@
 package com.dorrorel.comp.account;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.view.ViewGroup;
 
-import com.dorrorel.comp.navigator.ContextHelper;
-import com.dorrorel.configuration.Configurator;
-import com.dorrorel.core.deprecated.RequestManager;
+import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.activity.ui.navigation.NavigationActivity;
+import com.dorrorel.comp.account.utils.LoginUtil;
+import com.dorrorel.data.entity.LoginEntity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.IOException;
-import java.lang.reflect.Proxy;
-import java.util.function.BooleanSupplier;
-
-import backend.BackendServer;
-import backend.Store;
-
-/** The account pages' tests: the backend stand-in as the app's host, a page that opens others, the pages opened. */
+/** The account pages' tests: the app started on its main screen, its me tab, the pages a user opens from there. */
 final class AccountTestSupport {
-    private static BackendServer backend;
 
     private AccountTestSupport() {
     }
 
-    /** One backend a test JVM: the account addresses keep the host they first read. */
-    static synchronized BackendServer backend() {
-        if (backend == null) {
-            try {
-                backend = new BackendServer(new Store()).start(0);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        return backend;
+    /** Starts the app on its main screen and touches the me tab. */
+    static void meTab(StartHarness harness) {
+        harness.usedCity(1, "北京", 1, "北京");
+        harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(NavigationActivity.PAGE_PERSONAL).performClick();
+        harness.run(300);
     }
 
-    static Application setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        Configurator.INSTANCE.withApplication(app).withHost(backend().host()).withDevelop(false).configure();
-        RequestManager.init(app);
-        return app;
+    /** From the me tab of a signed-out user, the sign-in choice page (the app's own icon). */
+    static LoginRegisterSelectActivity loginSelect(StartHarness harness) {
+        meTab(harness);
+        harness.view("iv_xcar").performClick();
+        return harness.followTo(LoginRegisterSelectActivity.class, 1000);
     }
 
-    /** A page that starts the activities it opens from the application. */
-    static ContextHelper helper(Application app) {
-        return (ContextHelper) Proxy.newProxyInstance(AccountTestSupport.class.getClassLoader(),
-                new Class<?>[]{ContextHelper.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("getContext")) return app;
-                    if (method.getName().startsWith("startActivity")) {
-                        app.startActivity(((Intent) args[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                    }
-                    return null;
-                });
+    /** From the me tab of a signed-in user, the settings page. */
+    static FragmentContainerActivity settings(StartHarness harness) {
+        meTab(harness);
+        click(harness, "iv_setting");
+        return harness.followTo(FragmentContainerActivity.class, 1000);
     }
 
-    /** Creates the activity the app started last. */
-    static Activity next(Application app) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        if (intent == null) {
-            throw new AssertionError("no activity started");
-        }
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+    /** From the settings of a signed-in user, the account and security page. */
+    static AccountContainerActivity security(StartHarness harness) {
+        settings(harness);
+        click(harness, "rl_setting_account_and_security");
+        return harness.followTo(AccountContainerActivity.class, 1000);
     }
 
-    /** Runs the main looper until the condition holds (the backend answers on other threads). */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+    /** A stored user with the phone and the password "secret", signed in as on an earlier start. */
+    static void signIn(StartHarness harness, String uid, String name) {
+        signIn(harness, uid, name, "1380000000" + uid);
+    }
+
+    /** A stored user (a null phone: none bound) signed in as on an earlier start; the "cookie" names the session. */
+    static void signIn(StartHarness harness, String uid, String name, String phone) {
+        JsonObject user = new JsonObject();
+        user.addProperty("uid", uid);
+        user.addProperty("uname", name);
+        user.addProperty("cookie", "iphonecookie=c" + uid + ";");
+        user.addProperty("password", "secret");
+        if (phone != null) {
+            user.addProperty("telephone", phone);
         }
+        JsonArray users = new JsonArray();
+        users.add(user);
+        harness.store().put("users", users);
+        LoginEntity entity = new LoginEntity();
+        entity.setUid(uid);
+        entity.setUname(name);
+        entity.setCookie("c" + uid);
+        entity.setTelephone(phone);
+        LoginUtil.getInstance().loginIn(entity);
+    }
+
+    /** The signed-in user and the kept accounts outlive a test in the app's singletons. */
+    static void signOut() {
+        LoginUtil.getInstance().loginOut();
+        AccountManager.deleteAll();
+    }
+
+    /** Asks for a code on the page (button "item_btn_code") and types the code the backend sent to the phone. */
+    static void typeSentCode(StartHarness harness, String telephone) {
+        int before = harness.store().list("codes").size();
+        click(harness, "item_btn_code");
+        if (!harness.runUntil(() -> harness.store().list("codes").size() > before, 3000)) {
+            throw new AssertionError("no code sent: " + harness.texts());
+        }
+        JsonObject code = harness.store().list("codes").get(before).getAsJsonObject();
+        if (!telephone.equals(code.get("telephone").getAsString())) {
+            throw new AssertionError("code sent to " + code);
+        }
+        ((EditText) harness.view("item_verification_code")).setText(code.get("code").getAsString());
+    }
+
+    static void click(StartHarness harness, String id) {
+        View view = harness.view(id);
+        if (view == null) {
+            throw new AssertionError("no view " + id + " on " + harness.current() + ": " + harness.texts());
+        }
+        view.performClick();
+        harness.run(100);
     }
 }

@@ -1,15 +1,17 @@
 package com.dorrorel.comp.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.widget.EditText;
 
+import com.dorrorel.activity.StartHarness;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,38 +19,44 @@ import org.robolectric.annotation.Config;
 
 import backend.Store;
 
-/** A7: the phone gets a code, the code is checked, the new password is set on the account. */
+/** A7: from the user-name page, the phone gets a code, the code is checked, the new password is set on the account. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(sdk = 35)
 public class FindPasswordTest {
+    private final StartHarness harness = new StartHarness();
+
+    @After
+    public void close() {
+        harness.close();
+    }
 
     @Test
     public void resetsThePasswordOfTheAccountByItsUserName() {
-        Application app = AccountTestSupport.setUp();
-        Store store = AccountTestSupport.backend().store();
+        Store store = harness.store();
         store.put("users", "[{\"uid\":\"7\",\"uname\":\"driver\",\"telephone\":\"13800000007\",\"password\":\"old-pass\"}]");
-        store.remove("codes");
+        AccountTestSupport.loginSelect(harness);
+        AccountTestSupport.click(harness, "tv_username_login");
+        assertNotNull(harness.followTo(LoginRegisterActivity.class, 500));
+        AccountTestSupport.click(harness, "tv_forget_pwd");
 
-        FindPasswordTelFragment.openForResult(AccountTestSupport.helper(app));
-        Activity tel = AccountTestSupport.next(app);
-        ((EditText) tel.findViewById(R.id.et_phone)).setText("driver");
-        tel.findViewById(R.id.btn_ok).performClick();
-        AccountTestSupport.waitFor(() -> store.list("codes").size() == 1);
+        Activity tel = harness.followTo(AccountContainerActivity.class, 500);
+        ((EditText) harness.view("et_phone")).setText("driver");
+        AccountTestSupport.click(harness, "btn_ok");
+        assertTrue(harness.runUntil(() -> store.list("codes").size() == 1, 3000));
         JsonObject code = store.list("codes").get(0).getAsJsonObject();
         assertEquals("13800000007", code.get("telephone").getAsString());
 
-        AccountTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Activity verify = AccountTestSupport.next(app);
-        ((EditText) verify.findViewById(R.id.et_code)).setText(code.get("code").getAsString());
-        verify.findViewById(R.id.btn_ok).performClick();
-        AccountTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Activity verify = harness.followTo(AccountContainerActivity.class, 3000);
+        assertTrue(verify != tel);
+        ((EditText) harness.view("et_code")).setText(code.get("code").getAsString());
+        AccountTestSupport.click(harness, "btn_ok");
+        Activity pwd = harness.followTo(AccountContainerActivity.class, 3000);
         assertTrue(code.get("checked").getAsBoolean());
 
-        Activity pwd = AccountTestSupport.next(app);
-        ((EditText) pwd.findViewById(R.id.et_pwd)).setText("new-pass");
-        ((EditText) pwd.findViewById(R.id.et_pwd_repeat)).setText("new-pass");
-        pwd.findViewById(R.id.btn_ok).performClick();
-        AccountTestSupport.waitFor(pwd::isFinishing);
+        ((EditText) harness.view("et_pwd")).setText("new-pass");
+        ((EditText) harness.view("et_pwd_repeat")).setText("new-pass");
+        AccountTestSupport.click(harness, "btn_ok");
+        assertTrue(harness.runUntil(pwd::isFinishing, 3000));
 
         assertEquals("new-pass", store.find("users", "uid", "7").get("password").getAsString());
         assertEquals(1013, shadowOf(pwd).getResultCode());

@@ -1,11 +1,12 @@
 package com.dorrorel.comp.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.app.Application;
 import android.widget.EditText;
 
+import com.dorrorel.activity.StartHarness;
 import com.dorrorel.comp.account.utils.LoginUtil;
 import com.dorrorel.comp.db.AppSQLiteOpenHelper;
 import com.dorrorel.comp.db.dao.DaoMaster;
@@ -15,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -23,33 +25,34 @@ import backend.Store;
 
 /** A3: the user-name page signs in with the salted password; the account is kept and is the current one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(sdk = 35)
 public class UserNameLoginTest {
+    private final StartHarness harness = new StartHarness();
 
-    /** The signed-in user and the kept account live in the app's singletons: the tests after this one start signed out. */
     @After
-    public void signOut() {
-        LoginUtil.getInstance().loginOut();
-        AccountManager.deleteAll();
+    public void close() {
+        harness.close();
+        AccountTestSupport.signOut();
     }
 
     @Test
     public void signsInWithNameAndPasswordAndKeepsTheAccount() {
-        Application app = AccountTestSupport.setUp();
-        Store store = AccountTestSupport.backend().store();
+        Store store = harness.store();
         store.put("users", "[{\"uid\":\"7\",\"uname\":\"driver\",\"telephone\":\"13800000007\",\"password\":\"secret\"}]");
 
-        LoginRegisterActivity.openForResult(AccountTestSupport.helper(app), 3001, 1);
-        Activity page = AccountTestSupport.next(app);
-        ((EditText) page.findViewById(R.id.et_name)).setText("driver");
-        ((EditText) page.findViewById(R.id.et_pwd)).setText("secret");
-        page.findViewById(R.id.btn_login).performClick();
-        AccountTestSupport.waitFor(page::isFinishing);
+        AccountTestSupport.loginSelect(harness);
+        AccountTestSupport.click(harness, "tv_username_login");
+        LoginRegisterActivity page = harness.followTo(LoginRegisterActivity.class, 500);
+        assertNotNull(page);
+        ((EditText) harness.view("et_name")).setText("driver");
+        ((EditText) harness.view("et_pwd")).setText("secret");
+        AccountTestSupport.click(harness, "btn_login");
+        assertTrue(harness.runUntil(page::isFinishing, 5000));
 
         assertEquals("7", LoginUtil.getInstance().getUid());
-        assertEquals("iphonecookie=" + store.find("users", "uid", "7").get("cookie").getAsString() + ";",
-                LoginUtil.getInstance().getCookie());
-        List<Account> accounts = AccountManager.listDesc(new DaoMaster(AppSQLiteOpenHelper.getHelper(app).getWritableDatabase()).newSession());
+        assertEquals(store.find("users", "uid", "7").get("cookie").getAsString(), LoginUtil.getInstance().getCookie());
+        List<Account> accounts = AccountManager.listDesc(new DaoMaster(AppSQLiteOpenHelper.getHelper(
+                RuntimeEnvironment.getApplication()).getWritableDatabase()).newSession());
         assertEquals(7L, accounts.get(0).getUid());
         assertEquals("driver", accounts.get(0).getUserName());
     }

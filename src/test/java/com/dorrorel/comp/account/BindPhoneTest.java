@@ -1,0 +1,53 @@
+package com.dorrorel.comp.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorrorel.activity.StartHarness;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A10: a user without a phone binds one, from the security page, with the code sent to it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class BindPhoneTest {
+    private final StartHarness harness = new StartHarness();
+
+    @After
+    public void close() {
+        harness.close();
+        AccountTestSupport.signOut();
+    }
+
+    @Test
+    public void bindsThePhoneWithItsCode() {
+        AccountTestSupport.signIn(harness, "7", "driver", null);
+        AccountContainerActivity security = AccountTestSupport.security(harness);
+        TextView phone = (TextView) harness.view("item_content_1");
+        assertTrue(harness.runUntil(() -> phone.getText().length() > 0, 3000));
+        AccountTestSupport.click(harness, "item_container_1");
+        Activity bind = harness.followTo(AccountContainerActivity.class, 500);
+        assertNotNull(bind);
+
+        ((EditText) harness.view("item_phone")).setText("13900000012");
+        AccountTestSupport.click(harness, "item_btn_code");
+        assertTrue(harness.runUntil(() -> harness.store().list("codes").size() == 1, 3000));
+        JsonObject code = harness.store().list("codes").get(0).getAsJsonObject();
+        ((EditText) harness.view("item_verification_code")).setText(code.get("code").getAsString());
+        AccountTestSupport.click(harness, "btn_ok");
+        assertTrue(harness.runUntil(bind::isFinishing, 3000));
+
+        assertEquals("13900000012", harness.store().find("users", "uid", "7").get("telephone").getAsString());
+        assertEquals(security, harness.current());
+    }
+}

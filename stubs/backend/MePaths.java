@@ -14,7 +14,12 @@ import java.util.List;
  * fields "uid", "name", "icon", "content", "time", "imageUrl", "type", "id"), "promotion" ("list",
  * "operateInfo"), "pushTypes" (the push setting types, numbers). Written: "follows" ("uid" follows "fuid"),
  * "pushSettings" ("uid", "type", "status"; a type not stored is on), "favorites" ("uid", "type", "id", "time"),
- * which list with the fields of the matching "contents" entry ("type", "_id", "title", ...).
+ * which list with the fields of the matching "contents" entry ("type", "_id", "title", ...). The inbox is
+ * "messages" (as StartPaths counts it: "uid" the receiver, "kind" reply, letter or system, "read", and "item",
+ * the entry as its list shows it: a reply's "id", "uid", "username", "content", ..., a letter's "msgId", "uid",
+ * "name", "content", ..., a notice's "id", "title", ...); a list shown marks its entries read. Private
+ * letters are "letters" ("detailId", "msgId" the conversation, "from", "to", "content" or "image", "timeNum"
+ * in seconds); a letter sent also puts the conversation at the top of the receiver's letter inbox.
  */
 final class MePaths {
     private MePaths() {
@@ -29,7 +34,15 @@ final class MePaths {
                 .path("user/push/update", MePaths::pushUpdate)
                 .path("user/favorite/toggle", MePaths::favoriteToggle)
                 .path("user/favorite/content", MePaths::favoriteContents)
-                .path("user/favorite/contentDelete", MePaths::favoriteDelete);
+                .path("user/favorite/contentDelete", MePaths::favoriteDelete)
+                .path("user/message/list", call -> inbox(call, "reply", "noticeList"))
+                .path("user/message/delete", call -> inboxDelete(call, "reply", "ids"))
+                .path("user/notice/list", call -> inbox(call, "system", "noticeList"))
+                .path("user/notice/delete", call -> inboxDelete(call, "system", "minaIds"))
+                .path("user/letter/list", call -> inbox(call, "letter", "msgList"))
+                .path("user/letter/init", MePaths::letters)
+                .path("user/letter/loop", MePaths::letters)
+                .path("user/letter/send", MePaths::sendLetter);
     }
 
     /** A user's profile with the counts of fans and follows, and whether the caller follows them. */
@@ -241,6 +254,164 @@ final class MePaths {
             }
         }
         return null;
+    }
+
+    /** The caller's inbox entries of the kind, newest (last stored) first, a page at a time; they are read now. */
+    private static JsonElement inbox(BackendServer.Call call, String kind, String listName) throws BackendServer.Failure {
+        String uid = call.requireUser().get("uid").getAsString();
+        int offset = call.intParam("offset", 0);
+        int limit = call.intParam("limit", 20);
+        Store store = call.store();
+        synchronized (store) {
+            List<JsonObject> mine = inboxOf(store, uid, kind);
+            JsonArray page = new JsonArray();
+            for (int i = offset; i < Math.min(mine.size(), offset + limit); i++) {
+                page.add(mine.get(i).get("item"));
+                mine.get(i).addProperty("read", true);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add(listName, page);
+            answer.addProperty("hasMore", offset + limit < mine.size() ? 1 : 0);
+            return answer;
+        }
+    }
+
+    /** Deletes the caller's inbox entries of the kind: all ("action" 2) or those whose item ids are listed. */
+    private static JsonElement inboxDelete(BackendServer.Call call, String kind, String idsName) throws BackendServer.Failure {
+        String uid = call.requireUser().get("uid").getAsString();
+        boolean all = call.intParam("action", 1) == 2;
+        String ids = call.param(idsName);
+        if (!all && (ids == null || ids.isEmpty())) {
+            throw new BackendServer.Failure("nothing to delete");
+        }
+        List<String> named = all ? null : java.util.Arrays.asList(ids.split("[,_]"));
+        Store store = call.store();
+        synchronized (store) {
+            for (JsonObject m : inboxOf(store, uid, kind)) {
+                JsonObject item = m.getAsJsonObject("item");
+                String id = item.has("id") ? item.get("id").getAsString() : item.get("msgId").getAsString();
+                if (all || named.contains(id)) {
+                    store.list("messages").remove(m);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<JsonObject> inboxOf(Store store, String uid, String kind) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonElement e : store.list("messages")) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("uid").getAsString().equals(uid) && m.get("kind").getAsString().equals(kind)) {
+                mine.add(0, m);
+            }
+        }
+        return mine;
+    }
+
+    /**
+     * The conversation with "uid": its letters after "detailId" (the newest known), or before "beforeId" (older
+     * pages), oldest first; "type" 1 is the caller's, 2 the other's.
+     */
+    private static JsonElement letters(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject me = call.requireUser();
+        String uid = me.get("uid").getAsString();
+        String other = call.param("uid");
+        if (other == null) {
+            throw new BackendServer.Failure("no one to talk to");
+        }
+        long after = call.intParam("detailId", 0);
+        long before = call.intParam("beforeId", 0);
+        int limit = 20;
+        Store store = call.store();
+        synchronized (store) {
+            List<JsonObject> talk = new ArrayList<>();
+            for (JsonElement e : store.list("letters")) {
+                JsonObject l = e.getAsJsonObject();
+                String from = l.get("from").getAsString();
+                String to = l.get("to").getAsString();
+                long id = l.get("detailId").getAsLong();
+                if (((from.equals(uid) && to.equals(other)) || (from.equals(other) && to.equals(uid)))
+                        && id > after && (before <= 0 || id < before)) {
+                    talk.add(l);
+                }
+            }
+            int first = Math.max(0, talk.size() - limit);
+            JsonArray page = new JsonArray();
+            for (JsonObject l : talk.subList(first, talk.size())) {
+                JsonObject m = l.deepCopy();
+                m.addProperty("type", l.get("from").getAsString().equals(uid) ? 1 : 2);
+                page.add(m);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("msgId", conversation(uid, other));
+            answer.add("iconSelf", me.get("icon"));
+            JsonObject peer = store.find("users", "uid", other);
+            answer.add("iconOther", peer == null ? null : peer.get("icon"));
+            answer.addProperty("isReport", false);
+            answer.addProperty("hasMore", first > 0);
+            answer.add("msgList", page);
+            answer.addProperty("interval", 3);
+            return answer;
+        }
+    }
+
+    /** Sends a letter ("content" or "image") to "uid"; it heads the receiver's letter inbox, unread. */
+    private static JsonElement sendLetter(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject me = call.requireUser();
+        String uid = me.get("uid").getAsString();
+        String other = call.param("uid");
+        String content = call.param("content");
+        String image = call.param("image");
+        if (other == null || other.equals(uid) || (content == null && image == null)) {
+            throw new BackendServer.Failure("no letter to send");
+        }
+        long conversation = conversation(uid, other);
+        long now = System.currentTimeMillis() / 1000;
+        Store store = call.store();
+        synchronized (store) {
+            JsonArray letters = store.list("letters");
+            long id = letters.size() == 0 ? 1 : letters.get(letters.size() - 1).getAsJsonObject().get("detailId").getAsLong() + 1;
+            JsonObject letter = new JsonObject();
+            letter.addProperty("detailId", id);
+            letter.addProperty("msgId", conversation);
+            letter.addProperty("from", uid);
+            letter.addProperty("to", other);
+            letter.addProperty("content", content);
+            letter.addProperty("image", image);
+            letter.addProperty("timeNum", now);
+            letters.add(letter);
+            for (JsonObject m : inboxOf(store, other, "letter")) {
+                if (m.getAsJsonObject("item").get("msgId").getAsLong() == conversation) {
+                    store.list("messages").remove(m);
+                }
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("msgId", conversation);
+            item.addProperty("uid", Integer.parseInt(uid));
+            item.add("name", me.get("uname"));
+            item.add("icon", me.get("icon"));
+            item.addProperty("content", content != null ? content : "[image]");
+            item.addProperty("time", String.valueOf(now));
+            item.addProperty("newCount", 1);
+            JsonObject entry = new JsonObject();
+            entry.addProperty("uid", other);
+            entry.addProperty("kind", "letter");
+            entry.add("item", item);
+            store.list("messages").add(entry);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("detailId", id);
+            answer.addProperty("msgId", conversation);
+            answer.addProperty("time", now * 1000);
+            return answer;
+        }
+    }
+
+    /** The id of the conversation between two users, the same either way round. */
+    private static long conversation(String a, String b) {
+        long x = Long.parseLong(a);
+        long y = Long.parseLong(b);
+        return Math.min(x, y) * 1000000L + Math.max(x, y);
     }
 
     private static void removeFavorite(Store store, String uid, String type, String id) {

@@ -12,7 +12,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import butterknife.BindView;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.dorrorel.activity.R;
@@ -44,9 +43,7 @@ public class MessageIndexFragment extends BaseFragment {
         boolean isClearEnable();
     }
 
-    @BindView(R.id.stl)
     SmartTabLayout mStl;
-    @BindView(R.id.vp)
     ViewPager mVp;
 
     private final boolean[] hasNew = new boolean[3];
@@ -83,6 +80,8 @@ public class MessageIndexFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = setContentView(R.layout.fragment_message_index, inflater, container);
+        mStl = view.findViewById(R.id.stl);
+        mVp = view.findViewById(R.id.vp);
         setTitle(R.string.text_personal_msg);
         allowBack(true, getResourcesId(getContext(), R.attr.ic_back_selector, R.drawable.ic_back_selector));
         pagerAdapter = new TabAdapter(getChildFragmentManager(), new String[]{

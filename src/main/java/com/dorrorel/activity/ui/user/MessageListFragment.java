@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import butterknife.BindView;
 
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager;
 import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager;
@@ -47,13 +46,9 @@ public class MessageListFragment extends BaseFragment<MessageListPresenter>
 
     private static final int REQUEST_DETAIL = 1006;
 
-    @BindView(R.id.multi_state_view)
     MultiStateLayout mMultiStateLayout;
-    @BindView(R.id.pull_refresh_layout)
     PullRefreshLayout mPlRefresh;
-    @BindView(R.id.rv)
     RecyclerView mRv;
-    @BindView(R.id.cl)
     View mSnackLayout;
 
     private MessageListAdapter adapter;
@@ -65,6 +60,10 @@ public class MessageListFragment extends BaseFragment<MessageListPresenter>
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = setContentView(com.dorrorel.activity.R.layout.fragment_message_list, inflater, container);
+        mMultiStateLayout = view.findViewById(R.id.multi_state_view);
+        mPlRefresh = view.findViewById(R.id.pull_refresh_layout);
+        mRv = view.findViewById(R.id.rv);
+        mSnackLayout = view.findViewById(R.id.cl);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         mRv.setLayoutManager(layoutManager);
         adapter = new MessageListAdapter(new ArrayList<MessageEntity>(), this, false);

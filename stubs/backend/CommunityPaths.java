@@ -8,8 +8,11 @@ import com.google.gson.JsonObject;
 /**
  * Store names read: "feeds" (feed items as the app parses them, each with the author's "uid" and
  * its square "categoryId"), "squareCategories", "squareFocus", "squareTopics" (the square's first
- * page), "pushUsers" (users suggested to follow, each with "uid") and "recommendForums". Written:
- * "follows" ("uid" follows "followUid") and "xbbs" (published long articles).
+ * page), "pushUsers" (users suggested to follow, each with "uid"), "recommendForums", "forums" (each with
+ * "forumId", "forumName", and the header parts the post list shows: "imageUrl", "subForum", "moderators",
+ * "topList") and "posts" (forum posts as the app parses them, each with "_id", "forumId", "title", and
+ * "digest" 1 for an essence post). Written: "follows" ("uid" follows "followUid"), "forumFavorites"
+ * ("uid" keeps "forumId") and "xbbs" (published long articles).
  */
 final class CommunityPaths {
     private CommunityPaths() {
@@ -21,6 +24,9 @@ final class CommunityPaths {
                 .path("myxcar/user/setFollow", CommunityPaths::setFollow)
                 .path("ver835/Bbs/iruser", CommunityPaths::pushUsers)
                 .path("xbb/xbb/publish", CommunityPaths::publishArticle)
+                .path("ver910/Forum/relevant_forum", CommunityPaths::forumHeader)
+                .path("feed/PostList/getlist", CommunityPaths::forumPosts)
+                .path("ver80/Tid/forumFavorite", CommunityPaths::forumFavorite)
                 .path("ver903/Forum/recommendForum", call -> {
                     JsonObject resp = new JsonObject();
                     resp.add("list", call.store().list("recommendForums"));
@@ -167,5 +173,100 @@ final class CommunityPaths {
             resp.addProperty("xid", article.get("xid").getAsInt());
             return resp;
         }
+    }
+
+    /**
+     * A forum's header: its stored parts, its post count and whether the signed-in user keeps it ("errorCode" 1;
+     * an unknown forum answers another code with its message).
+     */
+    private static JsonElement forumHeader(BackendServer.Call call) {
+        Store store = call.store();
+        synchronized (store) {
+            JsonObject forum = store.find("forums", "forumId", call.param("forumId"));
+            JsonObject resp = forum == null ? new JsonObject() : forum.deepCopy();
+            resp.addProperty("errorCode", forum == null ? 0 : 1);
+            resp.addProperty("errorMsg", forum == null ? "该论坛不存在" : "");
+            if (forum == null) {
+                return resp;
+            }
+            resp.addProperty("postCount", String.valueOf(postsOf(store, forum.get("forumId").getAsString()).size()));
+            JsonObject user = call.user();
+            resp.addProperty("isCollected", user != null && keepsForum(store, user.get("uid").getAsString(), call.param("forumId")) >= 0);
+            return resp;
+        }
+    }
+
+    /**
+     * A page of a forum's posts: "sortType" 2 keeps the essence posts only, "type" 2 puts the newest published
+     * first (else the stored order, the latest reply first); "errorCode" 1.
+     */
+    private static JsonElement forumPosts(BackendServer.Call call) {
+        Store store = call.store();
+        synchronized (store) {
+            JsonArray items = new JsonArray();
+            for (JsonElement e : postsOf(store, call.param("forumId"))) {
+                JsonObject post = e.getAsJsonObject();
+                if (call.intParam("sortType", 1) != 2 || (post.has("digest") && post.get("digest").getAsInt() == 1)) {
+                    items.add(post);
+                }
+            }
+            if (call.intParam("type", 1) == 2) {
+                java.util.List<JsonElement> sorted = new java.util.ArrayList<>();
+                items.forEach(sorted::add);
+                sorted.sort((a, b) -> Long.compare(b.getAsJsonObject().get("_id").getAsLong(), a.getAsJsonObject().get("_id").getAsLong()));
+                items = new JsonArray();
+                sorted.forEach(items::add);
+            }
+            JsonObject resp = page(items, call.intParam("offset", 0), call.intParam("limit", 20), "list");
+            resp.addProperty("errorCode", 1);
+            return resp;
+        }
+    }
+
+    /** Adds ("add") or drops ("del") a forum from the signed-in user's kept forums. */
+    private static JsonElement forumFavorite(BackendServer.Call call) throws BackendServer.Failure {
+        String uid = call.requireUser().get("uid").getAsString();
+        String forumId = call.param("forumId");
+        Store store = call.store();
+        synchronized (store) {
+            JsonArray kept = store.list("forumFavorites");
+            int at = keepsForum(store, uid, forumId);
+            if ("add".equals(call.param("action")) && at < 0) {
+                JsonObject f = new JsonObject();
+                f.addProperty("uid", uid);
+                f.addProperty("forumId", forumId);
+                kept.add(f);
+            } else if ("del".equals(call.param("action")) && at >= 0) {
+                kept.remove(at);
+            }
+            store.put("forumFavorites", kept);
+            JsonObject resp = new JsonObject();
+            resp.addProperty("errorCode", 1);
+            resp.addProperty("errorMsg", "");
+            return resp;
+        }
+    }
+
+    private static JsonArray postsOf(Store store, String forumId) {
+        JsonArray posts = new JsonArray();
+        for (JsonElement e : store.list("posts")) {
+            JsonObject post = e.getAsJsonObject();
+            if (post.has("forumId") && post.get("forumId").getAsString().equals(forumId)) {
+                posts.add(post);
+            }
+        }
+        return posts;
+    }
+
+    /** The index of the user's kept forum in "forumFavorites", or -1. */
+    private static int keepsForum(Store store, String uid, String forumId) {
+        JsonArray kept = store.list("forumFavorites");
+        for (int i = 0; i < kept.size(); i++) {
+            JsonObject f = kept.get(i).getAsJsonObject();
+            if (f.get("uid").getAsString().equals(uid) && f.get("forumId").getAsString().equals(forumId)) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

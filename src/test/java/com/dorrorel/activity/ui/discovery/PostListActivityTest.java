@@ -1,0 +1,43 @@
+package com.dorrorel.activity.ui.discovery;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.navigation.NavigationActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** C3: a forum link opens the forum's post list with the backend's posts of that forum. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class PostListActivityTest {
+    private final StartHarness harness = new StartHarness();
+
+    @After
+    public void close() {
+        harness.close();
+    }
+
+    @Test
+    public void forumLinkListsTheForumsPosts() {
+        harness.store().put("forums", "[{\"forumId\":12,\"forumName\":\"Touring\"}]")
+                .put("posts", "[{\"type\":2,\"_id\":501,\"forumId\":12,\"title\":\"Route through the Alps\",\"uid\":8,\"userName\":\"racer\"},"
+                        + "{\"type\":2,\"_id\":502,\"forumId\":13,\"title\":\"Elsewhere\",\"uid\":8,\"userName\":\"racer\"}]");
+        harness.usedCity(1, "北京", 1, "北京");
+        harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        harness.start(new Intent(Intent.ACTION_VIEW, Uri.parse("appxcar://m.dorrorel.com.cn.home?action=forumlist&id=12&name=Touring")));
+        assertNotNull(harness.followTo(PostListActivity.class, 2000));
+        assertTrue(harness.texts().toString(), harness.runUntil(() -> harness.texts().contains("Route through the Alps"), 5000));
+        assertTrue(harness.texts().contains("Touring"));
+        assertFalse(harness.texts().contains("Elsewhere"));
+    }
+}

@@ -12,7 +12,9 @@ import com.google.gson.JsonObject;
  * "forumId", "forumName", and the header parts the post list shows: "imageUrl", "subForum", "moderators",
  * "topList") and "posts" (forum posts as the app parses them, each with "_id", "forumId", "title", and
  * "digest" 1 for an essence post). Written: "follows" ("uid" follows "followUid"), "forumFavorites"
- * ("uid" keeps "forumId") and "xbbs" (published long articles).
+ * ("uid" keeps "forumId"), "postPraises" ("uid" praised the post "tid"), "xbbs" (feed posts: "xid", "uid",
+ * "username", "title" and their paragraphs under "list"; published long articles join them), "xbbPraises"
+ * ("uid" praised "xid") and "xbbComments" (each with "commentId", "xbbid", "content", "userId", "userName", "icon", "time").
  */
 final class CommunityPaths {
     private CommunityPaths() {
@@ -27,6 +29,11 @@ final class CommunityPaths {
                 .path("ver910/Forum/relevant_forum", CommunityPaths::forumHeader)
                 .path("feed/PostList/getlist", CommunityPaths::forumPosts)
                 .path("ver80/Tid/forumFavorite", CommunityPaths::forumFavorite)
+                .path("bbs/post/praise", CommunityPaths::praisePost)
+                .path("ver849/xbb/detail", CommunityPaths::xbbDetail)
+                .path("ver849/xbb/getStepCommentList", CommunityPaths::xbbComments)
+                .path("ver80/xbb/addComment", CommunityPaths::addXbbComment)
+                .path("ver80/xbb/supportXbb", CommunityPaths::praiseXbb)
                 .path("ver903/Forum/recommendForum", call -> {
                     JsonObject resp = new JsonObject();
                     resp.add("list", call.store().list("recommendForums"));
@@ -268,5 +275,136 @@ final class CommunityPaths {
             }
         }
         return -1;
+    }
+
+    /** The signed-in user praises the post "tid" (once). */
+    private static JsonElement praisePost(BackendServer.Call call) throws BackendServer.Failure {
+        String uid = call.requireUser().get("uid").getAsString();
+        String tid = call.param("tid");
+        if (tid == null || tid.isEmpty()) {
+            throw new BackendServer.Failure("no post");
+        }
+        Store store = call.store();
+        synchronized (store) {
+            JsonArray praises = store.list("postPraises");
+            for (JsonElement e : praises) {
+                JsonObject p = e.getAsJsonObject();
+                if (p.get("uid").getAsString().equals(uid) && p.get("tid").getAsString().equals(tid)) {
+                    return null;
+                }
+            }
+            JsonObject praise = new JsonObject();
+            praise.addProperty("uid", uid);
+            praise.addProperty("tid", tid);
+            praises.add(praise);
+            return null;
+        }
+    }
+
+    /** A feed post with its praise and comment counts for the caller ("errorCode" 1), or "isDeleted" 1. */
+    private static JsonElement xbbDetail(BackendServer.Call call) {
+        Store store = call.store();
+        synchronized (store) {
+            JsonObject xbb = store.find("xbbs", "xid", call.param("xbbid"));
+            JsonObject resp = new JsonObject();
+            resp.addProperty("errorCode", 1);
+            if (xbb == null) {
+                resp.addProperty("isDeleted", 1);
+                return resp;
+            }
+            String xid = xbb.get("xid").getAsString();
+            JsonObject info = xbb.deepCopy();
+            JsonObject user = call.user();
+            info.addProperty("praiseCount", count(store, "xbbPraises", "xid", xid));
+            info.addProperty("commentCount", count(store, "xbbComments", "xbbid", xid));
+            info.addProperty("is_praise", user != null && praised(store, user.get("uid").getAsString(), xid));
+            resp.add("info", info);
+            return resp;
+        }
+    }
+
+    /** A page of a feed post's comments, newest first. */
+    private static JsonElement xbbComments(BackendServer.Call call) {
+        Store store = call.store();
+        synchronized (store) {
+            JsonArray items = new JsonArray();
+            JsonArray all = store.list("xbbComments");
+            for (int i = all.size() - 1; i >= 0; i--) {
+                JsonObject c = all.get(i).getAsJsonObject();
+                if (c.get("xbbid").getAsString().equals(call.param("xbbid"))) {
+                    items.add(c);
+                }
+            }
+            return page(items, call.intParam("offset", 0), call.intParam("limit", 20), "list");
+        }
+    }
+
+    /** The signed-in user comments on a feed post; answers the new "commentId" ("errorCode" 1). */
+    private static JsonElement addXbbComment(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject user = call.requireUser();
+        String content = call.param("content");
+        if (content == null || content.trim().isEmpty()) {
+            throw new BackendServer.Failure("empty comment");
+        }
+        Store store = call.store();
+        synchronized (store) {
+            if (store.find("xbbs", "xid", call.param("xbbid")) == null) {
+                throw new BackendServer.Failure("no such post");
+            }
+            JsonArray comments = store.list("xbbComments");
+            JsonObject comment = new JsonObject();
+            comment.addProperty("commentId", comments.size() + 1);
+            comment.addProperty("xbbid", call.param("xbbid"));
+            comment.addProperty("content", content);
+            comment.addProperty("userId", user.get("uid").getAsString());
+            comment.addProperty("userName", user.get("uname").getAsString());
+            comment.addProperty("icon", user.has("icon") ? user.get("icon").getAsString() : "");
+            comment.addProperty("time", "刚刚");
+            comment.addProperty("parentId", call.intParam("parentId", 0));
+            comments.add(comment);
+            JsonObject resp = new JsonObject();
+            resp.addProperty("commentId", comment.get("commentId").getAsInt());
+            resp.addProperty("errorCode", 1);
+            resp.addProperty("errorMsg", "");
+            return resp;
+        }
+    }
+
+    /** The signed-in user praises the feed post "xid" (once). */
+    private static JsonElement praiseXbb(BackendServer.Call call) throws BackendServer.Failure {
+        String uid = call.requireUser().get("uid").getAsString();
+        String xid = call.param("xid");
+        Store store = call.store();
+        synchronized (store) {
+            if (!praised(store, uid, xid)) {
+                JsonObject praise = new JsonObject();
+                praise.addProperty("uid", uid);
+                praise.addProperty("xid", xid);
+                store.list("xbbPraises").add(praise);
+            }
+            return null;
+        }
+    }
+
+    private static boolean praised(Store store, String uid, String xid) {
+        for (JsonElement e : store.list("xbbPraises")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("uid").getAsString().equals(uid) && p.get("xid").getAsString().equals(xid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** How many items of the stored list have the field's value. */
+    private static int count(Store store, String name, String field, String value) {
+        int n = 0;
+        for (JsonElement e : store.list(name)) {
+            JsonElement f = e.getAsJsonObject().get(field);
+            if (f != null && !f.isJsonNull() && f.getAsString().equals(value)) {
+                n++;
+            }
+        }
+        return n;
     }
 }

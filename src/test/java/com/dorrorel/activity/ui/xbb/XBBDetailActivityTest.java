@@ -1,0 +1,62 @@
+package com.dorrorel.activity.ui.xbb;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.navigation.NavigationActivity;
+import com.dorrorel.comp.account.utils.LoginUtil;
+import com.dorrorel.data.entity.LoginEntity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.Store;
+
+/** C12: a feed post's link shows the post and its comments; a comment written in its reply box is kept by the backend. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class XBBDetailActivityTest {
+    private final StartHarness harness = new StartHarness();
+
+    @After
+    public void close() {
+        harness.close();
+        LoginUtil.getInstance().loginOut();
+    }
+
+    @Test
+    public void showsThePostAndKeepsAComment() {
+        Store store = harness.store();
+        store.put("users", "[{\"uid\":\"7\",\"uname\":\"driver\",\"cookie\":\"iphonecookie=c7;\"}]")
+                .put("xbbs", "[{\"xid\":9,\"uid\":8,\"username\":\"racer\",\"type\":12,\"title\":\"Track day\","
+                        + "\"list\":[{\"type\":\"text\",\"text\":\"Lapped the ring twice\"}]}]")
+                .put("xbbComments", "[{\"commentId\":1,\"xbbid\":\"9\",\"content\":\"Nice lines\",\"userId\":\"5\",\"userName\":\"fan\",\"icon\":\"\",\"time\":\"1分钟前\"}]");
+        LoginEntity user = new LoginEntity();
+        user.setUid("7");
+        user.setUname("driver");
+        user.setCookie("iphonecookie=c7;");
+        user.setIcon("");
+        LoginUtil.getInstance().loginIn(user);
+        harness.usedCity(1, "北京", 1, "北京");
+        harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        harness.start(new Intent(Intent.ACTION_VIEW, Uri.parse("appxcar://m.dorrorel.com.cn.home?action=xbbdetail&id=9&uid=8")));
+        assertNotNull(harness.followTo(XBBDetailActivity.class, 2000));
+        assertTrue(harness.texts().toString(), harness.runUntil(() -> harness.texts().contains("Lapped the ring twice")
+                && harness.texts().contains("Nice lines"), 5000));
+
+        harness.view("text_reply").performClick();
+        View box = harness.view("ptv");
+        ((EditText) box.findViewById(com.dorrorel.activity.R.id.et_content)).setText("See you there");
+        box.findViewById(com.dorrorel.activity.R.id.tv_send).performClick();
+        assertTrue(harness.runUntil(() -> store.find("xbbComments", "content", "See you there") != null, 5000));
+    }
+}

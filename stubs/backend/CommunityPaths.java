@@ -8,8 +8,13 @@ import com.google.gson.JsonObject;
 /**
  * Store names read: "feeds" (feed items as the app parses them, each with the author's "uid" and
  * its square "categoryId"), "squareCategories", "squareFocus", "squareTopics" (the square's first
- * page), "pushUsers" (users suggested to follow, each with "uid") and "recommendForums". Written:
- * "follows" ("uid" follows "followUid") and "xbbs" (published long articles).
+ * page), "pushUsers" (users suggested to follow, each with "uid"), "recommendForums", "forums" (each with
+ * "forumId", "forumName", and the header parts the post list shows: "imageUrl", "subForum", "moderators",
+ * "topList") and "posts" (forum posts as the app parses them, each with "_id", "forumId", "title", and
+ * "digest" 1 for an essence post). Written: "follows" ("uid" follows "followUid"), "forumFavorites"
+ * ("uid" keeps "forumId"), "postPraises" ("uid" praised the post "tid"), "xbbs" (feed posts: "xid", "uid",
+ * "username", "title" and their paragraphs under "list"; published long articles join them), "xbbPraises"
+ * ("uid" praised "xid") and "xbbComments" (each with "commentId", "xbbid", "content", "userId", "userName", "icon", "time").
  */
 final class CommunityPaths {
     private CommunityPaths() {
@@ -21,6 +26,14 @@ final class CommunityPaths {
                 .path("myxcar/user/setFollow", CommunityPaths::setFollow)
                 .path("ver835/Bbs/iruser", CommunityPaths::pushUsers)
                 .path("xbb/xbb/publish", CommunityPaths::publishArticle)
+                .path("ver910/Forum/relevant_forum", CommunityPaths::forumHeader)
+                .path("feed/PostList/getlist", CommunityPaths::forumPosts)
+                .path("ver80/Tid/forumFavorite", CommunityPaths::forumFavorite)
+                .path("bbs/post/praise", CommunityPaths::praisePost)
+                .path("ver849/xbb/detail", CommunityPaths::xbbDetail)
+                .path("ver849/xbb/getStepCommentList", CommunityPaths::xbbComments)
+                .path("ver80/xbb/addComment", CommunityPaths::addXbbComment)
+                .path("ver80/xbb/supportXbb", CommunityPaths::praiseXbb)
                 .path("ver903/Forum/recommendForum", call -> {
                     JsonObject resp = new JsonObject();
                     resp.add("list", call.store().list("recommendForums"));
@@ -167,5 +180,231 @@ final class CommunityPaths {
             resp.addProperty("xid", article.get("xid").getAsInt());
             return resp;
         }
+    }
+
+    /**
+     * A forum's header: its stored parts, its post count and whether the signed-in user keeps it ("errorCode" 1;
+     * an unknown forum answers another code with its message).
+     */
+    private static JsonElement forumHeader(BackendServer.Call call) {
+        Store store = call.store();
+        synchronized (store) {
+            JsonObject forum = store.find("forums", "forumId", call.param("forumId"));
+            JsonObject resp = forum == null ? new JsonObject() : forum.deepCopy();
+            resp.addProperty("errorCode", forum == null ? 0 : 1);
+            resp.addProperty("errorMsg", forum == null ? "该论坛不存在" : "");
+            if (forum == null) {
+                return resp;
+            }
+            resp.addProperty("postCount", String.valueOf(postsOf(store, forum.get("forumId").getAsString()).size()));
+            JsonObject user = call.user();
+            resp.addProperty("isCollected", user != null && keepsForum(store, user.get("uid").getAsString(), call.param("forumId")) >= 0);
+            return resp;
+        }
+    }
+
+    /**
+     * A page of a forum's posts: "sortType" 2 keeps the essence posts only, "type" 2 puts the newest published
+     * first (else the stored order, the latest reply first); "errorCode" 1.
+     */
+    private static JsonElement forumPosts(BackendServer.Call call) {
+        Store store = call.store();
+        synchronized (store) {
+            JsonArray items = new JsonArray();
+            for (JsonElement e : postsOf(store, call.param("forumId"))) {
+                JsonObject post = e.getAsJsonObject();
+                if (call.intParam("sortType", 1) != 2 || (post.has("digest") && post.get("digest").getAsInt() == 1)) {
+                    items.add(post);
+                }
+            }
+            if (call.intParam("type", 1) == 2) {
+                java.util.List<JsonElement> sorted = new java.util.ArrayList<>();
+                items.forEach(sorted::add);
+                sorted.sort((a, b) -> Long.compare(b.getAsJsonObject().get("_id").getAsLong(), a.getAsJsonObject().get("_id").getAsLong()));
+                items = new JsonArray();
+                sorted.forEach(items::add);
+            }
+            JsonObject resp = page(items, call.intParam("offset", 0), call.intParam("limit", 20), "list");
+            resp.addProperty("errorCode", 1);
+            return resp;
+        }
+    }
+
+    /** Adds ("add") or drops ("del") a forum from the signed-in user's kept forums. */
+    private static JsonElement forumFavorite(BackendServer.Call call) throws BackendServer.Failure {
+        String uid = call.requireUser().get("uid").getAsString();
+        String forumId = call.param("forumId");
+        Store store = call.store();
+        synchronized (store) {
+            JsonArray kept = store.list("forumFavorites");
+            int at = keepsForum(store, uid, forumId);
+            if ("add".equals(call.param("action")) && at < 0) {
+                JsonObject f = new JsonObject();
+                f.addProperty("uid", uid);
+                f.addProperty("forumId", forumId);
+                kept.add(f);
+            } else if ("del".equals(call.param("action")) && at >= 0) {
+                kept.remove(at);
+            }
+            store.put("forumFavorites", kept);
+            JsonObject resp = new JsonObject();
+            resp.addProperty("errorCode", 1);
+            resp.addProperty("errorMsg", "");
+            return resp;
+        }
+    }
+
+    private static JsonArray postsOf(Store store, String forumId) {
+        JsonArray posts = new JsonArray();
+        for (JsonElement e : store.list("posts")) {
+            JsonObject post = e.getAsJsonObject();
+            if (post.has("forumId") && post.get("forumId").getAsString().equals(forumId)) {
+                posts.add(post);
+            }
+        }
+        return posts;
+    }
+
+    /** The index of the user's kept forum in "forumFavorites", or -1. */
+    private static int keepsForum(Store store, String uid, String forumId) {
+        JsonArray kept = store.list("forumFavorites");
+        for (int i = 0; i < kept.size(); i++) {
+            JsonObject f = kept.get(i).getAsJsonObject();
+            if (f.get("uid").getAsString().equals(uid) && f.get("forumId").getAsString().equals(forumId)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The signed-in user praises the post "tid" (once). */
+    private static JsonElement praisePost(BackendServer.Call call) throws BackendServer.Failure {
+        String uid = call.requireUser().get("uid").getAsString();
+        String tid = call.param("tid");
+        if (tid == null || tid.isEmpty()) {
+            throw new BackendServer.Failure("no post");
+        }
+        Store store = call.store();
+        synchronized (store) {
+            JsonArray praises = store.list("postPraises");
+            for (JsonElement e : praises) {
+                JsonObject p = e.getAsJsonObject();
+                if (p.get("uid").getAsString().equals(uid) && p.get("tid").getAsString().equals(tid)) {
+                    return null;
+                }
+            }
+            JsonObject praise = new JsonObject();
+            praise.addProperty("uid", uid);
+            praise.addProperty("tid", tid);
+            praises.add(praise);
+            return null;
+        }
+    }
+
+    /** A feed post with its praise and comment counts for the caller ("errorCode" 1), or "isDeleted" 1. */
+    private static JsonElement xbbDetail(BackendServer.Call call) {
+        Store store = call.store();
+        synchronized (store) {
+            JsonObject xbb = store.find("xbbs", "xid", call.param("xbbid"));
+            JsonObject resp = new JsonObject();
+            resp.addProperty("errorCode", 1);
+            if (xbb == null) {
+                resp.addProperty("isDeleted", 1);
+                return resp;
+            }
+            String xid = xbb.get("xid").getAsString();
+            JsonObject info = xbb.deepCopy();
+            JsonObject user = call.user();
+            info.addProperty("praiseCount", count(store, "xbbPraises", "xid", xid));
+            info.addProperty("commentCount", count(store, "xbbComments", "xbbid", xid));
+            info.addProperty("is_praise", user != null && praised(store, user.get("uid").getAsString(), xid));
+            resp.add("info", info);
+            return resp;
+        }
+    }
+
+    /** A page of a feed post's comments, newest first. */
+    private static JsonElement xbbComments(BackendServer.Call call) {
+        Store store = call.store();
+        synchronized (store) {
+            JsonArray items = new JsonArray();
+            JsonArray all = store.list("xbbComments");
+            for (int i = all.size() - 1; i >= 0; i--) {
+                JsonObject c = all.get(i).getAsJsonObject();
+                if (c.get("xbbid").getAsString().equals(call.param("xbbid"))) {
+                    items.add(c);
+                }
+            }
+            return page(items, call.intParam("offset", 0), call.intParam("limit", 20), "list");
+        }
+    }
+
+    /** The signed-in user comments on a feed post; answers the new "commentId" ("errorCode" 1). */
+    private static JsonElement addXbbComment(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject user = call.requireUser();
+        String content = call.param("content");
+        if (content == null || content.trim().isEmpty()) {
+            throw new BackendServer.Failure("empty comment");
+        }
+        Store store = call.store();
+        synchronized (store) {
+            if (store.find("xbbs", "xid", call.param("xbbid")) == null) {
+                throw new BackendServer.Failure("no such post");
+            }
+            JsonArray comments = store.list("xbbComments");
+            JsonObject comment = new JsonObject();
+            comment.addProperty("commentId", comments.size() + 1);
+            comment.addProperty("xbbid", call.param("xbbid"));
+            comment.addProperty("content", content);
+            comment.addProperty("userId", user.get("uid").getAsString());
+            comment.addProperty("userName", user.get("uname").getAsString());
+            comment.addProperty("icon", user.has("icon") ? user.get("icon").getAsString() : "");
+            comment.addProperty("time", "刚刚");
+            comment.addProperty("parentId", call.intParam("parentId", 0));
+            comments.add(comment);
+            JsonObject resp = new JsonObject();
+            resp.addProperty("commentId", comment.get("commentId").getAsInt());
+            resp.addProperty("errorCode", 1);
+            resp.addProperty("errorMsg", "");
+            return resp;
+        }
+    }
+
+    /** The signed-in user praises the feed post "xid" (once). */
+    private static JsonElement praiseXbb(BackendServer.Call call) throws BackendServer.Failure {
+        String uid = call.requireUser().get("uid").getAsString();
+        String xid = call.param("xid");
+        Store store = call.store();
+        synchronized (store) {
+            if (!praised(store, uid, xid)) {
+                JsonObject praise = new JsonObject();
+                praise.addProperty("uid", uid);
+                praise.addProperty("xid", xid);
+                store.list("xbbPraises").add(praise);
+            }
+            return null;
+        }
+    }
+
+    private static boolean praised(Store store, String uid, String xid) {
+        for (JsonElement e : store.list("xbbPraises")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("uid").getAsString().equals(uid) && p.get("xid").getAsString().equals(xid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** How many items of the stored list have the field's value. */
+    private static int count(Store store, String name, String field, String value) {
+        int n = 0;
+        for (JsonElement e : store.list(name)) {
+            JsonElement f = e.getAsJsonObject().get(field);
+            if (f != null && !f.isJsonNull() && f.getAsString().equals(value)) {
+                n++;
+            }
+        }
+        return n;
     }
 }

@@ -4,20 +4,57 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Store names read: "dealerDetails" (dealer pages as the app parses them, each with its "dealerId"),
  * "cutPriceDetails" (price cuts, each with "carId" and "dealerId") and "contrastCars" (each car's
- * parameters for the comparison table, with its "id").
+ * parameters for the comparison table, with its "id"), "carBrands" (the find-car tab's brand list), "subBrands"
+ * (each brand's sub-brands with their series, with its "brandId"), "seriesHeaders" and "seriesTails" (a series
+ * page's upper part and its recommendations, each with its "seriesId"), "carInfos" (a car's page, with its "carId"),
+ * "carParams" (each car as the parameter tables show it, with its "carId", "seriesId" and "params": group name →
+ * parameter name → value), "carImages" (a series' pictures by category, with its "seriesId"), "seriesCars" (a series'
+ * cars by sub-series, with its "seriesId"), "dealers" (with their "cityId" and the "seriesIds" they sell),
+ * "conditionSeries" (series with their "conditions" and price range for the conditional selection), "salesRankings", "energyBrands"
+ * (the new-energy page's brands and series); it keeps
+ * "askPriceKeys" (the keys handed out) and "priceAsks" (the price enquiries received).
  */
 final class CarsPaths {
+    private static final SecureRandom RANDOM = new SecureRandom();
+
     private CarsPaths() {
     }
 
     static void register(BackendServer server) {
         server.path("car/dealer/detail", CarsPaths::dealerDetail)
                 .path("car/price/cutDetail", CarsPaths::cutPriceDetail)
-                .path("car/contrast/result", CarsPaths::contrastResult);
+                .path("car/contrast/result", CarsPaths::contrastResult)
+                .path("car/brand/list", call -> call.store().object("carBrands"))
+                .path("car/brand/sub", CarsPaths::subBrands)
+                .path("newcar/SeriesDetail/seriesHeader", call -> series(call, "seriesHeaders"))
+                .path("newcar/SeriesDetail/seriesTail", call -> series(call, "seriesTails"))
+                .path("car/car/info", CarsPaths::carInfo)
+                .path("ver904/Pconfig/getParamsConfig", CarsPaths::paramsConfig)
+                .path("car/compare/result", CarsPaths::compareResult)
+                .path("car/image/summary", CarsPaths::images)
+                .path("car/image/list", CarsPaths::images)
+                .path("car/series/list", call -> series(call, "seriesCars"))
+                .path("ver903/Dealers/recommendDealers", CarsPaths::recommendDealers)
+                .path("car/price/encryptKey", CarsPaths::encryptKey)
+                .path("car/price/ask", CarsPaths::askPrice)
+                .path("ver920/Car/conditionalCarSelection", CarsPaths::conditionalSelection)
+                .path("ver920/ranking/index", CarsPaths::salesRanking)
+                .path("ver920/Brands/getBrandsList", call -> call.store().object("energyBrands"));
     }
 
     private static JsonElement dealerDetail(BackendServer.Call call) throws BackendServer.Failure {
@@ -57,6 +94,337 @@ final class CarsPaths {
         }
         JsonObject result = new JsonObject();
         result.add("parameters", parameters);
+        return result;
+    }
+
+    private static JsonElement subBrands(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject brand = call.store().find("subBrands", "brandId", call.param("brandId"));
+        if (brand == null) {
+            throw new BackendServer.Failure("品牌不存在");
+        }
+        return brand;
+    }
+
+    /** A series page's part; a series with no such part gets an empty one. */
+    private static JsonElement series(BackendServer.Call call, String part) throws BackendServer.Failure {
+        JsonObject series = call.store().find(part, "seriesId", call.param("seriesId"));
+        if (series == null && part.equals("seriesHeaders")) {
+            throw new BackendServer.Failure("车系不存在");
+        }
+        return series == null ? new JsonObject() : series;
+    }
+
+    private static JsonElement carInfo(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject car = call.store().find("carInfos", "carId", call.param("id"));
+        if (car == null) {
+            throw new BackendServer.Failure("车型不存在");
+        }
+        return car;
+    }
+
+    /** A series' parameter table: its cars, each with its parameters. */
+    private static JsonElement paramsConfig(BackendServer.Call call) throws BackendServer.Failure {
+        JsonArray cars = new JsonArray();
+        Store store = call.store();
+        synchronized (store) {
+            for (JsonElement car : store.list("carParams")) {
+                if (matches(car.getAsJsonObject(), "seriesId", call.param("seriesId"))) {
+                    cars.add(car);
+                }
+            }
+        }
+        if (cars.size() == 0) {
+            throw new BackendServer.Failure("暂无参数配置");
+        }
+        return table(cars);
+    }
+
+    /** The cars asked for ("_"-joined ids), side by side with their parameters. */
+    private static JsonElement compareResult(BackendServer.Call call) {
+        JsonArray cars = new JsonArray();
+        String ids = call.param("carIds");
+        for (String id : ids == null ? new String[0] : ids.split("_")) {
+            JsonObject car = call.store().find("carParams", "carId", id);
+            if (car != null) {
+                cars.add(car);
+            }
+        }
+        return table(cars);
+    }
+
+    /**
+     * The table of the cars' parameters ("params": group name → parameter name → value): each group in the order
+     * first met, each parameter with one value a car, "-" where a car has none.
+     */
+    private static JsonObject table(JsonArray cars) {
+        Map<String, Map<String, JsonArray>> groups = new LinkedHashMap<>();
+        JsonArray columns = new JsonArray();
+        for (int i = 0; i < cars.size(); i++) {
+            JsonObject car = cars.get(i).getAsJsonObject().deepCopy();
+            JsonObject params = car.has("params") ? car.remove("params").getAsJsonObject() : new JsonObject();
+            columns.add(car);
+            for (Map.Entry<String, JsonElement> group : params.entrySet()) {
+                Map<String, JsonArray> rows = groups.computeIfAbsent(group.getKey(), k -> new LinkedHashMap<>());
+                for (Map.Entry<String, JsonElement> param : group.getValue().getAsJsonObject().entrySet()) {
+                    JsonArray values = rows.computeIfAbsent(param.getKey(), k -> new JsonArray());
+                    while (values.size() < i) {
+                        values.add("-");
+                    }
+                    values.add(param.getValue());
+                }
+            }
+        }
+        JsonArray config = new JsonArray();
+        for (Map.Entry<String, Map<String, JsonArray>> group : groups.entrySet()) {
+            JsonArray rows = new JsonArray();
+            for (Map.Entry<String, JsonArray> param : group.getValue().entrySet()) {
+                while (param.getValue().size() < cars.size()) {
+                    param.getValue().add("-");
+                }
+                JsonObject row = new JsonObject();
+                row.addProperty("name", param.getKey());
+                row.add("value", param.getValue());
+                rows.add(row);
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("groupName", group.getKey());
+            item.add("configs", rows);
+            config.add(item);
+        }
+        JsonObject result = new JsonObject();
+        result.add("cars", columns);
+        result.add("config", config);
+        result.add("condition", new JsonArray());
+        result.addProperty("carsNum", cars.size());
+        result.addProperty("totalCount", cars.size());
+        return result;
+    }
+
+    /**
+     * A series' pictures by category: the category asked for (all when none is), only those of the car and colour
+     * asked for (where a picture names its "carId" or "colorId"), the page of each asked for by offset and limit, and
+     * each category's count of pictures.
+     */
+    private static JsonElement images(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject series = call.store().find("carImages", "seriesId", call.param("seriesId"));
+        if (series == null) {
+            throw new BackendServer.Failure("暂无图片");
+        }
+        JsonObject result = series.deepCopy();
+        JsonArray categories = new JsonArray();
+        int offset = call.intParam("offset", 0);
+        int limit = call.intParam("limit", 20);
+        for (JsonElement e : series.has("imageCategoryList") ? series.getAsJsonArray("imageCategoryList") : new JsonArray()) {
+            JsonObject category = e.getAsJsonObject().deepCopy();
+            String categoryId = call.param("categoryId");
+            if (categoryId != null && !matches(category, "categoryId", categoryId)) {
+                continue;
+            }
+            JsonArray all = new JsonArray();
+            for (JsonElement image : category.has("imageList") ? category.getAsJsonArray("imageList") : new JsonArray()) {
+                if (chosen(image.getAsJsonObject(), "carId", call.param("carId"))
+                        && chosen(image.getAsJsonObject(), "colorId", call.param("colorId"))) {
+                    all.add(image);
+                }
+            }
+            JsonArray page = new JsonArray();
+            for (int i = offset; i < all.size() && i < offset + limit; i++) {
+                page.add(all.get(i));
+            }
+            category.add("imageList", page);
+            category.addProperty("imageCount", all.size());
+            categories.add(category);
+        }
+        result.add("imageCategoryList", categories);
+        return result;
+    }
+
+    /** Whether the item is one of those asked for by the field (all are when none is asked for or it has none). */
+    private static boolean chosen(JsonObject item, String field, String value) {
+        return value == null || !item.has(field) || matches(item, field, value);
+    }
+
+    /** The dealers of the city asked for that sell the series, those of other cities after them. */
+    private static JsonElement recommendDealers(BackendServer.Call call) {
+        JsonArray here = new JsonArray();
+        JsonArray other = new JsonArray();
+        Store store = call.store();
+        synchronized (store) {
+            for (JsonElement e : store.list("dealers")) {
+                JsonObject dealer = e.getAsJsonObject();
+                if (dealer.has("seriesIds") && !dealer.getAsJsonArray("seriesIds").contains(new JsonPrimitive(call.intParam("seriesId", 0)))) {
+                    continue;
+                }
+                (matches(dealer, "cityId", call.param("cityId")) ? here : other).add(dealer);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("dealerList", here);
+        result.add("otherdealerList", other);
+        return result;
+    }
+
+    /** A new key for the enquiry's phone number (Base64 of the AES key's text); the keys handed out are kept. */
+    private static JsonElement encryptKey(BackendServer.Call call) {
+        StringBuilder key = new StringBuilder();
+        String letters = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+        for (int i = 0; i < 16; i++) {
+            key.append(letters.charAt(RANDOM.nextInt(letters.length())));
+        }
+        Store store = call.store();
+        synchronized (store) {
+            store.list("askPriceKeys").add(key.toString());
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("aesKey", Base64.getEncoder().encodeToString(key.toString().getBytes(StandardCharsets.UTF_8)));
+        return result;
+    }
+
+    /** Keeps a price enquiry ("priceAsks"), its phone number read with one of the keys handed out. */
+    private static JsonElement askPrice(BackendServer.Call call) throws BackendServer.Failure {
+        String phone = null;
+        Store store = call.store();
+        synchronized (store) {
+            for (JsonElement key : store.list("askPriceKeys")) {
+                phone = decrypt(call.param("telephone"), key.getAsString());
+                if (phone != null) {
+                    break;
+                }
+            }
+        }
+        if (phone == null || call.param("uName") == null || call.param("seriesId") == null) {
+            throw new BackendServer.Failure("询价信息有误");
+        }
+        JsonObject ask = new JsonObject();
+        for (String field : new String[]{"uName", "seriesId", "carId", "provinceId", "cityId", "dealerId", "dealerIdAll", "uId"}) {
+            if (call.param(field) != null) {
+                ask.addProperty(field, call.param(field));
+            }
+        }
+        ask.addProperty("telephone", phone);
+        synchronized (store) {
+            store.list("priceAsks").add(ask);
+        }
+        JsonObject result = new JsonObject();
+        JsonObject series = call.store().find("seriesHeaders", "seriesId", call.param("seriesId"));
+        if (series != null && series.has("seriesName")) {
+            result.add("seriesName", series.get("seriesName"));
+        }
+        return result;
+    }
+
+    private static String decrypt(String base64, String key) {
+        if (base64 == null) {
+            return null;
+        }
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(base64)), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The series that meet every condition asked for: a condition's "_"-joined ids match a series whose "conditions"
+     * hold one of them under the condition's name ("pbid" is the brand); a price "low-high" (either end may be left
+     * out, in ten thousands) matches a series whose "minPrice"-"maxPrice" range meets it. A page of them by offset
+     * and limit, with their count.
+     */
+    private static JsonElement conditionalSelection(BackendServer.Call call) {
+        JsonArray found = new JsonArray();
+        Store store = call.store();
+        synchronized (store) {
+            for (JsonElement e : store.list("conditionSeries")) {
+                JsonObject series = e.getAsJsonObject();
+                if (meetsConditions(series, call) && meetsPrice(series, call.param("price"))) {
+                    found.add(series);
+                }
+            }
+        }
+        int offset = call.intParam("offset", 0);
+        int limit = call.intParam("limit", 20);
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < found.size() && i < offset + limit; i++) {
+            page.add(found.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("seriesNum", found.size());
+        result.addProperty("hasMore", offset + limit < found.size() ? 1 : 0);
+        result.add("seriesList", page);
+        return result;
+    }
+
+    private static boolean meetsConditions(JsonObject series, BackendServer.Call call) {
+        JsonObject conditions = series.has("conditions") ? series.getAsJsonObject("conditions") : new JsonObject();
+        for (String name : new String[]{"pbid", "level", "nation", "producer", "displacement", "door", "chair", "working",
+                "drive", "energy", "endurance_mileage", "transmission", "frame", "config"}) {
+            String asked = call.param(name);
+            if (asked == null || asked.isEmpty()) {
+                continue;
+            }
+            boolean any = false;
+            for (String id : asked.split("_")) {
+                for (JsonElement value : conditions.has(name) ? conditions.getAsJsonArray(name) : new JsonArray()) {
+                    any |= value.getAsString().equals(id);
+                }
+            }
+            if (!any) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean meetsPrice(JsonObject series, String price) {
+        if (price == null || !price.contains("-")) {
+            return true;
+        }
+        String[] ends = price.split("-", -1);
+        double low = ends[0].isEmpty() ? 0 : Double.parseDouble(ends[0]);
+        double high = ends[1].isEmpty() ? Double.MAX_VALUE : Double.parseDouble(ends[1]);
+        double min = series.has("minPrice") ? series.get("minPrice").getAsDouble() : 0;
+        double max = series.has("maxPrice") ? series.get("maxPrice").getAsDouble() : Double.MAX_VALUE;
+        return min <= high && max >= low;
+    }
+
+    /**
+     * A month's sales ranking of a car type ("salesRankings": each with its "dateTime", "carType" and ranked
+     * "list"), the latest month when none is asked for; a page of it by offset and limit, and the months there are.
+     */
+    private static JsonElement salesRanking(BackendServer.Call call) {
+        JsonArray months = new JsonArray();
+        JsonArray ranked = new JsonArray();
+        String month = call.param("dateTime");
+        String type = String.valueOf(call.intParam("carType", 0));
+        Store store = call.store();
+        synchronized (store) {
+            for (JsonElement e : store.list("salesRankings")) {
+                JsonObject ranking = e.getAsJsonObject();
+                JsonPrimitive date = ranking.getAsJsonPrimitive("dateTime");
+                if (!months.contains(date)) {
+                    months.add(date);
+                }
+                if (month == null || month.isEmpty()) {
+                    month = date.getAsString();
+                }
+                if (date.getAsString().equals(month) && (ranking.has("carType") ? ranking.get("carType").getAsString() : "0").equals(type)) {
+                    ranked = ranking.getAsJsonArray("list");
+                }
+            }
+        }
+        int offset = call.intParam("offset", 0);
+        int limit = call.intParam("limit", 20);
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < ranked.size() && i < offset + limit; i++) {
+            page.add(ranked.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.add("list", page);
+        result.addProperty("hasMore", offset + limit < ranked.size() ? 1 : 0);
+        result.add("dateArr", months);
+        result.addProperty("isShowMenu", months.size() > 0);
         return result;
     }
 

@@ -238,6 +238,9 @@ public class CarSeriesFragmentNew extends BaseFragment<CarSeriesPresenterNew>
 
     @Override
     public void onItemClick(SmartRecyclerAdapter adapter, View view, int position, Object item) {
+        if (click() && item instanceof CarSeriesInfo.InnerCar) {
+            CarInfoFragment.open(this, ((CarSeriesInfo.InnerCar) item).getId(), "车系");
+        }
     }
 
     @Override

@@ -1,0 +1,77 @@
+package com.dorrorel.activity.ui.cars;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.dorrorel.activity.R;
+import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.cars.adapter.CompareResultAdapter;
+import com.dorrorel.activity.ui.navigation.NavigationActivity;
+import com.dorrorel.comp.navigator.groups.images.ImagePathsKt;
+import com.dorrorel.data.entity.CompareResult;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** D4: a car of the series page opens its details, and its parameters open the configuration table. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class CarInfoTest {
+    static final String CAR_PARAMS = "{\"carId\":9001,\"seriesId\":301,\"carYear\":\"2024款\",\"seriesName\":\"示例车系\","
+            + "\"carName\":\"1.5T 豪华型\",\"guidePrice\":\"12.98万\",\"saleType\":1,\"params\":{\"基本参数\":{\"发动机\":\"1.5T 181马力 L4\"}}}";
+
+    private final StartHarness harness = new StartHarness();
+
+    @After
+    public void close() {
+        harness.close();
+    }
+
+    @Test
+    public void carOpensItsDetailsAndConfiguration() {
+        harness.store().put("seriesHeaders", "[" + CarSeriesPageTest.SERIES + "]");
+        harness.store().put("carInfos", "[{\"carId\":9001,\"seriesId\":301,\"carYear\":\"2024款\",\"seriesName\":\"示例车系\","
+                + "\"carName\":\"1.5T 豪华型\",\"guidePrice\":\"12.98万\",\"saleType\":1,\"engine\":\"1.5T\"}]");
+        harness.store().put("carParams", "[" + CAR_PARAMS + "]");
+        harness.usedCity(1, "北京", 1, "北京");
+        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        ImagePathsKt.toCarSeriesInfo(main, 301L, "示例车系");
+        CarSeriesActivity series = harness.followTo(CarSeriesActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, series.getWindow().getDecorView(), "2024款 1.5T 豪华型") != null, 5000));
+        Screens.click(harness, series.getWindow().getDecorView(), "2024款 1.5T 豪华型");
+
+        CarInfoActivity car = harness.followTo(CarInfoActivity.class, 2000);
+        assertNotNull(car);
+        assertTrue(harness.runUntil(() -> harness.texts().contains("12.98万"), 5000));
+        harness.view("v_parameter").performClick();
+        CompareResultActivity config = harness.followTo(CompareResultActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> tableValues(config).contains("1.5T 181马力 L4"), 5000));
+        assertTrue(harness.texts().contains("示例车系 2024款 1.5T 豪华型"));
+    }
+
+    /** The values the parameter table shows, row by row. */
+    static List<String> tableValues(Activity page) {
+        List<String> values = new ArrayList<>();
+        RecyclerView table = page.findViewById(R.id.rv_content);
+        if (table != null && table.getAdapter() instanceof CompareResultAdapter) {
+            CompareResultAdapter adapter = (CompareResultAdapter) table.getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                if (adapter.getItem(i) instanceof CompareResult.Value && ((CompareResult.Value) adapter.getItem(i)).getValues() != null) {
+                    values.addAll(((CompareResult.Value) adapter.getItem(i)).getValues());
+                }
+            }
+        }
+        return values;
+    }
+}

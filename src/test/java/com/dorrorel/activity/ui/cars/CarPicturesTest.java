@@ -1,0 +1,66 @@
+package com.dorrorel.activity.ui.cars;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.dorrorel.activity.R;
+import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.activity.ui.cars.fragment.CarInfoFragment;
+import com.dorrorel.activity.ui.navigation.NavigationActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** D5: the car's picture opens the series' pictures by category, and a picture opens the gallery. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class CarPicturesTest {
+    private final StartHarness harness = new StartHarness();
+
+    @After
+    public void close() {
+        harness.close();
+    }
+
+    @Test
+    public void pictureOpensTheCategoriesAndTheGallery() {
+        harness.store().put("carInfos", "[" + CarInfoTest.CAR_PARAMS + "]");
+        harness.store().put("carImages", "[{\"seriesId\":301,\"seriesName\":\"示例车系\",\"imageCategoryList\":["
+                + "{\"categoryId\":1,\"categoryName\":\"外观\",\"shortName\":\"外观\",\"imageList\":[{\"imgId\":71,\"categoryId\":1,\"carId\":9001,\"imageDesc\":\"正前\"},"
+                + "{\"imgId\":72,\"categoryId\":1,\"carId\":9002}]},"
+                + "{\"categoryId\":2,\"categoryName\":\"内饰\",\"shortName\":\"内饰\",\"imageList\":[{\"imgId\":81,\"categoryId\":2,\"carId\":9001}]}]}]");
+        harness.usedCity(1, "北京", 1, "北京");
+        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        CarInfoFragment.open(main, 9001L);
+        harness.followTo(CarInfoActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> harness.texts().contains("12.98万"), 5000));
+        harness.view("sdv").performClick();
+
+        FragmentContainerActivity pictures = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertNotNull(pictures);
+        assertTrue(harness.runUntil(() -> harness.texts().contains("内饰") && list(pictures) != null && list(pictures).getChildCount() > 0, 5000));
+        list(pictures).getChildAt(0).performClick();
+        assertNotNull(harness.followTo(CarImageGalleryActivity.class, 2000));
+    }
+
+    /** The picture list of the category shown. */
+    private static RecyclerView list(FragmentContainerActivity pictures) {
+        for (Fragment page : pictures.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : page.getChildFragmentManager().getFragments()) {
+                if (f instanceof CarImageListFragment && f.getUserVisibleHint() && f.getView() != null) {
+                    return f.getView().findViewById(R.id.rv);
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,48 @@
+package com.dorrorel.activity.ui.cars;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.navigation.NavigationActivity;
+import com.dorrorel.comp.navigator.groups.images.ImagePathsKt;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+/** D2: the series route shows the series with its guide price, its channels and the cars on sale. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class CarSeriesPageTest {
+    static final String SERIES = "{\"seriesId\":301,\"seriesName\":\"示例车系\",\"guidePrice\":\"10.00-15.00万\","
+            + "\"channel\":[{\"type\":1,\"name\":\"车型\"},{\"type\":3,\"name\":\"资讯\"}],"
+            + "\"seriesInfo\":[{\"seriesName\":\"示例车系\",\"isCurrentCar\":1,\"categoryList\":[{\"categoryName\":\"全部\","
+            + "\"subSeriesList\":[{\"sectionName\":\"1.5T\",\"carList\":[{\"carId\":9001,\"seriesId\":301,\"carYear\":\"2024款\","
+            + "\"seriesName\":\"示例车系\",\"carName\":\"1.5T 豪华型\",\"guidePrice\":\"12.98万\",\"saleType\":1}]}]}]}]}";
+
+    private final StartHarness harness = new StartHarness();
+
+    @After
+    public void close() {
+        harness.close();
+    }
+
+    @Test
+    public void routeShowsTheSeriesAndItsCars() {
+        harness.store().put("seriesHeaders", "[" + SERIES + "]");
+        harness.usedCity(1, "北京", 1, "北京");
+        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        ImagePathsKt.toCarSeriesInfo(main, 301L, "示例车系");
+        CarSeriesActivity page = harness.followTo(CarSeriesActivity.class, 2000);
+
+        assertTrue(harness.runUntil(() -> Screens.find(harness, page.getWindow().getDecorView(), "2024款 1.5T 豪华型") != null, 5000));
+        assertTrue(harness.texts().containsAll(Arrays.asList("示例车系", "指导价：10.00-15.00万", "车型", "资讯", "12.98万")));
+    }
+}

@@ -1,0 +1,52 @@
+package com.dorrorel.activity.ui.cars;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.base.SlideActivity;
+import com.dorrorel.activity.ui.navigation.NavigationActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** D1: on the find-car tab, a brand opens its sub-brands and a series of one opens the series page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class FindCarByBrandTest {
+    private final StartHarness harness = new StartHarness();
+
+    @After
+    public void close() {
+        harness.close();
+    }
+
+    @Test
+    public void brandThenSeriesOpensTheSeriesPage() {
+        harness.store().put("carBrands", "{\"letters\":[{\"letter\":\"A\",\"brands\":[{\"brandId\":33,\"brandName\":\"示例品牌\"}]}]}");
+        harness.store().put("subBrands", "[{\"brandId\":33,\"brandInfo\":{\"bId\":33,\"brandName\":\"示例品牌\"},"
+                + "\"saleSubBrandList\":[{\"subBrandName\":\"示例汽车\",\"seriesNum\":1,\"seriesList\":[{\"seriesId\":301,\"seriesName\":\"示例车系\",\"guidePrice\":\"10-15万\"}]}],"
+                + "\"unSaleSubBrandList\":[]}]");
+        harness.usedCity(1, "北京", 1, "北京");
+        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(2).performClick();
+        assertTrue(harness.runUntil(() -> Screens.find(harness, main.getWindow().getDecorView(), "示例品牌") != null, 5000));
+        Screens.click(harness, main.getWindow().getDecorView(), "示例品牌");
+
+        SlideActivity subBrands = harness.followTo(SlideActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, subBrands.getWindow().getDecorView(), "示例车系") != null, 5000));
+        assertTrue(harness.texts().contains("在售（1）"));
+        Screens.click(harness, subBrands.getWindow().getDecorView(), "示例车系");
+        CarSeriesActivity series = harness.followTo(CarSeriesActivity.class, 2000);
+        assertNotNull(series);
+        assertEquals(301L, series.getIntent().getLongExtra("id", 0));
+    }
+}

@@ -62,6 +62,7 @@ public final class BackendServer {
         NewsPaths.register(this);
         SearchPaths.register(this);
         CompPaths.register(this);
+        UseCarPaths.register(this);
     }
 
     public Store store() {

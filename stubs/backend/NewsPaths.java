@@ -79,6 +79,8 @@ final class NewsPaths {
                 }
             }
             JsonObject resp = new JsonObject();
+            resp.addProperty("errorCode", 1);
+            resp.addProperty("errorMsg", "");
             resp.addProperty("taskReward", 0);
             resp.addProperty("taskDes", "");
             return resp;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the paths of the search (hot words, the combined results).
+// Stand-in for the app's backend: the paths of the search (hot words, suggestions, the combined results).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -11,7 +11,8 @@ import java.util.Locale;
 
 /**
  * Store names read: "hotSearch" (the hot words, strings) and "news" (articles, each with the fields
- * of a search result's article: "id", "title", "putTime", "image", "label", "authorName", ...).
+ * of a search result's article: "id", "title", "putTime", "image", "label", "authorName", ...),
+ * "associatives" (the suggestions: "type" (0 a keyword, 1 a series, 2 a forum, 4 a motorcycle), "name", "id", ...).
  */
 final class SearchPaths {
     private static final int PAGE_SIZE = 20;
@@ -24,7 +25,8 @@ final class SearchPaths {
             JsonObject resp = new JsonObject();
             resp.add("hotSearch", call.store().list("hotSearch"));
             return resp;
-        }).path("ver903/search/all", SearchPaths::all);
+        }).path("ver903/search/all", SearchPaths::all)
+                .path("search/search/associative", SearchPaths::associative);
     }
 
     /**
@@ -58,9 +60,27 @@ final class SearchPaths {
         return resp;
     }
 
+    /** The suggestions whose names hold the keyword (any case). */
+    private static JsonElement associative(BackendServer.Call call) {
+        String keyword = decodeAgain(call.param("keyword")).toLowerCase(Locale.ROOT);
+        JsonArray matches = new JsonArray();
+        for (JsonElement e : call.store().list("associatives")) {
+            JsonObject item = e.getAsJsonObject();
+            if (!keyword.isEmpty() && item.has("name") && item.get("name").getAsString().toLowerCase(Locale.ROOT).contains(keyword)) {
+                matches.add(item);
+            }
+        }
+        JsonObject resp = new JsonObject();
+        resp.add("associatives", matches);
+        return resp;
+    }
+
     /** The keyword: the app encodes it once itself before the query's own encoding. */
     private static String keyword(BackendServer.Call call) {
-        String content = call.param("content");
+        return decodeAgain(call.param("content"));
+    }
+
+    private static String decodeAgain(String content) {
         if (content == null) return "";
         try {
             return URLDecoder.decode(content, "UTF-8");

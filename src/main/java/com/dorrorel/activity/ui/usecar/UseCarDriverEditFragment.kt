@@ -1036,6 +1036,7 @@ class UseCarDriverEditFragment : BaseFragment<UseCarDriverEditPresenter>(), View
             presenter!!.setSeriesId(it.pserid.toLong())
             presenter!!.setDriverId(it.carid)
             presenter!!.setCarId(it.mid.toLong())
+            presenter!!.setCarName(it.mname ?: "")
             presenter!!.setCityId(it.car_city.toLong())
             presenter!!.setCityName(it.city_name ?: "")
             if (!it.buytime.isEmpty())

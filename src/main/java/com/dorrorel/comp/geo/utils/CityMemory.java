@@ -5,6 +5,9 @@ import android.os.AsyncTask;
 import com.dorrorel.comp.geo.data.CurrentCity;
 import com.dorrorel.configuration.XcarKt;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * 城市读取工具.
  */
@@ -15,34 +18,39 @@ public class CityMemory {
 
     private CurrentCity cachedCity;
 
+    /** LocationUtil holds a listener only weakly while the stored city loads: this keeps each until it answers. */
+    private final Set<LocationUtil.OnCityByUsedListener> loading = new HashSet<>();
+
     /**
      * Seeds the cache from LocationUtil. If a city is already in memory there, the callback runs
      * before the constructor returns. Otherwise cachedCity stays null until the stored city loads.
      */
     public CityMemory() {
         // 初始化获取缓存的位置.
-        LocationUtil.get().requestCityByUsed(XcarKt.sGetApplicationContext(), new LocationUtil.OnCityByUsedListener() {
+        LocationUtil.get().requestCityByUsed(XcarKt.sGetApplicationContext(), held(new LocationUtil.OnCityByUsedListener() {
             @Override
             public void onSuccess(CurrentCity city) {
+                loading.remove(this);
                 cachedCity = city;
             }
-        });
+        }));
     }
 
     public void isChange(final Listener listener) {
 
         cancelLoad();
 
-        LocationUtil.get().requestCityByUsed(XcarKt.sGetApplicationContext(), new LocationUtil
+        LocationUtil.get().requestCityByUsed(XcarKt.sGetApplicationContext(), held(new LocationUtil
                 .OnCityByUsedListener() {
             @Override
             public void onSuccess(CurrentCity city) {
+                loading.remove(this);
                 final CurrentCity cache = cachedCity;
                 cachedCity = city;
                 // 如果城市变化, 通知变化事件.
                 listener.onChange(cache != city || !cache.equals(city), cachedCity);
             }
-        });
+        }));
     }
 
     /**
@@ -55,17 +63,23 @@ public class CityMemory {
 
             cancelLoad();
 
-            LocationUtil.get().requestCityByUsed(XcarKt.sGetApplicationContext(), new LocationUtil
+            LocationUtil.get().requestCityByUsed(XcarKt.sGetApplicationContext(), held(new LocationUtil
                     .OnCityByUsedListener() {
                 @Override
                 public void onSuccess(CurrentCity city) {
+                    loading.remove(this);
                     cachedCity = city;
                     listener.onSuccess(city);
                 }
-            });
+            }));
         } else {
             listener.onSuccess(cachedCity);
         }
+    }
+
+    private LocationUtil.OnCityByUsedListener held(LocationUtil.OnCityByUsedListener listener) {
+        loading.add(listener);
+        return listener;
     }
 
     /**

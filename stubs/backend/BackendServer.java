@@ -228,6 +228,11 @@ public final class BackendServer {
             return exchange.getRequestHeaders().getFirst(name);
         }
 
+        /** The request's body as sent (a multipart upload's, which is not read as a form). */
+        public byte[] body() throws IOException {
+            return readAll(exchange.getRequestBody());
+        }
+
         /** The user whose stored "cookie" is the request's Cookie header, or null. */
         public JsonObject user() {
             String cookie = header("Cookie");

@@ -1,0 +1,86 @@
+package com.dorrorel.activity.ui.pub;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.navigation.NavigationActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** F3: the use-car tab's charging-pile tool opens the city's charging piles, and its menu the highway's. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ChargingPileTest {
+    private final StartHarness harness = new StartHarness();
+
+    @After
+    public void close() {
+        harness.close();
+    }
+
+    @Test
+    public void cityPilesThenHighwayPiles() {
+        harness.store().put("useCarLabels", "[{\"labelType\":3,\"title\":\"充电桩\",\"icon\":\"\",\"url\":\"\"}]");
+        harness.usedCity(1, "北京", 1, "北京");
+        harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(3).performClick();
+        assertTrue(harness.runUntil(() -> harness.texts().contains("充电桩"), 5000));
+        View label = find(harness.view("view_label"), "充电桩");
+        while (!(label.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            label = (View) label.getParent();
+        }
+        label.performClick();
+
+        ChargingPileWebViewActivity piles = harness.followTo(ChargingPileWebViewActivity.class, 2000);
+        assertNotNull(piles);
+        harness.run(200);
+        assertTrue(harness.texts().contains("城市充电桩"));
+        assertTrue(shadowOf(webView()).getLastLoadedUrl().contains("/pile/index.html"));
+
+        shadowOf(piles).clickMenuItem(com.dorrorel.activity.R.id.menu_select_charging_flag);
+        harness.run(200);
+        assertTrue(harness.texts().contains("高速充电桩"));
+        assertTrue(shadowOf(webView()).getLastLoadedUrl().contains("/pile/highway.html"));
+    }
+
+    /** The web view of the page on show. */
+    private WebView webView() {
+        return first(harness.current().getWindow().getDecorView());
+    }
+
+    /** The first web view shown under the view. */
+    static WebView first(View view) {
+        if (view instanceof WebView && view.isShown()) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = first(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first view under the view showing the text. */
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -62,6 +62,8 @@ public final class BackendServer {
         NewsPaths.register(this);
         SearchPaths.register(this);
         CompPaths.register(this);
+        SharePaths.register(this);
+        UseCarPaths.register(this);
     }
 
     public Store store() {
@@ -225,6 +227,11 @@ public final class BackendServer {
 
         public String header(String name) {
             return exchange.getRequestHeaders().getFirst(name);
+        }
+
+        /** The request's body as sent (a multipart upload's, which is not read as a form). */
+        public byte[] body() throws IOException {
+            return readAll(exchange.getRequestBody());
         }
 
         /** The user whose stored "cookie" is the request's Cookie header, or null. */

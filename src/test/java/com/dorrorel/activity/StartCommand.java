@@ -92,7 +92,7 @@ public class StartCommand {
         android.view.ViewGroup tabs = (android.view.ViewGroup) harness.view("app_bottom_navigation_container");
         for (int i = 0; i < tabs.getChildCount(); i++) {
             tabs.getChildAt(i).performClick();
-            harness.run(500);
+            harness.run(1500);
             show(main);
         }
     }

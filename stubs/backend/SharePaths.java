@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 /**
  * Store names read: "wholeInfoShares" (a model's poster data, each with its "seriesId", "carId" and the "shareInfo" the
  * poster draws); written: "reports" (each report of a comment or content: "cid", "reason", "ctype", and the "uid" of a
- * signed-in reporter).
+ * signed-in reporter; a post's report has its "tid" and "floorId" instead of "cid" and "ctype").
  */
 final class SharePaths {
 
@@ -16,7 +16,8 @@ final class SharePaths {
 
     static void register(BackendServer server) {
         server.path("ver851/Wholeinfo/getWholeInfoShare", SharePaths::wholeInfoShare)
-                .path("ver843/Cms/subReport", SharePaths::report);
+                .path("ver843/Cms/subReport", SharePaths::report)
+                .path("bbs/post/report", SharePaths::postReport);
     }
 
     /** The poster data of the series' model ("seriesId", "carId"). */
@@ -56,5 +57,24 @@ final class SharePaths {
         result.addProperty("errorCode", 1);
         result.addProperty("errorMsg", "举报成功");
         return result;
+    }
+
+    /** Keeps the signed-in user's report of a post ("id") or of one of its floors ("floorId"). */
+    private static JsonElement postReport(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject user = call.requireUser();
+        String reason = call.param("reason");
+        if (call.param("id") == null || reason == null || reason.isEmpty()) {
+            throw new BackendServer.Failure("请选择举报原因");
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("tid", call.param("id"));
+        report.addProperty("floorId", call.param("floorId"));
+        report.addProperty("reason", reason);
+        report.add("uid", user.get("uid"));
+        Store store = call.store();
+        synchronized (store) {
+            store.list("reports").add(report);
+        }
+        return null;
     }
 }

@@ -26,7 +26,7 @@ import javax.crypto.spec.SecretKeySpec;
  * parameter name → value), "carImages" (a series' pictures by category, with its "seriesId"), "seriesCars" (a series'
  * cars by sub-series, with its "seriesId"), "dealers" (with their "cityId" and the "seriesIds" they sell),
  * "conditionSeries" (series with their "conditions" and price range for the conditional selection), "salesRankings", "energyBrands"
- * (the new-energy page's brands and series); it keeps
+ * (the new-energy page's brands and series), "reputations" (owner reviews by series); it keeps
  * "askPriceKeys" (the keys handed out) and "priceAsks" (the price enquiries received).
  */
 final class CarsPaths {
@@ -54,7 +54,10 @@ final class CarsPaths {
                 .path("car/price/ask", CarsPaths::askPrice)
                 .path("ver920/Car/conditionalCarSelection", CarsPaths::conditionalSelection)
                 .path("ver920/ranking/index", CarsPaths::salesRanking)
-                .path("ver920/Brands/getBrandsList", call -> call.store().object("energyBrands"));
+                .path("ver920/Brands/getBrandsList", call -> call.store().object("energyBrands"))
+                .path("ver900/reputation/getReputationList", CarsPaths::reputations)
+                .path("ver900/reputation/getReputation", CarsPaths::reputation)
+                .path("ver720/Dealers/seriesDealersList", CarsPaths::seriesDealers);
     }
 
     private static JsonElement dealerDetail(BackendServer.Call call) throws BackendServer.Failure {
@@ -425,6 +428,78 @@ final class CarsPaths {
         result.addProperty("hasMore", offset + limit < ranked.size() ? 1 : 0);
         result.add("dateArr", months);
         result.addProperty("isShowMenu", months.size() > 0);
+        return result;
+    }
+
+    /**
+     * A series' owner reviews ("reputations": each series with its "pserid", "tag", "score" and "list" of reviews,
+     * each review with the "wids" of the tags it is under): those under the tag asked for (all for tag 0), a page of
+     * them by page (from 1) and limit.
+     */
+    private static JsonElement reputations(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject series = call.store().find("reputations", "pserid", call.param("pserid"));
+        if (series == null) {
+            throw new BackendServer.Failure("暂无口碑");
+        }
+        String tag = call.param("wid");
+        JsonArray chosen = new JsonArray();
+        for (JsonElement e : series.has("list") ? series.getAsJsonArray("list") : new JsonArray()) {
+            JsonObject review = e.getAsJsonObject();
+            if (tag == null || tag.equals("0") || review.has("wids") && review.getAsJsonArray("wids").contains(new JsonPrimitive(Integer.parseInt(tag)))) {
+                chosen.add(review);
+            }
+        }
+        int limit = call.intParam("limit", 20);
+        int from = (Math.max(call.intParam("page", 1), 1) - 1) * limit;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < chosen.size() && i < from + limit; i++) {
+            page.add(chosen.get(i));
+        }
+        JsonObject result = series.deepCopy();
+        result.add("list", page);
+        result.addProperty("hasMore", from + limit < chosen.size() ? 1 : 0);
+        return result;
+    }
+
+    /** One owner review in full: the review's "detail" as the review page shows it. */
+    private static JsonElement reputation(BackendServer.Call call) throws BackendServer.Failure {
+        Store store = call.store();
+        synchronized (store) {
+            for (JsonElement series : store.list("reputations")) {
+                for (JsonElement review : series.getAsJsonObject().has("list") ? series.getAsJsonObject().getAsJsonArray("list") : new JsonArray()) {
+                    if (matches(review.getAsJsonObject(), "rid", call.param("rid")) && review.getAsJsonObject().has("detail")) {
+                        JsonObject result = new JsonObject();
+                        result.add("datainfo", review.getAsJsonObject().get("detail"));
+                        return result;
+                    }
+                }
+            }
+        }
+        throw new BackendServer.Failure("口碑不存在");
+    }
+
+    /** The dealers of the city asked for that sell the series, in the dealer list's form. */
+    private static JsonElement seriesDealers(BackendServer.Call call) {
+        JsonArray list = new JsonArray();
+        Store store = call.store();
+        synchronized (store) {
+            for (JsonElement e : store.list("dealers")) {
+                JsonObject dealer = e.getAsJsonObject();
+                if (matches(dealer, "cityId", call.param("cityId")) && (!dealer.has("seriesIds")
+                        || dealer.getAsJsonArray("seriesIds").contains(new JsonPrimitive(call.intParam("seriesId", 0))))) {
+                    JsonObject item = dealer.deepCopy();
+                    if (!item.has("shortName") && item.has("dealerName")) {
+                        item.add("shortName", item.get("dealerName"));
+                    }
+                    if (!item.has("address") && item.has("dealerAddress")) {
+                        item.add("address", item.get("dealerAddress"));
+                    }
+                    list.add(item);
+                }
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("dealerList", list);
         return result;
     }
 

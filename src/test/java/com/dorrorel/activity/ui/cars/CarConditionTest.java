@@ -1,0 +1,54 @@
+package com.dorrorel.activity.ui.cars;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.activity.ui.navigation.NavigationActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** D12: a condition of the find-car tab (a body type) lists the series that meet it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class CarConditionTest {
+    private final StartHarness harness = new StartHarness();
+
+    @After
+    public void close() {
+        harness.close();
+    }
+
+    @Test
+    public void conditionListsTheSeriesMeetingIt() {
+        StringBuilder shortcuts = new StringBuilder("{\"id\":3,\"name\":\"SUV\",\"attribute\":\"level\"}");
+        String[] levels = {"轿车", "MPV", "跑车", "皮卡", "微面", "轻客", "微卡"};
+        for (int i = 0; i < levels.length; i++) { // the tab shows eight shortcuts
+            shortcuts.append(",{\"id\":").append(i + 1).append(",\"name\":\"").append(levels[i]).append("\",\"attribute\":\"level\"}");
+        }
+        harness.store().put("carBrands", "{\"searchList\":[" + shortcuts + "],"
+                + "\"letters\":[{\"letter\":\"A\",\"brands\":[{\"brandId\":33,\"brandName\":\"示例品牌\"}]}]}");
+        harness.store().put("conditionSeries", "[{\"seriesId\":301,\"seriesName\":\"示例SUV\",\"guidePrice\":\"10-15万\",\"conditions\":{\"level\":[3]}},"
+                + "{\"seriesId\":302,\"seriesName\":\"示例轿车\",\"guidePrice\":\"8-12万\",\"conditions\":{\"level\":[1]}}]");
+        harness.usedCity(1, "北京", 1, "北京");
+        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(2).performClick();
+        assertTrue(harness.runUntil(() -> Screens.find(harness, main.getWindow().getDecorView(), "SUV") != null, 5000));
+        Screens.click(harness, main.getWindow().getDecorView(), "SUV");
+
+        FragmentContainerActivity result = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertNotNull(result);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, result.getWindow().getDecorView(), "示例SUV") != null, 5000));
+        assertNull(Screens.find(harness, result.getWindow().getDecorView(), "示例轿车"));
+    }
+}

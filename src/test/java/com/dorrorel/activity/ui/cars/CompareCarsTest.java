@@ -1,0 +1,65 @@
+package com.dorrorel.activity.ui.cars;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.activity.ui.cars.comparecar.NewCompareResultActivity;
+import com.dorrorel.activity.ui.cars.fragment.CarInfoFragment;
+import com.dorrorel.activity.ui.navigation.NavigationActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+/** D6: two cars added to the comparison from their pages are in the compare list, and comparing shows their parameters side by side. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class CompareCarsTest {
+    private static final String CAR2 = "{\"carId\":9002,\"seriesId\":301,\"carYear\":\"2024款\",\"seriesName\":\"示例车系\",\"carName\":\"2.0T 旗舰型\","
+            + "\"guidePrice\":\"16.98万\",\"saleType\":1,\"params\":{\"基本参数\":{\"发动机\":\"2.0T 252马力 L4\"}}}";
+
+    private final StartHarness harness = new StartHarness();
+
+    @After
+    public void close() {
+        harness.close();
+    }
+
+    @Test
+    public void addedCarsAreCompared() {
+        harness.store().put("carInfos", "[" + CarInfoTest.CAR_PARAMS + "," + CAR2 + "]");
+        harness.store().put("carParams", "[" + CarInfoTest.CAR_PARAMS + "," + CAR2 + "]");
+        harness.usedCity(1, "北京", 1, "北京");
+        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        addToComparison(main, 9002L, "16.98万").finish();
+        harness.run(100);
+        addToComparison(main, 9001L, "12.98万");
+        harness.view("btn_contrast").performClick();
+
+        FragmentContainerActivity list = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertNotNull(list);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, list.getWindow().getDecorView(), "2024款示例车系 2.0T 旗舰型") != null, 5000));
+        assertNotNull(Screens.find(harness, list.getWindow().getDecorView(), "2024款示例车系 1.5T 豪华型"));
+        harness.view("btn_start_contrast").performClick();
+        NewCompareResultActivity result = harness.followTo(NewCompareResultActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> CarInfoTest.tableValues(result).containsAll(Arrays.asList("1.5T 181马力 L4", "2.0T 252马力 L4")), 5000));
+    }
+
+    private CarInfoActivity addToComparison(NavigationActivity main, long carId, String price) {
+        CarInfoFragment.open(main, carId);
+        CarInfoActivity car = harness.followTo(CarInfoActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> harness.texts().contains(price), 5000));
+        harness.view("ib_add_contrast").performClick();
+        harness.run(100);
+        return car;
+    }
+}

@@ -1,0 +1,47 @@
+package com.dorrorel.activity.ui.cars;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.navigation.NavigationActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** D14: the find-car tab's new-energy page lists the brands' new-energy series; a series opens its page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class NewEnergyTest {
+    private final StartHarness harness = new StartHarness();
+
+    @After
+    public void close() {
+        harness.close();
+    }
+
+    @Test
+    public void newEnergySeriesOpensItsPage() {
+        harness.store().put("energyBrands", "{\"letters\":[{\"letter\":\"A\",\"num\":1}],\"brands\":[{\"brandId\":33,\"brandName\":\"示例品牌\","
+                + "\"letter\":\"A\",\"seriesList\":[{\"seriesId\":305,\"seriesName\":\"示例电动车\",\"guidePrice\":\"20-25万\",\"endurance\":\"520km\",\"saleType\":1}]}]}");
+        harness.usedCity(1, "北京", 1, "北京");
+        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(2).performClick();
+        harness.run(200);
+        Screens.click(harness, main.getWindow().getDecorView(), "新能源");
+        assertTrue(harness.runUntil(() -> Screens.find(harness, main.getWindow().getDecorView(), "示例电动车") != null, 5000));
+        assertTrue(harness.texts().contains("520km"));
+        Screens.click(harness, main.getWindow().getDecorView(), "示例电动车");
+        CarSeriesActivity series = harness.followTo(CarSeriesActivity.class, 2000);
+        assertNotNull(series);
+        assertEquals(305L, series.getIntent().getLongExtra("id", 0));
+    }
+}

@@ -1,0 +1,53 @@
+package com.dorrorel.activity.ui.cars;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.cars.findcars.FindCarsTopActivity;
+import com.dorrorel.activity.ui.navigation.NavigationActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+/** D13: the find-car tab's sales ranking tool shows the latest month's ranking. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class TopSellingTest {
+    private final StartHarness harness = new StartHarness();
+
+    @After
+    public void close() {
+        harness.close();
+    }
+
+    @Test
+    public void rankingShowsTheLatestMonth() {
+        harness.store().put("carBrands", "{\"toolist\":[{\"type\":6,\"name\":\"销量榜\"},{\"type\":7,\"name\":\"新车上市\"}],"
+                + "\"letters\":[{\"letter\":\"A\",\"brands\":[{\"brandId\":33,\"brandName\":\"示例品牌\"}]}]}");
+        harness.store().put("salesRankings", "[{\"dateTime\":\"2024-05\",\"list\":[{\"pserid\":301,\"order\":1,\"pName\":\"示例车系\",\"price\":\"10-15万\"},"
+                + "{\"pserid\":302,\"order\":2,\"pName\":\"示例轿车\",\"price\":\"8-12万\"}]},"
+                + "{\"dateTime\":\"2024-04\",\"list\":[{\"pserid\":303,\"order\":1,\"pName\":\"上月冠军\",\"price\":\"20万\"}]}]");
+        harness.usedCity(1, "北京", 1, "北京");
+        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(2).performClick();
+        assertTrue(harness.runUntil(() -> Screens.find(harness, main.getWindow().getDecorView(), "销量榜") != null, 5000));
+        Screens.last(main.getWindow().getDecorView(), "sdv_tools_1").performClick();
+
+        FindCarsTopActivity ranking = harness.followTo(FindCarsTopActivity.class, 2000);
+        assertNotNull(ranking);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, ranking.getWindow().getDecorView(), "示例轿车") != null, 5000));
+        assertTrue(harness.texts().containsAll(Arrays.asList("2024-05", "示例车系", "10-15万")));
+        assertFalse(harness.texts().contains("上月冠军"));
+    }
+}

@@ -26,7 +26,8 @@ import javax.crypto.spec.SecretKeySpec;
  * parameter name → value), "carImages" (a series' pictures by category, with its "seriesId"), "seriesCars" (a series'
  * cars by sub-series, with its "seriesId"), "dealers" (with their "cityId" and the "seriesIds" they sell),
  * "conditionSeries" (series with their "conditions" and price range for the conditional selection), "salesRankings", "energyBrands"
- * (the new-energy page's brands and series), "reputations" (owner reviews by series); it keeps
+ * (the new-energy page's brands and series), "reputations" (owner reviews by series), "motoBrands" (the
+ * motorcycle page's brands), "motoBrandInfos" (a motorcycle brand's sub-brands and series, with its "brandId"); it keeps
  * "askPriceKeys" (the keys handed out) and "priceAsks" (the price enquiries received).
  */
 final class CarsPaths {
@@ -57,7 +58,9 @@ final class CarsPaths {
                 .path("ver920/Brands/getBrandsList", call -> call.store().object("energyBrands"))
                 .path("ver900/reputation/getReputationList", CarsPaths::reputations)
                 .path("ver900/reputation/getReputation", CarsPaths::reputation)
-                .path("ver720/Dealers/seriesDealersList", CarsPaths::seriesDealers);
+                .path("ver720/Dealers/seriesDealersList", CarsPaths::seriesDealers)
+                .path("motor/brands/getBrandsList", call -> call.store().object("motoBrands"))
+                .path("motor/Brands/brandInfo", CarsPaths::motoBrand);
     }
 
     private static JsonElement dealerDetail(BackendServer.Call call) throws BackendServer.Failure {
@@ -501,6 +504,14 @@ final class CarsPaths {
         JsonObject result = new JsonObject();
         result.add("dealerList", list);
         return result;
+    }
+
+    private static JsonElement motoBrand(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject brand = call.store().find("motoBrandInfos", "brandId", call.param("brandId"));
+        if (brand == null) {
+            throw new BackendServer.Failure("品牌不存在");
+        }
+        return brand;
     }
 
     private static boolean matches(JsonObject item, String field, String value) {

@@ -30,6 +30,7 @@ final class CompPaths {
                 .path("ver846/Playclient/getRoom", CompPaths::liveRoom)
                 .path("barrage/Barrage/playBack", call -> new JsonObject())
                 .path("ver846/Playclient/getStepCommentList", CompPaths::liveComments);
+        Comp2Paths.register(server);
     }
 
     /** A page ("page", from 1) of the week's hot items, with "hasMore" 1 while items remain after it. */

@@ -3,14 +3,17 @@ package com.dorrorel.comp.live;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dorrorel.comp.CompTestSupport;
+import com.dorrorel.activity.StartHarness;
+import com.dorrorel.comp.CompStart;
+import com.dorrorel.comp.live.detail.LiveBradcastDetailActivity;
 import com.dorrorel.comp.navigator.groups.LivePathsKt;
+import com.dorrorel.comp.views.reply.ParticipateView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,35 +22,54 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** D1 and D4: a finished live opens through its route as a replay, with the room's comments under it, newest first. */
+/**
+ * D1 and D4: a finished live opens through its route as a replay, with the room's comments under it, newest first;
+ * a comment written there is stored and shows first.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(sdk = 35)
 public class LiveReplayTest {
+    private final StartHarness harness = new StartHarness();
+
+    @After
+    public void close() {
+        harness.close();
+        CompStart.signOut();
+    }
 
     @Test
-    public void showsTheReplaysComments() {
-        Application app = CompTestSupport.setUp();
-        CompTestSupport.routes(app);
-        CompTestSupport.store().put("liveRooms", "[{\"rid\":\"77\",\"playInfo\":{\"rid\":77,\"title\":\"新车发布会\",\"playing\":2,"
+    public void showsTheReplaysCommentsAndPostsOne() {
+        harness.store().put("liveRooms", "[{\"rid\":\"77\",\"playInfo\":{\"rid\":77,\"title\":\"新车发布会\",\"playing\":2,\"imgurl\":\"http://127.0.0.1:9/live.png\","
                 + "\"playback\":\"http://127.0.0.1:9/none.mp4\",\"shim\":[]}}]");
-        CompTestSupport.store().put("liveComments", "["
+        harness.store().put("liveComments", "["
                 + "{\"rid\":\"77\",\"commentId\":1,\"userName\":\"早来的\",\"content\":\"开始了\",\"status\":0,\"child\":[]},"
                 + "{\"rid\":\"77\",\"commentId\":2,\"userName\":\"晚来的\",\"content\":\"结束了\",\"status\":0,\"child\":[]},"
                 + "{\"rid\":\"78\",\"commentId\":3,\"userName\":\"别的直播\",\"content\":\"无关\",\"status\":0,\"child\":[]}]");
+        Activity main = CompStart.main(harness);
+        CompStart.signedIn(harness, "9", "观众");
 
-        LivePathsKt.toLiveDetailOf(app, 77);
-        Activity page = CompTestSupport.next(app);
-        List<String> names = new ArrayList<>();
-        CompTestSupport.waitFor(() -> {
-            names.clear();
-            collect(page.getWindow().getDecorView(), names);
-            return names.size() >= 2;
-        });
+        LivePathsKt.toLiveDetailOf(main, 77);
+        harness.followTo(LiveBradcastDetailActivity.class, 2000);
+        harness.runUntil(() -> names().size() >= 2, 5000);
+        assertEquals(List.of("晚来的", "早来的"), names());
 
-        assertEquals(List.of("晚来的", "早来的"), names);
+        harness.view("comment_write_reply").performClick();
+        harness.run(200);
+        ParticipateView input = (ParticipateView) harness.view("live_reply_view");
+        input.setText("精彩");
+        input.findViewById(com.dorrorel.comp.views.R.id.tv_send).performClick();
+        harness.runUntil(() -> names().get(0).equals("观众"), 5000);
+        assertEquals(List.of("观众", "晚来的"), names().subList(0, 2));
+        assertEquals("精彩", harness.store().list("liveComments").get(3).getAsJsonObject().get("content").getAsString());
     }
 
     /** The comment authors shown, in order. */
+    private List<String> names() {
+        List<String> names = new ArrayList<>();
+        collect(harness.current().getWindow().getDecorView(), names);
+        return names;
+    }
+
     private static void collect(View view, List<String> names) {
         if (view.getId() == R.id.article_actv_user_name && view instanceof TextView && view.isShown()) {
             names.add(((TextView) view).getText().toString());

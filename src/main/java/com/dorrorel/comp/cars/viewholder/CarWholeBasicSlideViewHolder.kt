@@ -16,7 +16,7 @@ class CarWholeBasicSlideViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
     private val tvName: TextView = itemView.findViewById(R.id.tv_name)
 
     fun setData(currentPosition: Int, info: CarsDetailInfo.BasicInfo) {
-        tvName.text = if (info.year > 0) "${info.year}款 ${info.name ?: ""}" else info.name
+        tvName.text = if (info.year > 0) "${info.year}款 ${info.title ?: ""}" else info.title
         itemView.isSelected = adapterPosition == currentPosition
         itemView.setOnClickListener {
             (itemView.context as? CarsSlideListener)?.onBasicSlideClick(adapterPosition)

@@ -92,6 +92,7 @@ class SelfMediaDetailActivity : SelfMediaActivityImpl<SelfMediaDetailPresenter>(
 
             override fun onPageDown(currentPage: Int, futurePage: Int) {
                 commentLocationRequested = false
+                replyListFragment()?.initRefresh()
                 presenter.startReplyRefresh()
             }
         })
@@ -129,6 +130,9 @@ class SelfMediaDetailActivity : SelfMediaActivityImpl<SelfMediaDetailPresenter>(
             ISelfMediaReplyResultInteractor.REPLY_REQUEST_CODE -> reply()
         }
     }
+
+    private fun replyListFragment() =
+            supportFragmentManager.findFragmentById(R.id.self_media_page_replylist) as? ISelfMediaReplyListInteractor
 
     private fun contentFragment() =
             supportFragmentManager.findFragmentById(R.id.self_media_page_content) as? SelfMediaDetailContentFragment
@@ -257,11 +261,15 @@ class SelfMediaDetailActivity : SelfMediaActivityImpl<SelfMediaDetailPresenter>(
     override fun onReplySuccess(item: SelfMediaReplyItem) {
         hideProgress()
         participateView.setText("")
+        replyListFragment()?.onReplySuccess(item)
         presenter.startReplyRefresh()
     }
 
     override fun onChildReplySuccess(item: SelfMediaReplyItem) {
-        onReplySuccess(item)
+        hideProgress()
+        participateView.setText("")
+        replyListFragment()?.onChildReplySuccess(item)
+        presenter.startReplyRefresh()
     }
 
     override fun onReplyError(message: String) {

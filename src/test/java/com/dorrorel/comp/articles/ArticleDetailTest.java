@@ -1,0 +1,61 @@
+package com.dorrorel.comp.articles;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.dorrorel.activity.StartHarness;
+import com.dorrorel.comp.CompStart;
+import com.dorrorel.comp.articles.detail.ArticleDetailNewActivity;
+import com.dorrorel.comp.navigator.groups.ArticlePathsKt;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.Store;
+
+/** B1: an article opens on its page template; the page's data shows the likes, and like and favourite reach the backend. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ArticleDetailTest {
+    private final StartHarness harness = new StartHarness();
+
+    @After
+    public void close() {
+        harness.close();
+        CompStart.signOut();
+    }
+
+    @Test
+    public void readLikeAndFavorite() {
+        Store store = harness.store();
+        Activity main = CompStart.main(harness);
+        CompStart.signedIn(harness, "9", "reader");
+        store.put("articleLikes", "[{\"newsId\":\"501\",\"uid\":\"1\"},{\"newsId\":\"501\",\"uid\":\"2\"}]");
+
+        ArticlePathsKt.toArticleDetailOf(main, 501L);
+        harness.followTo(ArticleDetailNewActivity.class, 2000);
+        WebView web = (WebView) harness.view("article_wwv");
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("static/html/"));
+        CompStart.pageCalls(web, "onLoadSuccess", "{\"isOperateEnable\":true,\"praiseCount\":2,\"commentCount\":0,\"webLink\":\"http://m.example/501\"}");
+        harness.run(200);
+        TextView likes = (TextView) harness.view("article_detail_actv_like_count");
+        assertEquals("2", likes.getText().toString());
+
+        harness.view("article_detail_aciv_like").performClick();
+        harness.runUntil(() -> "3".equals(likes.getText().toString()), 3000);
+        assertEquals("3", likes.getText().toString());
+        assertEquals(3, store.list("articleLikes").size());
+
+        harness.view("article_detail_aciv_fav").performClick();
+        harness.runUntil(() -> harness.view("article_detail_aciv_fav").isSelected(), 3000);
+        assertEquals("501", store.list("favorites").get(0).getAsJsonObject().get("id").getAsString());
+    }
+}

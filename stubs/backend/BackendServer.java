@@ -50,6 +50,7 @@ public final class BackendServer {
     private final Store store;
     private final Map<String, Handler> paths = new ConcurrentHashMap<>();
     private final List<String> served = Collections.synchronizedList(new ArrayList<>());
+    private final java.util.Set<String> bare = ConcurrentHashMap.newKeySet();
     private HttpServer server;
 
     public BackendServer(Store store) {
@@ -71,6 +72,12 @@ public final class BackendServer {
     public BackendServer path(String path, Handler handler) {
         paths.put(path, handler);
         return this;
+    }
+
+    /** A path of the older API, whose answer is the handler's object itself (no status wrapper). */
+    public BackendServer barePath(String path, Handler handler) {
+        bare.add(path);
+        return path(path, handler);
     }
 
     /** Starts on the port (0: any free one). */
@@ -125,6 +132,16 @@ public final class BackendServer {
             Handler handler = paths.get(path);
             if (handler == null) {
                 send(exchange, 404, "text/plain", ("no path " + path).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (bare.contains(path)) {
+                try {
+                    JsonElement data = handler.handle(new Call(this, exchange, path));
+                    send(exchange, 200, "application/json; charset=utf-8",
+                            GSON.toJson(data).replace("${host}", host()).getBytes(StandardCharsets.UTF_8));
+                } catch (Failure f) {
+                    send(exchange, 500, "text/plain", f.getMessage().getBytes(StandardCharsets.UTF_8));
+                }
                 return;
             }
             JsonObject answer = new JsonObject();

@@ -388,8 +388,9 @@ public class Article extends BaseFeedEntity implements Parcelable, MultiItemEnti
     private int praiseCount;
     @SerializedName("auditstate")
     private int auditstate;
+    // Transient for Gson: the JSON value fills BaseFeedEntity's field of the same name (Gson refuses two).
     @SerializedName("showstatus")
-    private int showstatus;
+    private transient int showstatus;
     @SerializedName("shareInfo")
     private ShareInfo shareInfo;
 

@@ -92,14 +92,14 @@ public class ManagersTest {
         await(() -> updates.get() == 1);
 
         List<Channel> channels = manager.getSubscriptions().getChannels();
-        assertEquals(8, channels.size());
+        assertEquals(11, channels.size());
         assertEquals("推荐@0", names(channels).get(0));
         assertEquals("文化@7", names(channels).get(7));
-        assertEquals(8, session.getChannelDao().count());
+        assertEquals(11, session.getChannelDao().count());
 
         manager.removeSubscription(channels.get(2));
         await(() -> updates.get() == 2);
-        assertEquals(7, manager.getSubscriptions().getChannels().size());
+        assertEquals(10, manager.getSubscriptions().getChannels().size());
         assertFalse(names(manager.getSubscriptions().getChannels()).contains("新闻@2"));
 
         // Subscribed first, then the rest, renumbered in that order.

@@ -76,7 +76,7 @@ public class SubscribedAdapter extends RecyclerView.Adapter<SubscribedAdapter.Su
 
     @Override
     public long getItemId(int position) {
-        return getItem(position).getId();
+        return getItem(position).getChannelId();
     }
 
     public Channel getItem(int position) {

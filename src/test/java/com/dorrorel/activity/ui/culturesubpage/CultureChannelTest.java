@@ -1,0 +1,43 @@
+package com.dorrorel.activity.ui.culturesubpage;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.articles.NewsViews;
+import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.activity.ui.navigation.NavigationActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** B9: the culture channel lists its items and columns; a column opens its own page with its items. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class CultureChannelTest {
+    private final StartHarness harness = new StartHarness();
+
+    @After
+    public void close() {
+        harness.close();
+    }
+
+    @Test
+    public void listsCultureAndOpensAColumn() {
+        harness.store().put("cultures", "[{\"type\":1,\"_id\":901,\"title\":\"车标的故事\",\"imageUrl\":[]},"
+                + "{\"type\":1,\"_id\":902,\"title\":\"老爷车巡游\",\"imageUrl\":[],\"channel_id\":91}]");
+        harness.store().put("cultureLabels", "[{\"channel_id\":91,\"name\":\"老爷车\",\"type\":1,\"columnList\":[{\"category_id\":0,\"name\":\"全部\"}]}]");
+        NavigationActivity main = NewsViews.start(harness);
+
+        View page = NewsViews.channel(harness, main, "文化");
+        assertTrue(harness.runUntil(() -> NewsViews.texts(page).contains("车标的故事") && NewsViews.texts(page).contains("老爷车"), 5000));
+        assertTrue(NewsViews.click(page, "老爷车"));
+        assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
+        assertTrue(harness.runUntil(() -> harness.texts().contains("老爷车巡游"), 5000));
+    }
+}

@@ -29,8 +29,8 @@ import java.util.concurrent.Executors;
  * Serves each registered path (relative to the host, e.g. "app/start/launchAds") for any method. A path's handler
  * returns the "data" of the app's answer shape {"status":1,"msg":"","data":...}; a {@link Failure} answers status 0
  * with its message. "static/&lt;name&gt;" serves the store's files. A request that carries a "token" header must carry
- * the lower-case hex MD5 of its full address (as the app signs it). In served text, "${host}" stands for this
- * server's address, so that seeds can point at its files.
+ * the lower-case hex MD5 of its full address (as the app signs it), or of its sorted parameters (as it signs a form).
+ * In served text, "${host}" stands for this server's address, so that seeds can point at its files.
  */
 public final class BackendServer {
     /** A path's work: returns the answer's data (null for none). */
@@ -109,7 +109,8 @@ public final class BackendServer {
             String path = exchange.getRequestURI().getRawPath().substring(1);
             served.add(path);
             String token = exchange.getRequestHeaders().getFirst("token");
-            if (token != null && !signed(exchange, token)) {
+            Call call = new Call(this, exchange, path);
+            if (token != null && !signed(exchange, token) && !token.equals(EncryptUtil.MD5(call.signedText()))) {
                 send(exchange, 403, "text/plain", "bad token".getBytes(StandardCharsets.UTF_8));
                 return;
             }
@@ -129,7 +130,7 @@ public final class BackendServer {
             }
             JsonObject answer = new JsonObject();
             try {
-                JsonElement data = handler.handle(new Call(this, exchange, path));
+                JsonElement data = handler.handle(call);
                 answer.addProperty("status", 1);
                 answer.addProperty("msg", "");
                 if (data != null) {
@@ -209,6 +210,15 @@ public final class BackendServer {
 
         public Store store() {
             return server.store;
+        }
+
+        /** The parameters as a form signs them: "k=v" pairs sorted by key, joined by "&". */
+        String signedText() {
+            StringBuilder sb = new StringBuilder();
+            for (Map.Entry<String, String> e : new java.util.TreeMap<>(params).entrySet()) {
+                sb.append(sb.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
+            }
+            return sb.toString();
         }
 
         public String param(String name) {

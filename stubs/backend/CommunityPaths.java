@@ -10,11 +10,13 @@ import com.google.gson.JsonObject;
  * its square "categoryId"), "squareCategories", "squareFocus", "squareTopics" (the square's first
  * page), "pushUsers" (users suggested to follow, each with "uid"), "recommendForums", "forums" (each with
  * "forumId", "forumName", and the header parts the post list shows: "imageUrl", "subForum", "moderators",
- * "topList") and "posts" (forum posts as the app parses them, each with "_id", "forumId", "title", and
- * "digest" 1 for an essence post). Written: "follows" ("uid" follows "followUid"), "forumFavorites"
+ * "topList", and "isJump"/"jumpUrl" when publishing there needs a captcha first) and "posts" (forum posts as
+ * the app parses them, each with "_id", "forumId", "title", and "digest" 1 for an essence post; published posts
+ * join them). Written: "follows" ("uid" follows "followUid"), "forumFavorites"
  * ("uid" keeps "forumId"), "postPraises" ("uid" praised the post "tid"), "xbbs" (feed posts: "xid", "uid",
  * "username", "title" and their paragraphs under "list"; published long articles join them), "xbbPraises"
- * ("uid" praised "xid") and "xbbComments" (each with "commentId", "xbbid", "content", "userId", "userName", "icon", "time").
+ * ("uid" praised "xid") and "xbbComments" (each with "commentId", "xbbid", "content", "userId", "userName",
+ * "icon", "time").
  */
 final class CommunityPaths {
     private CommunityPaths() {
@@ -30,6 +32,8 @@ final class CommunityPaths {
                 .path("feed/PostList/getlist", CommunityPaths::forumPosts)
                 .path("ver80/Tid/forumFavorite", CommunityPaths::forumFavorite)
                 .path("bbs/post/praise", CommunityPaths::praisePost)
+                .path("bbs/Posts/jumpValidate", CommunityPaths::publishCheck)
+                .path("bbs/post/publish", CommunityPaths::publishPost)
                 .path("ver849/xbb/detail", CommunityPaths::xbbDetail)
                 .path("ver849/xbb/getStepCommentList", CommunityPaths::xbbComments)
                 .path("ver80/xbb/addComment", CommunityPaths::addXbbComment)
@@ -406,5 +410,55 @@ final class CommunityPaths {
             }
         }
         return n;
+    }
+
+    /** Whether publishing in the forum first needs the captcha page: the forum's stored "isJump" and "jumpUrl". */
+    private static JsonElement publishCheck(BackendServer.Call call) throws BackendServer.Failure {
+        call.requireUser();
+        JsonObject forum = call.store().find("forums", "forumId", call.param("forumId"));
+        JsonObject resp = new JsonObject();
+        resp.addProperty("isJump", forum != null && forum.has("isJump") ? forum.get("isJump").getAsInt() : 0);
+        resp.addProperty("jumpUrl", forum != null && forum.has("jumpUrl") ? forum.get("jumpUrl").getAsString() : "");
+        return resp;
+    }
+
+    /**
+     * The signed-in user publishes a post in a stored forum: it goes first in "posts" with a new "_id", its "title",
+     * paragraphs ("content", JSON) and author; answers its "postId".
+     */
+    private static JsonElement publishPost(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject user = call.requireUser();
+        String title = call.param("title");
+        if (title == null || title.trim().isEmpty()) {
+            throw new BackendServer.Failure("标题不能为空");
+        }
+        Store store = call.store();
+        synchronized (store) {
+            if (store.find("forums", "forumId", call.param("forumId")) == null) {
+                throw new BackendServer.Failure("该论坛不存在");
+            }
+            JsonArray posts = store.list("posts");
+            long id = 1;
+            for (JsonElement e : posts) {
+                id = Math.max(id, e.getAsJsonObject().get("_id").getAsLong() + 1);
+            }
+            JsonObject post = new JsonObject();
+            post.addProperty("type", 2);
+            post.addProperty("_id", id);
+            post.addProperty("forumId", call.intParam("forumId", 0));
+            post.addProperty("title", title);
+            post.addProperty("content", call.param("content"));
+            post.addProperty("uid", user.get("uid").getAsString());
+            post.addProperty("userName", user.get("uname").getAsString());
+            JsonArray updated = new JsonArray();
+            updated.add(post);
+            updated.addAll(posts);
+            store.put("posts", updated);
+            JsonObject resp = new JsonObject();
+            resp.addProperty("postId", id);
+            resp.addProperty("pid", 1);
+            resp.addProperty("pageCount", 1);
+            return resp;
+        }
     }
 }

@@ -1,0 +1,69 @@
+package com.dorrorel.activity.ui.discovery;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.navigation.NavigationActivity;
+import com.dorrorel.comp.account.utils.LoginUtil;
+import com.dorrorel.data.entity.LoginEntity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Store;
+
+/** C6: from a forum's post list, a new post is written and sent; the background upload publishes it in that forum. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class PublishActivityTest {
+    private final StartHarness harness = new StartHarness();
+
+    @After
+    public void close() {
+        harness.close();
+        LoginUtil.getInstance().loginOut();
+    }
+
+    @Test
+    public void postWrittenInAForumIsPublishedThere() {
+        Store store = harness.store();
+        store.put("users", "[{\"uid\":\"7\",\"uname\":\"driver\",\"cookie\":\"iphonecookie=c7;\"}]")
+                .put("forums", "[{\"forumId\":12,\"forumName\":\"Touring\"}]");
+        LoginEntity user = new LoginEntity();
+        user.setUid("7");
+        user.setUname("driver");
+        user.setCookie("iphonecookie=c7;");
+        LoginUtil.getInstance().loginIn(user);
+        harness.usedCity(1, "北京", 1, "北京");
+        harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        harness.start(new Intent(Intent.ACTION_VIEW, Uri.parse("appxcar://m.dorrorel.com.cn.home?action=forumlist&id=12&name=Touring")));
+        assertNotNull(harness.followTo(PostListActivity.class, 2000));
+        harness.view("cl_snack_layout").findViewById(com.dorrorel.activity.R.id.fac).performClick();
+        harness.run(500);
+        harness.view("tv_post").performClick();
+        PublishActivity editor = harness.followTo(PublishActivity.class, 2000);
+        assertNotNull(editor);
+        harness.run(500);
+
+        ((EditText) harness.view("et_title")).setText("Alpine loop in June");
+        harness.view("text_content").performClick();
+        harness.run(300);
+        ((EditText) harness.view("editor")).setText("Four passes in one day");
+        shadowOf(editor).clickMenuItem(com.dorrorel.activity.R.id.menu_send);
+        harness.run(500);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(harness.runUntil(() -> store.find("posts", "title", "Alpine loop in June") != null, 5000));
+    }
+}

@@ -12,7 +12,10 @@ import com.google.gson.JsonObject;
  * "forumId", "forumName", and the header parts the post list shows: "imageUrl", "subForum", "moderators",
  * "topList", and "isJump"/"jumpUrl" when publishing there needs a captcha first) and "posts" (forum posts as
  * the app parses them, each with "_id", "forumId", "title", and "digest" 1 for an essence post; published posts
- * join them). Written: "follows" ("uid" follows "followUid"), "forumFavorites"
+ * join them), "commonForums" (forum categories: "type" 2 region, 3 interest, with "categoryName" and "forums"),
+ * "topics" (each with "id", "title", "message") and "topicPosts" (posts as the app parses them, each with its
+ * "topicId").
+ * Written: "follows" ("uid" follows "followUid"), "forumFavorites"
  * ("uid" keeps "forumId"), "postPraises" ("uid" praised the post "tid"), "xbbs" (feed posts: "xid", "uid",
  * "username", "title" and their paragraphs under "list"; published long articles join them), "xbbPraises"
  * ("uid" praised "xid") and "xbbComments" (each with "commentId", "xbbid", "content", "userId", "userName",
@@ -34,6 +37,18 @@ final class CommunityPaths {
                 .path("bbs/post/praise", CommunityPaths::praisePost)
                 .path("bbs/Posts/jumpValidate", CommunityPaths::publishCheck)
                 .path("bbs/post/publish", CommunityPaths::publishPost)
+                .path("bbs/topic/getTopicInfo", CommunityPaths::topicPosts)
+                .path("bbs/forum/common", call -> {
+                    JsonArray categories = new JsonArray();
+                    for (JsonElement e : call.store().list("commonForums")) {
+                        if (e.getAsJsonObject().get("type").getAsInt() == call.intParam("type", 0)) {
+                            categories.add(e);
+                        }
+                    }
+                    JsonObject resp = new JsonObject();
+                    resp.add("categories", categories);
+                    return resp;
+                })
                 .path("ver849/xbb/detail", CommunityPaths::xbbDetail)
                 .path("ver849/xbb/getStepCommentList", CommunityPaths::xbbComments)
                 .path("ver80/xbb/addComment", CommunityPaths::addXbbComment)
@@ -458,6 +473,35 @@ final class CommunityPaths {
             resp.addProperty("postId", id);
             resp.addProperty("pid", 1);
             resp.addProperty("pageCount", 1);
+            return resp;
+        }
+    }
+
+    /** A page (from 1) of a topic's posts with the topic's info: "flag" 2 as stored (the hot ones first), else newest first. */
+    private static JsonElement topicPosts(BackendServer.Call call) throws BackendServer.Failure {
+        Store store = call.store();
+        synchronized (store) {
+            JsonObject topic = store.find("topics", "id", call.param("id"));
+            if (topic == null) {
+                throw new BackendServer.Failure("话题不存在");
+            }
+            JsonArray items = new JsonArray();
+            for (JsonElement e : store.list("topicPosts")) {
+                if (e.getAsJsonObject().get("topicId").getAsString().equals(call.param("id"))) {
+                    items.add(e);
+                }
+            }
+            if (call.intParam("flag", 1) != 2) {
+                JsonArray newest = new JsonArray();
+                for (int i = items.size() - 1; i >= 0; i--) {
+                    newest.add(items.get(i));
+                }
+                items = newest;
+            }
+            int limit = call.intParam("limit", 20);
+            JsonObject resp = page(items, (Math.max(1, call.intParam("page", 1)) - 1) * limit, limit, "list");
+            resp.addProperty("count", items.size());
+            resp.add("themeInfo", topic);
             return resp;
         }
     }

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** C3: a forum link opens the forum's post list with the backend's posts of that forum. */
+/** C3: a forum link opens the forum's post list with the backend's posts of that forum; an unknown forum shows why. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class PostListActivityTest {
@@ -39,5 +39,15 @@ public class PostListActivityTest {
         assertTrue(harness.texts().toString(), harness.runUntil(() -> harness.texts().contains("Route through the Alps"), 5000));
         assertTrue(harness.texts().contains("Touring"));
         assertFalse(harness.texts().contains("Elsewhere"));
+    }
+
+    @Test
+    public void unknownForumShowsTheBackendsMessage() {
+        harness.store().put("forums", "[]");
+        harness.usedCity(1, "北京", 1, "北京");
+        harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        harness.start(new Intent(Intent.ACTION_VIEW, Uri.parse("appxcar://m.dorrorel.com.cn.home?action=forumlist&id=99&name=Gone")));
+        assertNotNull(harness.followTo(PostListActivity.class, 2000));
+        assertTrue(harness.texts().toString(), harness.runUntil(() -> harness.texts().contains("该论坛不存在"), 5000));
     }
 }

@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,7 +20,11 @@ import java.util.List;
  * the entry as its list shows it: a reply's "id", "uid", "username", "content", ..., a letter's "msgId", "uid",
  * "name", "content", ..., a notice's "id", "title", ...); a list shown marks its entries read. Private
  * letters are "letters" ("detailId", "msgId" the conversation, "from", "to", "content" or "image", "timeNum"
- * in seconds); a letter sent also puts the conversation at the top of the receiver's letter inbox.
+ * in seconds); a letter sent also puts the conversation at the top of the receiver's letter inbox. The
+ * sign-in calendar reads "signs" (as StartPaths writes them: "uid", "day") and "signConfig" ("creditsAdd", a
+ * day's credits; "fillCost", the credits a missed day of this month costs to sign afterwards). The browsing
+ * history is kept on the device; its entries are described from "contents" too. A new user name is free
+ * while the user's "isSet" is 1 (once), else it costs "renameCost" credits of the store (the app asks 20000).
  */
 final class MePaths {
     private MePaths() {
@@ -42,7 +47,12 @@ final class MePaths {
                 .path("user/letter/list", call -> inbox(call, "letter", "msgList"))
                 .path("user/letter/init", MePaths::letters)
                 .path("user/letter/loop", MePaths::letters)
-                .path("user/letter/send", MePaths::sendLetter);
+                .path("user/letter/send", MePaths::sendLetter)
+                .path("ver80/Myxcar/getSignStatus", MePaths::signStatus)
+                .path("ver842/Sign/signGainFill", MePaths::signDay)
+                .path("ver910/user/history", MePaths::history)
+                .path("ver710/user/getUserInfo", MePaths::userInfo)
+                .path("ver835/user/setUserInfo", MePaths::rename);
     }
 
     /** A user's profile with the counts of fans and follows, and whether the caller follows them. */
@@ -57,7 +67,7 @@ final class MePaths {
             JsonObject info = new JsonObject();
             info.addProperty("userName", user.get("uname").getAsString());
             info.addProperty("credits", user.has("credits") ? user.get("credits").getAsInt() : 0);
-            for (String field : new String[]{"icon", "gender", "city", "province", "readme"}) {
+            for (String field : new String[]{"icon", "gender", "city", "province", "readme", "isSet"}) {
                 if (user.has(field)) {
                     info.add(field, user.get(field));
                 }
@@ -412,6 +422,194 @@ final class MePaths {
         long x = Long.parseLong(a);
         long y = Long.parseLong(b);
         return Math.min(x, y) * 1000000L + Math.max(x, y);
+    }
+
+    /**
+     * The month's sign-in calendar: each day 3 signed, 2 today unsigned, 1 missed this month (can be signed
+     * afterwards), 4 missed before, 5 to come; the streak up to today and the user's credits. A month of 0 is the
+     * current one.
+     */
+    private static JsonElement signStatus(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject user = call.requireUser();
+        String uid = user.get("uid").getAsString();
+        LocalDate today = LocalDate.now();
+        int year = call.intParam("year", 0);
+        int month = call.intParam("month", 0);
+        if (year <= 0 || month <= 0) { // the current month
+            year = today.getYear();
+            month = today.getMonthValue();
+        }
+        Store store = call.store();
+        synchronized (store) {
+            JsonObject config = store.object("signConfig");
+            JsonArray days = new JsonArray();
+            JsonObject todays = null;
+            LocalDate first = LocalDate.of(year, month, 1);
+            for (LocalDate d = first; d.getMonthValue() == month; d = d.plusDays(1)) {
+                JsonObject day = signDayItem(store, uid, d, today);
+                days.add(day);
+                if (d.equals(today)) {
+                    todays = day;
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("year", year);
+            answer.addProperty("month", month);
+            answer.addProperty("serverTime", System.currentTimeMillis() / 1000);
+            answer.addProperty("credits", user.has("credits") ? user.get("credits").getAsInt() : 0);
+            answer.addProperty("creditsAdd", config != null && config.has("creditsAdd") ? config.get("creditsAdd").getAsInt() : 0);
+            answer.addProperty("maxDay", streak(store, uid, today));
+            answer.add("statusList", days);
+            answer.add("todays", todays != null ? todays : days.get(0));
+            answer.add("continuity", new JsonArray());
+            return answer;
+        }
+    }
+
+    /**
+     * Signs a day ("date", year-month-day): "action" 1 asks what a missed day costs, 2 signs a missed day of this
+     * month paying its credits, 3 signs today earning the day's credits.
+     */
+    private static JsonElement signDay(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject user = call.requireUser();
+        String uid = user.get("uid").getAsString();
+        int action = call.intParam("action", 0);
+        LocalDate today = LocalDate.now();
+        LocalDate day;
+        try {
+            String[] parts = call.param("date").split("-");
+            day = LocalDate.of(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
+        } catch (RuntimeException e) {
+            throw new BackendServer.Failure("no day to sign");
+        }
+        Store store = call.store();
+        synchronized (store) {
+            JsonObject config = store.object("signConfig");
+            int cost = config != null && config.has("fillCost") ? config.get("fillCost").getAsInt() : 0;
+            int credits = user.has("credits") ? user.get("credits").getAsInt() : 0;
+            JsonObject answer = new JsonObject();
+            answer.addProperty("errorCode", 0);
+            if (action == 1) {
+                answer.addProperty("credits", cost);
+                return answer;
+            }
+            int status = signDayItem(store, uid, day, today).get("status").getAsInt();
+            if (action == 2 && status != 1 || action == 3 && status != 2 || action != 2 && action != 3) {
+                answer.addProperty("errorMsg", "该日不可签到");
+                return answer;
+            }
+            if (action == 2 && credits < cost) {
+                answer.addProperty("errorMsg", "积分不足");
+                return answer;
+            }
+            int change = action == 2 ? -cost : config != null && config.has("creditsAdd") ? config.get("creditsAdd").getAsInt() : 0;
+            user.addProperty("credits", credits + change);
+            JsonObject sign = new JsonObject();
+            sign.addProperty("uid", uid);
+            sign.addProperty("day", day.toString());
+            store.list("signs").add(sign);
+            answer.addProperty("errorCode", 1);
+            answer.addProperty("errorMsg", "签到成功");
+            answer.addProperty("credits", credits + change);
+            answer.add("cards", signDayItem(store, uid, day, today));
+            answer.addProperty("maxDay", streak(store, uid, today));
+            return answer;
+        }
+    }
+
+    private static JsonObject signDayItem(Store store, String uid, LocalDate d, LocalDate today) {
+        int status;
+        if (d.isAfter(today)) {
+            status = 5;
+        } else if (signed(store, uid, d)) {
+            status = 3;
+        } else if (d.equals(today)) {
+            status = 2;
+        } else {
+            status = d.getYear() == today.getYear() && d.getMonthValue() == today.getMonthValue() ? 1 : 4;
+        }
+        JsonObject day = new JsonObject();
+        day.addProperty("day", d.getDayOfMonth());
+        day.addProperty("status", status);
+        day.add("adInfo", new JsonObject()); // no advertisement on the day
+        return day;
+    }
+
+    private static boolean signed(Store store, String uid, LocalDate day) {
+        for (JsonElement e : store.list("signs")) {
+            JsonObject s = e.getAsJsonObject();
+            if (s.get("uid").getAsString().equals(uid) && s.get("day").getAsString().equals(day.toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int streak(Store store, String uid, LocalDate today) {
+        LocalDate d = signed(store, uid, today) ? today : today.minusDays(1);
+        int n = 0;
+        for (; signed(store, uid, d); d = d.minusDays(1)) {
+            n++;
+        }
+        return n;
+    }
+
+    /** The "contents" entries named in "idList" (a JSON list of "type" and "id"), in its order; unknown ones left out. */
+    private static JsonElement history(BackendServer.Call call) throws BackendServer.Failure {
+        JsonArray wanted;
+        try {
+            wanted = new com.google.gson.JsonParser().parse(call.param("idList")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            throw new BackendServer.Failure("no history named");
+        }
+        JsonArray list = new JsonArray();
+        Store store = call.store();
+        synchronized (store) {
+            for (JsonElement w : wanted) {
+                String type = w.getAsJsonObject().get("type").getAsString();
+                String id = w.getAsJsonObject().get("id").getAsString();
+                for (JsonElement c : store.list("contents")) {
+                    JsonObject o = c.getAsJsonObject();
+                    if (o.get("type").getAsString().equals(type) && o.get("_id").getAsString().equals(id)) {
+                        list.add(o);
+                    }
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("historyList", list);
+        return answer;
+    }
+
+    /** Gives the caller the new "username" unless another user has it or the change can't be paid. */
+    private static JsonElement rename(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject user = call.requireUser();
+        String name = call.param("username");
+        if (name == null || name.trim().isEmpty()) {
+            throw new BackendServer.Failure("no name");
+        }
+        Store store = call.store();
+        synchronized (store) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("errorCode", -1);
+            JsonObject holder = store.find("users", "uname", name);
+            boolean free = user.has("isSet") && user.get("isSet").getAsInt() == 1;
+            JsonElement costValue = store.get("renameCost");
+            int cost = free ? 0 : costValue == null ? 20000 : costValue.getAsInt();
+            int credits = user.has("credits") ? user.get("credits").getAsInt() : 0;
+            if (holder != null && holder != user) {
+                answer.addProperty("errorMsg", "用户名已存在");
+            } else if (credits < cost) {
+                answer.addProperty("errorMsg", "积分不足");
+            } else {
+                user.addProperty("uname", name);
+                user.addProperty("credits", credits - cost);
+                user.addProperty("isSet", 0);
+                answer.addProperty("errorCode", 1);
+                answer.addProperty("errorMsg", "修改成功");
+            }
+            return answer;
+        }
     }
 
     private static void removeFavorite(Store store, String uid, String type, String id) {

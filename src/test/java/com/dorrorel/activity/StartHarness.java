@@ -203,7 +203,10 @@ public final class StartHarness {
                         }
                     });
                     worker.start();
-                    worker.join();
+                    while (worker.isAlive()) { // the main thread runs on meanwhile (the work may wait for its callbacks)
+                        shadowOf(Looper.getMainLooper()).idle();
+                        worker.join(10);
+                    }
                     controller.destroy();
                     if (failure[0] != null) {
                         throw new IllegalStateException(type.getName(), failure[0]);

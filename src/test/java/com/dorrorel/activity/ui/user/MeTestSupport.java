@@ -11,13 +11,13 @@ import com.dorrorel.comp.account.utils.LoginUtil;
 import com.dorrorel.data.entity.LoginEntity;
 
 /** The me tab's tests: a user signed in on an earlier start, the app started, the me tab touched. */
-final class MeTestSupport {
+public final class MeTestSupport {
 
     private MeTestSupport() {
     }
 
     /** Signs in the stored user uid (the backend knows them by their cookie), starts the app and opens the me tab. */
-    static NavigationActivity meTab(StartHarness harness, String uid, String name) {
+    public static NavigationActivity meTab(StartHarness harness, String uid, String name) {
         harness.store().put("users", "[{\"uid\":\"" + uid + "\",\"uname\":\"" + name + "\",\"cookie\":\"iphonecookie=c" + uid + ";\"}]");
         LoginEntity entity = new LoginEntity();
         entity.setUid(uid);
@@ -33,13 +33,13 @@ final class MeTestSupport {
     }
 
     /** Ends the app and signs the user out again (the account holder outlives the test). */
-    static void close(StartHarness harness) {
+    public static void close(StartHarness harness) {
         harness.close();
         LoginUtil.getInstance().loginOut();
     }
 
     /** The shown text view under root reading text, or null. */
-    static TextView shown(View root, String text) {
+    public static TextView shown(View root, String text) {
         if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
             return (TextView) root;
         }

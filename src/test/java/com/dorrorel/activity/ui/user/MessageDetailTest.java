@@ -1,0 +1,54 @@
+package com.dorrorel.activity.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Store;
+
+/** G6: a user's home page opens the private chat with them: their letter shows, and one written is sent and shown. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageDetailTest {
+    private final StartHarness harness = new StartHarness();
+
+    @After
+    public void close() {
+        MeTestSupport.close(harness);
+    }
+
+    @Test
+    public void showsTheLettersAndSendsOne() {
+        Store store = harness.store();
+        store.put("follows", "[{\"uid\":\"7\",\"fuid\":\"8\"}]");
+        store.put("updates", "[{\"uid\":\"8\",\"name\":\"racer\",\"content\":\"New exhaust fitted\",\"time\":5,\"type\":1,\"id\":\"31\"}]");
+        store.put("letters", "[{\"detailId\":1,\"msgId\":7000008,\"from\":\"8\",\"to\":\"7\",\"content\":\"Track day on Sunday?\",\"timeNum\":1700000000}]");
+        MeTestSupport.meTab(harness, "7", "driver");
+        store.list("users").add(new JsonParser().parse("{\"uid\":\"8\",\"uname\":\"racer\"}"));
+        assertTrue(harness.runUntil(() -> MeTestSupport.shown(harness.current().getWindow().getDecorView(), "racer") != null, 5000));
+        MeTestSupport.shown(harness.current().getWindow().getDecorView(), "racer").performClick();
+        assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
+
+        harness.view("rl_message").performClick();
+        assertNotNull(harness.followTo(MessageDetailActivity.class, 2000));
+        assertTrue(harness.runUntil(() -> harness.texts().contains("Track day on Sunday?"), 5000));
+
+        ((EditText) harness.view("et")).setText("Count me in");
+        harness.view("tv_send").performClick();
+        assertTrue(harness.runUntil(() -> store.list("letters").size() == 2 && harness.texts().contains("Count me in"), 5000));
+        JsonObject sent = store.list("letters").get(1).getAsJsonObject();
+        assertEquals("8", sent.get("to").getAsString());
+        assertEquals("Count me in", sent.get("content").getAsString());
+    }
+}

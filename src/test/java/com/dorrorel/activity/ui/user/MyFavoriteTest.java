@@ -1,0 +1,36 @@
+package com.dorrorel.activity.ui.user;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.dorrorel.activity.StartHarness;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Store;
+
+/** G8: the me tab's favourites list the contents the user keeps. */
+@RunWith(RobolectricTestRunner.class)
+public class MyFavoriteTest {
+    private final StartHarness harness = new StartHarness();
+
+    @After
+    public void close() {
+        MeTestSupport.close(harness);
+    }
+
+    @Test
+    public void listsTheFavouriteContents() {
+        Store store = harness.store();
+        store.put("contents", "[{\"type\":1,\"_id\":\"41\",\"title\":\"Spring road trip\",\"username\":\"racer\",\"pubTime\":\"12-14\"}]");
+        store.put("favorites", "[{\"uid\":\"7\",\"type\":\"1\",\"id\":\"41\",\"time\":5}]");
+        MeTestSupport.meTab(harness, "7", "driver");
+
+        harness.view("tv_favorite").performClick();
+        assertNotNull(harness.followTo(MyFavoriteActivity.class, 2000));
+        assertTrue(harness.runUntil(() -> harness.texts().contains("Spring road trip"), 5000));
+    }
+}

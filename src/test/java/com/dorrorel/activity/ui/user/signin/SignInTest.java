@@ -1,0 +1,46 @@
+package com.dorrorel.activity.ui.user.signin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.activity.ui.user.MeTestSupport;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+
+import backend.Store;
+
+/** G10: the start signs the user in for today; the me tab's sign-in page shows the month: today signed, a streak of one day. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    private final StartHarness harness = new StartHarness();
+
+    @After
+    public void close() {
+        MeTestSupport.close(harness);
+    }
+
+    @Test
+    public void showsTodaySignedByTheStart() {
+        Store store = harness.store();
+        store.put("signConfig", "{\"creditsAdd\":5,\"fillCost\":10}");
+        store.put("signs", "[]");
+        MeTestSupport.meTab(harness, "7", "driver");
+        assertTrue(harness.runUntil(() -> store.list("signs").size() == 1, 5000));
+        assertEquals(LocalDate.now().toString(), store.list("signs").get(0).getAsJsonObject().get("day").getAsString());
+
+        harness.view("tv_sign").performClick();
+        assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
+        assertTrue(harness.runUntil(() -> "1".contentEquals(((TextView) harness.view("tv_day")).getText()), 5000));
+        assertEquals(LocalDate.now().getMonthValue() + "月已连续签到天数", ((TextView) harness.view("tv_month")).getText().toString());
+    }
+}

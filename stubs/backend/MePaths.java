@@ -25,6 +25,8 @@ import java.util.List;
  * day's credits; "fillCost", the credits a missed day of this month costs to sign afterwards). The browsing
  * history is kept on the device; its entries are described from "contents" too. A new user name is free
  * while the user's "isSet" is 1 (once), else it costs "renameCost" credits of the store (the app asks 20000).
+ * "missions" are the tasks ("kind" daily or senior, "taskName", "creditsAdd", "allCount", "explain"); a
+ * mission of "action" sign is done by today's sign-in.
  */
 final class MePaths {
     private MePaths() {
@@ -52,7 +54,10 @@ final class MePaths {
                 .path("ver842/Sign/signGainFill", MePaths::signDay)
                 .path("ver910/user/history", MePaths::history)
                 .path("ver710/user/getUserInfo", MePaths::userInfo)
-                .path("ver835/user/setUserInfo", MePaths::rename);
+                .path("ver835/user/setUserInfo", MePaths::rename)
+                .path("user/follow/list", MePaths::followList)
+                .path("myxcar/user/setFollow", MePaths::followToggle)
+                .path("user/mission/list", MePaths::missions);
     }
 
     /** A user's profile with the counts of fans and follows, and whether the caller follows them. */
@@ -608,6 +613,72 @@ final class MePaths {
                 answer.addProperty("errorCode", 1);
                 answer.addProperty("errorMsg", "修改成功");
             }
+            return answer;
+        }
+    }
+
+    /**
+     * The fans ("type" 1) or the follows (2) of "uid", a page at a time, each with its counts and whether the
+     * caller follows them (1; 2 when they follow the caller too).
+     */
+    private static JsonElement followList(BackendServer.Call call) throws BackendServer.Failure {
+        String uid = call.param("uid");
+        boolean fans = call.intParam("type", 1) == 1;
+        int offset = call.intParam("offset", 0);
+        int limit = call.intParam("limit", 20);
+        JsonObject caller = call.user();
+        String me = caller == null ? null : caller.get("uid").getAsString();
+        Store store = call.store();
+        synchronized (store) {
+            List<String> people = new ArrayList<>();
+            for (JsonElement e : store.list("follows")) {
+                JsonObject f = e.getAsJsonObject();
+                if (f.get(fans ? "fuid" : "uid").getAsString().equals(uid)) {
+                    people.add(f.get(fans ? "uid" : "fuid").getAsString());
+                }
+            }
+            JsonArray page = new JsonArray();
+            for (int i = offset; i < Math.min(people.size(), offset + limit); i++) {
+                String other = people.get(i);
+                JsonObject user = store.find("users", "uid", other);
+                JsonObject row = new JsonObject();
+                row.addProperty("fansId", Integer.parseInt(other));
+                row.addProperty("fansName", user == null ? other : user.get("uname").getAsString());
+                if (user != null && user.has("icon")) {
+                    row.add("icon", user.get("icon"));
+                }
+                row.addProperty("fansNum", String.valueOf(count(store, "fuid", other)));
+                row.addProperty("followNum", String.valueOf(count(store, "uid", other)));
+                boolean following = me != null && follows(store, me, other);
+                row.addProperty("followStatus", following ? (follows(store, other, me) ? 2 : 1) : 0);
+                page.add(row);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("fansList", page);
+            answer.addProperty("hasMore", offset + limit < people.size() ? 1 : 0);
+            return answer;
+        }
+    }
+
+    /** The caller's daily and senior missions with their progress, and the caller's credits. */
+    private static JsonElement missions(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject user = call.requireUser();
+        String uid = user.get("uid").getAsString();
+        Store store = call.store();
+        synchronized (store) {
+            JsonArray daily = new JsonArray();
+            JsonArray senior = new JsonArray();
+            for (JsonElement e : store.list("missions")) {
+                JsonObject mission = e.getAsJsonObject().deepCopy();
+                boolean done = mission.has("action") && "sign".equals(mission.get("action").getAsString())
+                        && signed(store, uid, LocalDate.now());
+                mission.addProperty("progress", done ? mission.get("allCount").getAsInt() : 0);
+                ("senior".equals(mission.get("kind").getAsString()) ? senior : daily).add(mission);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("credits", user.has("credits") ? user.get("credits").getAsInt() : 0);
+            answer.add("dailyTask", daily);
+            answer.add("seniorTask", senior);
             return answer;
         }
     }

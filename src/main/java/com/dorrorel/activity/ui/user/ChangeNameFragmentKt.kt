@@ -24,7 +24,7 @@ const val CHANGE_NAME_KEY_TITLE= "change_name_key_title"
 fun changeNameFragmentOpen(helper: ContextHelper, uid: Int, name: String?, isChangeFree: Boolean, title: String?) {
     val bundle = Bundle()
     // The fragment reads this key with getLong.
-    bundle.putInt(CHANGE_NAME_KEY_UID, uid)
+    bundle.putLong(CHANGE_NAME_KEY_UID, uid.toLong())
     bundle.putString(CHANGE_NAME_KEY_NAME, name)
     bundle.putBoolean(CHANGE_NAME_KEY_CHANGE_FREE, isChangeFree)
     bundle.putString(CHANGE_NAME_KEY_TITLE, title)

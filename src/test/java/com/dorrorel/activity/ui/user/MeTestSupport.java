@@ -27,6 +27,7 @@ public final class MeTestSupport {
         harness.usedCity(1, "北京", 1, "北京");
         NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
                 .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        harness.runServices(); // the start's services (the database's managers load)
         ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(NavigationActivity.PAGE_PERSONAL).performClick();
         harness.run(200);
         return main;

@@ -1,0 +1,35 @@
+package com.dorrorel.activity.ui.user;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.dorrorel.activity.StartHarness;
+import com.dorrorel.comp.db.common.FootprintManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** G9: what the user read (the footprints the reading pages keep) shows in the me tab's history. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryIndexTest {
+    private final StartHarness harness = new StartHarness();
+
+    @After
+    public void close() {
+        MeTestSupport.close(harness);
+    }
+
+    @Test
+    public void showsWhatWasRead() {
+        harness.store().put("contents", "[{\"type\":1,\"_id\":\"41\",\"title\":\"Spring road trip\",\"author_name\":\"racer\"}]");
+        MeTestSupport.meTab(harness, "7", "driver");
+        FootprintManager.INSTANCE.put(1, 41); // as the article page does when the user reads it
+        harness.run(200);
+
+        harness.view("tv_my_history").performClick();
+        assertNotNull(harness.followTo(HistoryIndexActivity.class, 2000));
+        assertTrue(harness.runUntil(() -> harness.texts().contains("Spring road trip"), 5000));
+    }
+}

@@ -1,0 +1,38 @@
+package com.dorrorel.activity.ui.user;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Store;
+
+/** G4: the me tab's fans count opens the list of the users following the user. */
+@RunWith(RobolectricTestRunner.class)
+public class MyFriendTest {
+    private final StartHarness harness = new StartHarness();
+
+    @After
+    public void close() {
+        MeTestSupport.close(harness);
+    }
+
+    @Test
+    public void listsTheFans() {
+        Store store = harness.store();
+        store.put("follows", "[{\"uid\":\"9\",\"fuid\":\"7\"}]");
+        MeTestSupport.meTab(harness, "7", "driver");
+        store.list("users").add(new JsonParser().parse("{\"uid\":\"9\",\"uname\":\"tuner\"}"));
+
+        harness.view("_ll_fans").performClick();
+        assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
+        assertTrue(harness.runUntil(() -> harness.texts().contains("tuner"), 5000));
+    }
+}

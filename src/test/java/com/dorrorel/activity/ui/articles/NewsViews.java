@@ -42,6 +42,11 @@ public final class NewsViews {
             throw new AssertionError("no channels");
         }
         if (row(tabs, name) == null) {
+            try {
+                Thread.sleep(1500); // the button takes one touch in 1.5 s of real time (Rx throttle), as a user's next one comes
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             home.findViewById(R.id.subscribe).performClick();
             Activity subscribe = harness.followTo(FragmentContainerActivity.class, 2000);
             RecyclerView mine = subscribe.findViewById(R.id.rv_subscribe);

@@ -51,7 +51,6 @@ final class NewsPaths {
                 .path("news/recommend/list", NewsPaths::recommendList)
                 .path("news/recommend/dislike", NewsPaths::dislike)
                 .path("video/Detail/detail", NewsPaths::videoDetail)
-                .path("ver843/Cms/getStepCommentList", NewsPaths::comments)
                 .path("feed/Video/getlist", call -> page(call.store().list("videos"), 0, call.intParam("limit", 20)))
                 .path("news/attitude/list", call -> page(call.store().list("attitudes"),
                         Math.max(0, call.intParam("offset", 0)), call.intParam("limit", 20)))
@@ -392,38 +391,6 @@ final class NewsPaths {
             resp.add("positiveSide", info.get("positiveSide"));
             resp.add("negativeSide", info.get("negativeSide"));
             return resp;
-        }
-    }
-
-    /**
-     * A page ("offset", "limit") of the comments on an article or video ("newsId"), from the store's
-     * "articleComments" (a reply carries the "parentId" of the comment it answers and is counted in it).
-     */
-    private static JsonElement comments(BackendServer.Call call) {
-        String newsId = call.param("newsId");
-        int offset = Math.max(0, call.intParam("offset", 0));
-        int limit = call.intParam("limit", 20);
-        Store store = call.store();
-        synchronized (store) {
-            JsonArray all = new JsonArray();
-            for (JsonElement e : store.list("articleComments")) {
-                JsonObject c = e.getAsJsonObject();
-                if (c.has("newsId") && c.get("newsId").getAsString().equals(newsId) && !c.has("parentId")) {
-                    JsonObject item = c.deepCopy();
-                    int replies = 0;
-                    for (JsonElement r : store.list("articleComments")) {
-                        JsonObject reply = r.getAsJsonObject();
-                        if (reply.has("parentId") && reply.get("parentId").getAsString().equals(c.get("commentId").getAsString())) {
-                            replies++;
-                        }
-                    }
-                    item.addProperty("childNum", replies);
-                    all.add(item);
-                }
-            }
-            JsonObject page = page(all, offset, limit);
-            page.addProperty("hasMore", page.get("hasMore").getAsInt() == 1);
-            return page;
         }
     }
 

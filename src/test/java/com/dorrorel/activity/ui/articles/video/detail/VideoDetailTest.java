@@ -38,6 +38,6 @@ public class VideoDetailTest {
         VideoDetailPathsKt.toVideoDetailOf(main, 301L, 4, false);
         assertNotNull(harness.followTo(VideoDetailActivity.class, 2000));
         assertTrue(harness.runUntil(() -> harness.texts().contains("冬季试驾视频") && harness.texts().contains("雪地里的四驱")
-                && harness.texts().contains("拍得真好") && harness.texts().contains("还有1条回复"), 5000));
+                && harness.texts().contains("拍得真好") && harness.texts().contains("同感"), 5000));
     }
 }

@@ -74,6 +74,14 @@ public final class StartHarness {
      */
     static void beforeStart(Application app) {
         backend();
+        routes(app);
+        File lib = new File(app.getCacheDir(), "lib");
+        lib.mkdirs();
+        app.getApplicationInfo().nativeLibraryDir = lib.getPath();
+    }
+
+    /** Hands ARouter its generated route classes in its cache, as the register plugin does on a phone build. */
+    public static void routes(Application app) {
         Set<String> routes = new HashSet<>();
         for (String module : new String[]{"arouterapi", "app"}) {
             for (String kind : new String[]{"Root", "Providers", "Interceptors"}) {
@@ -96,9 +104,6 @@ public final class StartHarness {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        File lib = new File(app.getCacheDir(), "lib");
-        lib.mkdirs();
-        app.getApplicationInfo().nativeLibraryDir = lib.getPath();
     }
 
     /**

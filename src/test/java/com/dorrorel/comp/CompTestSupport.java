@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -24,8 +23,6 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -85,25 +82,7 @@ public final class CompTestSupport {
         if (routed) {
             return;
         }
-        Set<String> routes = new HashSet<>();
-        for (String module : new String[]{"arouterapi", "app"}) {
-            for (String kind : new String[]{"Root", "Providers", "Interceptors"}) {
-                String name = "com.alibaba.android.arouter.routes.ARouter$$" + kind + "$$" + module;
-                try {
-                    Class.forName(name);
-                    routes.add(name);
-                } catch (ClassNotFoundException e) {
-                    // this module has no routes of this kind
-                }
-            }
-        }
-        try {
-            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
-            app.getSharedPreferences("SP_AROUTER_CACHE", 0).edit().putStringSet("ROUTER_MAP", routes)
-                    .putString("LAST_VERSION_NAME", info.versionName).putInt("LAST_VERSION_CODE", info.versionCode).commit();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        com.dorrorel.activity.StartHarness.routes(app);
         ARouter.init(app);
         routed = true;
     }

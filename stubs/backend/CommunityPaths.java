@@ -20,6 +20,9 @@ import com.google.gson.JsonObject;
  * "username", "title" and their paragraphs under "list"; published long articles join them), "xbbPraises"
  * ("uid" praised "xid") and "xbbComments" (each with "commentId", "xbbid", "content", "userId", "userName",
  * "icon", "time").
+ * Moderating: "moveReasons" (texts), a forum's "category" (its move-target section) and "moderators" (each with
+ * "moderatorUid"); written: "postMoves" (each with "tid", "fid", "toFid", "reason", "sendnotice"), a post's "forumId",
+ * "digest" and "recommended". Editing: its author (a post's "uid") changes a post's "title" and "content".
  */
 final class CommunityPaths {
     private CommunityPaths() {
@@ -38,6 +41,13 @@ final class CommunityPaths {
                 .path("bbs/Posts/jumpValidate", CommunityPaths::publishCheck)
                 .path("bbs/post/publish", CommunityPaths::publishPost)
                 .path("bbs/topic/getTopicInfo", CommunityPaths::topicPosts)
+                // Moderating a post (C5): the move form's reasons and target forums, the move, essence.
+                .path("ver835/bbs/forumList", CommunityPaths::moveChoices)
+                .path("ver835/Bbs/move", CommunityPaths::movePost)
+                .path("bbs/post/essence", CommunityPaths::essence)
+                // Editing a published post (C7): its edit data, then the edited post.
+                .path("bbs/editInfo/index", CommunityPaths::editInfo)
+                .path("bbs/post/edit", CommunityPaths::editPost)
                 .path("bbs/forum/common", call -> {
                     JsonArray categories = new JsonArray();
                     for (JsonElement e : call.store().list("commonForums")) {
@@ -502,6 +512,170 @@ final class CommunityPaths {
             JsonObject resp = page(items, (Math.max(1, call.intParam("page", 1)) - 1) * limit, limit, "list");
             resp.addProperty("count", items.size());
             resp.add("themeInfo", topic);
+            return resp;
+        }
+    }
+
+    /** The move form's choices: the stored "moveReasons" and the stored forums under their "category" as targets. */
+    private static JsonElement moveChoices(BackendServer.Call call) {
+        Store store = call.store();
+        synchronized (store) {
+            java.util.Map<String, JsonArray> byCategory = new java.util.LinkedHashMap<>();
+            for (JsonElement e : store.list("forums")) {
+                JsonObject forum = e.getAsJsonObject();
+                JsonObject info = new JsonObject();
+                info.addProperty("fid", forum.get("forumId").getAsInt());
+                info.addProperty("forumName", forum.get("forumName").getAsString());
+                byCategory.computeIfAbsent(forum.has("category") ? forum.get("category").getAsString() : "其他",
+                        c -> new JsonArray()).add(info);
+            }
+            JsonArray forumList = new JsonArray();
+            byCategory.forEach((category, infos) -> {
+                JsonObject section = new JsonObject();
+                section.addProperty("category", category);
+                section.add("infos", infos);
+                forumList.add(section);
+            });
+            JsonObject resp = new JsonObject();
+            resp.add("reason", store.list("moveReasons"));
+            resp.add("forumList", forumList);
+            return resp;
+        }
+    }
+
+    /** The stored post "_id" tid of the forum fid, when the signed-in user moderates that forum ("moderators"). */
+    private static JsonObject moderatedPost(BackendServer.Call call, String tid, String fid) throws BackendServer.Failure {
+        String uid = call.requireUser().get("uid").getAsString();
+        Store store = call.store();
+        JsonObject post = store.find("posts", "_id", tid);
+        if (post == null) {
+            throw new BackendServer.Failure("帖子不存在");
+        }
+        JsonObject forum = store.find("forums", "forumId", fid == null ? post.get("forumId").getAsString() : fid);
+        boolean moderator = false;
+        if (forum != null && forum.has("moderators") && post.get("forumId").getAsString().equals(forum.get("forumId").getAsString())) {
+            for (JsonElement m : forum.getAsJsonArray("moderators")) {
+                moderator |= m.getAsJsonObject().get("moderatorUid").getAsString().equals(uid);
+            }
+        }
+        if (!moderator) {
+            throw new BackendServer.Failure("没有权限");
+        }
+        return post;
+    }
+
+    /**
+     * A moderator of the post's forum "fid" moves the post "tid" to the stored forum "toFid"; the move joins
+     * "postMoves" with its "reason" and "sendnotice" ("errorCode" 1).
+     */
+    private static JsonElement movePost(BackendServer.Call call) throws BackendServer.Failure {
+        Store store = call.store();
+        synchronized (store) {
+            JsonObject post = moderatedPost(call, call.param("tid"), call.param("fid"));
+            if (store.find("forums", "forumId", call.param("toFid")) == null) {
+                throw new BackendServer.Failure("该论坛不存在");
+            }
+            post.addProperty("forumId", call.intParam("toFid", 0));
+            JsonObject move = new JsonObject();
+            for (String name : new String[]{"tid", "fid", "toFid", "reason", "sendnotice"}) {
+                move.addProperty(name, call.param(name));
+            }
+            store.list("postMoves").add(move);
+            JsonObject resp = new JsonObject();
+            resp.addProperty("errorCode", 1);
+            resp.addProperty("errorMsg", "移动成功");
+            return resp;
+        }
+    }
+
+    /**
+     * A post's essence: "action" search answers whether it was recommended ("hasRecommend", "recommendCount");
+     * "action" digest lets a moderator of its forum set its "digest" to "level" (1 essence, 0 none), "recommend" 1
+     * recommending it ("errorCode" 1).
+     */
+    private static JsonElement essence(BackendServer.Call call) throws BackendServer.Failure {
+        Store store = call.store();
+        synchronized (store) {
+            JsonObject post = moderatedPost(call, call.param("tid"), null);
+            JsonObject resp = new JsonObject();
+            if ("search".equals(call.param("action"))) {
+                boolean recommended = post.has("recommended") && post.get("recommended").getAsBoolean();
+                resp.addProperty("hasRecommend", recommended);
+                resp.addProperty("recommendCount", recommended ? 1 : 0);
+                return resp;
+            }
+            int level = call.intParam("level", 0);
+            post.addProperty("digest", level);
+            if (level == 1 && call.intParam("recommend", 2) == 1) {
+                post.addProperty("recommended", true);
+            }
+            resp.addProperty("errorCode", 1);
+            resp.addProperty("errorMsg", level == 1 ? "加精成功" : "取消加精成功");
+            return resp;
+        }
+    }
+
+    /** The stored post "_id" tid when the signed-in user wrote it ("uid"). */
+    private static JsonObject ownPost(BackendServer.Call call, String tid) throws BackendServer.Failure {
+        String uid = call.requireUser().get("uid").getAsString();
+        JsonObject post = call.store().find("posts", "_id", tid);
+        if (post == null) {
+            throw new BackendServer.Failure("帖子不存在");
+        }
+        return post.has("uid") && post.get("uid").getAsString().equals(uid) ? post : null;
+    }
+
+    /**
+     * The edit data of the post "tid": its forum, title and text as one text paragraph; another user's post answers
+     * "errorMsg" (the editor stays closed).
+     */
+    private static JsonElement editInfo(BackendServer.Call call) throws BackendServer.Failure {
+        Store store = call.store();
+        synchronized (store) {
+            JsonObject post = ownPost(call, call.param("tid"));
+            JsonObject resp = new JsonObject();
+            if (post == null) {
+                resp.addProperty("errorCode", 0);
+                resp.addProperty("errorMsg", "只能编辑自己的帖子");
+                return resp;
+            }
+            JsonObject forum = store.find("forums", "forumId", post.get("forumId").getAsString());
+            JsonObject thread = new JsonObject();
+            thread.addProperty("tid", post.get("_id").getAsLong());
+            thread.addProperty("pid", 1);
+            thread.addProperty("title", post.get("title").getAsString());
+            thread.addProperty("forumId", post.get("forumId").getAsLong());
+            thread.addProperty("forumName", forum == null ? "" : forum.get("forumName").getAsString());
+            JsonObject text = new JsonObject();
+            text.addProperty("type", "text");
+            text.addProperty("content", post.has("content") ? post.get("content").getAsString() : "");
+            JsonArray list = new JsonArray();
+            list.add(text);
+            resp.addProperty("errorCode", 1);
+            resp.add("threadInfo", thread);
+            resp.add("list", list);
+            return resp;
+        }
+    }
+
+    /** Its author saves the edited post "tid": its "title" and "content" change; answers its "postId". */
+    private static JsonElement editPost(BackendServer.Call call) throws BackendServer.Failure {
+        Store store = call.store();
+        synchronized (store) {
+            JsonObject post = ownPost(call, call.param("tid"));
+            if (post == null) {
+                throw new BackendServer.Failure("只能编辑自己的帖子");
+            }
+            String title = call.param("title");
+            if (title == null || title.trim().isEmpty()) {
+                throw new BackendServer.Failure("标题不能为空");
+            }
+            post.addProperty("title", title);
+            post.addProperty("content", call.param("content"));
+            JsonObject resp = new JsonObject();
+            resp.addProperty("postId", post.get("_id").getAsLong());
+            resp.addProperty("pid", call.intParam("pid", 1));
+            resp.addProperty("pageCount", 1);
             return resp;
         }
     }

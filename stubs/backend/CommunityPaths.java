@@ -58,6 +58,19 @@ final class CommunityPaths {
                     resp.add("list", call.store().list("recommendForums"));
                     return resp;
                 });
+        // The feed videos' list, topics and images: "recommendVideos" and "imageSets" (each with the "kind" of what
+        // it shows, post, article, xbb, xview or media, its "id", "title" and "imageList") read, "videoPraises" written;
+        // image comments join "articleComments" (as Comp2Paths keeps them) with the image's "pid" and "imageUrl".
+        server.path("media/video/recommendList", CommunityPaths::recommendVideos)
+                .path("video/video/praise", CommunityPaths::praiseVideo)
+                .path("bbs/post/authorImages", call -> imageSet(call, "post"))
+                .path("news/news/images", call -> imageSet(call, "article"))
+                .path("xbb/xbb/images", call -> imageSet(call, "xbb"))
+                .path("xbb/xview/images", call -> imageSet(call, "xview"))
+                .path("media/media/images", call -> imageSet(call, "media"))
+                .path("news/comment/count", call -> commentCount(call, null))
+                .path("news/comment/imageCount", call -> commentCount(call, "-1".equals(call.param("imgId")) ? null : call.param("imgUrl")))
+                .path("news/comment/add", CommunityPaths::commentImage);
     }
 
     /** The items of the authors the signed-in user follows, newest first as stored; a guest gets none. */
@@ -502,6 +515,105 @@ final class CommunityPaths {
             JsonObject resp = page(items, (Math.max(1, call.intParam("page", 1)) - 1) * limit, limit, "list");
             resp.addProperty("count", items.size());
             resp.add("themeInfo", topic);
+            return resp;
+        }
+    }
+
+    /**
+     * A page of the feed videos from "recommendVideos" after the one of "xid" (the first page starts with it;
+     * an unknown xid starts at the top).
+     */
+    private static JsonElement recommendVideos(BackendServer.Call call) {
+        JsonArray videos = call.store().list("recommendVideos");
+        int from = 0;
+        for (int i = 0; i < videos.size(); i++) {
+            if (videos.get(i).getAsJsonObject().get("_id").getAsString().equals(call.param("xid"))) {
+                from = call.intParam("offset", 0) == 0 ? i : i + 1;
+            }
+        }
+        JsonObject resp = page(videos, from, call.intParam("limit", 10), "videoList");
+        resp.addProperty("barrageType", 0);
+        return resp;
+    }
+
+    /** The signed-in user praises ("add") a feed video or takes it back ("del"): one "videoPraises" {"uid","id"} a praise. */
+    private static JsonElement praiseVideo(BackendServer.Call call) throws BackendServer.Failure {
+        String uid = call.requireUser().get("uid").getAsString();
+        Store store = call.store();
+        synchronized (store) {
+            JsonArray kept = new JsonArray();
+            for (JsonElement e : store.list("videoPraises")) {
+                JsonObject p = e.getAsJsonObject();
+                if (!(p.get("uid").getAsString().equals(uid) && p.get("id").getAsString().equals(call.param("id")))) {
+                    kept.add(p);
+                }
+            }
+            if ("add".equals(call.param("action"))) {
+                JsonObject praise = new JsonObject();
+                praise.addProperty("uid", uid);
+                praise.addProperty("id", call.param("id"));
+                kept.add(praise);
+            }
+            store.put("videoPraises", kept);
+        }
+        return null;
+    }
+
+    /** The stored image set of that kind and "id". */
+    private static JsonElement imageSet(BackendServer.Call call, String kind) throws BackendServer.Failure {
+        for (JsonElement e : call.store().list("imageSets")) {
+            JsonObject set = e.getAsJsonObject();
+            if (set.get("kind").getAsString().equals(kind) && set.get("id").getAsString().equals(call.param("id"))) {
+                return set;
+            }
+        }
+        throw new BackendServer.Failure("图集不存在");
+    }
+
+    /** How many comments the article "newsId" has (those on the image of that address alone when one is named). */
+    private static JsonElement commentCount(BackendServer.Call call, String imageUrl) {
+        int count = 0;
+        for (JsonElement e : call.store().list("articleComments")) {
+            JsonObject comment = e.getAsJsonObject();
+            if (comment.get("newsId").getAsString().equals(call.param("newsId")) && (imageUrl == null
+                    || comment.has("imageUrl") && comment.get("imageUrl").getAsString().equals(imageUrl))) {
+                count++;
+            }
+        }
+        JsonObject resp = new JsonObject();
+        resp.addProperty("commentCount", count);
+        return resp;
+    }
+
+    /** The signed-in user comments on an article ("newsId"), on one of its images when "pid" and "imageUrl" come. */
+    private static JsonElement commentImage(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject user = call.requireUser();
+        String content = call.param("content");
+        if (content == null || content.trim().isEmpty()) {
+            throw new BackendServer.Failure("评论内容不能为空");
+        }
+        Store store = call.store();
+        synchronized (store) {
+            JsonArray all = store.list("articleComments");
+            long id = 1;
+            for (JsonElement e : all) {
+                id = Math.max(id, e.getAsJsonObject().get("commentId").getAsLong() + 1);
+            }
+            JsonObject comment = new JsonObject();
+            comment.addProperty("newsId", call.param("newsId"));
+            comment.addProperty("commentId", String.valueOf(id));
+            comment.add("userId", user.get("uid"));
+            comment.add("userName", user.get("uname"));
+            comment.addProperty("content", content);
+            comment.addProperty("status", 0);
+            if (call.param("imageUrl") != null) {
+                comment.addProperty("pid", call.param("pid"));
+                comment.addProperty("imageUrl", call.param("imageUrl"));
+            }
+            all.add(comment);
+            store.put("articleComments", all);
+            JsonObject resp = new JsonObject();
+            resp.addProperty("commentId", id);
             return resp;
         }
     }

@@ -1,0 +1,62 @@
+package com.dorrorel.activity.ui.xbb;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.navigation.NavigationActivity;
+import com.dorrorel.data.entity.LoginEntity;
+import com.dorrorel.comp.account.utils.LoginUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.Store;
+
+/** C13: a feed video's link opens the vertical video list from that video on; a praise reaches the backend. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class XbbVideoListTest {
+    private final StartHarness harness = new StartHarness();
+
+    @After
+    public void close() {
+        harness.close();
+        LoginUtil.getInstance().loginOut();
+    }
+
+    @Test
+    public void videoLinkListsTheVideosFromItOn() {
+        Store store = harness.store();
+        store.put("users", "[{\"uid\":\"7\",\"uname\":\"driver\",\"cookie\":\"iphonecookie=c7;\"}]")
+                .put("recommendVideos", "[" + video(76, "Earlier clip", "rider") + "," + video(77, "Night drive", "racer") + ","
+                        + video(78, "Mountain pass", "rider") + "]");
+        LoginEntity user = new LoginEntity();
+        user.setUid("7");
+        user.setUname("driver");
+        user.setCookie("iphonecookie=c7;");
+        LoginUtil.getInstance().loginIn(user);
+        harness.usedCity(1, "北京", 1, "北京");
+        harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        harness.start(new Intent(Intent.ACTION_VIEW, Uri.parse("appxcar://m.dorrorel.com.cn.home?action=xbbvideoinfo&id=77")));
+        assertNotNull(harness.followTo(XbbVideoListActivity.class, 2000));
+        assertTrue(harness.texts().toString(), harness.runUntil(() -> harness.texts().contains("Night drive"), 5000));
+        assertTrue(harness.texts().contains("racer"));
+        assertFalse(harness.texts().contains("Earlier clip"));
+
+        harness.view("ll_praise").performClick();
+        assertTrue(harness.runUntil(() -> store.find("videoPraises", "id", "77") != null, 5000));
+    }
+
+    private static String video(long id, String content, String author) {
+        return "{\"_id\":" + id + ",\"type\":2,\"content\":\"" + content + "\",\"username\":\"" + author
+                + "\",\"tvLink\":\"${host}static/v" + id + ".mp4\",\"screenshotSmall\":\"${host}static/v" + id + ".png\"}";
+    }
+}

@@ -27,7 +27,12 @@ import javax.crypto.spec.SecretKeySpec;
  * cars by sub-series, with its "seriesId"), "dealers" (with their "cityId" and the "seriesIds" they sell),
  * "conditionSeries" (series with their "conditions" and price range for the conditional selection), "salesRankings", "energyBrands"
  * (the new-energy page's brands and series), "reputations" (owner reviews by series), "motoBrands" (the
- * motorcycle page's brands), "motoBrandInfos" (a motorcycle brand's sub-brands and series, with its "brandId"); it keeps
+ * motorcycle page's brands), "motoBrandInfos" (a motorcycle brand's sub-brands and series, with its "brandId"),
+ * "discounts" (dealers' price cuts, each with its "pbid", "seriesId", "carId", "level", "city_id", "drop" and
+ * "dealer_price" in ten thousands), "seriesModels" (a series' cars by sub-series for the model selector, with its
+ * "seriesId"), "calculator" (the purchase cost rules: the "basicFee", "compulsoryInsurance" and "commercialInsurance"
+ * items, each with its "bPrice" or its "rate" of the price, the down payment "ratioArr" and loan "yearsArr" with the
+ * chosen "ratio" and "years", the loan's yearly "loanRate", "desc" and "loveInsurance"); it keeps
  * "askPriceKeys" (the keys handed out) and "priceAsks" (the price enquiries received).
  */
 final class CarsPaths {
@@ -60,7 +65,18 @@ final class CarsPaths {
                 .path("ver900/reputation/getReputation", CarsPaths::reputation)
                 .path("ver720/Dealers/seriesDealersList", CarsPaths::seriesDealers)
                 .path("motor/brands/getBrandsList", call -> call.store().object("motoBrands"))
-                .path("motor/Brands/brandInfo", CarsPaths::motoBrand);
+                .path("motor/Brands/brandInfo", CarsPaths::motoBrand)
+                // price cuts and the brand, series and model selectors
+                .path("ver920/dealers/index", CarsPaths::discounts)
+                .path("car/price/cut", CarsPaths::seriesCuts)
+                .path("ver852/Brands/getBrandsList", call -> call.store().object("carBrands"))
+                .path("newcar/Brands/getBrandSeriesList", CarsPaths::subBrands)
+                .path("newcar/Car/getModelList", call -> series(call, "seriesModels"))
+                // the purchase cost calculator
+                .path("ver821/tool/carCalculatorNew", CarsPaths::calculator)
+                // a series' running costs
+                .path("ver835/series/upkeep", CarsPaths::upkeep)
+                .path("ver920/myxcar/favoritesCar", CarsPaths::favoriteCar);
     }
 
     private static JsonElement dealerDetail(BackendServer.Call call) throws BackendServer.Failure {
@@ -218,8 +234,6 @@ final class CarsPaths {
         }
         JsonObject result = series.deepCopy();
         JsonArray categories = new JsonArray();
-        int offset = call.intParam("offset", 0);
-        int limit = call.intParam("limit", 20);
         for (JsonElement e : series.has("imageCategoryList") ? series.getAsJsonArray("imageCategoryList") : new JsonArray()) {
             JsonObject category = e.getAsJsonObject().deepCopy();
             String categoryId = call.param("categoryId");
@@ -233,11 +247,7 @@ final class CarsPaths {
                     all.add(image);
                 }
             }
-            JsonArray page = new JsonArray();
-            for (int i = offset; i < all.size() && i < offset + limit; i++) {
-                page.add(all.get(i));
-            }
-            category.add("imageList", page);
+            category.add("imageList", page(all, call));
             category.addProperty("imageCount", all.size());
             categories.add(category);
         }
@@ -349,16 +359,10 @@ final class CarsPaths {
                 }
             }
         }
-        int offset = call.intParam("offset", 0);
-        int limit = call.intParam("limit", 20);
-        JsonArray page = new JsonArray();
-        for (int i = offset; i < found.size() && i < offset + limit; i++) {
-            page.add(found.get(i));
-        }
         JsonObject result = new JsonObject();
         result.addProperty("seriesNum", found.size());
-        result.addProperty("hasMore", offset + limit < found.size() ? 1 : 0);
-        result.add("seriesList", page);
+        result.addProperty("hasMore", more(found, call));
+        result.add("seriesList", page(found, call));
         return result;
     }
 
@@ -420,15 +424,9 @@ final class CarsPaths {
                 }
             }
         }
-        int offset = call.intParam("offset", 0);
-        int limit = call.intParam("limit", 20);
-        JsonArray page = new JsonArray();
-        for (int i = offset; i < ranked.size() && i < offset + limit; i++) {
-            page.add(ranked.get(i));
-        }
         JsonObject result = new JsonObject();
-        result.add("list", page);
-        result.addProperty("hasMore", offset + limit < ranked.size() ? 1 : 0);
+        result.add("list", page(ranked, call));
+        result.addProperty("hasMore", more(ranked, call));
         result.add("dateArr", months);
         result.addProperty("isShowMenu", months.size() > 0);
         return result;
@@ -512,6 +510,217 @@ final class CarsPaths {
             throw new BackendServer.Failure("品牌不存在");
         }
         return brand;
+    }
+
+    /**
+     * The price cuts of the level, brand, series and car asked for (0 for any), the city's first then the others:
+     * by the largest drop (orderby 1) or the lowest price (2); a page of them by offset and limit.
+     */
+    private static JsonElement discounts(BackendServer.Call call) {
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        Store store = call.store();
+        synchronized (store) {
+            for (JsonElement e : store.list("discounts")) {
+                JsonObject item = e.getAsJsonObject();
+                if (anyOr(item, "level", call.param("level")) && anyOr(item, "pbid", call.param("pbid"))
+                        && anyOr(item, "seriesId", call.param("pserid")) && anyOr(item, "carId", call.param("mid"))) {
+                    found.add(item);
+                }
+            }
+        }
+        String city = call.param("cityId");
+        java.util.Comparator<JsonObject> order = java.util.Comparator.comparing(item -> !matches(item, "city_id", city));
+        order = call.intParam("orderby", 1) == 2 ? order.thenComparingDouble(item -> number(item, "dealer_price"))
+                : order.thenComparingDouble(item -> -number(item, "drop"));
+        found.sort(order);
+        JsonArray all = new JsonArray();
+        found.forEach(all::add);
+        JsonArray current = new JsonArray();
+        JsonArray recommended = new JsonArray();
+        for (JsonElement item : page(all, call)) {
+            (matches(item.getAsJsonObject(), "city_id", city) ? current : recommended).add(item);
+        }
+        JsonObject result = new JsonObject();
+        result.add("currentList", current);
+        result.add("recommendedList", recommended);
+        result.addProperty("hasMore", more(all, call));
+        return result;
+    }
+
+    /**
+     * The purchase cost of a car at the price asked for ("eprice", yuan): each fee and insurance at its fixed price
+     * or its rate of the price, their totals (the base fees; the commercial insurance), and for each down payment
+     * ratio the down payment with the monthly payment and the interest of an equal-payment loan of the rest over
+     * each term.
+     */
+    private static JsonElement calculator(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject rules = call.store().object("calculator");
+        if (!rules.has("basicFee")) {
+            throw new BackendServer.Failure("暂无计算数据");
+        }
+        JsonObject result = rules.deepCopy();
+        int price = call.intParam("eprice", 0);
+        result.addProperty("totalCost", fees(result, "basicFee", price));
+        fees(result, "compulsoryInsurance", price);
+        result.addProperty("totalInsurance", fees(result, "commercialInsurance", price));
+        double monthRate = (rules.has("loanRate") ? rules.get("loanRate").getAsDouble() : 0) / 12;
+        int chosenRatio = rules.has("ratio") ? rules.get("ratio").getAsInt() : -1;
+        int chosenYears = rules.has("years") ? rules.get("years").getAsInt() : -1;
+        JsonArray loans = new JsonArray();
+        for (JsonElement ratio : rules.has("ratioArr") ? rules.getAsJsonArray("ratioArr") : new JsonArray()) {
+            int payment = (int) Math.round(price * ratio.getAsInt() / 100.0);
+            JsonArray months = new JsonArray();
+            for (JsonElement years : rules.has("yearsArr") ? rules.getAsJsonArray("yearsArr") : new JsonArray()) {
+                int n = years.getAsInt() * 12;
+                double loan = price - payment;
+                long month = Math.round(monthRate == 0 ? loan / n : loan * monthRate / (1 - Math.pow(1 + monthRate, -n)));
+                JsonObject term = new JsonObject();
+                term.add("years", years);
+                term.addProperty("paymonth", month);
+                term.addProperty("totalInterest", Math.round(month * n - loan));
+                months.add(term);
+                if (ratio.getAsInt() == chosenRatio && years.getAsInt() == chosenYears) {
+                    result.addProperty("sfpaymoney_price", payment);
+                    result.addProperty("paymonth_price", month);
+                    result.add("totalInterest", term.get("totalInterest"));
+                }
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("payment", payment);
+            info.add("ratio", ratio);
+            info.add("paymonthList", months);
+            loans.add(info);
+        }
+        result.add("loansInfo", loans);
+        result.addProperty("price", price);
+        return result;
+    }
+
+    /**
+     * The running costs of the car asked for ("carId"), the series' first car's for none; marked collected where the
+     * signed-in user keeps the series among the favourites (of type 1, as the costs page adds it).
+     */
+    private static JsonElement upkeep(BackendServer.Call call) throws BackendServer.Failure {
+        Store store = call.store();
+        JsonObject user = call.user();
+        synchronized (store) {
+            for (JsonElement e : store.list("upkeeps")) {
+                JsonObject costs = e.getAsJsonObject();
+                if (matches(costs, "seriesId", call.param("seriesId")) && anyOr(costs, "carId", call.param("carId"))) {
+                    JsonObject result = costs.deepCopy();
+                    boolean collected = false;
+                    for (JsonElement f : user == null ? new JsonArray() : store.list("favorites")) {
+                        collected |= matches(f.getAsJsonObject(), "uid", user.get("uid").getAsString())
+                                && matches(f.getAsJsonObject(), "type", "1") && matches(f.getAsJsonObject(), "id", call.param("seriesId"));
+                    }
+                    result.addProperty("isCollected", collected ? 1 : 0);
+                    return result;
+                }
+            }
+        }
+        throw new BackendServer.Failure("暂无养车费用");
+    }
+
+    /** Adds ("action" add) or removes (del) the signed-in user's favourite of the "type" and "id". */
+    private static JsonElement favoriteCar(BackendServer.Call call) throws BackendServer.Failure {
+        String uid = call.requireUser().get("uid").getAsString();
+        Store store = call.store();
+        synchronized (store) {
+            JsonArray favorites = store.list("favorites");
+            for (int i = favorites.size() - 1; i >= 0; i--) {
+                JsonObject f = favorites.get(i).getAsJsonObject();
+                if (matches(f, "uid", uid) && matches(f, "type", call.param("type")) && matches(f, "id", call.param("id"))) {
+                    favorites.remove(i);
+                }
+            }
+            if ("add".equals(call.param("action"))) {
+                JsonObject favorite = new JsonObject();
+                favorite.addProperty("uid", uid);
+                favorite.addProperty("type", call.param("type"));
+                favorite.addProperty("id", call.param("id"));
+                favorite.addProperty("time", System.currentTimeMillis());
+                favorites.add(favorite);
+            }
+        }
+        return new JsonObject();
+    }
+
+    /** Prices the items of the list (a "rate" of the price where an item has one) and gives their sum. */
+    private static int fees(JsonObject result, String list, int price) {
+        int sum = 0;
+        for (JsonElement e : result.has(list) ? result.getAsJsonArray(list) : new JsonArray()) {
+            JsonObject item = e.getAsJsonObject();
+            if (item.has("rate")) {
+                item.addProperty("bPrice", Math.round(price * item.remove("rate").getAsDouble()));
+            }
+            sum += item.has("bPrice") ? item.get("bPrice").getAsInt() : 0;
+        }
+        return sum;
+    }
+
+    /**
+     * A series' price cuts at the city's dealers, in the series page's form: by the largest drop (sort 1), the
+     * lowest (2) or the highest price (3).
+     */
+    private static JsonElement seriesCuts(BackendServer.Call call) {
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        Store store = call.store();
+        synchronized (store) {
+            for (JsonElement e : store.list("discounts")) {
+                JsonObject item = e.getAsJsonObject();
+                if (matches(item, "seriesId", call.param("seriesId")) && matches(item, "city_id", call.param("cityId"))) {
+                    found.add(item);
+                }
+            }
+        }
+        int sort = call.intParam("sort", 1);
+        found.sort(sort == 1 ? java.util.Comparator.comparingDouble(item -> -number(item, "drop"))
+                : java.util.Comparator.comparingDouble(item -> (sort == 2 ? 1 : -1) * number(item, "dealer_price")));
+        JsonArray list = new JsonArray();
+        String[][] fields = {{"did", "dealerId"}, {"carId", "carId"}, {"seriesId", "seriesId"}, {"pName", "seriesName"},
+                {"mName", "carName"}, {"year", "carYear"}, {"imgUrl", "imageUrl"}, {"dealer_price", "currentPrice"},
+                {"drop", "discount"}, {"price", "guidePrice"}, {"coaname", "shortName"}, {"tel", "telephone"},
+                {"remainingTime", "residualTime"}, {"displacement", "displacement"}};
+        for (JsonObject item : found) {
+            JsonObject cut = new JsonObject();
+            for (String[] field : fields) {
+                if (item.has(field[0])) {
+                    cut.add(field[1], item.get(field[0]));
+                }
+            }
+            cut.addProperty("dealerType", item.has("is4S") && item.get("is4S").getAsInt() == 1 ? 1 : 2);
+            list.add(cut);
+        }
+        JsonObject result = new JsonObject();
+        result.add("discountList", list);
+        return result;
+    }
+
+    /** Whether the item is the one asked for by the field (any is for a value of 0 or none). */
+    private static boolean anyOr(JsonObject item, String field, String value) {
+        return value == null || value.isEmpty() || value.equals("0") || matches(item, field, value);
+    }
+
+    /** The number at the start of the field's text ("1.20万" is 1.2), 0 where it has none. */
+    private static double number(JsonObject item, String field) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("^[0-9.]+").matcher(item.has(field) ? item.get(field).getAsString() : "");
+        return m.find() ? Double.parseDouble(m.group()) : 0;
+    }
+
+    /** The page of the items asked for by offset and limit. */
+    private static JsonArray page(JsonArray all, BackendServer.Call call) {
+        int offset = call.intParam("offset", 0);
+        int limit = call.intParam("limit", 20);
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < all.size() && i < offset + limit; i++) {
+            page.add(all.get(i));
+        }
+        return page;
+    }
+
+    /** 1 when there are items after the page asked for, else 0. */
+    private static int more(JsonArray all, BackendServer.Call call) {
+        return call.intParam("offset", 0) + call.intParam("limit", 20) < all.size() ? 1 : 0;
     }
 
     private static boolean matches(JsonObject item, String field, String value) {

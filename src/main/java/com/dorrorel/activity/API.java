@@ -228,7 +228,7 @@ public final class API {
     public static final String CAR_IMAGE_DETAIL_EXPLAIN_LIST_URL = HTTPS_HOST + "car/image/explain?seriesId=%s&offset=%s&limit=%s";
     public static final String CAR_CONDITION_RESULT_URL = HTTPS_HOST + "car/condition/result";
     public static final String COMPARE_RESULT_URL = HTTPS_HOST + "car/compare/result?brandId=%s&carIds=%s&cityId=%s";
-    public static final String CUT_PRICE_URL = HTTPS_HOST + "car/price/cut?provinceId=%s&cityId=%s&sort=%s";
+    public static final String CUT_PRICE_URL = HTTPS_HOST + "car/price/cut?cityId=%s&seriesId=%s&sort=%s";
     public static final String DEALER_LIST_URL = HTTPS_HOST + "car/dealer/list?seriesId=%s&cityId=%s";
     public static final String DEALER_INFO_URL = HTTPS_HOST + "car/dealer/info?dealerId=%s";
     public static final String ASK_ENCRYPT_KEY_URL = HTTPS_HOST + "car/price/encryptKey";

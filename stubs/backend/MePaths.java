@@ -1,11 +1,15 @@
-// Stand-in for the app's backend: the paths of the me tab (profile, friends' updates, promotions, follows, push settings, favourites).
+// Stand-in for the app's backend: the paths of the me tab (profile, friends' updates, promotions, follows, push settings, favourites, dynamics, wallet).
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +30,13 @@ import java.util.List;
  * history is kept on the device; its entries are described from "contents" too. A new user name is free
  * while the user's "isSet" is 1 (once), else it costs "renameCost" credits of the store (the app asks 20000).
  * "missions" are the tasks ("kind" daily or senior, "taskName", "creditsAdd", "allCount", "explain"); a
- * mission of "action" sign is done by today's sign-in.
+ * mission of "action" sign is done by today's sign-in. "trends" are the users' dynamics (feed entries, each
+ * with the author's "uid"), listed to their followers. A user's "wallet" holds the fields its page reads
+ * ("money", "leastMoney", "bigMoney", "isBing", "bingName", "isPhone", "telephone", "isHavPwd", "withdrawalNum",
+ * "pwdNum", "aesKey" (Base64 of the AES key the app encrypts passwords and codes with), ...) and "pwd", the
+ * withdrawal password; "walletRecords" are its entries ("uid", "id", "title", "dateTime", "money", "mType" 1
+ * income or 2 withdrawal, "statusContent", "statusColor", "waterNo", "alipayNo", "note"). A withdrawal takes
+ * the amount off the balance and lists it; a wrong password uses up one of "pwdNum" tries.
  */
 final class MePaths {
     private MePaths() {
@@ -57,7 +67,20 @@ final class MePaths {
                 .path("ver835/user/setUserInfo", MePaths::rename)
                 .path("user/follow/list", MePaths::followList)
                 .path("myxcar/user/setFollow", MePaths::followToggle)
-                .path("user/mission/list", MePaths::missions);
+                .path("user/mission/list", MePaths::missions)
+                .path("bbs/Trends/index", MePaths::trends)
+                .path("wallet/WalletOder/walletInfo", MePaths::walletInfo)
+                .path("wallet/WalletOder/applyList", MePaths::walletRecords)
+                .path("wallet/WalletOder/orderDetail", MePaths::walletRecord)
+                .path("wallet/WalletOder/applyOrder", MePaths::withdraw)
+                .path("wallet/WalletOder/pwdVerify", call -> passwordChecked(call, wallet(call), call.param("pwd")))
+                .path("wallet/User/userSave", MePaths::walletSave)
+                .path("wallet/User/sensitive", MePaths::realName)
+                .path("wallet/user/getSign", MePaths::alipayAuthInfo)
+                .path("wallet/User/getAlipayUserInfo", call -> {
+                    wallet(call);
+                    throw new BackendServer.Failure("支付宝授权未通过"); // no Alipay here to exchange the code with
+                });
     }
 
     /** A user's profile with the counts of fans and follows, and whether the caller follows them. */
@@ -81,6 +104,9 @@ final class MePaths {
             info.addProperty("folowNum", String.valueOf(count(store, "uid", uid)));
             JsonObject caller = call.user();
             info.addProperty("followStatus", caller != null && follows(store, caller.get("uid").getAsString(), uid) ? 1 : 0);
+            if (caller == user && user.has("wallet")) {
+                info.add("wallet", walletShown(user.getAsJsonObject("wallet")));
+            }
             return info;
         }
     }
@@ -681,6 +707,245 @@ final class MePaths {
             answer.add("seniorTask", senior);
             return answer;
         }
+    }
+
+    /** What the users the caller follows published ("trends", feed entries as the app reads them, by "uid"), newest first. */
+    private static JsonElement trends(BackendServer.Call call) throws BackendServer.Failure {
+        String me = call.requireUser().get("uid").getAsString();
+        int offset = call.intParam("offset", 0);
+        int limit = call.intParam("limit", 20);
+        Store store = call.store();
+        List<JsonElement> followed = new ArrayList<>();
+        synchronized (store) {
+            for (JsonElement e : store.list("trends")) {
+                if (follows(store, me, e.getAsJsonObject().get("uid").getAsString())) {
+                    followed.add(0, e);
+                }
+            }
+        }
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < Math.min(followed.size(), offset + limit); i++) {
+            page.add(followed.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("lists", page);
+        answer.addProperty("hasMore", offset + limit < followed.size() ? 1 : 0);
+        return answer;
+    }
+
+    /** The caller's wallet, or a refusal. */
+    private static JsonObject wallet(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject user = call.requireUser();
+        if (!user.has("wallet")) {
+            throw new BackendServer.Failure("钱包未开通");
+        }
+        return user.getAsJsonObject("wallet");
+    }
+
+    /** The wallet as the profile shows it to its owner (the password left out). */
+    private static JsonObject walletShown(JsonObject wallet) {
+        JsonObject shown = wallet.deepCopy();
+        shown.remove("pwd");
+        return shown;
+    }
+
+    private static JsonElement walletInfo(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject wallet = wallet(call);
+        synchronized (call.store()) {
+            JsonObject info = new JsonObject();
+            info.addProperty("nickname", wallet.has("bingName") ? wallet.get("bingName").getAsString() : "");
+            info.add("money", wallet.get("money"));
+            for (String field : new String[]{"trading", "pwdNum", "withdrawalNum"}) {
+                info.addProperty(field, wallet.has(field) ? wallet.get(field).getAsInt() : 0);
+            }
+            return info;
+        }
+    }
+
+    /** The caller's wallet entries of a kind ("type" 0 all, 1 income, 2 withdrawals), newest first, a page at a time. */
+    private static JsonElement walletRecords(BackendServer.Call call) throws BackendServer.Failure {
+        String uid = call.requireUser().get("uid").getAsString();
+        int type = call.intParam("type", 0);
+        int page = Math.max(1, call.intParam("page", 1));
+        int limit = call.intParam("limit", 20);
+        List<JsonElement> mine = new ArrayList<>();
+        synchronized (call.store()) {
+            for (JsonElement e : call.store().list("walletRecords")) {
+                JsonObject r = e.getAsJsonObject();
+                if (r.get("uid").getAsString().equals(uid) && (type == 0 || r.get("mType").getAsInt() == type)) {
+                    mine.add(0, r);
+                }
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * limit; i < Math.min(mine.size(), page * limit); i++) {
+            list.add(mine.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("hasMore", page * limit < mine.size() ? 1 : 0);
+        return answer;
+    }
+
+    private static JsonElement walletRecord(BackendServer.Call call) throws BackendServer.Failure {
+        String uid = call.requireUser().get("uid").getAsString();
+        JsonObject record = call.store().find("walletRecords", "id", call.param("id"));
+        if (record == null || !record.get("uid").getAsString().equals(uid)) {
+            throw new BackendServer.Failure("没有这条记录");
+        }
+        JsonObject detail = record.deepCopy();
+        detail.add("statusCopy", record.get("statusContent"));
+        return detail;
+    }
+
+    /** The text the app encrypted with the wallet's key, or null when it doesn't decrypt. */
+    private static String decrypted(JsonObject wallet, String encrypted) {
+        if (encrypted == null || encrypted.isEmpty() || !wallet.has("aesKey")) {
+            return null;
+        }
+        try {
+            String key = new String(Base64.getMimeDecoder().decode(wallet.get("aesKey").getAsString()), StandardCharsets.UTF_8).trim();
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted)), StandardCharsets.UTF_8);
+        } catch (java.security.GeneralSecurityException | IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /** Checks the withdrawal password: "errorCode" 1 when right, else 0 and one try less ("pwdNum"). */
+    private static JsonObject passwordChecked(BackendServer.Call call, JsonObject wallet, String encrypted) {
+        synchronized (call.store()) {
+            JsonObject answer = new JsonObject();
+            int tries = wallet.has("pwdNum") ? wallet.get("pwdNum").getAsInt() : 0;
+            String pwd = decrypted(wallet, encrypted);
+            if (tries > 0 && wallet.has("pwd") && wallet.get("pwd").getAsString().equals(pwd)) {
+                answer.addProperty("errorCode", 1);
+                answer.addProperty("errorMsg", "");
+            } else {
+                tries = Math.max(0, tries - 1);
+                wallet.addProperty("pwdNum", tries);
+                answer.addProperty("errorCode", 0);
+                answer.addProperty("errorMsg", tries > 0 ? "提现密码错误" : "提现密码已锁定");
+            }
+            answer.addProperty("copy", "还可以输入" + tries + "次");
+            answer.addProperty("pwdNum", tries);
+            return answer;
+        }
+    }
+
+    /** Withdraws "amount" to the bound Alipay account once the password is right and the amount allowed. */
+    private static JsonElement withdraw(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject user = call.requireUser();
+        JsonObject wallet = wallet(call);
+        synchronized (call.store()) {
+            JsonObject answer = passwordChecked(call, wallet, call.param("pwd"));
+            if (answer.get("errorCode").getAsInt() != 1) {
+                return answer;
+            }
+            double amount;
+            try {
+                amount = Double.parseDouble(call.param("amount"));
+            } catch (RuntimeException e) {
+                throw new BackendServer.Failure("提现金额不正确");
+            }
+            double money = wallet.get("money").getAsDouble();
+            int left = wallet.has("withdrawalNum") ? wallet.get("withdrawalNum").getAsInt() : 0;
+            if (wallet.has("isBing") && wallet.get("isBing").getAsInt() != 1) {
+                throw new BackendServer.Failure("未绑定支付宝");
+            } else if (amount > money || amount < (wallet.has("leastMoney") ? wallet.get("leastMoney").getAsInt() : 0)) {
+                throw new BackendServer.Failure("提现金额不正确");
+            } else if (left == 0) {
+                throw new BackendServer.Failure("提现次数已用完");
+            }
+            wallet.addProperty("money", String.format(java.util.Locale.ROOT, "%.2f", money - amount));
+            if (left > 0) {
+                wallet.addProperty("withdrawalNum", left - 1);
+            }
+            JsonArray records = call.store().list("walletRecords");
+            JsonObject record = new JsonObject();
+            record.addProperty("uid", user.get("uid").getAsString());
+            record.addProperty("id", 1 + records.size());
+            record.addProperty("title", "提现到支付宝");
+            record.addProperty("dateTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+            record.addProperty("money", String.format(java.util.Locale.ROOT, "%.2f", amount));
+            record.addProperty("mType", 2);
+            record.addProperty("statusContent", "处理中");
+            record.addProperty("statusColor", 2);
+            records.add(record);
+            return answer;
+        }
+    }
+
+    /**
+     * Sets the withdrawal password: "scene" 2 the first time (with the real name, the ID card and the code sent to
+     * the phone), 3 a change (the old password "ypwd"), 4 a forgotten one (the code sent to the phone).
+     */
+    private static JsonElement walletSave(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject wallet = wallet(call);
+        Store store = call.store();
+        synchronized (store) {
+            int scene = call.intParam("scene", 0);
+            String pwd = decrypted(wallet, call.param("pwd"));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("errorCode", 0);
+            if (pwd == null || !pwd.matches("\\d{6}")) {
+                answer.addProperty("errorMsg", "密码须为6位数字");
+            } else if (scene == 3 && !(wallet.has("pwd") && wallet.get("pwd").getAsString().equals(decrypted(wallet, call.param("ypwd"))))) {
+                answer.addProperty("errorMsg", "原密码错误");
+            } else if ((scene == 2 || scene == 4) && !codeSentTo(store, call.param("telephone"), decrypted(wallet, call.param("pincode")))) {
+                answer.addProperty("errorMsg", "验证码不正确");
+            } else if (scene == 2 && (blank(call.param("userName")) || blank(call.param("cardId")))) {
+                answer.addProperty("errorMsg", "请填写实名信息");
+            } else if (scene < 2 || scene > 4) {
+                answer.addProperty("errorMsg", "参数错误");
+            } else {
+                wallet.addProperty("pwd", pwd);
+                wallet.addProperty("isHavPwd", 1);
+                if (scene == 2) {
+                    wallet.add("userName", new com.google.gson.JsonPrimitive(call.param("userName")));
+                    wallet.add("cardId", new com.google.gson.JsonPrimitive(call.param("cardId")));
+                }
+                answer.addProperty("errorCode", 1);
+                answer.addProperty("errorMsg", "设置成功");
+            }
+            return answer;
+        }
+    }
+
+    private static boolean blank(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    private static boolean codeSentTo(Store store, String telephone, String code) {
+        for (JsonElement e : store.list("codes")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("telephone").getAsString().equals(telephone) && c.get("code").getAsString().equals(code)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the real name can be used (no empty name, no digits). */
+    private static JsonElement realName(BackendServer.Call call) throws BackendServer.Failure {
+        wallet(call);
+        String name = call.param("userName");
+        JsonObject answer = new JsonObject();
+        boolean good = !blank(name) && !name.matches(".*\\d.*");
+        answer.addProperty("errorCode", good ? 1 : 0);
+        answer.addProperty("errorMsg", good ? "" : "姓名不正确");
+        return answer;
+    }
+
+    /** The parameters of an Alipay account authorisation for the caller (unsigned: no merchant key here). */
+    private static JsonElement alipayAuthInfo(BackendServer.Call call) throws BackendServer.Failure {
+        String uid = call.requireUser().get("uid").getAsString();
+        wallet(call);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("infoStr", "apiname=com.alipay.account.auth&biz_type=openservice&product_id=APP_FAST_LOGIN"
+                + "&scope=kuaijie&auth_type=AUTHACCOUNT&target_id=" + uid + System.currentTimeMillis());
+        return answer;
     }
 
     private static void removeFavorite(Store store, String uid, String type, String id) {

@@ -17,13 +17,19 @@ import android.widget.TextView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
 import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.dorrorel.activity.ui.navigation.NavigationActivity;
+import com.dorrorel.comp.account.utils.LoginUtil;
 import com.dorrorel.core.network.OkHttpClientInstance;
+import com.dorrorel.data.entity.LoginEntity;
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.IntentServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,6 +56,7 @@ public final class StartHarness {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> controllers = new ArrayList<>();
     private Activity current;
+    private boolean signedIn;
 
     /**
      * The backend stand-in (one a test JVM); the app's host is pointed at it before the app's
@@ -266,13 +273,31 @@ public final class StartHarness {
         shadowOf(Looper.getMainLooper()).idle();
         // A screen that finished goes; the one under it comes back to the front.
         while (controllers.size() > 1 && current.isFinishing()) {
+            Activity finished = current;
             controllers.remove(controllers.size() - 1).pause().stop().destroy();
             ActivityController<?> under = controllers.get(controllers.size() - 1);
             current = under.get();
             if (!current.isFinishing()) {
-                under.restart().resume();
+                under.restart();
+                handBack(finished, current);
+                under.resume();
                 shadowOf(Looper.getMainLooper()).idle();
             }
+        }
+    }
+
+    /** The result of a screen started for one goes back to the screen that started it (before it resumes). */
+    private static void handBack(Activity finished, Activity under) {
+        Object instrumentation = Shadow.extract(ReflectionHelpers.callInstanceMethod(RuntimeEnvironment.getActivityThread(), "getInstrumentation"));
+        Object started;
+        try {
+            started = ReflectionHelpers.callInstanceMethod(instrumentation, "getTargetAndRequestCodeForIntent",
+                    ReflectionHelpers.ClassParameter.from(Intent.class, finished.getIntent()));
+        } catch (RuntimeException notStarted) {
+            return; // not started by an activity of the app
+        }
+        if ((int) ReflectionHelpers.getField(started, "requestCode") >= 0) {
+            shadowOf(under).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         }
     }
 
@@ -326,6 +351,50 @@ public final class StartHarness {
         }
     }
 
+    /**
+     * The user signed in on an earlier start, the one user the backend knows (by their cookie); its stored entry is
+     * returned for more fields. close() signs them out again (the account holder outlives a test).
+     */
+    public JsonObject signedIn(String uid, String name) {
+        store().put("users", "[{\"uid\":\"" + uid + "\",\"uname\":\"" + name + "\",\"cookie\":\"iphonecookie=c" + uid + ";\"}]");
+        LoginEntity entity = new LoginEntity();
+        entity.setUid(uid);
+        entity.setUname(name);
+        entity.setCookie("iphonecookie=c" + uid + ";");
+        LoginUtil.getInstance().loginIn(entity);
+        signedIn = true;
+        return store().find("users", "uid", uid);
+    }
+
+    /** Starts the main screen (the city chosen on an earlier start), lets its services run and touches the page's tab. */
+    public NavigationActivity main(int page) {
+        usedCity(1, "北京", 1, "北京");
+        NavigationActivity main = (NavigationActivity) start(new Intent(Intent.ACTION_MAIN)
+                .setClassName(app.getPackageName(), NavigationActivity.class.getName()));
+        runServices();
+        ((ViewGroup) view("app_bottom_navigation_container")).getChildAt(page).performClick();
+        run(200);
+        return main;
+    }
+
+    /** The shown text view of the current screen reading the text, or null. */
+    public TextView shown(String text) {
+        return shown(current.getWindow().getDecorView(), text);
+    }
+
+    private static TextView shown(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = shown(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Ends every activity started, last first (as leaving the app would). */
     public void close() {
         for (int i = controllers.size() - 1; i >= 0; i--) {
@@ -336,5 +405,8 @@ public final class StartHarness {
             }
         }
         controllers.clear();
+        if (signedIn) {
+            LoginUtil.getInstance().loginOut();
+        }
     }
 }

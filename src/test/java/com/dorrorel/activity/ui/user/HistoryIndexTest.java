@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.navigation.NavigationActivity;
 import com.dorrorel.comp.db.common.FootprintManager;
 
 import org.junit.After;
@@ -18,13 +19,14 @@ public class HistoryIndexTest {
 
     @After
     public void close() {
-        MeTestSupport.close(harness);
+        harness.close();
     }
 
     @Test
     public void showsWhatWasRead() {
         harness.store().put("contents", "[{\"type\":1,\"_id\":\"41\",\"title\":\"Spring road trip\",\"author_name\":\"racer\"}]");
-        MeTestSupport.meTab(harness, "7", "driver");
+        harness.signedIn("7", "driver");
+        harness.main(NavigationActivity.PAGE_PERSONAL);
         FootprintManager.INSTANCE.put(1, 41); // as the article page does when the user reads it
         harness.run(200);
 

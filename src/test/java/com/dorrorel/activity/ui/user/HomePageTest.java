@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.navigation.NavigationActivity;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 
 import org.junit.After;
@@ -21,7 +22,7 @@ public class HomePageTest {
 
     @After
     public void close() {
-        MeTestSupport.close(harness);
+        harness.close();
     }
 
     @Test
@@ -29,11 +30,12 @@ public class HomePageTest {
         Store store = harness.store();
         store.put("follows", "[{\"uid\":\"7\",\"fuid\":\"8\"}]");
         store.put("updates", "[{\"uid\":\"8\",\"name\":\"racer\",\"content\":\"New exhaust fitted\",\"time\":5,\"type\":1,\"id\":\"31\"}]");
-        MeTestSupport.meTab(harness, "7", "driver");
+        harness.signedIn("7", "driver");
+        harness.main(NavigationActivity.PAGE_PERSONAL);
         store.list("users").add(new com.google.gson.JsonParser().parse("{\"uid\":\"8\",\"uname\":\"racer\"}"));
-        assertTrue(harness.runUntil(() -> MeTestSupport.shown(harness.current().getWindow().getDecorView(), "racer") != null, 5000));
+        assertTrue(harness.runUntil(() -> harness.shown("racer") != null, 5000));
 
-        MeTestSupport.shown(harness.current().getWindow().getDecorView(), "racer").performClick();
+        harness.shown("racer").performClick();
         assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
         assertTrue(harness.runUntil(() -> harness.texts().contains("racer") && harness.texts().contains("已关注"), 5000));
 

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.navigation.NavigationActivity;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 
 import org.junit.After;
@@ -26,13 +27,14 @@ public class InformationTest {
 
     @After
     public void close() {
-        MeTestSupport.close(harness);
+        harness.close();
     }
 
     @Test
     public void changesTheName() {
         Store store = harness.store();
-        MeTestSupport.meTab(harness, "7", "driver");
+        harness.signedIn("7", "driver");
+        harness.main(NavigationActivity.PAGE_PERSONAL);
         store.find("users", "uid", "7").addProperty("isSet", 1);
         assertTrue(harness.runUntil(() -> harness.texts().contains("driver"), 5000));
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.navigation.NavigationActivity;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -25,7 +26,7 @@ public class MessageDetailTest {
 
     @After
     public void close() {
-        MeTestSupport.close(harness);
+        harness.close();
     }
 
     @Test
@@ -34,10 +35,11 @@ public class MessageDetailTest {
         store.put("follows", "[{\"uid\":\"7\",\"fuid\":\"8\"}]");
         store.put("updates", "[{\"uid\":\"8\",\"name\":\"racer\",\"content\":\"New exhaust fitted\",\"time\":5,\"type\":1,\"id\":\"31\"}]");
         store.put("letters", "[{\"detailId\":1,\"msgId\":7000008,\"from\":\"8\",\"to\":\"7\",\"content\":\"Track day on Sunday?\",\"timeNum\":1700000000}]");
-        MeTestSupport.meTab(harness, "7", "driver");
+        harness.signedIn("7", "driver");
+        harness.main(NavigationActivity.PAGE_PERSONAL);
         store.list("users").add(new JsonParser().parse("{\"uid\":\"8\",\"uname\":\"racer\"}"));
-        assertTrue(harness.runUntil(() -> MeTestSupport.shown(harness.current().getWindow().getDecorView(), "racer") != null, 5000));
-        MeTestSupport.shown(harness.current().getWindow().getDecorView(), "racer").performClick();
+        assertTrue(harness.runUntil(() -> harness.shown("racer") != null, 5000));
+        harness.shown("racer").performClick();
         assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
 
         harness.view("rl_message").performClick();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.navigation.NavigationActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,7 +20,7 @@ public class MessageIndexTest {
 
     @After
     public void close() {
-        MeTestSupport.close(harness);
+        harness.close();
     }
 
     @Test
@@ -27,7 +28,8 @@ public class MessageIndexTest {
         Store store = harness.store();
         store.put("messages", "[{\"uid\":\"7\",\"kind\":\"reply\",\"item\":{\"id\":51,\"uid\":8,\"username\":\"racer\","
                 + "\"content\":\"Nice wheels\",\"pcontent\":\"My new rims\",\"datetime\":\"12-14\",\"type\":1}}]");
-        MeTestSupport.meTab(harness, "7", "driver");
+        harness.signedIn("7", "driver");
+        harness.main(NavigationActivity.PAGE_PERSONAL);
 
         harness.view("rl_message_container").performClick();
         assertNotNull(harness.followTo(MessageIndexActivity.class, 2000));

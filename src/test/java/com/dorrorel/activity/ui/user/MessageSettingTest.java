@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.CompoundButton;
 
 import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.navigation.NavigationActivity;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.google.gson.JsonObject;
 
@@ -25,7 +26,7 @@ public class MessageSettingTest {
 
     @After
     public void close() {
-        MeTestSupport.close(harness);
+        harness.close();
     }
 
     @Test
@@ -33,7 +34,8 @@ public class MessageSettingTest {
         Store store = harness.store();
         store.put("pushTypes", "[1,2,3,4,5,6,7]");
         store.put("pushSettings", "[{\"uid\":\"7\",\"type\":3,\"status\":0}]");
-        MeTestSupport.meTab(harness, "7", "driver");
+        harness.signedIn("7", "driver");
+        harness.main(NavigationActivity.PAGE_PERSONAL);
         harness.view("iv_setting").performClick();
         assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
         harness.view("rl_setting_push_msg").performClick();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.navigation.NavigationActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,7 +20,7 @@ public class MissionCenterTest {
 
     @After
     public void close() {
-        MeTestSupport.close(harness);
+        harness.close();
     }
 
     @Test
@@ -29,7 +30,8 @@ public class MissionCenterTest {
         store.put("missions", "[{\"kind\":\"daily\",\"taskName\":\"Daily sign-in\",\"creditsAdd\":\"5\",\"allCount\":1,\"action\":\"sign\"},"
                 + "{\"kind\":\"daily\",\"taskName\":\"Share a post\",\"creditsAdd\":\"2\",\"allCount\":3},"
                 + "{\"kind\":\"senior\",\"taskName\":\"Bind a phone\",\"creditsAdd\":\"50\",\"allCount\":1}]");
-        MeTestSupport.meTab(harness, "7", "driver");
+        harness.signedIn("7", "driver");
+        harness.main(NavigationActivity.PAGE_PERSONAL);
 
         harness.view("tv_my_mission").performClick();
         assertNotNull(harness.followTo(MissionCenterActivity.class, 2000));

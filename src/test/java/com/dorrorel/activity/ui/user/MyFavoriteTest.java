@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.navigation.NavigationActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,7 +20,7 @@ public class MyFavoriteTest {
 
     @After
     public void close() {
-        MeTestSupport.close(harness);
+        harness.close();
     }
 
     @Test
@@ -27,7 +28,8 @@ public class MyFavoriteTest {
         Store store = harness.store();
         store.put("contents", "[{\"type\":1,\"_id\":\"41\",\"title\":\"Spring road trip\",\"username\":\"racer\",\"pubTime\":\"12-14\"}]");
         store.put("favorites", "[{\"uid\":\"7\",\"type\":\"1\",\"id\":\"41\",\"time\":5}]");
-        MeTestSupport.meTab(harness, "7", "driver");
+        harness.signedIn("7", "driver");
+        harness.main(NavigationActivity.PAGE_PERSONAL);
 
         harness.view("tv_favorite").performClick();
         assertNotNull(harness.followTo(MyFavoriteActivity.class, 2000));

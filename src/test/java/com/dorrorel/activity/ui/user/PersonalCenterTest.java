@@ -3,6 +3,7 @@ package com.dorrorel.activity.ui.user;
 import static org.junit.Assert.assertTrue;
 
 import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.navigation.NavigationActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,7 +19,7 @@ public class PersonalCenterTest {
 
     @After
     public void close() {
-        MeTestSupport.close(harness);
+        harness.close();
     }
 
     @Test
@@ -26,7 +27,8 @@ public class PersonalCenterTest {
         Store store = harness.store();
         store.put("follows", "[{\"uid\":\"7\",\"fuid\":\"8\"}]");
         store.put("updates", "[{\"uid\":\"8\",\"name\":\"racer\",\"content\":\"New exhaust fitted\",\"time\":5,\"type\":1,\"id\":\"31\"}]");
-        MeTestSupport.meTab(harness, "7", "driver");
+        harness.signedIn("7", "driver");
+        harness.main(NavigationActivity.PAGE_PERSONAL);
 
         assertTrue(harness.runUntil(() -> harness.texts().contains("driver") && harness.texts().contains("New exhaust fitted"), 5000));
     }

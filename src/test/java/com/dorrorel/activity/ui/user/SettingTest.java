@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.navigation.NavigationActivity;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.comp.account.utils.LoginUtil;
 
@@ -25,12 +26,13 @@ public class SettingTest {
 
     @After
     public void close() {
-        MeTestSupport.close(harness);
+        harness.close();
     }
 
     @Test
     public void signsOutOnConfirm() {
-        MeTestSupport.meTab(harness, "7", "driver");
+        harness.signedIn("7", "driver");
+        harness.main(NavigationActivity.PAGE_PERSONAL);
         harness.view("iv_setting").performClick();
         FragmentContainerActivity page = harness.followTo(FragmentContainerActivity.class, 2000);
         assertNotNull(page);

@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.navigation.NavigationActivity;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
-import com.dorrorel.activity.ui.user.MeTestSupport;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +26,7 @@ public class SignInTest {
 
     @After
     public void close() {
-        MeTestSupport.close(harness);
+        harness.close();
     }
 
     @Test
@@ -34,7 +34,8 @@ public class SignInTest {
         Store store = harness.store();
         store.put("signConfig", "{\"creditsAdd\":5,\"fillCost\":10}");
         store.put("signs", "[]");
-        MeTestSupport.meTab(harness, "7", "driver");
+        harness.signedIn("7", "driver");
+        harness.main(NavigationActivity.PAGE_PERSONAL);
         assertTrue(harness.runUntil(() -> store.list("signs").size() == 1, 5000));
         assertEquals(LocalDate.now().toString(), store.list("signs").get(0).getAsJsonObject().get("day").getAsString());
 

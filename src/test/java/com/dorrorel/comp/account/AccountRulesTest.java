@@ -61,6 +61,7 @@ public class AccountRulesTest {
         AccountManager.add(session, new Account(8, "second", "", "c8", "", "13800000008", 0, 0, 0, 0, 0));
         AccountManager.add(session, new Account(7, "driver", "", "c7", "", "13800000007", 0, 0, 0, 0, 0));
         AccountTestSupport.signIn(harness, "7", "driver");
+        harness.store().list("users").add(new com.google.gson.JsonParser().parse("{\"uid\":\"8\",\"uname\":\"second\",\"cookie\":\"iphonecookie=c8;\"}"));
         AccountTestSupport.settings(harness);
         AccountTestSupport.click(harness, "rl_setting_account");
         assertNotNull(harness.followTo(AccountContainerActivity.class, 500));

@@ -12,7 +12,8 @@ import com.google.gson.JsonObject;
  * channel's "bannerList", "labelList" and "pushUser"), "mediaArticles" (its feed items, newest first) and
  * "mediaAuthors" (the users' author applications: "uid", review "status", "msg", and the profile's fields),
  * "authorFields" (the fields an author writes in: "type", "name"); written: "mediaLikes" ({"id","uid"})
- * and "mediaFollows" ({"uid","fuid"}), "liveReminders" ({"uid","groupId","groupTitle","liveTime"}). The live chat's
+ * and "mediaFollows" ({"uid","fuid"}), "liveReminders" ({"uid","groupId","groupTitle","liveTime"}), an application
+ * sent ("mediaAuthors", under review) and its uploaded pictures (files "media/upImage<n>.jpg"). The live chat's
  * messages go through {@link ChatSocketServer}.
  */
 final class Comp2Paths {
@@ -38,6 +39,8 @@ final class Comp2Paths {
                 .path("ver846/Playclient/addComment", Comp2Paths::liveComment)
                 .path("media/media/getMedia", Comp2Paths::authorProfile)
                 .path("media/media/editMedia", Comp2Paths::editAuthorProfile)
+                .path("media/media/addMedia", Comp2Paths::addAuthor)
+                .path("media/upImage/upImage", Comp2Paths::uploadPicture)
                 .path("media/media/mediaFieldList", call -> {
                     JsonObject fields = new JsonObject();
                     fields.add("fieldList", call.store().list("authorFields"));
@@ -442,6 +445,82 @@ final class Comp2Paths {
             result.addProperty("errorCode", 1);
             result.addProperty("errorMsg", "修改成功");
             return result;
+        }
+    }
+
+    /**
+     * The signed-in user applies to become an author: with the code sent to the operator's phone ("checkNum" for
+     * "operateTel"), the application is kept under review (status 1) with its fields; else its field errors.
+     */
+    private static JsonElement addAuthor(BackendServer.Call call) throws BackendServer.Failure {
+        String uid = call.requireUser().get("uid").getAsString();
+        Store store = call.store();
+        synchronized (store) {
+            JsonObject result = new JsonObject();
+            JsonObject sent = null;
+            for (JsonElement e : store.list("codes")) {
+                JsonObject code = e.getAsJsonObject();
+                if (is(code, "telephone", call.param("operateTel")) && is(code, "code", call.param("checkNum"))) {
+                    sent = code;
+                }
+            }
+            if (sent == null) {
+                JsonObject errors = new JsonObject();
+                errors.addProperty("checkNum", "验证码错误");
+                result.addProperty("errorCode", 0);
+                result.add("errArr", errors);
+                return result;
+            }
+            store.list("codes").remove(sent);
+            JsonArray authors = new JsonArray();
+            for (JsonElement e : store.list("mediaAuthors")) {
+                if (!is(e.getAsJsonObject(), "uid", uid)) {
+                    authors.add(e);
+                }
+            }
+            JsonObject author = new JsonObject();
+            author.addProperty("uid", Integer.parseInt(uid));
+            author.addProperty("status", 1);
+            author.addProperty("msg", "");
+            for (String field : new String[]{"name", "introduction", "icon", "domainClassify", "otherUrl", "operateName", "paperType",
+                    "paperNum", "paperFront", "paperCon", "pId", "cId", "operateTel", "operateEmail", "mechanismName",
+                    "mechanismCode", "mechanismImg", "type"}) {
+                author.addProperty(field, call.param(field));
+            }
+            authors.add(author);
+            store.put("mediaAuthors", authors);
+            result.addProperty("errorCode", 1);
+            result.addProperty("errorMsg", "提交成功");
+            return result;
+        }
+    }
+
+    /** Keeps an application's uploaded picture (the multipart body's file part) as a served file, and answers its address. */
+    private static JsonElement uploadPicture(BackendServer.Call call) throws BackendServer.Failure {
+        byte[] body;
+        try {
+            body = call.body();
+        } catch (java.io.IOException e) {
+            throw new BackendServer.Failure(e.getMessage());
+        }
+        String type = call.header("Content-Type");
+        String text = new String(body, java.nio.charset.StandardCharsets.ISO_8859_1);
+        int start = text.indexOf("\r\n\r\n", text.indexOf("filename="));
+        int end = type == null || !type.contains("boundary=") ? -1
+                : text.indexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), start);
+        if (start < 0 || end < 0) {
+            throw new BackendServer.Failure("no file");
+        }
+        Store store = call.store();
+        synchronized (store) {
+            int n = 1;
+            while (store.file("media/upImage" + n + ".jpg") != null) {
+                n++;
+            }
+            store.putFile("media/upImage" + n + ".jpg", java.util.Arrays.copyOfRange(body, start + 4, end));
+            JsonObject image = new JsonObject();
+            image.addProperty("url", "${host}static/media/upImage" + n + ".jpg");
+            return image;
         }
     }
 

@@ -12,7 +12,8 @@ import com.google.gson.JsonObject;
  * "mediaFields" (the fields the hot list is sorted into), "liveRooms" (live rooms as the room page parses
  * them, each with its "rid"), "liveComments" (comments on a room, each with its "rid"), "articleComments" (an article's comments as the thread parses them, each with its "newsId", and a reply
  * with the "parentId" of the comment it answers) and "mediaComments" (the same for self-media articles,
- * each with its "articleId").
+ * each with its "articleId"), "toolSets" (the car tools page's groups as it parses them: a "title" and its
+ * "setList" of tools).
  */
 final class CompPaths {
     private static final int PAGE_SIZE = 20;
@@ -29,7 +30,8 @@ final class CompPaths {
                 .path("media/topic/list", CompPaths::topics)
                 .path("ver846/Playclient/getRoom", CompPaths::liveRoom)
                 .path("barrage/Barrage/playBack", call -> new JsonObject())
-                .path("ver846/Playclient/getStepCommentList", CompPaths::liveComments);
+                .path("ver846/Playclient/getStepCommentList", CompPaths::liveComments)
+                .path("ver848/cms/toolsList", CompPaths::tools);
         Comp2Paths.register(server);
     }
 
@@ -170,5 +172,12 @@ final class CompPaths {
             page.add("list", list);
             return page;
         }
+    }
+
+    /** The car tools page's groups of tools. */
+    private static JsonElement tools(BackendServer.Call call) {
+        JsonObject tools = new JsonObject();
+        tools.add("list", call.store().list("toolSets"));
+        return tools;
     }
 }

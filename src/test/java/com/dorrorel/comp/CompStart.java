@@ -48,6 +48,18 @@ public final class CompStart {
                 "appxcar://js?action=" + action + "&unique=1&callback=cb&param=" + Uri.encode(json));
     }
 
+    /**
+     * Draws the current screen's frames while the app runs, as a device's display does (the host draws none): what
+     * moves as it is drawn (a sliding drawer) goes on.
+     */
+    public static void frames(StartHarness harness, long millis) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < millis; t += 16) {
+            harness.current().getWindow().getDecorView().draw(canvas);
+            harness.run(16);
+        }
+    }
+
     /** The shown view of that text. */
     public static View findText(StartHarness harness, String text) {
         View view = find(harness.current().getWindow().getDecorView(), text);

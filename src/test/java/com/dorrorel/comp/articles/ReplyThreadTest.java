@@ -1,15 +1,17 @@
 package com.dorrorel.comp.articles;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.dorrorel.comp.CompTestSupport;
+import com.dorrorel.activity.StartHarness;
+import com.dorrorel.comp.CompStart;
 import com.dorrorel.comp.navigator.groups.ArticlePathsKt;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,22 +23,27 @@ import java.util.List;
 
 /** B4: a comment thread of an article opens through its route and shows the comment, then its replies. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(sdk = 35)
 public class ReplyThreadTest {
+    private final StartHarness harness = new StartHarness();
+
+    @After
+    public void close() {
+        harness.close();
+    }
 
     @Test
     public void showsTheCommentAndItsReplies() {
-        Application app = CompTestSupport.setUp();
-        CompTestSupport.routes(app);
-        CompTestSupport.store().put("articleComments", "["
+        harness.store().put("articleComments", "["
                 + "{\"newsId\":\"501\",\"commentId\":\"1\",\"userName\":\"楼主\",\"content\":\"这车不错\",\"status\":0},"
                 + "{\"newsId\":\"501\",\"commentId\":\"2\",\"parentId\":\"1\",\"userName\":\"回复者\",\"content\":\"同意\",\"status\":0},"
                 + "{\"newsId\":\"502\",\"commentId\":\"3\",\"parentId\":\"1\",\"userName\":\"别的文章\",\"content\":\"无关\",\"status\":0}]");
 
-        ArticlePathsKt.toReplyDetail(app, 501L, 1L, null, 0);
-        Activity page = CompTestSupport.next(app);
-        RecyclerView list = page.findViewById(R.id.article_reply_detail_rv);
-        CompTestSupport.waitFor(() -> list.getChildCount() >= 2);
+        Activity main = CompStart.main(harness);
+        ArticlePathsKt.toReplyDetail(main, 501L, 1L, null, 0);
+        harness.followTo(com.dorrorel.comp.articles.reply.ArticleReplyDetailActivity.class, 2000);
+        RecyclerView list = (RecyclerView) harness.view("article_reply_detail_rv");
+        assertTrue(harness.runUntil(() -> list.getChildCount() >= 2, 5000));
 
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -1,25 +1,47 @@
 package com.dorrorel.comp.self.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.comp.CompStart;
+import com.dorrorel.comp.account.utils.LoginUtil;
+import com.dorrorel.comp.geo.GeoSlideActivity;
 import com.dorrorel.comp.self.media.enroll.EnrollContainerActivity;
+import com.dorrorel.data.entity.LoginEntity;
+import com.dorrorel.lib.media.MediaBoxActivity;
+import com.dorrorel.lib.media.MediaBoxTest;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import backend.Store;
 
 /**
  * C8: a user whose author application was refused opens "apply" from the self-media channel, sees the reason, and
- * applies again: the personal application form opens with the backend's fields.
+ * applies again: fills the personal form (the passport's photo from the gallery, the code sent to the phone) and
+ * sends it; the application is under review.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -33,9 +55,25 @@ public class EnrollStatusTest {
     }
 
     @Test
-    public void refusedThenApplyAgain() {
+    public void refusedThenApplyAgain() throws Exception {
         Store store = harness.store();
         CompStart.signedIn(harness, "9", "reader");
+        LoginEntity me = LoginUtil.getInstance().getLoginEntity();
+        me.setIcon(StartHarness.backend().host() + "static/avatar9.png");
+        me.setTelephone("13800000009");
+        LoginUtil.getInstance().setLoginEntity(me);
+        store.putFile("avatar9.png", Files.readAllBytes(Paths.get("../stubs/backend/seed/static/ads/launch.png")));
+        // The device's gallery holds the passport's photo.
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "passport.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MediaBoxTest.DeviceGallery.rows.add(new Object[]{"1", picture.getPath(), picture.length(), "image/jpeg", 40, 30, "cam", "Camera"});
+        Robolectric.setupContentProvider(MediaBoxTest.DeviceGallery.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         store.put("mediaAuthors", "[{\"uid\":9,\"status\":3,\"msg\":\"头像不清晰\"}]");
         store.put("mediaChannel", "{\"labelList\":[{\"id\":3,\"name\":\"申请入驻\",\"type\":1}]}");
         store.put("mediaArticles", "[]");
@@ -44,7 +82,7 @@ public class EnrollStatusTest {
         SelfMediaChannelTest.openChannel(harness);
         harness.runUntil(() -> harness.texts().contains("申请入驻"), 5000);
         ((View) CompStart.findText(harness, "申请入驻").getParent()).findViewById(R.id.sdv).performClick();
-        harness.followTo(EnrollContainerActivity.class, 2000);
+        Activity status = harness.followTo(EnrollContainerActivity.class, 2000);
         harness.runUntil(() -> harness.texts().contains("未通过原因：头像不清晰"), 3000);
         assertTrue(harness.texts().toString(), harness.texts().contains("审核未通过"));
         harness.run(1000); // the page asks the backend for the status again
@@ -53,8 +91,97 @@ public class EnrollStatusTest {
         harness.run(700);
         assertEquals(View.VISIBLE, harness.view("layout_type_select_guide").getVisibility());
         harness.view("enroll_personal_setup").performClick();
-        harness.followTo(EnrollContainerActivity.class, 2000);
+        Activity form = harness.followTo(EnrollContainerActivity.class, 2000);
         harness.runUntil(() -> harness.view("tv_submit") != null && harness.view("tv_submit").isShown(), 3000);
         assertTrue(harness.texts().toString(), harness.view("et_name").isShown());
+
+        // The name and the picture are the user's; the introduction, field and operator are filled in.
+        ((EditText) harness.view("et_summary")).setText("每周试驾新车");
+        harness.view("rl_field_select").performClick();
+        harness.run(300);
+        choose("rv_field_select", 1);
+        ((EditText) harness.view("et_operator_name")).setText("张三");
+        harness.view("rl_operator_card_select").performClick();
+        harness.run(300);
+        choose("rv_card_select", 1);
+        ((EditText) harness.view("et_operator_card")).setText("E12345678");
+        // The passport's photo from the gallery, uploaded at once.
+        harness.view("sdv_hold_photo_single").performClick();
+        MediaBoxActivity box = harness.followTo(MediaBoxActivity.class, 2000);
+        RecyclerView grid = (RecyclerView) harness.view("recycler_view");
+        assertTrue(harness.runUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2, 3000));
+        harness.run(300);
+        grid.getChildAt(1).performClick();
+        harness.run(300);
+        shadowOf(form).receiveResult(box.getIntent(), shadowOf(box).getResultCode(), shadowOf(box).getResultIntent());
+        assertTrue(harness.runUntil(() -> store.file("media/upImage1.jpg") != null && !harness.texts().contains("上传中…"), 5000));
+        // The province, then its city, in the sliding city pages.
+        harness.view("rl_location_select_province").performClick();
+        assertNotNull(harness.followTo(GeoSlideActivity.class, 2000));
+        harness.run(500);
+        touchRow("广东");
+        assertNotNull(harness.followTo(GeoSlideActivity.class, 2000));
+        harness.run(500);
+        touchRow("深圳");
+        CompStart.frames(harness, 1500); // both pages slide out
+        assertTrue(harness.texts().toString(), harness.texts().containsAll(java.util.Arrays.asList("广东", "深圳")));
+        // The code sent to the phone, and the mail.
+        harness.view("tv_operator_verification_code").performClick();
+        assertTrue(harness.runUntil(() -> store.list("codes").size() > 0, 3000));
+        String code = store.list("codes").get(0).getAsJsonObject().get("code").getAsString();
+        ((EditText) harness.view("et_operator_mail")).setText("reader@example.com");
+        harness.view("cb_agreement").performClick();
+        // A wrong code is refused: the code's field tells it and the application stays refused.
+        ((EditText) harness.view("et_operator_verification_code")).setText(code.equals("000000") ? "000001" : "000000");
+        harness.view("tv_submit").performClick();
+        assertTrue(harness.runUntil(() -> harness.view("error_tips_verification_code").isShown(), 3000));
+        assertEquals(3, store.find("mediaAuthors", "uid", "9").get("status").getAsInt());
+        ((EditText) harness.view("et_operator_verification_code")).setText(code);
+        harness.view("tv_submit").performClick();
+
+        assertTrue(harness.texts().toString(), harness.runUntil(form::isFinishing, 3000));
+        shadowOf(status).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        harness.run(300);
+        assertEquals(View.VISIBLE, harness.view("layout_type_select_auth_waiting").getVisibility());
+        assertEquals(1, store.find("mediaAuthors", "uid", "9").get("status").getAsInt());
+        assertEquals("reader", store.find("mediaAuthors", "uid", "9").get("name").getAsString());
+    }
+
+    /** Touches the row of the current page's list that shows the text. */
+    private void touchRow(String text) {
+        RecyclerView rv = (RecyclerView) harness.view("rv");
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (holds(rv.getChildAt(i), text)) {
+                rv.getChildAt(i).performClick();
+                harness.run(200);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " " + rv.getAdapter() + " " + (rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount()) + " " + rv.getChildCount() + " " + com.dorrorel.comp.db.common.GeoManager.INSTANCE.isInitialized());
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (holds(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Touches a row of the shown choice list. */
+    private void choose(String list, int row) {
+        RecyclerView rv = (RecyclerView) harness.view(list);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        rv.findViewHolderForAdapterPosition(row).itemView.performClick();
+        harness.run(200);
     }
 }

@@ -35,6 +35,13 @@ public class SelfMediaChannelTest {
         harness.run(500);
     }
 
+    /** Starts the app, opens the self-media channel and touches the label of that name. */
+    static void touchLabel(StartHarness harness, String name) {
+        openChannel(harness);
+        harness.runUntil(() -> harness.texts().contains(name), 5000);
+        ((android.view.View) CompStart.findText(harness, name).getParent()).findViewById(R.id.sdv).performClick();
+    }
+
     @Test
     public void showsLabelsAndArticles() {
         Store store = harness.store();

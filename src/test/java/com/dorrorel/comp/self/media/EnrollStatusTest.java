@@ -1,6 +1,7 @@
 package com.dorrorel.comp.self.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,6 +95,11 @@ public class EnrollStatusTest {
         Activity form = harness.followTo(EnrollContainerActivity.class, 2000);
         harness.runUntil(() -> harness.view("tv_submit") != null && harness.view("tv_submit").isShown(), 3000);
         assertTrue(harness.texts().toString(), harness.view("et_name").isShown());
+        // Sent empty, the form marks what is missing and sends nothing.
+        harness.view("tv_submit").performClick();
+        harness.run(300);
+        assertTrue(harness.view("error_tips_summary").isShown() && harness.view("error_tips_operator_name").isShown());
+        assertFalse(StartHarness.backend().served().contains("media/media/addMedia"));
 
         // The name and the picture are the user's; the introduction, field and operator are filled in.
         ((EditText) harness.view("et_summary")).setText("每周试驾新车");

@@ -124,11 +124,11 @@ public class EnrollStatusTest {
         // The province, then its city, in the sliding city pages.
         harness.view("rl_location_select_province").performClick();
         assertNotNull(harness.followTo(GeoSlideActivity.class, 2000));
-        harness.run(500);
-        touchRow("广东");
+        CompStart.frames(harness, 600);
+        CompStart.touchText(harness, "广东");
         assertNotNull(harness.followTo(GeoSlideActivity.class, 2000));
-        harness.run(500);
-        touchRow("深圳");
+        CompStart.frames(harness, 600);
+        CompStart.touchText(harness, "深圳");
         CompStart.frames(harness, 1500); // both pages slide out
         assertTrue(harness.texts().toString(), harness.texts().containsAll(java.util.Arrays.asList("广东", "深圳")));
         // The code sent to the phone, and the mail.
@@ -151,35 +151,6 @@ public class EnrollStatusTest {
         assertEquals(View.VISIBLE, harness.view("layout_type_select_auth_waiting").getVisibility());
         assertEquals(1, store.find("mediaAuthors", "uid", "9").get("status").getAsInt());
         assertEquals("reader", store.find("mediaAuthors", "uid", "9").get("name").getAsString());
-    }
-
-    /** Touches the row of the current page's list that shows the text. */
-    private void touchRow(String text) {
-        RecyclerView rv = (RecyclerView) harness.view("rv");
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (holds(rv.getChildAt(i), text)) {
-                rv.getChildAt(i).performClick();
-                harness.run(200);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text + " " + rv.getAdapter() + " " + (rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount()) + " " + rv.getChildCount() + " " + com.dorrorel.comp.db.common.GeoManager.INSTANCE.isInitialized());
-    }
-
-    private static boolean holds(View view, String text) {
-        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (holds(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** Touches a row of the shown choice list. */

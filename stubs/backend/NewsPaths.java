@@ -18,10 +18,10 @@ import com.google.gson.JsonParser;
  * each with its "rid" and "group"), "energyNews", "energyTools" and "handBook" (the new-energy channel's items,
  * its four tools and the licence handbook's cards), "combo" (the combined tab's page: "newsList", "toolist");
  * "appVersion" (the latest version's info, as the version check parses it), "videoDetails" (videos as the detail
- * page parses them), "articleComments" (comments, each with its "newsId"). Written: "dislikes" (items a device or
- * user is not interested in), "attitudeVotes" (each user's side in a debate), "liveInterests" (who asked to be
- * told of which broadcast), "myCars" (the signed-in user's cars, "uid" and the form's fields, "czid" numbering
- * them) and "xbbArticles" (published xbb articles, "uid" and the form).
+ * page parses them), "articleComments" (comments, each with its "newsId"), "liveReminders" (who asked to be told
+ * of which broadcast, as Comp2Paths writes them). Written: "dislikes" (items a device or user is not interested
+ * in), "attitudeVotes" (each user's side in a debate), "myCars" (the signed-in user's cars, "uid" and the form's
+ * fields, "czid" numbering them) and "xbbArticles" (published xbb articles, "uid" and the form).
  */
 final class NewsPaths {
     private static final String[] CAR_FIELDS = {"carid", "pbid", "pbname", "pserid", "psername", "mid", "mname",
@@ -43,8 +43,6 @@ final class NewsPaths {
                     return resp;
                 })
                 .path("ver910/Playclient/previewRoomList", NewsPaths::liveNotices)
-                .path("barrage/Barrage/interest", call -> liveInterest(call, true))
-                .path("barrage/Barrage/cancel", call -> liveInterest(call, false))
                 .barePath("app/start/checkVersion", call -> call.store().object("appVersion") != null
                         ? call.store().object("appVersion") : new JsonObject())
                 .path("ver910/cms/aggregationList", NewsPaths::comboList)
@@ -190,10 +188,10 @@ final class NewsPaths {
                     groups.add(group);
                 }
                 boolean asked = false;
-                for (JsonElement i : store.list("liveInterests")) {
+                for (JsonElement i : store.list("liveReminders")) { // written by Comp2Paths' reminder paths
                     JsonObject interest = i.getAsJsonObject();
                     asked |= user != null && interest.get("uid").getAsString().equals(user.get("uid").getAsString())
-                            && interest.get("rid").getAsString().equals(notice.get("rid").getAsString());
+                            && interest.get("groupId").getAsString().equals(notice.get("rid").getAsString());
                 }
                 notice.addProperty("isPlayNotice", asked ? 1 : 0);
                 group.getAsJsonArray("group_list").add(notice);
@@ -202,30 +200,6 @@ final class NewsPaths {
             resp.add("list", groups);
             resp.addProperty("hasMore", 0);
             return resp;
-        }
-    }
-
-    /** The signed-in user asks (or no longer asks) to be told when the broadcast ("groupId": its rid) starts. */
-    private static JsonElement liveInterest(BackendServer.Call call, boolean on) throws BackendServer.Failure {
-        String uid = call.requireUser().get("uid").getAsString();
-        String rid = call.param("groupId");
-        Store store = call.store();
-        synchronized (store) {
-            JsonArray interests = store.list("liveInterests");
-            for (int i = interests.size() - 1; i >= 0; i--) {
-                JsonObject interest = interests.get(i).getAsJsonObject();
-                if (interest.get("uid").getAsString().equals(uid) && interest.get("rid").getAsString().equals(rid)) {
-                    interests.remove(i);
-                }
-            }
-            if (on) {
-                JsonObject interest = new JsonObject();
-                interest.addProperty("uid", uid);
-                interest.addProperty("rid", rid);
-                interest.addProperty("liveTime", call.param("liveTime"));
-                interests.add(interest);
-            }
-            return null;
         }
     }
 

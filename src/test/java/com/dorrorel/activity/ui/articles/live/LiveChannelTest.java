@@ -12,6 +12,7 @@ import com.dorrorel.activity.ui.articles.NewsViews;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
 import com.dorrorel.comp.CompStart;
+import com.dorrorel.comp.live.detail.LiveBradcastDetailActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B10: with live shown by the start's switches, the live channel lists the broadcasts and opens the coming ones; a reader asks to be told of one. */
+/** B10: with live shown by the start's switches, the live channel lists the broadcasts, opens one and the coming ones; a reader asks to be told of one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class LiveChannelTest {
@@ -41,6 +42,10 @@ public class LiveChannelTest {
 
         View page = NewsViews.channel(harness, main, "直播");
         assertTrue(harness.runUntil(() -> NewsViews.texts(page).contains("新车发布会直播"), 5000));
+        assertTrue(NewsViews.click(page, "新车发布会直播"));
+        assertNotNull(harness.followTo(LiveBradcastDetailActivity.class, 2000));
+        harness.current().finish();
+        harness.run(100);
         page.findViewById(R.id.rv).scrollBy(0, 400); // the coming ones' row is under the first broadcast
         assertTrue(harness.runUntil(() -> NewsViews.texts(page).contains("车展预告"), 2000));
         assertTrue(NewsViews.click(page, "车展预告"));

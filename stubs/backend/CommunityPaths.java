@@ -12,14 +12,15 @@ import com.google.gson.JsonObject;
  * "forumId", "forumName", and the header parts the post list shows: "imageUrl", "subForum", "moderators",
  * "topList", and "isJump"/"jumpUrl" when publishing there needs a captcha first) and "posts" (forum posts as
  * the app parses them, each with "_id", "forumId", "title", and "digest" 1 for an essence post; published posts
- * join them), "commonForums" (forum categories: "type" 2 region, 3 interest, with "categoryName" and "forums"),
+ * join them, with their "postType", "topicId" and "topicName"; a short post, "postType" 5, needs no forum or title), "commonForums" (forum categories: "type" 2 region, 3 interest, with "categoryName" and "forums"),
  * "topics" (each with "id", "title", "message") and "topicPosts" (posts as the app parses them, each with its
  * "topicId").
  * Written: "follows" ("uid" follows "followUid"), "forumFavorites"
  * ("uid" keeps "forumId"), "postPraises" ("uid" praised the post "tid"), "xbbs" (feed posts: "xid", "uid",
  * "username", "title" and their paragraphs under "list"; published long articles join them), "xbbPraises"
  * ("uid" praised "xid") and "xbbComments" (each with "commentId", "xbbid", "content", "userId", "userName",
- * "icon", "time").
+ * "icon", "time"); uploaded pictures are files "posts/<n>.jpg"; "videoAgreed" (the "uid"s that agreed to the
+ * short video agreement, whose text is "videoAgreement" and "videoAgreementFoot").
  */
 final class CommunityPaths {
     private CommunityPaths() {
@@ -58,6 +59,11 @@ final class CommunityPaths {
                     resp.add("list", call.store().list("recommendForums"));
                     return resp;
                 });
+        // Short image posts, short videos and long articles: the topics to pick from, the picture uploads.
+        server.path("bbs/topic/index", CommunityPaths::topicChoices)
+                .path("upload/image/post", CommunityPaths::uploadImages)
+                .path("xbb/video/authorized", call -> videoAgreement(call, call.intParam("flag", 0)))
+                .path("ver910/xbb/viewShow", call -> videoAgreement(call, call.intParam("type", 0)));
     }
 
     /** The items of the authors the signed-in user follows, newest first as stored; a guest gets none. */
@@ -444,12 +450,13 @@ final class CommunityPaths {
     private static JsonElement publishPost(BackendServer.Call call) throws BackendServer.Failure {
         JsonObject user = call.requireUser();
         String title = call.param("title");
-        if (title == null || title.trim().isEmpty()) {
+        if ((title == null || title.trim().isEmpty()) && call.intParam("postType", 0) != 5) {
             throw new BackendServer.Failure("标题不能为空");
         }
+        boolean shortPost = call.intParam("postType", 0) == 5 && call.intParam("forumId", 0) == 0;
         Store store = call.store();
         synchronized (store) {
-            if (store.find("forums", "forumId", call.param("forumId")) == null) {
+            if (!shortPost && store.find("forums", "forumId", call.param("forumId")) == null) {
                 throw new BackendServer.Failure("该论坛不存在");
             }
             JsonArray posts = store.list("posts");
@@ -465,6 +472,9 @@ final class CommunityPaths {
             post.addProperty("content", call.param("content"));
             post.addProperty("uid", user.get("uid").getAsString());
             post.addProperty("userName", user.get("uname").getAsString());
+            post.addProperty("postType", call.intParam("postType", 0));
+            post.addProperty("topicId", call.intParam("topicId", 0));
+            post.addProperty("topicName", call.param("topicName"));
             JsonArray updated = new JsonArray();
             updated.add(post);
             updated.addAll(posts);
@@ -502,6 +512,89 @@ final class CommunityPaths {
             JsonObject resp = page(items, (Math.max(1, call.intParam("page", 1)) - 1) * limit, limit, "list");
             resp.addProperty("count", items.size());
             resp.add("themeInfo", topic);
+            return resp;
+        }
+    }
+
+    /** The topics a post can be given (offset, limit), as the selector lists them: "_id" and "title". */
+    private static JsonElement topicChoices(BackendServer.Call call) {
+        JsonArray items = new JsonArray();
+        for (JsonElement e : call.store().list("topics")) {
+            JsonObject choice = new JsonObject();
+            choice.add("_id", e.getAsJsonObject().get("id"));
+            choice.add("title", e.getAsJsonObject().get("title"));
+            items.add(choice);
+        }
+        return page(items, call.intParam("offset", 0), call.intParam("limit", 10), "list");
+    }
+
+    /**
+     * The signed-in user's pictures (the multipart body's file parts, in order) are kept as files the stand-in
+     * serves ("posts/&lt;n&gt;.jpg"); answers their addresses under "list" in the same order.
+     */
+    private static JsonElement uploadImages(BackendServer.Call call) throws BackendServer.Failure {
+        call.requireUser();
+        byte[] body;
+        try {
+            body = call.body();
+        } catch (java.io.IOException e) {
+            throw new BackendServer.Failure(e.getMessage());
+        }
+        String type = call.header("Content-Type");
+        int b = type == null ? -1 : type.indexOf("boundary=");
+        if (b < 0) {
+            throw new BackendServer.Failure("no file");
+        }
+        String boundary = "\r\n--" + type.substring(b + 9).replace("\"", "");
+        String text = new String(body, java.nio.charset.StandardCharsets.ISO_8859_1);
+        JsonArray list = new JsonArray();
+        Store store = call.store();
+        synchronized (store) {
+            for (int at = text.indexOf("filename="); at >= 0; at = text.indexOf("filename=", at + 1)) {
+                int start = text.indexOf("\r\n\r\n", at) + 4;
+                int end = text.indexOf(boundary, start);
+                if (start < 4 || end < 0) {
+                    throw new BackendServer.Failure("no file");
+                }
+                int n = 1;
+                while (store.file("posts/" + n + ".jpg") != null) {
+                    n++;
+                }
+                store.putFile("posts/" + n + ".jpg", java.util.Arrays.copyOfRange(body, start, end));
+                JsonObject image = new JsonObject();
+                image.addProperty("imageUrl", "${host}static/posts/" + n + ".jpg");
+                list.add(image);
+            }
+        }
+        if (list.size() == 0) {
+            throw new BackendServer.Failure("no file");
+        }
+        JsonObject resp = new JsonObject();
+        resp.add("list", list);
+        return resp;
+    }
+
+    /**
+     * Whether the signed-in user agreed to the short video agreement ("agreementStatus" 1, else 0 with its text);
+     * asked with 1, the user's agreement is recorded first.
+     */
+    private static JsonElement videoAgreement(BackendServer.Call call, int agree) throws BackendServer.Failure {
+        JsonObject user = call.requireUser();
+        Store store = call.store();
+        synchronized (store) {
+            boolean agreed = store.find("videoAgreed", "uid", user.get("uid").getAsString()) != null;
+            if (agree == 1 && !agreed) {
+                JsonObject entry = new JsonObject();
+                entry.add("uid", user.get("uid"));
+                store.list("videoAgreed").add(entry);
+                agreed = true;
+            }
+            JsonObject resp = new JsonObject();
+            resp.addProperty("agreementStatus", agreed ? 1 : 0);
+            JsonElement text = store.get("videoAgreement");
+            resp.addProperty("agreementContent", text == null ? "" : text.getAsString());
+            JsonElement foot = store.get("videoAgreementFoot");
+            resp.addProperty("agreementContentFoot", foot == null ? "" : foot.getAsString());
             return resp;
         }
     }

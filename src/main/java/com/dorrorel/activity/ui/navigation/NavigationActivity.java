@@ -1,6 +1,7 @@
 package com.dorrorel.activity.ui.navigation;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -29,7 +30,10 @@ import com.dorrorel.activity.ui.navigation.view.NavigationUseCarBottomView;
 import com.dorrorel.activity.ui.user.PersonalCenterFragment;
 import com.dorrorel.activity.ui.user.util.AutoSignUtil;
 import com.dorrorel.activity.ui.usecar.UseCarHomeFragment;
+import com.dorrorel.activity.ui.pub.WebViewFragment;
 import com.dorrorel.activity.ui.xbb.CommunityIndexFragment;
+import com.dorrorel.activity.ui.xbb.XbbShortVideoFragment;
+import com.dorrorel.activity.ui.xbb.XbbShortVideoProtocolDialogKt;
 import com.dorrorel.activity.ui.xbb.inter.XBBIndexListener;
 import com.dorrorel.activity.ui.xbb.view.PublishPopView;
 import com.dorrorel.activity.util.AppCrashCapture;
@@ -43,6 +47,8 @@ import com.dorrorel.core.navigate.UIBottomItem;
 import com.dorrorel.data.entity.PersonalCenterMsgNumber;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -386,7 +392,28 @@ public class NavigationActivity extends BaseUIBottomActivity<Presenter<Navigatio
 
     @Override
     public void onShowAuthorityDialog(String content) {
-        Toast.makeText(this, content, Toast.LENGTH_SHORT).show();
+        // As the publish menu's other hosts do: once agreed, the agreement is told to the backend and the
+        // short video editor opens.
+        XbbShortVideoProtocolDialogKt.showProtocolDialog(getFragmentManager(), null, content, new CommunityIndexFragment.OnProtocolListener() {
+            @Override
+            public void onAgree() {
+                mPublishView.getVideoAuthorized(NavigationActivity.this, 1);
+                XbbShortVideoFragment.open(NavigationActivity.this, mPublishView.createDraft());
+            }
+
+            @Override
+            public void onOpenUrl(String url) {
+                try {
+                    WebViewFragment.open(NavigationActivity.this, new JSONObject(Uri.parse(url).normalizeScheme().getQueryParameter("params")).getString("url"));
+                } catch (JSONException | NullPointerException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onRefuse() {
+            }
+        });
     }
 
     @Override

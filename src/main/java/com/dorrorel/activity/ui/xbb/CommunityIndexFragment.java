@@ -98,6 +98,7 @@ import com.dorrorel.core.utils.SharePreferenceUtil;
 import com.dorrorel.core.utils.runnable.UIRunnable;
 import com.dorrorel.core.utils.runnable.UIRunnableImpl;
 import com.dorrorel.data.entity.CommEntity;
+import com.dorrorel.comp.db.data.Draft;
 import com.dorrorel.data.entity.XBBEditorDetail;
 import com.dorrorel.data.entity.XbbItemInfo;
 import com.dorrorel.lib.widgets.utils.SnackBarProxy;
@@ -971,6 +972,21 @@ public class CommunityIndexFragment
 
                 }
             });
+        }
+    }
+
+    /**
+     * The signed-in user's choice of the publish menu (the action checkLogin was given): 1 a short image post,
+     * 2 a long article, 3 a short video, which asks whether its agreement is needed first.
+     */
+    public void onAuthorityGranted(int action) {
+        onAuthorityCancelled();
+        if (action == 1) {
+            XbbLightArticleFragment.open(this, new Draft());
+        } else if (action == 2) {
+            XBBArticleEditorFragment.open(this);
+        } else {
+            getPresenter().getXbbAuthorized(false);
         }
     }
 

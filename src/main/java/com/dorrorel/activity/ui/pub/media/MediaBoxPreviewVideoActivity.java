@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.ui.base.BaseFragment;
-import com.dorrorel.core.app.AbsSupportActivity;
+import com.dorrorel.activity.ui.base.BaseActivity;
 import com.dorrorel.lib.media.MediaBox;
 
 import nucleus5.presenter.Presenter;
@@ -14,10 +14,10 @@ import nucleus5.presenter.Presenter;
  * The host of MediaBoxPreviewVideoFragment (the short video just recorded or picked, to confirm it):
  * the fragment's arguments are this intent's extras, as the MediaBox builder wrote them.
  */
-public class MediaBoxPreviewVideoActivity extends AbsSupportActivity<Presenter<?>> {
+public class MediaBoxPreviewVideoActivity extends BaseActivity<Presenter<?>> {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
             BaseFragment fragment = createFragment();

@@ -51,6 +51,7 @@ public class XBBIndexPresenter extends BasePresenter<CommunityIndexFragment> {
         // Runs only after checkLogin found no login. The login state is checked again when a view
         // is taken.
         if (pendingLoginAction != 0) {
+            final int action = pendingLoginAction;
             Observable.create(new ObservableOnSubscribe<Boolean>() {
                 @Override
                 public void subscribe(@NonNull ObservableEmitter<Boolean> emitter) throws Exception {
@@ -69,7 +70,7 @@ public class XBBIndexPresenter extends BasePresenter<CommunityIndexFragment> {
                             }
 
                             void applyFragment(@NonNull CommunityIndexFragment fragment) {
-
+                                fragment.onAuthorityGranted(action);
                             }
                         });
                     } else {
@@ -117,7 +118,7 @@ public class XBBIndexPresenter extends BasePresenter<CommunityIndexFragment> {
                         }
 
                         void applyFragment(@NonNull CommunityIndexFragment fragment) {
-
+                            fragment.onAuthorityGranted(action);
                         }
                     });
                 } else {

@@ -1,0 +1,44 @@
+package com.dorrorel.activity.ui.xbb;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.comp.account.utils.LoginUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** C9's rules: the length of a short image post, and leaving the editor. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class XbbLightArticleRulesTest {
+    private final StartHarness harness = new StartHarness();
+
+    @After
+    public void close() {
+        harness.close();
+        LoginUtil.getInstance().loginOut();
+    }
+
+    /** A post over 500 characters is refused before anything is sent. */
+    @Test
+    public void overlongPostIsRefused() {
+        FragmentContainerActivity editor = XbbLightArticleTest.openEditor(harness);
+        harness.view("tv_content").performClick();
+        harness.run(300);
+        ((EditText) harness.view("edit")).setText(new String(new char[501]).replace('\0', 'a'));
+        shadowOf(editor).clickMenuItem(com.dorrorel.activity.R.id.menu_send);
+        harness.run(300);
+        assertTrue(harness.texts().contains("内容超出字数限制"));
+        assertFalse(StartHarness.backend().served().contains("bbs/Posts/jumpValidate"));
+
+    }
+}

@@ -1,0 +1,166 @@
+package com.dorrorel.activity.ui.xbb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.EditText;
+
+import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.activity.ui.navigation.NavigationActivity;
+import com.dorrorel.activity.ui.pub.PostSelectorContainerActivity;
+import com.dorrorel.comp.account.utils.LoginUtil;
+import com.dorrorel.data.entity.LoginEntity;
+import com.dorrorel.lib.media.MediaBoxActivity;
+import com.dorrorel.lib.media.MediaBoxTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import backend.Store;
+import com.google.gson.JsonObject;
+
+/**
+ * C9: from the community tab's publish menu, a short image post with a gallery picture and a topic is written,
+ * its picture previewed, and published through the background upload. (Its location needs a device's position
+ * fix and the map provider's search, which this host has none of.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class XbbLightArticleTest {
+    private final StartHarness harness = new StartHarness();
+
+    @After
+    public void close() {
+        harness.close();
+        LoginUtil.getInstance().loginOut();
+    }
+
+    /** The result of the screen that just finished goes back to the one that asked for it. */
+    private void handBack(Activity to, Activity from) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        harness.run(300);
+    }
+
+    /** The list row that shows the text. */
+    private static View row(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            while (!(view.getParent() instanceof RecyclerView)) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The signed-in user opens the short image post's editor from the main screen's publish menu. */
+    static FragmentContainerActivity openEditor(StartHarness harness) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        harness.store().put("users", "[{\"uid\":\"7\",\"uname\":\"driver\",\"cookie\":\"iphonecookie=c7;\"}]");
+        LoginEntity user = new LoginEntity();
+        user.setUid("7");
+        user.setUname("driver");
+        user.setCookie("iphonecookie=c7;");
+        LoginUtil.getInstance().loginIn(user);
+        harness.usedCity(1, "北京", 1, "北京");
+        harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        ViewGroup tabs = (ViewGroup) harness.view("app_bottom_navigation_container");
+        tabs.getChildAt(NavigationActivity.PAGE_COMMUNITY).performClick();
+        harness.run(200);
+        tabs.getChildAt(NavigationActivity.PAGE_COMMUNITY).performClick();
+        harness.run(500);
+        harness.view("tv_image").performClick();
+        FragmentContainerActivity editor = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertNotNull(editor);
+        harness.run(500);
+        return editor;
+    }
+
+    @Test
+    public void imagePostWithTopicIsPreviewedAndPublished() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File picture = new File(app.getCacheDir(), "pass.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MediaBoxTest.DeviceGallery.rows.add(new Object[]{"1", picture.getPath(), picture.length(), "image/jpeg", 40, 30, "cam", "Camera"});
+        Robolectric.setupContentProvider(MediaBoxTest.DeviceGallery.class, MediaStore.AUTHORITY);
+        Store store = harness.store();
+        store.put("topics", "[{\"id\":31,\"title\":\"Mountain passes\",\"message\":\"\"}]").put("posts", "[]");
+        FragmentContainerActivity editor = openEditor(harness);
+
+        harness.view("tv_content").performClick();
+        harness.run(300);
+        ((EditText) harness.view("edit")).setText("Green pass at dawn");
+        RecyclerView grid = (RecyclerView) harness.view("rv");
+        grid.getChildAt(0).performClick(); // the add item
+        MediaBoxActivity box = harness.followTo(MediaBoxActivity.class, 2000);
+        assertNotNull(box);
+        RecyclerView pictures = (RecyclerView) harness.view("recycler_view");
+        assertTrue(harness.runUntil(() -> pictures.getAdapter() != null && pictures.getAdapter().getItemCount() == 2, 3000));
+        harness.run(300);
+        pictures.getChildAt(1).findViewById(com.dorrorel.bbs.R.id.check_view).performClick();
+        harness.run(300);
+        ((Toolbar) harness.view("tool_bar")).getMenu().performIdentifierAction(com.dorrorel.bbs.R.id.next_step, 0);
+        harness.run(300);
+        handBack(editor, box);
+        grid.getChildAt(0).performClick(); // the picture
+        XBBLightArticlePreviewActivity preview = harness.followTo(XBBLightArticlePreviewActivity.class, 2000);
+        assertNotNull(preview);
+        assertTrue(harness.runUntil(() -> ((ViewPager) harness.view("hvp")).getAdapter().getCount() == 1, 2000));
+        preview.onBackPressed();
+        harness.run(300);
+        handBack(editor, preview);
+        harness.view("rl_select_topic").performClick();
+        PostSelectorContainerActivity selector = harness.followTo(PostSelectorContainerActivity.class, 2000);
+        assertNotNull(selector);
+        assertTrue(harness.runUntil(() -> harness.texts().contains("#Mountain passes#"), 2000));
+        row(harness.current().getWindow().getDecorView(), "#Mountain passes#").performClick();
+        harness.run(300);
+        assertTrue(harness.texts().contains("Mountain passes"));
+        shadowOf(editor).clickMenuItem(com.dorrorel.activity.R.id.menu_send);
+        // The check of the forum's captcha answers, the background upload sends the picture and publishes the post.
+        assertTrue(harness.runUntil(() -> store.list("posts").size() == 1, 5000));
+        JsonObject post = store.list("posts").get(0).getAsJsonObject();
+        assertEquals(5, post.get("postType").getAsInt());
+        assertEquals("Mountain passes", post.get("topicName").getAsString());
+        assertTrue(post.get("content").getAsString().contains("Green pass at dawn"));
+        String picked = post.get("content").getAsString().replaceAll("(?s).*static/(posts/\\d+\\.jpg).*", "$1");
+        assertNotNull(store.file(picked)); // the picture uploaded, its address in the post
+        assertTrue(editor.isFinishing());
+    }
+}

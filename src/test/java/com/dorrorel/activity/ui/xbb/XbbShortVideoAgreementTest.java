@@ -1,0 +1,53 @@
+package com.dorrorel.activity.ui.xbb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.comp.account.utils.LoginUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** C10's rule: the short video agreement stands before the editor. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class XbbShortVideoAgreementTest {
+    private final StartHarness harness = new StartHarness();
+
+    @After
+    public void close() {
+        harness.close();
+        LoginUtil.getInstance().loginOut();
+    }
+
+    /** Refusing the agreement opens nothing; a user whose agreement the backend has goes straight to the editor. */
+    @Test
+    public void refusedAgreementOpensNothingAndAnAgreedUserSkipsIt() {
+        harness.store().put("users", "[{\"uid\":\"7\",\"uname\":\"driver\",\"cookie\":\"iphonecookie=c7;\"}]")
+                .put("videoAgreement", "\"● Only your own videos\"").put("videoAgreed", "[]");
+        XbbShortVideoTest.openPublishMenu(harness);
+        harness.view("short_media").performClick();
+        assertTrue(harness.runUntil(() -> harness.texts().contains("• Only your own videos"), 2000));
+        harness.view("mIvClose").performClick();
+        harness.run(500);
+        assertNull(harness.follow());
+        assertEquals(0, harness.store().list("videoAgreed").size());
+
+        harness.store().put("videoAgreed", "[{\"uid\":\"7\"}]");
+        ((ViewGroup) harness.view("xbb_view")).getChildAt(0).performClick();
+        harness.run(300);
+        harness.view("short_media").performClick();
+        assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
+        assertFalse(harness.texts().contains("• Only your own videos"));
+    }
+}

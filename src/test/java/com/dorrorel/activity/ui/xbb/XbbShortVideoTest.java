@@ -1,0 +1,144 @@
+package com.dorrorel.activity.ui.xbb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.activity.ui.navigation.NavigationActivity;
+import com.dorrorel.activity.ui.pub.media.MediaBoxPreviewVideoActivity;
+import com.dorrorel.comp.account.utils.LoginUtil;
+import com.dorrorel.data.entity.LoginEntity;
+import com.dorrorel.lib.media.MediaBoxActivity;
+import com.dorrorel.lib.media.MediaBoxTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.Store;
+
+/**
+ * C10: from the community page's publish menu, after the short video agreement, a video of the gallery is picked
+ * and confirmed in its preview for a short video post. (Recording needs a camera; publishing it goes through the
+ * cloud storage's upload, which this host can't reach.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class XbbShortVideoTest {
+    private final StartHarness harness = new StartHarness();
+
+    @After
+    public void close() {
+        harness.close();
+        LoginUtil.getInstance().loginOut();
+    }
+
+    /** The device's media store with one video (its duration in milliseconds) in the camera's folder. */
+    public static class VideoGallery extends MediaBoxTest.DeviceGallery {
+        static String path;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.toString().contains("video")) {
+                List<String> columns = Arrays.asList(MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA,
+                        MediaStore.MediaColumns.SIZE, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.WIDTH,
+                        MediaStore.MediaColumns.HEIGHT, MediaStore.Video.VideoColumns.DURATION,
+                        MediaStore.Video.VideoColumns.BUCKET_ID, MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME);
+                Object[] video = {"9", path, 2048L, "video/mp4", 640, 360, 95400L, "cam", "Camera"};
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    row[i] = video[columns.indexOf(projection[i])];
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+    }
+
+    private void handBack(Activity to, Activity from) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        harness.run(300);
+    }
+
+    /** The signed-in user opens the community page's publish menu. */
+    static void openPublishMenu(StartHarness harness) {
+        LoginEntity user = new LoginEntity();
+        user.setUid("7");
+        user.setUname("driver");
+        user.setCookie("iphonecookie=c7;");
+        LoginUtil.getInstance().loginIn(user);
+        harness.usedCity(1, "北京", 1, "北京");
+        harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(NavigationActivity.PAGE_COMMUNITY).performClick();
+        harness.run(500);
+        ((ViewGroup) harness.view("xbb_view")).getChildAt(0).performClick(); // 发布
+        harness.run(300);
+    }
+
+    @Test
+    public void videoOfTheGalleryAfterTheAgreement() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File video = new File(app.getCacheDir(), "ride.mp4");
+        Files.write(video.toPath(), new byte[2048]);
+        VideoGallery.path = video.getPath();
+        Robolectric.setupContentProvider(VideoGallery.class, MediaStore.AUTHORITY);
+        Store store = harness.store();
+        store.put("users", "[{\"uid\":\"7\",\"uname\":\"driver\",\"cookie\":\"iphonecookie=c7;\"}]")
+                .put("videoAgreement", "\"● Only your own videos\"").put("videoAgreed", "[]");
+        openPublishMenu(harness);
+        harness.view("short_media").performClick();
+        // The agreement may be agreed to once its five seconds have run.
+        assertTrue(harness.runUntil(() -> harness.texts().contains("• Only your own videos"), 2000));
+        harness.view("tv_agree").performClick();
+        assertTrue(harness.texts().contains("• Only your own videos"));
+        harness.run(5000);
+        harness.view("tv_agree").performClick();
+        FragmentContainerActivity editor = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertNotNull(editor);
+        harness.run(100); // the editor draws (its menu is made) while the picker it asked for starts
+        MediaBoxActivity box = harness.followTo(MediaBoxActivity.class, 2000);
+        assertNotNull(box);
+        RecyclerView videos = (RecyclerView) harness.view("recycler_view");
+        assertTrue(harness.runUntil(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 1, 3000));
+        harness.run(300);
+        videos.getChildAt(0).performClick();
+        Activity preview = harness.followTo(MediaBoxPreviewVideoActivity.class, 2000);
+        assertNotNull(preview);
+        harness.run(300);
+        shadowOf(preview).clickMenuItem(com.dorrorel.bbs.R.id.next_step);
+        harness.run(300);
+        handBack(box, preview);
+        handBack(editor, box);
+        // The video is in the post, with its length; it may be published now, and the agreement is on record.
+        assertEquals("01:35", ((TextView) harness.view("video_time")).getText().toString());
+        assertTrue(((Toolbar) harness.view("tool_bar")).getMenu().findItem(com.dorrorel.activity.R.id.menu_send).isEnabled());
+        assertNotNull(store.find("videoAgreed", "uid", "7"));
+    }
+}

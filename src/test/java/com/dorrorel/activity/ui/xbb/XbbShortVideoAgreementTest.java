@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.activity.ui.navigation.NavigationActivity;
 import com.dorrorel.comp.account.utils.LoginUtil;
 
 import org.junit.After;
@@ -49,5 +50,22 @@ public class XbbShortVideoAgreementTest {
         harness.view("short_media").performClick();
         assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
         assertFalse(harness.texts().contains("• Only your own videos"));
+    }
+
+    /** The main screen's publish menu asks for the agreement too; once agreed, the editor opens and the backend has it. */
+    @Test
+    public void mainPublishMenuAsksTheAgreement() {
+        harness.store().put("users", "[{\"uid\":\"7\",\"uname\":\"driver\",\"cookie\":\"iphonecookie=c7;\"}]")
+                .put("videoAgreement", "\"● Only your own videos\"").put("videoAgreed", "[]");
+        XbbShortVideoTest.openPublishMenu(harness);
+        ViewGroup tabs = (ViewGroup) harness.view("app_bottom_navigation_container");
+        tabs.getChildAt(NavigationActivity.PAGE_COMMUNITY).performClick();
+        harness.run(500);
+        harness.view("tv_video").performClick();
+        assertTrue(harness.runUntil(() -> harness.texts().contains("• Only your own videos"), 2000));
+        harness.run(5000);
+        harness.view("tv_agree").performClick();
+        assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
+        assertTrue(harness.runUntil(() -> harness.store().find("videoAgreed", "uid", "7") != null, 2000));
     }
 }

@@ -12,7 +12,8 @@ import com.google.gson.JsonObject;
  * "forumId", "forumName", and the header parts the post list shows: "imageUrl", "subForum", "moderators",
  * "topList", and "isJump"/"jumpUrl" when publishing there needs a captcha first) and "posts" (forum posts as
  * the app parses them, each with "_id", "forumId", "title", and "digest" 1 for an essence post; published posts
- * join them, with their "postType", "topicId" and "topicName"; a short post, "postType" 5, needs no forum or title), "commonForums" (forum categories: "type" 2 region, 3 interest, with "categoryName" and "forums"),
+ * join them, with their "postType", "topicId" and "topicName"; a short post, "postType" 5, needs no forum or
+ * title), "commonForums" (forum categories: "type" 2 region, 3 interest, with "categoryName" and "forums"),
  * "topics" (each with "id", "title", "message") and "topicPosts" (posts as the app parses them, each with its
  * "topicId").
  * Written: "follows" ("uid" follows "followUid"), "forumFavorites"

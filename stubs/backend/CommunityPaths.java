@@ -16,9 +16,9 @@ import com.google.gson.JsonObject;
  * title), "commonForums" (forum categories: "type" 2 region, 3 interest, with "categoryName" and "forums"),
  * "topics" (each with "id", "title", "message") and "topicPosts" (posts as the app parses them, each with its
  * "topicId").
- * Written: "follows" ("uid" follows "followUid"), "forumFavorites"
+ * Read: "follows" ("uid" follows "fuid", as MePaths writes them); written: "forumFavorites"
  * ("uid" keeps "forumId"), "postPraises" ("uid" praised the post "tid"), "xbbs" (feed posts: "xid", "uid",
- * "username", "title" and their paragraphs under "list"; published long articles join them), "xbbPraises"
+ * "username", "title" and their paragraphs under "list"; NewsPaths keeps published long articles), "xbbPraises"
  * ("uid" praised "xid") and "xbbComments" (each with "commentId", "xbbid", "content", "userId", "userName",
  * "icon", "time"); uploaded pictures are files "posts/<n>.jpg"; "videoAgreed" (the "uid"s that agreed to the
  * short video agreement, whose text is "videoAgreement" and "videoAgreementFoot").
@@ -33,9 +33,7 @@ final class CommunityPaths {
     static void register(BackendServer server) {
         server.path("bbs/follow/index", CommunityPaths::followFeed)
                 .path("bbs/listData/index", CommunityPaths::square)
-                .path("myxcar/user/setFollow", CommunityPaths::setFollow)
                 .path("ver835/Bbs/iruser", CommunityPaths::pushUsers)
-                .path("xbb/xbb/publish", CommunityPaths::publishArticle)
                 .path("ver910/Forum/relevant_forum", CommunityPaths::forumHeader)
                 .path("feed/PostList/getlist", CommunityPaths::forumPosts)
                 .path("ver80/Tid/forumFavorite", CommunityPaths::forumFavorite)
@@ -137,40 +135,6 @@ final class CommunityPaths {
         }
     }
 
-    /**
-     * Follows (action 1) or unfollows (any other action) the user "uid" for the signed-in user; answers the
-     * follow state: 0 none, 1 following, 2 followed by them, 3 both.
-     */
-    private static JsonElement setFollow(BackendServer.Call call) throws BackendServer.Failure {
-        String uid = call.requireUser().get("uid").getAsString();
-        String other = call.param("uid");
-        if (other == null || other.isEmpty()) {
-            throw new BackendServer.Failure("no user");
-        }
-        Store store = call.store();
-        synchronized (store) {
-            JsonArray follows = store.list("follows");
-            for (int i = follows.size() - 1; i >= 0; i--) {
-                JsonObject f = follows.get(i).getAsJsonObject();
-                if (f.get("uid").getAsString().equals(uid) && f.get("followUid").getAsString().equals(other)) {
-                    follows.remove(i);
-                }
-            }
-            if (call.intParam("action", 0) == 1) {
-                JsonObject f = new JsonObject();
-                f.addProperty("uid", uid);
-                f.addProperty("followUid", other);
-                follows.add(f);
-            }
-            int state = (follows(store, uid, other) ? 1 : 0) + (follows(store, other, uid) ? 2 : 0);
-            JsonObject resp = new JsonObject();
-            resp.addProperty("errorCode", 1);
-            resp.addProperty("errorMsg", "");
-            resp.addProperty("followStatus", state);
-            return resp;
-        }
-    }
-
     /** Suggested users the signed-in user doesn't follow yet, a page at a time. */
     private static JsonElement pushUsers(BackendServer.Call call) {
         JsonObject user = call.user();
@@ -190,7 +154,7 @@ final class CommunityPaths {
     private static boolean follows(Store store, String uid, String other) {
         for (JsonElement e : store.list("follows")) {
             JsonObject f = e.getAsJsonObject();
-            if (f.get("uid").getAsString().equals(uid) && f.get("followUid").getAsString().equals(other)) {
+            if (f.get("uid").getAsString().equals(uid) && f.get("fuid").getAsString().equals(other)) {
                 return true;
             }
         }
@@ -207,28 +171,6 @@ final class CommunityPaths {
         resp.addProperty("hasMore", offset + limit < items.size() ? 1 : 0);
         resp.add(name, slice);
         return resp;
-    }
-
-    /**
-     * Publishes a long article for the signed-in user: it joins "xbbs" with a new "xid", its title, paragraphs
-     * ("content", JSON) and the author's "uid"; answers the "xid".
-     */
-    private static JsonElement publishArticle(BackendServer.Call call) throws BackendServer.Failure {
-        JsonObject user = call.requireUser();
-        Store store = call.store();
-        synchronized (store) {
-            JsonArray xbbs = store.list("xbbs");
-            JsonObject article = new JsonObject();
-            article.addProperty("xid", xbbs.size() + 1);
-            article.addProperty("uid", user.get("uid").getAsString());
-            article.addProperty("title", call.param("title"));
-            article.addProperty("content", call.param("content"));
-            xbbs.add(article);
-            store.put("xbbs", xbbs);
-            JsonObject resp = new JsonObject();
-            resp.addProperty("xid", article.get("xid").getAsInt());
-            return resp;
-        }
     }
 
     /**

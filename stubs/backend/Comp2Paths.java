@@ -7,7 +7,8 @@ import com.google.gson.JsonObject;
 
 /**
  * Store names read and written: "articleComments" / "mediaComments" (as in {@link CompPaths}: each comment with the
- * id of its article, a reply with the "parentId" of the comment its thread starts from), "articleLikes" (one
+ * id of its article, a reply with the "parentId" of the comment its thread starts from, a comment on one of its
+ * pictures with the picture's "pid"), "articleLikes" (one
  * {"newsId","uid"} a like) and "favorites" (one {"uid","id","type"} a favourite); "mediaChannel" (the self-media
  * channel's "bannerList", "labelList" and "pushUser"), "mediaArticles" (its feed items, newest first) and
  * "mediaAuthors" (the users' author applications: "uid", review "status", "msg", and the profile's fields),
@@ -21,6 +22,9 @@ final class Comp2Paths {
 
     static void register(BackendServer server) {
         server.path("ver843/Cms/getStepCommentList", call -> comments(call, "articleComments", "newsId", call.param("newsId")))
+                .path("ver843/Cms/getStepImgCommentList", call -> call.param("newsId") != null
+                        ? comments(call, "articleComments", "newsId", call.param("newsId"))
+                        : comments(call, "mediaComments", "articleId", call.param("id")))
                 .path("ver712/news/addcomment", call -> addComment(call, "articleComments", "newsId", call.param("newsId")))
                 .path("cms/news/like", Comp2Paths::like)
                 .path("ver833/myxcar/favoritesAll", Comp2Paths::favorite)
@@ -45,7 +49,10 @@ final class Comp2Paths {
                 });
     }
 
-    /** A page ("offset", "limit") of an article's comments, newest first, each with its replies ("child"). */
+    /**
+     * A page ("offset", "limit") of an article's comments, newest first, each with its replies ("child"); with a
+     * picture ("pid") only the comments on that picture.
+     */
     private static JsonElement comments(BackendServer.Call call, String name, String articleField, String articleId) {
         int offset = Math.max(0, call.intParam("offset", 0));
         int limit = call.intParam("limit", 20);
@@ -55,7 +62,8 @@ final class Comp2Paths {
             JsonArray top = new JsonArray();
             for (int i = all.size() - 1; i >= 0; i--) {
                 JsonObject item = all.get(i).getAsJsonObject();
-                if (is(item, articleField, articleId) && !item.has("parentId")) {
+                if (is(item, articleField, articleId) && !item.has("parentId")
+                        && (call.param("pid") == null || is(item, "pid", call.param("pid")))) {
                     JsonObject comment = item.deepCopy();
                     JsonArray child = new JsonArray();
                     for (JsonElement e : all) {
@@ -83,8 +91,8 @@ final class Comp2Paths {
     }
 
     /**
-     * Adds the signed-in user's comment ("content"); with a "commentId" it answers that comment (or reply), and joins
-     * the thread of the comment it answers.
+     * Adds the signed-in user's comment ("content"), on one picture where a "pid" (other than 0) names it; with a
+     * "commentId" it answers that comment (or reply), and joins the thread of the comment it answers.
      */
     private static JsonElement addComment(BackendServer.Call call, String name, String articleField, String articleId)
             throws BackendServer.Failure {
@@ -108,6 +116,10 @@ final class Comp2Paths {
             comment.addProperty("icon", user.has("icon") ? user.get("icon").getAsString() : "");
             comment.addProperty("content", content);
             comment.addProperty("status", 0);
+            if (call.param("pid") != null && !"0".equals(call.param("pid"))) { // a comment on one picture
+                comment.addProperty("pid", call.param("pid"));
+                comment.addProperty("imageUrl", call.param("imageUrl"));
+            }
             String answered = call.param("commentId");
             if (answered != null) {
                 JsonObject target = null;

@@ -3,6 +3,7 @@ package com.dorrorel.comp.articles.reply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -88,5 +89,26 @@ public class ArticleReplyListTest {
         assertEquals("1", harness.store().list("articleComments").get(1).getAsJsonObject().get("parentId").getAsString());
         assertTrue(harness.runUntil(() -> NewsViews.row(list, "这车不错") != null
                 && NewsViews.texts(NewsViews.row(list, "这车不错")).toString().contains("同感"), 3000));
+    }
+
+    /** The comments on one picture of an article list only that picture's; a comment written there is on the picture. */
+    @Test
+    public void pictureComments() {
+        harness.store().put("articleComments", "[{\"newsId\":\"501\",\"commentId\":\"1\",\"userName\":\"楼主\",\"icon\":\"\",\"content\":\"这车不错\",\"status\":0},"
+                + "{\"newsId\":\"501\",\"commentId\":\"2\",\"pid\":\"7\",\"userName\":\"看图的\",\"icon\":\"\",\"content\":\"尾灯好看\",\"status\":0}]");
+        Activity main = CompStart.main(harness);
+        CompStart.signedIn(harness, "9", "reader");
+        ArticlePathsKt.toReplyList(main, 501L, "http://m.example/501", 7L, "http://127.0.0.1:9/7.jpg", true, 0);
+        assertNotNull(harness.followTo(ArticleReplyListActivity.class, 2000));
+        ViewGroup list = (ViewGroup) harness.view("article_vsmrv_reply_list");
+        assertTrue(harness.runUntil(() -> NewsViews.row(list, "尾灯好看") != null, 5000));
+        assertNull(NewsViews.row(list, "这车不错"));
+
+        harness.view("article_reply_actv_write_reply").performClick();
+        ((EditText) harness.view("et_content")).setText("颜色也好");
+        harness.view("tv_send").performClick();
+        assertTrue(harness.runUntil(() -> harness.store().list("articleComments").size() == 3, 5000));
+        assertEquals("7", harness.store().list("articleComments").get(2).getAsJsonObject().get("pid").getAsString());
+        assertTrue(harness.runUntil(() -> NewsViews.row(list, "颜色也好") != null, 3000));
     }
 }

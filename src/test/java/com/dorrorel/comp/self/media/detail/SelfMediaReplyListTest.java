@@ -12,6 +12,7 @@ import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.articles.NewsViews;
 import com.dorrorel.comp.CompStart;
 import com.dorrorel.comp.navigator.groups.SelfMediaPathsKt;
+import com.dorrorel.comp.self.media.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -21,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** C3: a self-media article's comment list opens by its route; a signed-in reader's comment reaches the backend and shows on top. */
+/** C3: a self-media article's comment list opens by its route; a signed-in reader's comment, and an answer to a comment, reach the backend and show. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class SelfMediaReplyListTest {
@@ -52,5 +53,14 @@ public class SelfMediaReplyListTest {
         JsonObject posted = comments.get(comments.size() - 1).getAsJsonObject();
         assertEquals("701", posted.get("articleId").getAsString());
         assertEquals("9", posted.get("userId").getAsString());
+
+        NewsViews.row((ViewGroup) harness.view("self_media_vsmrv_reply_list"), "欢迎评论").findViewById(R.id.self_media_aciv_comment).performClick();
+        harness.run(300);
+        ((EditText) harness.view("et_content")).setText("同意楼上");
+        harness.view("tv_send").performClick();
+        assertTrue(harness.runUntil(() -> harness.store().list("mediaComments").size() == 3, 5000));
+        assertEquals("1", harness.store().list("mediaComments").get(2).getAsJsonObject().get("parentId").getAsString());
+        assertTrue(harness.runUntil(() -> NewsViews.texts(NewsViews.row((ViewGroup) harness.view("self_media_vsmrv_reply_list"), "欢迎评论"))
+                .toString().contains("同意楼上"), 3000));
     }
 }

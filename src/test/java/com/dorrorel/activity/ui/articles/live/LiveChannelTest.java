@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 
 import com.dorrorel.activity.R;
@@ -11,6 +12,8 @@ import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.articles.NewsViews;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
+import com.dorrorel.activity.ui.user.MessageSettingActivity;
+import com.dorrorel.activity.util.ConfigUtil;
 import com.dorrorel.comp.CompStart;
 import com.dorrorel.comp.live.detail.LiveBradcastDetailActivity;
 import com.google.gson.JsonObject;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** B10: with live shown by the start's switches, the live channel lists the broadcasts, opens one and the coming ones; a reader asks to be told of one. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,26 +37,52 @@ public class LiveChannelTest {
         CompStart.signOut();
     }
 
-    @Test
-    public void listsBroadcastsAndTheComingOnes() {
+    /** The live channel's page, with its broadcast shown. */
+    private View liveChannel() {
         harness.store().put("appStartInfo", "{\"XShowLife\":1,\"signConfig\":{}}");
         harness.store().put("lives", "[{\"type\":14,\"_id\":1001,\"title\":\"新车发布会直播\",\"imageUrl\":[]}]");
         harness.store().put("liveNotices", "[{\"rid\":1002,\"title\":\"车展预告\",\"playtime\":\"明天 10:00\",\"playtimeInt\":1700000000,\"group\":\"本周\"}]");
         NavigationActivity main = NewsViews.start(harness);
-
         View page = NewsViews.channel(harness, main, "直播");
         assertTrue(harness.runUntil(() -> NewsViews.texts(page).contains("新车发布会直播"), 5000));
-        assertTrue(NewsViews.click(page, "新车发布会直播"));
-        assertNotNull(harness.followTo(LiveBradcastDetailActivity.class, 2000));
-        harness.current().finish();
-        harness.run(100);
-        page.findViewById(R.id.rv).scrollBy(0, 400); // the coming ones' row is under the first broadcast
+        return page;
+    }
+
+    /** Touches the coming broadcasts' row (under the first broadcast) and waits for their list. */
+    private void openComing(View page) {
+        page.findViewById(R.id.rv).scrollBy(0, 400);
         assertTrue(harness.runUntil(() -> NewsViews.texts(page).contains("车展预告"), 2000));
         assertTrue(NewsViews.click(page, "车展预告"));
         assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
         assertTrue(harness.runUntil(() -> harness.texts().contains("车展预告") && harness.texts().contains("本周"), 5000));
+    }
+
+    /**
+     * A signed-in reader asks for a reminder: with the app's message switch off none is asked for, the message settings
+     * are offered; once it is on there, the reminder is set.
+     */
+    @Test
+    public void listsBroadcastsAndTheComingOnes() {
+        View page = liveChannel();
+        assertTrue(NewsViews.click(page, "新车发布会直播"));
+        assertNotNull(harness.followTo(LiveBradcastDetailActivity.class, 2000));
+        harness.current().finish();
+        harness.run(100);
+        openComing(page);
 
         CompStart.signedIn(harness, "9", "reader");
+        ConfigUtil.getInstance().setNewMsgAble(false);
+        CompStart.touchText(harness, "提醒我");
+        harness.run(300);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(NewsViews.texts(dialog.getWindow().getDecorView()).contains("无法收到直播提醒"));
+        assertTrue(NewsViews.click(dialog.getWindow().getDecorView(), "去设置"));
+        assertNotNull(harness.followTo(MessageSettingActivity.class, 2000));
+        assertEquals(0, harness.store().list("liveReminders").size());
+        harness.view("switch_message").performClick();
+        harness.current().finish();
+        harness.run(300);
+
         CompStart.touchText(harness, "提醒我");
         assertTrue(harness.runUntil(() -> harness.texts().contains("已设提醒"), 5000));
         JsonObject reminder = harness.store().list("liveReminders").get(0).getAsJsonObject();

@@ -59,7 +59,7 @@ public class ArticleReplyListTest {
         assertEquals("油耗怎么样", posted.get("content").getAsString());
     }
 
-    /** Answering a comment threads the answer under it; signed out, writing asks for the sign-in; an empty comment isn't sent. */
+    /** Answering a comment threads the answer under it; signed out, writing asks for the sign-in; an empty comment isn't sent; the backend's refusal shows. */
     @Test
     public void answerCommentAndRefusals() {
         harness.store().put("articleComments", "[{\"newsId\":\"501\",\"commentId\":\"1\",\"userName\":\"楼主\",\"icon\":\"\",\"content\":\"这车不错\",\"status\":0}]");
@@ -89,6 +89,14 @@ public class ArticleReplyListTest {
         assertEquals("1", harness.store().list("articleComments").get(1).getAsJsonObject().get("parentId").getAsString());
         assertTrue(harness.runUntil(() -> NewsViews.row(list, "这车不错") != null
                 && NewsViews.texts(NewsViews.row(list, "这车不错")).toString().contains("同感"), 3000));
+
+        harness.store().put("users", "[]"); // the backend no longer knows the session: its refusal shows, nothing is added
+        harness.view("article_reply_actv_write_reply").performClick();
+        ((EditText) harness.view("et_content")).setText("再说一句");
+        harness.view("tv_send").performClick();
+        assertTrue(harness.texts().toString(), harness.runUntil(() -> harness.texts().contains("not signed in"), 5000));
+        assertEquals(2, harness.store().list("articleComments").size());
+        assertNull(NewsViews.row(list, "再说一句"));
     }
 
     /** The comments on one picture of an article list only that picture's; a comment written there is on the picture. */

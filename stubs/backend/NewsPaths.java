@@ -14,8 +14,8 @@ import com.google.gson.JsonParser;
  * channel's items), "attitudes" and "attitudeDetails" (the debates' list items and each debate's page, with its
  * "xid"; a vote counts in its "info"), "cultures", "cultureLabels", "cultureBanners" (the culture channel's items,
  * each with its column "channel_id" and "category_id" where it has one, labels and banners; "moto..." the same
- * for the motorcycle culture one), "lives" and "liveNotices" (the live channel's broadcasts and the coming ones,
- * each with its "rid" and "group"), "energyNews", "energyTools" and "handBook" (the new-energy channel's items,
+ * for the motorcycle culture one), "lives", "liveFocus" and "liveNotices" (the live channel's broadcasts, its focus
+ * pictures' broadcasts and the coming ones, each with its "rid" and "group"), "energyNews", "energyTools" and "handBook" (the new-energy channel's items,
  * its four tools and the licence handbook's cards), "combo" (the combined tab's page: "newsList", "toolist");
  * "appVersion" (the latest version's info, as the version check parses it), "videoDetails" (videos as the detail
  * page parses them), "articleComments" (comments, each with its "newsId"), "liveReminders" (who asked to be told
@@ -151,13 +151,13 @@ final class NewsPaths {
         }
     }
 
-    /** A page of the live channel ("lives"), with the coming broadcasts ("liveNotices") on the first. */
+    /** A page of the live channel ("lives"), with its focus pictures ("liveFocus") and the coming broadcasts ("liveNotices") on the first. */
     private static JsonElement liveList(BackendServer.Call call) {
         int offset = Math.max(0, call.intParam("offset", 0));
         Store store = call.store();
         synchronized (store) {
             JsonObject resp = page(store.list("lives"), offset, call.intParam("limit", 20));
-            resp.add("focus", new JsonArray());
+            resp.add("focus", offset == 0 ? store.list("liveFocus") : new JsonArray());
             resp.add("advance", offset == 0 ? store.list("liveNotices") : new JsonArray());
             return resp;
         }

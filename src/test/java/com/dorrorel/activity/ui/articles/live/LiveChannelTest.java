@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** B10: with live shown by the start's switches, the live channel lists the broadcasts, opens one and the coming ones; a reader asks to be told of one. */
+/** B10: with live shown by the start's switches, the live channel lists the broadcasts under its focus pictures, opens one (or a focus one) and the coming ones; a reader asks to be told of one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class LiveChannelTest {
@@ -41,6 +41,7 @@ public class LiveChannelTest {
     private View liveChannel() {
         harness.store().put("appStartInfo", "{\"XShowLife\":1,\"signConfig\":{}}");
         harness.store().put("lives", "[{\"type\":14,\"_id\":1001,\"title\":\"新车发布会直播\",\"imageUrl\":[]}]");
+        harness.store().put("liveFocus", "[{\"type\":14,\"_id\":1003,\"title\":\"焦点直播\",\"imageUrl\":[\"http://127.0.0.1:9/f.jpg\"]}]");
         harness.store().put("liveNotices", "[{\"rid\":1002,\"title\":\"车展预告\",\"playtime\":\"明天 10:00\",\"playtimeInt\":1700000000,\"group\":\"本周\"}]");
         NavigationActivity main = NewsViews.start(harness);
         View page = NewsViews.channel(harness, main, "直播");
@@ -48,10 +49,9 @@ public class LiveChannelTest {
         return page;
     }
 
-    /** Touches the coming broadcasts' row (under the first broadcast) and waits for their list. */
+    /** Touches the coming broadcasts' row (under the focus pictures) and waits for their list. */
     private void openComing(View page) {
-        page.findViewById(R.id.rv).scrollBy(0, 400);
-        assertTrue(harness.runUntil(() -> NewsViews.texts(page).contains("车展预告"), 2000));
+        assertTrue(NewsViews.texts(page).contains("车展预告"));
         assertTrue(NewsViews.click(page, "车展预告"));
         assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
         assertTrue(harness.runUntil(() -> harness.texts().contains("车展预告") && harness.texts().contains("本周"), 5000));
@@ -66,6 +66,11 @@ public class LiveChannelTest {
         View page = liveChannel();
         assertTrue(NewsViews.click(page, "新车发布会直播"));
         assertNotNull(harness.followTo(LiveBradcastDetailActivity.class, 2000));
+        harness.current().finish();
+        harness.run(100);
+        page.findViewById(R.id.loop_vp).findViewById(R.id.iv_bg).performClick(); // the focus picture
+        assertNotNull(harness.followTo(LiveBradcastDetailActivity.class, 2000));
+        assertEquals(1003, harness.current().getIntent().getIntExtra("live_id", 0));
         harness.current().finish();
         harness.run(100);
         openComing(page);

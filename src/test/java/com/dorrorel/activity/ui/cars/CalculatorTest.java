@@ -57,5 +57,8 @@ public class CalculatorTest {
         Screens.click(harness, calculator.getWindow().getDecorView(), "贷款购车");
         // 36,000 down + 14,700; 84,000 over 12 months
         assertTrue(harness.runUntil(() -> harness.texts().containsAll(java.util.Arrays.asList("50,700 元", "7,000 元")), 2000));
+        // half down: 60,000 + 14,700; 60,000 over 12 months
+        Screens.click(harness, calculator.getWindow().getDecorView(), "50%");
+        assertTrue(harness.runUntil(() -> harness.texts().containsAll(java.util.Arrays.asList("74,700 元", "5,000 元")), 2000));
     }
 }

@@ -1,6 +1,8 @@
 package com.dorrorel.activity.ui.cars;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,7 +10,9 @@ import android.content.Intent;
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
+import com.dorrorel.comp.account.utils.LoginUtil;
 import com.dorrorel.comp.navigator.groups.images.ImagePathsKt;
+import com.dorrorel.data.entity.LoginEntity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,5 +58,30 @@ public class RunningCostsTest {
         FragmentContainerActivity fuel = harness.followTo(FragmentContainerActivity.class, 2000);
         assertNotNull(fuel);
         assertTrue(harness.runUntil(() -> harness.texts().containsAll(Arrays.asList("6.5L", "15000公里", "7.50元/升")), 2000));
+    }
+
+    /** A series on sale without a guide price offers its collection instead of costs: the signed-in user's tap keeps it. */
+    @Test
+    public void seriesWithoutPricesIsCollected() {
+        harness.store().put("seriesHeaders", "[" + CarSeriesPageTest.SERIES + "]");
+        harness.store().put("upkeeps", "[{\"seriesId\":301,\"carId\":9001,\"span\":[],"
+                + "\"competitorList\":[{\"seriesId\":302,\"seriesName\":\"对手车系\",\"guidePrice\":\"9-13万\",\"upkeep\":\"10000元/年\"}]}]");
+        harness.store().put("users", "[{\"uid\":\"7\",\"uname\":\"driver\",\"cookie\":\"iphonecookie=c7;\"}]");
+        LoginEntity user = new LoginEntity();
+        user.setUid("7");
+        user.setUname("driver");
+        user.setCookie("iphonecookie=c7;");
+        LoginUtil.getInstance().loginIn(user);
+        harness.usedCity(1, "北京", 1, "北京");
+        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        CarMaintainceHomeFragment.open(main, 301L, "示例车系");
+        FragmentContainerActivity costs = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, costs.getWindow().getDecorView(), "收藏") != null, 5000));
+        assertNull(Screens.find(harness, costs.getWindow().getDecorView(), "油耗费用"));
+        Screens.click(harness, costs.getWindow().getDecorView(), "收藏");
+
+        assertTrue(harness.runUntil(() -> harness.texts().contains("已收藏"), 3000));
+        assertEquals("301", harness.store().find("favorites", "uid", "7").get("id").getAsString());
     }
 }

@@ -106,9 +106,9 @@ public class SharedViewsTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(PullRefreshLayout.State.NORMAL, layout.getState());
 
-        layout.disEnableRefresh(false);
+        layout.disEnableRefresh(false); // the user's pull is off; the page's own refresh still runs
         layout.autoRefresh();
-        assertEquals(1, refreshes[0]);
+        assertEquals(2, refreshes[0]);
     }
 
     @Test

@@ -174,11 +174,12 @@ public class PullRefreshLayout extends FrameLayout {
     }
 
     /**
-     * Moves the content down to the header's height and refreshes, as a full pull would. Does
-     * nothing while refreshing or when refreshing is turned off.
+     * Moves the content down to the header's height and refreshes, as a full pull would, also
+     * while the user's refreshing is turned off (pages that turn it off refresh only this way).
+     * Does nothing while refreshing.
      */
     public void autoRefresh() {
-        if (!refreshEnable || state == State.REFRESHING || mContentView == null) {
+        if (state == State.REFRESHING || mContentView == null) {
             return;
         }
         startRefresh();

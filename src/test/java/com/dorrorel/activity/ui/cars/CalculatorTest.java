@@ -60,5 +60,8 @@ public class CalculatorTest {
         // half down: 60,000 + 14,700; 60,000 over 12 months
         Screens.click(harness, calculator.getWindow().getDecorView(), "50%");
         assertTrue(harness.runUntil(() -> harness.texts().containsAll(java.util.Arrays.asList("74,700 元", "5,000 元")), 2000));
+        // insurance: commercial 2,200 + compulsory 950
+        Screens.click(harness, calculator.getWindow().getDecorView(), "车险计算");
+        assertTrue(harness.runUntil(() -> harness.texts().contains("3,150 元"), 2000));
     }
 }

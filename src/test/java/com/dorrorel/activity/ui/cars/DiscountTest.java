@@ -44,6 +44,8 @@ public class DiscountTest {
         harness.store().put("seriesModels", "[{\"seriesId\":301,\"subSeriesList\":[{\"subSeriesName\":\"1.5T\",\"subSeriesId\":1,"
                 + "\"carList\":[{\"carId\":9001,\"seriesId\":301,\"carName\":\"1.5T 豪华型\"},{\"carId\":9002,\"seriesId\":301,\"carName\":\"1.5T 舒适型\"}]}]}]");
         harness.store().put("discounts", DISCOUNTS);
+        harness.store().put("cutPriceDetails", "[{\"carId\":9001,\"dealerId\":502,\"carYear\":\"2024款\",\"carName\":\"1.5T 豪华型\","
+                + "\"currentPrice\":\"11.98万\",\"cutPrice\":\"1.00万\",\"guidePrice\":\"12.98万\",\"dealerInf\":{\"shortName\":\"示例4S店\",\"address\":\"示例路2号\"}}]");
         harness.usedCity(1, "北京", 1, "北京");
         NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
                 .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
@@ -70,6 +72,10 @@ public class DiscountTest {
         assertTrue(harness.texts().contains("1.5T 豪华型"));
         assertNull(Screens.find(harness, cuts.getWindow().getDecorView(), "舒适型4S店"));
         assertNull(Screens.find(harness, cuts.getWindow().getDecorView(), "别家4S店"));
+        Screens.click(harness, cuts.getWindow().getDecorView(), "示例4S店");
+        FragmentContainerActivity detail = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertNotNull(detail);
+        assertTrue(harness.runUntil(() -> harness.texts().contains("示例路2号"), 5000));
     }
 
     /** The series page's price-cut channel lists the series' cuts, by the largest drop, then by the lowest price. */

@@ -75,7 +75,8 @@ final class CarsPaths {
                 // the purchase cost calculator
                 .path("ver821/tool/carCalculatorNew", CarsPaths::calculator)
                 // a series' running costs
-                .path("ver835/series/upkeep", CarsPaths::upkeep)
+                .path("ver835/series/upkeep", call -> upkeep(call, call.param("carId")))
+                .path("car/series/keeping", call -> upkeep(call, call.param("modelId")))
                 .path("ver920/myxcar/favoritesCar", CarsPaths::favoriteCar);
     }
 
@@ -597,16 +598,17 @@ final class CarsPaths {
     }
 
     /**
-     * The running costs of the car asked for ("carId"), the series' first car's for none; marked collected where the
-     * signed-in user keeps the series among the favourites (of type 1, as the costs page adds it).
+     * The running costs of the car asked for, the series' first car's for none (with the series' cars to pick from in
+     * its "subSeriesList"); marked collected where the signed-in user keeps the series among the favourites (of type
+     * 1, as the costs page adds it).
      */
-    private static JsonElement upkeep(BackendServer.Call call) throws BackendServer.Failure {
+    private static JsonElement upkeep(BackendServer.Call call, String carId) throws BackendServer.Failure {
         Store store = call.store();
         JsonObject user = call.user();
         synchronized (store) {
             for (JsonElement e : store.list("upkeeps")) {
                 JsonObject costs = e.getAsJsonObject();
-                if (matches(costs, "seriesId", call.param("seriesId")) && anyOr(costs, "carId", call.param("carId"))) {
+                if (matches(costs, "seriesId", call.param("seriesId")) && anyOr(costs, "carId", carId)) {
                     JsonObject result = costs.deepCopy();
                     boolean collected = false;
                     for (JsonElement f : user == null ? new JsonArray() : store.list("favorites")) {

@@ -2,16 +2,16 @@ package com.dorrorel.activity.ui.user.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
 import com.dorrorel.activity.StartHarness;
-import com.dorrorel.activity.ui.navigation.NavigationActivity;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
 import com.dorrorel.activity.ui.user.wallet.inputcrashpw.TransparentActivity;
-
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
@@ -22,9 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
-import backend.Store;
-
-/** G12: the wallet reached from the me tab shows the balance; a withdrawal with the password lists it in the details. */
+/** G12: the wallet reached from the me tab: balance, withdrawal with the password, details, the password's change. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     private final StartHarness harness = new StartHarness();
@@ -34,33 +32,69 @@ public class WalletTest {
         harness.close();
     }
 
-    @Test
-    public void withdrawsToTheBoundAccount() {
-        Store store = harness.store();
+    /** The signed-in user's wallet (password 135790, bound to an Alipay account), its home page open. */
+    private JsonObject walletHome(String money) {
         String key = Base64.getEncoder().encodeToString("k3y0f7hewallet16".getBytes(StandardCharsets.UTF_8));
-        harness.signedIn("7", "driver").add("wallet", new JsonParser().parse("{\"money\":\"120.00\",\"leastMoney\":10,"
-                + "\"bigMoney\":2000,\"isBing\":1,\"bingName\":\"driver-pay\",\"isPhone\":1,\"isHavPwd\":1,\"pwd\":\"135790\","
-                + "\"withdrawalNum\":3,\"pwdNum\":5,\"aesKey\":\"" + key + "\"}"));
-        store.put("walletRecords", "[]");
+        JsonObject wallet = new JsonParser().parse("{\"money\":\"" + money + "\",\"leastMoney\":10,\"bigMoney\":2000,"
+                + "\"isBing\":1,\"bingName\":\"driver-pay\",\"isPhone\":1,\"isHavPwd\":1,\"pwd\":\"135790\","
+                + "\"withdrawalNum\":3,\"pwdNum\":5,\"aesKey\":\"" + key + "\"}").getAsJsonObject();
+        harness.signedIn("7", "driver").add("wallet", wallet);
+        harness.store().put("walletRecords", "[]");
         harness.main(NavigationActivity.PAGE_PERSONAL);
-        assertTrue(harness.runUntil(() -> harness.texts().contains("120.00元"), 5000));
-
+        assertTrue(harness.runUntil(() -> harness.texts().contains(money + "元"), 5000));
         harness.view("ll_wallet").performClick();
         assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
-        assertTrue(harness.texts().contains("120.00"));
+        assertTrue(harness.texts().contains(money));
+        return wallet;
+    }
+
+    private void typePassword(String digits) {
+        ((EditText) harness.view("et_password")).setText(digits);
+        harness.run(0);
+    }
+
+    @Test
+    public void withdrawsToTheBoundAccount() {
+        JsonObject wallet = walletHome("120.00");
         harness.view("tv_withdraw_deposit").performClick();
         assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
         assertTrue(harness.texts().contains("driver-pay"));
         ((EditText) harness.view("et_crash_amount")).setText("50");
         harness.view("btn_ok").performClick();
         assertNotNull(harness.followTo(TransparentActivity.class, 2000));
-        ((EditText) harness.view("et_password")).setText("135790");
+        typePassword("135790");
 
         // The request is granted, the withdrawal page closes and the home page reloads the balance.
         assertTrue(harness.runUntil(() -> harness.texts().contains("70.00"), 5000));
-        assertEquals(2, store.find("users", "uid", "7").getAsJsonObject("wallet").get("withdrawalNum").getAsInt());
+        assertEquals(2, wallet.get("withdrawalNum").getAsInt());
         harness.view("rl_wallet_detail").performClick();
         assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
         assertTrue(harness.runUntil(() -> harness.texts().contains("-50.00"), 5000));
+    }
+
+    /** Less than the minimum opens no withdrawal; a wrong old password costs a try; the new one is set twice. */
+    @Test
+    public void refusesTooLittleAndChangesThePassword() {
+        JsonObject wallet = walletHome("5.00");
+        harness.view("tv_withdraw_deposit").performClick();
+        harness.run(100);
+        assertNull(harness.follow());
+        assertTrue(harness.runUntil(() -> harness.texts().contains("提现金额不能少于 10 元"), 1000));
+
+        harness.run(500); // a tap within half a second of the last one is dropped
+        harness.view("rl_wallet_safety").performClick();
+        assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
+        assertTrue(harness.texts().contains("driver-pay"));
+        harness.run(500);
+        harness.view("ll_password").performClick();
+        assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
+        typePassword("111111");
+        assertTrue(harness.runUntil(() -> harness.texts().contains("还可以输入4次"), 5000));
+        typePassword("135790");
+        assertNotNull(harness.followTo(FragmentContainerActivity.class, 5000)); // the new password's page
+        typePassword("246802");
+        typePassword("246802");
+        assertTrue(harness.runUntil(() -> "246802".equals(wallet.get("pwd").getAsString()), 5000));
+        assertEquals(4, wallet.get("pwdNum").getAsInt());
     }
 }

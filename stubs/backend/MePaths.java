@@ -871,6 +871,8 @@ final class MePaths {
             record.addProperty("money", String.format(java.util.Locale.ROOT, "%.2f", amount));
             record.addProperty("mType", 2);
             record.addProperty("statusContent", "处理中");
+            record.addProperty("alipayNo", wallet.has("bingName") ? wallet.get("bingName").getAsString() : "");
+            record.addProperty("waterNo", String.format(java.util.Locale.ROOT, "W%tY%<tm%<td%06d", LocalDate.now(), records.size() + 1));
             record.addProperty("statusColor", 2);
             records.add(record);
             return answer;

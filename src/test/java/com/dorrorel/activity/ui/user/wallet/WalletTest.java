@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dorrorel.activity.StartHarness;
@@ -20,9 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Base64;
 
-/** G12: the wallet reached from the me tab: balance, withdrawal with the password, details, the password's change. */
+/** G12: the wallet reached from the me tab: balance, withdrawal with the password, its entry and detail, the password's change. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     private final StartHarness harness = new StartHarness();
@@ -70,6 +73,14 @@ public class WalletTest {
         harness.view("rl_wallet_detail").performClick();
         assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
         assertTrue(harness.runUntil(() -> harness.texts().contains("-50.00"), 5000));
+        harness.run(500);
+        View row = harness.shown("-50.00");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
+        assertTrue(harness.runUntil(() -> harness.texts().containsAll(Arrays.asList("提现", "driver-pay", "处理中")), 5000));
     }
 
     /** Less than the minimum opens no withdrawal; a wrong old password costs a try; the new one is set twice. */

@@ -13,6 +13,7 @@ import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
 import com.dorrorel.activity.ui.user.wallet.inputcrashpw.TransparentActivity;
+import com.dorrorel.comp.account.utils.LoginUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -37,9 +38,13 @@ public class WalletTest {
 
     /** The signed-in user's wallet (password 135790, bound to an Alipay account), its home page open. */
     private JsonObject walletHome(String money) {
+        return walletHome(money, "\"isHavPwd\":1,\"pwd\":\"135790\"");
+    }
+
+    private JsonObject walletHome(String money, String password) {
         String key = Base64.getEncoder().encodeToString("k3y0f7hewallet16".getBytes(StandardCharsets.UTF_8));
         JsonObject wallet = new JsonParser().parse("{\"money\":\"" + money + "\",\"leastMoney\":10,\"bigMoney\":2000,"
-                + "\"isBing\":1,\"bingName\":\"driver-pay\",\"isPhone\":1,\"isHavPwd\":1,\"pwd\":\"135790\","
+                + "\"isBing\":1,\"bingName\":\"driver-pay\",\"isPhone\":1,\"telephone\":\"13800000007\"," + password + ","
                 + "\"withdrawalNum\":3,\"pwdNum\":5,\"aesKey\":\"" + key + "\"}").getAsJsonObject();
         harness.signedIn("7", "driver").add("wallet", wallet);
         harness.store().put("walletRecords", "[]");
@@ -107,5 +112,40 @@ public class WalletTest {
         typePassword("246802");
         assertTrue(harness.runUntil(() -> "246802".equals(wallet.get("pwd").getAsString()), 5000));
         assertEquals(4, wallet.get("pwdNum").getAsInt());
+    }
+
+    /** The first password: the code sent to the phone, the real name and ID card, the password twice. */
+    @Test
+    public void setsTheFirstPassword() {
+        JsonObject wallet = walletHome("120.00", "\"isHavPwd\":0");
+        LoginUtil.getInstance().setTelephone("13800000007"); // the phone the user bound
+        harness.store().find("users", "uid", "7").addProperty("telephone", "13800000007");
+        harness.view("rl_wallet_safety").performClick();
+        assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
+
+        assertTrue(harness.runUntil(() -> harness.store().list("codes").size() == 1, 3000));
+        ((EditText) harness.view("item_verification_code")).setText(
+                harness.store().list("codes").get(0).getAsJsonObject().get("code").getAsString());
+        near("item_verification_code", "btn_ok").performClick();
+        assertTrue(harness.runUntil(() -> harness.view("et_name") != null && harness.view("et_name").isShown(), 3000));
+        ((EditText) harness.view("et_name")).setText("张三");
+        ((EditText) harness.view("et_identity")).setText("11010519491231002X");
+        near("et_name", "btn_ok").performClick();
+        assertTrue(harness.runUntil(() -> harness.view("et_password") != null, 3000));
+        typePassword("246802");
+        typePassword("246802");
+        assertTrue(harness.runUntil(() -> wallet.has("pwd"), 5000));
+        assertEquals("246802", wallet.get("pwd").getAsString());
+        assertEquals("张三", wallet.get("userName").getAsString());
+    }
+
+    /** The view of the id in the page holding the anchor's view (the pages of a pager share ids). */
+    private View near(String anchor, String id) {
+        int wanted = harness.current().getResources().getIdentifier(id, "id", harness.current().getPackageName());
+        View page = harness.view(anchor);
+        while (page.findViewById(wanted) == null) {
+            page = (View) page.getParent();
+        }
+        return page.findViewById(wanted);
     }
 }

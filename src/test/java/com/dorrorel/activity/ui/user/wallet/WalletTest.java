@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -126,12 +127,14 @@ public class WalletTest {
         assertTrue(harness.runUntil(() -> harness.store().list("codes").size() == 1, 3000));
         ((EditText) harness.view("item_verification_code")).setText(
                 harness.store().list("codes").get(0).getAsJsonObject().get("code").getAsString());
+        harness.run(500); // a tap within half a second of the last one is dropped
         near("item_verification_code", "btn_ok").performClick();
-        assertTrue(harness.runUntil(() -> harness.view("et_name") != null && harness.view("et_name").isShown(), 3000));
+        ViewPager steps = (ViewPager) harness.view("vp");
+        assertTrue(harness.runUntil(() -> steps.getCurrentItem() == 1, 3000));
         ((EditText) harness.view("et_name")).setText("张三");
         ((EditText) harness.view("et_identity")).setText("11010519491231002X");
         near("et_name", "btn_ok").performClick();
-        assertTrue(harness.runUntil(() -> harness.view("et_password") != null, 3000));
+        assertTrue(harness.runUntil(() -> steps.getCurrentItem() == 2, 3000));
         typePassword("246802");
         typePassword("246802");
         assertTrue(harness.runUntil(() -> wallet.has("pwd"), 5000));

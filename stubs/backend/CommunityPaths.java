@@ -58,7 +58,8 @@ final class CommunityPaths {
                     resp.add("list", call.store().list("recommendForums"));
                     return resp;
                 });
-        // The feed videos' list, topics and images: "recommendVideos" and "imageSets" (each with the "kind" of what
+        // The feed videos' list, topics and images: "recommendVideos", "topics" (a topic's "uid" is its author's) and
+        // "imageSets" (each with the "kind" of what
         // it shows, post, article, xbb, xview or media, its "id", "title" and "imageList") read, "videoPraises" written;
         // image comments join "articleComments" (as Comp2Paths keeps them) with the image's "pid" and "imageUrl".
         server.path("media/video/recommendList", CommunityPaths::recommendVideos)
@@ -70,7 +71,9 @@ final class CommunityPaths {
                 .path("media/media/images", call -> imageSet(call, "media"))
                 .path("news/comment/count", call -> commentCount(call, null))
                 .path("news/comment/imageCount", call -> commentCount(call, "-1".equals(call.param("imgId")) ? null : call.param("imgUrl")))
-                .path("news/comment/add", CommunityPaths::commentImage);
+                .path("news/comment/add", CommunityPaths::commentImage)
+                .path("xbb/topic/search", CommunityPaths::searchTopics)
+                .path("xbb/topic/match", CommunityPaths::searchTopics);
     }
 
     /** The items of the authors the signed-in user follows, newest first as stored; a guest gets none. */
@@ -576,7 +579,7 @@ final class CommunityPaths {
         for (JsonElement e : call.store().list("articleComments")) {
             JsonObject comment = e.getAsJsonObject();
             if (comment.get("newsId").getAsString().equals(call.param("newsId")) && (imageUrl == null
-                    || comment.has("imageUrl") && comment.get("imageUrl").getAsString().equals(imageUrl))) {
+                    || comment.has("imageUrl") && comment.get("imageUrl").getAsString().replace("${host}", call.server.host()).equals(imageUrl))) {
                 count++;
             }
         }
@@ -616,5 +619,30 @@ final class CommunityPaths {
             resp.addProperty("commentId", id);
             return resp;
         }
+    }
+
+    /**
+     * The topics to pick from (each with its "thid"): those whose title holds the "keyword" ("match"), or, where the
+     * app sends the user's uid as the keyword ("search"), the user's own topics ("myTheme") and the others ("list").
+     */
+    private static JsonElement searchTopics(BackendServer.Call call) {
+        String keyword = call.param("keyword") == null ? "" : call.param("keyword");
+        boolean mine = call.path.endsWith("search");
+        JsonArray own = new JsonArray();
+        JsonArray others = new JsonArray();
+        for (JsonElement e : call.store().list("topics")) {
+            JsonObject topic = e.getAsJsonObject().deepCopy();
+            topic.add("thid", topic.get("id"));
+            if (mine && topic.has("uid") && topic.get("uid").getAsString().equals(keyword)) {
+                own.add(topic);
+            } else if (mine || topic.get("title").getAsString().contains(keyword)) {
+                others.add(topic);
+            }
+        }
+        JsonObject resp = page(others, 0, call.intParam("limit", 50), "list");
+        if (mine) {
+            resp.add("myTheme", own);
+        }
+        return resp;
     }
 }

@@ -1,5 +1,6 @@
 package com.dorrorel.activity.ui.images;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.discovery.PostDetailActivity;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
+import com.dorrorel.comp.account.utils.LoginUtil;
+import com.dorrorel.comp.navigator.groups.images.ImagePathsKt;
+import com.dorrorel.data.entity.LoginEntity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,7 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** C15: a post's page asks for the author's images; they open at the image touched, with its notes. */
+import backend.Store;
+
+/**
+ * C15: a post's page asks for the author's images; they open at the image touched, with its notes. An article's
+ * images open with the comments of the image shown, and a comment on it joins them.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class AuthorImagesTest {
@@ -27,6 +38,7 @@ public class AuthorImagesTest {
     @After
     public void close() {
         harness.close();
+        LoginUtil.getInstance().loginOut();
     }
 
     @Test
@@ -50,5 +62,37 @@ public class AuthorImagesTest {
         assertTrue(harness.texts().toString(), harness.runUntil(() -> harness.texts().contains("Top of the pass"), 5000));
         assertTrue(harness.texts().toString(), harness.texts().contains("2/3"));
         assertTrue(harness.texts().contains("Alpine tour"));
+    }
+
+    @Test
+    public void anArticlesImageCountsItsCommentsAndTakesOne() {
+        Store store = harness.store();
+        store.put("users", "[{\"uid\":\"7\",\"uname\":\"driver\",\"cookie\":\"iphonecookie=c7;\"}]")
+                .put("imageSets", "[{\"kind\":\"article\",\"id\":900,\"title\":\"New coupe\",\"imageList\":["
+                        + "{\"imageUrl\":\"${host}static/f.png\",\"pid\":11,\"notes\":\"Front\"},"
+                        + "{\"imageUrl\":\"${host}static/r.png\",\"pid\":12,\"notes\":\"Rear\"}]}]")
+                .put("articleComments", "[{\"newsId\":\"900\",\"commentId\":\"1\",\"content\":\"Sharp\",\"pid\":\"11\",\"imageUrl\":\"${host}static/f.png\"},"
+                        + "{\"newsId\":\"900\",\"commentId\":\"2\",\"content\":\"Too long\",\"pid\":\"12\",\"imageUrl\":\"${host}static/r.png\"},"
+                        + "{\"newsId\":\"900\",\"commentId\":\"3\",\"content\":\"On the text\"}]");
+        LoginEntity user = new LoginEntity();
+        user.setUid("7");
+        user.setUname("driver");
+        user.setCookie("iphonecookie=c7;");
+        LoginUtil.getInstance().loginIn(user);
+        harness.usedCity(1, "北京", 1, "北京");
+        harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        // As the feed opens an image article.
+        ImagePathsKt.navigateImagesWithCommentOf(harness.current(), 900L, null);
+        assertNotNull(harness.followTo(CommentImagesActivity.class, 2000));
+        TextView count = (TextView) harness.view("tv_comment_count");
+        assertTrue(harness.texts().toString(), harness.runUntil(() -> harness.texts().contains("Front") && count.isShown(), 5000));
+        assertEquals("1", count.getText().toString());
+
+        harness.view("btn_reply").performClick();
+        ((EditText) harness.view("et_content")).setText("Great light");
+        harness.view("tv_send").performClick();
+        assertTrue(harness.runUntil(() -> store.find("articleComments", "content", "Great light") != null, 5000));
+        assertEquals("11", store.find("articleComments", "content", "Great light").get("pid").getAsString());
+        assertTrue(harness.runUntil(() -> "2".equals(count.getText().toString()), 2000));
     }
 }

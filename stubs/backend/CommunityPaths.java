@@ -59,11 +59,12 @@ final class CommunityPaths {
                     return resp;
                 });
         // The feed videos' list, topics and images: "recommendVideos", "topics" (a topic's "uid" is its author's) and
-        // "imageSets" (each with the "kind" of what
-        // it shows, post, article, xbb, xview or media, its "id", "title" and "imageList") read, "videoPraises" written;
-        // image comments join "articleComments" (as Comp2Paths keeps them) with the image's "pid" and "imageUrl".
+        // "imageSets" (each with the "kind" of what it shows, post, article, xbb, xview or media, its "id", "title" and
+        // "imageList") read, "videoPraises" and "mediaLikes" written; image comments join "articleComments" (as
+        // Comp2Paths keeps them) with the image's "pid" and "imageUrl".
         server.path("media/video/recommendList", CommunityPaths::recommendVideos)
-                .path("video/video/praise", CommunityPaths::praiseVideo)
+                .path("video/video/praise", call -> praiseVideo(call, "videoPraises", "id"))
+                .path("media/media/praise", call -> praiseVideo(call, "mediaLikes", "xid"))
                 .path("bbs/post/authorImages", call -> imageSet(call, "post"))
                 .path("news/news/images", call -> imageSet(call, "article"))
                 .path("xbb/xbb/images", call -> imageSet(call, "xbb"))
@@ -539,25 +540,28 @@ final class CommunityPaths {
         return resp;
     }
 
-    /** The signed-in user praises ("add") a feed video or takes it back ("del"): one "videoPraises" {"uid","id"} a praise. */
-    private static JsonElement praiseVideo(BackendServer.Call call) throws BackendServer.Failure {
+    /**
+     * The signed-in user praises ("add") a feed video or takes it back ("del", "cancel"): one {"uid","id"} a praise in
+     * "videoPraises", or in "mediaLikes" for a self-media one (as Comp2Paths keeps them).
+     */
+    private static JsonElement praiseVideo(BackendServer.Call call, String name, String idParam) throws BackendServer.Failure {
         String uid = call.requireUser().get("uid").getAsString();
         Store store = call.store();
         synchronized (store) {
             JsonArray kept = new JsonArray();
-            for (JsonElement e : store.list("videoPraises")) {
+            for (JsonElement e : store.list(name)) {
                 JsonObject p = e.getAsJsonObject();
-                if (!(p.get("uid").getAsString().equals(uid) && p.get("id").getAsString().equals(call.param("id")))) {
+                if (!(p.get("uid").getAsString().equals(uid) && p.get("id").getAsString().equals(call.param(idParam)))) {
                     kept.add(p);
                 }
             }
             if ("add".equals(call.param("action"))) {
                 JsonObject praise = new JsonObject();
                 praise.addProperty("uid", uid);
-                praise.addProperty("id", call.param("id"));
+                praise.addProperty("id", call.param(idParam));
                 kept.add(praise);
             }
-            store.put("videoPraises", kept);
+            store.put(name, kept);
         }
         return null;
     }

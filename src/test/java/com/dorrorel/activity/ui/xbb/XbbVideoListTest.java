@@ -2,6 +2,7 @@ package com.dorrorel.activity.ui.xbb;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
 import com.dorrorel.data.entity.LoginEntity;
 import com.dorrorel.comp.account.utils.LoginUtil;
+import com.dorrorel.comp.navigator.groups.SelfMediaPathsKt;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,7 +22,10 @@ import org.robolectric.annotation.Config;
 
 import backend.Store;
 
-/** C13: a feed video's link opens the vertical video list from that video on; a praise reaches the backend. */
+/**
+ * C13: a feed video's link opens the vertical video list from that video on; a praise reaches the backend. A
+ * self-media video opens the same list by its route, and its praise goes to the self-media likes.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class XbbVideoListTest {
@@ -53,6 +58,27 @@ public class XbbVideoListTest {
 
         harness.view("ll_praise").performClick();
         assertTrue(harness.runUntil(() -> store.find("videoPraises", "id", "77") != null, 5000));
+    }
+
+    @Test
+    public void selfMediaVideoRoutePraisesTheArticle() {
+        Store store = harness.store();
+        store.put("users", "[{\"uid\":\"7\",\"uname\":\"driver\",\"cookie\":\"iphonecookie=c7;\"}]")
+                .put("recommendVideos", "[" + video(91, "Test lap", "reviewer") + "]");
+        LoginEntity user = new LoginEntity();
+        user.setUid("7");
+        user.setUname("driver");
+        user.setCookie("iphonecookie=c7;");
+        LoginUtil.getInstance().loginIn(user);
+        harness.usedCity(1, "北京", 1, "北京");
+        harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        SelfMediaPathsKt.toSelfMediaVideoOf(harness.current(), 91L);
+        assertNotNull(harness.followTo(XbbVideoListActivity.class, 2000));
+        assertTrue(harness.texts().toString(), harness.runUntil(() -> harness.texts().contains("Test lap"), 5000));
+
+        harness.view("ll_praise").performClick();
+        assertTrue(harness.runUntil(() -> store.find("mediaLikes", "id", "91") != null, 5000));
+        assertNull(store.find("videoPraises", "id", "91"));
     }
 
     private static String video(long id, String content, String author) {

@@ -27,7 +27,8 @@ import org.robolectric.annotation.Config;
 import backend.Store;
 
 /**
- * C15: a post's page asks for the author's images; they open at the image touched, with its notes. An article's
+ * C15: a post's page asks for the author's images; they open at the image touched, with its notes, and lead to
+ * the author's image set. An article's
  * images open with the comments of the image shown, and a comment on it joins them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +44,8 @@ public class AuthorImagesTest {
 
     @Test
     public void postPageOpensTheAuthorsImagesAtTheOneTouched() {
-        harness.store().put("imageSets", "[{\"kind\":\"post\",\"id\":501,\"title\":\"Alpine tour\",\"imageList\":["
+        harness.store().put("imageSets", "[{\"kind\":\"post\",\"id\":501,\"title\":\"Alpine tour\","
+                + "\"authorInfo\":{\"uid\":8,\"userName\":\"racer\"},\"imageList\":["
                 + "{\"imageUrl\":\"${host}static/a.png\",\"notes\":\"The start\"},"
                 + "{\"imageUrl\":\"${host}static/b.png\",\"notes\":\"Top of the pass\"},"
                 + "{\"imageUrl\":\"${host}static/c.png\",\"notes\":\"Back down\"}]}]");
@@ -62,6 +64,13 @@ public class AuthorImagesTest {
         assertTrue(harness.texts().toString(), harness.runUntil(() -> harness.texts().contains("Top of the pass"), 5000));
         assertTrue(harness.texts().toString(), harness.texts().contains("2/3"));
         assertTrue(harness.texts().contains("Alpine tour"));
+
+        // The image set shows all of the author's images with the author.
+        harness.view("ic_image_set").performClick();
+        assertNotNull(harness.followTo(AuthorImageSetActivity.class, 2000));
+        assertTrue(harness.texts().toString(), harness.runUntil(() -> harness.texts().contains("racer"), 3000));
+        android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) harness.view("rv_images_set");
+        assertEquals(3, grid.getAdapter().getItemCount());
     }
 
     @Test

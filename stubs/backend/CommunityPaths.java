@@ -74,7 +74,16 @@ final class CommunityPaths {
                 .path("news/comment/imageCount", call -> commentCount(call, "-1".equals(call.param("imgId")) ? null : call.param("imgUrl")))
                 .path("news/comment/add", CommunityPaths::commentImage)
                 .path("xbb/topic/search", CommunityPaths::searchTopics)
-                .path("xbb/topic/match", CommunityPaths::searchTopics);
+                .path("xbb/topic/match", CommunityPaths::searchTopics)
+                .path("xbb/topic/all", call -> {
+                    JsonArray topics = new JsonArray();
+                    for (JsonElement e : call.store().list("topics")) {
+                        JsonObject topic = e.getAsJsonObject().deepCopy();
+                        topic.add("_id", topic.get("id"));
+                        topics.add(topic);
+                    }
+                    return page(topics, call.intParam("offset", 0), call.intParam("limit", 20), "list");
+                });
     }
 
     /** The items of the authors the signed-in user follows, newest first as stored; a guest gets none. */

@@ -68,11 +68,13 @@ final class CommunityPaths {
                     resp.add("list", call.store().list("recommendForums"));
                     return resp;
                 });
-        // The feed videos' list, topics and images: "recommendVideos" and "imageSets" (each with the "kind" of what
-        // it shows, post, article, xbb, xview or media, its "id", "title" and "imageList") read, "videoPraises" written;
-        // image comments join "articleComments" (as Comp2Paths keeps them) with the image's "pid" and "imageUrl".
+        // The feed videos' list, topics and images: "recommendVideos", "topics" (a topic's "uid" is its author's) and
+        // "imageSets" (each with the "kind" of what it shows, post, article, xbb, xview or media, its "id", "title" and
+        // "imageList") read, "videoPraises" and "mediaLikes" written; image comments join "articleComments" (as
+        // Comp2Paths keeps them) with the image's "pid" and "imageUrl".
         server.path("media/video/recommendList", CommunityPaths::recommendVideos)
-                .path("video/video/praise", CommunityPaths::praiseVideo)
+                .path("video/video/praise", call -> praiseVideo(call, "videoPraises", "id"))
+                .path("media/media/praise", call -> praiseVideo(call, "mediaLikes", "xid"))
                 .path("bbs/post/authorImages", call -> imageSet(call, "post"))
                 .path("news/news/images", call -> imageSet(call, "article"))
                 .path("xbb/xbb/images", call -> imageSet(call, "xbb"))
@@ -80,7 +82,18 @@ final class CommunityPaths {
                 .path("media/media/images", call -> imageSet(call, "media"))
                 .path("news/comment/count", call -> commentCount(call, null))
                 .path("news/comment/imageCount", call -> commentCount(call, "-1".equals(call.param("imgId")) ? null : call.param("imgUrl")))
-                .path("news/comment/add", CommunityPaths::commentImage);
+                .path("news/comment/add", CommunityPaths::commentImage)
+                .path("xbb/topic/search", CommunityPaths::searchTopics)
+                .path("xbb/topic/match", CommunityPaths::searchTopics)
+                .path("xbb/topic/all", call -> {
+                    JsonArray topics = new JsonArray();
+                    for (JsonElement e : call.store().list("topics")) {
+                        JsonObject topic = e.getAsJsonObject().deepCopy();
+                        topic.add("_id", topic.get("id"));
+                        topics.add(topic);
+                    }
+                    return page(topics, call.intParam("offset", 0), call.intParam("limit", 20), "list");
+                });
         // Short image posts, short videos and long articles: the topics to pick from, the picture uploads.
         server.path("bbs/topic/index", CommunityPaths::topicChoices)
                 .path("upload/image/post", CommunityPaths::uploadImages)
@@ -663,25 +676,28 @@ final class CommunityPaths {
         return resp;
     }
 
-    /** The signed-in user praises ("add") a feed video or takes it back ("del"): one "videoPraises" {"uid","id"} a praise. */
-    private static JsonElement praiseVideo(BackendServer.Call call) throws BackendServer.Failure {
+    /**
+     * The signed-in user praises ("add") a feed video or takes it back ("del", "cancel"): one {"uid","id"} a praise in
+     * "videoPraises", or in "mediaLikes" for a self-media one (as Comp2Paths keeps them).
+     */
+    private static JsonElement praiseVideo(BackendServer.Call call, String name, String idParam) throws BackendServer.Failure {
         String uid = call.requireUser().get("uid").getAsString();
         Store store = call.store();
         synchronized (store) {
             JsonArray kept = new JsonArray();
-            for (JsonElement e : store.list("videoPraises")) {
+            for (JsonElement e : store.list(name)) {
                 JsonObject p = e.getAsJsonObject();
-                if (!(p.get("uid").getAsString().equals(uid) && p.get("id").getAsString().equals(call.param("id")))) {
+                if (!(p.get("uid").getAsString().equals(uid) && p.get("id").getAsString().equals(call.param(idParam)))) {
                     kept.add(p);
                 }
             }
             if ("add".equals(call.param("action"))) {
                 JsonObject praise = new JsonObject();
                 praise.addProperty("uid", uid);
-                praise.addProperty("id", call.param("id"));
+                praise.addProperty("id", call.param(idParam));
                 kept.add(praise);
             }
-            store.put("videoPraises", kept);
+            store.put(name, kept);
         }
         return null;
     }
@@ -703,7 +719,7 @@ final class CommunityPaths {
         for (JsonElement e : call.store().list("articleComments")) {
             JsonObject comment = e.getAsJsonObject();
             if (comment.get("newsId").getAsString().equals(call.param("newsId")) && (imageUrl == null
-                    || comment.has("imageUrl") && comment.get("imageUrl").getAsString().equals(imageUrl))) {
+                    || comment.has("imageUrl") && comment.get("imageUrl").getAsString().replace("${host}", call.server.host()).equals(imageUrl))) {
                 count++;
             }
         }
@@ -826,5 +842,30 @@ final class CommunityPaths {
             resp.addProperty("agreementContentFoot", foot == null ? "" : foot.getAsString());
             return resp;
         }
+    }
+
+    /**
+     * The topics to pick from (each with its "thid"): those whose title holds the "keyword" ("match"), or, where the
+     * app sends the user's uid as the keyword ("search"), the user's own topics ("myTheme") and the others ("list").
+     */
+    private static JsonElement searchTopics(BackendServer.Call call) {
+        String keyword = call.param("keyword") == null ? "" : call.param("keyword");
+        boolean mine = call.path.endsWith("search");
+        JsonArray own = new JsonArray();
+        JsonArray others = new JsonArray();
+        for (JsonElement e : call.store().list("topics")) {
+            JsonObject topic = e.getAsJsonObject().deepCopy();
+            topic.add("thid", topic.get("id"));
+            if (mine && topic.has("uid") && topic.get("uid").getAsString().equals(keyword)) {
+                own.add(topic);
+            } else if (mine || topic.get("title").getAsString().contains(keyword)) {
+                others.add(topic);
+            }
+        }
+        JsonObject resp = page(others, 0, call.intParam("limit", 50), "list");
+        if (mine) {
+            resp.add("myTheme", own);
+        }
+        return resp;
     }
 }

@@ -2,6 +2,7 @@ package com.dorrorel.activity.ui.discovery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,20 +35,25 @@ public class PostEditJumpTest {
         LoginUtil.getInstance().loginOut();
     }
 
-    @Test
-    public void theAuthorsEditReplacesThePost() {
-        Store store = harness.store();
+    /** Signs in user 7 and starts the app; the forum holds post 501 of the author given. */
+    private NavigationActivity start(Store store, String author) {
         store.put("users", "[{\"uid\":\"7\",\"uname\":\"driver\",\"cookie\":\"iphonecookie=c7;\"}]")
                 .put("forums", "[{\"forumId\":12,\"forumName\":\"Touring\"}]")
-                .put("posts", "[{\"_id\":501,\"forumId\":12,\"uid\":\"7\",\"title\":\"Alpine loop\",\"content\":\"Four passes\"}]");
+                .put("posts", "[{\"_id\":501,\"forumId\":12,\"uid\":\"" + author + "\",\"title\":\"Alpine loop\",\"content\":\"Four passes\"}]");
         LoginEntity user = new LoginEntity();
         user.setUid("7");
         user.setUname("driver");
         user.setCookie("iphonecookie=c7;");
         LoginUtil.getInstance().loginIn(user);
         harness.usedCity(1, "北京", 1, "北京");
-        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
+        return (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
                 .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+    }
+
+    @Test
+    public void theAuthorsEditReplacesThePost() {
+        Store store = harness.store();
+        NavigationActivity main = start(store, "7");
 
         // What the "modify" entry of the author's own post calls.
         PostEditJumpFragmentKt.PostEditJumpOpen(main, 501L, 0, 1, true, "", "");
@@ -64,5 +70,16 @@ public class PostEditJumpTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(harness.runUntil(() -> "Alpine loop in June".equals(store.find("posts", "_id", "501").get("title").getAsString()), 5000));
         assertEquals(1, store.list("posts").size());
+    }
+
+    @Test
+    public void anotherUsersPostIsNotOpenedForEditing() {
+        NavigationActivity main = start(harness.store(), "8");
+        PostEditJumpFragmentKt.PostEditJumpOpen(main, 501L, 0, 1, true, "", "");
+        assertNotNull(harness.followTo(PostEditJumpActivity.class, 500));
+        assertTrue(harness.runUntil(() -> harness.texts().contains("只能编辑自己的帖子"), 3000));
+        // The page closes after showing why, and no editor opens.
+        assertTrue(harness.runUntil(() -> harness.current() == main, 3000));
+        assertNull(harness.followTo(PublishActivity.class, 500));
     }
 }

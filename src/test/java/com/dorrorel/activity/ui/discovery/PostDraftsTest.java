@@ -40,6 +40,7 @@ public class PostDraftsTest {
     @After
     public void close() {
         MeTestSupport.close(harness);
+        session().getDraftDao().deleteAll(); // the database helper outlives the test
     }
 
     @Test
@@ -77,17 +78,18 @@ public class PostDraftsTest {
         assertEquals("Coastal drive", session().getDraftDao().loadAll().get(0).getTitle());
     }
 
-    private static DaoSession session() {
+    static DaoSession session() {
         return new DaoMaster(AppSQLiteOpenHelper.getHelper(RuntimeEnvironment.getApplication()).getWritableDatabase()).newSession();
     }
 
     /**
      * A post of user 7 in forum 12 kept in the draft box, as the editor's "save to drafts" keeps it (id 0 a new
-     * post, else the post it edits).
+     * post, else the post whose first floor it edits).
      */
-    private static void keep(String title, int state, long id) {
+    static void keep(String title, int state, long id) {
         Draft draft = new Draft("Touring", 12, "", 0);
         draft.setId(id);
+        draft.setFloorId(id == 0 ? 0 : 1);
         draft.setUserId(7);
         draft.setState(state);
         List<Paragraph> paragraphs = new ArrayList<>();

@@ -33,6 +33,7 @@ public class PostEditJumpTest {
     public void close() {
         harness.close();
         LoginUtil.getInstance().loginOut();
+        PostDraftsTest.session().getDraftDao().deleteAll(); // the database helper outlives the test
     }
 
     /** Signs in user 7 and starts the app; the forum holds post 501 of the author given. */
@@ -70,6 +71,21 @@ public class PostEditJumpTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(harness.runUntil(() -> "Alpine loop in June".equals(store.find("posts", "_id", "501").get("title").getAsString()), 5000));
         assertEquals(1, store.list("posts").size());
+    }
+
+    @Test
+    public void anEditKeptInTheDraftBoxIsOfferedFirst() {
+        NavigationActivity main = start(harness.store(), "7");
+        PostDraftsTest.keep("Alpine loop, kept", 0, 501);
+        PostEditJumpFragmentKt.PostEditJumpOpen(main, 501L, 0, 1, true, "", "");
+        assertNotNull(harness.followTo(PostEditJumpActivity.class, 1000));
+        assertTrue(harness.runUntil(() -> harness.texts().contains("此内容已有草稿，是否重新编辑并替换原草稿"), 5000));
+
+        // "No": the kept edit goes on instead of the published post.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertNotNull(harness.followTo(PublishActivity.class, 3000));
+        harness.run(500);
+        assertEquals("Alpine loop, kept", ((EditText) harness.view("et_title")).getText().toString());
     }
 
     @Test

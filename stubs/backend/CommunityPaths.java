@@ -566,24 +566,29 @@ final class CommunityPaths {
 
     /**
      * A moderator of the post's forum "fid" moves the post "tid" to the stored forum "toFid"; the move joins
-     * "postMoves" with its "reason" and "sendnotice" ("errorCode" 1).
+     * "postMoves" with its "reason" and "sendnotice" ("errorCode" 1; a refused move "errorCode" 2 and why).
      */
-    private static JsonElement movePost(BackendServer.Call call) throws BackendServer.Failure {
+    private static JsonElement movePost(BackendServer.Call call) {
         Store store = call.store();
+        JsonObject resp = new JsonObject();
         synchronized (store) {
-            JsonObject post = moderatedPost(call, call.param("tid"), call.param("fid"));
-            if (store.find("forums", "forumId", call.param("toFid")) == null) {
-                throw new BackendServer.Failure("该论坛不存在");
+            try {
+                JsonObject post = moderatedPost(call, call.param("tid"), call.param("fid"));
+                if (store.find("forums", "forumId", call.param("toFid")) == null) {
+                    throw new BackendServer.Failure("该论坛不存在");
+                }
+                post.addProperty("forumId", call.intParam("toFid", 0));
+                JsonObject move = new JsonObject();
+                for (String name : new String[]{"tid", "fid", "toFid", "reason", "sendnotice"}) {
+                    move.addProperty(name, call.param(name));
+                }
+                store.list("postMoves").add(move);
+                resp.addProperty("errorCode", 1);
+                resp.addProperty("errorMsg", "移动成功");
+            } catch (BackendServer.Failure refused) {
+                resp.addProperty("errorCode", 2);
+                resp.addProperty("errorMsg", refused.getMessage());
             }
-            post.addProperty("forumId", call.intParam("toFid", 0));
-            JsonObject move = new JsonObject();
-            for (String name : new String[]{"tid", "fid", "toFid", "reason", "sendnotice"}) {
-                move.addProperty(name, call.param(name));
-            }
-            store.list("postMoves").add(move);
-            JsonObject resp = new JsonObject();
-            resp.addProperty("errorCode", 1);
-            resp.addProperty("errorMsg", "移动成功");
             return resp;
         }
     }

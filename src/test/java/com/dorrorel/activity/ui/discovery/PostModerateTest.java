@@ -96,6 +96,13 @@ public class PostModerateTest {
         assertTrue(slideClosed());
 
         assertEquals("Road trips", ((TextView) harness.view("tv_target")).getText().toString());
+        // A refused move leaves the form open with the backend's message; sent again, it goes through.
+        com.google.gson.JsonElement forums = store.get("forums").deepCopy();
+        store.list("forums").remove(1);
+        harness.view("btn_submit").performClick();
+        assertTrue(harness.runUntil(() -> harness.texts().contains("该论坛不存在"), 5000));
+        assertTrue(harness.current() instanceof FragmentContainerActivity);
+        store.put("forums", forums);
         harness.view("btn_submit").performClick();
         assertTrue(harness.runUntil(() -> harness.current() instanceof PostDetailActivity, 5000));
         assertEquals("13", store.find("posts", "_id", "501").get("forumId").getAsString());

@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
-import com.dorrorel.activity.ui.user.MeTestSupport;
+import com.dorrorel.activity.ui.navigation.NavigationActivity;
 import com.dorrorel.comp.db.AppSQLiteOpenHelper;
 import com.dorrorel.comp.db.dao.DaoMaster;
 import com.dorrorel.comp.db.dao.DaoSession;
@@ -39,7 +39,7 @@ public class PostDraftsTest {
 
     @After
     public void close() {
-        MeTestSupport.close(harness);
+        harness.close();
         session().getDraftDao().deleteAll(); // the database helper outlives the test
     }
 
@@ -108,7 +108,8 @@ public class PostDraftsTest {
 
     /** Me → drafts of user 7, once the first draft shows. */
     private void openDrafts() {
-        MeTestSupport.meTab(harness, "7", "driver");
+        harness.signedIn("7", "driver");
+        harness.main(NavigationActivity.PAGE_PERSONAL);
         harness.view("tv_my_drafts").performClick();
         assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
         assertTrue(harness.runUntil(() -> row("Alpine loop in June") != null, 5000));
@@ -116,7 +117,7 @@ public class PostDraftsTest {
 
     /** The list row showing the text, or null. */
     private View row(String text) {
-        View row = MeTestSupport.shown(harness.current().getWindow().getDecorView(), text);
+        View row = harness.shown(text);
         while (row != null && !(row.getParent() instanceof RecyclerView)) {
             row = row.getParent() instanceof View ? (View) row.getParent() : null;
         }

@@ -61,6 +61,7 @@ final class CarsPaths {
                 .path("ver720/Dealers/seriesDealersList", CarsPaths::seriesDealers)
                 .path("motor/brands/getBrandsList", call -> call.store().object("motoBrands"))
                 .path("motor/Brands/brandInfo", CarsPaths::motoBrand);
+        registerMotorcycles(server);
     }
 
     private static JsonElement dealerDetail(BackendServer.Call call) throws BackendServer.Failure {
@@ -512,6 +513,85 @@ final class CarsPaths {
             throw new BackendServer.Failure("品牌不存在");
         }
         return brand;
+    }
+
+    /**
+     * The motorcycle pages' paths. Store names read: "motoInfos" (a motorcycle's page, with its "carId"), "motoConfigs"
+     * (its configuration, with its "carId"), "motoDealers" (dealers with their "cityId", "brandList" and the "carList"
+     * they sell, each car with its "brandId").
+     */
+    private static void registerMotorcycles(BackendServer server) {
+        server.path("motor/Car/carinfo", call -> found(call, "motoInfos", "carId", "车型不存在"))
+                .path("motor/Pconfig/carConfigDetail", call -> found(call, "motoConfigs", "carId", "暂无参数配置"))
+                .path("motor/MotorDealer/dealerList", CarsPaths::motoDealers)
+                .path("motor/MotorDealer/dealerInfo", CarsPaths::motoDealerInfo);
+    }
+
+    private static JsonObject found(BackendServer.Call call, String name, String field, String missing) throws BackendServer.Failure {
+        JsonObject item = call.store().find(name, field, call.param(field));
+        if (item == null) {
+            throw new BackendServer.Failure(missing);
+        }
+        return item;
+    }
+
+    /**
+     * The dealers of the city selling the brand (any brand for 0), a page at a time; a city with none gets the
+     * brand's dealers elsewhere, marked as not the user's city.
+     */
+    private static JsonElement motoDealers(BackendServer.Call call) {
+        String brandId = call.param("brandId");
+        JsonArray local = new JsonArray();
+        JsonArray elsewhere = new JsonArray();
+        Store store = call.store();
+        synchronized (store) {
+            for (JsonElement e : store.list("motoDealers")) {
+                JsonObject dealer = e.getAsJsonObject();
+                if (brandId == null || brandId.equals("0") || sells(dealer, brandId)) {
+                    (matches(dealer, "cityId", call.param("cityId")) ? local : elsewhere).add(dealer);
+                }
+            }
+        }
+        JsonArray dealers = local.size() > 0 ? local : elsewhere;
+        int size = Math.max(1, call.intParam("pageSize", 20));
+        int from = (Math.max(1, call.intParam("page", 1)) - 1) * size;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(dealers.size(), from + size); i++) {
+            page.add(dealers.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("hasMore", from + size < dealers.size() ? 1 : 0);
+        result.addProperty("isCurrentCity", local.size() > 0 ? 1 : 0);
+        result.add("dealerList", page);
+        return result;
+    }
+
+    private static boolean sells(JsonObject dealer, String brandId) {
+        if (dealer.has("brandList")) {
+            for (JsonElement brand : dealer.getAsJsonArray("brandList")) {
+                if (matches(brand.getAsJsonObject(), "bId", brandId)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The motorcycles a dealer sells of the brand (all for 0). */
+    private static JsonElement motoDealerInfo(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject dealer = found(call, "motoDealers", "dealerId", "经销商不存在");
+        String brandId = call.param("brandId");
+        JsonArray cars = new JsonArray();
+        if (dealer.has("carList")) {
+            for (JsonElement car : dealer.getAsJsonArray("carList")) {
+                if (brandId == null || brandId.equals("0") || matches(car.getAsJsonObject(), "brandId", brandId)) {
+                    cars.add(car);
+                }
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("carList", cars);
+        return result;
     }
 
     private static boolean matches(JsonObject item, String field, String value) {

@@ -8,12 +8,12 @@ import android.widget.TextView;
 import com.dorrorel.activity.StartHarness;
 
 /** Finds what the user sees on a screen of the find-car tab, scrolling its lists as the user would. */
-final class Screens {
+public final class Screens {
     private Screens() {
     }
 
     /** The shown view with the text (or the nearest clickable view holding it), scrolling the lists to it; null if none. */
-    static View find(StartHarness harness, View root, String text) {
+    public static View find(StartHarness harness, View root, String text) {
         View found = shown(root, text);
         for (int pass = 0; found == null && pass < 2; pass++) {
             for (RecyclerView list : lists(root, new java.util.ArrayList<>())) {
@@ -32,7 +32,7 @@ final class Screens {
     }
 
     /** Touches the view with the text. */
-    static void click(StartHarness harness, View root, String text) {
+    public static void click(StartHarness harness, View root, String text) {
         View view = find(harness, root, text);
         if (view == null) {
             throw new AssertionError("not shown: " + text + " in " + harness.texts());
@@ -42,7 +42,7 @@ final class Screens {
     }
 
     /** The last shown view with the id (the screen's own button after its lists' rows). */
-    static View last(View view, String idName) {
+    public static View last(View view, String idName) {
         View found = null;
         if (view.isShown() && view.getId() == view.getResources().getIdentifier(idName, "id", view.getContext().getPackageName())) {
             found = view;

@@ -1,0 +1,53 @@
+package com.dorrorel.activity.ui.motorcycle;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.activity.ui.cars.Screens;
+import com.dorrorel.activity.ui.navigation.NavigationActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** D15: the find-car tab's motorcycle page lists the brands; a brand opens its page with its series on sale. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class MotoBrandTest {
+    private final StartHarness harness = new StartHarness();
+
+    @After
+    public void close() {
+        harness.close();
+    }
+
+    @Test
+    public void brandOpensItsSeries() {
+        harness.store().put("motoBrands", "{\"letters\":[{\"letter\":\"S\",\"brands\":[{\"brandId\":71,\"brandName\":\"示例摩托\"}]}]}");
+        harness.store().put("motoBrandInfos", "[{\"brandId\":71,\"brandInfo\":{\"bId\":71,\"brandName\":\"示例摩托\"},"
+                + "\"saleSubBrandList\":[{\"subBrandName\":\"示例摩托\",\"seriesNum\":1,\"seriesList\":[{\"seriesId\":801,\"seriesName\":\"示例踏板\",\"year\":\"2024款\",\"guidePrice\":\"1.2万\"}]}],"
+                + "\"unSaleSubBrandList\":[]}]");
+        harness.usedCity(1, "北京", 1, "北京");
+        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(2).performClick();
+        harness.run(200);
+        View tab = main.getWindow().getDecorView();
+        Screens.click(harness, tab, "摩托车");
+        assertTrue(harness.runUntil(() -> Screens.find(harness, tab, "示例摩托") != null, 5000));
+        Screens.click(harness, tab, "示例摩托");
+
+        FragmentContainerActivity brand = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertNotNull(brand);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, brand.getWindow().getDecorView(), "2024款 示例踏板") != null, 5000));
+        assertTrue(harness.texts().contains("1.2万"));
+    }
+}

@@ -1,0 +1,59 @@
+package com.dorrorel.activity.ui.motorcycle;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.cars.Screens;
+import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.activity.ui.navigation.NavigationActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** D17: the motorcycle page's dealer tool lists the city's dealers, and a dealer shows the motorcycles it sells. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class MotoDealersTest {
+    private final StartHarness harness = new StartHarness();
+
+    @After
+    public void close() {
+        harness.close();
+    }
+
+    @Test
+    public void dealerToolThenDealer() {
+        harness.store().put("motoBrands", "{\"toolist\":[{\"type\":12,\"name\":\"经销商\"}],"
+                + "\"letters\":[{\"letter\":\"S\",\"brands\":[{\"brandId\":71,\"brandName\":\"示例摩托\"}]}]}");
+        harness.store().put("motoDealers", "[{\"dealerId\":61,\"cityId\":1,\"fullName\":\"示例摩托车行\",\"address\":\"示例路1号\","
+                + "\"telephone\":\"01000000000\",\"brandList\":[{\"bId\":71,\"bName\":\"示例摩托\"}],"
+                + "\"carList\":[{\"brandId\":71,\"carId\":5001,\"carName\":\"示例踏板 150\",\"price\":\"1.28万\"}]},"
+                + "{\"dealerId\":62,\"cityId\":2,\"fullName\":\"外地车行\",\"brandList\":[{\"bId\":71,\"bName\":\"示例摩托\"}]}]");
+        harness.usedCity(1, "北京", 1, "北京");
+        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(2).performClick();
+        harness.run(200);
+        View page = main.getWindow().getDecorView();
+        Screens.click(harness, page, "摩托车");
+        assertTrue(harness.runUntil(() -> harness.texts().contains("经销商"), 5000));
+        Screens.last(page, "sdv_tools_1").performClick();
+
+        FragmentContainerActivity dealers = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> harness.texts().contains("示例摩托车行"), 5000));
+        assertTrue(!harness.texts().contains("外地车行"));
+        harness.run(500);
+        Screens.click(harness, dealers.getWindow().getDecorView(), "示例摩托车行");
+        FragmentContainerActivity dealer = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertNotNull(dealer);
+        assertTrue(harness.runUntil(() -> harness.texts().contains("示例踏板 150"), 5000));
+    }
+}

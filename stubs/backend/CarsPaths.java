@@ -518,13 +518,15 @@ final class CarsPaths {
     /**
      * The motorcycle pages' paths. Store names read: "motoInfos" (a motorcycle's page, with its "carId"), "motoConfigs"
      * (its configuration, with its "carId"), "motoDealers" (dealers with their "cityId", "brandList" and the "carList"
-     * they sell, each car with its "brandId").
+     * they sell, each car with its "brandId"), "motoCars" (motorcycles with their "conditions", attribute → ids, and
+     * "price" for the conditional selection).
      */
     private static void registerMotorcycles(BackendServer server) {
         server.path("motor/Car/carinfo", call -> found(call, "motoInfos", "carId", "车型不存在"))
                 .path("motor/Pconfig/carConfigDetail", call -> found(call, "motoConfigs", "carId", "暂无参数配置"))
                 .path("motor/MotorDealer/dealerList", CarsPaths::motoDealers)
-                .path("motor/MotorDealer/dealerInfo", CarsPaths::motoDealerInfo);
+                .path("motor/MotorDealer/dealerInfo", CarsPaths::motoDealerInfo)
+                .path("motor/Car/conditionalCarSelection", CarsPaths::motoSelection);
     }
 
     private static JsonObject found(BackendServer.Call call, String name, String field, String missing) throws BackendServer.Failure {
@@ -591,6 +593,54 @@ final class CarsPaths {
         }
         JsonObject result = new JsonObject();
         result.add("carList", cars);
+        return result;
+    }
+
+    /**
+     * The motorcycles meeting every condition asked for (ids "_"-joined, any of them) and the price ("low_high", or
+     * "low" for that and above), a page at a time.
+     */
+    private static JsonElement motoSelection(BackendServer.Call call) {
+        JsonArray found = new JsonArray();
+        Store store = call.store();
+        synchronized (store) {
+            for (JsonElement e : store.list("motoCars")) {
+                JsonObject car = e.getAsJsonObject();
+                boolean meets = true;
+                JsonObject conditions = car.has("conditions") ? car.getAsJsonObject("conditions") : new JsonObject();
+                for (String name : new String[]{"pbid", "type", "production", "cylinder", "cooling", "cyarrange", "disl"}) {
+                    String asked = call.param(name);
+                    if (asked != null && !asked.isEmpty()) {
+                        boolean any = false;
+                        for (String id : asked.split("_")) {
+                            for (JsonElement value : conditions.has(name) ? conditions.getAsJsonArray(name) : new JsonArray()) {
+                                any |= value.getAsString().equals(id);
+                            }
+                        }
+                        meets &= any;
+                    }
+                }
+                String price = call.param("selectPrice");
+                if (price != null && !price.isEmpty() && car.has("price")) {
+                    String[] ends = price.split("_");
+                    double value = car.get("price").getAsDouble();
+                    meets &= value >= Double.parseDouble(ends[0]) && (ends.length < 2 || value <= Double.parseDouble(ends[1]));
+                }
+                if (meets) {
+                    found.add(car);
+                }
+            }
+        }
+        int offset = call.intParam("offset", 0);
+        int limit = call.intParam("limit", 20);
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < found.size() && i < offset + limit; i++) {
+            page.add(found.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("carsNum", found.size());
+        result.addProperty("hasMore", offset + limit < found.size() ? 1 : 0);
+        result.add("carList", page);
         return result;
     }
 

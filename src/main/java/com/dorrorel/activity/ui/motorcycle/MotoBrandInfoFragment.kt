@@ -132,7 +132,7 @@ class MotoBrandInfoFragment(): AbsFragment<MotoBrandInfoPresenter>() {
                 getString(R.string.text_not_on_sale_mask, countSeries(detail.groupUnSaleList)))
         // A new adapter is created on every delivery, cached or refreshed, and replaces the old
         // one on the pager.
-        adapter = SeriesAdapter(childFragmentManager, titles, null)
+        adapter = SeriesAdapter(childFragmentManager, titles, detail)
         findViewById<ViewPager>(R.id.vp).adapter = adapter
         findViewById<SmartTabLayout>(R.id.stl).setViewPager(findViewById<ViewPager>(R.id.vp))
         findViewById<SmartTabLayout>(R.id.stl).setOnPageChangeListener(object: ViewPager.OnPageChangeListener{

@@ -55,6 +55,7 @@ public class MotoBrandsInfoPageFragment extends BaseFragment implements TabSelec
         Bundle args = new Bundle();
         MotoBrandsInfoPageFragment fragment = new MotoBrandsInfoPageFragment();
         fragment.setArguments(args);
+        fragment.groups = groups;
 
         return fragment;
     }
@@ -65,6 +66,8 @@ public class MotoBrandsInfoPageFragment extends BaseFragment implements TabSelec
         // The content view is set first because initRecyclerView uses mRv.
         View contentView = setContentView(com.dorrorel.activity.R.layout.fragment_car_brands_series_page, inflater, container);
         initRecyclerView();
+        // A page made after its brand's detail came shows the groups it was made with.
+        if (groups != null) updateSeriesList();
         return contentView;
     }
 

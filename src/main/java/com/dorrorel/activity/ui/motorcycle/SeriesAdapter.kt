@@ -16,10 +16,11 @@ class SeriesAdapter(fm: FragmentManager, private val titles: Array<String>, mDat
     }
 
     /**
-     * Every page is a new empty fragment; content only reaches it later through setData.
+     * Every page is a new fragment with the groups of the detail held (none before it came); later
+     * content reaches it through setData.
      */
     override fun getItem(position: Int): Fragment {
-        return MotoBrandsInfoPageFragment()
+        return MotoBrandsInfoPageFragment.newInstance(if (position == 0) detail?.groupSaleList else detail?.groupUnSaleList)
     }
 
     override fun getCount(): Int {

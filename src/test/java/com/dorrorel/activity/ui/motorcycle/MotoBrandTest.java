@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** D15: the find-car tab's motorcycle page lists the brands; a brand opens its page with its series on sale. */
+/** D15: the find-car tab's motorcycle page finds motorcycles by brand (its page with its series) or by a condition. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MotoBrandTest {
@@ -49,5 +49,48 @@ public class MotoBrandTest {
         assertNotNull(brand);
         assertTrue(harness.runUntil(() -> Screens.find(harness, brand.getWindow().getDecorView(), "2024款 示例踏板") != null, 5000));
         assertTrue(harness.texts().contains("1.2万"));
+    }
+
+    @Test
+    public void conditionListsTheMotorcyclesMeetingIt() {
+        harness.store().put("motoBrands", "{\"searchList\":[{\"id\":3,\"name\":\"踏板车\",\"attribute\":\"type\"}],\"letters\":[]}");
+        harness.store().put("motoCars", "[{\"carId\":5001,\"carName\":\"示例踏板 150\",\"guidePrice\":\"1.28万\",\"conditions\":{\"type\":[3]}},"
+                + "{\"carId\":5002,\"carName\":\"示例街车 400\",\"guidePrice\":\"3.98万\",\"conditions\":{\"type\":[5]}}]");
+        harness.usedCity(1, "北京", 1, "北京");
+        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(2).performClick();
+        harness.run(200);
+        View tab = main.getWindow().getDecorView();
+        Screens.click(harness, tab, "摩托车");
+        assertTrue(harness.runUntil(() -> Screens.find(harness, tab, "踏板车") != null, 5000));
+        harness.run(500);
+        Screens.click(harness, tab, "踏板车");
+
+        FragmentContainerActivity result = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertNotNull(result);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, result.getWindow().getDecorView(), "示例踏板 150") != null, 5000));
+        assertTrue(Screens.find(harness, result.getWindow().getDecorView(), "示例街车 400") == null);
+    }
+
+    @Test
+    public void brandPageFailureRetries() {
+        harness.store().put("motoBrands", "{\"letters\":[{\"letter\":\"S\",\"brands\":[{\"brandId\":71,\"brandName\":\"示例摩托\"}]}]}");
+        harness.usedCity(1, "北京", 1, "北京");
+        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(2).performClick();
+        harness.run(200);
+        View tab = main.getWindow().getDecorView();
+        Screens.click(harness, tab, "摩托车");
+        assertTrue(harness.runUntil(() -> Screens.find(harness, tab, "示例摩托") != null, 5000));
+        Screens.click(harness, tab, "示例摩托");
+        FragmentContainerActivity brand = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> harness.texts().contains("加载失败，点击重试"), 5000));
+
+        harness.store().put("motoBrandInfos", "[{\"brandId\":71,\"brandInfo\":{\"bId\":71,\"brandName\":\"示例摩托\"},"
+                + "\"saleSubBrandList\":[{\"subBrandName\":\"示例摩托\",\"seriesList\":[{\"seriesId\":801,\"seriesName\":\"示例踏板\",\"year\":\"2024款\"}]}]}]");
+        harness.view("layout_failure").performClick();
+        assertTrue(harness.runUntil(() -> Screens.find(harness, brand.getWindow().getDecorView(), "2024款 示例踏板") != null, 5000));
     }
 }

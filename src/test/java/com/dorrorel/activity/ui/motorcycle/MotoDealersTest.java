@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** D17: the motorcycle page's dealer tool lists the city's dealers, and a dealer shows the motorcycles it sells. */
+/** D17: the motorcycle page's dealer tool lists the city's dealers (others recommended when it has none), and a dealer shows the motorcycles it sells. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MotoDealersTest {
@@ -55,5 +55,24 @@ public class MotoDealersTest {
         FragmentContainerActivity dealer = harness.followTo(FragmentContainerActivity.class, 2000);
         assertNotNull(dealer);
         assertTrue(harness.runUntil(() -> harness.texts().contains("示例踏板 150"), 5000));
+    }
+
+    @Test
+    public void cityWithoutDealersRecommendsOthers() {
+        harness.store().put("motoBrands", "{\"toolist\":[{\"type\":12,\"name\":\"经销商\"}],\"letters\":[]}");
+        harness.store().put("motoDealers", "[{\"dealerId\":62,\"cityId\":2,\"fullName\":\"外地车行\",\"brandList\":[{\"bId\":71,\"bName\":\"示例摩托\"}]}]");
+        harness.usedCity(1, "北京", 1, "北京");
+        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(2).performClick();
+        harness.run(200);
+        View page = main.getWindow().getDecorView();
+        Screens.click(harness, page, "摩托车");
+        assertTrue(harness.runUntil(() -> harness.texts().contains("经销商"), 5000));
+        Screens.last(page, "sdv_tools_1").performClick();
+
+        harness.followTo(FragmentContainerActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> harness.texts().contains("外地车行"), 5000));
+        assertTrue(harness.texts().stream().anyMatch(text -> text.endsWith("推荐经销商")));
     }
 }

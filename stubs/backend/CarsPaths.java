@@ -519,14 +519,18 @@ final class CarsPaths {
      * The motorcycle pages' paths. Store names read: "motoInfos" (a motorcycle's page, with its "carId"), "motoConfigs"
      * (its configuration, with its "carId"), "motoDealers" (dealers with their "cityId", "brandList" and the "carList"
      * they sell, each car with its "brandId"), "motoCars" (motorcycles with their "conditions", attribute → ids, and
-     * "price" for the conditional selection).
+     * "price" for the conditional selection), "motoImages" (a series' "categoryList" and "imageCategoryList", each
+     * category's "imageList", with its "seriesId"), "motoLaunchMonths" (the launch months) and "motoLaunches" (each
+     * month's "list" of listed and unlisted motorcycles, with its "monthId").
      */
     private static void registerMotorcycles(BackendServer server) {
         server.path("motor/Car/carinfo", call -> found(call, "motoInfos", "carId", "车型不存在"))
                 .path("motor/Pconfig/carConfigDetail", call -> found(call, "motoConfigs", "carId", "暂无参数配置"))
                 .path("motor/MotorDealer/dealerList", CarsPaths::motoDealers)
                 .path("motor/MotorDealer/dealerInfo", CarsPaths::motoDealerInfo)
-                .path("motor/Car/conditionalCarSelection", CarsPaths::motoSelection);
+                .path("motor/Car/conditionalCarSelection", CarsPaths::motoSelection)
+                .path("motor/img/getImgList", CarsPaths::motoImages)
+                .path("motor/NewCarMarket/index", CarsPaths::motoLaunches);
     }
 
     private static JsonObject found(BackendServer.Call call, String name, String field, String missing) throws BackendServer.Failure {
@@ -641,6 +645,57 @@ final class CarsPaths {
         result.addProperty("carsNum", found.size());
         result.addProperty("hasMore", offset + limit < found.size() ? 1 : 0);
         result.add("carList", page);
+        return result;
+    }
+
+    /** A series' pictures by category (every category for 0), the motorcycle's own when one is asked for, a page at a time. */
+    private static JsonElement motoImages(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject result = found(call, "motoImages", "seriesId", "暂无图片").deepCopy();
+        String categoryId = call.param("categoryId");
+        String carId = call.param("carId");
+        int offset = call.intParam("offset", 0);
+        int limit = call.intParam("limit", 20);
+        JsonArray categories = new JsonArray();
+        for (JsonElement e : result.has("imageCategoryList") ? result.getAsJsonArray("imageCategoryList") : new JsonArray()) {
+            JsonObject category = e.getAsJsonObject();
+            if (categoryId != null && !categoryId.equals("0") && !matches(category, "categoryId", categoryId)) {
+                continue;
+            }
+            JsonArray all = new JsonArray();
+            for (JsonElement image : category.has("imageList") ? category.getAsJsonArray("imageList") : new JsonArray()) {
+                if (carId == null || carId.equals("0") || !image.getAsJsonObject().has("carId") || matches(image.getAsJsonObject(), "carId", carId)) {
+                    all.add(image);
+                }
+            }
+            JsonArray page = new JsonArray();
+            for (int i = offset; i < all.size() && i < offset + limit; i++) {
+                page.add(all.get(i));
+            }
+            category.add("imageList", page);
+            category.addProperty("imageCount", all.size());
+            categories.add(category);
+        }
+        result.add("imageCategoryList", categories);
+        return result;
+    }
+
+    /** The launch months and the motorcycles of the month asked for (the current one for 0). */
+    private static JsonElement motoLaunches(BackendServer.Call call) {
+        Store store = call.store();
+        JsonObject result = new JsonObject();
+        synchronized (store) {
+            JsonArray months = store.list("motoLaunchMonths");
+            String monthId = call.param("monthId");
+            for (JsonElement month : months) {
+                if ((monthId == null || monthId.equals("0")) && matches(month.getAsJsonObject(), "currentMonth", "1")) {
+                    monthId = month.getAsJsonObject().get("monthId").getAsString();
+                }
+            }
+            JsonObject launches = store.find("motoLaunches", "monthId", monthId);
+            result.add("monthList", months);
+            result.add("list", launches != null && launches.has("list") ? launches.get("list") : new JsonObject());
+        }
+        result.addProperty("hasMore", 0);
         return result;
     }
 

@@ -78,6 +78,7 @@ final class CarsPaths {
                 .path("ver835/series/upkeep", call -> upkeep(call, call.param("carId")))
                 .path("car/series/keeping", call -> upkeep(call, call.param("modelId")))
                 .path("ver920/myxcar/favoritesCar", CarsPaths::favoriteCar);
+        registerMotorcycles(server);
     }
 
     private static JsonElement dealerDetail(BackendServer.Call call) throws BackendServer.Failure {
@@ -723,6 +724,190 @@ final class CarsPaths {
     /** 1 when there are items after the page asked for, else 0. */
     private static int more(JsonArray all, BackendServer.Call call) {
         return call.intParam("offset", 0) + call.intParam("limit", 20) < all.size() ? 1 : 0;
+    }
+
+    /**
+     * The motorcycle pages' paths. Store names read: "motoInfos" (a motorcycle's page, with its "carId"), "motoConfigs"
+     * (its configuration, with its "carId"), "motoDealers" (dealers with their "cityId", "brandList" and the "carList"
+     * they sell, each car with its "brandId"), "motoCars" (motorcycles with their "conditions", attribute → ids, and
+     * "price" for the conditional selection), "motoImages" (a series' "categoryList" and "imageCategoryList", each
+     * category's "imageList", with its "seriesId"), "motoLaunchMonths" (the launch months) and "motoLaunches" (each
+     * month's "list" of listed and unlisted motorcycles, with its "monthId").
+     */
+    private static void registerMotorcycles(BackendServer server) {
+        server.path("motor/Car/carinfo", call -> found(call, "motoInfos", "carId", "车型不存在"))
+                .path("motor/Pconfig/carConfigDetail", call -> found(call, "motoConfigs", "carId", "暂无参数配置"))
+                .path("motor/MotorDealer/dealerList", CarsPaths::motoDealers)
+                .path("motor/MotorDealer/dealerInfo", CarsPaths::motoDealerInfo)
+                .path("motor/Car/conditionalCarSelection", CarsPaths::motoSelection)
+                .path("motor/img/getImgList", CarsPaths::motoImages)
+                .path("motor/NewCarMarket/index", CarsPaths::motoLaunches);
+    }
+
+    private static JsonObject found(BackendServer.Call call, String name, String field, String missing) throws BackendServer.Failure {
+        JsonObject item = call.store().find(name, field, call.param(field));
+        if (item == null) {
+            throw new BackendServer.Failure(missing);
+        }
+        return item;
+    }
+
+    /**
+     * The dealers of the city selling the brand (any brand for 0), a page at a time; a city with none gets the
+     * brand's dealers elsewhere, marked as not the user's city.
+     */
+    private static JsonElement motoDealers(BackendServer.Call call) {
+        String brandId = call.param("brandId");
+        JsonArray local = new JsonArray();
+        JsonArray elsewhere = new JsonArray();
+        Store store = call.store();
+        synchronized (store) {
+            for (JsonElement e : store.list("motoDealers")) {
+                JsonObject dealer = e.getAsJsonObject();
+                if (brandId == null || brandId.equals("0") || sells(dealer, brandId)) {
+                    (matches(dealer, "cityId", call.param("cityId")) ? local : elsewhere).add(dealer);
+                }
+            }
+        }
+        JsonArray dealers = local.size() > 0 ? local : elsewhere;
+        int size = Math.max(1, call.intParam("pageSize", 20));
+        int from = (Math.max(1, call.intParam("page", 1)) - 1) * size;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(dealers.size(), from + size); i++) {
+            page.add(dealers.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("hasMore", from + size < dealers.size() ? 1 : 0);
+        result.addProperty("isCurrentCity", local.size() > 0 ? 1 : 0);
+        result.add("dealerList", page);
+        return result;
+    }
+
+    private static boolean sells(JsonObject dealer, String brandId) {
+        if (dealer.has("brandList")) {
+            for (JsonElement brand : dealer.getAsJsonArray("brandList")) {
+                if (matches(brand.getAsJsonObject(), "bId", brandId)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The motorcycles a dealer sells of the brand (all for 0). */
+    private static JsonElement motoDealerInfo(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject dealer = found(call, "motoDealers", "dealerId", "经销商不存在");
+        String brandId = call.param("brandId");
+        JsonArray cars = new JsonArray();
+        if (dealer.has("carList")) {
+            for (JsonElement car : dealer.getAsJsonArray("carList")) {
+                if (brandId == null || brandId.equals("0") || matches(car.getAsJsonObject(), "brandId", brandId)) {
+                    cars.add(car);
+                }
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("carList", cars);
+        return result;
+    }
+
+    /**
+     * The motorcycles meeting every condition asked for (ids "_"-joined, any of them) and the price ("low_high", or
+     * "low" for that and above), a page at a time.
+     */
+    private static JsonElement motoSelection(BackendServer.Call call) {
+        JsonArray found = new JsonArray();
+        Store store = call.store();
+        synchronized (store) {
+            for (JsonElement e : store.list("motoCars")) {
+                JsonObject car = e.getAsJsonObject();
+                boolean meets = true;
+                JsonObject conditions = car.has("conditions") ? car.getAsJsonObject("conditions") : new JsonObject();
+                for (String name : new String[]{"pbid", "type", "production", "cylinder", "cooling", "cyarrange", "disl"}) {
+                    String asked = call.param(name);
+                    if (asked != null && !asked.isEmpty()) {
+                        boolean any = false;
+                        for (String id : asked.split("_")) {
+                            for (JsonElement value : conditions.has(name) ? conditions.getAsJsonArray(name) : new JsonArray()) {
+                                any |= value.getAsString().equals(id);
+                            }
+                        }
+                        meets &= any;
+                    }
+                }
+                String price = call.param("selectPrice");
+                if (price != null && !price.isEmpty() && car.has("price")) {
+                    String[] ends = price.split("_");
+                    double value = car.get("price").getAsDouble();
+                    meets &= value >= Double.parseDouble(ends[0]) && (ends.length < 2 || value <= Double.parseDouble(ends[1]));
+                }
+                if (meets) {
+                    found.add(car);
+                }
+            }
+        }
+        int offset = call.intParam("offset", 0);
+        int limit = call.intParam("limit", 20);
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < found.size() && i < offset + limit; i++) {
+            page.add(found.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("carsNum", found.size());
+        result.addProperty("hasMore", offset + limit < found.size() ? 1 : 0);
+        result.add("carList", page);
+        return result;
+    }
+
+    /** A series' pictures by category (every category for 0), the motorcycle's own when one is asked for, a page at a time. */
+    private static JsonElement motoImages(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject result = found(call, "motoImages", "seriesId", "暂无图片").deepCopy();
+        String categoryId = call.param("categoryId");
+        String carId = call.param("carId");
+        int offset = call.intParam("offset", 0);
+        int limit = call.intParam("limit", 20);
+        JsonArray categories = new JsonArray();
+        for (JsonElement e : result.has("imageCategoryList") ? result.getAsJsonArray("imageCategoryList") : new JsonArray()) {
+            JsonObject category = e.getAsJsonObject();
+            if (categoryId != null && !categoryId.equals("0") && !matches(category, "categoryId", categoryId)) {
+                continue;
+            }
+            JsonArray all = new JsonArray();
+            for (JsonElement image : category.has("imageList") ? category.getAsJsonArray("imageList") : new JsonArray()) {
+                if (carId == null || carId.equals("0") || !image.getAsJsonObject().has("carId") || matches(image.getAsJsonObject(), "carId", carId)) {
+                    all.add(image);
+                }
+            }
+            JsonArray page = new JsonArray();
+            for (int i = offset; i < all.size() && i < offset + limit; i++) {
+                page.add(all.get(i));
+            }
+            category.add("imageList", page);
+            category.addProperty("imageCount", all.size());
+            categories.add(category);
+        }
+        result.add("imageCategoryList", categories);
+        return result;
+    }
+
+    /** The launch months and the motorcycles of the month asked for (the current one for 0). */
+    private static JsonElement motoLaunches(BackendServer.Call call) {
+        Store store = call.store();
+        JsonObject result = new JsonObject();
+        synchronized (store) {
+            JsonArray months = store.list("motoLaunchMonths");
+            String monthId = call.param("monthId");
+            for (JsonElement month : months) {
+                if ((monthId == null || monthId.equals("0")) && matches(month.getAsJsonObject(), "currentMonth", "1")) {
+                    monthId = month.getAsJsonObject().get("monthId").getAsString();
+                }
+            }
+            JsonObject launches = store.find("motoLaunches", "monthId", monthId);
+            result.add("monthList", months);
+            result.add("list", launches != null && launches.has("list") ? launches.get("list") : new JsonObject());
+        }
+        result.addProperty("hasMore", 0);
+        return result;
     }
 
     private static boolean matches(JsonObject item, String field, String value) {

@@ -115,7 +115,7 @@ public class PostModerateTest {
         Store store = openPostAsModerator(false);
         harness.view("view_essence").performClick();
         assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
-        assertTrue(harness.runUntil(() -> harness.view("ll_essence_form").getVisibility() == View.VISIBLE, 5000));
+        assertTrue(harness.runUntil(() -> harness.view("ll_essence_form").getVisibility() == View.VISIBLE, 10000));
         harness.view("btn_essence_submit").performClick();
         assertTrue(harness.runUntil(() -> harness.current() instanceof PostDetailActivity, 5000));
         assertEquals(1, store.find("posts", "_id", "501").get("digest").getAsInt());

@@ -59,11 +59,6 @@ public class XbbLightArticleTest {
         LoginUtil.getInstance().loginOut();
     }
 
-    /** The result of the screen that just finished goes back to the one that asked for it. */
-    private void handBack(Activity to, Activity from) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        harness.run(300);
-    }
 
     /** The list row that shows the text. */
     private static View row(View view, String text) {
@@ -137,14 +132,12 @@ public class XbbLightArticleTest {
         harness.run(300);
         ((Toolbar) harness.view("tool_bar")).getMenu().performIdentifierAction(com.dorrorel.bbs.R.id.next_step, 0);
         harness.run(300);
-        handBack(editor, box);
         grid.getChildAt(0).performClick(); // the picture
         XBBLightArticlePreviewActivity preview = harness.followTo(XBBLightArticlePreviewActivity.class, 2000);
         assertNotNull(preview);
         assertTrue(harness.runUntil(() -> ((ViewPager) harness.view("hvp")).getAdapter().getCount() == 1, 2000));
         preview.onBackPressed();
         harness.run(300);
-        handBack(editor, preview);
         harness.view("rl_select_topic").performClick();
         PostSelectorContainerActivity selector = harness.followTo(PostSelectorContainerActivity.class, 2000);
         assertNotNull(selector);

@@ -81,10 +81,6 @@ public class XbbShortVideoTest {
         }
     }
 
-    private void handBack(Activity to, Activity from) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        harness.run(300);
-    }
 
     /** The signed-in user opens the community page's publish menu. */
     static void openPublishMenu(StartHarness harness) {
@@ -134,8 +130,6 @@ public class XbbShortVideoTest {
         harness.run(300);
         shadowOf(preview).clickMenuItem(com.dorrorel.bbs.R.id.next_step);
         harness.run(300);
-        handBack(box, preview);
-        handBack(editor, box);
         // The video is in the post, with its length; it may be published now, and the agreement is on record.
         assertEquals("01:35", ((TextView) harness.view("video_time")).getText().toString());
         assertTrue(((Toolbar) harness.view("tool_bar")).getMenu().findItem(com.dorrorel.activity.R.id.menu_send).isEnabled());

@@ -51,7 +51,7 @@ final class CarsPaths {
                 .path("newcar/SeriesDetail/seriesTail", call -> series(call, "seriesTails"))
                 .path("car/car/info", CarsPaths::carInfo)
                 .path("ver904/Pconfig/getParamsConfig", CarsPaths::paramsConfig)
-                .path("car/compare/result", CarsPaths::compareResult)
+                .path("car/compare/result", call -> compareResult(call, "carIds", "carParams"))
                 .path("car/image/summary", CarsPaths::images)
                 .path("car/image/list", CarsPaths::images)
                 .path("car/series/list", call -> series(call, "seriesCars"))
@@ -162,12 +162,12 @@ final class CarsPaths {
         return table(cars);
     }
 
-    /** The cars asked for ("_"-joined ids), side by side with their parameters. */
-    private static JsonElement compareResult(BackendServer.Call call) {
+    /** The cars asked for ("_"-joined ids in the parameter named), side by side with their parameters. */
+    private static JsonElement compareResult(BackendServer.Call call, String param, String name) {
         JsonArray cars = new JsonArray();
-        String ids = call.param("carIds");
+        String ids = call.param(param);
         for (String id : ids == null ? new String[0] : ids.split("_")) {
-            JsonObject car = call.store().find("carParams", "carId", id);
+            JsonObject car = call.store().find(name, "carId", id);
             if (car != null) {
                 cars.add(car);
             }
@@ -730,7 +730,8 @@ final class CarsPaths {
      * they sell, each car with its "brandId"), "motoCars" (motorcycles with their "conditions", attribute → ids, and
      * "price" for the conditional selection), "motoImages" (a series' "categoryList" and "imageCategoryList", each
      * category's "imageList", with its "seriesId"), "motoLaunchMonths" (the launch months) and "motoLaunches" (each
-     * month's "list" of listed and unlisted motorcycles, with its "monthId").
+     * month's "list" of listed and unlisted motorcycles, with its "monthId"), "motoRecommends" (the "carList" recommended for
+     * comparison) and "motoParams" (a motorcycle's "params" by group, with its "carId", for the comparison table).
      */
     private static void registerMotorcycles(BackendServer server) {
         server.path("motor/Car/carinfo", call -> found(call, "motoInfos", "carId", "车型不存在"))
@@ -739,7 +740,9 @@ final class CarsPaths {
                 .path("motor/MotorDealer/dealerInfo", CarsPaths::motoDealerInfo)
                 .path("motor/Car/conditionalCarSelection", CarsPaths::motoSelection)
                 .path("motor/img/getImgList", CarsPaths::motoImages)
-                .path("motor/NewCarMarket/index", CarsPaths::motoLaunches);
+                .path("motor/NewCarMarket/index", CarsPaths::motoLaunches)
+                .path("motor/Car/recommendCarList", call -> call.store().object("motoRecommends"))
+                .path("motor/Pconfig/getParams", call -> compareResult(call, "carId", "motoParams"));
     }
 
     private static JsonObject found(BackendServer.Call call, String name, String field, String missing) throws BackendServer.Failure {

@@ -45,6 +45,7 @@ public class XbbShortVideoAgreementTest {
         assertEquals(0, harness.store().list("videoAgreed").size());
 
         harness.store().put("videoAgreed", "[{\"uid\":\"7\"}]");
+        harness.run(2000); // the publish buttons take one touch per 300 ms of the wall clock
         ((ViewGroup) harness.view("xbb_view")).getChildAt(0).performClick();
         harness.run(300);
         harness.view("short_media").performClick();

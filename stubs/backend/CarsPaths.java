@@ -356,7 +356,7 @@ final class CarsPaths {
         synchronized (store) {
             for (JsonElement e : store.list("conditionSeries")) {
                 JsonObject series = e.getAsJsonObject();
-                if (meetsConditions(series, call) && meetsPrice(series, call.param("price"))) {
+                if (meetsConditions(series, call, CAR_CONDITIONS) && meetsPrice(series, call.param("price"))) {
                     found.add(series);
                 }
             }
@@ -368,10 +368,13 @@ final class CarsPaths {
         return result;
     }
 
-    private static boolean meetsConditions(JsonObject series, BackendServer.Call call) {
+    private static final String[] CAR_CONDITIONS = {"pbid", "level", "nation", "producer", "displacement", "door", "chair",
+            "working", "drive", "energy", "endurance_mileage", "transmission", "frame", "config"};
+    private static final String[] MOTO_CONDITIONS = {"pbid", "type", "production", "cylinder", "cooling", "cyarrange", "disl"};
+
+    private static boolean meetsConditions(JsonObject series, BackendServer.Call call, String[] names) {
         JsonObject conditions = series.has("conditions") ? series.getAsJsonObject("conditions") : new JsonObject();
-        for (String name : new String[]{"pbid", "level", "nation", "producer", "displacement", "door", "chair", "working",
-                "drive", "energy", "endurance_mileage", "transmission", "frame", "config"}) {
+        for (String name : names) {
             String asked = call.param(name);
             if (asked == null || asked.isEmpty()) {
                 continue;
@@ -824,20 +827,7 @@ final class CarsPaths {
         synchronized (store) {
             for (JsonElement e : store.list("motoCars")) {
                 JsonObject car = e.getAsJsonObject();
-                boolean meets = true;
-                JsonObject conditions = car.has("conditions") ? car.getAsJsonObject("conditions") : new JsonObject();
-                for (String name : new String[]{"pbid", "type", "production", "cylinder", "cooling", "cyarrange", "disl"}) {
-                    String asked = call.param(name);
-                    if (asked != null && !asked.isEmpty()) {
-                        boolean any = false;
-                        for (String id : asked.split("_")) {
-                            for (JsonElement value : conditions.has(name) ? conditions.getAsJsonArray(name) : new JsonArray()) {
-                                any |= value.getAsString().equals(id);
-                            }
-                        }
-                        meets &= any;
-                    }
-                }
+                boolean meets = meetsConditions(car, call, MOTO_CONDITIONS);
                 String price = call.param("selectPrice");
                 if (price != null && !price.isEmpty() && car.has("price")) {
                     String[] ends = price.split("_");
@@ -849,16 +839,10 @@ final class CarsPaths {
                 }
             }
         }
-        int offset = call.intParam("offset", 0);
-        int limit = call.intParam("limit", 20);
-        JsonArray page = new JsonArray();
-        for (int i = offset; i < found.size() && i < offset + limit; i++) {
-            page.add(found.get(i));
-        }
         JsonObject result = new JsonObject();
         result.addProperty("carsNum", found.size());
-        result.addProperty("hasMore", offset + limit < found.size() ? 1 : 0);
-        result.add("carList", page);
+        result.addProperty("hasMore", more(found, call));
+        result.add("carList", page(found, call));
         return result;
     }
 
@@ -867,8 +851,6 @@ final class CarsPaths {
         JsonObject result = found(call, "motoImages", "seriesId", "暂无图片").deepCopy();
         String categoryId = call.param("categoryId");
         String carId = call.param("carId");
-        int offset = call.intParam("offset", 0);
-        int limit = call.intParam("limit", 20);
         JsonArray categories = new JsonArray();
         for (JsonElement e : result.has("imageCategoryList") ? result.getAsJsonArray("imageCategoryList") : new JsonArray()) {
             JsonObject category = e.getAsJsonObject();
@@ -881,11 +863,7 @@ final class CarsPaths {
                     all.add(image);
                 }
             }
-            JsonArray page = new JsonArray();
-            for (int i = offset; i < all.size() && i < offset + limit; i++) {
-                page.add(all.get(i));
-            }
-            category.add("imageList", page);
+            category.add("imageList", page(all, call));
             category.addProperty("imageCount", all.size());
             categories.add(category);
         }

@@ -6,14 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.widget.EditText;
 
 import com.dorrorel.activity.StartHarness;
-import com.dorrorel.activity.ui.navigation.NavigationActivity;
-import com.dorrorel.comp.account.utils.LoginUtil;
-import com.dorrorel.data.entity.LoginEntity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,22 +28,13 @@ public class PublishActivityTest {
     @After
     public void close() {
         harness.close();
-        LoginUtil.getInstance().loginOut();
     }
 
     @Test
     public void postWrittenInAForumIsPublishedThere() {
         Store store = harness.store();
-        store.put("users", "[{\"uid\":\"7\",\"uname\":\"driver\",\"cookie\":\"iphonecookie=c7;\"}]")
-                .put("forums", "[{\"forumId\":12,\"forumName\":\"Touring\"}]");
-        LoginEntity user = new LoginEntity();
-        user.setUid("7");
-        user.setUname("driver");
-        user.setCookie("iphonecookie=c7;");
-        LoginUtil.getInstance().loginIn(user);
-        harness.usedCity(1, "北京", 1, "北京");
-        harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
-        harness.start(new Intent(Intent.ACTION_VIEW, Uri.parse("appxcar://m.dorrorel.com.cn.home?action=forumlist&id=12&name=Touring")));
+        store.put("forums", "[{\"forumId\":12,\"forumName\":\"Touring\"}]");
+        PostDetailActivityTest.openLink(harness, "action=forumlist&id=12&name=Touring");
         assertNotNull(harness.followTo(PostListActivity.class, 2000));
         harness.view("cl_snack_layout").findViewById(com.dorrorel.activity.R.id.fac).performClick();
         harness.run(500);

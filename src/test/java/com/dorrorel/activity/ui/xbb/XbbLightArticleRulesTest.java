@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
-import com.dorrorel.comp.account.utils.LoginUtil;
 import com.dorrorel.comp.db.AppSQLiteOpenHelper;
 import com.dorrorel.comp.db.dao.DaoMaster;
 import com.dorrorel.comp.db.dao.DraftDao;
@@ -31,7 +30,6 @@ public class XbbLightArticleRulesTest {
     @After
     public void close() {
         harness.close();
-        LoginUtil.getInstance().loginOut();
     }
 
     /** A post over 500 characters is refused before anything is sent; leaving it with "save" keeps it as a draft. */

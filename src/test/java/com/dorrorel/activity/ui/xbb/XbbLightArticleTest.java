@@ -6,15 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,23 +16,14 @@ import android.widget.EditText;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
-import com.dorrorel.activity.ui.navigation.NavigationActivity;
 import com.dorrorel.activity.ui.pub.PostSelectorContainerActivity;
-import com.dorrorel.comp.account.utils.LoginUtil;
-import com.dorrorel.data.entity.LoginEntity;
-import com.dorrorel.lib.media.MediaBoxActivity;
-import com.dorrorel.lib.media.MediaBoxTest;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import backend.Store;
 import com.google.gson.JsonObject;
@@ -56,9 +41,7 @@ public class XbbLightArticleTest {
     @After
     public void close() {
         harness.close();
-        LoginUtil.getInstance().loginOut();
     }
-
 
     /** The list row that shows the text. */
     private static View row(View view, String text) {
@@ -83,19 +66,7 @@ public class XbbLightArticleTest {
     static FragmentContainerActivity openEditor(StartHarness harness) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        harness.store().put("users", "[{\"uid\":\"7\",\"uname\":\"driver\",\"cookie\":\"iphonecookie=c7;\"}]");
-        LoginEntity user = new LoginEntity();
-        user.setUid("7");
-        user.setUname("driver");
-        user.setCookie("iphonecookie=c7;");
-        LoginUtil.getInstance().loginIn(user);
-        harness.usedCity(1, "北京", 1, "北京");
-        harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
-        ViewGroup tabs = (ViewGroup) harness.view("app_bottom_navigation_container");
-        tabs.getChildAt(NavigationActivity.PAGE_COMMUNITY).performClick();
-        harness.run(200);
-        tabs.getChildAt(NavigationActivity.PAGE_COMMUNITY).performClick();
-        harness.run(500);
+        XbbSteps.openPublishMenu(harness, true);
         harness.view("tv_image").performClick();
         FragmentContainerActivity editor = harness.followTo(FragmentContainerActivity.class, 2000);
         assertNotNull(editor);
@@ -105,15 +76,7 @@ public class XbbLightArticleTest {
 
     @Test
     public void imagePostWithTopicIsPreviewedAndPublished() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File picture = new File(app.getCacheDir(), "pass.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GREEN);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        MediaBoxTest.DeviceGallery.rows.add(new Object[]{"1", picture.getPath(), picture.length(), "image/jpeg", 40, 30, "cam", "Camera"});
-        Robolectric.setupContentProvider(MediaBoxTest.DeviceGallery.class, MediaStore.AUTHORITY);
+        XbbSteps.galleryPicture("pass.jpg", Color.GREEN);
         Store store = harness.store();
         store.put("topics", "[{\"id\":31,\"title\":\"Mountain passes\",\"message\":\"\"}]").put("posts", "[]");
         FragmentContainerActivity editor = openEditor(harness);
@@ -123,15 +86,7 @@ public class XbbLightArticleTest {
         ((EditText) harness.view("edit")).setText("Green pass at dawn");
         RecyclerView grid = (RecyclerView) harness.view("rv");
         grid.getChildAt(0).performClick(); // the add item
-        MediaBoxActivity box = harness.followTo(MediaBoxActivity.class, 2000);
-        assertNotNull(box);
-        RecyclerView pictures = (RecyclerView) harness.view("recycler_view");
-        assertTrue(harness.runUntil(() -> pictures.getAdapter() != null && pictures.getAdapter().getItemCount() == 2, 3000));
-        harness.run(300);
-        pictures.getChildAt(1).findViewById(com.dorrorel.bbs.R.id.check_view).performClick();
-        harness.run(300);
-        ((Toolbar) harness.view("tool_bar")).getMenu().performIdentifierAction(com.dorrorel.bbs.R.id.next_step, 0);
-        harness.run(300);
+        XbbSteps.pickPicture(harness, 2); // the camera's tile, then the picture
         grid.getChildAt(0).performClick(); // the picture
         XBBLightArticlePreviewActivity preview = harness.followTo(XBBLightArticlePreviewActivity.class, 2000);
         assertNotNull(preview);

@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
-import com.dorrorel.activity.ui.navigation.NavigationActivity;
-import com.dorrorel.comp.account.utils.LoginUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,15 +26,13 @@ public class XbbShortVideoAgreementTest {
     @After
     public void close() {
         harness.close();
-        LoginUtil.getInstance().loginOut();
     }
 
     /** Refusing the agreement opens nothing; a user whose agreement the backend has goes straight to the editor. */
     @Test
     public void refusedAgreementOpensNothingAndAnAgreedUserSkipsIt() {
-        harness.store().put("users", "[{\"uid\":\"7\",\"uname\":\"driver\",\"cookie\":\"iphonecookie=c7;\"}]")
-                .put("videoAgreement", "\"● Only your own videos\"").put("videoAgreed", "[]");
-        XbbShortVideoTest.openPublishMenu(harness);
+        harness.store().put("videoAgreement", "\"● Only your own videos\"").put("videoAgreed", "[]");
+        XbbSteps.openPublishMenu(harness, false);
         harness.view("short_media").performClick();
         assertTrue(harness.runUntil(() -> harness.texts().contains("• Only your own videos"), 2000));
         harness.view("mIvClose").performClick();
@@ -56,12 +52,8 @@ public class XbbShortVideoAgreementTest {
     /** The main screen's publish menu asks for the agreement too; once agreed, the editor opens and the backend has it. */
     @Test
     public void mainPublishMenuAsksTheAgreement() {
-        harness.store().put("users", "[{\"uid\":\"7\",\"uname\":\"driver\",\"cookie\":\"iphonecookie=c7;\"}]")
-                .put("videoAgreement", "\"● Only your own videos\"").put("videoAgreed", "[]");
-        XbbShortVideoTest.openPublishMenu(harness);
-        ViewGroup tabs = (ViewGroup) harness.view("app_bottom_navigation_container");
-        tabs.getChildAt(NavigationActivity.PAGE_COMMUNITY).performClick();
-        harness.run(500);
+        harness.store().put("videoAgreement", "\"● Only your own videos\"").put("videoAgreed", "[]");
+        XbbSteps.openPublishMenu(harness, true);
         harness.view("tv_video").performClick();
         assertTrue(harness.runUntil(() -> harness.texts().contains("• Only your own videos"), 2000));
         harness.run(5000);

@@ -8,23 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
-import com.dorrorel.activity.ui.navigation.NavigationActivity;
 import com.dorrorel.activity.ui.pub.media.MediaBoxPreviewVideoActivity;
-import com.dorrorel.comp.account.utils.LoginUtil;
-import com.dorrorel.data.entity.LoginEntity;
-import com.dorrorel.lib.media.MediaBoxActivity;
 import com.dorrorel.lib.media.MediaBoxTest;
 
 import org.junit.After;
@@ -55,7 +48,6 @@ public class XbbShortVideoTest {
     @After
     public void close() {
         harness.close();
-        LoginUtil.getInstance().loginOut();
     }
 
     /** The device's media store with one video (its duration in milliseconds) in the camera's folder. */
@@ -81,22 +73,6 @@ public class XbbShortVideoTest {
         }
     }
 
-
-    /** The signed-in user opens the community page's publish menu. */
-    static void openPublishMenu(StartHarness harness) {
-        LoginEntity user = new LoginEntity();
-        user.setUid("7");
-        user.setUname("driver");
-        user.setCookie("iphonecookie=c7;");
-        LoginUtil.getInstance().loginIn(user);
-        harness.usedCity(1, "北京", 1, "北京");
-        harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
-        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(NavigationActivity.PAGE_COMMUNITY).performClick();
-        harness.run(500);
-        ((ViewGroup) harness.view("xbb_view")).getChildAt(0).performClick(); // 发布
-        harness.run(300);
-    }
-
     @Test
     public void videoOfTheGalleryAfterTheAgreement() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -106,9 +82,8 @@ public class XbbShortVideoTest {
         VideoGallery.path = video.getPath();
         Robolectric.setupContentProvider(VideoGallery.class, MediaStore.AUTHORITY);
         Store store = harness.store();
-        store.put("users", "[{\"uid\":\"7\",\"uname\":\"driver\",\"cookie\":\"iphonecookie=c7;\"}]")
-                .put("videoAgreement", "\"● Only your own videos\"").put("videoAgreed", "[]");
-        openPublishMenu(harness);
+        store.put("videoAgreement", "\"● Only your own videos\"").put("videoAgreed", "[]");
+        XbbSteps.openPublishMenu(harness, false);
         harness.view("short_media").performClick();
         // The agreement may be agreed to once its five seconds have run.
         assertTrue(harness.runUntil(() -> harness.texts().contains("• Only your own videos"), 2000));
@@ -119,12 +94,7 @@ public class XbbShortVideoTest {
         FragmentContainerActivity editor = harness.followTo(FragmentContainerActivity.class, 2000);
         assertNotNull(editor);
         harness.run(100); // the editor draws (its menu is made) while the picker it asked for starts
-        MediaBoxActivity box = harness.followTo(MediaBoxActivity.class, 2000);
-        assertNotNull(box);
-        RecyclerView videos = (RecyclerView) harness.view("recycler_view");
-        assertTrue(harness.runUntil(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 1, 3000));
-        harness.run(300);
-        videos.getChildAt(0).performClick();
+        XbbSteps.gallery(harness, 1).getChildAt(0).performClick();
         Activity preview = harness.followTo(MediaBoxPreviewVideoActivity.class, 2000);
         assertNotNull(preview);
         harness.run(300);

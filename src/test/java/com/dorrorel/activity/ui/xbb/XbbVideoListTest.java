@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.discovery.PostDetailActivityTest;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
 import com.dorrorel.data.entity.LoginEntity;
 import com.dorrorel.comp.account.utils.LoginUtil;
@@ -40,17 +41,9 @@ public class XbbVideoListTest {
     @Test
     public void videoLinkListsTheVideosFromItOn() {
         Store store = harness.store();
-        store.put("users", "[{\"uid\":\"7\",\"uname\":\"driver\",\"cookie\":\"iphonecookie=c7;\"}]")
-                .put("recommendVideos", "[" + video(76, "Earlier clip", "rider") + "," + video(77, "Night drive", "racer") + ","
+        store.put("recommendVideos", "[" + video(76, "Earlier clip", "rider") + "," + video(77, "Night drive", "racer") + ","
                         + video(78, "Mountain pass", "rider") + "]");
-        LoginEntity user = new LoginEntity();
-        user.setUid("7");
-        user.setUname("driver");
-        user.setCookie("iphonecookie=c7;");
-        LoginUtil.getInstance().loginIn(user);
-        harness.usedCity(1, "北京", 1, "北京");
-        harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
-        harness.start(new Intent(Intent.ACTION_VIEW, Uri.parse("appxcar://m.dorrorel.com.cn.home?action=xbbvideoinfo&id=77")));
+        PostDetailActivityTest.openLink(harness, "action=xbbvideoinfo&id=77");
         assertNotNull(harness.followTo(XbbVideoListActivity.class, 2000));
         assertTrue(harness.texts().toString(), harness.runUntil(() -> harness.texts().contains("Night drive"), 5000));
         assertTrue(harness.texts().contains("racer"));
@@ -63,13 +56,8 @@ public class XbbVideoListTest {
     @Test
     public void selfMediaVideoRoutePraisesTheArticle() {
         Store store = harness.store();
-        store.put("users", "[{\"uid\":\"7\",\"uname\":\"driver\",\"cookie\":\"iphonecookie=c7;\"}]")
-                .put("recommendVideos", "[" + video(91, "Test lap", "reviewer") + "]");
-        LoginEntity user = new LoginEntity();
-        user.setUid("7");
-        user.setUname("driver");
-        user.setCookie("iphonecookie=c7;");
-        LoginUtil.getInstance().loginIn(user);
+        store.put("recommendVideos", "[" + video(91, "Test lap", "reviewer") + "]");
+        harness.signedIn("7", "driver");
         harness.usedCity(1, "北京", 1, "北京");
         harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
         SelfMediaPathsKt.toSelfMediaVideoOf(harness.current(), 91L);

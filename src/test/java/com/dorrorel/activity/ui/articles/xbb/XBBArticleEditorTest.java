@@ -5,16 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.provider.MediaStore;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,28 +14,19 @@ import android.widget.EditText;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
-import com.dorrorel.activity.ui.navigation.NavigationActivity;
-import com.dorrorel.comp.account.utils.LoginUtil;
+import com.dorrorel.activity.ui.xbb.XbbSteps;
 import com.dorrorel.comp.db.AppSQLiteOpenHelper;
 import com.dorrorel.comp.db.dao.DaoMaster;
 import com.dorrorel.comp.db.dao.XBBDraftDao;
-import com.dorrorel.data.entity.LoginEntity;
-import com.dorrorel.lib.media.MediaBoxActivity;
-import com.dorrorel.lib.media.MediaBoxTest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import backend.Store;
 
@@ -59,7 +42,6 @@ public class XBBArticleEditorTest {
     @After
     public void close() {
         harness.close();
-        LoginUtil.getInstance().loginOut();
     }
 
     private static EditText editText(View view) {
@@ -75,18 +57,7 @@ public class XBBArticleEditorTest {
 
     /** The signed-in user opens the long article's editor from the community page's publish menu. */
     private FragmentContainerActivity openEditor() {
-        harness.store().put("users", "[{\"uid\":\"7\",\"uname\":\"driver\",\"cookie\":\"iphonecookie=c7;\"}]");
-        LoginEntity user = new LoginEntity();
-        user.setUid("7");
-        user.setUname("driver");
-        user.setCookie("iphonecookie=c7;");
-        LoginUtil.getInstance().loginIn(user);
-        harness.usedCity(1, "北京", 1, "北京");
-        harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
-        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(NavigationActivity.PAGE_COMMUNITY).performClick();
-        harness.run(500);
-        ((ViewGroup) harness.view("xbb_view")).getChildAt(0).performClick(); // 发布
-        harness.run(300);
+        XbbSteps.openPublishMenu(harness, false);
         harness.view("long_article").performClick();
         FragmentContainerActivity editor = harness.followTo(FragmentContainerActivity.class, 2000);
         assertNotNull(editor);
@@ -96,16 +67,7 @@ public class XBBArticleEditorTest {
 
     @Test
     public void longArticleIsWrittenAndPublished() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File picture = new File(app.getCacheDir(), "alps.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.WHITE);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        MediaBoxTest.DeviceGallery.rows.add(new Object[]{"1", picture.getPath(), picture.length(), "image/jpeg", 40, 30, "cam", "Camera"});
-        Robolectric.setupContentProvider(MediaBoxTest.DeviceGallery.class, MediaStore.AUTHORITY);
+        XbbSteps.galleryPicture("alps.jpg", Color.WHITE);
         Store store = harness.store();
         store.put("xbbArticles", "[]");
         FragmentContainerActivity editor = openEditor();
@@ -117,16 +79,7 @@ public class XBBArticleEditorTest {
         box.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         harness.run(300);
         harness.view("view_add_photos").performClick();
-        MediaBoxActivity gallery = harness.followTo(MediaBoxActivity.class, 2000);
-        assertNotNull(gallery);
-        RecyclerView pictures = (RecyclerView) harness.view("recycler_view");
-        assertTrue(harness.runUntil(() -> pictures.getAdapter() != null && pictures.getAdapter().getItemCount() == 1, 3000));
-        harness.run(300);
-        pictures.getChildAt(0).findViewById(com.dorrorel.bbs.R.id.check_view).performClick();
-        ((Toolbar) harness.view("tool_bar")).getMenu().performIdentifierAction(com.dorrorel.bbs.R.id.next_step, 0);
-        harness.run(300);
-        shadowOf(editor).receiveResult(gallery.getIntent(), shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
-        harness.run(300);
+        XbbSteps.pickPicture(harness, 1);
         shadowOf(editor).clickMenuItem(com.dorrorel.activity.R.id.menu_send);
         // The transfer uploads the picture, then publishes the article with the picture's address.
         assertTrue(harness.runUntil(() -> store.list("xbbArticles").size() == 1, 5000));
@@ -149,9 +102,6 @@ public class XBBArticleEditorTest {
         assertTrue(editor.isFinishing());
         XBBDraftDao drafts = new DaoMaster(AppSQLiteOpenHelper.getHelper(editor).getWritableDatabase()).newSession().getXBBDraftDao();
         assertTrue(harness.runUntil(() -> drafts.loadAll().stream().anyMatch(d -> d.getData().contains("Half written")), 2000));
-        Activity main = harness.current();
-        shadowOf(main).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        harness.run(300);
         assertTrue(harness.texts().toString().contains("自动保存到草稿箱"));
     }
 }

@@ -23,6 +23,7 @@ import com.dorrorel.comp.self.media.enroll.EnrollContainerActivity;
 import com.dorrorel.data.entity.LoginEntity;
 import com.dorrorel.lib.media.MediaBoxActivity;
 import com.dorrorel.lib.media.MediaBoxTest;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -104,12 +105,12 @@ public class EnrollStatusTest {
         // The name and the picture are the user's; the introduction, field and operator are filled in.
         ((EditText) harness.view("et_summary")).setText("每周试驾新车");
         harness.view("rl_field_select").performClick();
-        harness.run(300);
-        choose("rv_field_select", 1);
+        CompStart.frames(harness, 300);
+        CompStart.touchText(harness, "用车");
         ((EditText) harness.view("et_operator_name")).setText("张三");
         harness.view("rl_operator_card_select").performClick();
-        harness.run(300);
-        choose("rv_card_select", 1);
+        CompStart.frames(harness, 300);
+        CompStart.touchText(harness, "护照");
         ((EditText) harness.view("et_operator_card")).setText("E12345678");
         // The passport's photo from the gallery, uploaded at once.
         harness.view("sdv_hold_photo_single").performClick();
@@ -149,16 +150,9 @@ public class EnrollStatusTest {
         shadowOf(status).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         harness.run(300);
         assertEquals(View.VISIBLE, harness.view("layout_type_select_auth_waiting").getVisibility());
-        assertEquals(1, store.find("mediaAuthors", "uid", "9").get("status").getAsInt());
-        assertEquals("reader", store.find("mediaAuthors", "uid", "9").get("name").getAsString());
-    }
-
-    /** Touches a row of the shown choice list. */
-    private void choose(String list, int row) {
-        RecyclerView rv = (RecyclerView) harness.view(list);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 1920);
-        rv.findViewHolderForAdapterPosition(row).itemView.performClick();
-        harness.run(200);
+        JsonObject sent = store.find("mediaAuthors", "uid", "9");
+        assertEquals(1, sent.get("status").getAsInt());
+        assertEquals("reader 2 2 张三 5", sent.get("name").getAsString() + " " + sent.get("domainClassify").getAsString() + " "
+                + sent.get("paperType").getAsString() + " " + sent.get("operateName").getAsString() + " " + sent.get("pId").getAsString());
     }
 }

@@ -356,14 +356,32 @@ public final class StartHarness {
      * returned for more fields. close() signs them out again (the account holder outlives a test).
      */
     public JsonObject signedIn(String uid, String name) {
+        return signedIn(uid, name, entity -> { });
+    }
+
+    /** The same, with more of what the app keeps of the user (a phone, an icon) set on its entry before the sign-in. */
+    public JsonObject signedIn(String uid, String name, java.util.function.Consumer<LoginEntity> more) {
         store().put("users", "[{\"uid\":\"" + uid + "\",\"uname\":\"" + name + "\",\"cookie\":\"iphonecookie=c" + uid + ";\"}]");
         LoginEntity entity = new LoginEntity();
         entity.setUid(uid);
         entity.setUname(name);
         entity.setCookie("iphonecookie=c" + uid + ";");
+        more.accept(entity);
         LoginUtil.getInstance().loginIn(entity);
         signedIn = true;
         return store().find("users", "uid", uid);
+    }
+
+    /**
+     * Draws the current screen's frames while the app runs, as a device's display does (the host draws none): what
+     * moves as it is drawn (a sliding drawer) goes on.
+     */
+    public void frames(long millis) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < millis; t += 16) {
+            current.getWindow().getDecorView().draw(canvas);
+            run(16);
+        }
     }
 
     /** Starts the main screen (the city chosen on an earlier start), lets its services run and touches the page's tab. */

@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
-import com.dorrorel.comp.account.utils.LoginUtil;
-import com.dorrorel.data.entity.LoginEntity;
 
 /** The detail pages' tests on the app's start: the main screen, a user signed in earlier, what a page's script and a touch do. */
 public final class CompStart {
@@ -26,38 +24,15 @@ public final class CompStart {
         return harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
     }
 
-    /** The user of that uid signed in on an earlier start (the backend knows its cookie). Undo with {@link #signOut}. */
+    /** The user of that uid signed in on an earlier start (the backend knows its cookie), with an icon. */
     public static void signedIn(StartHarness harness, String uid, String name) {
-        harness.store().put("users", "[{\"uid\":\"" + uid + "\",\"uname\":\"" + name + "\",\"cookie\":\"iphonecookie=c" + uid + ";\"}]");
-        LoginEntity user = new LoginEntity();
-        user.setUid(uid);
-        user.setUname(name);
-        user.setCookie("iphonecookie=c" + uid + ";");
-        user.setIcon("http://127.0.0.1:9/avatar" + uid + ".png");
-        LoginUtil.getInstance().loginIn(user);
-    }
-
-    /** The account holder outlives a test: later tests start signed out. */
-    public static void signOut() {
-        LoginUtil.getInstance().loginOut();
+        harness.signedIn(uid, name, user -> user.setIcon("http://127.0.0.1:9/avatar" + uid + ".png"));
     }
 
     /** A page's script hands the app a call, as it does through the web view's links. */
     public static void pageCalls(WebView web, String action, String json) {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 "appxcar://js?action=" + action + "&unique=1&callback=cb&param=" + Uri.encode(json));
-    }
-
-    /**
-     * Draws the current screen's frames while the app runs, as a device's display does (the host draws none): what
-     * moves as it is drawn (a sliding drawer) goes on.
-     */
-    public static void frames(StartHarness harness, long millis) {
-        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
-        for (long t = 0; t < millis; t += 16) {
-            harness.current().getWindow().getDecorView().draw(canvas);
-            harness.run(16);
-        }
     }
 
     /** The shown view of that text. */

@@ -9,8 +9,6 @@ import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
 import com.dorrorel.comp.account.utils.LoginUtil;
-import com.dorrorel.data.entity.LoginEntity;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /** The account pages' tests: the app started on its main screen, its me tab, the pages a user opens from there. */
@@ -55,23 +53,11 @@ final class AccountTestSupport {
 
     /** A stored user (a null phone: none bound) signed in as on an earlier start; the "cookie" names the session. */
     static void signIn(StartHarness harness, String uid, String name, String phone) {
-        JsonObject user = new JsonObject();
-        user.addProperty("uid", uid);
-        user.addProperty("uname", name);
-        user.addProperty("cookie", "iphonecookie=c" + uid + ";");
+        JsonObject user = harness.signedIn(uid, name, entity -> entity.setTelephone(phone));
         user.addProperty("password", "secret");
         if (phone != null) {
             user.addProperty("telephone", phone);
         }
-        JsonArray users = new JsonArray();
-        users.add(user);
-        harness.store().put("users", users);
-        LoginEntity entity = new LoginEntity();
-        entity.setUid(uid);
-        entity.setUname(name);
-        entity.setCookie("c" + uid);
-        entity.setTelephone(phone);
-        LoginUtil.getInstance().loginIn(entity);
     }
 
     /** The signed-in user and the kept accounts outlive a test in the app's singletons. */

@@ -30,7 +30,6 @@ public class ArticleDetailTest {
     @After
     public void close() {
         harness.close();
-        CompStart.signOut();
     }
 
     @Test

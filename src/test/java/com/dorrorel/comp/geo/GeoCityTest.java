@@ -37,12 +37,12 @@ public class GeoCityTest {
         harness.run(500);
         harness.view("tv_use_car_city").performClick();
         assertNotNull(harness.followTo(GeoSlideActivity.class, 2000));
-        CompStart.frames(harness, 600);
+        harness.frames(600);
         CompStart.touchText(harness, "广东");
         assertNotNull(harness.followTo(GeoSlideActivity.class, 2000));
-        CompStart.frames(harness, 600);
+        harness.frames(600);
         CompStart.touchText(harness, "深圳");
-        CompStart.frames(harness, 1500); // both pages slide out
+        harness.frames(1500); // both pages slide out
 
         assertTrue(harness.current() instanceof NavigationActivity);
         // The tab reads the city in use again.

@@ -37,7 +37,7 @@ public class GeoSearchTest {
         harness.run(500);
         harness.view("tv_use_car_city").performClick();
         assertNotNull(harness.followTo(GeoSlideActivity.class, 2000));
-        CompStart.frames(harness, 600);
+        harness.frames(600);
         ((RecyclerView) harness.view("rv")).findViewHolderForAdapterPosition(0).itemView.performClick(); // the search bar
         assertNotNull(harness.followTo(GeoSearchActivity.class, 2000));
 
@@ -46,7 +46,7 @@ public class GeoSearchTest {
         assertTrue(harness.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 3000));
         assertEquals(harness.texts().toString(), 3, list.getAdapter().getItemCount()); // 广州, 苏州, 杭州
         CompStart.touchText(harness, "苏州");
-        CompStart.frames(harness, 1500);
+        harness.frames(1500);
 
         assertTrue(harness.texts().toString(), harness.runUntil(() -> "苏州".contentEquals(((TextView) harness.view("tv_use_car_city")).getText()), 3000));
     }

@@ -28,7 +28,6 @@ public class LiveChatTest {
     @After
     public void close() {
         harness.close();
-        CompStart.signOut();
     }
 
     @Test

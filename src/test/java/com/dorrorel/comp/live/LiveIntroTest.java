@@ -26,7 +26,6 @@ public class LiveIntroTest {
     @After
     public void close() {
         harness.close();
-        CompStart.signOut();
     }
 
     @Test

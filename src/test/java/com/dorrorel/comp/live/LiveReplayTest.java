@@ -34,7 +34,6 @@ public class LiveReplayTest {
     @After
     public void close() {
         harness.close();
-        CompStart.signOut();
     }
 
     @Test

@@ -9,8 +9,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.discovery.PostDetailActivity;
-import com.dorrorel.comp.account.utils.LoginUtil;
-import com.dorrorel.data.entity.LoginEntity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -28,17 +26,11 @@ public class ReportTest {
     @After
     public void close() {
         harness.close();
-        LoginUtil.getInstance().loginOut();
     }
 
     @Test
     public void aPostIsReportedWithTheChosenReason() {
-        harness.store().put("users", "[{\"uid\":\"7\",\"uname\":\"driver\",\"cookie\":\"iphonecookie=c7;\"}]");
-        LoginEntity user = new LoginEntity();
-        user.setUid("7");
-        user.setUname("driver");
-        user.setCookie("c7");
-        LoginUtil.getInstance().loginIn(user);
+        harness.signedIn("7", "driver");
         PostDetailActivity post = ViewsSupport.post(harness);
         assertNotNull(post);
 

@@ -23,8 +23,6 @@ import android.view.ViewGroup;
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
-import com.dorrorel.comp.account.utils.LoginUtil;
-import com.dorrorel.data.entity.LoginEntity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,7 +46,6 @@ public class MediaBoxTest {
     @After
     public void close() {
         harness.close();
-        LoginUtil.getInstance().loginOut();
     }
 
     /** The device's media store: the pictures the test puts in its camera folder. */
@@ -112,12 +109,7 @@ public class MediaBoxTest {
         DeviceGallery.rows.add(new Object[]{"1", picture.getPath(), picture.length(), "image/jpeg", 40, 30, "cam", "Camera"});
         Robolectric.setupContentProvider(DeviceGallery.class, MediaStore.AUTHORITY);
 
-        harness.store().put("users", "[{\"uid\":\"7\",\"uname\":\"driver\",\"cookie\":\"iphonecookie=c7;\"}]");
-        LoginEntity entity = new LoginEntity();
-        entity.setUid("7");
-        entity.setUname("driver");
-        entity.setCookie("iphonecookie=c7;");
-        LoginUtil.getInstance().loginIn(entity);
+        harness.signedIn("7", "driver");
         harness.usedCity(1, "北京", 1, "北京");
         harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
         ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(3).performClick();

@@ -11,8 +11,6 @@ import android.widget.TextView;
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
-import com.dorrorel.data.entity.LoginEntity;
-import com.dorrorel.comp.account.utils.LoginUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,20 +27,14 @@ public class AttitudeVoteTest {
     @After
     public void close() {
         harness.close();
-        LoginUtil.getInstance().loginOut();
     }
 
     @Test
     public void votesOnADebate() {
-        harness.store().put("users", "[{\"uid\":\"8\",\"uname\":\"辩手\",\"cookie\":\"iphonecookie=c8;\"}]");
         harness.store().put("attitudes", "[{\"xid\":501,\"title\":\"电车该不该买\",\"positiveSide\":\"该\",\"negativeSide\":\"不该\"}]");
         harness.store().put("attitudeDetails", "[{\"xid\":501,\"info\":{\"title\":\"电车该不该买\",\"content\":\"说说你的理由\","
                 + "\"positiveTitle\":\"该买\",\"negativeTitle\":\"再等等\",\"positiveSide\":10,\"negativeSide\":4},\"topComment\":[]}]");
-        LoginEntity login = new LoginEntity();
-        login.setUid("8");
-        login.setUname("辩手");
-        login.setCookie("iphonecookie=c8;");
-        LoginUtil.getInstance().loginIn(login);
+        harness.signedIn("8", "辩手");
         NavigationActivity main = NewsViews.start(harness);
 
         View page = NewsViews.channel(harness, main, "态度");

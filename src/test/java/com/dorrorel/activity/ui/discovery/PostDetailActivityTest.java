@@ -10,8 +10,6 @@ import android.webkit.WebView;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
-import com.dorrorel.comp.account.utils.LoginUtil;
-import com.dorrorel.data.entity.LoginEntity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,18 +28,12 @@ public class PostDetailActivityTest {
     @After
     public void close() {
         harness.close();
-        LoginUtil.getInstance().loginOut();
     }
 
     @Test
     public void praiseAndFavouriteReachTheBackend() {
         Store store = harness.store();
-        store.put("users", "[{\"uid\":\"7\",\"uname\":\"driver\",\"cookie\":\"iphonecookie=c7;\"}]");
-        LoginEntity user = new LoginEntity();
-        user.setUid("7");
-        user.setUname("driver");
-        user.setCookie("iphonecookie=c7;");
-        LoginUtil.getInstance().loginIn(user);
+        harness.signedIn("7", "driver");
         harness.usedCity(1, "北京", 1, "北京");
         harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
         harness.start(new Intent(Intent.ACTION_VIEW, Uri.parse("appxcar://m.dorrorel.com.cn.home?action=post&id=501")));

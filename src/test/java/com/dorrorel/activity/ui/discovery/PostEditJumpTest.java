@@ -13,8 +13,6 @@ import android.widget.EditText;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
-import com.dorrorel.comp.account.utils.LoginUtil;
-import com.dorrorel.data.entity.LoginEntity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,20 +30,14 @@ public class PostEditJumpTest {
     @After
     public void close() {
         harness.close();
-        LoginUtil.getInstance().loginOut();
         PostDraftsTest.session().getDraftDao().deleteAll(); // the database helper outlives the test
     }
 
     /** Signs in user 7 and starts the app; the forum holds post 501 of the author given. */
     private NavigationActivity start(Store store, String author) {
-        store.put("users", "[{\"uid\":\"7\",\"uname\":\"driver\",\"cookie\":\"iphonecookie=c7;\"}]")
-                .put("forums", "[{\"forumId\":12,\"forumName\":\"Touring\"}]")
+        store.put("forums", "[{\"forumId\":12,\"forumName\":\"Touring\"}]")
                 .put("posts", "[{\"_id\":501,\"forumId\":12,\"uid\":\"" + author + "\",\"title\":\"Alpine loop\",\"content\":\"Four passes\"}]");
-        LoginEntity user = new LoginEntity();
-        user.setUid("7");
-        user.setUname("driver");
-        user.setCookie("iphonecookie=c7;");
-        LoginUtil.getInstance().loginIn(user);
+        harness.signedIn("7", "driver");
         harness.usedCity(1, "北京", 1, "北京");
         return (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
                 .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));

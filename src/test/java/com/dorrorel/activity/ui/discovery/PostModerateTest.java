@@ -21,8 +21,6 @@ import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.base.SlideActivity;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
-import com.dorrorel.comp.account.utils.LoginUtil;
-import com.dorrorel.data.entity.LoginEntity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,22 +38,16 @@ public class PostModerateTest {
     @After
     public void close() {
         harness.close();
-        LoginUtil.getInstance().loginOut();
     }
 
     /** Signs in user 7, moderator of forum 12 (post 501), and opens the post's page as its link does. */
     private Store openPostAsModerator(boolean essence) {
         Store store = harness.store();
-        store.put("users", "[{\"uid\":\"7\",\"uname\":\"driver\",\"cookie\":\"iphonecookie=c7;\"}]");
         store.put("forums", "[{\"forumId\":12,\"forumName\":\"Sedans\",\"category\":\"Cars\",\"moderators\":[{\"moderatorUid\":7}]},"
                 + "{\"forumId\":13,\"forumName\":\"Road trips\",\"category\":\"Travel\"}]");
         store.put("posts", "[{\"_id\":501,\"forumId\":12,\"title\":\"Lost in the mountains\",\"digest\":" + (essence ? 1 : 0) + "}]");
         store.put("moveReasons", "[\"Wrong forum\",\"Advertising\"]");
-        LoginEntity user = new LoginEntity();
-        user.setUid("7");
-        user.setUname("driver");
-        user.setCookie("iphonecookie=c7;");
-        LoginUtil.getInstance().loginIn(user);
+        harness.signedIn("7", "driver");
         harness.usedCity(1, "北京", 1, "北京");
         harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
         harness.start(new Intent(Intent.ACTION_VIEW, Uri.parse("appxcar://m.dorrorel.com.cn.home?action=post&id=501")));

@@ -12,8 +12,6 @@ import android.widget.EditText;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
-import com.dorrorel.comp.account.utils.LoginUtil;
-import com.dorrorel.data.entity.LoginEntity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,19 +31,13 @@ public class PublishActivityTest {
     @After
     public void close() {
         harness.close();
-        LoginUtil.getInstance().loginOut();
     }
 
     @Test
     public void postWrittenInAForumIsPublishedThere() {
         Store store = harness.store();
-        store.put("users", "[{\"uid\":\"7\",\"uname\":\"driver\",\"cookie\":\"iphonecookie=c7;\"}]")
-                .put("forums", "[{\"forumId\":12,\"forumName\":\"Touring\"}]");
-        LoginEntity user = new LoginEntity();
-        user.setUid("7");
-        user.setUname("driver");
-        user.setCookie("iphonecookie=c7;");
-        LoginUtil.getInstance().loginIn(user);
+        store.put("forums", "[{\"forumId\":12,\"forumName\":\"Touring\"}]");
+        harness.signedIn("7", "driver");
         harness.usedCity(1, "北京", 1, "北京");
         harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
         harness.start(new Intent(Intent.ACTION_VIEW, Uri.parse("appxcar://m.dorrorel.com.cn.home?action=forumlist&id=12&name=Touring")));

@@ -14,9 +14,7 @@ import android.widget.TextView;
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.discovery.PostDetailActivity;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
-import com.dorrorel.comp.account.utils.LoginUtil;
 import com.dorrorel.comp.navigator.groups.images.ImagePathsKt;
-import com.dorrorel.data.entity.LoginEntity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,7 +37,6 @@ public class AuthorImagesTest {
     @After
     public void close() {
         harness.close();
-        LoginUtil.getInstance().loginOut();
     }
 
     @Test
@@ -76,18 +73,13 @@ public class AuthorImagesTest {
     @Test
     public void anArticlesImageCountsItsCommentsAndTakesOne() {
         Store store = harness.store();
-        store.put("users", "[{\"uid\":\"7\",\"uname\":\"driver\",\"cookie\":\"iphonecookie=c7;\"}]")
-                .put("imageSets", "[{\"kind\":\"article\",\"id\":900,\"title\":\"New coupe\",\"imageList\":["
+        store.put("imageSets", "[{\"kind\":\"article\",\"id\":900,\"title\":\"New coupe\",\"imageList\":["
                         + "{\"imageUrl\":\"${host}static/f.png\",\"pid\":11,\"notes\":\"Front\"},"
                         + "{\"imageUrl\":\"${host}static/r.png\",\"pid\":12,\"notes\":\"Rear\"}]}]")
                 .put("articleComments", "[{\"newsId\":\"900\",\"commentId\":\"1\",\"content\":\"Sharp\",\"pid\":\"11\",\"imageUrl\":\"${host}static/f.png\"},"
                         + "{\"newsId\":\"900\",\"commentId\":\"2\",\"content\":\"Too long\",\"pid\":\"12\",\"imageUrl\":\"${host}static/r.png\"},"
                         + "{\"newsId\":\"900\",\"commentId\":\"3\",\"content\":\"On the text\"}]");
-        LoginEntity user = new LoginEntity();
-        user.setUid("7");
-        user.setUname("driver");
-        user.setCookie("iphonecookie=c7;");
-        LoginUtil.getInstance().loginIn(user);
+        harness.signedIn("7", "driver");
         harness.usedCity(1, "北京", 1, "北京");
         harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
         // As the feed opens an image article.

@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.StartHarness;
-import com.dorrorel.comp.account.utils.LoginUtil;
-import com.dorrorel.data.entity.LoginEntity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,7 +36,6 @@ public class NavigationActivityTest {
     @After
     public void close() {
         harness.close();
-        LoginUtil.getInstance().loginOut();
     }
 
     private NavigationActivity start() {
@@ -65,16 +62,11 @@ public class NavigationActivityTest {
     /** A signed-in user's unread messages badge the me tab, topic news the community tab; the seven-day action shows its icon. */
     @Test
     public void badgesSevenDayIconAndPublishMenu() {
-        harness.store().put("users", "[{\"uid\":\"7\",\"uname\":\"driver\",\"cookie\":\"iphonecookie=c7;\"}]")
-                .put("messages", "[{\"uid\":\"7\",\"kind\":\"letter\"},{\"uid\":\"7\",\"kind\":\"message\"},"
+        harness.store().put("messages", "[{\"uid\":\"7\",\"kind\":\"letter\"},{\"uid\":\"7\",\"kind\":\"message\"},"
                         + "{\"uid\":\"7\",\"kind\":\"reply\",\"read\":true},{\"uid\":\"7\",\"kind\":\"topic\"}]")
                 .put("tabInfo", "{\"gz_md5\":\"\",\"gz_url\":\"\",\"activity\":0,"
                         + "\"actionList\":{\"link\":[],\"switch\":1,\"bubble\":\"\"},\"fissionInfo\":[]}");
-        LoginEntity entity = new LoginEntity();
-        entity.setUid("7");
-        entity.setUname("driver");
-        entity.setCookie("iphonecookie=c7;");
-        LoginUtil.getInstance().loginIn(entity);
+        harness.signedIn("7", "driver");
         start();
         ViewGroup tabs = (ViewGroup) harness.view("app_bottom_navigation_container");
         TextView badge = tabs.getChildAt(NavigationActivity.PAGE_PERSONAL).findViewById(R.id.badge);

@@ -13,8 +13,6 @@ import android.webkit.WebView;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
-import com.dorrorel.comp.account.utils.LoginUtil;
-import com.dorrorel.data.entity.LoginEntity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,19 +29,13 @@ public class WebPageTest {
     @After
     public void close() {
         harness.close();
-        LoginUtil.getInstance().loginOut();
     }
 
     @Test
     public void pageOpensAndTheBridgeHandsTheSignedInUser() {
         harness.store().put("useCarLabels", "[{\"labelType\":1,\"title\":\"违章查询\",\"icon\":\"\",\"url\":\"${host}static/rules.html\"}]")
-                .put("users", "[{\"uid\":\"7\",\"uname\":\"driver\",\"cookie\":\"iphonecookie=c7;\"}]")
                 .putFile("rules.html", "<html><body>rules</body></html>".getBytes());
-        LoginEntity entity = new LoginEntity();
-        entity.setUid("7");
-        entity.setUname("driver");
-        entity.setCookie("iphonecookie=c7;");
-        LoginUtil.getInstance().loginIn(entity);
+        harness.signedIn("7", "driver");
         harness.usedCity(1, "北京", 1, "北京");
         harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
         ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(3).performClick();

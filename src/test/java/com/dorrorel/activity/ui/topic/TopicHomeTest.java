@@ -12,9 +12,7 @@ import android.widget.EditText;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
-import com.dorrorel.comp.account.utils.LoginUtil;
 import com.dorrorel.comp.navigator.groups.AppPathsKt;
-import com.dorrorel.data.entity.LoginEntity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,7 +33,6 @@ public class TopicHomeTest {
     @After
     public void close() {
         harness.close();
-        LoginUtil.getInstance().loginOut();
     }
 
     @Test
@@ -64,14 +61,9 @@ public class TopicHomeTest {
 
     @Test
     public void pickerListsNarrowsAndHandsBackTheTopic() {
-        harness.store().put("users", "[{\"uid\":\"7\",\"uname\":\"driver\",\"cookie\":\"iphonecookie=c7;\"}]")
-                .put("topics", "[{\"id\":5,\"title\":\"Winter tyres\",\"uid\":7},{\"id\":6,\"title\":\"Night driving\",\"uid\":8},"
+        harness.store().put("topics", "[{\"id\":5,\"title\":\"Winter tyres\",\"uid\":7},{\"id\":6,\"title\":\"Night driving\",\"uid\":8},"
                         + "{\"id\":9,\"title\":\"Roof boxes\",\"uid\":8}]");
-        LoginEntity user = new LoginEntity();
-        user.setUid("7");
-        user.setUname("driver");
-        user.setCookie("iphonecookie=c7;");
-        LoginUtil.getInstance().loginIn(user);
+        harness.signedIn("7", "driver");
         harness.usedCity(1, "北京", 1, "北京");
         harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
         AppPathsKt.toTopicSearchOf(harness.current(), 1035, null);

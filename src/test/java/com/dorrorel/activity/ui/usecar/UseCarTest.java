@@ -16,8 +16,6 @@ import android.widget.EditText;
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
-import com.dorrorel.comp.account.utils.LoginUtil;
-import com.dorrorel.data.entity.LoginEntity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,17 +33,6 @@ public class UseCarTest {
     @After
     public void close() {
         harness.close();
-        LoginUtil.getInstance().loginOut();
-    }
-
-    /** The user signed in on an earlier start (the account holder keeps it). */
-    private void signedIn(String uid) {
-        harness.store().put("users", "[{\"uid\":\"" + uid + "\",\"uname\":\"driver\",\"cookie\":\"iphonecookie=c" + uid + ";\"}]");
-        LoginEntity entity = new LoginEntity();
-        entity.setUid(uid);
-        entity.setUname("driver");
-        entity.setCookie("iphonecookie=c" + uid + ";");
-        LoginUtil.getInstance().loginIn(entity);
     }
 
     /** A later start of this version (consent given, city chosen) from the launcher, then the use-car tab. */
@@ -68,7 +55,7 @@ public class UseCarTest {
                 .put("useCarLabels", "[{\"labelType\":3,\"title\":\"充电桩\",\"icon\":\"\",\"url\":\"\"},{\"labelType\":1,\"title\":\"违章查询\",\"icon\":\"\",\"url\":\"${host}static/rules.html\"}]")
                 .put("myCars", "[{\"uid\":\"7\",\"czid\":1,\"carid\":11,\"pserid\":21,\"psername\":\"家用轿车\",\"mname\":\"2026款 舒适型\",\"car_name\":\"京A12345\",\"buytime\":\"2025-06\"}]")
                 .put("useCarFeeds", "[{\"labelType\":1,\"type\":1,\"id\":31,\"title\":\"冬季用车保养要点\"},{\"labelType\":2,\"type\":1,\"id\":32,\"title\":\"更换机油的周期\"}]");
-        signedIn("7");
+        harness.signedIn("7", "driver");
         openTab();
         assertTrue(harness.runUntil(() -> harness.texts().contains("5/-3"), 5000));
         assertTrue(harness.texts().contains("晴 · 适宜洗车"));
@@ -82,7 +69,7 @@ public class UseCarTest {
     public void editACarFromMyCars() {
         harness.store().put("myCars", "[{\"uid\":\"7\",\"czid\":1,\"carid\":11,\"pbid\":3,\"pserid\":21,\"psername\":\"家用轿车\",\"mid\":31,"
                 + "\"mname\":\"2026款 舒适型\",\"car_city\":1,\"city_name\":\"北京\",\"buytime\":\"1750000000\",\"isold\":1,\"card_number\":\"京A12345\",\"drivecard\":\"\",\"license\":\"\",\"invoice\":\"\"}]");
-        signedIn("7");
+        harness.signedIn("7", "driver");
         harness.usedCity(1, "北京", 1, "北京");
         harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
         ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(3).performClick();

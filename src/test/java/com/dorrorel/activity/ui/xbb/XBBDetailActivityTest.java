@@ -10,8 +10,6 @@ import android.widget.EditText;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
-import com.dorrorel.comp.account.utils.LoginUtil;
-import com.dorrorel.data.entity.LoginEntity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,22 +28,15 @@ public class XBBDetailActivityTest {
     @After
     public void close() {
         harness.close();
-        LoginUtil.getInstance().loginOut();
     }
 
     @Test
     public void showsThePostAndKeepsAComment() {
         Store store = harness.store();
-        store.put("users", "[{\"uid\":\"7\",\"uname\":\"driver\",\"cookie\":\"iphonecookie=c7;\"}]")
-                .put("xbbs", "[{\"xid\":9,\"uid\":8,\"username\":\"racer\",\"type\":12,\"title\":\"Track day\","
+        store.put("xbbs", "[{\"xid\":9,\"uid\":8,\"username\":\"racer\",\"type\":12,\"title\":\"Track day\","
                         + "\"list\":[{\"type\":\"text\",\"text\":\"Lapped the ring twice\"}]}]")
                 .put("xbbComments", "[{\"commentId\":1,\"xbbid\":\"9\",\"content\":\"Nice lines\",\"userId\":\"5\",\"userName\":\"fan\",\"icon\":\"\",\"time\":\"1分钟前\"}]");
-        LoginEntity user = new LoginEntity();
-        user.setUid("7");
-        user.setUname("driver");
-        user.setCookie("iphonecookie=c7;");
-        user.setIcon("");
-        LoginUtil.getInstance().loginIn(user);
+        harness.signedIn("7", "driver", user -> user.setIcon(""));
         harness.usedCity(1, "北京", 1, "北京");
         harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
         harness.start(new Intent(Intent.ACTION_VIEW, Uri.parse("appxcar://m.dorrorel.com.cn.home?action=xbbdetail&id=9&uid=8")));

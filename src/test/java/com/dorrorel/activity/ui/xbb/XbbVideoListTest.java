@@ -10,8 +10,6 @@ import android.net.Uri;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
-import com.dorrorel.data.entity.LoginEntity;
-import com.dorrorel.comp.account.utils.LoginUtil;
 import com.dorrorel.comp.navigator.groups.SelfMediaPathsKt;
 
 import org.junit.After;
@@ -34,20 +32,14 @@ public class XbbVideoListTest {
     @After
     public void close() {
         harness.close();
-        LoginUtil.getInstance().loginOut();
     }
 
     @Test
     public void videoLinkListsTheVideosFromItOn() {
         Store store = harness.store();
-        store.put("users", "[{\"uid\":\"7\",\"uname\":\"driver\",\"cookie\":\"iphonecookie=c7;\"}]")
-                .put("recommendVideos", "[" + video(76, "Earlier clip", "rider") + "," + video(77, "Night drive", "racer") + ","
+        store.put("recommendVideos", "[" + video(76, "Earlier clip", "rider") + "," + video(77, "Night drive", "racer") + ","
                         + video(78, "Mountain pass", "rider") + "]");
-        LoginEntity user = new LoginEntity();
-        user.setUid("7");
-        user.setUname("driver");
-        user.setCookie("iphonecookie=c7;");
-        LoginUtil.getInstance().loginIn(user);
+        harness.signedIn("7", "driver");
         harness.usedCity(1, "北京", 1, "北京");
         harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
         harness.start(new Intent(Intent.ACTION_VIEW, Uri.parse("appxcar://m.dorrorel.com.cn.home?action=xbbvideoinfo&id=77")));
@@ -63,13 +55,8 @@ public class XbbVideoListTest {
     @Test
     public void selfMediaVideoRoutePraisesTheArticle() {
         Store store = harness.store();
-        store.put("users", "[{\"uid\":\"7\",\"uname\":\"driver\",\"cookie\":\"iphonecookie=c7;\"}]")
-                .put("recommendVideos", "[" + video(91, "Test lap", "reviewer") + "]");
-        LoginEntity user = new LoginEntity();
-        user.setUid("7");
-        user.setUname("driver");
-        user.setCookie("iphonecookie=c7;");
-        LoginUtil.getInstance().loginIn(user);
+        store.put("recommendVideos", "[" + video(91, "Test lap", "reviewer") + "]");
+        harness.signedIn("7", "driver");
         harness.usedCity(1, "北京", 1, "北京");
         harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
         SelfMediaPathsKt.toSelfMediaVideoOf(harness.current(), 91L);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -16,7 +17,6 @@ import com.dorrorel.comp.CompStart;
 import com.dorrorel.comp.account.LoginRegisterSelectActivity;
 import com.dorrorel.comp.articles.R;
 import com.dorrorel.comp.navigator.groups.ArticlePathsKt;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -24,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.function.Consumer;
 
 /** B3: an article's comment list opens by its route; a signed-in reader's comment reaches the backend and shows on top. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,26 +36,39 @@ public class ArticleReplyListTest {
     @After
     public void close() {
         harness.close();
-        CompStart.signOut();
+    }
+
+    /** From the main screen (a reader signed in first, if so), the comment list the route opens, once its comment of that text shows. */
+    public static ViewGroup open(StartHarness harness, boolean reader, Consumer<Activity> route, Class<? extends Activity> screen, String list, String shown) {
+        Activity main = CompStart.main(harness);
+        if (reader) {
+            CompStart.signedIn(harness, "9", "reader");
+        }
+        route.accept(main);
+        assertNotNull(harness.followTo(screen, 2000));
+        ViewGroup view = (ViewGroup) harness.view(list);
+        assertTrue(harness.texts().toString(), harness.runUntil(() -> NewsViews.row(view, shown) != null, 5000));
+        return view;
+    }
+
+    /** Touches the button that opens the comment box, types the text and sends it: the comment the backend then holds last, of that many. */
+    public static JsonObject send(StartHarness harness, View button, String text, String stored, int count) {
+        button.performClick();
+        harness.run(300);
+        ((EditText) harness.view("et_content")).setText(text);
+        harness.view("tv_send").performClick();
+        assertTrue(StartHarness.backend().served().toString(), harness.runUntil(() -> harness.store().list(stored).size() == count, 5000));
+        return harness.store().list(stored).get(count - 1).getAsJsonObject();
     }
 
     @Test
     public void writeComment() {
         harness.store().put("articleComments", "[{\"newsId\":\"501\",\"commentId\":\"1\",\"userName\":\"楼主\",\"icon\":\"\",\"content\":\"这车不错\",\"status\":0}]");
-        Activity main = CompStart.main(harness);
-        CompStart.signedIn(harness, "9", "reader");
+        ViewGroup list = open(harness, true, main -> ArticlePathsKt.toReplyList(main, 501L, "http://m.example/501", null, null, false, 0),
+                ArticleReplyListActivity.class, "article_vsmrv_reply_list", "这车不错");
 
-        ArticlePathsKt.toReplyList(main, 501L, "http://m.example/501", null, null, false, 0);
-        assertNotNull(harness.followTo(ArticleReplyListActivity.class, 2000));
-        assertTrue(harness.texts().toString(), harness.runUntil(() -> harness.texts().contains("这车不错"), 5000));
-
-        harness.view("article_reply_actv_write_reply").performClick();
-        ((EditText) harness.view("et_content")).setText("油耗怎么样");
-        harness.view("tv_send").performClick();
-        assertTrue(StartHarness.backend().served().toString(), harness.runUntil(() -> harness.store().list("articleComments").size() == 2, 5000));
-        assertTrue(harness.runUntil(() -> NewsViews.row((ViewGroup) harness.view("article_vsmrv_reply_list"), "油耗怎么样") != null, 3000));
-        JsonArray comments = harness.store().list("articleComments");
-        JsonObject posted = comments.get(comments.size() - 1).getAsJsonObject();
+        JsonObject posted = send(harness, harness.view("article_reply_actv_write_reply"), "油耗怎么样", "articleComments", 2);
+        assertTrue(harness.runUntil(() -> NewsViews.row(list, "油耗怎么样") != null, 3000));
         assertEquals("501", posted.get("newsId").getAsString());
         assertEquals("9", posted.get("userId").getAsString());
         assertEquals("油耗怎么样", posted.get("content").getAsString());
@@ -63,11 +78,8 @@ public class ArticleReplyListTest {
     @Test
     public void answerCommentAndRefusals() {
         harness.store().put("articleComments", "[{\"newsId\":\"501\",\"commentId\":\"1\",\"userName\":\"楼主\",\"icon\":\"\",\"content\":\"这车不错\",\"status\":0}]");
-        Activity main = CompStart.main(harness);
-        ArticlePathsKt.toReplyList(main, 501L, "http://m.example/501", null, null, false, 0);
-        assertNotNull(harness.followTo(ArticleReplyListActivity.class, 2000));
-        ViewGroup list = (ViewGroup) harness.view("article_vsmrv_reply_list");
-        assertTrue(harness.runUntil(() -> NewsViews.row(list, "这车不错") != null, 5000));
+        ViewGroup list = open(harness, false, main -> ArticlePathsKt.toReplyList(main, 501L, "http://m.example/501", null, null, false, 0),
+                ArticleReplyListActivity.class, "article_vsmrv_reply_list", "这车不错");
 
         harness.view("article_reply_actv_write_reply").performClick();
         assertNotNull(harness.followTo(LoginRegisterSelectActivity.class, 1000));
@@ -81,12 +93,8 @@ public class ArticleReplyListTest {
         harness.run(500);
         assertFalse(StartHarness.backend().served().subList(sent, StartHarness.backend().served().size()).contains("ver712/news/addcomment"));
 
-        NewsViews.row(list, "这车不错").findViewById(R.id.article_aciv_comment).performClick();
-        harness.run(300);
-        ((EditText) harness.view("et_content")).setText("同感");
-        harness.view("tv_send").performClick();
-        assertTrue(harness.runUntil(() -> harness.store().list("articleComments").size() == 2, 5000));
-        assertEquals("1", harness.store().list("articleComments").get(1).getAsJsonObject().get("parentId").getAsString());
+        JsonObject answer = send(harness, NewsViews.row(list, "这车不错").findViewById(R.id.article_aciv_comment), "同感", "articleComments", 2);
+        assertEquals("1", answer.get("parentId").getAsString());
         assertTrue(harness.runUntil(() -> NewsViews.row(list, "这车不错") != null
                 && NewsViews.texts(NewsViews.row(list, "这车不错")).toString().contains("同感"), 3000));
 
@@ -104,19 +112,11 @@ public class ArticleReplyListTest {
     public void pictureComments() {
         harness.store().put("articleComments", "[{\"newsId\":\"501\",\"commentId\":\"1\",\"userName\":\"楼主\",\"icon\":\"\",\"content\":\"这车不错\",\"status\":0},"
                 + "{\"newsId\":\"501\",\"commentId\":\"2\",\"pid\":\"7\",\"userName\":\"看图的\",\"icon\":\"\",\"content\":\"尾灯好看\",\"status\":0}]");
-        Activity main = CompStart.main(harness);
-        CompStart.signedIn(harness, "9", "reader");
-        ArticlePathsKt.toReplyList(main, 501L, "http://m.example/501", 7L, "http://127.0.0.1:9/7.jpg", true, 0);
-        assertNotNull(harness.followTo(ArticleReplyListActivity.class, 2000));
-        ViewGroup list = (ViewGroup) harness.view("article_vsmrv_reply_list");
-        assertTrue(harness.runUntil(() -> NewsViews.row(list, "尾灯好看") != null, 5000));
+        ViewGroup list = open(harness, true, main -> ArticlePathsKt.toReplyList(main, 501L, "http://m.example/501", 7L, "http://127.0.0.1:9/7.jpg", true, 0),
+                ArticleReplyListActivity.class, "article_vsmrv_reply_list", "尾灯好看");
         assertNull(NewsViews.row(list, "这车不错"));
 
-        harness.view("article_reply_actv_write_reply").performClick();
-        ((EditText) harness.view("et_content")).setText("颜色也好");
-        harness.view("tv_send").performClick();
-        assertTrue(harness.runUntil(() -> harness.store().list("articleComments").size() == 3, 5000));
-        assertEquals("7", harness.store().list("articleComments").get(2).getAsJsonObject().get("pid").getAsString());
+        assertEquals("7", send(harness, harness.view("article_reply_actv_write_reply"), "颜色也好", "articleComments", 3).get("pid").getAsString());
         assertTrue(harness.runUntil(() -> NewsViews.row(list, "颜色也好") != null, 3000));
     }
 }

@@ -7,8 +7,6 @@ import android.content.Intent;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
-import com.dorrorel.comp.account.utils.LoginUtil;
-import com.dorrorel.data.entity.LoginEntity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,18 +25,12 @@ public class AutoSignServiceTest {
     @After
     public void close() {
         harness.close();
-        LoginUtil.getInstance().loginOut();
     }
 
     @Test
     public void signsOnceADayForTheCredits() {
-        Store store = harness.store().put("users", "[{\"uid\":\"7\",\"uname\":\"driver\",\"cookie\":\"iphonecookie=c7;\",\"credits\":10}]")
-                .put("signConfig", "{\"creditsAdd\":5,\"reward\":\"\"}");
-        LoginEntity entity = new LoginEntity();
-        entity.setUid("7");
-        entity.setUname("driver");
-        entity.setCookie("iphonecookie=c7;");
-        LoginUtil.getInstance().loginIn(entity);
+        Store store = harness.store().put("signConfig", "{\"creditsAdd\":5,\"reward\":\"\"}");
+        harness.signedIn("7", "driver").addProperty("credits", 10);
         harness.usedCity(1, "北京", 1, "北京");
         NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
                 .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));

@@ -17,10 +17,8 @@ import android.widget.EditText;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.comp.CompStart;
-import com.dorrorel.comp.account.utils.LoginUtil;
 import com.dorrorel.comp.geo.GeoSlideActivity;
 import com.dorrorel.comp.self.media.enroll.EnrollContainerActivity;
-import com.dorrorel.data.entity.LoginEntity;
 import com.dorrorel.lib.media.MediaBoxActivity;
 import com.dorrorel.lib.media.MediaBoxTest;
 
@@ -52,17 +50,15 @@ public class EnrollStatusTest {
     @After
     public void close() {
         harness.close();
-        CompStart.signOut();
     }
 
     @Test
     public void refusedThenApplyAgain() throws Exception {
         Store store = harness.store();
-        CompStart.signedIn(harness, "9", "reader");
-        LoginEntity me = LoginUtil.getInstance().getLoginEntity();
-        me.setIcon(StartHarness.backend().host() + "static/avatar9.png");
-        me.setTelephone("13800000009");
-        LoginUtil.getInstance().setLoginEntity(me);
+        harness.signedIn("9", "reader", me -> {
+            me.setIcon(StartHarness.backend().host() + "static/avatar9.png");
+            me.setTelephone("13800000009");
+        });
         store.putFile("avatar9.png", Files.readAllBytes(Paths.get("../stubs/backend/seed/static/ads/launch.png")));
         // The device's gallery holds the passport's photo.
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "passport.jpg");
@@ -124,12 +120,12 @@ public class EnrollStatusTest {
         // The province, then its city, in the sliding city pages.
         harness.view("rl_location_select_province").performClick();
         assertNotNull(harness.followTo(GeoSlideActivity.class, 2000));
-        CompStart.frames(harness, 600);
+        harness.frames(600);
         CompStart.touchText(harness, "广东");
         assertNotNull(harness.followTo(GeoSlideActivity.class, 2000));
-        CompStart.frames(harness, 600);
+        harness.frames(600);
         CompStart.touchText(harness, "深圳");
-        CompStart.frames(harness, 1500); // both pages slide out
+        harness.frames(1500); // both pages slide out
         assertTrue(harness.texts().toString(), harness.texts().containsAll(java.util.Arrays.asList("广东", "深圳")));
         // The code sent to the phone, and the mail.
         harness.view("tv_operator_verification_code").performClick();

@@ -27,7 +27,6 @@ public class MyInformationTest {
     @After
     public void close() {
         harness.close();
-        CompStart.signOut();
     }
 
     @Test

@@ -24,7 +24,6 @@ public class SelfMediaChannelTest {
     @After
     public void close() {
         harness.close();
-        CompStart.signOut();
     }
 
     /** Starts the app and opens the news tab's self-media channel. */

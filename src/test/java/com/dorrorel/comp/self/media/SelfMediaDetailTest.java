@@ -28,7 +28,6 @@ public class SelfMediaDetailTest {
     @After
     public void close() {
         harness.close();
-        CompStart.signOut();
     }
 
     /** Opens the channel and touches its article (701) of that title; the page's script hands over the article's data. */

@@ -34,7 +34,6 @@ public class LiveChannelTest {
     @After
     public void close() {
         harness.close();
-        CompStart.signOut();
     }
 
     /** The live channel's page, with its broadcast shown. */

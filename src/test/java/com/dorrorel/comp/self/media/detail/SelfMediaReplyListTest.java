@@ -1,19 +1,15 @@
 package com.dorrorel.comp.self.media.detail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.articles.NewsViews;
-import com.dorrorel.comp.CompStart;
+import com.dorrorel.comp.articles.reply.ArticleReplyListTest;
 import com.dorrorel.comp.navigator.groups.SelfMediaPathsKt;
 import com.dorrorel.comp.self.media.R;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -31,36 +27,21 @@ public class SelfMediaReplyListTest {
     @After
     public void close() {
         harness.close();
-        CompStart.signOut();
     }
 
     @Test
     public void writeComment() {
         harness.store().put("mediaComments", "[{\"articleId\":\"701\",\"commentId\":\"1\",\"userName\":\"作者甲\",\"icon\":\"\",\"content\":\"欢迎评论\",\"status\":0}]");
-        Activity main = CompStart.main(harness);
-        CompStart.signedIn(harness, "9", "reader");
+        ViewGroup list = ArticleReplyListTest.open(harness, true, main -> SelfMediaPathsKt.toSelfMediaReplyList(main, 701L, "http://m.example/701", null, null, false),
+                SelfMediaReplyListActivity.class, "self_media_vsmrv_reply_list", "欢迎评论");
 
-        SelfMediaPathsKt.toSelfMediaReplyList(main, 701L, "http://m.example/701", null, null, false);
-        assertNotNull(harness.followTo(SelfMediaReplyListActivity.class, 2000));
-        assertTrue(harness.texts().toString(), harness.runUntil(() -> harness.texts().contains("欢迎评论"), 5000));
-
-        harness.view("self_media_reply_actv_write_reply").performClick();
-        ((EditText) harness.view("et_content")).setText("写得清楚");
-        harness.view("tv_send").performClick();
-        assertTrue(StartHarness.backend().served().toString(), harness.runUntil(() -> harness.store().list("mediaComments").size() == 2, 5000));
-        assertTrue(harness.runUntil(() -> NewsViews.row((ViewGroup) harness.view("self_media_vsmrv_reply_list"), "写得清楚") != null, 3000));
-        JsonArray comments = harness.store().list("mediaComments");
-        JsonObject posted = comments.get(comments.size() - 1).getAsJsonObject();
+        JsonObject posted = ArticleReplyListTest.send(harness, harness.view("self_media_reply_actv_write_reply"), "写得清楚", "mediaComments", 2);
+        assertTrue(harness.runUntil(() -> NewsViews.row(list, "写得清楚") != null, 3000));
         assertEquals("701", posted.get("articleId").getAsString());
         assertEquals("9", posted.get("userId").getAsString());
 
-        NewsViews.row((ViewGroup) harness.view("self_media_vsmrv_reply_list"), "欢迎评论").findViewById(R.id.self_media_aciv_comment).performClick();
-        harness.run(300);
-        ((EditText) harness.view("et_content")).setText("同意楼上");
-        harness.view("tv_send").performClick();
-        assertTrue(harness.runUntil(() -> harness.store().list("mediaComments").size() == 3, 5000));
-        assertEquals("1", harness.store().list("mediaComments").get(2).getAsJsonObject().get("parentId").getAsString());
-        assertTrue(harness.runUntil(() -> NewsViews.texts(NewsViews.row((ViewGroup) harness.view("self_media_vsmrv_reply_list"), "欢迎评论"))
-                .toString().contains("同意楼上"), 3000));
+        JsonObject answer = ArticleReplyListTest.send(harness, NewsViews.row(list, "欢迎评论").findViewById(R.id.self_media_aciv_comment), "同意楼上", "mediaComments", 3);
+        assertEquals("1", answer.get("parentId").getAsString());
+        assertTrue(harness.runUntil(() -> NewsViews.texts(NewsViews.row(list, "欢迎评论")).toString().contains("同意楼上"), 3000));
     }
 }

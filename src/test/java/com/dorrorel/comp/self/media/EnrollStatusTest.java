@@ -101,11 +101,11 @@ public class EnrollStatusTest {
         // The name and the picture are the user's; the introduction, field and operator are filled in.
         ((EditText) harness.view("et_summary")).setText("每周试驾新车");
         harness.view("rl_field_select").performClick();
-        CompStart.frames(harness, 300);
+        harness.frames(300);
         CompStart.touchText(harness, "用车");
         ((EditText) harness.view("et_operator_name")).setText("张三");
         harness.view("rl_operator_card_select").performClick();
-        CompStart.frames(harness, 300);
+        harness.frames(300);
         CompStart.touchText(harness, "护照");
         ((EditText) harness.view("et_operator_card")).setText("E12345678");
         // The passport's photo from the gallery, uploaded at once.

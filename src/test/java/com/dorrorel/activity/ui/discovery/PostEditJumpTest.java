@@ -13,8 +13,6 @@ import android.widget.EditText;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
-import com.dorrorel.comp.account.utils.LoginUtil;
-import com.dorrorel.data.entity.LoginEntity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +30,6 @@ public class PostEditJumpTest {
     @After
     public void close() {
         harness.close();
-        LoginUtil.getInstance().loginOut();
         PostDraftsTest.session().getDraftDao().deleteAll(); // the database helper outlives the test
     }
 

@@ -11,8 +11,6 @@ import android.net.Uri;
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.discovery.PostDetailActivityTest;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
-import com.dorrorel.data.entity.LoginEntity;
-import com.dorrorel.comp.account.utils.LoginUtil;
 import com.dorrorel.comp.navigator.groups.SelfMediaPathsKt;
 
 import org.junit.After;
@@ -35,7 +33,6 @@ public class XbbVideoListTest {
     @After
     public void close() {
         harness.close();
-        LoginUtil.getInstance().loginOut();
     }
 
     @Test

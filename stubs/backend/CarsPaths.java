@@ -25,7 +25,8 @@ import javax.crypto.spec.SecretKeySpec;
  * "carParams" (each car as the parameter tables show it, with its "carId", "seriesId" and "params": group name →
  * parameter name → value), "carImages" (a series' pictures by category, with its "seriesId"), "seriesCars" (a series'
  * cars by sub-series, with its "seriesId"), "dealers" (with their "cityId" and the "seriesIds" they sell),
- * "conditionSeries" (series with their "conditions" and price range for the conditional selection), "salesRankings", "energyBrands"
+ * "conditionSeries" (series with their "conditions" and price range for the conditional selection), "carMoreConditions"
+ * (the more-conditions page's groups), "salesRankings", "energyBrands"
  * (the new-energy page's brands and series), "reputations" (owner reviews by series), "motoBrands" (the
  * motorcycle page's brands), "motoBrandInfos" (a motorcycle brand's sub-brands and series, with its "brandId"),
  * "discounts" (dealers' price cuts, each with its "pbid", "seriesId", "carId", "level", "city_id", "drop" and
@@ -59,6 +60,7 @@ final class CarsPaths {
                 .path("car/price/encryptKey", CarsPaths::encryptKey)
                 .path("car/price/ask", CarsPaths::askPrice)
                 .path("ver920/Car/conditionalCarSelection", CarsPaths::conditionalSelection)
+                .path("ver920/Brands/condition_more", call -> moreConditions(call, "carMoreConditions", CAR_CONDITIONS))
                 .path("ver920/ranking/index", CarsPaths::salesRanking)
                 .path("ver920/Brands/getBrandsList", call -> call.store().object("energyBrands"))
                 .path("ver900/reputation/getReputationList", CarsPaths::reputations)
@@ -390,6 +392,28 @@ final class CarsPaths {
             }
         }
         return true;
+    }
+
+    /**
+     * The more-conditions page's groups (each with its "group_key", "name" and "group_list" of items with their "id",
+     * "name" and "attribute"): those whose key is a condition the selection meets, of the car type ("column") asked
+     * for where a group names one. The brand and price groups are the app's own.
+     */
+    private static JsonElement moreConditions(BackendServer.Call call, String name, String[] names) {
+        JsonArray groups = new JsonArray();
+        Store store = call.store();
+        synchronized (store) {
+            for (JsonElement e : store.list(name)) {
+                JsonObject group = e.getAsJsonObject();
+                if (java.util.Arrays.asList(names).contains(group.get("group_key").getAsString())
+                        && (!group.has("column") || matches(group, "column", call.param("column")))) {
+                    groups.add(group);
+                }
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("condition_list", groups);
+        return result;
     }
 
     private static boolean meetsPrice(JsonObject series, String price) {
@@ -733,7 +757,7 @@ final class CarsPaths {
      * The motorcycle pages' paths. Store names read: "motoInfos" (a motorcycle's page, with its "carId"), "motoConfigs"
      * (its configuration, with its "carId"), "motoDealers" (dealers with their "cityId", "brandList" and the "carList"
      * they sell, each car with its "brandId"), "motoCars" (motorcycles with their "conditions", attribute → ids, and
-     * "price" for the conditional selection), "motoImages" (a series' "categoryList" and "imageCategoryList", each
+     * "price" for the conditional selection), "motoMoreConditions" (the more-conditions page's groups), "motoImages" (a series' "categoryList" and "imageCategoryList", each
      * category's "imageList", with its "seriesId"), "motoLaunchMonths" (the launch months) and "motoLaunches" (each
      * month's "list" of listed and unlisted motorcycles, with its "monthId"), "motoRecommends" (the "carList" recommended for
      * comparison) and "motoParams" (a motorcycle's "params" by group, with its "carId", for the comparison table).
@@ -744,6 +768,7 @@ final class CarsPaths {
                 .path("motor/MotorDealer/dealerList", CarsPaths::motoDealers)
                 .path("motor/MotorDealer/dealerInfo", CarsPaths::motoDealerInfo)
                 .path("motor/Car/conditionalCarSelection", CarsPaths::motoSelection)
+                .path("motor/Brands/condition_more", call -> moreConditions(call, "motoMoreConditions", MOTO_CONDITIONS))
                 .path("motor/img/getImgList", CarsPaths::motoImages)
                 .path("motor/NewCarMarket/index", CarsPaths::motoLaunches)
                 .path("motor/Car/recommendCarList", call -> call.store().object("motoRecommends"))

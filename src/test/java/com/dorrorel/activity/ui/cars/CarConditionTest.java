@@ -51,4 +51,29 @@ public class CarConditionTest {
         assertTrue(harness.runUntil(() -> Screens.find(harness, result.getWindow().getDecorView(), "示例SUV") != null, 5000));
         assertNull(Screens.find(harness, result.getWindow().getDecorView(), "示例轿车"));
     }
+
+    @Test
+    public void moreConditionsNarrowTheResults() {
+        harness.store().put("carBrands", "{\"letters\":[{\"letter\":\"A\",\"brands\":[{\"brandId\":33,\"brandName\":\"示例品牌\"}]}]}");
+        harness.store().put("carMoreConditions", "[{\"group_key\":\"nation\",\"name\":\"国别\",\"group_list\":["
+                + "{\"id\":2,\"name\":\"德系\",\"attribute\":\"nation\"},{\"id\":3,\"name\":\"日系\",\"attribute\":\"nation\"}]}]");
+        harness.store().put("conditionSeries", "[{\"seriesId\":301,\"seriesName\":\"示例德系\",\"conditions\":{\"nation\":[2]}},"
+                + "{\"seriesId\":302,\"seriesName\":\"示例日系\",\"conditions\":{\"nation\":[3]}}]");
+        harness.usedCity(1, "北京", 1, "北京");
+        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(2).performClick();
+        assertTrue(harness.runUntil(() -> Screens.find(harness, main.getWindow().getDecorView(), "条件选车") != null, 5000));
+        Screens.click(harness, main.getWindow().getDecorView(), "条件选车");
+
+        FragmentContainerActivity more = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, more.getWindow().getDecorView(), "德系") != null, 5000));
+        Screens.click(harness, more.getWindow().getDecorView(), "德系");
+        assertTrue(harness.runUntil(() -> Screens.find(harness, more.getWindow().getDecorView(), "查看 1 个车系") != null, 5000));
+        Screens.click(harness, more.getWindow().getDecorView(), "查看 1 个车系");
+
+        FragmentContainerActivity result = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, result.getWindow().getDecorView(), "示例德系") != null, 5000));
+        assertNull(Screens.find(harness, result.getWindow().getDecorView(), "示例日系"));
+    }
 }

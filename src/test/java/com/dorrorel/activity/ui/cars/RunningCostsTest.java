@@ -9,7 +9,9 @@ import android.content.Intent;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.activity.ui.base.SlideActivity;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
+import com.dorrorel.comp.CompStart;
 import com.dorrorel.comp.account.utils.LoginUtil;
 import com.dorrorel.comp.navigator.groups.images.ImagePathsKt;
 import com.dorrorel.data.entity.LoginEntity;
@@ -39,7 +41,7 @@ public class RunningCostsTest {
         harness.store().put("upkeeps", "[{\"seriesId\":301,\"carId\":9001,\"carName\":\"2024款 1.5T 豪华型\",\"sum\":\"12000元/年\","
                 + "\"fuelSum\":\"6000元/年\",\"milecostSum\":\"2000元/年\",\"insuranceSum\":\"4000元/年\",\"fuelName\":\"92号汽油\","
                 + "\"fuelInfo\":[{\"oilWear\":\"6.5L\",\"mile\":\"15000公里\",\"oilPrice\":\"7.50元/升\"}],"
-                + "\"carLevel\":\"紧凑型车\",\"minCost\":\"11000\",\"maxCost\":\"13000\",\"span\":[{\"price\":\"10000\"},{\"price\":\"15000\"}],\"competitorList\":[{\"seriesId\":302,\"seriesName\":\"对手车系\",\"guidePrice\":\"9-13万\",\"upkeep\":\"10000元/年\"}]}]");
+                + "\"carLevel\":\"紧凑型车\",\"minCost\":\"11000\",\"maxCost\":\"13000\",\"minCost\":\"11000\",\"maxCost\":\"13000\",\"span\":[{\"price\":\"10000\"},{\"price\":\"15000\"}],\"competitorList\":[{\"seriesId\":302,\"seriesName\":\"对手车系\",\"guidePrice\":\"9-13万\",\"upkeep\":\"10000元/年\"}]}]");
         harness.usedCity(1, "北京", 1, "北京");
         NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
                 .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
@@ -83,5 +85,28 @@ public class RunningCostsTest {
 
         assertTrue(harness.runUntil(() -> harness.texts().contains("已收藏"), 3000));
         assertEquals("301", harness.store().find("favorites", "uid", "7").get("id").getAsString());
+    }
+
+    /** The car picked in the page's car list replaces the car whose costs show. */
+    @Test
+    public void pickedCarShowsItsCosts() {
+        String cars = "\"subSeriesList\":[{\"subSeriesId\":1,\"subSeriesName\":\"1.5T\",\"carList\":[{\"carId\":9001,\"carName\":\"1.5T 豪华型\"},"
+                + "{\"carId\":9002,\"carName\":\"2.0T 旗舰型\"}]}]";
+        harness.store().put("upkeeps", "[{\"seriesId\":301,\"carId\":9001,\"carName\":\"2024款 1.5T 豪华型\",\"sum\":\"12000元/年\",\"minCost\":\"11000\",\"maxCost\":\"13000\",\"span\":[{\"price\":\"10000\"},{\"price\":\"15000\"}],\"competitorList\":[]," + cars + "},"
+                + "{\"seriesId\":301,\"carId\":9002,\"carName\":\"2024款 2.0T 旗舰型\",\"sum\":\"15000元/年\",\"minCost\":\"11000\",\"maxCost\":\"13000\",\"span\":[{\"price\":\"10000\"},{\"price\":\"15000\"}],\"competitorList\":[]," + cars + "}]");
+        harness.usedCity(1, "北京", 1, "北京");
+        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        CarMaintainceHomeFragment.open(main, 301L, "示例车系");
+        FragmentContainerActivity costs = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, costs.getWindow().getDecorView(), "2024款 1.5T 豪华型") != null, 5000));
+        Screens.click(harness, costs.getWindow().getDecorView(), "2024款 1.5T 豪华型");
+
+        SlideActivity picker = harness.followTo(SlideActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, picker.getWindow().getDecorView(), "2.0T 旗舰型") != null, 5000));
+        CompStart.frames(harness, 600); // the drawer slides in as it is drawn
+        Screens.click(harness, picker.getWindow().getDecorView(), "2.0T 旗舰型");
+        CompStart.frames(harness, 600); // and out
+        assertTrue(harness.runUntil(() -> harness.current() == costs && harness.texts().contains("15000元/年"), 3000));
     }
 }

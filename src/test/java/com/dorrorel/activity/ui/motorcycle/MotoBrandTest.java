@@ -93,4 +93,32 @@ public class MotoBrandTest {
         harness.view("layout_failure").performClick();
         assertTrue(harness.runUntil(() -> Screens.find(harness, brand.getWindow().getDecorView(), "2024款 示例踏板") != null, 5000));
     }
+
+    @Test
+    public void moreConditionsNarrowTheMotorcycles() {
+        harness.store().put("motoBrands", "{\"searchList\":[{\"id\":3,\"name\":\"踏板车\",\"attribute\":\"type\"}],\"totalCarNum\":2,\"letters\":[]}");
+        harness.store().put("motoMoreConditions", "[{\"group_key\":\"cooling\",\"name\":\"冷却方式\",\"group_list\":["
+                + "{\"id\":1,\"name\":\"水冷\",\"attribute\":\"cooling\"},{\"id\":2,\"name\":\"风冷\",\"attribute\":\"cooling\"}]}]");
+        harness.store().put("motoCars", "[{\"carId\":5001,\"carName\":\"示例水冷 250\",\"conditions\":{\"cooling\":[1]}},"
+                + "{\"carId\":5002,\"carName\":\"示例风冷 125\",\"conditions\":{\"cooling\":[2]}}]");
+        harness.usedCity(1, "北京", 1, "北京");
+        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(2).performClick();
+        harness.run(200);
+        View tab = main.getWindow().getDecorView();
+        Screens.click(harness, tab, "摩托车");
+        assertTrue(harness.runUntil(() -> Screens.find(harness, tab, "查看更多条件（共 2 款）") != null, 5000));
+        Screens.click(harness, tab, "查看更多条件（共 2 款）");
+
+        FragmentContainerActivity more = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, more.getWindow().getDecorView(), "水冷") != null, 5000));
+        Screens.click(harness, more.getWindow().getDecorView(), "水冷");
+        assertTrue(harness.runUntil(() -> Screens.find(harness, more.getWindow().getDecorView(), "共 1 个车系") != null, 5000));
+        Screens.click(harness, more.getWindow().getDecorView(), "共 1 个车系");
+
+        FragmentContainerActivity result = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, result.getWindow().getDecorView(), "示例水冷 250") != null, 5000));
+        assertTrue(Screens.find(harness, result.getWindow().getDecorView(), "示例风冷 125") == null);
+    }
 }

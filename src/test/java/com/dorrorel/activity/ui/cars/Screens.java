@@ -31,6 +31,13 @@ public final class Screens {
         return found;
     }
 
+    /** Starts the main screen on the find-car tab and opens its motorcycle page; the screen's root view. */
+    public static View motorcycles(StartHarness harness) {
+        View page = harness.main(2).getWindow().getDecorView();
+        click(harness, page, "摩托车");
+        return page;
+    }
+
     /** Touches the view with the text. */
     public static void click(StartHarness harness, View root, String text) {
         View view = find(harness, root, text);

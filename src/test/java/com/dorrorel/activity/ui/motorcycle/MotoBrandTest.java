@@ -3,14 +3,11 @@ package com.dorrorel.activity.ui.motorcycle;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.cars.Screens;
-import com.dorrorel.activity.ui.navigation.NavigationActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,13 +32,7 @@ public class MotoBrandTest {
         harness.store().put("motoBrandInfos", "[{\"brandId\":71,\"brandInfo\":{\"bId\":71,\"brandName\":\"示例摩托\"},"
                 + "\"saleSubBrandList\":[{\"subBrandName\":\"示例摩托\",\"seriesNum\":1,\"seriesList\":[{\"seriesId\":801,\"seriesName\":\"示例踏板\",\"year\":\"2024款\",\"guidePrice\":\"1.2万\"}]}],"
                 + "\"unSaleSubBrandList\":[]}]");
-        harness.usedCity(1, "北京", 1, "北京");
-        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
-                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
-        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(2).performClick();
-        harness.run(200);
-        View tab = main.getWindow().getDecorView();
-        Screens.click(harness, tab, "摩托车");
+        View tab = Screens.motorcycles(harness);
         assertTrue(harness.runUntil(() -> Screens.find(harness, tab, "示例摩托") != null, 5000));
         Screens.click(harness, tab, "示例摩托");
 
@@ -56,13 +47,7 @@ public class MotoBrandTest {
         harness.store().put("motoBrands", "{\"searchList\":[{\"id\":3,\"name\":\"踏板车\",\"attribute\":\"type\"}],\"letters\":[]}");
         harness.store().put("motoCars", "[{\"carId\":5001,\"carName\":\"示例踏板 150\",\"guidePrice\":\"1.28万\",\"conditions\":{\"type\":[3]}},"
                 + "{\"carId\":5002,\"carName\":\"示例街车 400\",\"guidePrice\":\"3.98万\",\"conditions\":{\"type\":[5]}}]");
-        harness.usedCity(1, "北京", 1, "北京");
-        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
-                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
-        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(2).performClick();
-        harness.run(200);
-        View tab = main.getWindow().getDecorView();
-        Screens.click(harness, tab, "摩托车");
+        View tab = Screens.motorcycles(harness);
         assertTrue(harness.runUntil(() -> Screens.find(harness, tab, "踏板车") != null, 5000));
         harness.run(500);
         Screens.click(harness, tab, "踏板车");
@@ -76,13 +61,7 @@ public class MotoBrandTest {
     @Test
     public void brandPageFailureRetries() {
         harness.store().put("motoBrands", "{\"letters\":[{\"letter\":\"S\",\"brands\":[{\"brandId\":71,\"brandName\":\"示例摩托\"}]}]}");
-        harness.usedCity(1, "北京", 1, "北京");
-        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
-                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
-        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(2).performClick();
-        harness.run(200);
-        View tab = main.getWindow().getDecorView();
-        Screens.click(harness, tab, "摩托车");
+        View tab = Screens.motorcycles(harness);
         assertTrue(harness.runUntil(() -> Screens.find(harness, tab, "示例摩托") != null, 5000));
         Screens.click(harness, tab, "示例摩托");
         FragmentContainerActivity brand = harness.followTo(FragmentContainerActivity.class, 2000);
@@ -101,13 +80,7 @@ public class MotoBrandTest {
                 + "{\"id\":1,\"name\":\"水冷\",\"attribute\":\"cooling\"},{\"id\":2,\"name\":\"风冷\",\"attribute\":\"cooling\"}]}]");
         harness.store().put("motoCars", "[{\"carId\":5001,\"carName\":\"示例水冷 250\",\"conditions\":{\"cooling\":[1]}},"
                 + "{\"carId\":5002,\"carName\":\"示例风冷 125\",\"conditions\":{\"cooling\":[2]}}]");
-        harness.usedCity(1, "北京", 1, "北京");
-        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
-                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
-        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(2).performClick();
-        harness.run(200);
-        View tab = main.getWindow().getDecorView();
-        Screens.click(harness, tab, "摩托车");
+        View tab = Screens.motorcycles(harness);
         assertTrue(harness.runUntil(() -> Screens.find(harness, tab, "查看更多条件（共 2 款）") != null, 5000));
         Screens.click(harness, tab, "查看更多条件（共 2 款）");
 

@@ -3,14 +3,11 @@ package com.dorrorel.activity.ui.motorcycle;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.cars.Screens;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
-import com.dorrorel.activity.ui.navigation.NavigationActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,13 +34,7 @@ public class MotoDealersTest {
                 + "\"telephone\":\"01000000000\",\"brandList\":[{\"bId\":71,\"bName\":\"示例摩托\"}],"
                 + "\"carList\":[{\"brandId\":71,\"carId\":5001,\"carName\":\"示例踏板 150\",\"price\":\"1.28万\"}]},"
                 + "{\"dealerId\":62,\"cityId\":2,\"fullName\":\"外地车行\",\"brandList\":[{\"bId\":71,\"bName\":\"示例摩托\"}]}]");
-        harness.usedCity(1, "北京", 1, "北京");
-        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
-                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
-        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(2).performClick();
-        harness.run(200);
-        View page = main.getWindow().getDecorView();
-        Screens.click(harness, page, "摩托车");
+        View page = Screens.motorcycles(harness);
         assertTrue(harness.runUntil(() -> harness.texts().contains("经销商"), 5000));
         Screens.last(page, "sdv_tools_1").performClick();
 
@@ -61,13 +52,7 @@ public class MotoDealersTest {
     public void cityWithoutDealersRecommendsOthers() {
         harness.store().put("motoBrands", "{\"toolist\":[{\"type\":12,\"name\":\"经销商\"}],\"letters\":[]}");
         harness.store().put("motoDealers", "[{\"dealerId\":62,\"cityId\":2,\"fullName\":\"外地车行\",\"brandList\":[{\"bId\":71,\"bName\":\"示例摩托\"}]}]");
-        harness.usedCity(1, "北京", 1, "北京");
-        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
-                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
-        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(2).performClick();
-        harness.run(200);
-        View page = main.getWindow().getDecorView();
-        Screens.click(harness, page, "摩托车");
+        View page = Screens.motorcycles(harness);
         assertTrue(harness.runUntil(() -> harness.texts().contains("经销商"), 5000));
         Screens.last(page, "sdv_tools_1").performClick();
 

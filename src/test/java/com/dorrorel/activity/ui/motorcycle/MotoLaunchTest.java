@@ -3,14 +3,11 @@ package com.dorrorel.activity.ui.motorcycle;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.cars.Screens;
-import com.dorrorel.activity.ui.navigation.NavigationActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,13 +32,7 @@ public class MotoLaunchTest {
         harness.store().put("motoLaunchMonths", "[{\"monthId\":202406,\"currentMonth\":1,\"yearKey\":\"2024\",\"monthKey\":\"06\"}]");
         harness.store().put("motoLaunches", "[{\"monthId\":202406,\"list\":{\"listedList\":[{\"dateTime\":\"06-18\","
                 + "\"carList\":[{\"carId\":5001,\"carName\":\"示例踏板 150\",\"guidePrice\":\"1.28万\"}]}]}}]");
-        harness.usedCity(1, "北京", 1, "北京");
-        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
-                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
-        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(2).performClick();
-        harness.run(200);
-        View page = main.getWindow().getDecorView();
-        Screens.click(harness, page, "摩托车");
+        View page = Screens.motorcycles(harness);
         assertTrue(harness.runUntil(() -> harness.texts().contains("新车上市"), 5000));
         Screens.last(page, "sdv_tools_1").performClick();
 

@@ -3,6 +3,7 @@ package com.dorrorel.activity.ui.cars;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -59,10 +60,7 @@ public class CarConditionTest {
                 + "{\"id\":2,\"name\":\"德系\",\"attribute\":\"nation\"},{\"id\":3,\"name\":\"日系\",\"attribute\":\"nation\"}]}]");
         harness.store().put("conditionSeries", "[{\"seriesId\":301,\"seriesName\":\"示例德系\",\"conditions\":{\"nation\":[2]}},"
                 + "{\"seriesId\":302,\"seriesName\":\"示例日系\",\"conditions\":{\"nation\":[3]}}]");
-        harness.usedCity(1, "北京", 1, "北京");
-        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
-                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
-        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(2).performClick();
+        NavigationActivity main = harness.main(2);
         assertTrue(harness.runUntil(() -> Screens.find(harness, main.getWindow().getDecorView(), "条件选车") != null, 5000));
         Screens.click(harness, main.getWindow().getDecorView(), "条件选车");
 
@@ -75,5 +73,37 @@ public class CarConditionTest {
         FragmentContainerActivity result = harness.followTo(FragmentContainerActivity.class, 2000);
         assertTrue(harness.runUntil(() -> Screens.find(harness, result.getWindow().getDecorView(), "示例德系") != null, 5000));
         assertNull(Screens.find(harness, result.getWindow().getDecorView(), "示例日系"));
+    }
+
+    /** The result page's "change conditions" opens the picks on the more-conditions page; its new picks come back to the list. */
+    @Test
+    public void changedConditionsComeBackToTheResults() {
+        harness.store().put("carBrands", "{\"letters\":[]}");
+        harness.store().put("carMoreConditions", "[{\"group_key\":\"nation\",\"name\":\"国别\",\"group_list\":["
+                + "{\"id\":2,\"name\":\"德系\",\"attribute\":\"nation\"},{\"id\":3,\"name\":\"日系\",\"attribute\":\"nation\"}]}]");
+        harness.store().put("conditionSeries", "[{\"seriesId\":301,\"seriesName\":\"示例德系\",\"conditions\":{\"nation\":[2]}},"
+                + "{\"seriesId\":302,\"seriesName\":\"示例日系\",\"conditions\":{\"nation\":[3]}},"
+                + "{\"seriesId\":303,\"seriesName\":\"示例美系\",\"conditions\":{\"nation\":[4]}}]");
+        NavigationActivity main = harness.main(2);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, main.getWindow().getDecorView(), "条件选车") != null, 5000));
+        Screens.click(harness, main.getWindow().getDecorView(), "条件选车");
+        FragmentContainerActivity more = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, more.getWindow().getDecorView(), "德系") != null, 5000));
+        Screens.click(harness, more.getWindow().getDecorView(), "德系");
+        assertTrue(harness.runUntil(() -> Screens.find(harness, more.getWindow().getDecorView(), "查看 1 个车系") != null, 5000));
+        Screens.click(harness, more.getWindow().getDecorView(), "查看 1 个车系");
+        FragmentContainerActivity result = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, result.getWindow().getDecorView(), "示例德系") != null, 5000));
+
+        shadowOf(result).clickMenuItem(com.dorrorel.activity.R.id.action_edit); // "修改条件"
+        FragmentContainerActivity change = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, change.getWindow().getDecorView(), "查看 1 个车系") != null, 5000));
+        Screens.click(harness, Screens.last(change.getWindow().getDecorView(), "rv_right"), "日系");
+        assertTrue(harness.runUntil(() -> Screens.find(harness, change.getWindow().getDecorView(), "查看 2 个车系") != null, 5000));
+        Screens.click(harness, change.getWindow().getDecorView(), "查看 2 个车系");
+        assertTrue(harness.runUntil(() -> harness.current() == result
+                && Screens.find(harness, result.getWindow().getDecorView(), "示例日系") != null, 5000));
+        assertNotNull(Screens.find(harness, result.getWindow().getDecorView(), "示例德系"));
+        assertNull(Screens.find(harness, result.getWindow().getDecorView(), "示例美系"));
     }
 }

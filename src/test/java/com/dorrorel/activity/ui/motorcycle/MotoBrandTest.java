@@ -94,4 +94,26 @@ public class MotoBrandTest {
         assertTrue(harness.runUntil(() -> Screens.find(harness, result.getWindow().getDecorView(), "示例水冷 250") != null, 5000));
         assertTrue(Screens.find(harness, result.getWindow().getDecorView(), "示例风冷 125") == null);
     }
+
+    /** The brands picked on the more-conditions page's brand page come back to it and narrow its count. */
+    @Test
+    public void brandsPickedOnTheirPageNarrowTheCount() {
+        harness.store().put("motoBrands", "{\"searchList\":[{\"id\":3,\"name\":\"踏板车\",\"attribute\":\"type\"}],\"totalCarNum\":2,"
+                + "\"letters\":[{\"letter\":\"S\",\"brands\":[{\"brandId\":71,\"brandName\":\"示例摩托\"},{\"brandId\":72,\"brandName\":\"其他摩托\"}]}]}");
+        harness.store().put("motoCars", "[{\"carId\":5001,\"carName\":\"示例踏板 150\",\"conditions\":{\"pbid\":[71]}},"
+                + "{\"carId\":5002,\"carName\":\"其他街车 400\",\"conditions\":{\"pbid\":[72]}}]");
+        View tab = Screens.motorcycles(harness);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, tab, "查看更多条件（共 2 款）") != null, 5000));
+        Screens.click(harness, tab, "查看更多条件（共 2 款）");
+        FragmentContainerActivity more = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, more.getWindow().getDecorView(), "共 2 个车系") != null, 5000));
+        Screens.click(harness, more.getWindow().getDecorView(), "选择品牌");
+
+        FragmentContainerActivity brands = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, brands.getWindow().getDecorView(), "示例摩托") != null, 5000));
+        Screens.click(harness, brands.getWindow().getDecorView(), "示例摩托");
+        Screens.click(harness, brands.getWindow().getDecorView(), "确定");
+        assertTrue(harness.runUntil(() -> harness.current() == more
+                && Screens.find(harness, more.getWindow().getDecorView(), "共 1 个车系") != null, 5000));
+    }
 }

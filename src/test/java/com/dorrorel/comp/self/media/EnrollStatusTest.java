@@ -17,12 +17,11 @@ import android.widget.EditText;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.comp.CompStart;
-import com.dorrorel.comp.account.utils.LoginUtil;
 import com.dorrorel.comp.geo.GeoSlideActivity;
 import com.dorrorel.comp.self.media.enroll.EnrollContainerActivity;
-import com.dorrorel.data.entity.LoginEntity;
 import com.dorrorel.lib.media.MediaBoxActivity;
 import com.dorrorel.lib.media.MediaBoxTest;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,17 +51,15 @@ public class EnrollStatusTest {
     @After
     public void close() {
         harness.close();
-        CompStart.signOut();
     }
 
     @Test
     public void refusedThenApplyAgain() throws Exception {
         Store store = harness.store();
-        CompStart.signedIn(harness, "9", "reader");
-        LoginEntity me = LoginUtil.getInstance().getLoginEntity();
-        me.setIcon(StartHarness.backend().host() + "static/avatar9.png");
-        me.setTelephone("13800000009");
-        LoginUtil.getInstance().setLoginEntity(me);
+        harness.signedIn("9", "reader", me -> {
+            me.setIcon(StartHarness.backend().host() + "static/avatar9.png");
+            me.setTelephone("13800000009");
+        });
         store.putFile("avatar9.png", Files.readAllBytes(Paths.get("../stubs/backend/seed/static/ads/launch.png")));
         // The device's gallery holds the passport's photo.
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "passport.jpg");
@@ -104,12 +101,12 @@ public class EnrollStatusTest {
         // The name and the picture are the user's; the introduction, field and operator are filled in.
         ((EditText) harness.view("et_summary")).setText("每周试驾新车");
         harness.view("rl_field_select").performClick();
-        harness.run(300);
-        choose("rv_field_select", 1);
+        harness.frames(300);
+        CompStart.touchText(harness, "用车");
         ((EditText) harness.view("et_operator_name")).setText("张三");
         harness.view("rl_operator_card_select").performClick();
-        harness.run(300);
-        choose("rv_card_select", 1);
+        harness.frames(300);
+        CompStart.touchText(harness, "护照");
         ((EditText) harness.view("et_operator_card")).setText("E12345678");
         // The passport's photo from the gallery, uploaded at once.
         harness.view("sdv_hold_photo_single").performClick();
@@ -124,12 +121,12 @@ public class EnrollStatusTest {
         // The province, then its city, in the sliding city pages.
         harness.view("rl_location_select_province").performClick();
         assertNotNull(harness.followTo(GeoSlideActivity.class, 2000));
-        CompStart.frames(harness, 600);
+        harness.frames(600);
         CompStart.touchText(harness, "广东");
         assertNotNull(harness.followTo(GeoSlideActivity.class, 2000));
-        CompStart.frames(harness, 600);
+        harness.frames(600);
         CompStart.touchText(harness, "深圳");
-        CompStart.frames(harness, 1500); // both pages slide out
+        harness.frames(1500); // both pages slide out
         assertTrue(harness.texts().toString(), harness.texts().containsAll(java.util.Arrays.asList("广东", "深圳")));
         // The code sent to the phone, and the mail.
         harness.view("tv_operator_verification_code").performClick();
@@ -149,16 +146,9 @@ public class EnrollStatusTest {
         shadowOf(status).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         harness.run(300);
         assertEquals(View.VISIBLE, harness.view("layout_type_select_auth_waiting").getVisibility());
-        assertEquals(1, store.find("mediaAuthors", "uid", "9").get("status").getAsInt());
-        assertEquals("reader", store.find("mediaAuthors", "uid", "9").get("name").getAsString());
-    }
-
-    /** Touches a row of the shown choice list. */
-    private void choose(String list, int row) {
-        RecyclerView rv = (RecyclerView) harness.view(list);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 1920);
-        rv.findViewHolderForAdapterPosition(row).itemView.performClick();
-        harness.run(200);
+        JsonObject sent = store.find("mediaAuthors", "uid", "9");
+        assertEquals(1, sent.get("status").getAsInt());
+        assertEquals("reader 2 2 张三 5", sent.get("name").getAsString() + " " + sent.get("domainClassify").getAsString() + " "
+                + sent.get("paperType").getAsString() + " " + sent.get("operateName").getAsString() + " " + sent.get("pId").getAsString());
     }
 }

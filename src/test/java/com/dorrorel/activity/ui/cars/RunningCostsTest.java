@@ -11,7 +11,6 @@ import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.base.SlideActivity;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
-import com.dorrorel.comp.CompStart;
 import com.dorrorel.comp.account.utils.LoginUtil;
 import com.dorrorel.comp.navigator.groups.images.ImagePathsKt;
 import com.dorrorel.data.entity.LoginEntity;
@@ -104,9 +103,9 @@ public class RunningCostsTest {
 
         SlideActivity picker = harness.followTo(SlideActivity.class, 2000);
         assertTrue(harness.runUntil(() -> Screens.find(harness, picker.getWindow().getDecorView(), "2.0T 旗舰型") != null, 5000));
-        CompStart.frames(harness, 600); // the drawer slides in as it is drawn
+        harness.frames(600); // the drawer slides in as it is drawn
         Screens.click(harness, picker.getWindow().getDecorView(), "2.0T 旗舰型");
-        CompStart.frames(harness, 600); // and out
+        harness.frames(600); // and out
         assertTrue(harness.runUntil(() -> harness.current() == costs && harness.texts().contains("15000元/年"), 3000));
     }
 }

@@ -108,4 +108,18 @@ public class RunningCostsTest {
         harness.frames(600); // and out
         assertTrue(harness.runUntil(() -> harness.current() == costs && harness.texts().contains("15000元/年"), 3000));
     }
+
+    /** Costs that fail to load offer a retry, which loads them. */
+    @Test
+    public void failedCostsRetry() {
+        NavigationActivity main = harness.main(2);
+        CarMaintainceHomeFragment.open(main, 309L, "示例车系"); // a series no other test loads (the app's HTTP cache outlives a test)
+        FragmentContainerActivity costs = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> harness.texts().contains("加载失败，点击重试"), 5000));
+
+        harness.store().put("upkeeps", "[{\"seriesId\":309,\"carId\":9001,\"carName\":\"2024款 1.5T 豪华型\",\"sum\":\"12000元/年\","
+                + "\"minCost\":\"11000\",\"maxCost\":\"13000\",\"span\":[{\"price\":\"10000\"},{\"price\":\"15000\"}],\"competitorList\":[]}]");
+        harness.view("layout_failure").performClick();
+        assertTrue(harness.runUntil(() -> Screens.find(harness, costs.getWindow().getDecorView(), "2024款 1.5T 豪华型") != null, 5000));
+    }
 }

@@ -25,6 +25,8 @@ import com.google.gson.JsonObject;
  * Moderating: "moveReasons" (texts), a forum's "category" (its move-target section) and "moderators" (each with
  * "moderatorUid"); written: "postMoves" (each with "tid", "fid", "toFid", "reason", "sendnotice"), a post's "forumId",
  * "digest" and "recommended". Editing: its author (a post's "uid") changes a post's "title" and "content".
+ * Replies: "postReplies" (each with the post's "tid", its floor "pid" from 2 on, the floor it quotes "quoteId", "uid",
+ * "userName" and "content"); a reply's author changes its "content".
  */
 final class CommunityPaths {
     private CommunityPaths() {
@@ -48,6 +50,10 @@ final class CommunityPaths {
                 // Editing a published post (C7): its edit data, then the edited post.
                 .path("bbs/editInfo/index", CommunityPaths::editInfo)
                 .path("bbs/post/edit", CommunityPaths::editPost)
+                // Replying to a post, and its author editing the reply (C7).
+                .path("bbs/post/reply", CommunityPaths::replyPost)
+                .path("bbs/postsEdit/index", CommunityPaths::replyEditInfo)
+                .path("bbs/post/replyEdit", CommunityPaths::editReply)
                 .path("bbs/forum/common", call -> {
                     JsonArray categories = new JsonArray();
                     for (JsonElement e : call.store().list("commonForums")) {
@@ -70,11 +76,14 @@ final class CommunityPaths {
                 });
         // The feed videos' list, topics and images: "recommendVideos", "topics" (a topic's "uid" is its author's) and
         // "imageSets" (each with the "kind" of what it shows, post, article, xbb, xview or media, its "id", "title" and
-        // "imageList") read, "videoPraises" and "mediaLikes" written; image comments join "articleComments" (as
+        // "imageList") read, "videoPraises" and "mediaLikes" written, a feed video's favourite joins "favorites" (as MePaths
+        // keeps them: "uid", "type", "id", "time") and its report "reports" ("vid", "reason", "uid"); image comments join "articleComments" (as
         // Comp2Paths keeps them) with the image's "pid" and "imageUrl".
         server.path("media/video/recommendList", CommunityPaths::recommendVideos)
                 .path("video/video/praise", call -> praiseVideo(call, "videoPraises", "id"))
                 .path("media/media/praise", call -> praiseVideo(call, "mediaLikes", "xid"))
+                .path("video/video/favorite", CommunityPaths::favoriteVideo)
+                .path("video/video/report", CommunityPaths::reportVideo)
                 .path("bbs/post/authorImages", call -> imageSet(call, "post"))
                 .path("news/news/images", call -> imageSet(call, "article"))
                 .path("xbb/xbb/images", call -> imageSet(call, "xbb"))
@@ -630,16 +639,45 @@ final class CommunityPaths {
             thread.addProperty("title", post.get("title").getAsString());
             thread.addProperty("forumId", post.get("forumId").getAsLong());
             thread.addProperty("forumName", forum == null ? "" : forum.get("forumName").getAsString());
-            JsonObject text = new JsonObject();
-            text.addProperty("type", "text");
-            text.addProperty("content", post.has("content") ? post.get("content").getAsString() : "");
-            JsonArray list = new JsonArray();
-            list.add(text);
             resp.addProperty("errorCode", 1);
             resp.add("threadInfo", thread);
-            resp.add("list", list);
+            resp.add("list", paragraphs(post.has("content") ? post.get("content").getAsString() : ""));
             return resp;
         }
+    }
+
+    private static final java.util.regex.Pattern CARD = java.util.regex.Pattern.compile(
+            "\\[textcard](.*?)\\[/textcard]|\\[piccard]\\[img=(\\d+),(\\d+)](.*?)\\[/img](?:\\[mtip](.*?)\\[/mtip])?\\[/piccard]",
+            java.util.regex.Pattern.DOTALL);
+
+    /**
+     * The editor's paragraphs of a stored text in the markup the app sends ("[textcard]", "[piccard]"): "text" ones
+     * with their "content", "pic" ones with their "info" (address, size and note); a text without markup is one text.
+     */
+    private static JsonArray paragraphs(String content) {
+        JsonArray list = new JsonArray();
+        java.util.regex.Matcher m = CARD.matcher(content);
+        while (m.find()) {
+            JsonObject paragraph = new JsonObject();
+            paragraph.addProperty("type", m.group(1) != null ? "text" : "pic");
+            paragraph.addProperty("content", m.group(1) != null ? m.group(1) : "");
+            if (m.group(1) == null) {
+                JsonObject info = new JsonObject();
+                info.addProperty("width", Integer.parseInt(m.group(2)));
+                info.addProperty("height", Integer.parseInt(m.group(3)));
+                info.addProperty("url", m.group(4));
+                info.addProperty("text", m.group(5) == null ? "" : m.group(5));
+                paragraph.add("info", info);
+            }
+            list.add(paragraph);
+        }
+        if (list.size() == 0) {
+            JsonObject text = new JsonObject();
+            text.addProperty("type", "text");
+            text.addProperty("content", content);
+            list.add(text);
+        }
+        return list;
     }
 
     /** Its author saves the edited post "tid": its "title" and "content" change; answers its "postId". */
@@ -664,9 +702,99 @@ final class CommunityPaths {
         }
     }
 
+    /** The signed-in user replies to the stored post "postId": the reply joins "postReplies" on the post's next floor. */
+    private static JsonElement replyPost(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject user = call.requireUser();
+        String content = call.param("content");
+        if (content == null || content.trim().isEmpty()) {
+            throw new BackendServer.Failure("回复内容不能为空");
+        }
+        Store store = call.store();
+        synchronized (store) {
+            String tid = call.param("postId");
+            if (store.find("posts", "_id", tid) == null) {
+                throw new BackendServer.Failure("帖子不存在");
+            }
+            long pid = 2;
+            for (JsonElement e : store.list("postReplies")) {
+                JsonObject r = e.getAsJsonObject();
+                if (r.get("tid").getAsString().equals(tid)) {
+                    pid = Math.max(pid, r.get("pid").getAsLong() + 1);
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("tid", Long.parseLong(tid));
+            reply.addProperty("pid", pid);
+            reply.addProperty("quoteId", call.intParam("quoteId", 0));
+            reply.addProperty("uid", user.get("uid").getAsString());
+            reply.addProperty("userName", user.get("uname").getAsString());
+            reply.addProperty("content", content);
+            store.list("postReplies").add(reply);
+            JsonObject resp = new JsonObject();
+            resp.addProperty("postId", Long.parseLong(tid));
+            resp.addProperty("pid", pid);
+            resp.addProperty("pageCount", 1);
+            return resp;
+        }
+    }
+
+    /** The stored reply "pid" of the post "tid" when the signed-in user wrote it, else null. */
+    private static JsonObject ownReply(BackendServer.Call call) throws BackendServer.Failure {
+        String uid = call.requireUser().get("uid").getAsString();
+        for (JsonElement e : call.store().list("postReplies")) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get("tid").getAsString().equals(call.param("tid")) && r.get("pid").getAsString().equals(call.param("pid"))) {
+                return r.get("uid").getAsString().equals(uid) ? r : null;
+            }
+        }
+        throw new BackendServer.Failure("回复不存在");
+    }
+
+    /** The edit data of the reply "pid" of the post "tid": its text as one paragraph; another user's reply answers "errorMsg". */
+    private static JsonElement replyEditInfo(BackendServer.Call call) throws BackendServer.Failure {
+        Store store = call.store();
+        synchronized (store) {
+            JsonObject reply = ownReply(call);
+            JsonObject resp = new JsonObject();
+            if (reply == null) {
+                resp.addProperty("errorCode", 0);
+                resp.addProperty("errorMsg", "只能编辑自己的回复");
+                return resp;
+            }
+            JsonObject thread = new JsonObject();
+            thread.add("tid", reply.get("tid"));
+            thread.add("pid", reply.get("pid"));
+            resp.addProperty("errorCode", 1);
+            resp.add("threadInfo", thread);
+            resp.add("list", paragraphs(reply.get("content").getAsString()));
+            return resp;
+        }
+    }
+
+    /** Its author saves the edited reply "pid" of the post "tid": its "content" changes. */
+    private static JsonElement editReply(BackendServer.Call call) throws BackendServer.Failure {
+        Store store = call.store();
+        synchronized (store) {
+            JsonObject reply = ownReply(call);
+            if (reply == null) {
+                throw new BackendServer.Failure("只能编辑自己的回复");
+            }
+            String content = call.param("content");
+            if (content == null || content.trim().isEmpty()) {
+                throw new BackendServer.Failure("回复内容不能为空");
+            }
+            reply.addProperty("content", content);
+            JsonObject resp = new JsonObject();
+            resp.add("postId", reply.get("tid"));
+            resp.add("pid", reply.get("pid"));
+            resp.addProperty("pageCount", 1);
+            return resp;
+        }
+    }
+
     /**
      * A page of the feed videos from "recommendVideos" after the one of "xid" (the first page starts with it;
-     * an unknown xid starts at the top).
+     * an unknown xid starts at the top), each "isCollected" 1 when the signed-in user keeps it.
      */
     private static JsonElement recommendVideos(BackendServer.Call call) {
         JsonArray videos = call.store().list("recommendVideos");
@@ -677,6 +805,21 @@ final class CommunityPaths {
             }
         }
         JsonObject resp = page(videos, from, call.intParam("limit", 10), "videoList");
+        JsonObject user = call.user();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : resp.getAsJsonArray("videoList")) {
+            JsonObject video = e.getAsJsonObject().deepCopy();
+            list.add(video);
+            boolean kept = false;
+            for (JsonElement f : user == null ? new JsonArray() : call.store().list("favorites")) {
+                JsonObject favorite = f.getAsJsonObject();
+                kept |= favorite.get("uid").getAsString().equals(user.get("uid").getAsString())
+                        && favorite.get("type").getAsString().equals(video.get("type").getAsString())
+                        && favorite.get("id").getAsString().equals(video.get("_id").getAsString());
+            }
+            video.addProperty("isCollected", kept ? 1 : 0);
+        }
+        resp.add("videoList", list);
         resp.addProperty("barrageType", 0);
         return resp;
     }
@@ -705,6 +848,79 @@ final class CommunityPaths {
             store.put(name, kept);
         }
         return null;
+    }
+
+    /**
+     * The signed-in user keeps ("add", the video's bare "id") or drops ("del", "type:id") a feed video among the
+     * favourites ("errorCode" 1).
+     */
+    private static JsonElement favoriteVideo(BackendServer.Call call) throws BackendServer.Failure {
+        String uid = call.requireUser().get("uid").getAsString();
+        String id = call.param("id");
+        boolean add = "add".equals(call.param("action"));
+        Store store = call.store();
+        synchronized (store) {
+            String type;
+            if (add) {
+                JsonObject video = store.find("recommendVideos", "_id", id);
+                if (video == null) {
+                    throw new BackendServer.Failure("视频不存在");
+                }
+                type = video.get("type").getAsString();
+            } else {
+                int colon = id == null ? -1 : id.indexOf(':');
+                if (colon < 0) {
+                    throw new BackendServer.Failure("视频不存在");
+                }
+                type = id.substring(0, colon);
+                id = id.substring(colon + 1);
+            }
+            JsonArray kept = new JsonArray();
+            for (JsonElement e : store.list("favorites")) {
+                JsonObject f = e.getAsJsonObject();
+                if (!(f.get("uid").getAsString().equals(uid) && f.get("type").getAsString().equals(type)
+                        && f.get("id").getAsString().equals(id))) {
+                    kept.add(f);
+                }
+            }
+            if (add) {
+                JsonObject favorite = new JsonObject();
+                favorite.addProperty("uid", uid);
+                favorite.addProperty("type", type);
+                favorite.addProperty("id", id);
+                favorite.addProperty("time", System.currentTimeMillis());
+                kept.add(favorite);
+            }
+            store.put("favorites", kept);
+        }
+        JsonObject resp = new JsonObject();
+        resp.addProperty("errorCode", 1);
+        resp.addProperty("errorMsg", add ? "收藏成功" : "取消收藏成功");
+        return resp;
+    }
+
+    /** Keeps the signed-in user's report of the feed video "id" with its reason ("type"; "errorCode" 1). */
+    private static JsonElement reportVideo(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject user = call.requireUser();
+        String reason = call.param("type");
+        if (reason == null || reason.isEmpty()) {
+            throw new BackendServer.Failure("请选择举报原因");
+        }
+        Store store = call.store();
+        synchronized (store) {
+            if (store.find("recommendVideos", "_id", call.param("id")) == null) {
+                throw new BackendServer.Failure("视频不存在");
+            }
+            JsonObject report = new JsonObject();
+            report.addProperty("vid", call.param("id"));
+            report.addProperty("reason", reason);
+            report.add("uid", user.get("uid"));
+            store.list("reports").add(report);
+        }
+        JsonObject resp = new JsonObject();
+        resp.addProperty("errorCode", 1);
+        resp.addProperty("errorMsg", "举报成功");
+        return resp;
     }
 
     /** The stored image set of that kind and "id". */

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
-/** C7: the author's "modify" on a published post loads it into the editor, and sending saves the edit. */
+/** C7: the author's "modify" on a published post or on his reply loads it into the editor, and sending saves the edit. */
 @RunWith(RobolectricTestRunner.class)
 public class PostEditJumpTest {
     private final StartHarness harness = new StartHarness();
@@ -71,6 +71,27 @@ public class PostEditJumpTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(harness.runUntil(() -> "Alpine loop in June".equals(store.find("posts", "_id", "501").get("title").getAsString()), 5000));
         assertEquals(1, store.list("posts").size());
+    }
+
+    @Test
+    public void theAuthorsEditReplacesHisReply() {
+        Store store = harness.store();
+        NavigationActivity main = start(store, "8");
+        store.put("postReplies", "[{\"tid\":501,\"pid\":3,\"uid\":\"7\",\"userName\":\"driver\",\"content\":\"[textcard]Take the north road[/textcard]\"}]");
+
+        // What the post page's script asks for on the author's own reply (floor 3): its editor, not the post's.
+        PostEditJumpFragmentKt.PostEditJumpOpen(main, 501L, 3, 1, false, "Alpine loop", "");
+        PublishActivity editor = harness.followTo(PublishActivity.class, 5000);
+        assertNotNull(editor);
+        harness.run(500);
+        harness.shown("Take the north road").performClick();
+        ((EditText) harness.view("editor")).setText("Take the south road");
+        shadowOf(editor).clickMenuItem(com.dorrorel.activity.R.id.menu_send);
+        harness.run(500);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(harness.runUntil(() -> "[textcard]Take the south road[/textcard]".equals(
+                store.find("postReplies", "pid", "3").get("content").getAsString()), 5000));
+        assertEquals(1, store.list("postReplies").size());
     }
 
     @Test

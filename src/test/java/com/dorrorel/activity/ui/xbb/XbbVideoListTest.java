@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
@@ -23,7 +24,8 @@ import org.robolectric.annotation.Config;
 import backend.Store;
 
 /**
- * C13: a feed video's link opens the vertical video list from that video on; a praise reaches the backend. A
+ * C13: a feed video's link opens the vertical video list from that video on; a praise reaches the backend, its
+ * "more" panel keeps and drops it among the favourites and reports it. A
  * self-media video opens the same list by its route, and its praise goes to the self-media likes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +39,8 @@ public class XbbVideoListTest {
         LoginUtil.getInstance().loginOut();
     }
 
-    @Test
-    public void videoLinkListsTheVideosFromItOn() {
+    /** Signed in as user 7, the link of video 77 (after 76, before 78) opens the list at it. */
+    private Store openVideo77() {
         Store store = harness.store();
         store.put("users", "[{\"uid\":\"7\",\"uname\":\"driver\",\"cookie\":\"iphonecookie=c7;\"}]")
                 .put("recommendVideos", "[" + video(76, "Earlier clip", "rider") + "," + video(77, "Night drive", "racer") + ","
@@ -53,11 +55,35 @@ public class XbbVideoListTest {
         harness.start(new Intent(Intent.ACTION_VIEW, Uri.parse("appxcar://m.dorrorel.com.cn.home?action=xbbvideoinfo&id=77")));
         assertNotNull(harness.followTo(XbbVideoListActivity.class, 2000));
         assertTrue(harness.texts().toString(), harness.runUntil(() -> harness.texts().contains("Night drive"), 5000));
+        return store;
+    }
+
+    @Test
+    public void videoLinkListsTheVideosFromItOn() {
+        Store store = openVideo77();
         assertTrue(harness.texts().contains("racer"));
         assertFalse(harness.texts().contains("Earlier clip"));
 
         harness.view("ll_praise").performClick();
         assertTrue(harness.runUntil(() -> store.find("videoPraises", "id", "77") != null, 5000));
+    }
+
+    @Test
+    public void moreMenuFavoursUnfavoursAndReportsTheVideo() {
+        Store store = openVideo77();
+        harness.view("iv_more").performClick();
+        harness.view("fai_favorite").performClick();
+        assertTrue(harness.runUntil(() -> store.find("favorites", "id", "77") != null, 5000));
+        harness.view("iv_more").performClick();
+        harness.view("fai_favorite").performClick();
+        assertTrue(harness.runUntil(() -> store.find("favorites", "id", "77") == null, 5000));
+
+        harness.view("iv_more").performClick();
+        harness.view("fai_report").performClick();
+        RecyclerView reasons = (RecyclerView) harness.view("rv_report");
+        assertTrue(harness.runUntil(() -> reasons.isShown() && reasons.getChildCount() > 0, 2000));
+        reasons.getChildAt(0).performClick();
+        assertTrue(harness.runUntil(() -> store.find("reports", "vid", "77") != null, 5000));
     }
 
     @Test

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
 import com.dorrorel.comp.account.utils.LoginUtil;
 import com.dorrorel.comp.navigator.groups.AppPathsKt;
@@ -23,7 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * C14: a topic's link opens the topic home with the topic's header and its posts (an unknown topic, the failure);
+ * C14: a topic's link opens the topic home with the topic's header and its posts (an unknown topic, the failure); the
+ * square's "all topics" lists the topics a page at a time and opens the one touched;
  * the topic picker lists the user's own topics and the others, narrows them as a keyword is typed, and hands the
  * one picked back.
  */
@@ -50,6 +54,39 @@ public class TopicHomeTest {
         assertTrue(harness.texts().toString(), harness.runUntil(() -> harness.texts().contains("Studded or not"), 5000));
         assertTrue(harness.texts().contains("Winter tyres"));
         assertFalse(harness.texts().contains("Other topic"));
+    }
+
+    @Test
+    public void squaresAllTopicsListsThemAPageAtATime() {
+        StringBuilder topics = new StringBuilder("[{\"id\":5,\"title\":\"Winter tyres\",\"message\":\"Which ones grip best?\"}");
+        for (int i = 1; i <= 20; i++) {
+            topics.append(",{\"id\":").append(100 + i).append(",\"title\":\"Topic ").append(i).append("\"}");
+        }
+        harness.store().put("topics", topics.append("]").toString())
+                .put("squareTopics", "[{\"_id\":5,\"title\":\"Winter tyres\"}]")
+                .put("topicPosts", "[{\"type\":2,\"_id\":601,\"topicId\":5,\"title\":\"Studded or not\",\"uid\":8,\"userName\":\"racer\"}]");
+        StringBuilder feeds = new StringBuilder("[");
+        for (int i = 1; i <= 5; i++) { // the square shows its topic row after its first four items
+            feeds.append(i == 1 ? "" : ",").append("{\"type\":2,\"_id\":").append(40 + i).append(",\"title\":\"Post ").append(i).append("\"}");
+        }
+        harness.store().put("feeds", feeds.append("]").toString()).put("squareCategories", "[{\"categoryId\":0,\"categoryName\":\"推荐\"}]");
+        harness.main(1);
+        assertTrue(harness.texts().toString(), harness.runUntil(() -> harness.shown("Post 1") != null, 5000));
+        ((RecyclerView) rowOf(harness.shown("Post 1")).getParent()).scrollToPosition(4); // down to the topic row
+        harness.run(100);
+        harness.view("ll_check_all").performClick();
+        assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
+        assertTrue(harness.texts().toString(), harness.runUntil(() -> harness.texts().contains("#Topic 1#"), 5000));
+
+        // The first page holds 20 topics; scrolling to its end loads the 21st.
+        RecyclerView list = (RecyclerView) rowOf(harness.shown("#Topic 1#")).getParent();
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(harness.texts().toString(), harness.runUntil(() -> harness.texts().contains("#Topic 20#"), 5000));
+        list.scrollToPosition(0);
+        harness.run(100);
+        rowOf(harness.shown("#Winter tyres#")).performClick();
+        assertNotNull(harness.followTo(TopicHomeActivity.class, 2000));
+        assertTrue(harness.texts().toString(), harness.runUntil(() -> harness.texts().contains("Studded or not"), 5000));
     }
 
     @Test
@@ -82,12 +119,20 @@ public class TopicHomeTest {
 
         ((EditText) harness.view("et_sv_search")).setText("Night");
         assertTrue(harness.runUntil(() -> harness.view("fragment_container_result_info").isShown(), 3000));
-        android.support.v7.widget.RecyclerView matches = (android.support.v7.widget.RecyclerView)
+        RecyclerView matches = (RecyclerView)
                 harness.view("fragment_container_result_info").findViewById(harness.view("rv").getId());
         assertTrue(harness.runUntil(() -> matches.getAdapter() != null && matches.getAdapter().getItemCount() == 1, 3000));
         harness.run(100);
         matches.getChildAt(0).performClick();
         assertTrue(picker.isFinishing());
         assertEquals("#Night driving#", shadowOf(picker).getResultIntent().getStringExtra("topic"));
+    }
+
+    /** The row of a list that the view is (or is inside). */
+    private static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 }

@@ -61,6 +61,7 @@ final class CarsPaths {
                 .path("car/price/ask", CarsPaths::askPrice)
                 .path("ver920/Car/conditionalCarSelection", CarsPaths::conditionalSelection)
                 .path("ver920/Brands/condition_more", call -> moreConditions(call, "carMoreConditions", CAR_CONDITIONS))
+                .path("ver920/Brands/getSelectBrandsList", call -> call.store().object("carBrands"))
                 .path("ver920/ranking/index", CarsPaths::salesRanking)
                 .path("ver920/Brands/getBrandsList", call -> call.store().object("energyBrands"))
                 .path("ver900/reputation/getReputationList", CarsPaths::reputations)

@@ -106,4 +106,25 @@ public class CarConditionTest {
         assertNotNull(Screens.find(harness, result.getWindow().getDecorView(), "示例德系"));
         assertNull(Screens.find(harness, result.getWindow().getDecorView(), "示例美系"));
     }
+
+    /** The brands picked on the more-conditions page's brand page come back to it and narrow its count. */
+    @Test
+    public void brandsPickedOnTheirPageNarrowTheCount() {
+        harness.store().put("carBrands", "{\"letters\":[{\"letter\":\"A\",\"brands\":[{\"brandId\":33,\"brandName\":\"示例品牌\"},{\"brandId\":34,\"brandName\":\"其他品牌\"}]}]}");
+        harness.store().put("conditionSeries", "[{\"seriesId\":301,\"seriesName\":\"示例车系\",\"conditions\":{\"pbid\":[33]}},"
+                + "{\"seriesId\":302,\"seriesName\":\"其他车系\",\"conditions\":{\"pbid\":[34]}}]");
+        NavigationActivity main = harness.main(2);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, main.getWindow().getDecorView(), "条件选车") != null, 5000));
+        Screens.click(harness, main.getWindow().getDecorView(), "条件选车");
+        FragmentContainerActivity more = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, more.getWindow().getDecorView(), "查看 2 个车系") != null, 5000));
+        Screens.click(harness, more.getWindow().getDecorView(), "选择品牌");
+
+        FragmentContainerActivity brands = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, brands.getWindow().getDecorView(), "示例品牌") != null, 5000));
+        Screens.click(harness, brands.getWindow().getDecorView(), "示例品牌");
+        harness.view("tv_num").performClick();
+        assertTrue(harness.runUntil(() -> harness.current() == more
+                && Screens.find(harness, more.getWindow().getDecorView(), "查看 1 个车系") != null, 5000));
+    }
 }

@@ -68,6 +68,10 @@ public class CarConditionTest {
         assertTrue(harness.runUntil(() -> Screens.find(harness, more.getWindow().getDecorView(), "德系") != null, 5000));
         Screens.click(harness, more.getWindow().getDecorView(), "德系");
         assertTrue(harness.runUntil(() -> Screens.find(harness, more.getWindow().getDecorView(), "查看 1 个车系") != null, 5000));
+        Screens.click(harness, Screens.last(more.getWindow().getDecorView(), "rv_condition"), "德系"); // its chip takes it off
+        assertTrue(harness.runUntil(() -> Screens.find(harness, more.getWindow().getDecorView(), "查看 2 个车系") != null, 5000));
+        Screens.click(harness, Screens.last(more.getWindow().getDecorView(), "rv_right"), "德系");
+        assertTrue(harness.runUntil(() -> Screens.find(harness, more.getWindow().getDecorView(), "查看 1 个车系") != null, 5000));
         Screens.click(harness, more.getWindow().getDecorView(), "查看 1 个车系");
 
         FragmentContainerActivity result = harness.followTo(FragmentContainerActivity.class, 2000);

@@ -102,12 +102,19 @@ public class PostEditJumpTest {
     }
 
     @Test
-    public void anotherUsersPostIsNotOpenedForEditing() {
+    public void anotherUsersPostOrReplyIsNotOpenedForEditing() {
         NavigationActivity main = start(harness.store(), "8");
+        harness.store().put("postReplies", "[{\"tid\":501,\"pid\":2,\"uid\":\"8\",\"content\":\"[textcard]Mine[/textcard]\"}]");
         PostEditJumpFragmentKt.PostEditJumpOpen(main, 501L, 0, 1, true, "", "");
         assertNotNull(harness.followTo(PostEditJumpActivity.class, 500));
         assertTrue(harness.runUntil(() -> harness.texts().contains("只能编辑自己的帖子"), 3000));
         // The page closes after showing why, and no editor opens.
+        assertTrue(harness.runUntil(() -> harness.current() == main, 3000));
+        assertNull(harness.followTo(PublishActivity.class, 500));
+
+        PostEditJumpFragmentKt.PostEditJumpOpen(main, 501L, 2, 1, false, "Alpine loop", "");
+        assertNotNull(harness.followTo(PostEditJumpActivity.class, 500));
+        assertTrue(harness.runUntil(() -> harness.texts().contains("只能编辑自己的回复"), 3000));
         assertTrue(harness.runUntil(() -> harness.current() == main, 3000));
         assertNull(harness.followTo(PublishActivity.class, 500));
     }

@@ -1,5 +1,6 @@
 package com.dorrorel.activity.ui.xbb;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -36,11 +37,10 @@ public class XbbVideoListTest {
         harness.close();
     }
 
-    /** Signed in as user 7, the link of video 77 (after 76, before 78) opens the list at it. */
-    private Store openVideo77() {
+    /** Signed in as user 7, the link of video 77 opens the list of the videos at it. */
+    private Store openVideo77(String videos) {
         Store store = harness.store();
-        store.put("recommendVideos", "[" + video(76, "Earlier clip", "rider") + "," + video(77, "Night drive", "racer") + ","
-                        + video(78, "Mountain pass", "rider") + "]");
+        store.put("recommendVideos", videos);
         harness.signedIn("7", "driver");
         harness.usedCity(1, "北京", 1, "北京");
         harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
@@ -52,7 +52,7 @@ public class XbbVideoListTest {
 
     @Test
     public void videoLinkListsTheVideosFromItOn() {
-        Store store = openVideo77();
+        Store store = openVideo77("[" + video(76, "Earlier clip", "rider") + "," + video(77, "Night drive", "racer") + "," + video(78, "Mountain pass", "rider") + "]");
         assertTrue(harness.texts().contains("racer"));
         assertFalse(harness.texts().contains("Earlier clip"));
 
@@ -62,7 +62,7 @@ public class XbbVideoListTest {
 
     @Test
     public void moreMenuFavoursUnfavoursAndReportsTheVideo() {
-        Store store = openVideo77();
+        Store store = openVideo77("[" + video(77, "Night drive", "racer") + "]");
         harness.view("iv_more").performClick();
         harness.view("fai_favorite").performClick();
         assertTrue(harness.runUntil(() -> store.find("favorites", "id", "77") != null, 5000));
@@ -76,6 +76,16 @@ public class XbbVideoListTest {
         assertTrue(harness.runUntil(() -> reasons.isShown() && reasons.getChildCount() > 0, 2000));
         reasons.getChildAt(0).performClick();
         assertTrue(harness.runUntil(() -> store.find("reports", "vid", "77") != null, 5000));
+    }
+
+    @Test
+    public void ownVideoIsNotReported() {
+        Store store = openVideo77("[{\"uid\":7," + video(77, "Night drive", "driver").substring(1) + "]");
+        harness.view("iv_more").performClick();
+        harness.view("fai_report").performClick();
+        assertTrue(harness.runUntil(() -> harness.texts().contains("不能举报自己"), 2000));
+        harness.run(500);
+        assertEquals(0, store.list("reports").size());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
+import com.dorrorel.comp.account.utils.LoginUtil;
 import com.dorrorel.comp.navigator.groups.SelfMediaPathsKt;
 
 import org.junit.After;
@@ -76,6 +77,17 @@ public class XbbVideoListTest {
         assertTrue(harness.runUntil(() -> reasons.isShown() && reasons.getChildCount() > 0, 2000));
         reasons.getChildAt(0).performClick();
         assertTrue(harness.runUntil(() -> store.find("reports", "vid", "77") != null, 5000));
+    }
+
+    @Test
+    public void aGuestsFavouriteAsksForTheSignIn() {
+        Store store = openVideo77("[" + video(77, "Night drive", "racer") + "]");
+        LoginUtil.getInstance().loginOut(); // signed out meanwhile, the list stays
+        harness.view("iv_more").performClick();
+        harness.view("fai_favorite").performClick();
+        assertNotNull(harness.followTo(com.dorrorel.comp.account.LoginRegisterSelectActivity.class, 1000));
+        harness.run(500);
+        assertEquals(0, store.list("favorites").size());
     }
 
     @Test

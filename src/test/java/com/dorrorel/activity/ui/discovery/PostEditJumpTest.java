@@ -1,6 +1,7 @@
 package com.dorrorel.activity.ui.discovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -77,7 +78,14 @@ public class PostEditJumpTest {
         assertNotNull(editor);
         harness.run(500);
         harness.shown("Take the north road").performClick();
-        ((EditText) harness.view("editor")).setText("Take the south road");
+        EditText text = (EditText) harness.view("editor");
+        // An emptied reply is not sent: the editor says why.
+        text.setText("");
+        shadowOf(editor).clickMenuItem(com.dorrorel.activity.R.id.menu_send);
+        assertTrue(harness.runUntil(() -> harness.texts().contains("内容不能为空"), 1000));
+        assertFalse(harness.texts().contains("确定发布吗？"));
+        harness.run(500);
+        text.setText("Take the south road");
         shadowOf(editor).clickMenuItem(com.dorrorel.activity.R.id.menu_send);
         harness.run(500);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -1,6 +1,7 @@
 package com.dorrorel.activity.ui.discovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -77,7 +78,14 @@ public class PostEditJumpTest {
         assertNotNull(editor);
         harness.run(500);
         harness.shown("Take the north road").performClick();
-        ((EditText) harness.view("editor")).setText("Take the south road");
+        EditText text = (EditText) harness.view("editor");
+        // An emptied reply is not sent: the editor says why.
+        text.setText("");
+        shadowOf(editor).clickMenuItem(com.dorrorel.activity.R.id.menu_send);
+        assertTrue(harness.runUntil(() -> harness.texts().contains("内容不能为空"), 1000));
+        assertFalse(harness.texts().contains("确定发布吗？"));
+        harness.run(500);
+        text.setText("Take the south road");
         shadowOf(editor).clickMenuItem(com.dorrorel.activity.R.id.menu_send);
         harness.run(500);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -102,12 +110,19 @@ public class PostEditJumpTest {
     }
 
     @Test
-    public void anotherUsersPostIsNotOpenedForEditing() {
+    public void anotherUsersPostOrReplyIsNotOpenedForEditing() {
         NavigationActivity main = start(harness.store(), "8");
+        harness.store().put("postReplies", "[{\"tid\":501,\"pid\":2,\"uid\":\"8\",\"content\":\"[textcard]Mine[/textcard]\"}]");
         PostEditJumpFragmentKt.PostEditJumpOpen(main, 501L, 0, 1, true, "", "");
         assertNotNull(harness.followTo(PostEditJumpActivity.class, 500));
         assertTrue(harness.runUntil(() -> harness.texts().contains("只能编辑自己的帖子"), 3000));
         // The page closes after showing why, and no editor opens.
+        assertTrue(harness.runUntil(() -> harness.current() == main, 3000));
+        assertNull(harness.followTo(PublishActivity.class, 500));
+
+        PostEditJumpFragmentKt.PostEditJumpOpen(main, 501L, 2, 1, false, "Alpine loop", "");
+        assertNotNull(harness.followTo(PostEditJumpActivity.class, 500));
+        assertTrue(harness.runUntil(() -> harness.texts().contains("只能编辑自己的回复"), 3000));
         assertTrue(harness.runUntil(() -> harness.current() == main, 3000));
         assertNull(harness.followTo(PublishActivity.class, 500));
     }

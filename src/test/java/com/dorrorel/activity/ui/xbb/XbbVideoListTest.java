@@ -1,17 +1,18 @@
 package com.dorrorel.activity.ui.xbb;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.discovery.PostDetailActivityTest;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
+import com.dorrorel.comp.account.utils.LoginUtil;
 import com.dorrorel.comp.navigator.groups.SelfMediaPathsKt;
 
 import org.junit.After;
@@ -37,11 +38,10 @@ public class XbbVideoListTest {
         harness.close();
     }
 
-    /** Signed in as user 7, the link of video 77 (after 76, before 78) opens the list at it. */
-    private Store openVideo77() {
+    /** Signed in as user 7, the link of video 77 opens the list of the videos at it. */
+    private Store openVideo77(String videos) {
         Store store = harness.store();
-        store.put("recommendVideos", "[" + video(76, "Earlier clip", "rider") + "," + video(77, "Night drive", "racer") + ","
-                        + video(78, "Mountain pass", "rider") + "]");
+        store.put("recommendVideos", videos);
         PostDetailActivityTest.openLink(harness, "action=xbbvideoinfo&id=77");
         assertNotNull(harness.followTo(XbbVideoListActivity.class, 2000));
         assertTrue(harness.texts().toString(), harness.runUntil(() -> harness.texts().contains("Night drive"), 5000));
@@ -50,7 +50,7 @@ public class XbbVideoListTest {
 
     @Test
     public void videoLinkListsTheVideosFromItOn() {
-        Store store = openVideo77();
+        Store store = openVideo77("[" + video(76, "Earlier clip", "rider") + "," + video(77, "Night drive", "racer") + "," + video(78, "Mountain pass", "rider") + "]");
         assertTrue(harness.texts().contains("racer"));
         assertFalse(harness.texts().contains("Earlier clip"));
 
@@ -60,7 +60,7 @@ public class XbbVideoListTest {
 
     @Test
     public void moreMenuFavoursUnfavoursAndReportsTheVideo() {
-        Store store = openVideo77();
+        Store store = openVideo77("[" + video(77, "Night drive", "racer") + "]");
         harness.view("iv_more").performClick();
         harness.view("fai_favorite").performClick();
         assertTrue(harness.runUntil(() -> store.find("favorites", "id", "77") != null, 5000));
@@ -74,6 +74,27 @@ public class XbbVideoListTest {
         assertTrue(harness.runUntil(() -> reasons.isShown() && reasons.getChildCount() > 0, 2000));
         reasons.getChildAt(0).performClick();
         assertTrue(harness.runUntil(() -> store.find("reports", "vid", "77") != null, 5000));
+    }
+
+    @Test
+    public void aGuestsFavouriteAsksForTheSignIn() {
+        Store store = openVideo77("[" + video(77, "Night drive", "racer") + "]");
+        LoginUtil.getInstance().loginOut(); // signed out meanwhile, the list stays
+        harness.view("iv_more").performClick();
+        harness.view("fai_favorite").performClick();
+        assertNotNull(harness.followTo(com.dorrorel.comp.account.LoginRegisterSelectActivity.class, 1000));
+        harness.run(500);
+        assertEquals(0, store.list("favorites").size());
+    }
+
+    @Test
+    public void ownVideoIsNotReported() {
+        Store store = openVideo77("[{\"uid\":7," + video(77, "Night drive", "driver").substring(1) + "]");
+        harness.view("iv_more").performClick();
+        harness.view("fai_report").performClick();
+        assertTrue(harness.runUntil(() -> harness.texts().contains("不能举报自己"), 2000));
+        harness.run(500);
+        assertEquals(0, store.list("reports").size());
     }
 
     @Test

@@ -43,11 +43,11 @@ final class CarsPaths {
     }
 
     static void register(BackendServer server) {
-        server.path("car/dealer/detail", CarsPaths::dealerDetail)
+        server.path("car/dealer/detail", call -> found(call, "dealerDetails", "dealerId", "经销商不存在"))
                 .path("car/price/cutDetail", CarsPaths::cutPriceDetail)
                 .path("car/contrast/result", CarsPaths::contrastResult)
                 .path("car/brand/list", call -> call.store().object("carBrands"))
-                .path("car/brand/sub", CarsPaths::subBrands)
+                .path("car/brand/sub", call -> found(call, "subBrands", "brandId", "品牌不存在"))
                 .path("newcar/SeriesDetail/seriesHeader", call -> series(call, "seriesHeaders"))
                 .path("newcar/SeriesDetail/seriesTail", call -> series(call, "seriesTails"))
                 .path("car/car/info", CarsPaths::carInfo)
@@ -68,12 +68,12 @@ final class CarsPaths {
                 .path("ver900/reputation/getReputation", CarsPaths::reputation)
                 .path("ver720/Dealers/seriesDealersList", CarsPaths::seriesDealers)
                 .path("motor/brands/getBrandsList", call -> call.store().object("motoBrands"))
-                .path("motor/Brands/brandInfo", CarsPaths::motoBrand)
+                .path("motor/Brands/brandInfo", call -> found(call, "motoBrandInfos", "brandId", "品牌不存在"))
                 // price cuts and the brand, series and model selectors
                 .path("ver920/dealers/index", CarsPaths::discounts)
                 .path("car/price/cut", CarsPaths::seriesCuts)
                 .path("ver852/Brands/getBrandsList", call -> call.store().object("carBrands"))
-                .path("newcar/Brands/getBrandSeriesList", CarsPaths::subBrands)
+                .path("newcar/Brands/getBrandSeriesList", call -> found(call, "subBrands", "brandId", "品牌不存在"))
                 .path("newcar/Car/getModelList", call -> series(call, "seriesModels"))
                 // the purchase cost calculator
                 .path("ver821/tool/carCalculatorNew", CarsPaths::calculator)
@@ -82,14 +82,6 @@ final class CarsPaths {
                 .path("car/series/keeping", call -> upkeep(call, call.param("modelId")))
                 .path("ver920/myxcar/favoritesCar", CarsPaths::favoriteCar);
         registerMotorcycles(server);
-    }
-
-    private static JsonElement dealerDetail(BackendServer.Call call) throws BackendServer.Failure {
-        JsonObject dealer = call.store().find("dealerDetails", "dealerId", call.param("dealerId"));
-        if (dealer == null) {
-            throw new BackendServer.Failure("经销商不存在");
-        }
-        return dealer;
     }
 
     private static JsonElement cutPriceDetail(BackendServer.Call call) throws BackendServer.Failure {
@@ -122,14 +114,6 @@ final class CarsPaths {
         JsonObject result = new JsonObject();
         result.add("parameters", parameters);
         return result;
-    }
-
-    private static JsonElement subBrands(BackendServer.Call call) throws BackendServer.Failure {
-        JsonObject brand = call.store().find("subBrands", "brandId", call.param("brandId"));
-        if (brand == null) {
-            throw new BackendServer.Failure("品牌不存在");
-        }
-        return brand;
     }
 
     /** A series page's part; a series with no such part gets an empty one. */
@@ -534,14 +518,6 @@ final class CarsPaths {
         return result;
     }
 
-    private static JsonElement motoBrand(BackendServer.Call call) throws BackendServer.Failure {
-        JsonObject brand = call.store().find("motoBrandInfos", "brandId", call.param("brandId"));
-        if (brand == null) {
-            throw new BackendServer.Failure("品牌不存在");
-        }
-        return brand;
-    }
-
     /**
      * The price cuts of the level, brand, series and car asked for (0 for any), the city's first then the others:
      * by the largest drop (orderby 1) or the lowest price (2); a page of them by offset and limit.
@@ -639,11 +615,8 @@ final class CarsPaths {
                 JsonObject costs = e.getAsJsonObject();
                 if (matches(costs, "seriesId", call.param("seriesId")) && anyOr(costs, "carId", carId)) {
                     JsonObject result = costs.deepCopy();
-                    boolean collected = false;
-                    for (JsonElement f : user == null ? new JsonArray() : store.list("favorites")) {
-                        collected |= matches(f.getAsJsonObject(), "uid", user.get("uid").getAsString())
-                                && matches(f.getAsJsonObject(), "type", "1") && matches(f.getAsJsonObject(), "id", call.param("seriesId"));
-                    }
+                    boolean collected = user != null
+                            && MePaths.keepsFavorite(store, user.get("uid").getAsString(), "1", call.param("seriesId"));
                     result.addProperty("isCollected", collected ? 1 : 0);
                     return result;
                 }
@@ -657,21 +630,7 @@ final class CarsPaths {
         String uid = call.requireUser().get("uid").getAsString();
         Store store = call.store();
         synchronized (store) {
-            JsonArray favorites = store.list("favorites");
-            for (int i = favorites.size() - 1; i >= 0; i--) {
-                JsonObject f = favorites.get(i).getAsJsonObject();
-                if (matches(f, "uid", uid) && matches(f, "type", call.param("type")) && matches(f, "id", call.param("id"))) {
-                    favorites.remove(i);
-                }
-            }
-            if ("add".equals(call.param("action"))) {
-                JsonObject favorite = new JsonObject();
-                favorite.addProperty("uid", uid);
-                favorite.addProperty("type", call.param("type"));
-                favorite.addProperty("id", call.param("id"));
-                favorite.addProperty("time", System.currentTimeMillis());
-                favorites.add(favorite);
-            }
+            MePaths.favorite(store, uid, call.param("type"), call.param("id"), "add".equals(call.param("action")));
         }
         return new JsonObject();
     }

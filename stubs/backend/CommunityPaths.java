@@ -810,13 +810,8 @@ final class CommunityPaths {
         for (JsonElement e : resp.getAsJsonArray("videoList")) {
             JsonObject video = e.getAsJsonObject().deepCopy();
             list.add(video);
-            boolean kept = false;
-            for (JsonElement f : user == null ? new JsonArray() : call.store().list("favorites")) {
-                JsonObject favorite = f.getAsJsonObject();
-                kept |= favorite.get("uid").getAsString().equals(user.get("uid").getAsString())
-                        && favorite.get("type").getAsString().equals(video.get("type").getAsString())
-                        && favorite.get("id").getAsString().equals(video.get("_id").getAsString());
-            }
+            boolean kept = user != null && MePaths.keepsFavorite(call.store(), user.get("uid").getAsString(),
+                    video.get("type").getAsString(), video.get("_id").getAsString());
             video.addProperty("isCollected", kept ? 1 : 0);
         }
         resp.add("videoList", list);
@@ -875,23 +870,7 @@ final class CommunityPaths {
                 type = id.substring(0, colon);
                 id = id.substring(colon + 1);
             }
-            JsonArray kept = new JsonArray();
-            for (JsonElement e : store.list("favorites")) {
-                JsonObject f = e.getAsJsonObject();
-                if (!(f.get("uid").getAsString().equals(uid) && f.get("type").getAsString().equals(type)
-                        && f.get("id").getAsString().equals(id))) {
-                    kept.add(f);
-                }
-            }
-            if (add) {
-                JsonObject favorite = new JsonObject();
-                favorite.addProperty("uid", uid);
-                favorite.addProperty("type", type);
-                favorite.addProperty("id", id);
-                favorite.addProperty("time", System.currentTimeMillis());
-                kept.add(favorite);
-            }
-            store.put("favorites", kept);
+            MePaths.favorite(store, uid, type, id, add);
         }
         JsonObject resp = new JsonObject();
         resp.addProperty("errorCode", 1);

@@ -225,15 +225,7 @@ final class MePaths {
         }
         Store store = call.store();
         synchronized (store) {
-            removeFavorite(store, uid, type, id);
-            if ("add".equals(call.param("action")) || "1".equals(call.param("action"))) {
-                JsonObject favorite = new JsonObject();
-                favorite.addProperty("uid", uid);
-                favorite.addProperty("type", type);
-                favorite.addProperty("id", id);
-                favorite.addProperty("time", System.currentTimeMillis());
-                store.list("favorites").add(favorite);
-            }
+            favorite(store, uid, type, id, "add".equals(call.param("action")) || "1".equals(call.param("action")));
         }
         return null;
     }
@@ -948,6 +940,31 @@ final class MePaths {
         answer.addProperty("infoStr", "apiname=com.alipay.account.auth&biz_type=openservice&product_id=APP_FAST_LOGIN"
                 + "&scope=kuaijie&auth_type=AUTHACCOUNT&target_id=" + uid + System.currentTimeMillis());
         return answer;
+    }
+
+    /** The user's favourite of the type and id is dropped, and kept anew (as the newest) when it is added. */
+    static void favorite(Store store, String uid, String type, String id, boolean add) {
+        removeFavorite(store, uid, type, id);
+        if (add) {
+            JsonObject favorite = new JsonObject();
+            favorite.addProperty("uid", uid);
+            favorite.addProperty("type", type);
+            favorite.addProperty("id", id);
+            favorite.addProperty("time", System.currentTimeMillis());
+            store.list("favorites").add(favorite);
+        }
+    }
+
+    /** Whether the user keeps the type and id among the favourites. */
+    static boolean keepsFavorite(Store store, String uid, String type, String id) {
+        for (JsonElement e : store.list("favorites")) {
+            JsonObject f = e.getAsJsonObject();
+            if (f.get("uid").getAsString().equals(uid) && f.get("type").getAsString().equals(type)
+                    && f.get("id").getAsString().equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void removeFavorite(Store store, String uid, String type, String id) {

@@ -95,19 +95,24 @@ public class MediaBoxTest {
         }
     }
 
-    @Test
-    public void licencePhotoFromTheGallery() throws Exception {
+    /** The device's gallery (readable) holds one picture of the colour. */
+    public static void galleryPicture(String name, int color) throws java.io.IOException {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA);
-        File picture = new File(app.getCacheDir(), "licence.jpg");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File picture = new File(app.getCacheDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
+        bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         DeviceGallery.rows.add(new Object[]{"1", picture.getPath(), picture.length(), "image/jpeg", 40, 30, "cam", "Camera"});
         Robolectric.setupContentProvider(DeviceGallery.class, MediaStore.AUTHORITY);
+    }
+
+    @Test
+    public void licencePhotoFromTheGallery() throws Exception {
+        galleryPicture("licence.jpg", Color.BLUE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
         harness.signedIn("7", "driver");
         harness.usedCity(1, "北京", 1, "北京");
@@ -127,8 +132,6 @@ public class MediaBoxTest {
         grid.getChildAt(1).performClick();
         harness.run(300);
         assertTrue(box.isFinishing());
-        // The system hands the box's result to the form that asked for it.
-        shadowOf(form).receiveResult(box.getIntent(), shadowOf(box).getResultCode(), shadowOf(box).getResultIntent());
 
         // The picture chosen comes back to the form, which uploads it as the licence's front.
         assertTrue(harness.runUntil(() -> harness.store().file("usecar/driveFront1.jpg") != null, 5000));

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.pub.PostSelectorContainerActivity;
+import com.dorrorel.lib.media.MediaBoxTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -76,7 +77,7 @@ public class XbbLightArticleTest {
 
     @Test
     public void imagePostWithTopicIsPreviewedAndPublished() throws Exception {
-        XbbSteps.galleryPicture("pass.jpg", Color.GREEN);
+        MediaBoxTest.galleryPicture("pass.jpg", Color.GREEN);
         Store store = harness.store();
         store.put("topics", "[{\"id\":31,\"title\":\"Mountain passes\",\"message\":\"\"}]").put("posts", "[]");
         FragmentContainerActivity editor = openEditor(harness);

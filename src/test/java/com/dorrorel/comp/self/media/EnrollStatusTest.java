@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -26,13 +24,10 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -62,16 +57,8 @@ public class EnrollStatusTest {
         });
         store.putFile("avatar9.png", Files.readAllBytes(Paths.get("../stubs/backend/seed/static/ads/launch.png")));
         // The device's gallery holds the passport's photo.
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "passport.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GREEN);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        MediaBoxTest.DeviceGallery.rows.add(new Object[]{"1", picture.getPath(), picture.length(), "image/jpeg", 40, 30, "cam", "Camera"});
-        Robolectric.setupContentProvider(MediaBoxTest.DeviceGallery.class, MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        MediaBoxTest.galleryPicture("passport.jpg", Color.GREEN);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         store.put("mediaAuthors", "[{\"uid\":9,\"status\":3,\"msg\":\"头像不清晰\"}]");
         store.put("mediaChannel", "{\"labelList\":[{\"id\":3,\"name\":\"申请入驻\",\"type\":1}]}");
         store.put("mediaArticles", "[]");
@@ -110,13 +97,12 @@ public class EnrollStatusTest {
         ((EditText) harness.view("et_operator_card")).setText("E12345678");
         // The passport's photo from the gallery, uploaded at once.
         harness.view("sdv_hold_photo_single").performClick();
-        MediaBoxActivity box = harness.followTo(MediaBoxActivity.class, 2000);
+        assertNotNull(harness.followTo(MediaBoxActivity.class, 2000));
         RecyclerView grid = (RecyclerView) harness.view("recycler_view");
         assertTrue(harness.runUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2, 3000));
         harness.run(300);
         grid.getChildAt(1).performClick();
         harness.run(300);
-        shadowOf(form).receiveResult(box.getIntent(), shadowOf(box).getResultCode(), shadowOf(box).getResultIntent());
         assertTrue(harness.runUntil(() -> store.file("media/upImage1.jpg") != null && !harness.texts().contains("上传中…"), 5000));
         // The province, then its city, in the sliding city pages.
         harness.view("rl_location_select_province").performClick();
@@ -143,7 +129,6 @@ public class EnrollStatusTest {
         harness.view("tv_submit").performClick();
 
         assertTrue(harness.texts().toString(), harness.runUntil(form::isFinishing, 3000));
-        shadowOf(status).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         harness.run(300);
         assertEquals(View.VISIBLE, harness.view("layout_type_select_auth_waiting").getVisibility());
         JsonObject sent = store.find("mediaAuthors", "uid", "9");

@@ -18,6 +18,7 @@ import com.dorrorel.activity.ui.xbb.XbbSteps;
 import com.dorrorel.comp.db.AppSQLiteOpenHelper;
 import com.dorrorel.comp.db.dao.DaoMaster;
 import com.dorrorel.comp.db.dao.XBBDraftDao;
+import com.dorrorel.lib.media.MediaBoxTest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -67,7 +68,7 @@ public class XBBArticleEditorTest {
 
     @Test
     public void longArticleIsWrittenAndPublished() throws Exception {
-        XbbSteps.galleryPicture("alps.jpg", Color.WHITE);
+        MediaBoxTest.galleryPicture("alps.jpg", Color.WHITE);
         Store store = harness.store();
         store.put("xbbArticles", "[]");
         FragmentContainerActivity editor = openEditor();

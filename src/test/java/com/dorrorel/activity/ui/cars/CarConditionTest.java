@@ -60,12 +60,7 @@ public class CarConditionTest {
                 + "{\"id\":2,\"name\":\"德系\",\"attribute\":\"nation\"},{\"id\":3,\"name\":\"日系\",\"attribute\":\"nation\"}]}]");
         harness.store().put("conditionSeries", "[{\"seriesId\":301,\"seriesName\":\"示例德系\",\"conditions\":{\"nation\":[2]}},"
                 + "{\"seriesId\":302,\"seriesName\":\"示例日系\",\"conditions\":{\"nation\":[3]}}]");
-        NavigationActivity main = harness.main(2);
-        assertTrue(harness.runUntil(() -> Screens.find(harness, main.getWindow().getDecorView(), "条件选车") != null, 5000));
-        Screens.click(harness, main.getWindow().getDecorView(), "条件选车");
-
-        FragmentContainerActivity more = harness.followTo(FragmentContainerActivity.class, 2000);
-        assertTrue(harness.runUntil(() -> Screens.find(harness, more.getWindow().getDecorView(), "德系") != null, 5000));
+        FragmentContainerActivity more = openMoreConditions("德系");
         Screens.click(harness, more.getWindow().getDecorView(), "德系");
         assertTrue(harness.runUntil(() -> Screens.find(harness, more.getWindow().getDecorView(), "查看 1 个车系") != null, 5000));
         Screens.click(harness, Screens.last(more.getWindow().getDecorView(), "rv_condition"), "德系"); // its chip takes it off
@@ -88,11 +83,7 @@ public class CarConditionTest {
         harness.store().put("conditionSeries", "[{\"seriesId\":301,\"seriesName\":\"示例德系\",\"conditions\":{\"nation\":[2]}},"
                 + "{\"seriesId\":302,\"seriesName\":\"示例日系\",\"conditions\":{\"nation\":[3]}},"
                 + "{\"seriesId\":303,\"seriesName\":\"示例美系\",\"conditions\":{\"nation\":[4]}}]");
-        NavigationActivity main = harness.main(2);
-        assertTrue(harness.runUntil(() -> Screens.find(harness, main.getWindow().getDecorView(), "条件选车") != null, 5000));
-        Screens.click(harness, main.getWindow().getDecorView(), "条件选车");
-        FragmentContainerActivity more = harness.followTo(FragmentContainerActivity.class, 2000);
-        assertTrue(harness.runUntil(() -> Screens.find(harness, more.getWindow().getDecorView(), "德系") != null, 5000));
+        FragmentContainerActivity more = openMoreConditions("德系");
         Screens.click(harness, more.getWindow().getDecorView(), "德系");
         assertTrue(harness.runUntil(() -> Screens.find(harness, more.getWindow().getDecorView(), "查看 1 个车系") != null, 5000));
         Screens.click(harness, more.getWindow().getDecorView(), "查看 1 个车系");
@@ -117,11 +108,7 @@ public class CarConditionTest {
         harness.store().put("carBrands", "{\"letters\":[{\"letter\":\"A\",\"brands\":[{\"brandId\":33,\"brandName\":\"示例品牌\"},{\"brandId\":34,\"brandName\":\"其他品牌\"}]}]}");
         harness.store().put("conditionSeries", "[{\"seriesId\":301,\"seriesName\":\"示例车系\",\"conditions\":{\"pbid\":[33]}},"
                 + "{\"seriesId\":302,\"seriesName\":\"其他车系\",\"conditions\":{\"pbid\":[34]}}]");
-        NavigationActivity main = harness.main(2);
-        assertTrue(harness.runUntil(() -> Screens.find(harness, main.getWindow().getDecorView(), "条件选车") != null, 5000));
-        Screens.click(harness, main.getWindow().getDecorView(), "条件选车");
-        FragmentContainerActivity more = harness.followTo(FragmentContainerActivity.class, 2000);
-        assertTrue(harness.runUntil(() -> Screens.find(harness, more.getWindow().getDecorView(), "查看 2 个车系") != null, 5000));
+        FragmentContainerActivity more = openMoreConditions("查看 2 个车系");
         Screens.click(harness, more.getWindow().getDecorView(), "选择品牌");
 
         FragmentContainerActivity brands = harness.followTo(FragmentContainerActivity.class, 2000);
@@ -130,5 +117,15 @@ public class CarConditionTest {
         harness.view("tv_num").performClick();
         assertTrue(harness.runUntil(() -> harness.current() == more
                 && Screens.find(harness, more.getWindow().getDecorView(), "查看 1 个车系") != null, 5000));
+    }
+
+    /** The find-car tab's "条件选车" opens the more-conditions page, once it shows the text. */
+    private FragmentContainerActivity openMoreConditions(String shown) {
+        NavigationActivity main = harness.main(2);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, main.getWindow().getDecorView(), "条件选车") != null, 5000));
+        Screens.click(harness, main.getWindow().getDecorView(), "条件选车");
+        FragmentContainerActivity more = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, more.getWindow().getDecorView(), shown) != null, 5000));
+        return more;
     }
 }

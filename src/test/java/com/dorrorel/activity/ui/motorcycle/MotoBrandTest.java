@@ -80,12 +80,7 @@ public class MotoBrandTest {
                 + "{\"id\":1,\"name\":\"水冷\",\"attribute\":\"cooling\"},{\"id\":2,\"name\":\"风冷\",\"attribute\":\"cooling\"}]}]");
         harness.store().put("motoCars", "[{\"carId\":5001,\"carName\":\"示例水冷 250\",\"conditions\":{\"cooling\":[1]}},"
                 + "{\"carId\":5002,\"carName\":\"示例风冷 125\",\"conditions\":{\"cooling\":[2]}}]");
-        View tab = Screens.motorcycles(harness);
-        assertTrue(harness.runUntil(() -> Screens.find(harness, tab, "查看更多条件（共 2 款）") != null, 5000));
-        Screens.click(harness, tab, "查看更多条件（共 2 款）");
-
-        FragmentContainerActivity more = harness.followTo(FragmentContainerActivity.class, 2000);
-        assertTrue(harness.runUntil(() -> Screens.find(harness, more.getWindow().getDecorView(), "水冷") != null, 5000));
+        FragmentContainerActivity more = openMoreConditions("水冷");
         Screens.click(harness, more.getWindow().getDecorView(), "水冷");
         assertTrue(harness.runUntil(() -> Screens.find(harness, more.getWindow().getDecorView(), "共 1 个车系") != null, 5000));
         Screens.click(harness, more.getWindow().getDecorView(), "共 1 个车系");
@@ -102,11 +97,7 @@ public class MotoBrandTest {
                 + "\"letters\":[{\"letter\":\"S\",\"brands\":[{\"brandId\":71,\"brandName\":\"示例摩托\"},{\"brandId\":72,\"brandName\":\"其他摩托\"}]}]}");
         harness.store().put("motoCars", "[{\"carId\":5001,\"carName\":\"示例踏板 150\",\"conditions\":{\"pbid\":[71]}},"
                 + "{\"carId\":5002,\"carName\":\"其他街车 400\",\"conditions\":{\"pbid\":[72]}}]");
-        View tab = Screens.motorcycles(harness);
-        assertTrue(harness.runUntil(() -> Screens.find(harness, tab, "查看更多条件（共 2 款）") != null, 5000));
-        Screens.click(harness, tab, "查看更多条件（共 2 款）");
-        FragmentContainerActivity more = harness.followTo(FragmentContainerActivity.class, 2000);
-        assertTrue(harness.runUntil(() -> Screens.find(harness, more.getWindow().getDecorView(), "共 2 个车系") != null, 5000));
+        FragmentContainerActivity more = openMoreConditions("共 2 个车系");
         Screens.click(harness, more.getWindow().getDecorView(), "选择品牌");
 
         FragmentContainerActivity brands = harness.followTo(FragmentContainerActivity.class, 2000);
@@ -115,5 +106,15 @@ public class MotoBrandTest {
         Screens.click(harness, brands.getWindow().getDecorView(), "确定");
         assertTrue(harness.runUntil(() -> harness.current() == more
                 && Screens.find(harness, more.getWindow().getDecorView(), "共 1 个车系") != null, 5000));
+    }
+
+    /** The motorcycle page's "查看更多条件" (two motorcycles in all) opens the more-conditions page, once it shows the text. */
+    private FragmentContainerActivity openMoreConditions(String shown) {
+        View tab = Screens.motorcycles(harness);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, tab, "查看更多条件（共 2 款）") != null, 5000));
+        Screens.click(harness, tab, "查看更多条件（共 2 款）");
+        FragmentContainerActivity more = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, more.getWindow().getDecorView(), shown) != null, 5000));
+        return more;
     }
 }

@@ -20,6 +20,7 @@ import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
 import com.dorrorel.comp.account.utils.LoginUtil;
 import com.dorrorel.core.network.OkHttpClientInstance;
+import com.dorrorel.core.network.RetrofitManager;
 import com.dorrorel.data.entity.LoginEntity;
 import com.google.gson.JsonObject;
 
@@ -44,6 +45,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import backend.Store;
+import okhttp3.OkHttpClient;
 
 /**
  * Runs the app's start under Robolectric as a device would: the backend stand-in answers for the
@@ -116,8 +118,15 @@ public final class StartHarness {
     /**
      * After MyApplication started: Fresco's native memory chunks don't run on the JVM, so its
      * pipeline is set up again on Java ones (images decode where Robolectric's graphics allow).
+     * RetrofitManager keeps its first client, and with it its HTTP cache, for the whole JVM, as it
+     * does for a phone's process: that cache is emptied, so that no test loads another's answers.
      */
     static void afterStart(Application app) {
+        try {
+            ((OkHttpClient) RetrofitManager.INSTANCE.getRetrofit().callFactory()).cache().evictAll();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         Fresco.initialize(app, OkHttpImagePipelineConfigFactory.newBuilder(app, OkHttpClientInstance.INSTANCE.getClient())
                 .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
                 .build());

@@ -97,7 +97,7 @@ final class Comp2Paths {
      * Adds the signed-in user's comment ("content"), on one picture where a "pid" (other than 0) names it; with a
      * "commentId" it answers that comment (or reply), and joins the thread of the comment it answers.
      */
-    private static JsonElement addComment(BackendServer.Call call, String name, String articleField, String articleId)
+    static JsonElement addComment(BackendServer.Call call, String name, String articleField, String articleId)
             throws BackendServer.Failure {
         JsonObject user = call.requireUser();
         String content = call.param("content");
@@ -124,7 +124,7 @@ final class Comp2Paths {
                 comment.addProperty("imageUrl", call.param("imageUrl"));
             }
             String answered = call.param("commentId");
-            if (answered != null) {
+            if (answered != null && !"0".equals(answered)) { // 0: a comment of its own
                 JsonObject target = null;
                 for (JsonElement e : all) {
                     if (is(e.getAsJsonObject(), "commentId", answered)) {

@@ -22,6 +22,13 @@ import com.google.gson.JsonParser;
  * of which broadcast, as Comp2Paths writes them). Written: "dislikes" (items a device or user is not interested
  * in), "attitudeVotes" (each user's side in a debate), "myCars" (the signed-in user's cars, "uid" and the form's
  * fields, "czid" numbering them) and "xbbArticles" (published xbb articles, "uid" and the form).
+ * Videos and comments: "xtvVideos" (the XTV video list's videos, in order, each with its "_id"), "newsSeries" (an
+ * article's related series and news, with its "newsId"), "liveRooms" and "liveComments" (as CompPaths keeps them);
+ * written: "videoLikes" ({"vid","uid"}: a like of a video, counted in its "praiseCount"), "commentLikes" ({list
+ * name: comment id, "uid"}: a like of a comment of "articleComments", "mediaComments", "attitudeComments" or
+ * "liveComments"), "attitudeComments" (a debate's comments: "xid", "commentId", the user, "content", the side
+ * "type", "praiseCount", a quoted comment under "layoutList"), "xbbs" (a content passed on to the xbb feed) and a
+ * video's comments ("articleComments", by its id as "newsId").
  */
 final class NewsPaths {
     private static final String[] CAR_FIELDS = {"carid", "pbid", "pbname", "pserid", "psername", "mid", "mname",
@@ -55,10 +62,34 @@ final class NewsPaths {
                 .path("news/attitude/detail", NewsPaths::attitudeDetail)
                 .path("news/attitude/voteInfo", NewsPaths::attitudeVotes)
                 .path("news/attitude/vote", NewsPaths::attitudeVote)
+                .path("news/attitude/commentList", NewsPaths::attitudeComments)
+                .path("news/attitude/comment", NewsPaths::attitudeComment)
+                .path("news/attitude/praise", NewsPaths::attitudePraise)
+                .path("news/attitude/standpointComment", NewsPaths::attitudeComment)
                 .path("ver900/Lovecar/addcar", NewsPaths::addCar)
                 .path("usecar/mine/list", NewsPaths::myCars)
                 .path("usecar/mine/delete", NewsPaths::deleteCar)
-                .path("xbb/xbb/publish", NewsPaths::publishXbb);
+                .path("xbb/xbb/publish", NewsPaths::publishXbb)
+                .path("video/Video/comment", call -> Comp2Paths.addComment(call, "articleComments", "newsId", call.param("id")))
+                .path("ver80/Video/like", NewsPaths::videoLike)
+                .path("cms/news/commentLike", call -> commentLike(call, call.param("commentId"), true))
+                .path("ver843/Cms/cancelSupport", call -> commentLike(call, call.param("cid"), false))
+                .path("ver816/xbb/guideXbb", NewsPaths::shareToXbb)
+                .path("video/xtv/list", NewsPaths::xtvVideo)
+                .path("video/xtv/recommendList", NewsPaths::xtvVideos)
+                .path("video/xtv/praise", NewsPaths::xtvPraise)
+                .path("video/xtv/comment", call -> Comp2Paths.addComment(call, "articleComments", "newsId", call.param("id")))
+                .path("ver846/Playclient/getStepCommentSubset", NewsPaths::liveReplies)
+                .path("ver846/Playclient/praiseComment", call -> liveCommentLike(call, call.param("commentId"), true))
+                .path("ver846/Playclient/cancelSupport", call -> liveCommentLike(call, call.param("cid"), false))
+                .path("ver846/Playclient/addPraises", NewsPaths::livePraise)
+                .path("ver842/news/newsSeries", call -> {
+                    JsonObject related = call.store().find("newsSeries", "newsId", call.param("newsId"));
+                    JsonObject resp = new JsonObject();
+                    resp.add("seridInfo", related != null && related.has("seridInfo") ? related.get("seridInfo") : new JsonArray());
+                    resp.add("recommendList", related != null && related.has("recommendList") ? related.get("recommendList") : new JsonArray());
+                    return resp;
+                });
     }
 
     /** A page of the items of one use-car tab ("type"), with "hasMore" 1 while items remain after it. */
@@ -286,18 +317,265 @@ final class NewsPaths {
         }
     }
 
-    /** The video ("vid") as the detail page parses it: "videoInfo" (with its "_id"), "shareInfo", ... */
+    /**
+     * The video ("vid") as the detail page parses it: "videoInfo" (with its "_id" and whether the signed-in user
+     * likes it, "isSupport"), "shareInfo", ...
+     */
     private static JsonElement videoDetail(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject user = call.user();
         Store store = call.store();
         synchronized (store) {
             for (JsonElement e : store.list("videoDetails")) {
                 JsonObject info = e.getAsJsonObject().getAsJsonObject("videoInfo");
                 if (info != null && info.get("_id").getAsString().equals(call.param("vid"))) {
-                    return e;
+                    JsonObject detail = e.getAsJsonObject().deepCopy();
+                    detail.getAsJsonObject("videoInfo").addProperty("isSupport", user != null
+                            && store.list("videoLikes").contains(pair("vid", call.param("vid"), "uid", user.get("uid").getAsString())) ? 1 : 0);
+                    return detail;
                 }
             }
         }
         throw new BackendServer.Failure("视频不存在");
+    }
+
+    /** The signed-in user likes the video ("vid"; "action" del: no longer): its "praiseCount" follows, once a user. */
+    private static JsonElement videoLike(BackendServer.Call call) throws BackendServer.Failure {
+        String uid = call.requireUser().get("uid").getAsString();
+        boolean like = !"del".equals(call.param("action"));
+        Store store = call.store();
+        synchronized (store) {
+            JsonObject info = null;
+            for (JsonElement e : store.list("videoDetails")) {
+                JsonObject i = e.getAsJsonObject().getAsJsonObject("videoInfo");
+                if (i != null && i.get("_id").getAsString().equals(call.param("vid"))) {
+                    info = i;
+                }
+            }
+            if (info == null) {
+                throw new BackendServer.Failure("视频不存在");
+            }
+            if (toggle(store.list("videoLikes"), pair("vid", call.param("vid"), "uid", uid), like)) {
+                count(info, "praiseCount", like ? 1 : -1);
+            }
+            JsonObject resp = new JsonObject();
+            resp.addProperty("errorCode", 1);
+            resp.addProperty("errorMsg", "");
+            resp.addProperty("followStatus", like ? 1 : 0);
+            return resp;
+        }
+    }
+
+    /**
+     * The signed-in user likes (or no longer likes) an article's or video's comment ("ctype" 14: a self-media
+     * one, in "mediaComments"): its "praiseCount" follows, once a user ("commentLikes").
+     */
+    private static JsonElement commentLike(BackendServer.Call call, String commentId, boolean like) throws BackendServer.Failure {
+        String uid = call.requireUser().get("uid").getAsString();
+        String name = call.intParam("ctype", 0) == 14 ? "mediaComments" : "articleComments";
+        Store store = call.store();
+        synchronized (store) {
+            JsonObject comment = store.find(name, "commentId", commentId);
+            if (comment == null) {
+                throw new BackendServer.Failure("评论不存在");
+            }
+            if (toggle(store.list("commentLikes"), pair(name, commentId, "uid", uid), like)) {
+                count(comment, "praiseCount", like ? 1 : -1);
+            }
+            return null;
+        }
+    }
+
+    /**
+     * The signed-in user passes an article, video or broadcast ("id", of the content "type") on to the xbb feed with
+     * a text: it joins "xbbs" as the user's post ("share": the type and id).
+     */
+    private static JsonElement shareToXbb(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject user = call.requireUser();
+        if (call.param("id") == null) {
+            throw new BackendServer.Failure("no content");
+        }
+        Store store = call.store();
+        synchronized (store) {
+            long xid = 1;
+            for (JsonElement e : store.list("xbbs")) {
+                xid = Math.max(xid, e.getAsJsonObject().get("xid").getAsLong() + 1);
+            }
+            JsonObject xbb = new JsonObject();
+            xbb.addProperty("xid", xid);
+            xbb.add("uid", user.get("uid"));
+            xbb.add("username", user.get("uname"));
+            xbb.addProperty("title", call.param("text") == null ? "" : call.param("text"));
+            xbb.add("share", pair("type", call.param("type"), "id", call.param("id")));
+            store.list("xbbs").add(xbb);
+            JsonObject resp = new JsonObject();
+            resp.addProperty("errorCode", 1);
+            resp.addProperty("errorMsg", "");
+            return resp;
+        }
+    }
+
+    /** The XTV video ("_id") of "xtvVideos", as the video list shows it, with whether the user likes it ("isSupport"). */
+    private static JsonObject xtv(BackendServer.Call call, JsonObject video) {
+        JsonObject user = call.user();
+        JsonObject shown = video.deepCopy();
+        shown.addProperty("isSupport", user != null && call.store().list("videoLikes").contains(
+                pair("vid", video.get("_id").getAsString(), "uid", user.get("uid").getAsString())) ? 1 : 0);
+        return shown;
+    }
+
+    /** The video list's first video ("videoId"): "videoInfo". */
+    private static JsonElement xtvVideo(BackendServer.Call call) throws BackendServer.Failure {
+        Store store = call.store();
+        synchronized (store) {
+            JsonObject video = store.find("xtvVideos", "_id", call.param("videoId"));
+            if (video == null) {
+                throw new BackendServer.Failure("视频不存在");
+            }
+            JsonObject resp = new JsonObject();
+            resp.add("videoInfo", xtv(call, video));
+            return resp;
+        }
+    }
+
+    /** The videos that follow the last one shown ("lastVideoId") in "xtvVideos", as "lists" with "hasMore". */
+    private static JsonElement xtvVideos(BackendServer.Call call) {
+        Store store = call.store();
+        synchronized (store) {
+            JsonArray all = store.list("xtvVideos");
+            int offset = 0;
+            for (int i = 0; i < all.size(); i++) {
+                if (all.get(i).getAsJsonObject().get("_id").getAsString().equals(call.param("lastVideoId"))) {
+                    offset = i + 1;
+                }
+            }
+            JsonObject page = page(all, offset, call.intParam("limit", 10));
+            JsonArray lists = new JsonArray();
+            for (JsonElement e : page.getAsJsonArray("list")) {
+                lists.add(xtv(call, e.getAsJsonObject()));
+            }
+            JsonObject resp = new JsonObject();
+            resp.add("lists", lists);
+            resp.add("hasMore", page.get("hasMore"));
+            resp.addProperty("barrageType", 0);
+            return resp;
+        }
+    }
+
+    /** The signed-in user likes the XTV video ("vid"), once: its "praiseCount" grows. */
+    private static JsonElement xtvPraise(BackendServer.Call call) throws BackendServer.Failure {
+        String uid = call.requireUser().get("uid").getAsString();
+        Store store = call.store();
+        synchronized (store) {
+            JsonObject video = store.find("xtvVideos", "_id", call.param("vid"));
+            if (video == null) {
+                throw new BackendServer.Failure("视频不存在");
+            }
+            if (toggle(store.list("videoLikes"), pair("vid", call.param("vid"), "uid", uid), true)) {
+                count(video, "praiseCount", 1);
+            }
+            JsonObject resp = new JsonObject();
+            resp.addProperty("errorCode", 1);
+            resp.addProperty("errorMsg", "");
+            return resp;
+        }
+    }
+
+    /** A broadcast's ("rid") comment ("commentId") of "liveComments", or one of the replies under its "child". */
+    private static JsonObject liveComment(Store store, String rid, String commentId) throws BackendServer.Failure {
+        for (JsonElement e : store.list("liveComments")) {
+            JsonObject comment = e.getAsJsonObject();
+            if (comment.has("rid") && comment.get("rid").getAsString().equals(rid)) {
+                if (comment.get("commentId").getAsString().equals(commentId)) {
+                    return comment;
+                }
+                for (JsonElement c : comment.has("child") ? comment.getAsJsonArray("child") : new JsonArray()) {
+                    if (c.getAsJsonObject().get("commentId").getAsString().equals(commentId)) {
+                        return c.getAsJsonObject();
+                    }
+                }
+            }
+        }
+        throw new BackendServer.Failure("评论不存在");
+    }
+
+    /** A broadcast's ("rid") comment ("commentId") as "main" and a page of its replies ("child") as "list". */
+    private static JsonElement liveReplies(BackendServer.Call call) throws BackendServer.Failure {
+        Store store = call.store();
+        synchronized (store) {
+            JsonObject main = liveComment(store, call.param("rid"), call.param("commentId")).deepCopy();
+            JsonArray replies = main.has("child") ? main.getAsJsonArray("child") : new JsonArray();
+            main.remove("child");
+            JsonObject page = page(replies, Math.max(0, call.intParam("offset", 0)), call.intParam("limit", 20));
+            JsonObject resp = new JsonObject();
+            resp.addProperty("hasMore", page.get("hasMore").getAsInt() == 1);
+            resp.add("main", main);
+            resp.add("list", page.get("list"));
+            return resp;
+        }
+    }
+
+    /** The signed-in user likes (or no longer likes) a broadcast's ("rid") comment: its "praiseCount" follows, once a user. */
+    private static JsonElement liveCommentLike(BackendServer.Call call, String commentId, boolean like) throws BackendServer.Failure {
+        String uid = call.requireUser().get("uid").getAsString();
+        Store store = call.store();
+        synchronized (store) {
+            JsonObject comment = liveComment(store, call.param("rid"), commentId);
+            if (toggle(store.list("commentLikes"), pair("liveComments", commentId, "uid", uid), like)) {
+                count(comment, "praiseCount", like ? 1 : -1);
+            }
+            JsonObject resp = new JsonObject();
+            resp.addProperty("errorCode", 1);
+            resp.addProperty("errorMsg", "");
+            return resp;
+        }
+    }
+
+    /** A viewer's like of the broadcast ("rid"): each one adds to its room's "playInfo" "praises". */
+    private static JsonElement livePraise(BackendServer.Call call) throws BackendServer.Failure {
+        Store store = call.store();
+        synchronized (store) {
+            JsonObject room = store.find("liveRooms", "rid", call.param("rid"));
+            if (room == null) {
+                throw new BackendServer.Failure("直播不存在");
+            }
+            if (!room.has("playInfo")) {
+                room.add("playInfo", new JsonObject());
+            }
+            count(room.getAsJsonObject("playInfo"), "praises", 1);
+            JsonObject resp = new JsonObject();
+            resp.addProperty("errorCode", 1);
+            resp.addProperty("errorMsg", "");
+            return resp;
+        }
+    }
+
+    private static JsonObject pair(String name, String value, String otherName, String otherValue) {
+        JsonObject o = new JsonObject();
+        o.addProperty(name, value);
+        o.addProperty(otherName, otherValue);
+        return o;
+    }
+
+    /** Adds the entry to the list (on) or takes the equal one out (off); true when the list changed. */
+    private static boolean toggle(JsonArray list, JsonObject entry, boolean on) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).equals(entry)) {
+                if (!on) {
+                    list.remove(i);
+                }
+                return !on;
+            }
+        }
+        if (on) {
+            list.add(entry);
+        }
+        return on;
+    }
+
+    /** Moves the item's count field by the step, never below 0. */
+    private static void count(JsonObject item, String field, int step) {
+        int n = item.has(field) && !item.get(field).isJsonNull() ? item.get(field).getAsInt() : 0;
+        item.addProperty(field, Math.max(0, n + step));
     }
 
     private static JsonObject attitude(BackendServer.Call call, String id) throws BackendServer.Failure {
@@ -364,6 +642,99 @@ final class NewsPaths {
             resp.addProperty("errorMsg", "");
             resp.add("positiveSide", info.get("positiveSide"));
             resp.add("negativeSide", info.get("negativeSide"));
+            return resp;
+        }
+    }
+
+    /**
+     * A page of a debate's ("id") comments ("attitudeComments"), newest first, as "newComment" with "hasMore"; each
+     * says whether the signed-in user likes it ("isSupport").
+     */
+    private static JsonElement attitudeComments(BackendServer.Call call) {
+        JsonObject user = call.user();
+        Store store = call.store();
+        synchronized (store) {
+            JsonArray all = new JsonArray();
+            JsonArray stored = store.list("attitudeComments");
+            for (int i = stored.size() - 1; i >= 0; i--) {
+                JsonObject comment = stored.get(i).getAsJsonObject();
+                if (comment.get("xid").getAsString().equals(call.param("id"))) {
+                    JsonObject shown = comment.deepCopy();
+                    shown.addProperty("isSupport", user != null && store.list("commentLikes").contains(
+                            pair("attitudeComments", comment.get("commentId").getAsString(), "uid", user.get("uid").getAsString())));
+                    all.add(shown);
+                }
+            }
+            JsonObject page = page(all, Math.max(0, call.intParam("offset", 0)), call.intParam("limit", 20));
+            JsonObject resp = new JsonObject();
+            resp.add("topComment", new JsonArray());
+            resp.add("newComment", page.get("list"));
+            resp.addProperty("hasMore", page.get("hasMore").getAsInt() == 1);
+            return resp;
+        }
+    }
+
+    /**
+     * The signed-in user comments on a debate ("xid") from a side ("type"); an answer ("action" 2) quotes the
+     * comment it answers ("parentName", "originalContent"). The debate's "commentCount" grows.
+     */
+    private static JsonElement attitudeComment(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject user = call.requireUser();
+        String content = call.param("content");
+        if (content == null || content.trim().isEmpty()) {
+            throw new BackendServer.Failure("评论内容不能为空");
+        }
+        Store store = call.store();
+        synchronized (store) {
+            JsonObject info = attitude(call, call.param("xid")).getAsJsonObject("info");
+            JsonArray all = store.list("attitudeComments");
+            long id = 1;
+            for (JsonElement e : all) {
+                id = Math.max(id, e.getAsJsonObject().get("commentId").getAsLong() + 1);
+            }
+            JsonObject comment = new JsonObject();
+            comment.addProperty("xid", call.param("xid"));
+            comment.addProperty("commentId", id);
+            comment.add("userId", user.get("uid"));
+            comment.add("userName", user.get("uname"));
+            comment.addProperty("icon", user.has("icon") ? user.get("icon").getAsString() : "");
+            comment.addProperty("content", content);
+            comment.addProperty("type", call.intParam("type", 0));
+            comment.addProperty("praiseCount", 0);
+            if (call.intParam("action", 1) == 2) {
+                JsonObject floor = new JsonObject();
+                floor.addProperty("userName", call.param("parentName"));
+                floor.addProperty("content", call.param("originalContent"));
+                floor.addProperty("floorName", "1楼");
+                JsonArray floors = new JsonArray();
+                floors.add(floor);
+                comment.add("layoutList", floors);
+            }
+            all.add(comment);
+            count(info, "commentCount", 1);
+            JsonObject resp = new JsonObject();
+            resp.addProperty("errorCode", 1);
+            resp.addProperty("errorMsg", "评论成功");
+            resp.addProperty("commentId", id);
+            return resp;
+        }
+    }
+
+    /** The signed-in user likes a debate's comment ("commentId"), once: its "praiseCount" grows. */
+    private static JsonElement attitudePraise(BackendServer.Call call) throws BackendServer.Failure {
+        String uid = call.requireUser().get("uid").getAsString();
+        Store store = call.store();
+        synchronized (store) {
+            JsonObject comment = store.find("attitudeComments", "commentId", call.param("commentId"));
+            if (comment == null) {
+                throw new BackendServer.Failure("评论不存在");
+            }
+            if (toggle(store.list("commentLikes"), pair("attitudeComments", call.param("commentId"), "uid", uid), true)) {
+                count(comment, "praiseCount", 1);
+            }
+            JsonObject resp = new JsonObject();
+            resp.addProperty("errorCode", 1);
+            resp.addProperty("errorMsg", "");
             return resp;
         }
     }

@@ -1,6 +1,7 @@
 package com.dorrorel.comp.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -60,6 +61,8 @@ public class LiveReplayTest {
         harness.runUntil(() -> names().get(0).equals("观众"), 5000);
         assertEquals(List.of("观众", "晚来的"), names().subList(0, 2));
         assertEquals("精彩", harness.store().list("liveComments").get(3).getAsJsonObject().get("content").getAsString());
+        harness.view("comment_iv_praise_count").performClick(); // a like of the broadcast counts in its room
+        assertTrue(harness.runUntil(() -> harness.store().find("liveRooms", "rid", "77").getAsJsonObject("playInfo").has("praises"), 3000));
     }
 
     /** The comment authors shown, in order. */

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
 
 import org.junit.After;
@@ -29,8 +31,8 @@ public class AttitudeVoteTest {
         harness.close();
     }
 
-    @Test
-    public void votesOnADebate() {
+    /** The debate 501's page, from the attitude channel's row, with the user signed in. */
+    private void openDebate() {
         harness.store().put("attitudes", "[{\"xid\":501,\"title\":\"电车该不该买\",\"positiveSide\":\"该\",\"negativeSide\":\"不该\"}]");
         harness.store().put("attitudeDetails", "[{\"xid\":501,\"info\":{\"title\":\"电车该不该买\",\"content\":\"说说你的理由\","
                 + "\"positiveTitle\":\"该买\",\"negativeTitle\":\"再等等\",\"positiveSide\":10,\"negativeSide\":4},\"topComment\":[]}]");
@@ -42,10 +44,35 @@ public class AttitudeVoteTest {
         NewsViews.row((RecyclerView) page.findViewById(R.id.rv), "电车该不该买").performClick();
         assertNotNull(harness.followTo(ArticleXAttitudeDetailActivity.class, 2000));
         assertTrue(harness.runUntil(() -> harness.texts().contains("该买") && harness.texts().contains("说说你的理由"), 5000));
+    }
 
+    @Test
+    public void votesOnADebate() {
+        openDebate();
         harness.view("rl_positive_progress").performClick();
         assertTrue(harness.runUntil(() -> harness.store().find("attitudeVotes", "uid", "8") != null, 3000));
         assertEquals(1, harness.store().find("attitudeVotes", "uid", "8").get("type").getAsInt());
         assertTrue(harness.runUntil(() -> "11".equals(((TextView) harness.view("tv_positive_count")).getText().toString()), 3000));
+    }
+
+    /** A voter's comment keeps their side and shows in the debate's comment list, where a touch likes it once. */
+    @Test
+    public void commentsOnADebate() {
+        harness.store().put("attitudeVotes", "[{\"xid\":\"501\",\"uid\":\"8\",\"type\":2}]");
+        openDebate();
+        harness.view("text_reply").performClick();
+        harness.run(300);
+        View box = harness.view("ptv");
+        ((EditText) box.findViewById(R.id.et_content)).setText("续航还不够");
+        box.findViewById(R.id.tv_send).performClick();
+        assertTrue(harness.runUntil(() -> harness.store().list("attitudeComments").size() == 1, 5000));
+        assertEquals(2, harness.store().find("attitudeComments", "content", "续航还不够").get("type").getAsInt());
+
+        harness.view("view_comment").performClick();
+        assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
+        RecyclerView list = (RecyclerView) harness.view("rv");
+        assertTrue(harness.runUntil(() -> NewsViews.row(list, "续航还不够") != null, 5000));
+        NewsViews.row(list, "续航还不够").findViewById(R.id.view_praise).performClick();
+        assertTrue(harness.runUntil(() -> harness.store().find("attitudeComments", "content", "续航还不够").get("praiseCount").getAsInt() == 1, 3000));
     }
 }

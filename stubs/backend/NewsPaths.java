@@ -79,7 +79,6 @@ final class NewsPaths {
                 .path("video/xtv/recommendList", NewsPaths::xtvVideos)
                 .path("video/xtv/praise", NewsPaths::xtvPraise)
                 .path("video/xtv/comment", call -> Comp2Paths.addComment(call, "articleComments", "newsId", call.param("id")))
-                .path("ver846/Playclient/getStepCommentSubset", NewsPaths::liveReplies)
                 .path("ver846/Playclient/praiseComment", call -> liveCommentLike(call, call.param("commentId"), true))
                 .path("ver846/Playclient/cancelSupport", call -> liveCommentLike(call, call.param("cid"), false))
                 .path("ver846/Playclient/addPraises", NewsPaths::livePraise)
@@ -496,22 +495,6 @@ final class NewsPaths {
             }
         }
         throw new BackendServer.Failure("评论不存在");
-    }
-
-    /** A broadcast's ("rid") comment ("commentId") as "main" and a page of its replies ("child") as "list". */
-    private static JsonElement liveReplies(BackendServer.Call call) throws BackendServer.Failure {
-        Store store = call.store();
-        synchronized (store) {
-            JsonObject main = liveComment(store, call.param("rid"), call.param("commentId")).deepCopy();
-            JsonArray replies = main.has("child") ? main.getAsJsonArray("child") : new JsonArray();
-            main.remove("child");
-            JsonObject page = page(replies, Math.max(0, call.intParam("offset", 0)), call.intParam("limit", 20));
-            JsonObject resp = new JsonObject();
-            resp.addProperty("hasMore", page.get("hasMore").getAsInt() == 1);
-            resp.add("main", main);
-            resp.add("list", page.get("list"));
-            return resp;
-        }
     }
 
     /** The signed-in user likes (or no longer likes) a broadcast's ("rid") comment: its "praiseCount" follows, once a user. */

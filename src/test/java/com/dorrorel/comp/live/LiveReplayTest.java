@@ -37,8 +37,8 @@ public class LiveReplayTest {
         harness.close();
     }
 
-    @Test
-    public void showsTheReplaysCommentsAndPostsOne() {
+    /** The replay 77's page with its two comments, a viewer signed in. */
+    private void open() {
         harness.store().put("liveRooms", "[{\"rid\":\"77\",\"playInfo\":{\"rid\":77,\"title\":\"新车发布会\",\"playing\":2,\"imgurl\":\"http://127.0.0.1:9/live.png\","
                 + "\"playback\":\"http://127.0.0.1:9/none.mp4\",\"shim\":[]}}]");
         harness.store().put("liveComments", "["
@@ -52,7 +52,11 @@ public class LiveReplayTest {
         harness.followTo(LiveBradcastDetailActivity.class, 2000);
         harness.runUntil(() -> names().size() >= 2, 5000);
         assertEquals(List.of("晚来的", "早来的"), names());
+    }
 
+    @Test
+    public void showsTheReplaysCommentsAndPostsOne() {
+        open();
         harness.view("comment_write_reply").performClick();
         harness.run(200);
         ParticipateView input = (ParticipateView) harness.view("live_reply_view");
@@ -63,6 +67,22 @@ public class LiveReplayTest {
         assertEquals("精彩", harness.store().list("liveComments").get(3).getAsJsonObject().get("content").getAsString());
         harness.view("comment_iv_praise_count").performClick(); // a like of the broadcast counts in its room
         assertTrue(harness.runUntil(() -> harness.store().find("liveRooms", "rid", "77").getAsJsonObject("playInfo").has("praises"), 3000));
+    }
+
+    /** A viewer likes a comment once and takes the like back: its count follows. */
+    @Test
+    public void likesAComment() {
+        open();
+        View row = harness.shown("结束了");
+        while (row.findViewById(R.id.article_cl_action_praise) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.article_cl_action_praise).performClick();
+        assertTrue(harness.runUntil(() -> harness.store().find("liveComments", "commentId", "2").has("praiseCount"), 3000));
+        assertEquals(1, harness.store().find("liveComments", "commentId", "2").get("praiseCount").getAsInt());
+        harness.run(500);
+        row.findViewById(R.id.article_cl_action_praise).performClick();
+        assertTrue(harness.runUntil(() -> harness.store().find("liveComments", "commentId", "2").get("praiseCount").getAsInt() == 0, 3000));
     }
 
     /** The comment authors shown, in order. */

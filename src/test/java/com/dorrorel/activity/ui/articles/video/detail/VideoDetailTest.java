@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorrorel.activity.R;
@@ -52,9 +54,9 @@ public class VideoDetailTest {
                 && harness.texts().contains("拍得真好") && harness.texts().contains("同感"), 5000));
     }
 
-    /** A signed-in viewer likes the video and a comment (the counts grow once; a second touch takes the comment's back) and writes a comment of the video. */
+    /** A signed-in viewer likes the video and a comment (the counts grow once; a second touch takes the comment's back), writes a comment of the video and passes it on to the xbb feed. */
     @Test
-    public void likesAndComments() {
+    public void likesCommentsAndPassesOn() {
         video();
         harness.signedIn("9", "观众", user -> user.setIcon(""));
         NavigationActivity main = NewsViews.start(harness);
@@ -77,5 +79,15 @@ public class VideoDetailTest {
         assertEquals("301", posted.get("newsId").getAsString());
         assertEquals("9", posted.get("userId").getAsString());
         assertTrue(harness.runUntil(() -> NewsViews.row(comments, "求原声") != null, 3000));
+
+        harness.view("video_detail_aciv_share").performClick();
+        harness.run(300);
+        harness.view("fai_share_xbb").performClick();
+        harness.run(300);
+        View box = harness.view("article_activity_detail_ptv_xbb");
+        ((EditText) box.findViewById(R.id.et_content)).setText("推荐大家看");
+        box.findViewById(R.id.tv_send).performClick();
+        assertTrue(harness.runUntil(() -> harness.store().list("xbbs").size() == 1, 3000));
+        assertEquals("301", harness.store().list("xbbs").get(0).getAsJsonObject().getAsJsonObject("share").get("id").getAsString());
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -38,11 +40,16 @@ public class ArticleDetailTest {
         Activity main = CompStart.main(harness);
         CompStart.signedIn(harness, "9", "reader");
         store.put("articleLikes", "[{\"newsId\":\"501\",\"uid\":\"1\"},{\"newsId\":\"501\",\"uid\":\"2\"}]");
+        store.put("newsSeries", "[{\"newsId\":\"501\",\"recommendList\":[{\"_id\":502,\"title\":\"同级车怎么选\"}]}]");
 
         ArticlePathsKt.toArticleDetailOf(main, 501L);
         harness.followTo(ArticleDetailNewActivity.class, 2000);
         WebView web = (WebView) harness.view("article_wwv");
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("static/html/"));
+        ((ViewPager) harness.view("article_vp")).setCurrentItem(1); // a swipe to the related page: a section and the news
+        RecyclerView related = (RecyclerView) harness.view("article_series_rv");
+        assertTrue(harness.runUntil(() -> related.getAdapter() != null && related.getAdapter().getItemCount() == 2, 3000));
+        ((ViewPager) harness.view("article_vp")).setCurrentItem(0);
         CompStart.pageCalls(web, "onLoadSuccess", "{\"isOperateEnable\":true,\"praiseCount\":2,\"commentCount\":0,\"webLink\":\"http://m.example/501\"}");
         harness.run(200);
         TextView likes = (TextView) harness.view("article_detail_actv_like_count");

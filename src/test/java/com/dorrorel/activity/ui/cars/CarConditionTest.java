@@ -108,7 +108,7 @@ public class CarConditionTest {
         harness.store().put("carBrands", "{\"letters\":[{\"letter\":\"A\",\"brands\":[{\"brandId\":33,\"brandName\":\"示例品牌\"},{\"brandId\":34,\"brandName\":\"其他品牌\"}]}]}");
         harness.store().put("conditionSeries", "[{\"seriesId\":301,\"seriesName\":\"示例车系\",\"conditions\":{\"pbid\":[33]}},"
                 + "{\"seriesId\":302,\"seriesName\":\"其他车系\",\"conditions\":{\"pbid\":[34]}}]");
-        FragmentContainerActivity more = openMoreConditions("查看 2 个车系");
+        FragmentContainerActivity more = openMoreConditions("查看 2 个车系", "选择品牌");
         Screens.click(harness, more.getWindow().getDecorView(), "选择品牌");
 
         FragmentContainerActivity brands = harness.followTo(FragmentContainerActivity.class, 2000);
@@ -119,13 +119,15 @@ public class CarConditionTest {
                 && Screens.find(harness, more.getWindow().getDecorView(), "查看 1 个车系") != null, 5000));
     }
 
-    /** The find-car tab's "条件选车" opens the more-conditions page, once it shows the text. */
-    private FragmentContainerActivity openMoreConditions(String shown) {
+    /** The find-car tab's "条件选车" opens the more-conditions page, once it shows the texts. */
+    private FragmentContainerActivity openMoreConditions(String... shown) {
         NavigationActivity main = harness.main(2);
         assertTrue(harness.runUntil(() -> Screens.find(harness, main.getWindow().getDecorView(), "条件选车") != null, 5000));
         Screens.click(harness, main.getWindow().getDecorView(), "条件选车");
         FragmentContainerActivity more = harness.followTo(FragmentContainerActivity.class, 2000);
-        assertTrue(harness.runUntil(() -> Screens.find(harness, more.getWindow().getDecorView(), shown) != null, 5000));
+        for (String text : shown) {
+            assertTrue(harness.runUntil(() -> Screens.find(harness, more.getWindow().getDecorView(), text) != null, 5000));
+        }
         return more;
     }
 }

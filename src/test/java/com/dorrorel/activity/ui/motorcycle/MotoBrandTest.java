@@ -97,7 +97,7 @@ public class MotoBrandTest {
                 + "\"letters\":[{\"letter\":\"S\",\"brands\":[{\"brandId\":71,\"brandName\":\"示例摩托\"},{\"brandId\":72,\"brandName\":\"其他摩托\"}]}]}");
         harness.store().put("motoCars", "[{\"carId\":5001,\"carName\":\"示例踏板 150\",\"conditions\":{\"pbid\":[71]}},"
                 + "{\"carId\":5002,\"carName\":\"其他街车 400\",\"conditions\":{\"pbid\":[72]}}]");
-        FragmentContainerActivity more = openMoreConditions("共 2 个车系");
+        FragmentContainerActivity more = openMoreConditions("共 2 个车系", "选择品牌");
         Screens.click(harness, more.getWindow().getDecorView(), "选择品牌");
 
         FragmentContainerActivity brands = harness.followTo(FragmentContainerActivity.class, 2000);
@@ -108,13 +108,15 @@ public class MotoBrandTest {
                 && Screens.find(harness, more.getWindow().getDecorView(), "共 1 个车系") != null, 5000));
     }
 
-    /** The motorcycle page's "查看更多条件" (two motorcycles in all) opens the more-conditions page, once it shows the text. */
-    private FragmentContainerActivity openMoreConditions(String shown) {
+    /** The motorcycle page's "查看更多条件" (two motorcycles in all) opens the more-conditions page, once it shows the texts. */
+    private FragmentContainerActivity openMoreConditions(String... shown) {
         View tab = Screens.motorcycles(harness);
         assertTrue(harness.runUntil(() -> Screens.find(harness, tab, "查看更多条件（共 2 款）") != null, 5000));
         Screens.click(harness, tab, "查看更多条件（共 2 款）");
         FragmentContainerActivity more = harness.followTo(FragmentContainerActivity.class, 2000);
-        assertTrue(harness.runUntil(() -> Screens.find(harness, more.getWindow().getDecorView(), shown) != null, 5000));
+        for (String text : shown) {
+            assertTrue(harness.runUntil(() -> Screens.find(harness, more.getWindow().getDecorView(), text) != null, 5000));
+        }
         return more;
     }
 }

@@ -92,7 +92,8 @@ public class CarConditionTest {
 
         shadowOf(result).clickMenuItem(com.dorrorel.activity.R.id.action_edit); // "修改条件"
         FragmentContainerActivity change = harness.followTo(FragmentContainerActivity.class, 2000);
-        assertTrue(harness.runUntil(() -> Screens.find(harness, change.getWindow().getDecorView(), "查看 1 个车系") != null, 5000));
+        assertTrue(harness.runUntil(() -> Screens.find(harness, change.getWindow().getDecorView(), "查看 1 个车系") != null
+                && Screens.find(harness, change.getWindow().getDecorView(), "日系") != null, 5000));
         Screens.click(harness, Screens.last(change.getWindow().getDecorView(), "rv_right"), "日系");
         assertTrue(harness.runUntil(() -> Screens.find(harness, change.getWindow().getDecorView(), "查看 2 个车系") != null, 5000));
         Screens.click(harness, change.getWindow().getDecorView(), "查看 2 个车系");

@@ -45,6 +45,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import backend.Store;
+import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.OkHttpClient;
 
 /**
@@ -120,8 +121,11 @@ public final class StartHarness {
      * pipeline is set up again on Java ones (images decode where Robolectric's graphics allow).
      * RetrofitManager keeps its first client, and with it its HTTP cache, for the whole JVM, as it
      * does for a phone's process: that cache is emptied, so that no test loads another's answers.
+     * ButterKnife's tap switch is one for the process too, and a test that ends on a tap leaves it
+     * off (its turning back on was posted to a looper that is gone): a new start turns it on.
      */
     static void afterStart(Application app) {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         try {
             ((OkHttpClient) RetrofitManager.INSTANCE.getRetrofit().callFactory()).cache().evictAll();
         } catch (IOException e) {

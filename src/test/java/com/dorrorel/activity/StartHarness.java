@@ -18,6 +18,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
+import com.dorrorel.basic.utils.ClickUtilsKt;
 import com.dorrorel.comp.account.utils.LoginUtil;
 import com.dorrorel.core.network.OkHttpClientInstance;
 import com.dorrorel.core.network.RetrofitManager;
@@ -122,10 +123,12 @@ public final class StartHarness {
      * RetrofitManager keeps its first client, and with it its HTTP cache, for the whole JVM, as it
      * does for a phone's process: that cache is emptied, so that no test loads another's answers.
      * ButterKnife's tap switch is one for the process too, and a test that ends on a tap leaves it
-     * off (its turning back on was posted to a looper that is gone): a new start turns it on.
+     * off (its turning back on was posted to a looper that is gone): a new start turns it on. The
+     * app's own last tap time is forgotten, as each test's clock starts again.
      */
     static void afterStart(Application app) {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ClickUtilsKt.resetClickTime();
         try {
             ((OkHttpClient) RetrofitManager.INSTANCE.getRetrofit().callFactory()).cache().evictAll();
         } catch (IOException e) {

@@ -77,6 +77,11 @@ public final class BackendServer {
     }
 
     /** A path of the older API, whose answer is the handler's object itself (no status wrapper). */
+    /** The handler registered for the path, or null. */
+    public Handler handler(String path) {
+        return paths.get(path);
+    }
+
     public BackendServer barePath(String path, Handler handler) {
         bare.add(path);
         return path(path, handler);

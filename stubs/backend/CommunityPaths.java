@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the paths of the community tab (follow feed, square lists, follows, pushed users, recommended forums).
+// Stand-in for the app's backend: the paths of the community tab (follow feed, square lists, follows, pushed users, recommended forums) and of its posts' pages.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -27,6 +27,15 @@ import com.google.gson.JsonObject;
  * "digest" and "recommended". Editing: its author (a post's "uid") changes a post's "title" and "content".
  * Replies: "postReplies" (each with the post's "tid", its floor "pid" from 2 on, the floor it quotes "quoteId", "uid",
  * "userName" and "content"); a reply's author changes its "content".
+ * A feed post's comment that answers another joins the answered one's "thread" (the "commentId" of the thread's first
+ * comment) with the "parentUserId" and "parentUserName" it answers; "xbbCommentPraises" ("uid" praised "commentId").
+ * A post's page: "rateList" (the scores a floor can be rated with) and a user's "personerRice" and "moderatorRice"
+ * (the marks left to give) read; "postRates" ("uid", "tid", "pid", "score", "reason") and "postApplies" ("uid",
+ * "tid", "personCount", "telephone", "content") written. "reports" (as SharePaths keeps them: a feed post's "xid",
+ * a comment's "cid") and "favorites" (as MePaths keeps them) written; "videoPlays" and "shareCollects" record the
+ * feed videos played and the shares' outcomes. "mediaTopicItems" (a self-media topic's articles, each with its
+ * "thid"), "postClassifies" (the publish page's event types and question rewards, each with its "categoryId") and
+ * "webResources" (the web pages' resource versions) read.
  */
 final class CommunityPaths {
     private CommunityPaths() {
@@ -108,6 +117,54 @@ final class CommunityPaths {
                 .path("upload/image/post", CommunityPaths::uploadImages)
                 .path("xbb/video/authorized", call -> videoAgreement(call, call.intParam("flag", 0)))
                 .path("ver910/xbb/viewShow", call -> videoAgreement(call, call.intParam("type", 0)));
+        // A feed post's comment threads (C12): a thread's replies, praising a comment and taking it back, reporting one.
+        server.path("ver849/xbb/getStepCommentSubset", CommunityPaths::xbbThread)
+                .path("ver80/xbb/praiseComment", call -> praiseXbbComment(call, true))
+                .path("ver849/xbb/cancelSupport", call -> praiseXbbComment(call, false))
+                .path("ver811/xbb/reComment", CommunityPaths::reportXbbComment);
+        // A post's page (C4): a floor's marks and rating it, sharing the post to the feed, signing up for its event.
+        server.path("bbs/post/marks", CommunityPaths::marks)
+                .path("xbb/xbb/share", CommunityPaths::shareToXbb)
+                .path("bbs/forum/apply", CommunityPaths::apply);
+        // Favourites and reports of the feed's and the home pages' items; a feed video played; a share's outcome.
+        server.path("ver847/myxcar/favoritesAll", CommunityPaths::favoritesAll)
+                .path("media/media/favorite", call -> mediaFavorite(call, true))
+                .path("media/media/favoriteAll", call -> mediaFavorite(call, false))
+                .path("ver80/xbb/reportXbb", CommunityPaths::reportXbb)
+                .path("bbs/posts/report", CommunityPaths::reportPost)
+                .path("xbb/video/played", call -> record(call, "videoPlays", "xid", "vid", "type"))
+                .path("xbb/xbb/collectShare", call -> record(call, "shareCollects", "xid", "type", "channel", "state", "position"));
+        // A self-media topic's page: the topic ("mediaTopics", by "thid") and a page of its articles ("mediaTopicItems",
+        // each with its "thid"); the publish page's event types and question rewards ("postClassifies", by "categoryId").
+        server.path("media/topic/detail", CommunityPaths::mediaTopic)
+                .path("bbs/topic/searchTopic", call -> {
+                    // The topics whose title holds the text typed ("title"), from "page" (an offset) on.
+                    String typed = call.param("title") == null ? "" : call.param("title");
+                    JsonArray found = new JsonArray();
+                    for (JsonElement e : call.store().list("topics")) {
+                        JsonObject topic = e.getAsJsonObject().deepCopy();
+                        topic.add("thid", topic.get("id"));
+                        if (topic.get("title").getAsString().contains(typed)) {
+                            found.add(topic);
+                        }
+                    }
+                    return page(found, call.intParam("page", 0), call.intParam("limit", 20), "list");
+                })
+                .path("xbb/comment/add", CommunityPaths::addXbbComment)
+                .path("bbs/posts/classifyInfo", call -> {
+                    JsonObject classify = call.store().find("postClassifies", "categoryId", call.param("categoryId"));
+                    if (classify == null) {
+                        throw new BackendServer.Failure("分类不存在");
+                    }
+                    return classify;
+                });
+        // At each start: the follow page's message counts (the older path of the start's counts) and the versions of the
+        // post and article pages' web resources ("webResources": "postRes", "newsRes", ... each with its "path").
+        server.path("ver80/Msg/refreshMsgNum", call -> server.handler("user/message/count").handle(call))
+                .path("bbs/Bbs/getCss", call -> {
+                    JsonObject resources = call.store().object("webResources");
+                    return resources == null ? new JsonObject() : resources;
+                });
     }
 
     /** The items of the authors the signed-in user follows, newest first as stored; a guest gets none. */
@@ -336,20 +393,362 @@ final class CommunityPaths {
         }
     }
 
-    /** A page of a feed post's comments, newest first. */
+    /**
+     * A page of a feed post's comments, newest first: those that start a thread, each with its praise, its reply
+     * count ("childNum") and its first two replies ("child").
+     */
     private static JsonElement xbbComments(BackendServer.Call call) {
         Store store = call.store();
+        String uid = call.user() == null ? null : call.user().get("uid").getAsString();
         synchronized (store) {
             JsonArray items = new JsonArray();
             JsonArray all = store.list("xbbComments");
             for (int i = all.size() - 1; i >= 0; i--) {
                 JsonObject c = all.get(i).getAsJsonObject();
-                if (c.get("xbbid").getAsString().equals(call.param("xbbid"))) {
-                    items.add(c);
+                if (c.get("xbbid").getAsString().equals(call.param("xbbid")) && !c.has("thread")) {
+                    JsonObject item = commentShown(store, c, uid);
+                    JsonArray replies = replies(store, c.get("commentId").getAsString());
+                    JsonArray child = new JsonArray();
+                    for (int j = 0; j < replies.size() && j < 2; j++) {
+                        JsonObject reply = commentShown(store, replies.get(j).getAsJsonObject(), uid);
+                        reply.add("id", reply.get("commentId"));
+                        child.add(reply);
+                    }
+                    item.addProperty("childNum", replies.size());
+                    item.add("child", child);
+                    items.add(item);
                 }
             }
             return page(items, call.intParam("offset", 0), call.intParam("limit", 20), "list");
         }
+    }
+
+    /** The replies in the thread of the comment commentId, oldest first. */
+    private static JsonArray replies(Store store, String commentId) {
+        JsonArray replies = new JsonArray();
+        for (JsonElement e : store.list("xbbComments")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.has("thread") && c.get("thread").getAsString().equals(commentId)) {
+                replies.add(c);
+            }
+        }
+        return replies;
+    }
+
+    /** A stored comment as the app shows it: checked ("status" 0), its praise count and whether uid praised it. */
+    private static JsonObject commentShown(Store store, JsonObject comment, String uid) {
+        JsonObject item = comment.deepCopy();
+        String id = comment.get("commentId").getAsString();
+        if (!item.has("status")) {
+            item.addProperty("status", 0);
+        }
+        item.addProperty("praiseCount", count(store, "xbbCommentPraises", "commentId", id));
+        item.addProperty("isSupport", uid != null && commentPraise(store, uid, id) >= 0);
+        return item;
+    }
+
+    /** A page of the replies in a comment's thread, under the comment itself ("main"). */
+    private static JsonElement xbbThread(BackendServer.Call call) throws BackendServer.Failure {
+        Store store = call.store();
+        String uid = call.user() == null ? null : call.user().get("uid").getAsString();
+        synchronized (store) {
+            JsonObject main = store.find("xbbComments", "commentId", call.param("commentId"));
+            if (main == null) {
+                throw new BackendServer.Failure("评论不存在");
+            }
+            JsonArray shown = new JsonArray();
+            for (JsonElement e : replies(store, call.param("commentId"))) {
+                shown.add(commentShown(store, e.getAsJsonObject(), uid));
+            }
+            JsonObject resp = page(shown, call.intParam("offset", 0), call.intParam("limit", 20), "list");
+            resp.addProperty("hasMore", resp.get("hasMore").getAsInt() == 1);
+            resp.add("main", commentShown(store, main, uid));
+            return resp;
+        }
+    }
+
+    /** The index of uid's praise of the comment in "xbbCommentPraises", or -1. */
+    private static int commentPraise(Store store, String uid, String commentId) {
+        JsonArray praises = store.list("xbbCommentPraises");
+        for (int i = 0; i < praises.size(); i++) {
+            JsonObject p = praises.get(i).getAsJsonObject();
+            if (p.get("uid").getAsString().equals(uid) && p.get("commentId").getAsString().equals(commentId)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The signed-in user praises a feed post's comment "commentId" (once), or takes the praise back. */
+    private static JsonElement praiseXbbComment(BackendServer.Call call, boolean praise) throws BackendServer.Failure {
+        String uid = call.requireUser().get("uid").getAsString();
+        String commentId = call.param("commentId");
+        Store store = call.store();
+        synchronized (store) {
+            if (store.find("xbbComments", "commentId", commentId) == null) {
+                throw new BackendServer.Failure("评论不存在");
+            }
+            int at = commentPraise(store, uid, commentId);
+            if (praise && at < 0) {
+                JsonObject p = new JsonObject();
+                p.addProperty("uid", uid);
+                p.addProperty("xbbid", call.param("xbbid"));
+                p.addProperty("commentId", commentId);
+                store.list("xbbCommentPraises").add(p);
+            } else if (!praise && at >= 0) {
+                store.list("xbbCommentPraises").remove(at);
+            }
+            return done("");
+        }
+    }
+
+    /** The signed-in user reports a feed post's comment "cid" (of the post "xid") with a reason: it joins "reports". */
+    private static JsonElement reportXbbComment(BackendServer.Call call) throws BackendServer.Failure {
+        String uid = call.requireUser().get("uid").getAsString();
+        Store store = call.store();
+        synchronized (store) {
+            if (store.find("xbbComments", "commentId", call.param("cid")) == null) {
+                throw new BackendServer.Failure("评论不存在");
+            }
+            JsonObject report = new JsonObject();
+            report.addProperty("uid", uid);
+            report.addProperty("xid", call.param("xid"));
+            report.addProperty("cid", call.param("cid"));
+            report.addProperty("reason", call.param("reason"));
+            store.list("reports").add(report);
+            return done("举报成功");
+        }
+    }
+
+    /**
+     * A floor's marks ("action" view: the scores to give, "rateList", and what the signed-in user has left to give,
+     * its "moderatorRice" (-1: not a moderator) and "personerRice"), or rating it ("action" rate: the "score" is taken from what the user
+     * has left and joins "postRates" with the post "tid", the floor "pid" and the "reason"; answers the "rate").
+     */
+    private static JsonElement marks(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject user = call.requireUser();
+        Store store = call.store();
+        synchronized (store) {
+            if (store.find("posts", "_id", call.param("tid")) == null) {
+                throw new BackendServer.Failure("帖子不存在");
+            }
+            int left = user.has("personerRice") ? user.get("personerRice").getAsInt() : 0;
+            JsonObject resp = done("");
+            if ("rate".equals(call.param("action"))) {
+                int score = call.intParam("score", 0);
+                if (score == 0 || Math.abs(score) > left) {
+                    throw new BackendServer.Failure("可用分数不足");
+                }
+                user.addProperty("personerRice", left - Math.abs(score));
+                JsonObject rate = new JsonObject();
+                rate.add("uid", user.get("uid"));
+                rate.addProperty("tid", call.param("tid"));
+                rate.addProperty("pid", call.param("pid"));
+                rate.addProperty("score", score);
+                rate.addProperty("reason", call.param("reason"));
+                store.list("postRates").add(rate);
+                resp.addProperty("errorMsg", "评分成功");
+                resp.addProperty("rate", score);
+                return resp;
+            }
+            resp.add("rateList", store.list("rateList"));
+            resp.addProperty("moderatorRice", user.has("moderatorRice") ? user.get("moderatorRice").getAsInt() : -1);
+            resp.addProperty("personerRice", left);
+            return resp;
+        }
+    }
+
+    /**
+     * The signed-in user shares a post ("id", of the kind "type") to the feed with a text: a new feed post of the
+     * user joins "xbbs", the text its paragraph and the shared post under "shareId" and "shareType".
+     */
+    private static JsonElement shareToXbb(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject user = call.requireUser();
+        Store store = call.store();
+        synchronized (store) {
+            JsonArray xbbs = store.list("xbbs");
+            long xid = 1;
+            for (JsonElement e : xbbs) {
+                xid = Math.max(xid, e.getAsJsonObject().get("xid").getAsLong() + 1);
+            }
+            JsonObject xbb = new JsonObject();
+            xbb.addProperty("xid", xid);
+            xbb.add("uid", user.get("uid"));
+            xbb.add("username", user.get("uname"));
+            JsonObject text = new JsonObject();
+            text.addProperty("type", "text");
+            text.addProperty("text", call.param("text") == null ? "" : call.param("text"));
+            JsonArray list = new JsonArray();
+            list.add(text);
+            xbb.add("list", list);
+            xbb.addProperty("shareId", call.param("id"));
+            xbb.addProperty("shareType", call.intParam("type", 0));
+            xbbs.add(xbb);
+            return done("分享成功");
+        }
+    }
+
+    /**
+     * The signed-in user signs up for the event of the post "tid" with "personCount" people (and a "telephone" and a
+     * "content" where given): it joins "postApplies"; answers the post's "joinCount", all its sign-ups' people.
+     */
+    private static JsonElement apply(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject user = call.requireUser();
+        int people = call.intParam("personCount", 0);
+        if (people <= 0) {
+            throw new BackendServer.Failure("请填写报名人数");
+        }
+        Store store = call.store();
+        synchronized (store) {
+            if (store.find("posts", "_id", call.param("tid")) == null) {
+                throw new BackendServer.Failure("帖子不存在");
+            }
+            JsonObject entry = new JsonObject();
+            entry.add("uid", user.get("uid"));
+            entry.addProperty("tid", call.param("tid"));
+            entry.addProperty("personCount", people);
+            entry.addProperty("telephone", call.param("telephone"));
+            entry.addProperty("content", call.param("content"));
+            JsonArray applies = store.list("postApplies");
+            applies.add(entry);
+            int joined = 0;
+            for (JsonElement e : applies) {
+                JsonObject a = e.getAsJsonObject();
+                if (a.get("tid").getAsString().equals(call.param("tid"))) {
+                    joined += a.get("personCount").getAsInt();
+                }
+            }
+            JsonObject resp = done("报名成功");
+            resp.addProperty("joinCount", joined);
+            return resp;
+        }
+    }
+
+    /**
+     * Adds ("add", "type" and "id") or drops ("del", "type:id" or "id" with its "type") one of the signed-in user's
+     * favourites, as MePaths keeps them.
+     */
+    private static JsonElement favoritesAll(BackendServer.Call call) throws BackendServer.Failure {
+        String uid = call.requireUser().get("uid").getAsString();
+        String id = call.param("id");
+        String type = call.param("type");
+        if (id != null && id.contains(":")) {
+            type = id.substring(0, id.indexOf(':'));
+            id = id.substring(id.indexOf(':') + 1);
+        }
+        if (id == null || id.isEmpty() || type == null) {
+            throw new BackendServer.Failure("nothing to favour");
+        }
+        boolean add = "add".equals(call.param("action"));
+        Store store = call.store();
+        synchronized (store) {
+            MePaths.favorite(store, uid, type, id, add);
+        }
+        return done(add ? "收藏成功" : "取消收藏成功");
+    }
+
+    /**
+     * Adds ("add") or drops ("del") a self-media item "id" from the signed-in user's favourites: a feed video
+     * (video) of "recommendVideos" under its type, else an article (type 1, as the self-media detail keeps them).
+     */
+    private static JsonElement mediaFavorite(BackendServer.Call call, boolean video) throws BackendServer.Failure {
+        String uid = call.requireUser().get("uid").getAsString();
+        String id = call.param("id");
+        boolean add = "add".equals(call.param("action"));
+        Store store = call.store();
+        synchronized (store) {
+            JsonObject item = video ? store.find("recommendVideos", "_id", id) : null;
+            if (video && item == null) {
+                throw new BackendServer.Failure("视频不存在");
+            }
+            MePaths.favorite(store, uid, video ? item.get("type").getAsString() : "1", id, add);
+        }
+        return done(add ? "收藏成功" : "取消收藏成功");
+    }
+
+    /** Keeps the signed-in user's report of a feed post ("xid" or "xbbid") with its reason in "reports". */
+    private static JsonElement reportXbb(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject user = call.requireUser();
+        String reason = call.param("reason");
+        String xid = call.param("xid") != null ? call.param("xid") : call.param("xbbid");
+        if (xid == null || reason == null || reason.isEmpty()) {
+            throw new BackendServer.Failure("请选择举报原因");
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("xid", xid);
+        report.addProperty("reason", reason);
+        report.add("uid", user.get("uid"));
+        Store store = call.store();
+        synchronized (store) {
+            store.list("reports").add(report);
+        }
+        return done("举报成功");
+    }
+
+    /** Keeps the signed-in user's report of a post ("tid") or one of its floors ("pid") in "reports", as SharePaths does. */
+    private static JsonElement reportPost(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject user = call.requireUser();
+        String reason = call.param("reason");
+        if (call.param("tid") == null || reason == null || reason.isEmpty()) {
+            throw new BackendServer.Failure("请选择举报原因");
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("tid", call.param("tid"));
+        report.addProperty("floorId", call.param("pid"));
+        report.addProperty("reason", reason);
+        report.add("uid", user.get("uid"));
+        Store store = call.store();
+        synchronized (store) {
+            store.list("reports").add(report);
+        }
+        return done("举报成功");
+    }
+
+    /** Keeps the call's named parameters (and the caller's "uid" where signed in) as an entry of the list. */
+    private static JsonElement record(BackendServer.Call call, String list, String... names) {
+        JsonObject entry = new JsonObject();
+        for (String name : names) {
+            entry.addProperty(name, call.param(name));
+        }
+        JsonObject user = call.user();
+        if (user != null) {
+            entry.add("uid", user.get("uid"));
+        }
+        Store store = call.store();
+        synchronized (store) {
+            store.list(list).add(entry);
+        }
+        return done("");
+    }
+
+    /** The self-media topic "thid" ("topicInfo"), with a page of its articles ("mediaList") and their "count". */
+    private static JsonElement mediaTopic(BackendServer.Call call) throws BackendServer.Failure {
+        Store store = call.store();
+        synchronized (store) {
+            JsonObject topic = store.find("mediaTopics", "thid", call.param("thid"));
+            if (topic == null) {
+                throw new BackendServer.Failure("专题不存在");
+            }
+            JsonArray items = new JsonArray();
+            for (JsonElement e : store.list("mediaTopicItems")) {
+                if (e.getAsJsonObject().get("thid").getAsString().equals(call.param("thid"))) {
+                    items.add(e);
+                }
+            }
+            int limit = call.intParam("limit", 0);
+            JsonObject resp = page(items, call.intParam("offset", 0), limit > 0 ? limit : 20, "mediaList");
+            resp.addProperty("count", items.size());
+            resp.add("topicInfo", topic);
+            return resp;
+        }
+    }
+
+    /** A write's answer: "errorCode" 1 with the message. */
+    private static JsonObject done(String message) {
+        JsonObject resp = new JsonObject();
+        resp.addProperty("errorCode", 1);
+        resp.addProperty("errorMsg", message);
+        return resp;
     }
 
     /** The signed-in user comments on a feed post; answers the new "commentId" ("errorCode" 1). */
@@ -374,6 +773,16 @@ final class CommunityPaths {
             comment.addProperty("icon", user.has("icon") ? user.get("icon").getAsString() : "");
             comment.addProperty("time", "刚刚");
             comment.addProperty("parentId", call.intParam("parentId", 0));
+            if (call.intParam("action", 1) == 2) {
+                // A reply: it joins the thread of the comment it answers ("commentId"), naming the user it answers.
+                JsonObject answered = store.find("xbbComments", "commentId", call.param("commentId"));
+                if (answered == null) {
+                    throw new BackendServer.Failure("评论不存在");
+                }
+                comment.add("thread", answered.has("thread") ? answered.get("thread") : answered.get("commentId"));
+                comment.addProperty("parentUserId", call.intParam("parentId", 0));
+                comment.addProperty("parentUserName", call.param("parentName"));
+            }
             comments.add(comment);
             JsonObject resp = new JsonObject();
             resp.addProperty("commentId", comment.get("commentId").getAsInt());

@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.ui.base.BaseFragment;
@@ -102,6 +103,22 @@ public class XBBDetailFragment extends BaseFragment<XBBDetailPresenter> implemen
         mRvComment.setLayoutManager(new LinearLayoutManager(getContext()));
         commentAdapter = new XBBReplyListAdapter(new ArrayList<XBBReplyItem>());
         mRvComment.setAdapter(commentAdapter);
+        commentAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View v, int position) {
+                XBBReplyItem item = commentAdapter.getItem(position);
+                if (item == null || v.getId() != R.id.xbb_cl_praise_count) return;
+                // The comment's praise toggles: shown at once, then sent.
+                if (item.isPraised()) {
+                    getPresenter().cancelPraise(item.getId());
+                } else {
+                    addPraise(v, item.getId());
+                }
+                item.setPraised(!item.isPraised());
+                item.setPraiseCount(item.getPraiseCount() + (item.isPraised() ? 1 : -1));
+                commentAdapter.notifyItemChanged(position);
+            }
+        });
         mRvComment.setListener(new ILoadMoreListener() {
             @Override
             public void onLoadMore() {

@@ -1,14 +1,19 @@
 package com.dorrorel.activity.ui.discovery;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
 
 import org.junit.After;
@@ -48,14 +53,63 @@ public class PostDetailActivityTest {
     public void praiseAndFavouriteReachTheBackend() {
         Store store = harness.store();
         openPost(harness);
-
-        // The page's script asks the app to praise the post by loading the bridge's address.
-        WebView page = (WebView) harness.view("hfwv_observable_web_view");
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
-                "appxcar://m.dorrorel.com.cn?action=requestPraise&unique=u1&callback=cb&param=%7B%7D");
-        assertTrue(harness.runUntil(() -> store.find("postPraises", "tid", "501") != null, 5000));
-
         harness.view("rl_collect").performClick();
         assertTrue(harness.runUntil(() -> store.find("favorites", "id", "501") != null, 5000));
+
+        // The page's script asks the app to praise the post by loading the bridge's address.
+        script(harness, "requestPraise", "{}");
+        assertTrue(harness.runUntil(() -> store.find("postPraises", "tid", "501") != null, 5000));
+    }
+
+    /** The script's rating of floor 2 opens the marks the user may give; the mark picked is taken from them. */
+    @Test
+    public void ratingAFloorSpendsTheUsersMarks() {
+        Store store = harness.store();
+        store.put("posts", "[{\"type\":2,\"_id\":501,\"forumId\":12,\"title\":\"Route through the Alps\",\"uid\":8}]")
+                .put("rateList", "[1,2,-1]");
+        openPost(harness);
+        store.find("users", "uid", "7").addProperty("personerRice", 5);
+        script(harness, "requestGrade", "{\"floorId\":2}");
+        RecyclerView marks = (RecyclerView) harness.view("rv_marks");
+        assertTrue(harness.runUntil(() -> marks.getAdapter() != null && marks.getChildCount() == 3, 5000));
+        assertTrue(harness.texts().toString(), harness.texts().contains("可用分数：个人5"));
+        marks.getChildAt(1).performClick(); // 2 marks
+        assertTrue(harness.runUntil(() -> store.find("postRates", "pid", "2") != null, 5000));
+        assertEquals(3, store.find("users", "uid", "7").get("personerRice").getAsInt());
+    }
+
+    /** The script's share to the feed sends the text written for it; its event sign-up keeps the people chosen. */
+    @Test
+    public void shareToFeedAndSignUp() {
+        Store store = harness.store();
+        store.put("posts", "[{\"type\":2,\"_id\":501,\"forumId\":12,\"title\":\"Route through the Alps\",\"uid\":8}]");
+        openPost(harness);
+        script(harness, "requestShare", "{\"shareType\":7}");
+        View box = harness.view("ptv");
+        assertTrue(harness.runUntil(box::isShown, 3000));
+        ((EditText) box.findViewById(com.dorrorel.activity.R.id.et_content)).setText("Worth the climb");
+        box.findViewById(com.dorrorel.activity.R.id.tv_send).performClick();
+        assertTrue(harness.runUntil(() -> store.find("xbbs", "shareId", "501") != null, 5000));
+        assertEquals("Worth the climb", store.find("xbbs", "shareId", "501").getAsJsonArray("list").get(0)
+                .getAsJsonObject().get("text").getAsString());
+
+        script(harness, "requestApply", "{\"count\":3,\"needTelephone\":false,\"title\":\"Alps meetup\"}");
+        assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
+        assertTrue(harness.texts().contains("Alps meetup"));
+        harness.view("view_number").performClick();
+        RecyclerView numbers = (RecyclerView) harness.view("rv_apply_number");
+        assertTrue(harness.runUntil(() -> numbers.getChildCount() == 3, 2000));
+        numbers.getChildAt(1).performClick(); // 2 people
+        harness.view("btn_submit").performClick();
+        assertTrue(harness.runUntil(() -> store.find("postApplies", "tid", "501") != null, 5000));
+        assertEquals(2, store.find("postApplies", "tid", "501").get("personCount").getAsInt());
+    }
+
+    /** The post page's script asks the app for the action with its parameters (JSON), by loading the bridge's address. */
+    private static void script(StartHarness harness, String action, String param) {
+        WebView page = (WebView) harness.view("hfwv_observable_web_view");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "appxcar://m.dorrorel.com.cn?action=" + action
+                + "&unique=u1&callback=cb&param=" + Uri.encode(param));
+        harness.run(300);
     }
 }

@@ -33,15 +33,7 @@ public class PublishActivityTest {
     @Test
     public void postWrittenInAForumIsPublishedThere() {
         Store store = harness.store();
-        store.put("forums", "[{\"forumId\":12,\"forumName\":\"Touring\"}]");
-        PostDetailActivityTest.openLink(harness, "action=forumlist&id=12&name=Touring");
-        assertNotNull(harness.followTo(PostListActivity.class, 2000));
-        harness.view("cl_snack_layout").findViewById(com.dorrorel.activity.R.id.fac).performClick();
-        harness.run(500);
-        harness.view("tv_post").performClick();
-        PublishActivity editor = harness.followTo(PublishActivity.class, 2000);
-        assertNotNull(editor);
-        harness.run(500);
+        PublishActivity editor = openEditor(harness);
 
         ((EditText) harness.view("et_title")).setText("Alpine loop in June");
         harness.view("text_content").performClick();
@@ -51,5 +43,30 @@ public class PublishActivityTest {
         harness.run(500);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(harness.runUntil(() -> store.find("posts", "title", "Alpine loop in June") != null, 5000));
+    }
+
+    /** An event post's type is picked from the backend's event types. */
+    @Test
+    public void eventPostOffersTheBackendsEventTypes() {
+        harness.store().put("postClassifies", "[{\"categoryId\":1,\"categoryList\":[{\"ptyId\":4,\"name\":\"Road trip\"}]}]");
+        openEditor(harness);
+        harness.view("view_type_activity").performClick();
+        harness.run(500);
+        harness.view("tv_activity_type").performClick();
+        assertTrue(harness.texts().toString(), harness.runUntil(() -> harness.texts().contains("Road trip"), 5000));
+    }
+
+    /** User 7 opens the editor from forum 12's post list. */
+    private static PublishActivity openEditor(StartHarness harness) {
+        harness.store().put("forums", "[{\"forumId\":12,\"forumName\":\"Touring\"}]");
+        PostDetailActivityTest.openLink(harness, "action=forumlist&id=12&name=Touring");
+        assertNotNull(harness.followTo(PostListActivity.class, 2000));
+        harness.view("cl_snack_layout").findViewById(com.dorrorel.activity.R.id.fac).performClick();
+        harness.run(500);
+        harness.view("tv_post").performClick();
+        PublishActivity editor = harness.followTo(PublishActivity.class, 2000);
+        assertNotNull(editor);
+        harness.run(500);
+        return editor;
     }
 }

@@ -9,9 +9,6 @@ import android.Manifest;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.EditText;
 
 import com.dorrorel.activity.StartHarness;
@@ -42,25 +39,6 @@ public class XbbLightArticleTest {
     @After
     public void close() {
         harness.close();
-    }
-
-    /** The list row that shows the text. */
-    private static View row(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            while (!(view.getParent() instanceof RecyclerView)) {
-                view = (View) view.getParent();
-            }
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = row(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The signed-in user opens the short image post's editor from the main screen's publish menu. */
@@ -98,7 +76,10 @@ public class XbbLightArticleTest {
         PostSelectorContainerActivity selector = harness.followTo(PostSelectorContainerActivity.class, 2000);
         assertNotNull(selector);
         assertTrue(harness.runUntil(() -> harness.texts().contains("#Mountain passes#"), 2000));
-        row(harness.current().getWindow().getDecorView(), "#Mountain passes#").performClick();
+        ((EditText) harness.view("et_sv_search")).setText("Mount"); // the topic found by its search
+        RecyclerView found = harness.view("post_search_fragment_result_info").findViewById(com.dorrorel.activity.R.id.rv);
+        assertTrue(harness.runUntil(() -> found.isShown() && found.getChildCount() == 1, 3000));
+        found.getChildAt(0).performClick();
         harness.run(300);
         assertTrue(harness.texts().contains("Mountain passes"));
         shadowOf(editor).clickMenuItem(com.dorrorel.activity.R.id.menu_send);

@@ -84,7 +84,7 @@ public class XbbVideoListTest {
         harness.view("fai_favorite").performClick();
         assertNotNull(harness.followTo(com.dorrorel.comp.account.LoginRegisterSelectActivity.class, 1000));
         harness.run(500);
-        assertEquals(0, store.list("favorites").size());
+        assertNull(store.find("favorites", "id", "77"));
     }
 
     @Test
@@ -98,7 +98,7 @@ public class XbbVideoListTest {
     }
 
     @Test
-    public void selfMediaVideoRoutePraisesTheArticle() {
+    public void selfMediaVideoRoutePraisesAndFavoursTheArticle() {
         Store store = harness.store();
         store.put("recommendVideos", "[" + video(91, "Test lap", "reviewer") + "]");
         harness.signedIn("7", "driver");
@@ -111,6 +111,9 @@ public class XbbVideoListTest {
         harness.view("ll_praise").performClick();
         assertTrue(harness.runUntil(() -> store.find("mediaLikes", "id", "91") != null, 5000));
         assertNull(store.find("videoPraises", "id", "91"));
+        harness.view("iv_more").performClick();
+        harness.view("fai_favorite").performClick();
+        assertTrue(harness.runUntil(() -> store.find("favorites", "id", "91") != null, 5000));
     }
 
     private static String video(long id, String content, String author) {

@@ -1,6 +1,8 @@
 package com.dorrorel.comp.self.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -27,9 +29,9 @@ public class TopicListTest {
     }
 
     @Test
-    public void listsTheTopics() {
+    public void listsTheTopicsAndOpensOne() {
         harness.store().put("mediaChannel", "{\"labelList\":[{\"id\":5,\"name\":\"话题\",\"type\":1}]}").put("mediaArticles", "[]")
-                .put("mediaTopics", "[{\"thid\":41,\"title\":\"新能源\",\"views\":\"100\"},{\"thid\":42,\"title\":\"越野\",\"views\":\"50\"}]");
+                .put("mediaTopics", "[{\"thid\":41,\"title\":\"新能源\",\"message\":\"充电与续航\",\"views\":\"100\"},{\"thid\":42,\"title\":\"越野\",\"views\":\"50\"}]");
 
         SelfMediaChannelTest.touchLabel(harness, "话题");
         SelfMediaContainerActivity page = harness.followTo(SelfMediaContainerActivity.class, 2000);
@@ -40,5 +42,13 @@ public class TopicListTest {
                 ((TextView) list.getChildAt(0).findViewById(R.id.self_media_tv_title)).getText().toString());
         assertEquals(page.getString(R.string.self_media_text_topic, "越野"),
                 ((TextView) list.getChildAt(1).findViewById(R.id.self_media_tv_title)).getText().toString());
+
+        // A topic's row opens its page with its articles.
+        harness.store().put("mediaTopicItems", "[{\"thid\":41,\"_id\":7,\"type\":1,\"title\":\"Charging on the road\"},"
+                + "{\"thid\":42,\"_id\":8,\"type\":1,\"title\":\"Mud tyres\"}]");
+        list.getChildAt(0).performClick();
+        assertNotNull(harness.followTo(SelfMediaContainerActivity.class, 2000));
+        assertTrue(harness.texts().toString(), harness.runUntil(() -> harness.texts().contains("Charging on the road"), 5000));
+        assertFalse(harness.texts().contains("Mud tyres"));
     }
 }

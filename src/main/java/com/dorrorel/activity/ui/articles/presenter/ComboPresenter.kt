@@ -156,6 +156,7 @@ class ComboPresenter : BasePresenter<ComboInteractor>() {
         this.shareArticle = info
         this.favorite = favorite
         this.favoriteAction = if (favorite) "add" else "del"
+        start(COLLECT)
     }
 
     private fun registerProducers() {

@@ -21,20 +21,25 @@ import javax.crypto.spec.SecretKeySpec;
  * "cutPriceDetails" (price cuts, each with "carId" and "dealerId") and "contrastCars" (each car's
  * parameters for the comparison table, with its "id"), "carBrands" (the find-car tab's brand list), "subBrands"
  * (each brand's sub-brands with their series, with its "brandId"), "seriesHeaders" and "seriesTails" (a series
- * page's upper part and its recommendations, each with its "seriesId"), "carInfos" (a car's page, with its "carId"),
+ * page's upper part and its recommendations, each with its "seriesId"), "seriesNews" (a series' articles, each with its
+ * "seriesId", "newsType" and, for the local ones, "provinceId"), "carInfos" (a car's page, with its "carId"),
  * "carParams" (each car as the parameter tables show it, with its "carId", "seriesId" and "params": group name →
  * parameter name → value), "carImages" (a series' pictures by category, with its "seriesId"), "seriesCars" (a series'
  * cars by sub-series, with its "seriesId"), "dealers" (with their "cityId" and the "seriesIds" they sell),
  * "conditionSeries" (series with their "conditions" and price range for the conditional selection), "carMoreConditions"
- * (the more-conditions page's groups), "salesRankings", "energyBrands"
+ * (the more-conditions page's groups), "salesRankings", "contrastRecommends" (the "carList"
+ * the compare list recommends), "carPhotos" (a car's real photos by tag, with its "carId"), "hotBrands" (the hot series page's
+ * "subBrandList" tabs, each with its "seriesList"), "carLaunchMonths" and "carLaunches" (the new cars' launch months and
+ * each month's "listedList" and "unlistedList", with its "monthId"), "energyBrands"
  * (the new-energy page's brands and series), "reputations" (owner reviews by series), "motoBrands" (the
  * motorcycle page's brands), "motoBrandInfos" (a motorcycle brand's sub-brands and series, with its "brandId"),
  * "discounts" (dealers' price cuts, each with its "pbid", "seriesId", "carId", "level", "city_id", "drop" and
  * "dealer_price" in ten thousands), "seriesModels" (a series' cars by sub-series for the model selector, with its
  * "seriesId"), "calculator" (the purchase cost rules: the "basicFee", "compulsoryInsurance" and "commercialInsurance"
  * items, each with its "bPrice" or its "rate" of the price, the down payment "ratioArr" and loan "yearsArr" with the
- * chosen "ratio" and "years", the loan's yearly "loanRate", "desc" and "loveInsurance"); it keeps
- * "askPriceKeys" (the keys handed out) and "priceAsks" (the price enquiries received).
+ * chosen "ratio" and "years", the loan's yearly "loanRate", "desc" and "loveInsurance"), "insuranceQuoteUrl"
+ * (the insurer's quote page); it keeps "askPriceKeys" (the keys handed out), "priceAsks" (the price enquiries received) and "insuranceAsks" (the insurance
+ * quote enquiries).
  */
 final class CarsPaths {
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -50,23 +55,34 @@ final class CarsPaths {
                 .path("car/brand/sub", call -> found(call, "subBrands", "brandId", "品牌不存在"))
                 .path("newcar/SeriesDetail/seriesHeader", call -> series(call, "seriesHeaders"))
                 .path("newcar/SeriesDetail/seriesTail", call -> series(call, "seriesTails"))
+                .path("car/series/news", CarsPaths::seriesNews)
+                .path("car/series/localNews", CarsPaths::seriesNews)
                 .path("car/car/info", CarsPaths::carInfo)
                 .path("ver904/Pconfig/getParamsConfig", CarsPaths::paramsConfig)
                 .path("car/compare/result", call -> compareResult(call, "carIds", "carParams"))
+                .path("ver920/Series/recommendCarList", call -> call.store().object("contrastRecommends"))
+                .path("ver920/Car/carOfferInfo", CarsPaths::offers)
+                .path("ver920/Car/getRealPhotosByMids", CarsPaths::realPhotos)
                 .path("car/image/summary", CarsPaths::images)
                 .path("car/image/list", CarsPaths::images)
                 .path("car/series/list", call -> series(call, "seriesCars"))
                 .path("ver903/Dealers/recommendDealers", CarsPaths::recommendDealers)
                 .path("car/price/encryptKey", CarsPaths::encryptKey)
                 .path("car/price/ask", CarsPaths::askPrice)
+                .path("car/calculator/insurance", CarsPaths::insuranceAsk)
                 .path("ver920/Car/conditionalCarSelection", CarsPaths::conditionalSelection)
                 .path("ver920/Brands/condition_more", call -> moreConditions(call, "carMoreConditions", CAR_CONDITIONS))
                 .path("ver920/Brands/getSelectBrandsList", call -> call.store().object("carBrands"))
                 .path("ver920/ranking/index", CarsPaths::salesRanking)
+                .path("car/brand/hot", call -> call.store().object("hotBrands"))
+                .path("newcar/brands/recommendHotSeries", CarsPaths::hotSeries)
+                .path("ver920/newcar/index", call -> launches(call, "carLaunchMonths", "carLaunches"))
                 .path("ver920/Brands/getBrandsList", call -> call.store().object("energyBrands"))
+                .path("ver920/Car/energyBrandSeriesList", CarsPaths::energyBrandSeries)
                 .path("ver900/reputation/getReputationList", CarsPaths::reputations)
                 .path("ver900/reputation/getReputation", CarsPaths::reputation)
                 .path("ver720/Dealers/seriesDealersList", CarsPaths::seriesDealers)
+                .path("car/dealer/info", call -> shown(found(call, "dealers", "dealerId", "经销商不存在")))
                 .path("motor/brands/getBrandsList", call -> call.store().object("motoBrands"))
                 .path("motor/Brands/brandInfo", call -> found(call, "motoBrandInfos", "brandId", "品牌不存在"))
                 // price cuts and the brand, series and model selectors
@@ -116,6 +132,85 @@ final class CarsPaths {
         return result;
     }
 
+    /** The cars ("carInfos") of the ids asked for (","-joined), in the order asked; an id with no car is left out. */
+    private static JsonArray cars(BackendServer.Call call) {
+        JsonArray cars = new JsonArray();
+        for (String id : call.param("carId") == null ? new String[0] : call.param("carId").split(",")) {
+            JsonObject car = call.store().find("carInfos", "carId", id);
+            if (car != null) {
+                cars.add(car);
+            }
+        }
+        return cars;
+    }
+
+    /**
+     * Each compared car's purchase costs at its guide price by the calculator's rules: the total, the down payment and
+     * monthly payment of the chosen loan, the purchase tax and vehicle tax (the basic fees so titled) and the insurances.
+     */
+    private static JsonElement offers(BackendServer.Call call) throws BackendServer.Failure {
+        JsonArray offers = new JsonArray();
+        for (JsonElement e : cars(call)) {
+            JsonObject car = e.getAsJsonObject();
+            int price = (int) Math.round(number(car, "guidePrice") * 10000);
+            JsonObject costs = costs(call, price);
+            JsonObject offer = new JsonObject();
+            offer.add("mId", car.get("carId"));
+            for (String field : new String[]{"seriesId", "seriesName", "carName", "carYear", "guidePrice", "saleType"}) {
+                offer.add(field, car.get(field));
+            }
+            int compulsory = 0;
+            for (JsonElement item : costs.has("compulsoryInsurance") ? costs.getAsJsonArray("compulsoryInsurance") : new JsonArray()) {
+                compulsory += item.getAsJsonObject().get("bPrice").getAsInt();
+            }
+            for (JsonElement item : costs.getAsJsonArray("basicFee")) {
+                String title = item.getAsJsonObject().get("title").getAsString();
+                if (title.contains("购置税") || title.contains("车船")) {
+                    offer.add(title.contains("购置税") ? "purchasetype" : "chechuan_price", item.getAsJsonObject().get("bPrice"));
+                }
+            }
+            offer.addProperty("jqxTax", compulsory);
+            offer.add("commercialInsurance", costs.get("totalInsurance"));
+            offer.addProperty("totalPrice", price + costs.get("totalCost").getAsInt() + compulsory + costs.get("totalInsurance").getAsInt());
+            offer.add("sfpaymoney_price", costs.get("sfpaymoney_price"));
+            offer.add("paymonth_price", costs.get("paymonth_price"));
+            offers.add(offer);
+        }
+        JsonObject result = new JsonObject();
+        result.add("carOfferList", offers);
+        return result;
+    }
+
+    /** The compared cars' real photos ("carPhotos": each car's "carList" of photo tags, with its "carId") and their tags. */
+    private static JsonElement realPhotos(BackendServer.Call call) {
+        JsonArray models = new JsonArray();
+        JsonArray tags = new JsonArray();
+        for (JsonElement e : cars(call)) {
+            JsonObject car = e.getAsJsonObject();
+            JsonObject model = new JsonObject();
+            model.add("mId", car.get("carId"));
+            for (String field : new String[]{"carYear", "seriesName", "carName"}) {
+                model.add(field, car.get(field));
+            }
+            JsonObject photos = call.store().find("carPhotos", "carId", car.get("carId").getAsString());
+            JsonArray list = photos != null && photos.has("carList") ? photos.getAsJsonArray("carList") : new JsonArray();
+            for (JsonElement t : list) {
+                JsonObject tag = new JsonObject();
+                tag.add("modelTagId", t.getAsJsonObject().get("modelTagId"));
+                tag.add("modelTag", t.getAsJsonObject().get("modelTag"));
+                if (!tags.contains(tag)) {
+                    tags.add(tag);
+                }
+            }
+            model.add("carList", list);
+            models.add(model);
+        }
+        JsonObject result = new JsonObject();
+        result.add("tagList", tags);
+        result.add("modelsInfo", models);
+        return result;
+    }
+
     /** A series page's part; a series with no such part gets an empty one. */
     private static JsonElement series(BackendServer.Call call, String part) throws BackendServer.Failure {
         JsonObject series = call.store().find(part, "seriesId", call.param("seriesId"));
@@ -123,6 +218,68 @@ final class CarsPaths {
             throw new BackendServer.Failure("车系不存在");
         }
         return series == null ? new JsonObject() : series;
+    }
+
+    /**
+     * A series' articles of the news channel's tab (its "newsType": 1 all but the local ones, 6 the local ones of the
+     * "provinceId" asked), a page at a time.
+     */
+    private static JsonElement seriesNews(BackendServer.Call call) {
+        String type = call.param("type");
+        JsonArray found = new JsonArray();
+        Store store = call.store();
+        synchronized (store) {
+            for (JsonElement e : store.list("seriesNews")) {
+                JsonObject item = e.getAsJsonObject();
+                boolean local = matches(item, "newsType", "6");
+                if (matches(item, "seriesId", call.param("seriesId")) && ("1".equals(type) ? !local : matches(item, "newsType", type))
+                        && (!local || matches(item, "provinceId", call.param("provinceId")))) {
+                    found.add(item);
+                }
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("hasMore", more(found, call));
+        result.add("newsList", page(found, call));
+        return result;
+    }
+
+    /** The hot series of every tab of the hot series page ("hotBrands"), once each, for a post's series picker. */
+    private static JsonElement hotSeries(BackendServer.Call call) {
+        JsonArray list = new JsonArray();
+        JsonObject hot = call.store().object("hotBrands");
+        for (JsonElement tab : hot.has("subBrandList") ? hot.getAsJsonArray("subBrandList") : new JsonArray()) {
+            JsonObject brand = tab.getAsJsonObject();
+            for (JsonElement series : brand.has("seriesList") ? brand.getAsJsonArray("seriesList") : new JsonArray()) {
+                if (!list.contains(series)) {
+                    list.add(series);
+                }
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("list", list);
+        return result;
+    }
+
+    /** A new-energy brand's series (of "energyBrands"' "brands", the one whose "brandId" is the "pbid" asked). */
+    private static JsonElement energyBrandSeries(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject brands = call.store().object("energyBrands");
+        if (brands.has("brands")) {
+            for (JsonElement e : brands.getAsJsonArray("brands")) {
+                JsonObject brand = e.getAsJsonObject();
+                if (matches(brand, "brandId", call.param("pbid"))) {
+                    JsonObject set = new JsonObject();
+                    set.add("bname", brand.get("brandName"));
+                    set.add("seriesList", brand.has("seriesList") ? brand.get("seriesList") : new JsonArray());
+                    JsonArray list = new JsonArray();
+                    list.add(set);
+                    JsonObject result = new JsonObject();
+                    result.add("list", list);
+                    return result;
+                }
+            }
+        }
+        throw new BackendServer.Failure("品牌不存在");
     }
 
     private static JsonElement carInfo(BackendServer.Call call) throws BackendServer.Failure {
@@ -287,16 +444,8 @@ final class CarsPaths {
 
     /** Keeps a price enquiry ("priceAsks"), its phone number read with one of the keys handed out. */
     private static JsonElement askPrice(BackendServer.Call call) throws BackendServer.Failure {
-        String phone = null;
+        String phone = phone(call, "telephone");
         Store store = call.store();
-        synchronized (store) {
-            for (JsonElement key : store.list("askPriceKeys")) {
-                phone = decrypt(call.param("telephone"), key.getAsString());
-                if (phone != null) {
-                    break;
-                }
-            }
-        }
         if (phone == null || call.param("uName") == null || call.param("seriesId") == null) {
             throw new BackendServer.Failure("询价信息有误");
         }
@@ -314,6 +463,43 @@ final class CarsPaths {
         JsonObject series = call.store().find("seriesHeaders", "seriesId", call.param("seriesId"));
         if (series != null && series.has("seriesName")) {
             result.add("seriesName", series.get("seriesName"));
+        }
+        return result;
+    }
+
+    /** The phone number of the parameter, read with one of the keys handed out; null if none reads it. */
+    private static String phone(BackendServer.Call call, String param) {
+        Store store = call.store();
+        synchronized (store) {
+            for (JsonElement key : store.list("askPriceKeys")) {
+                String phone = decrypt(call.param(param), key.getAsString());
+                if (phone != null) {
+                    return phone;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Keeps an insurance quote enquiry ("insuranceAsks": name, phone read with one of the keys handed out, city, plate
+     * number, new car or not) and answers with the address of the insurer's quote page ("insuranceQuoteUrl").
+     */
+    private static JsonElement insuranceAsk(BackendServer.Call call) throws BackendServer.Failure {
+        String phone = phone(call, "tel");
+        if (phone == null || call.param("name") == null || call.param("cityId") == null) {
+            throw new BackendServer.Failure("报价信息有误");
+        }
+        JsonObject ask = new JsonObject();
+        for (String field : new String[]{"name", "cityId", "carNumber", "isNewCar"}) {
+            ask.addProperty(field, call.param(field));
+        }
+        ask.addProperty("tel", phone);
+        Store store = call.store();
+        JsonObject result = new JsonObject();
+        synchronized (store) {
+            store.list("insuranceAsks").add(ask);
+            result.add("url", store.get("insuranceQuoteUrl"));
         }
         return result;
     }
@@ -493,6 +679,18 @@ final class CarsPaths {
         throw new BackendServer.Failure("口碑不存在");
     }
 
+    /** A dealer in the form the app shows it: its name also as "shortName", its address as "address". */
+    private static JsonObject shown(JsonObject dealer) {
+        JsonObject item = dealer.deepCopy();
+        if (!item.has("shortName") && item.has("dealerName")) {
+            item.add("shortName", item.get("dealerName"));
+        }
+        if (!item.has("address") && item.has("dealerAddress")) {
+            item.add("address", item.get("dealerAddress"));
+        }
+        return item;
+    }
+
     /** The dealers of the city asked for that sell the series, in the dealer list's form. */
     private static JsonElement seriesDealers(BackendServer.Call call) {
         JsonArray list = new JsonArray();
@@ -502,14 +700,7 @@ final class CarsPaths {
                 JsonObject dealer = e.getAsJsonObject();
                 if (matches(dealer, "cityId", call.param("cityId")) && (!dealer.has("seriesIds")
                         || dealer.getAsJsonArray("seriesIds").contains(new JsonPrimitive(call.intParam("seriesId", 0))))) {
-                    JsonObject item = dealer.deepCopy();
-                    if (!item.has("shortName") && item.has("dealerName")) {
-                        item.add("shortName", item.get("dealerName"));
-                    }
-                    if (!item.has("address") && item.has("dealerAddress")) {
-                        item.add("address", item.get("dealerAddress"));
-                    }
-                    list.add(item);
+                    list.add(shown(dealer));
                 }
             }
         }
@@ -560,12 +751,16 @@ final class CarsPaths {
      * each term.
      */
     private static JsonElement calculator(BackendServer.Call call) throws BackendServer.Failure {
+        return costs(call, call.intParam("eprice", 0));
+    }
+
+    /** The purchase costs of a car of the price (in yuan) by the "calculator" rules. */
+    private static JsonObject costs(BackendServer.Call call, int price) throws BackendServer.Failure {
         JsonObject rules = call.store().object("calculator");
         if (!rules.has("basicFee")) {
             throw new BackendServer.Failure("暂无计算数据");
         }
         JsonObject result = rules.deepCopy();
-        int price = call.intParam("eprice", 0);
         result.addProperty("totalCost", fees(result, "basicFee", price));
         fees(result, "compulsoryInsurance", price);
         result.addProperty("totalInsurance", fees(result, "commercialInsurance", price));
@@ -730,7 +925,7 @@ final class CarsPaths {
                 .path("motor/Car/conditionalCarSelection", CarsPaths::motoSelection)
                 .path("motor/Brands/condition_more", call -> moreConditions(call, "motoMoreConditions", MOTO_CONDITIONS))
                 .path("motor/img/getImgList", CarsPaths::motoImages)
-                .path("motor/NewCarMarket/index", CarsPaths::motoLaunches)
+                .path("motor/NewCarMarket/index", call -> launches(call, "motoLaunchMonths", "motoLaunches"))
                 .path("motor/Car/recommendCarList", call -> call.store().object("motoRecommends"))
                 .path("motor/Pconfig/getParams", call -> compareResult(call, "carId", "motoParams"));
     }
@@ -856,19 +1051,19 @@ final class CarsPaths {
         return result;
     }
 
-    /** The launch months and the motorcycles of the month asked for (the current one for 0). */
-    private static JsonElement motoLaunches(BackendServer.Call call) {
+    /** The launch months and the cars (or motorcycles) of the month asked for (the current one for 0). */
+    private static JsonElement launches(BackendServer.Call call, String monthsName, String launchesName) {
         Store store = call.store();
         JsonObject result = new JsonObject();
         synchronized (store) {
-            JsonArray months = store.list("motoLaunchMonths");
+            JsonArray months = store.list(monthsName);
             String monthId = call.param("monthId");
             for (JsonElement month : months) {
                 if ((monthId == null || monthId.equals("0")) && matches(month.getAsJsonObject(), "currentMonth", "1")) {
                     monthId = month.getAsJsonObject().get("monthId").getAsString();
                 }
             }
-            JsonObject launches = store.find("motoLaunches", "monthId", monthId);
+            JsonObject launches = store.find(launchesName, "monthId", monthId);
             result.add("monthList", months);
             result.add("list", launches != null && launches.has("list") ? launches.get("list") : new JsonObject());
         }

@@ -12,7 +12,10 @@ import java.util.Locale;
 /**
  * Store names read: "hotSearch" (the hot words, strings) and "news" (articles, each with the fields
  * of a search result's article: "id", "title", "putTime", "image", "label", "authorName", ...),
- * "associatives" (the suggestions: "type" (0 a keyword, 1 a series, 2 a forum, 4 a motorcycle), "name", "id", ...).
+ * "associatives" (the suggestions: "type" (0 a keyword, 1 a series, 2 a forum, 4 a motorcycle), "name", "id", ...);
+ * for the result tabs "series" (by "seriesName"), "videos" (by "videoTitle"), "threads" (forum posts, by "title"),
+ * "selfMedia" (by "title"), "motoCars" (by "carName") and "users" (by "uname"), each item as its tab parses it;
+ * "subBrands" (the find-car tab's brands with their "brandInfo" and sub-brands' series) for the brand card and page.
  */
 final class SearchPaths {
     private static final int PAGE_SIZE = 20;
@@ -26,7 +29,151 @@ final class SearchPaths {
             resp.add("hotSearch", call.store().list("hotSearch"));
             return resp;
         }).path("ver903/search/all", SearchPaths::all)
-                .path("search/search/associative", SearchPaths::associative);
+                .path("search/search/associative", SearchPaths::associative)
+                .path("ver903/search/associative", SearchPaths::associative)
+                // the result tabs: articles, series, videos, forum posts, self-media pieces, motorcycles and users
+                .path("ver903/search/news", call -> tab(call, "news", "title", "newsList"))
+                .path("ver903/search/series", call -> {
+                    JsonObject resp = tab(call, "series", "seriesName", "mSeriesInfo");
+                    resp.addProperty("hasMore", resp.get("hasMore").getAsInt() == 1);
+                    return resp;
+                })
+                .path("ver903/search/video", call -> tab(call, "videos", "videoTitle", "videos"))
+                .path("ver903/search/thread", call -> tab(call, "threads", "title", "threadList"))
+                .path("ver903/search/mediaList", call -> tab(call, "selfMedia", "title", "list"))
+                .path("ver903/search/getMotorList", SearchPaths::motorcycles)
+                .path("ver903/search/user", SearchPaths::users)
+                // the brand card of a search and the brand's page
+                .path("ver903/search/BrandInfo", SearchPaths::brandInfo)
+                .path("ver903/search/getSeriesByBrand", SearchPaths::seriesByBrand);
+    }
+
+    /** The brands (the "brandInfo" of "subBrands") whose names hold the keyword, for the search's brand card. */
+    private static JsonElement brandInfo(BackendServer.Call call) {
+        String keyword = keyword(call).toLowerCase(Locale.ROOT);
+        JsonArray brands = new JsonArray();
+        for (JsonElement e : call.store().list("subBrands")) {
+            JsonObject info = e.getAsJsonObject().getAsJsonObject("brandInfo");
+            if (!keyword.isEmpty() && info != null && info.has("brandName")
+                    && info.get("brandName").getAsString().toLowerCase(Locale.ROOT).contains(keyword)) {
+                brands.add(info);
+            }
+        }
+        JsonObject resp = new JsonObject();
+        resp.add("brandList", brands);
+        return resp;
+    }
+
+    /** A brand's series ("subBrands", the one with the "bId" asked) by its sub-brands and by their levels. */
+    private static JsonElement seriesByBrand(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject brand = call.store().find("subBrands", "brandId", call.param("bId"));
+        if (brand == null) {
+            throw new BackendServer.Failure("品牌不存在");
+        }
+        JsonObject resp = brand.has("brandInfo") ? brand.getAsJsonObject("brandInfo").deepCopy() : new JsonObject();
+        JsonArray groups = new JsonArray();
+        java.util.Map<String, JsonArray> levels = new java.util.LinkedHashMap<>();
+        for (String list : new String[]{"saleSubBrandList", "unSaleSubBrandList"}) {
+            for (JsonElement e : brand.has(list) ? brand.getAsJsonArray(list) : new JsonArray()) {
+                JsonObject sub = e.getAsJsonObject();
+                JsonArray models = new JsonArray();
+                for (JsonElement s : sub.has("seriesList") ? sub.getAsJsonArray("seriesList") : new JsonArray()) {
+                    JsonObject series = s.getAsJsonObject();
+                    JsonObject model = new JsonObject();
+                    model.add("pserid", series.get("seriesId"));
+                    model.add("psname", series.get("seriesName"));
+                    model.add("price", series.get("guidePrice"));
+                    model.add("level", series.get("level"));
+                    model.addProperty("saleStatus", list.startsWith("sale") ? 1 : 0);
+                    models.add(model);
+                    levels.computeIfAbsent(series.has("level") ? series.get("level").getAsString() : "", k -> new JsonArray()).add(model);
+                }
+                groups.add(group(groups.size(), sub.get("subBrandName"), models));
+            }
+        }
+        JsonArray levelList = new JsonArray();
+        for (java.util.Map.Entry<String, JsonArray> level : levels.entrySet()) {
+            levelList.add(group(levelList.size(), new com.google.gson.JsonPrimitive(level.getKey()), level.getValue()));
+        }
+        resp.add("brandList", groups);
+        resp.add("levelList", levelList);
+        return resp;
+    }
+
+    private static JsonObject group(int order, JsonElement name, JsonArray models) {
+        JsonObject group = new JsonObject();
+        group.addProperty("brandOrder", order);
+        group.add("brandName", name);
+        group.add("brandPseridModelList", models);
+        return group;
+    }
+
+    /** The items of the store's list whose field holds the keyword (any case). */
+    private static JsonArray matching(BackendServer.Call call, String name, String field) {
+        String keyword = keyword(call).toLowerCase(Locale.ROOT);
+        JsonArray matches = new JsonArray();
+        for (JsonElement e : call.store().list(name)) {
+            JsonObject item = e.getAsJsonObject();
+            if (!keyword.isEmpty() && item.has(field) && item.get(field).getAsString().toLowerCase(Locale.ROOT).contains(keyword)) {
+                matches.add(item);
+            }
+        }
+        return matches;
+    }
+
+    /** A result tab's page (from page 1) of the matching items under listName, with hasMore 1 when a further page holds any. */
+    private static JsonObject tab(BackendServer.Call call, String name, String field, String listName) {
+        return page(call, matching(call, name, field), Math.max(1, call.intParam("page", 1)), listName);
+    }
+
+    /** The page's items under listName, hasMore, and the word searched, which the stand-in corrects to no other. */
+    private static JsonObject page(BackendServer.Call call, JsonArray matches, int page, String listName) {
+        JsonArray items = new JsonArray();
+        int from = (page - 1) * PAGE_SIZE;
+        for (int i = from; i < Math.min(matches.size(), from + PAGE_SIZE); i++) {
+            items.add(matches.get(i));
+        }
+        JsonObject resp = new JsonObject();
+        resp.addProperty("hasMore", matches.size() > from + PAGE_SIZE ? 1 : 0);
+        resp.add(listName, items);
+        JsonObject change = new JsonObject();
+        change.addProperty("oldWord", keyword(call));
+        change.addProperty("changeWord", "");
+        resp.add("changeInfo", change);
+        return resp;
+    }
+
+    /** The motorcycles ("motoCars") whose names hold the keyword, by offset and limit. */
+    private static JsonElement motorcycles(BackendServer.Call call) {
+        JsonArray matches = matching(call, "motoCars", "carName");
+        int offset = Math.max(0, call.intParam("offset", 0));
+        int limit = Math.max(1, call.intParam("limit", PAGE_SIZE));
+        JsonArray cars = new JsonArray();
+        for (int i = offset; i < Math.min(matches.size(), offset + limit); i++) {
+            cars.add(matches.get(i));
+        }
+        JsonObject resp = new JsonObject();
+        resp.addProperty("hasMore", matches.size() > offset + limit ? 1 : 0);
+        resp.add("carList", cars);
+        return resp;
+    }
+
+    /** The users whose names hold the keyword, each as a search result shows it (no more of the account). */
+    private static JsonElement users(BackendServer.Call call) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : matching(call, "users", "uname")) {
+            JsonObject user = e.getAsJsonObject();
+            JsonObject shown = new JsonObject();
+            shown.add("uid", user.get("uid"));
+            shown.add("userName", user.get("uname"));
+            for (String field : new String[]{"icon", "fansNum", "followNum", "gender", "location"}) {
+                if (user.has(field)) {
+                    shown.add(field, user.get(field));
+                }
+            }
+            found.add(shown);
+        }
+        return page(call, found, Math.max(1, call.intParam("page", 1)), "userList");
     }
 
     /**
@@ -60,9 +207,9 @@ final class SearchPaths {
         return resp;
     }
 
-    /** The suggestions whose names hold the keyword (any case). */
+    /** The suggestions whose names hold the keyword (any case; the post selector sends it as "content"). */
     private static JsonElement associative(BackendServer.Call call) {
-        String keyword = decodeAgain(call.param("keyword")).toLowerCase(Locale.ROOT);
+        String keyword = decodeAgain(call.param(call.param("keyword") != null ? "keyword" : "content")).toLowerCase(Locale.ROOT);
         JsonArray matches = new JsonArray();
         for (JsonElement e : call.store().list("associatives")) {
             JsonObject item = e.getAsJsonObject();

@@ -1,14 +1,18 @@
 package com.dorrorel.activity.ui.cars;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
 import com.dorrorel.comp.navigator.groups.images.ImagePathsKt;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,5 +67,35 @@ public class CalculatorTest {
         // insurance: commercial 2,200 + compulsory 950
         Screens.click(harness, calculator.getWindow().getDecorView(), "车险计算");
         assertTrue(harness.runUntil(() -> harness.texts().contains("3,150 元"), 2000));
+    }
+
+    @Test
+    public void insuranceQuoteEnquiryIsKept() {
+        harness.store().put("seriesHeaders", "[" + CarSeriesPageTest.SERIES + "]");
+        harness.store().put("carInfos", "[{\"carId\":9001,\"seriesId\":301,\"carYear\":\"2024款\",\"seriesName\":\"示例车系\","
+                + "\"carName\":\"1.5T 豪华型\",\"guidePrice\":\"12.00万\",\"localPrice\":\"12.00万\",\"saleType\":1,\"displacement\":\"1.5T\"}]");
+        harness.store().put("calculator", RULES).put("insuranceQuoteUrl", "\"about:blank\"");
+        harness.usedCity(1, "北京", 1, "北京");
+        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        ImagePathsKt.toCarSeriesInfo(main, 301L, "示例车系");
+        CarSeriesActivity series = harness.followTo(CarSeriesActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, series.getWindow().getDecorView(), "2024款 1.5T 豪华型") != null, 5000));
+        Screens.click(harness, series.getWindow().getDecorView(), "2024款 1.5T 豪华型");
+        harness.followTo(CarInfoActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> harness.texts().contains("12.00万"), 5000));
+        harness.view("v_calculator").performClick();
+        View page = harness.followTo(FragmentContainerActivity.class, 2000).getWindow().getDecorView();
+        assertTrue(harness.runUntil(() -> harness.texts().contains("车险计算"), 5000));
+        Screens.click(harness, page, "车险计算");
+
+        ((EditText) Screens.last(page, "edit_plate_name")).setText("京A12345");
+        ((EditText) Screens.last(page, "edit_name")).setText("张三");
+        ((EditText) Screens.last(page, "edit_phone")).setText("13800000001");
+        Screens.last(page, "tv_retain_price").performClick();
+        assertTrue(harness.runUntil(() -> harness.store().list("insuranceAsks").size() == 1, 5000));
+        JsonObject ask = harness.store().list("insuranceAsks").get(0).getAsJsonObject();
+        assertEquals("13800000001", ask.get("tel").getAsString());
+        assertEquals("京A12345", ask.get("carNumber").getAsString());
     }
 }

@@ -1,5 +1,6 @@
 package com.dorrorel.activity.ui.cars;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -44,5 +45,22 @@ public class CarSeriesPageTest {
 
         assertTrue(harness.runUntil(() -> Screens.find(harness, page.getWindow().getDecorView(), "2024款 1.5T 豪华型") != null, 5000));
         assertTrue(harness.texts().containsAll(Arrays.asList("示例车系", "指导价：10.00-15.00万", "车型", "资讯", "12.98万")));
+    }
+
+    @Test
+    public void newsChannelListsTheSeriesArticles() {
+        harness.store().put("seriesHeaders", "[" + SERIES + "]");
+        harness.store().put("seriesNews", "[{\"_id\":7001,\"title\":\"示例车系到店实拍\",\"seriesId\":301,\"newsType\":2},"
+                + "{\"_id\":7002,\"title\":\"示例车系本地行情\",\"seriesId\":301,\"newsType\":6,\"provinceId\":1}]");
+        harness.usedCity(1, "北京", 1, "北京");
+        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        ImagePathsKt.toCarSeriesInfo(main, 301L, "示例车系");
+        CarSeriesActivity page = harness.followTo(CarSeriesActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> harness.texts().contains("资讯"), 5000));
+        Screens.click(harness, page.getWindow().getDecorView(), "资讯");
+
+        assertTrue(harness.runUntil(() -> Screens.find(harness, page.getWindow().getDecorView(), "示例车系到店实拍") != null, 5000));
+        assertFalse(harness.texts().contains("示例车系本地行情"));
     }
 }

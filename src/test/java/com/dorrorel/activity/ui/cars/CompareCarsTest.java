@@ -35,8 +35,29 @@ public class CompareCarsTest {
 
     @Test
     public void addedCarsAreCompared() {
+        NewCompareResultActivity result = compare();
+        assertTrue(harness.runUntil(() -> CarInfoTest.tableValues(result).containsAll(Arrays.asList("1.5T 181马力 L4", "2.0T 252马力 L4")), 5000));
+    }
+
+    @Test
+    public void quoteAndPhotoTabsShowTheComparedCars() {
+        harness.store().put("calculator", CalculatorTest.RULES);
+        harness.store().put("carPhotos", "[{\"carId\":9001,\"carList\":[{\"modelTagId\":1,\"modelTag\":\"外观\","
+                + "\"modelImgList\":[{\"type\":1,\"title\":\"正前\",\"imgUrl\":\"\"}]}]}]");
+        NewCompareResultActivity result = compare();
+        Screens.click(harness, result.getWindow().getDecorView(), "报价");
+        // 129,800 + fees 13,480 + compulsory 950 + commercial 2,298; 169,800 + 17,480 + 950 + 2,698
+        assertTrue(harness.runUntil(() -> harness.texts().containsAll(Arrays.asList("146,528 元", "190,928 元")), 5000));
+        Screens.click(harness, result.getWindow().getDecorView(), "外观内饰");
+        assertTrue(harness.runUntil(() -> harness.texts().contains("外观"), 5000));
+    }
+
+    /** Adds two cars to the comparison from their pages and compares them from the compare list. */
+    private NewCompareResultActivity compare() {
         harness.store().put("carInfos", "[" + CarInfoTest.CAR_PARAMS + "," + CAR2 + "]");
         harness.store().put("carParams", "[" + CarInfoTest.CAR_PARAMS + "," + CAR2 + "]");
+        harness.store().put("contrastRecommends", "{\"carList\":[{\"carId\":9003,\"seriesId\":302,\"carYear\":\"2024款\",\"seriesName\":\"推荐车系\","
+                + "\"carName\":\"1.5L 舒适型\",\"guidePrice\":\"9.98万\",\"saleType\":1}]}");
         harness.usedCity(1, "北京", 1, "北京");
         NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
                 .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
@@ -49,9 +70,9 @@ public class CompareCarsTest {
         assertNotNull(list);
         assertTrue(harness.runUntil(() -> Screens.find(harness, list.getWindow().getDecorView(), "2024款示例车系 2.0T 旗舰型") != null, 5000));
         assertNotNull(Screens.find(harness, list.getWindow().getDecorView(), "2024款示例车系 1.5T 豪华型"));
+        assertNotNull(Screens.find(harness, list.getWindow().getDecorView(), "2024款推荐车系 1.5L 舒适型"));
         harness.view("btn_start_contrast").performClick();
-        NewCompareResultActivity result = harness.followTo(NewCompareResultActivity.class, 2000);
-        assertTrue(harness.runUntil(() -> CarInfoTest.tableValues(result).containsAll(Arrays.asList("1.5T 181马力 L4", "2.0T 252马力 L4")), 5000));
+        return harness.followTo(NewCompareResultActivity.class, 2000);
     }
 
     private CarInfoActivity addToComparison(NavigationActivity main, long carId, String price) {

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
+import com.dorrorel.activity.ui.pub.AskPriceActivity;
 import com.dorrorel.comp.navigator.groups.images.ImagePathsKt;
 
 import org.junit.After;
@@ -16,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
 
 /** D8: the series page's dealers channel lists the city's dealers of the series; a dealer opens its page. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +53,29 @@ public class DealersTest {
         assertNotNull(dealer);
         assertTrue(harness.runUntil(() -> Screens.find(harness, dealer.getWindow().getDecorView(), "示例路1号") != null, 5000));
         assertTrue(harness.texts().contains("示例汽车销售服务有限公司"));
+    }
+
+    @Test
+    public void dealerAskPriceShowsTheDealer() {
+        harness.store().put("seriesHeaders", "[" + CarSeriesPageTest.SERIES.replace("{\"type\":3,\"name\":\"资讯\"}", "{\"type\":6,\"name\":\"经销商\"}") + "]");
+        harness.store().put("dealers", "[{\"dealerId\":501,\"dealerName\":\"示例4S店\",\"dealerAddress\":\"示例路1号\",\"type\":1,"
+                + "\"provinceId\":1,\"cityId\":1,\"seriesIds\":[301]}]");
+        harness.usedCity(1, "北京", 1, "北京");
+        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        ImagePathsKt.toCarSeriesInfo(main, 301L, "示例车系");
+        CarSeriesActivity series = harness.followTo(CarSeriesActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> harness.texts().contains("经销商"), 5000));
+        Screens.click(harness, series.getWindow().getDecorView(), "经销商");
+        assertTrue(harness.runUntil(() -> Screens.find(harness, series.getWindow().getDecorView(), "示例4S店") != null, 5000));
+        View row = Screens.find(harness, series.getWindow().getDecorView(), "示例4S店");
+        while (row.findViewById(com.dorrorel.bbs.R.id.btn_ask_price) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(com.dorrorel.bbs.R.id.btn_ask_price).performClick();
+
+        AskPriceActivity ask = harness.followTo(AskPriceActivity.class, 2000);
+        assertNotNull(ask);
+        assertTrue(harness.runUntil(() -> harness.texts().containsAll(Arrays.asList("示例4S店", "示例路1号")), 5000));
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.cars.findcars.FindCarsTopActivity;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
 
 import org.junit.After;
@@ -43,5 +44,26 @@ public class NewEnergyTest {
         CarSeriesActivity series = harness.followTo(CarSeriesActivity.class, 2000);
         assertNotNull(series);
         assertEquals(305L, series.getIntent().getLongExtra("id", 0));
+    }
+
+    @Test
+    public void recommendedBrandShowsItsSeries() {
+        StringBuilder recommends = new StringBuilder();
+        for (int id = 33; id < 38; id++) {
+            recommends.append(id > 33 ? "," : "").append("{\"brandId\":").append(id).append(",\"brandName\":\"品牌").append(id).append("\"}");
+        }
+        harness.store().put("energyBrands", "{\"recommendList\":[" + recommends + "],\"letters\":[],\"brands\":[{\"brandId\":33,"
+                + "\"brandName\":\"品牌33\",\"seriesList\":[{\"seriesId\":305,\"seriesName\":\"示例电动车\",\"guidePrice\":\"20-25万\"}]}]}");
+        harness.usedCity(1, "北京", 1, "北京");
+        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(2).performClick();
+        harness.run(200);
+        Screens.click(harness, main.getWindow().getDecorView(), "新能源");
+        assertTrue(harness.runUntil(() -> Screens.find(harness, main.getWindow().getDecorView(), "品牌33") != null, 5000));
+        Screens.last(main.getWindow().getDecorView(), "ll_container_brand_1").performClick();
+
+        FindCarsTopActivity brand = harness.followTo(FindCarsTopActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, brand.getWindow().getDecorView(), "示例电动车") != null, 5000));
     }
 }

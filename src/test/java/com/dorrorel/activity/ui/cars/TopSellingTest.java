@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.cars.findcars.FindCarsTopActivity;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
 
@@ -49,5 +50,29 @@ public class TopSellingTest {
         assertTrue(harness.runUntil(() -> Screens.find(harness, ranking.getWindow().getDecorView(), "示例轿车") != null, 5000));
         assertTrue(harness.texts().containsAll(Arrays.asList("2024-05", "示例车系", "10-15万")));
         assertFalse(harness.texts().contains("上月冠军"));
+    }
+
+    @Test
+    public void newLaunchesAndHotCarsShowTheirSeries() {
+        harness.store().put("carBrands", "{\"toolist\":[{\"type\":7,\"name\":\"新车上市\"}],"
+                + "\"recommendSeriesList\":[{\"seriesId\":301,\"seriesName\":\"示例车系\"}],\"letters\":[]}");
+        harness.store().put("carLaunchMonths", "[{\"monthId\":202406,\"currentMonth\":1,\"yearKey\":\"2024\",\"monthKey\":\"06\"}]");
+        harness.store().put("carLaunches", "[{\"monthId\":202406,\"list\":{\"listedList\":[{\"pserid\":303,\"pName\":\"新上市车系\","
+                + "\"price\":\"9.98万\",\"listedTime\":\"06-18\"}]}}]");
+        harness.store().put("hotBrands", "{\"subBrandList\":[{\"subBrandId\":1,\"subBrandName\":\"SUV\","
+                + "\"seriesList\":[{\"seriesId\":302,\"seriesName\":\"热门SUV\",\"guidePrice\":\"12-18万\"}]}]}");
+        harness.usedCity(1, "北京", 1, "北京");
+        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(2).performClick();
+        assertTrue(harness.runUntil(() -> Screens.find(harness, main.getWindow().getDecorView(), "新车上市") != null, 5000));
+        Screens.last(main.getWindow().getDecorView(), "sdv_tools_1").performClick();
+        FindCarsTopActivity launches = harness.followTo(FindCarsTopActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, launches.getWindow().getDecorView(), "新上市车系") != null, 5000));
+
+        harness.run(1000);
+        Screens.last(main.getWindow().getDecorView(), "fl_more_hot_car").performClick();
+        FragmentContainerActivity hot = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, hot.getWindow().getDecorView(), "热门SUV") != null, 5000));
     }
 }

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.activity.ui.cars.Screens;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
 
 import org.junit.After;
@@ -57,5 +60,52 @@ public class SearchTest {
         harness.run(500);
         ViewGroup history = (ViewGroup) harness.view("fbl_history");
         assertEquals("新能源车", ((TextView) history.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void resultTabsListWhatHoldsTheWord() {
+        harness.store().put("hotSearch", "[\"新能源\"]")
+                .put("news", "[{\"id\":1002,\"title\":\"新能源车冬季续航实测\",\"putTime\":\"2026-12-05\"}]")
+                .put("threads", "[{\"id\":9001,\"title\":\"新能源车主交流\",\"forumName\":\"示例论坛\",\"putTime\":\"2026-12-06\"}]")
+                .put("videos", "[{\"videoId\":8001,\"videoTitle\":\"新能源车试驾视频\",\"videoPic\":\"\",\"duration\":\"03:00\"}]")
+                .put("series", "[{\"seriesId\":305,\"seriesName\":\"新能源示例车\",\"localPrice\":\"20-25万\"},{\"seriesId\":306,\"seriesName\":\"燃油示例车\"}]")
+                .put("motoCars", "[{\"carId\":5001,\"brandName\":\"示例\",\"carName\":\"新能源踏板\",\"guidePrice\":\"1.28万\"}]")
+                .put("users", "[{\"uid\":\"8\",\"uname\":\"新能源车主\",\"cookie\":\"iphonecookie=c8;\"}]");
+        harness.usedCity(1, "北京", 1, "北京");
+        harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        harness.run(500);
+        harness.view("search").performClick();
+        View page = harness.followTo(SearchActivity.class, 2000).getWindow().getDecorView();
+        assertTrue(harness.runUntil(() -> harness.texts().contains("新能源"), 5000));
+        Screens.click(harness, page, "新能源");
+
+        String[][] tabs = {{"资讯", "新能源车冬季续航实测"}, {"社区", "新能源车主交流"}, {"视频", "新能源车试驾视频"}, {"找车", "新能源示例车"},
+                {"摩托车", "示例 新能源踏板"}, {"用户", "新能源车主"}};
+        for (String[] tab : tabs) {
+            assertTrue(harness.runUntil(() -> Screens.find(harness, page, tab[0]) != null, 5000));
+            Screens.click(harness, page, tab[0]);
+            assertTrue(tab[1], harness.runUntil(() -> Screens.find(harness, page, tab[1]) != null, 5000));
+        }
+        assertFalse(harness.texts().contains("燃油示例车"));
+    }
+
+    @Test
+    public void brandCardOpensTheBrandsSeries() {
+        harness.store().put("hotSearch", "[\"示例品牌\"]")
+                .put("subBrands", "[{\"brandId\":33,\"brandInfo\":{\"bId\":33,\"brandName\":\"示例品牌\",\"brandIcon\":\"${host}static/brand.png\"},"
+                        + "\"saleSubBrandList\":[{\"subBrandName\":\"示例汽车\",\"seriesList\":[{\"seriesId\":301,\"seriesName\":\"示例车系\","
+                        + "\"guidePrice\":\"10-15万\",\"level\":\"紧凑型SUV\"}]}],\"unSaleSubBrandList\":[]}]");
+        harness.usedCity(1, "北京", 1, "北京");
+        harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        harness.run(500);
+        harness.view("search").performClick();
+        View page = harness.followTo(SearchActivity.class, 2000).getWindow().getDecorView();
+        assertTrue(harness.runUntil(() -> harness.texts().contains("示例品牌"), 5000));
+        Screens.click(harness, page, "示例品牌");
+        assertTrue(harness.runUntil(() -> harness.view("rl_brand_card").isShown(), 5000));
+        harness.view("rl_brand_card").performClick();
+
+        View brand = harness.followTo(FragmentContainerActivity.class, 2000).getWindow().getDecorView();
+        assertTrue(harness.runUntil(() -> Screens.find(harness, brand, "示例车系") != null, 5000));
     }
 }

@@ -13,7 +13,8 @@ import java.util.Locale;
  * Store names read: "hotSearch" (the hot words, strings) and "news" (articles, each with the fields
  * of a search result's article: "id", "title", "putTime", "image", "label", "authorName", ...),
  * "associatives" (the suggestions: "type" (0 a keyword, 1 a series, 2 a forum, 4 a motorcycle), "name", "id", ...);
- * for the result tabs "series" (by "seriesName"), "videos" (by "videoTitle"), "threads" (forum posts, by "title"),
+ * for the result tabs "series" (by "seriesName"), "videos" (by "videoTitle"), "threads" (forum posts, by "title";
+ * with the "forums" by "forumName"),
  * "selfMedia" (by "title"), "motoCars" (by "carName") and "users" (by "uname"), each item as its tab parses it;
  * "subBrands" (the find-car tab's brands with their "brandInfo" and sub-brands' series) for the brand card and page.
  */
@@ -39,7 +40,7 @@ final class SearchPaths {
                     return resp;
                 })
                 .path("ver903/search/video", call -> tab(call, "videos", "videoTitle", "videos"))
-                .path("ver903/search/thread", call -> tab(call, "threads", "title", "threadList"))
+                .path("ver903/search/thread", SearchPaths::threads)
                 .path("ver903/search/mediaList", call -> tab(call, "selfMedia", "title", "list"))
                 .path("ver903/search/getMotorList", SearchPaths::motorcycles)
                 .path("ver903/search/user", SearchPaths::users)
@@ -140,6 +141,30 @@ final class SearchPaths {
         change.addProperty("oldWord", keyword(call));
         change.addProperty("changeWord", "");
         resp.add("changeInfo", change);
+        return resp;
+    }
+
+    /**
+     * The forum posts holding the keyword, with the forums ("forums") whose names hold it: the first as the forum
+     * found, the others after it.
+     */
+    private static JsonElement threads(BackendServer.Call call) {
+        JsonObject resp = tab(call, "threads", "title", "threadList");
+        JsonArray forums = matching(call, "forums", "forumName");
+        if (forums.size() > 0) {
+            JsonArray others = new JsonArray();
+            for (JsonElement e : forums) {
+                JsonObject forum = new JsonObject();
+                forum.add("fid", e.getAsJsonObject().get("forumId"));
+                forum.add("forumName", e.getAsJsonObject().get("forumName"));
+                others.add(forum);
+            }
+            JsonObject info = new JsonObject();
+            info.add("froum", others.remove(0));
+            info.add("otherFourms", others);
+            info.addProperty("keyWords", keyword(call));
+            resp.add("forumInfo", info);
+        }
         return resp;
     }
 

@@ -70,7 +70,8 @@ public class SearchTest {
                 .put("videos", "[{\"videoId\":8001,\"videoTitle\":\"新能源车试驾视频\",\"videoPic\":\"\",\"duration\":\"03:00\"}]")
                 .put("series", "[{\"seriesId\":305,\"seriesName\":\"新能源示例车\",\"localPrice\":\"20-25万\"},{\"seriesId\":306,\"seriesName\":\"燃油示例车\"}]")
                 .put("motoCars", "[{\"carId\":5001,\"brandName\":\"示例\",\"carName\":\"新能源踏板\",\"guidePrice\":\"1.28万\"}]")
-                .put("users", "[{\"uid\":\"8\",\"uname\":\"新能源车主\",\"cookie\":\"iphonecookie=c8;\"}]");
+                .put("users", "[{\"uid\":\"8\",\"uname\":\"新能源车主\",\"cookie\":\"iphonecookie=c8;\"}]")
+                .put("forums", "[{\"forumId\":12,\"forumName\":\"新能源论坛\"}]");
         harness.usedCity(1, "北京", 1, "北京");
         harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
         harness.run(500);
@@ -79,12 +80,14 @@ public class SearchTest {
         assertTrue(harness.runUntil(() -> harness.texts().contains("新能源"), 5000));
         Screens.click(harness, page, "新能源");
 
-        String[][] tabs = {{"资讯", "新能源车冬季续航实测"}, {"社区", "新能源车主交流"}, {"视频", "新能源车试驾视频"}, {"找车", "新能源示例车"},
+        String[][] tabs = {{"资讯", "新能源车冬季续航实测"}, {"社区", "新能源车主交流", "新能源论坛"}, {"视频", "新能源车试驾视频"}, {"找车", "新能源示例车"},
                 {"摩托车", "示例 新能源踏板"}, {"用户", "新能源车主"}};
         for (String[] tab : tabs) {
             assertTrue(harness.runUntil(() -> Screens.find(harness, page, tab[0]) != null, 5000));
             Screens.click(harness, page, tab[0]);
-            assertTrue(tab[1], harness.runUntil(() -> Screens.find(harness, page, tab[1]) != null, 5000));
+            for (String text : java.util.Arrays.copyOfRange(tab, 1, tab.length)) {
+                assertTrue(text, harness.runUntil(() -> Screens.find(harness, page, text) != null, 5000));
+            }
         }
         assertFalse(harness.texts().contains("燃油示例车"));
     }

@@ -27,19 +27,19 @@ import javax.crypto.spec.SecretKeySpec;
  * parameter name → value), "carImages" (a series' pictures by category, with its "seriesId"), "seriesCars" (a series'
  * cars by sub-series, with its "seriesId"), "dealers" (with their "cityId" and the "seriesIds" they sell),
  * "conditionSeries" (series with their "conditions" and price range for the conditional selection), "carMoreConditions"
- * (the more-conditions page's groups), "salesRankings", "contrastRecommends" (the "carList"
- * the compare list recommends), "carPhotos" (a car's real photos by tag, with its "carId"), "hotBrands" (the hot series page's
- * "subBrandList" tabs, each with its "seriesList"), "carLaunchMonths" and "carLaunches" (the new cars' launch months and
- * each month's "listedList" and "unlistedList", with its "monthId"), "energyBrands"
- * (the new-energy page's brands and series), "reputations" (owner reviews by series), "motoBrands" (the
+ * (the more-conditions page's groups), "salesRankings", "contrastRecommends" (the "carList" the compare list
+ * recommends), "carPhotos" (a car's real photos by tag, with its "carId"), "hotBrands" (the hot series page's
+ * "subBrandList" tabs, each with its "seriesList"), "carLaunchMonths" and "carLaunches" (the new cars' launch months
+ * and each month's "listedList" and "unlistedList", with its "monthId"), "energyBrands" (the new-energy page's brands
+ * and series), "reputations" (owner reviews by series), "motoBrands" (the
  * motorcycle page's brands), "motoBrandInfos" (a motorcycle brand's sub-brands and series, with its "brandId"),
  * "discounts" (dealers' price cuts, each with its "pbid", "seriesId", "carId", "level", "city_id", "drop" and
  * "dealer_price" in ten thousands), "seriesModels" (a series' cars by sub-series for the model selector, with its
  * "seriesId"), "calculator" (the purchase cost rules: the "basicFee", "compulsoryInsurance" and "commercialInsurance"
  * items, each with its "bPrice" or its "rate" of the price, the down payment "ratioArr" and loan "yearsArr" with the
  * chosen "ratio" and "years", the loan's yearly "loanRate", "desc" and "loveInsurance"), "insuranceQuoteUrl"
- * (the insurer's quote page); it keeps "askPriceKeys" (the keys handed out), "priceAsks" (the price enquiries received) and "insuranceAsks" (the insurance
- * quote enquiries).
+ * (the insurer's quote page); it keeps "askPriceKeys" (the keys handed out), "priceAsks" (the price enquiries
+ * received) and "insuranceAsks" (the insurance quote enquiries).
  */
 final class CarsPaths {
     private static final SecureRandom RANDOM = new SecureRandom();

@@ -47,28 +47,126 @@ final class MePaths {
                 .path("user/friend/updates", MePaths::friendUpdates)
                 .path("user/personal/promotion", call -> call.store().get("promotion"))
                 .path("user/follow/toggle", MePaths::followToggle)
+                .path("media/user/follow", MePaths::followToggle)
+                .path("user/user/blacklist", MePaths::blacklist)
                 .path("user/push/settings", MePaths::pushSettings)
                 .path("user/push/update", MePaths::pushUpdate)
+                .path("user/push/status", call -> {
+                    String status = call.param("status"); // the device's no-disturb state, "on" or "off"
+                    if (!"on".equals(status) && !"off".equals(status)) {
+                        throw new BackendServer.Failure("no status");
+                    }
+                    synchronized (call.store()) {
+                        call.requireUser().addProperty("pushStatus", status);
+                    }
+                    return null;
+                })
+                .path("app/collect/info", call -> collect(call, "info"))
+                .path("app/collect/login", call -> collect(call, "login"))
+                .path("app/collect/callPhone", call -> collect(call, "callPhone"))
+                .path("app/user/networkReport", call -> {
+                    JsonObject report = new JsonObject(); // a network test's results as the device measured them
+                    JsonObject user = call.user();
+                    report.add("uid", user == null ? null : user.get("uid"));
+                    report.addProperty("form", call.signedText());
+                    synchronized (call.store()) {
+                        call.store().list("networkReports").add(report);
+                    }
+                    JsonObject answer = new JsonObject();
+                    answer.addProperty("errorCode", 1);
+                    answer.addProperty("errorMsg", "");
+                    return answer;
+                })
                 .path("user/favorite/toggle", MePaths::favoriteToggle)
                 .path("user/favorite/content", MePaths::favoriteContents)
                 .path("user/favorite/contentDelete", MePaths::favoriteDelete)
+                .path("user/info/gender", call -> profileChange(call, "gender"))
+                .path("user/info/city", call -> profileChange(call, "provinceId", "cityId"))
+                .path("user/feedback/page", call -> {
+                    JsonObject answer = new JsonObject();
+                    answer.add("list", call.store().list("feedbackPages"));
+                    return answer;
+                })
+                .path("user/feedback/types", call -> {
+                    JsonObject page = call.store().find("feedbackPages", "id", String.valueOf(call.param("carId")));
+                    JsonObject answer = new JsonObject();
+                    answer.add("list", page != null && page.has("types") ? page.get("types") : new JsonArray());
+                    return answer;
+                })
+                .path("user/feedback/send", MePaths::sendFeedback)
+                .path("upload/image/feedback", call -> upload(call, "feedback"))
+                .path("upload/image/letter", call -> upload(call, "letter"))
+                .path("upload/image/portrait", call -> {
+                    JsonObject answer = upload(call, "portrait");
+                    synchronized (call.store()) {
+                        call.requireUser().add("icon", answer.get("imageUrl"));
+                    }
+                    return answer;
+                })
+                .path("user/coin/detail", MePaths::coinRecords)
+                .path("user/coin/mall", call -> {
+                    JsonObject answer = new JsonObject(); // the shop's pages are the site's, as its tools' are
+                    String quest = call.param("quest");
+                    answer.addProperty("mallUrl", "${host}static/html/shop/index.html"
+                            + (quest == null || quest.isEmpty() ? "" : "?quest=" + java.net.URLEncoder.encode(quest, StandardCharsets.UTF_8)));
+                    return answer;
+                })
+                .path("user/favorite/forums", MePaths::favoriteForums)
+                .path("user/favorite/forum", MePaths::favoriteForum)
+                .path("user/favorite/cars", MePaths::favoriteCars)
+                .path("user/favorite/car", call -> {
+                    String uid = call.requireUser().get("uid").getAsString();
+                    synchronized (call.store()) { // one "id" or several joined by "_"
+                        for (String id : String.valueOf(call.param("id")).split("_")) {
+                            favorite(call.store(), uid, call.param("type"), id, "add".equals(call.param("action")));
+                        }
+                    }
+                    return null;
+                })
                 .path("user/message/list", call -> inbox(call, "reply", "noticeList"))
                 .path("user/message/delete", call -> inboxDelete(call, "reply", "ids"))
                 .path("user/notice/list", call -> inbox(call, "system", "noticeList"))
                 .path("user/notice/delete", call -> inboxDelete(call, "system", "minaIds"))
+                .path("user/notice/history", MePaths::noticeHistory)
                 .path("user/letter/list", call -> inbox(call, "letter", "msgList"))
                 .path("user/letter/init", MePaths::letters)
                 .path("user/letter/loop", MePaths::letters)
                 .path("user/letter/send", MePaths::sendLetter)
+                .path("user/letter/delete", MePaths::deleteLetters)
+                .path("user/letter/report", call -> {
+                    JsonObject me = call.requireUser();
+                    String reported = call.param("reportUid");
+                    if (reported == null || call.store().find("users", "uid", reported) == null) {
+                        throw new BackendServer.Failure("no such user");
+                    }
+                    JsonObject report = new JsonObject();
+                    report.add("uid", me.get("uid"));
+                    report.addProperty("reportUid", reported);
+                    report.addProperty("reason", call.param("reason"));
+                    synchronized (call.store()) {
+                        call.store().list("letterReports").add(report);
+                    }
+                    JsonObject answer = new JsonObject();
+                    answer.addProperty("errorCode", 1);
+                    answer.addProperty("errorMsg", "");
+                    return answer;
+                })
                 .path("ver80/Myxcar/getSignStatus", MePaths::signStatus)
                 .path("ver842/Sign/signGainFill", MePaths::signDay)
+                .path("ver842/Myxcar/getContinuous", MePaths::claimContinuity)
                 .path("ver910/user/history", MePaths::history)
                 .path("ver710/user/getUserInfo", MePaths::userInfo)
                 .path("ver835/user/setUserInfo", MePaths::rename)
                 .path("user/follow/list", MePaths::followList)
                 .path("myxcar/user/setFollow", MePaths::followToggle)
+                .path("ver836/user/irUserForPersonal", call -> suggestedUsers(call, "userList"))
+                .path("ver841/Register/getPushUser", call -> suggestedUsers(call, "pushUser"))
+                .path("ver841/User/setFollowAll", MePaths::followAll)
+                .path("ver837/user/addressList", MePaths::contactUsers)
                 .path("user/mission/list", MePaths::missions)
                 .path("bbs/Trends/index", MePaths::trends)
+                .path("myxcar/dynamic/index", call -> authored(call, "list", false))
+                .path("myxcar/dynamic/focus", call -> authored(call, "lists", true))
                 .path("wallet/WalletOder/walletInfo", MePaths::walletInfo)
                 .path("wallet/WalletOder/applyList", MePaths::walletRecords)
                 .path("wallet/WalletOder/orderDetail", MePaths::walletRecord)
@@ -95,7 +193,7 @@ final class MePaths {
             JsonObject info = new JsonObject();
             info.addProperty("userName", user.get("uname").getAsString());
             info.addProperty("credits", user.has("credits") ? user.get("credits").getAsInt() : 0);
-            for (String field : new String[]{"icon", "gender", "city", "province", "readme", "isSet"}) {
+            for (String field : new String[]{"icon", "gender", "city", "province", "provinceId", "cityId", "readme", "isSet"}) {
                 if (user.has(field)) {
                     info.add(field, user.get(field));
                 }
@@ -104,6 +202,7 @@ final class MePaths {
             info.addProperty("folowNum", String.valueOf(count(store, "uid", uid)));
             JsonObject caller = call.user();
             info.addProperty("followStatus", caller != null && follows(store, caller.get("uid").getAsString(), uid) ? 1 : 0);
+            info.addProperty("isBlack", caller != null && blacklisted(store, caller.get("uid").getAsString(), uid) ? 1 : 0);
             if (caller == user && user.has("wallet")) {
                 info.add("wallet", walletShown(user.getAsJsonObject("wallet")));
             }
@@ -167,6 +266,149 @@ final class MePaths {
             state.addProperty("followStatus", follow ? (follows(store, other, me) ? 2 : 1) : 0);
             return state;
         }
+    }
+
+    /** Keeps what the privacy terms let the app report ("collects": "kind", the signed-in "uid", the "form" sent). */
+    private static JsonElement collect(BackendServer.Call call, String kind) {
+        JsonObject entry = new JsonObject();
+        JsonObject user = call.user();
+        entry.addProperty("kind", kind);
+        entry.add("uid", user == null ? null : user.get("uid"));
+        entry.addProperty("form", call.signedText());
+        synchronized (call.store()) {
+            call.store().list("collects").add(entry);
+        }
+        return null;
+    }
+
+    /** Puts "uid" on the caller's blacklist ("blacklists": "uid" keeps "buid") with "action" 1, takes it off with 2. */
+    private static JsonElement blacklist(BackendServer.Call call) throws BackendServer.Failure {
+        String me = call.requireUser().get("uid").getAsString();
+        String other = call.param("uid");
+        int action = call.intParam("action", 0);
+        if (other == null || other.equals(me) || action != 1 && action != 2) {
+            throw new BackendServer.Failure("no user to blacklist");
+        }
+        Store store = call.store();
+        synchronized (store) {
+            JsonArray list = store.list("blacklists");
+            for (int i = list.size() - 1; i >= 0; i--) {
+                JsonObject b = list.get(i).getAsJsonObject();
+                if (b.get("uid").getAsString().equals(me) && b.get("buid").getAsString().equals(other)) {
+                    list.remove(i);
+                }
+            }
+            if (action == 1) {
+                JsonObject b = new JsonObject();
+                b.addProperty("uid", me);
+                b.addProperty("buid", other);
+                list.add(b);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("errorCode", 1);
+        answer.addProperty("errorMsg", action == 1 ? "已加入黑名单" : "已移出黑名单");
+        return answer;
+    }
+
+    private static boolean blacklisted(Store store, String uid, String buid) {
+        for (JsonElement e : store.list("blacklists")) {
+            JsonObject b = e.getAsJsonObject();
+            if (b.get("uid").getAsString().equals(uid) && b.get("buid").getAsString().equals(buid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The users suggested to the caller ("pushUsers", each with "uid" and optional "username", "icon", "is_vip", "tag";
+     * a name not given is the user's), the caller left out, with whether the caller follows each ("follow" 1, 2 when
+     * only they follow the caller, else 0), a page at a time.
+     */
+    private static JsonElement suggestedUsers(BackendServer.Call call, String listName) throws BackendServer.Failure {
+        String me = call.requireUser().get("uid").getAsString();
+        int offset = call.intParam("offset", 0);
+        int limit = call.intParam("limit", 20);
+        Store store = call.store();
+        synchronized (store) {
+            JsonArray users = new JsonArray();
+            for (JsonElement e : store.list("pushUsers")) {
+                JsonObject suggested = e.getAsJsonObject();
+                String uid = suggested.get("uid").getAsString();
+                if (uid.equals(me)) {
+                    continue;
+                }
+                JsonObject user = store.find("users", "uid", uid);
+                JsonObject shown = new JsonObject();
+                shown.addProperty("uid", Long.parseLong(uid));
+                shown.add("username", suggested.has("username") ? suggested.get("username") : user != null ? user.get("uname") : null);
+                shown.add("icon", suggested.has("icon") ? suggested.get("icon") : user != null ? user.get("icon") : null);
+                shown.add("avatar", shown.get("icon"));
+                shown.addProperty("is_vip", suggested.has("is_vip") ? suggested.get("is_vip").getAsInt() : 0);
+                shown.add("tag", suggested.get("tag"));
+                shown.addProperty("follow", follows(store, me, uid) ? 1 : follows(store, uid, me) ? 2 : 0);
+                users.add(shown);
+            }
+            JsonArray page = new JsonArray();
+            for (int i = offset; i < Math.min(users.size(), offset + limit); i++) {
+                page.add(users.get(i));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add(listName, page);
+            answer.addProperty("hasMore", offset + limit < users.size() ? 1 : 0);
+            return answer;
+        }
+    }
+
+    /** The users whose "telephone" is among the caller's contacts' numbers ("telephone", joined by "_"). */
+    private static JsonElement contactUsers(BackendServer.Call call) throws BackendServer.Failure {
+        String me = call.requireUser().get("uid").getAsString();
+        String numbers = call.param("telephone");
+        Store store = call.store();
+        JsonArray list = new JsonArray();
+        synchronized (store) {
+            for (String number : numbers == null ? new String[0] : numbers.split("_")) {
+                JsonObject user = number.isEmpty() ? null : store.find("users", "telephone", number);
+                if (user != null && !user.get("uid").getAsString().equals(me)) {
+                    String uid = user.get("uid").getAsString();
+                    JsonObject contact = new JsonObject();
+                    contact.addProperty("uid", Long.parseLong(uid));
+                    contact.add("username", user.get("uname"));
+                    contact.add("icon", user.get("icon"));
+                    contact.addProperty("mo", Long.parseLong(number));
+                    contact.addProperty("followStatus", follows(store, me, uid) ? 1 : 0);
+                    list.add(contact);
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    /** The caller follows ("action" 1) every user of "uid" (ids each followed by ","). */
+    private static JsonElement followAll(BackendServer.Call call) throws BackendServer.Failure {
+        String me = call.requireUser().get("uid").getAsString();
+        String uids = call.param("uid");
+        if (call.intParam("action", 0) != 1 || uids == null || uids.isEmpty()) {
+            throw new BackendServer.Failure("no user to follow");
+        }
+        Store store = call.store();
+        synchronized (store) {
+            for (String uid : uids.split(",")) {
+                if (!uid.isEmpty() && !uid.equals(me) && !follows(store, me, uid)) {
+                    JsonObject f = new JsonObject();
+                    f.addProperty("uid", me);
+                    f.addProperty("fuid", uid);
+                    store.list("follows").add(f);
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("errorCode", 1);
+        answer.addProperty("errorMsg", "");
+        return answer;
     }
 
     /** The user's push settings: one entry per type, on (1) unless switched off. */
@@ -270,6 +512,230 @@ final class MePaths {
         }
     }
 
+    /** Keeps the named parameters (numbers) on the caller's profile ("gender" 1 male or 2 female; a city's ids). */
+    private static JsonElement profileChange(BackendServer.Call call, String... fields) throws BackendServer.Failure {
+        JsonObject user = call.requireUser();
+        synchronized (call.store()) {
+            for (String field : fields) {
+                int value = call.intParam(field, -1);
+                if (value < 0) {
+                    throw new BackendServer.Failure("no " + field);
+                }
+                user.addProperty(field, value);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("errorCode", 1);
+        answer.addProperty("errorMsg", "");
+        return answer;
+    }
+
+    /** The caller's credit changes ("coinRecords": "uid", "desc", "time" in seconds, "credits"), newest first. */
+    private static JsonElement coinRecords(BackendServer.Call call) throws BackendServer.Failure {
+        String uid = call.requireUser().get("uid").getAsString();
+        int offset = call.intParam("offset", 0);
+        int limit = call.intParam("limit", 20);
+        Store store = call.store();
+        synchronized (store) {
+            List<JsonElement> mine = new ArrayList<>();
+            for (JsonElement e : store.list("coinRecords")) {
+                if (e.getAsJsonObject().get("uid").getAsString().equals(uid)) {
+                    mine.add(0, e);
+                }
+            }
+            JsonArray page = new JsonArray();
+            for (int i = offset; i < Math.min(mine.size(), offset + limit); i++) {
+                page.add(mine.get(i));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("list", page);
+            answer.addProperty("hasMore", offset + limit < mine.size() ? 1 : 0);
+            return answer;
+        }
+    }
+
+    /** Records a change of the user's credits for the coin detail list. */
+    static void coinRecord(Store store, String uid, String desc, int credits) {
+        JsonObject record = new JsonObject();
+        record.addProperty("uid", uid);
+        record.addProperty("desc", desc);
+        record.addProperty("time", System.currentTimeMillis() / 1000);
+        record.addProperty("credits", credits);
+        store.list("coinRecords").add(record);
+    }
+
+    /** Keeps a feedback (its form's fields, with the sender's "uid" when signed in) in "feedbacks". */
+    private static JsonElement sendFeedback(BackendServer.Call call) throws BackendServer.Failure {
+        String question = call.param("question");
+        if (question == null || question.trim().isEmpty()) {
+            throw new BackendServer.Failure("反馈内容为空");
+        }
+        JsonObject feedback = new JsonObject();
+        for (String field : new String[]{"uid", "option_type", "type", "question", "screenshot", "contact", "sys_info"}) {
+            feedback.addProperty(field, call.param(field));
+        }
+        synchronized (call.store()) {
+            call.store().list("feedbacks").add(feedback);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("errorCode", 1);
+        answer.addProperty("errorMsg", "");
+        return answer;
+    }
+
+    /**
+     * Keeps the signed-in user's picture (the multipart body's first file part) as a file the stand-in serves
+     * ("uploads/&lt;kind&gt;/&lt;n&gt;.jpg") and answers its address.
+     */
+    private static JsonObject upload(BackendServer.Call call, String kind) throws BackendServer.Failure {
+        call.requireUser();
+        byte[] body;
+        try {
+            body = call.body();
+        } catch (java.io.IOException e) {
+            throw new BackendServer.Failure(e.getMessage());
+        }
+        String type = call.header("Content-Type");
+        int b = type == null ? -1 : type.indexOf("boundary=");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int at = text.indexOf("filename=");
+        int start = at < 0 ? -1 : text.indexOf("\r\n\r\n", at) + 4;
+        int end = b < 0 || start < 4 ? -1 : text.indexOf("\r\n--" + type.substring(b + 9).replace("\"", ""), start);
+        if (end < 0) {
+            throw new BackendServer.Failure("no file");
+        }
+        Store store = call.store();
+        String name;
+        synchronized (store) {
+            int n = 1;
+            while (store.file("uploads/" + kind + "/" + n + ".jpg") != null) {
+                n++;
+            }
+            name = "uploads/" + kind + "/" + n + ".jpg";
+            store.putFile(name, java.util.Arrays.copyOfRange(body, start, end));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("errorCode", 1);
+        answer.addProperty("errorMsg", "");
+        answer.addProperty("imageUrl", "${host}static/" + name);
+        return answer;
+    }
+
+    /** The caller's kept forums ("forumFavorites", as the forum page keeps them), newest first, described from "forums". */
+    private static JsonElement favoriteForums(BackendServer.Call call) throws BackendServer.Failure {
+        String uid = call.requireUser().get("uid").getAsString();
+        int offset = call.intParam("offset", 0);
+        int limit = call.intParam("limit", 20);
+        Store store = call.store();
+        synchronized (store) {
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonElement e : store.list("forumFavorites")) {
+                if (e.getAsJsonObject().get("uid").getAsString().equals(uid)) {
+                    mine.add(0, e.getAsJsonObject());
+                }
+            }
+            JsonArray page = new JsonArray();
+            for (int i = offset; i < Math.min(mine.size(), offset + limit); i++) {
+                String forumId = mine.get(i).get("forumId").getAsString();
+                JsonObject forum = store.find("forums", "forumId", forumId);
+                JsonObject item = new JsonObject();
+                item.addProperty("forumId", Long.parseLong(forumId));
+                item.addProperty("forumName", forum != null && forum.has("forumName") ? forum.get("forumName").getAsString() : "");
+                int posts = 0;
+                for (JsonElement p : store.list("posts")) {
+                    JsonObject post = p.getAsJsonObject();
+                    posts += post.has("forumId") && post.get("forumId").getAsString().equals(forumId) ? 1 : 0;
+                }
+                item.addProperty("themeNum", String.valueOf(posts));
+                item.addProperty("postNum", String.valueOf(posts));
+                page.add(item);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("forumList", page);
+            answer.addProperty("hasMore", offset + limit < mine.size() ? 1 : 0);
+            return answer;
+        }
+    }
+
+    /** Adds ("action" add) or drops (del) the caller's kept forums: "forumId", one or several joined by "_". */
+    private static JsonElement favoriteForum(BackendServer.Call call) throws BackendServer.Failure {
+        String uid = call.requireUser().get("uid").getAsString();
+        String ids = call.param("forumId");
+        if (ids == null || ids.isEmpty()) {
+            throw new BackendServer.Failure("no forum");
+        }
+        Store store = call.store();
+        synchronized (store) {
+            JsonArray kept = store.list("forumFavorites");
+            for (String forumId : ids.split("_")) {
+                for (int i = kept.size() - 1; i >= 0; i--) {
+                    JsonObject f = kept.get(i).getAsJsonObject();
+                    if (f.get("uid").getAsString().equals(uid) && f.get("forumId").getAsString().equals(forumId)) {
+                        kept.remove(i);
+                    }
+                }
+                if ("add".equals(call.param("action"))) {
+                    JsonObject f = new JsonObject();
+                    f.addProperty("uid", uid);
+                    f.addProperty("forumId", forumId);
+                    kept.add(f);
+                }
+            }
+            store.put("forumFavorites", kept);
+        }
+        return null;
+    }
+
+    /**
+     * The caller's favourite series ("type" 1, described from "seriesHeaders") or cars (2, from "carInfos"), or both
+     * (0), newest first, with their "carCount"; a favourite of those types that names no series or car of the store
+     * is some other content, not listed.
+     */
+    private static JsonElement favoriteCars(BackendServer.Call call) throws BackendServer.Failure {
+        String uid = call.requireUser().get("uid").getAsString();
+        String type = call.param("type");
+        int offset = call.intParam("offset", 0);
+        int limit = call.intParam("limit", 20);
+        Store store = call.store();
+        synchronized (store) {
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonElement e : store.list("favorites")) {
+                JsonObject f = e.getAsJsonObject();
+                String kept = f.get("type").getAsString();
+                boolean series = "1".equals(kept);
+                boolean listed = f.get("uid").getAsString().equals(uid) && (kept.equals(type)
+                        || "0".equals(type) && (series || "2".equals(kept)));
+                JsonObject described = listed
+                        ? store.find(series ? "seriesHeaders" : "carInfos", series ? "seriesId" : "carId", f.get("id").getAsString())
+                        : null;
+                if (described != null) {
+                    JsonObject car = new JsonObject();
+                    car.addProperty("_id", f.get("id").getAsLong());
+                    car.addProperty("type", series ? 1 : 2);
+                    car.addProperty("name", described.has(series ? "seriesName" : "carName")
+                            ? described.get(series ? "seriesName" : "carName").getAsString() : "");
+                    for (String[] field : new String[][]{{"imageUrl", "imageUrl"}, {"guidePrice", "price"},
+                            {"seriesId", "pserid"}, {"seriesName", "sname"}, {"carYear", "carYear"}, {"carName", "carName"},
+                            {"saleType", "saleType"}}) {
+                        if (described.has(field[0])) {
+                            car.add(field[1], described.get(field[0]));
+                        }
+                    }
+                    mine.add(0, car);
+                }
+            }
+            JsonArray page = new JsonArray();
+            for (int i = offset; i < Math.min(mine.size(), offset + limit); i++) {
+                page.add(mine.get(i));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("carList", page);
+            answer.addProperty("carCount", mine.size());
+            answer.addProperty("hasMore", offset + limit < mine.size() ? 1 : 0);
+            return answer;
+        }
+    }
+
     /** Removes the caller's favourites named in "type" as "type:id" items joined by "_". */
     private static JsonElement favoriteDelete(BackendServer.Call call) throws BackendServer.Failure {
         String uid = call.requireUser().get("uid").getAsString();
@@ -305,6 +771,30 @@ final class MePaths {
             JsonObject answer = new JsonObject();
             answer.add(listName, page);
             answer.addProperty("hasMore", offset + limit < mine.size() ? 1 : 0);
+            return answer;
+        }
+    }
+
+    /** The caller's system notices already read (shown in the notice list), newest first, a page at a time. */
+    private static JsonElement noticeHistory(BackendServer.Call call) throws BackendServer.Failure {
+        String uid = call.requireUser().get("uid").getAsString();
+        int offset = call.intParam("offset", 0);
+        int limit = call.intParam("limit", 20);
+        Store store = call.store();
+        synchronized (store) {
+            List<JsonObject> read = new ArrayList<>();
+            for (JsonObject m : inboxOf(store, uid, "system")) {
+                if (m.has("read") && m.get("read").getAsBoolean()) {
+                    read.add(m);
+                }
+            }
+            JsonArray page = new JsonArray();
+            for (int i = offset; i < Math.min(read.size(), offset + limit); i++) {
+                page.add(read.get(i).get("item"));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("noticeList", page);
+            answer.addProperty("hasMore", offset + limit < read.size() ? 1 : 0);
             return answer;
         }
     }
@@ -365,7 +855,7 @@ final class MePaths {
                 String to = l.get("to").getAsString();
                 long id = l.get("detailId").getAsLong();
                 if (((from.equals(uid) && to.equals(other)) || (from.equals(other) && to.equals(uid)))
-                        && id > after && (before <= 0 || id < before)) {
+                        && id > after && (before <= 0 || id < before) && !hiddenFor(l, uid)) {
                     talk.add(l);
                 }
             }
@@ -381,7 +871,12 @@ final class MePaths {
             answer.add("iconSelf", me.get("icon"));
             JsonObject peer = store.find("users", "uid", other);
             answer.add("iconOther", peer == null ? null : peer.get("icon"));
-            answer.addProperty("isReport", false);
+            boolean reported = false;
+            for (JsonElement e : store.list("letterReports")) {
+                JsonObject r = e.getAsJsonObject();
+                reported |= r.get("uid").getAsString().equals(uid) && r.get("reportUid").getAsString().equals(other);
+            }
+            answer.addProperty("isReport", reported);
             answer.addProperty("hasMore", first > 0);
             answer.add("msgList", page);
             answer.addProperty("interval", 3);
@@ -440,6 +935,46 @@ final class MePaths {
         }
     }
 
+    /**
+     * Deletes letters for the caller only (the other side keeps them): "action" 1 the conversation "id" (its inbox
+     * entry and letters), 2 the one letter "id" (its detailId), 3 every conversation.
+     */
+    private static JsonElement deleteLetters(BackendServer.Call call) throws BackendServer.Failure {
+        String uid = call.requireUser().get("uid").getAsString();
+        int action = call.intParam("action", 0);
+        String id = call.param("id");
+        if (action < 1 || action > 3 || action != 3 && id == null) {
+            throw new BackendServer.Failure("nothing to delete");
+        }
+        Store store = call.store();
+        synchronized (store) {
+            for (JsonElement e : store.list("letters")) {
+                JsonObject l = e.getAsJsonObject();
+                boolean mine = l.get("from").getAsString().equals(uid) || l.get("to").getAsString().equals(uid);
+                if (mine && (action == 3 || l.get(action == 1 ? "msgId" : "detailId").getAsString().equals(id))) {
+                    JsonArray hidden = l.has("hiddenFor") ? l.getAsJsonArray("hiddenFor") : new JsonArray();
+                    hidden.add(uid);
+                    l.add("hiddenFor", hidden);
+                }
+            }
+            for (JsonObject m : inboxOf(store, uid, "letter")) {
+                if (action == 3 || action == 1 && m.getAsJsonObject("item").get("msgId").getAsString().equals(id)) {
+                    store.list("messages").remove(m);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean hiddenFor(JsonObject letter, String uid) {
+        for (JsonElement e : letter.has("hiddenFor") ? letter.getAsJsonArray("hiddenFor") : new JsonArray()) {
+            if (e.getAsString().equals(uid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The id of the conversation between two users, the same either way round. */
     private static long conversation(String a, String b) {
         long x = Long.parseLong(a);
@@ -484,7 +1019,7 @@ final class MePaths {
             answer.addProperty("maxDay", streak(store, uid, today));
             answer.add("statusList", days);
             answer.add("todays", todays != null ? todays : days.get(0));
-            answer.add("continuity", new JsonArray());
+            answer.add("continuity", continuity(store, uid, year, month));
             return answer;
         }
     }
@@ -527,6 +1062,7 @@ final class MePaths {
             }
             int change = action == 2 ? -cost : config != null && config.has("creditsAdd") ? config.get("creditsAdd").getAsInt() : 0;
             user.addProperty("credits", credits + change);
+            coinRecord(store, uid, action == 2 ? "补签" : "签到", change);
             JsonObject sign = new JsonObject();
             sign.addProperty("uid", uid);
             sign.addProperty("day", day.toString());
@@ -536,6 +1072,82 @@ final class MePaths {
             answer.addProperty("credits", credits + change);
             answer.add("cards", signDayItem(store, uid, day, today));
             answer.addProperty("maxDay", streak(store, uid, today));
+            return answer;
+        }
+    }
+
+    /**
+     * The month's streak rewards ("signConfig"'s "continuity": each with its "type", "day" (the days of a streak it
+     * needs), "title", "reward" (as shown) and "credits"): "state" 2 claimed, 1 to claim (a streak of that many days
+     * signed in the month), 0 not reached; "color" 1 once reached.
+     */
+    private static JsonArray continuity(Store store, String uid, int year, int month) {
+        JsonObject config = store.object("signConfig");
+        JsonArray list = new JsonArray();
+        int run = monthRun(store, uid, year, month);
+        for (JsonElement e : config != null && config.has("continuity") ? config.getAsJsonArray("continuity") : new JsonArray()) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            boolean reached = run >= item.get("day").getAsInt();
+            item.addProperty("state", claimed(store, uid, year, month, item.get("type").getAsInt()) ? 2 : reached ? 1 : 0);
+            item.addProperty("color", reached ? 1 : 0);
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** The longest run of days signed in the month. */
+    private static int monthRun(Store store, String uid, int year, int month) {
+        int best = 0;
+        int run = 0;
+        for (LocalDate d = LocalDate.of(year, month, 1); d.getMonthValue() == month; d = d.plusDays(1)) {
+            run = signed(store, uid, d) ? run + 1 : 0;
+            best = Math.max(best, run);
+        }
+        return best;
+    }
+
+    private static boolean claimed(Store store, String uid, int year, int month, int type) {
+        for (JsonElement e : store.list("signRewards")) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get("uid").getAsString().equals(uid) && r.get("year").getAsInt() == year
+                    && r.get("month").getAsInt() == month && r.get("type").getAsInt() == type) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Claims ("action" 2) the month's streak reward of "type" once it is reached: its credits go to the caller. */
+    private static JsonElement claimContinuity(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject user = call.requireUser();
+        String uid = user.get("uid").getAsString();
+        int year = call.intParam("year", 0);
+        int month = call.intParam("month", 0);
+        int type = call.intParam("type", 0);
+        if (call.intParam("action", 0) != 2 || month < 1 || month > 12) {
+            throw new BackendServer.Failure("no reward asked for");
+        }
+        Store store = call.store();
+        synchronized (store) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("errorCode", 0);
+            answer.addProperty("errorMsg", "不可领取");
+            for (JsonElement e : continuity(store, uid, year, month)) {
+                JsonObject item = e.getAsJsonObject();
+                if (item.get("type").getAsInt() == type && item.get("state").getAsInt() == 1) {
+                    int credits = item.has("credits") ? item.get("credits").getAsInt() : 0;
+                    JsonObject claim = new JsonObject();
+                    claim.addProperty("uid", uid);
+                    claim.addProperty("year", year);
+                    claim.addProperty("month", month);
+                    claim.addProperty("type", type);
+                    store.list("signRewards").add(claim);
+                    user.addProperty("credits", (user.has("credits") ? user.get("credits").getAsInt() : 0) + credits);
+                    coinRecord(store, uid, item.has("title") ? item.get("title").getAsString() : "连续签到奖励", credits);
+                    answer.addProperty("errorCode", 1);
+                    answer.addProperty("errorMsg", "领取成功");
+                }
+            }
             return answer;
         }
     }
@@ -627,6 +1239,9 @@ final class MePaths {
             } else {
                 user.addProperty("uname", name);
                 user.addProperty("credits", credits - cost);
+                if (cost > 0) {
+                    coinRecord(store, user.get("uid").getAsString(), "修改用户名", -cost);
+                }
                 user.addProperty("isSet", 0);
                 answer.addProperty("errorCode", 1);
                 answer.addProperty("errorMsg", "修改成功");
@@ -722,6 +1337,47 @@ final class MePaths {
         JsonObject answer = new JsonObject();
         answer.add("lists", page);
         answer.addProperty("hasMore", offset + limit < followed.size() ? 1 : 0);
+        return answer;
+    }
+
+    /**
+     * A user's own "trends" (feed entries, by "uid"), newest first, a page at a time, as their home page lists them:
+     * the originals ("classId" 1 all, else those of the entry's "classId": 2 self-media, 3 video), or the dynamics
+     * (each entry under "dynamicInfo", with the author's "username", "icon" and the entry's "time" and "content").
+     */
+    private static JsonElement authored(BackendServer.Call call, String listName, boolean dynamics) throws BackendServer.Failure {
+        String uid = call.param("uid");
+        if (uid == null) {
+            throw new BackendServer.Failure("no such user");
+        }
+        int classId = call.intParam("classId", 1);
+        int offset = call.intParam("offset", 0);
+        int limit = call.intParam("limit", 20);
+        Store store = call.store();
+        List<JsonElement> own = new ArrayList<>();
+        synchronized (store) {
+            for (JsonElement e : store.list("trends")) {
+                JsonObject entry = e.getAsJsonObject();
+                if (entry.has("uid") && entry.get("uid").getAsString().equals(uid)
+                        && (dynamics || classId == 1 || entry.has("classId") && entry.get("classId").getAsInt() == classId)) {
+                    JsonObject dynamic = new JsonObject(); // with its author's name and picture
+                    JsonObject author = store.find("users", "uid", uid);
+                    dynamic.addProperty("username", author != null ? author.get("uname").getAsString() : "");
+                    dynamic.addProperty("icon", author != null && author.has("icon") ? author.get("icon").getAsString() : "");
+                    dynamic.addProperty("time", entry.has("time") ? entry.get("time").getAsString() : "");
+                    dynamic.addProperty("content", entry.has("content") ? entry.get("content").getAsString() : "");
+                    dynamic.add("dynamicInfo", entry);
+                    own.add(0, dynamics ? dynamic : entry);
+                }
+            }
+        }
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < Math.min(own.size(), offset + limit); i++) {
+            page.add(own.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add(listName, page);
+        answer.addProperty("hasMore", offset + limit < own.size() ? 1 : 0);
         return answer;
     }
 

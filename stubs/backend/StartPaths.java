@@ -65,6 +65,7 @@ final class StartPaths {
                 creditsAdd = config != null && config.has("creditsAdd") ? config.get("creditsAdd").getAsInt() : 0;
                 int credits = user.has("credits") ? user.get("credits").getAsInt() : 0;
                 user.addProperty("credits", credits + creditsAdd);
+                MePaths.coinRecord(store, uid, "签到", creditsAdd);
             }
             int streak = 0;
             while (signed(signs, uid, today.minusDays(streak))) {

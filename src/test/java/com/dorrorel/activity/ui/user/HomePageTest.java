@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
-/** G2: a followed user's name in the me tab's updates opens their home page; it shows them followed, and unfollowing there reaches the backend. */
+/** G2: a followed user's name in the me tab's updates opens their home page; it shows them followed, their originals and dynamics, and unfollowing there reaches the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
     private final StartHarness harness = new StartHarness();
@@ -38,6 +38,13 @@ public class HomePageTest {
         harness.shown("racer").performClick();
         assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
         assertTrue(harness.runUntil(() -> harness.texts().contains("racer") && harness.texts().contains("已关注"), 5000));
+        store.put("trends", "[{\"uid\":8,\"type\":2,\"_id\":51,\"title\":\"Track day photos\",\"userName\":\"racer\"}]");
+        harness.view("rl_original").performClick();
+        assertTrue(harness.runUntil(() -> harness.texts().contains("Track day photos"), 5000));
+        store.list("trends").add(new com.google.gson.JsonParser().parse("{\"uid\":8,\"type\":2,\"_id\":52,\"title\":\"New tyres\"}"));
+        harness.view("tv_dynamic").performClick();
+        assertTrue(harness.runUntil(() -> harness.texts().contains("New tyres"), 5000));
+        harness.run(100);
 
         harness.view("rl_focus").performClick();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();

@@ -12,6 +12,7 @@ import com.dorrorel.activity.R;
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.activity.ui.base.SlideActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Store;
 
-/** G3: from the me tab the user reaches their profile through their home page and takes a new name (their free change). */
+/** G3: from the me tab the user reaches their profile through their home page and takes a new name (their free change), or another gender. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationTest {
     private final StartHarness harness = new StartHarness();
@@ -33,17 +34,8 @@ public class InformationTest {
     @Test
     public void changesTheName() {
         Store store = harness.store();
-        harness.signedIn("7", "driver");
-        harness.main(NavigationActivity.PAGE_PERSONAL);
-        store.find("users", "uid", "7").addProperty("isSet", 1);
-        assertTrue(harness.runUntil(() -> harness.texts().contains("driver"), 5000));
-
-        harness.view("_rl").performClick();
-        assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
-        assertTrue(harness.runUntil(() -> harness.texts().contains("driver"), 5000));
-        harness.view("sdv_image").performClick();
-        Activity information = harness.followTo(FragmentContainerActivity.class, 2000);
-        assertNotNull(information);
+        harness.signedIn("7", "driver").addProperty("isSet", 1);
+        Activity information = openInformation();
         harness.view("rl_name").performClick();
         Activity changeName = harness.followTo(FragmentContainerActivity.class, 2000);
         assertNotNull(changeName);
@@ -53,5 +45,31 @@ public class InformationTest {
         shadowOf(changeName).clickMenuItem(R.id.menu_update);
         assertTrue(harness.runUntil(() -> harness.current() == information && harness.texts().contains("rallyman"), 5000));
         assertEquals("rallyman", store.find("users", "uid", "7").get("uname").getAsString());
+    }
+
+    @Test
+    public void changesTheGender() {
+        Store store = harness.store();
+        harness.signedIn("7", "driver").addProperty("gender", 1);
+        Activity information = openInformation();
+        harness.view("rl_gender").performClick();
+        assertNotNull(harness.followTo(SlideActivity.class, 2000));
+        harness.view("rl_female").performClick();
+        assertTrue(harness.runUntil(() -> harness.current() == information
+                && store.find("users", "uid", "7").get("gender").getAsInt() == 2, 5000));
+        assertTrue(harness.texts().contains("女"));
+    }
+
+    /** The me tab, the user's home page, then their profile. */
+    private Activity openInformation() {
+        harness.main(NavigationActivity.PAGE_PERSONAL);
+        assertTrue(harness.runUntil(() -> harness.texts().contains("driver"), 5000));
+        harness.view("_rl").performClick();
+        assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
+        assertTrue(harness.runUntil(() -> harness.texts().contains("driver"), 5000));
+        harness.view("sdv_image").performClick();
+        Activity information = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertNotNull(information);
+        return information;
     }
 }

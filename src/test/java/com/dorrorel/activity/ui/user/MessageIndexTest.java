@@ -3,6 +3,9 @@ package com.dorrorel.activity.ui.user;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
 
@@ -10,10 +13,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
-/** G5: the me tab's messages open the message centre on the replies to the user, and showing them reads them. */
+/** G5: the me tab's messages open the message centre on the replies to the user, and showing them reads them; a conversation of the letters is deleted; the notices read before show in the history. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageIndexTest {
     private final StartHarness harness = new StartHarness();
@@ -35,5 +39,39 @@ public class MessageIndexTest {
         assertNotNull(harness.followTo(MessageIndexActivity.class, 2000));
         assertTrue(harness.runUntil(() -> harness.texts().contains("Nice wheels"), 5000));
         assertTrue(store.list("messages").get(0).getAsJsonObject().get("read").getAsBoolean());
+    }
+
+    @Test
+    public void deletesAConversationOfTheLetters() {
+        Store store = harness.store();
+        store.put("letters", "[{\"detailId\":1,\"msgId\":7000008,\"from\":\"8\",\"to\":\"7\",\"content\":\"Track day on Sunday?\",\"timeNum\":1700000000}]");
+        store.put("messages", "[{\"uid\":\"7\",\"kind\":\"letter\",\"item\":{\"msgId\":7000008,\"uid\":8,\"name\":\"racer\","
+                + "\"content\":\"Track day on Sunday?\",\"time\":\"1700000000\",\"newCount\":1}}]");
+        harness.signedIn("7", "driver");
+        harness.main(NavigationActivity.PAGE_PERSONAL);
+        harness.view("rl_message_container").performClick();
+        assertNotNull(harness.followTo(MessageIndexActivity.class, 2000));
+        harness.shown("私信").performClick();
+        assertTrue(harness.runUntil(() -> harness.texts().contains("Track day on Sunday?"), 5000));
+
+        harness.view("btn_delete").performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(harness.runUntil(() -> store.list("messages").size() == 0 && !harness.texts().contains("Track day on Sunday?"), 5000));
+    }
+
+    @Test
+    public void showsTheNoticesReadBeforeInTheHistory() {
+        harness.store().put("messages", "[{\"uid\":\"7\",\"kind\":\"system\",\"read\":true,\"item\":{\"id\":61,\"username\":\"service\","
+                + "\"content\":\"Your post was featured\",\"datetime\":\"12-14\"}}]");
+        harness.signedIn("7", "driver");
+        harness.main(NavigationActivity.PAGE_PERSONAL);
+        harness.view("rl_message_container").performClick();
+        assertNotNull(harness.followTo(MessageIndexActivity.class, 2000));
+        harness.shown("系统通知").performClick();
+        harness.run(200);
+
+        harness.shown("历史通知").performClick();
+        assertNotNull(harness.followTo(com.dorrorel.activity.ui.base.FragmentContainerActivity.class, 2000));
+        assertTrue(harness.runUntil(() -> harness.texts().contains("Your post was featured"), 5000));
     }
 }

@@ -3,6 +3,8 @@ package com.dorrorel.activity.ui.user;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
 
@@ -34,5 +36,23 @@ public class MyFavoriteTest {
         harness.view("tv_favorite").performClick();
         assertNotNull(harness.followTo(MyFavoriteActivity.class, 2000));
         assertTrue(harness.runUntil(() -> harness.texts().contains("Spring road trip"), 5000));
+    }
+
+    @Test
+    public void listsTheKeptForumsAndCarSeries() {
+        Store store = harness.store();
+        store.put("forums", "[{\"forumId\":12,\"forumName\":\"Roadsters club\"}]");
+        store.put("forumFavorites", "[{\"uid\":\"7\",\"forumId\":\"12\"}]");
+        store.put("seriesHeaders", "[{\"seriesId\":301,\"seriesName\":\"Sample series\",\"guidePrice\":\"10.00-15.00万\"}]");
+        store.put("favorites", "[{\"uid\":\"7\",\"type\":\"1\",\"id\":\"301\",\"time\":5}]");
+        harness.signedIn("7", "driver");
+        harness.main(NavigationActivity.PAGE_PERSONAL);
+        harness.view("tv_favorite").performClick();
+        assertNotNull(harness.followTo(MyFavoriteActivity.class, 2000));
+
+        harness.shown("论坛").performClick();
+        assertTrue(harness.runUntil(() -> harness.texts().contains("Roadsters club"), 5000));
+        ((ViewGroup) ((ViewGroup) harness.view("stl")).getChildAt(0)).getChildAt(2).performClick(); // the cars' tab
+        assertTrue(harness.runUntil(() -> harness.texts().contains("Sample series"), 5000));
     }
 }

@@ -136,6 +136,7 @@ public class MessageListPresenter extends RefreshAndMorePresenter<MessageListFra
 
                     @Override
                     public void onCacheErrorResponse(VolleyError error) {
+                        handleCacheResponse(null); // nothing cached: a miss, as an empty answer is
                     }
 
                     void handleCacheResponse(final MessageListEntity response) {

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
@@ -16,10 +19,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
-/** G6: a user's home page opens the private chat with them: their letter shows, and one written is sent and shown. */
+/** G6: a user's home page opens the private chat with them: their letter shows, one written is sent and shown, and the writer is reported. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageDetailTest {
     private final StartHarness harness = new StartHarness();
@@ -52,5 +56,15 @@ public class MessageDetailTest {
         JsonObject sent = store.list("letters").get(1).getAsJsonObject();
         assertEquals("8", sent.get("to").getAsString());
         assertEquals("Count me in", sent.get("content").getAsString());
+
+        harness.shown("Track day on Sunday?").performLongClick(); // the writer reported
+        harness.run(200);
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        options.performItemClick(null, options.getCount() - 1, 0); // 举报, after 复制
+        RecyclerView reasons = (RecyclerView) harness.view("rv_report");
+        assertTrue(harness.runUntil(() -> reasons.isShown() && reasons.getChildCount() > 0, 2000));
+        reasons.getChildAt(0).performClick();
+        assertTrue(harness.runUntil(() -> store.find("letterReports", "reportUid", "8") != null, 5000));
+        assertEquals("垃圾广告", store.find("letterReports", "reportUid", "8").get("reason").getAsString());
     }
 }

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Store;
 
-/** G4: the me tab's fans count opens the list of the users following the user, and from there the users suggested to add. */
+/** G4: the me tab's fans count opens the list of the users following the user, its follows count those followed, and from there the users suggested to add. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFriendTest {
     private final StartHarness harness = new StartHarness();
@@ -36,6 +36,19 @@ public class MyFriendTest {
         store.list("users").add(new JsonParser().parse("{\"uid\":\"9\",\"uname\":\"tuner\"}"));
 
         harness.view("_ll_fans").performClick();
+        assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
+        assertTrue(harness.runUntil(() -> harness.texts().contains("tuner"), 5000));
+    }
+
+    @Test
+    public void listsTheFollowed() {
+        Store store = harness.store();
+        store.put("follows", "[{\"uid\":\"7\",\"fuid\":\"9\"}]");
+        harness.signedIn("7", "driver");
+        harness.main(NavigationActivity.PAGE_PERSONAL);
+        store.list("users").add(new JsonParser().parse("{\"uid\":\"9\",\"uname\":\"tuner\"}"));
+
+        harness.view("_ll_follows").performClick();
         assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
         assertTrue(harness.runUntil(() -> harness.texts().contains("tuner"), 5000));
     }

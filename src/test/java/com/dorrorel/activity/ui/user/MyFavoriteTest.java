@@ -3,8 +3,12 @@ package com.dorrorel.activity.ui.user;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
 import android.view.ViewGroup;
 
+import com.dorrorel.activity.R;
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
 
@@ -12,10 +16,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Store;
 
-/** G8: the me tab's favourites list the contents the user keeps. */
+/** G8: the me tab's favourites list the contents, forums (one deleted there) and car series the user keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFavoriteTest {
     private final StartHarness harness = new StartHarness();
@@ -52,6 +57,13 @@ public class MyFavoriteTest {
 
         harness.shown("论坛").performClick();
         assertTrue(harness.runUntil(() -> harness.texts().contains("Roadsters club"), 5000));
+        View row = harness.shown("Roadsters club");
+        while (row.findViewById(R.id.btn_delete) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.btn_delete).performClick(); // the row's delete, then its confirmation
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(harness.runUntil(() -> store.list("forumFavorites").size() == 0 && !harness.texts().contains("Roadsters club"), 5000));
         ((ViewGroup) ((ViewGroup) harness.view("stl")).getChildAt(0)).getChildAt(2).performClick(); // the cars' tab
         assertTrue(harness.runUntil(() -> harness.texts().contains("Sample series"), 5000));
     }

@@ -36,7 +36,13 @@ import java.util.List;
  * "pwdNum", "aesKey" (Base64 of the AES key the app encrypts passwords and codes with), ...) and "pwd", the
  * withdrawal password; "walletRecords" are its entries ("uid", "id", "title", "dateTime", "money", "mType" 1
  * income or 2 withdrawal, "statusContent", "statusColor", "waterNo", "alipayNo", "note"). A withdrawal takes
- * the amount off the balance and lists it; a wrong password uses up one of "pwdNum" tries.
+ * the amount off the balance and lists it; a wrong password uses up one of "pwdNum" tries. Also read: "forumFavorites"
+ * (the forums kept, as CommunityPaths keeps them, described from "forums"), "seriesHeaders" and "carInfos" (the
+ * series and cars kept among the favourites), "feedbackPages" (each with "id", "feedname" and its "types"),
+ * "pushUsers" (users suggested), a user's "telephone", "signConfig"'s "continuity" (streak rewards); written:
+ * "feedbacks", "coinRecords" (credit changes), "letterReports", "blacklists", "signRewards", "collects" and
+ * "networkReports" (what the app reports), uploaded pictures ("uploads/&lt;kind&gt;/&lt;n&gt;.jpg"), a user's
+ * "gender", "provinceId", "cityId", "pushStatus", a letter's "hiddenFor" (the users who deleted it).
  */
 final class MePaths {
     private MePaths() {

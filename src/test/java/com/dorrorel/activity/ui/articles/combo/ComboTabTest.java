@@ -2,6 +2,7 @@ package com.dorrorel.activity.ui.articles.combo;
 
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,13 +12,15 @@ import com.dorrorel.activity.ui.articles.ArticlesFragment;
 import com.dorrorel.activity.ui.articles.NewsViews;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B8: when the version check names a combined tab, the home tab shows it with its news. */
+/** B8: when the version check names a combined tab, the home tab shows it with its news and feed posts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ComboTabTest {
@@ -31,12 +34,26 @@ public class ComboTabTest {
     @Test
     public void showsTheCombinedTab() {
         harness.store().put("appVersion", "{\"versionCode\":238,\"comboPageName\":\"聚合\"}");
-        harness.store().put("combo", "{\"newsList\":[{\"type\":1,\"_id\":801,\"title\":\"降价快讯\"}]}");
+        // Feed posts (type 8): a long article (xbbType 3), a short post (12), a short video (2).
+        harness.store().put("combo", "{\"newsList\":[{\"type\":1,\"_id\":801,\"title\":\"降价快讯\"},"
+                + "{\"type\":8,\"xbbType\":3,\"_id\":802,\"uid\":31,\"username\":\"长文作者\",\"title\":\"长文标题\"},"
+                + "{\"type\":8,\"xbbType\":12,\"_id\":803,\"uid\":32,\"username\":\"短文作者\",\"title\":\"短文内容\"},"
+                + "{\"type\":8,\"xbbType\":2,\"_id\":804,\"uid\":33,\"username\":\"视频作者\",\"title\":\"视频内容\"}]}");
         NavigationActivity main = NewsViews.start(harness);
         View home = ((ArticlesFragment) main.getItemDelegate(0)).getView();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.stl)).getChildAt(0);
         assertTrue(harness.runUntil(() -> NewsViews.row(tabs, "聚合") != null, 5000));
         NewsViews.row(tabs, "聚合").performClick();
         assertTrue(harness.runUntil(() -> harness.texts().contains("降价快讯"), 5000));
+        View list = harness.shown("降价快讯");
+        while (!(list instanceof RecyclerView)) {
+            list = (View) list.getParent();
+        }
+        String[][] posts = {{"长文作者", "长文标题"}, {"短文作者", "短文内容"}, {"视频作者", "视频内容"}};
+        for (int i = 0; i < posts.length; i++) {
+            ((RecyclerView) list).scrollToPosition(i + 1);
+            harness.run(100);
+            assertTrue(harness.texts().toString(), harness.texts().containsAll(Arrays.asList(posts[i])));
+        }
     }
 }

@@ -34,19 +34,11 @@ public class DealersTest {
 
     @Test
     public void dealerOpensItsPage() {
-        harness.store().put("seriesHeaders", "[" + CarSeriesPageTest.SERIES.replace("{\"type\":3,\"name\":\"资讯\"}", "{\"type\":6,\"name\":\"经销商\"}") + "]");
         harness.store().put("dealers", "[{\"dealerId\":501,\"dealerName\":\"示例4S店\",\"telephone\":\"01088880001\",\"type\":1,\"cityId\":1,\"seriesIds\":[301]},"
                 + "{\"dealerId\":502,\"dealerName\":\"外地4S店\",\"telephone\":\"01088880002\",\"type\":1,\"cityId\":2,\"seriesIds\":[301]}]");
         harness.store().put("dealerDetails", "[{\"dealerId\":501,\"shortName\":\"示例4S店\",\"fullName\":\"示例汽车销售服务有限公司\","
                 + "\"address\":\"示例路1号\",\"telephone\":\"01088880001\",\"carList\":[],\"promotionalList\":[],\"letterList\":[]}]");
-        harness.usedCity(1, "北京", 1, "北京");
-        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
-                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
-        ImagePathsKt.toCarSeriesInfo(main, 301L, "示例车系");
-        CarSeriesActivity series = harness.followTo(CarSeriesActivity.class, 2000);
-        assertTrue(harness.runUntil(() -> harness.texts().contains("经销商"), 5000));
-        Screens.click(harness, series.getWindow().getDecorView(), "经销商");
-        assertTrue(harness.runUntil(() -> Screens.find(harness, series.getWindow().getDecorView(), "示例4S店") != null, 5000));
+        CarSeriesActivity series = openDealers();
         assertNull(Screens.find(harness, series.getWindow().getDecorView(), "外地4S店"));
         Screens.click(harness, series.getWindow().getDecorView(), "示例4S店");
         FragmentContainerActivity dealer = harness.followTo(FragmentContainerActivity.class, 2000);
@@ -57,17 +49,9 @@ public class DealersTest {
 
     @Test
     public void dealerAskPriceShowsTheDealer() {
-        harness.store().put("seriesHeaders", "[" + CarSeriesPageTest.SERIES.replace("{\"type\":3,\"name\":\"资讯\"}", "{\"type\":6,\"name\":\"经销商\"}") + "]");
         harness.store().put("dealers", "[{\"dealerId\":501,\"dealerName\":\"示例4S店\",\"dealerAddress\":\"示例路1号\",\"type\":1,"
                 + "\"provinceId\":1,\"cityId\":1,\"seriesIds\":[301]}]");
-        harness.usedCity(1, "北京", 1, "北京");
-        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
-                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
-        ImagePathsKt.toCarSeriesInfo(main, 301L, "示例车系");
-        CarSeriesActivity series = harness.followTo(CarSeriesActivity.class, 2000);
-        assertTrue(harness.runUntil(() -> harness.texts().contains("经销商"), 5000));
-        Screens.click(harness, series.getWindow().getDecorView(), "经销商");
-        assertTrue(harness.runUntil(() -> Screens.find(harness, series.getWindow().getDecorView(), "示例4S店") != null, 5000));
+        CarSeriesActivity series = openDealers();
         View row = Screens.find(harness, series.getWindow().getDecorView(), "示例4S店");
         while (row.findViewById(com.dorrorel.bbs.R.id.btn_ask_price) == null) {
             row = (View) row.getParent();
@@ -77,5 +61,19 @@ public class DealersTest {
         AskPriceActivity ask = harness.followTo(AskPriceActivity.class, 2000);
         assertNotNull(ask);
         assertTrue(harness.runUntil(() -> harness.texts().containsAll(Arrays.asList("示例4S店", "示例路1号")), 5000));
+    }
+
+    /** In Beijing, series 301's page (its link) opens its dealers channel, once it lists "示例4S店". */
+    private CarSeriesActivity openDealers() {
+        harness.store().put("seriesHeaders", "[" + CarSeriesPageTest.SERIES.replace("{\"type\":3,\"name\":\"资讯\"}", "{\"type\":6,\"name\":\"经销商\"}") + "]");
+        harness.usedCity(1, "北京", 1, "北京");
+        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        ImagePathsKt.toCarSeriesInfo(main, 301L, "示例车系");
+        CarSeriesActivity series = harness.followTo(CarSeriesActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> harness.texts().contains("经销商"), 5000));
+        Screens.click(harness, series.getWindow().getDecorView(), "经销商");
+        assertTrue(harness.runUntil(() -> Screens.find(harness, series.getWindow().getDecorView(), "示例4S店") != null, 5000));
+        return series;
     }
 }

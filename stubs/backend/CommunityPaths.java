@@ -337,10 +337,14 @@ final class CommunityPaths {
 
     /** The index of the user's kept forum in "forumFavorites", or -1. */
     private static int keepsForum(Store store, String uid, String forumId) {
-        JsonArray kept = store.list("forumFavorites");
-        for (int i = 0; i < kept.size(); i++) {
-            JsonObject f = kept.get(i).getAsJsonObject();
-            if (f.get("uid").getAsString().equals(uid) && f.get("forumId").getAsString().equals(forumId)) {
+        return usersEntry(store.list("forumFavorites"), uid, "forumId", forumId);
+    }
+
+    /** The index of uid's entry whose field holds the value, or -1. */
+    private static int usersEntry(JsonArray entries, String uid, String field, String value) {
+        for (int i = 0; i < entries.size(); i++) {
+            JsonObject entry = entries.get(i).getAsJsonObject();
+            if (entry.get("uid").getAsString().equals(uid) && entry.get(field).getAsString().equals(value)) {
                 return i;
             }
         }
@@ -469,14 +473,7 @@ final class CommunityPaths {
 
     /** The index of uid's praise of the comment in "xbbCommentPraises", or -1. */
     private static int commentPraise(Store store, String uid, String commentId) {
-        JsonArray praises = store.list("xbbCommentPraises");
-        for (int i = 0; i < praises.size(); i++) {
-            JsonObject p = praises.get(i).getAsJsonObject();
-            if (p.get("uid").getAsString().equals(uid) && p.get("commentId").getAsString().equals(commentId)) {
-                return i;
-            }
-        }
-        return -1;
+        return usersEntry(store.list("xbbCommentPraises"), uid, "commentId", commentId);
     }
 
     /** The signed-in user praises a feed post's comment "commentId" (once), or takes the praise back. */

@@ -56,9 +56,14 @@ public class RequestQueue {
             return request;
         }
         if (request.readsCache()) {
-            cacheWorker.execute(() -> readCache(request));
-        }
-        if (request.readsNetwork()) {
+            // The network goes out once the cached answer is on its way, so that one never overtakes the other.
+            cacheWorker.execute(() -> {
+                readCache(request);
+                if (request.readsNetwork() && !request.isCancelled()) {
+                    queue.add(new Carrier<>(request, queue.getCache()));
+                }
+            });
+        } else if (request.readsNetwork()) {
             queue.add(new Carrier<>(request, queue.getCache()));
         }
         return request;
@@ -81,7 +86,7 @@ public class RequestQueue {
                 return;
             }
             if (parsed == null) {
-                request.deliverCacheError(new VolleyError("no cached answer for " + request.getCacheKey()));
+                request.deliverCacheResponse(null); // nothing cached: the callers take a miss as a null answer
             } else if (parsed.isSuccess()) {
                 request.deliverCacheResponse(parsed.result);
             } else {

@@ -136,7 +136,6 @@ public class MessageListPresenter extends RefreshAndMorePresenter<MessageListFra
 
                     @Override
                     public void onCacheErrorResponse(VolleyError error) {
-                        handleCacheResponse(null); // nothing cached: a miss, as an empty answer is
                     }
 
                     void handleCacheResponse(final MessageListEntity response) {

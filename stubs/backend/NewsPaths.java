@@ -17,6 +17,8 @@ import com.google.gson.JsonParser;
  * for the motorcycle culture one), "lives", "liveFocus" and "liveNotices" (the live channel's broadcasts, its focus
  * pictures' broadcasts and the coming ones, each with its "rid" and "group"), "energyNews", "energyTools" and "handBook" (the new-energy channel's items,
  * its four tools and the licence handbook's cards), "combo" (the combined tab's page: "newsList", "toolist");
+ * "carPhotos" (the pictures the car recognition knows: "photo", a stored file, and its series' "seriesId",
+ * "seriesName", "score", ...);
  * "appVersion" (the latest version's info, as the version check parses it), "videoDetails" (videos as the detail
  * page parses them), "articleComments" (comments, each with its "newsId"), "liveReminders" (who asked to be told
  * of which broadcast, as Comp2Paths writes them). Written: "dislikes" (items a device or user is not interested
@@ -55,6 +57,7 @@ final class NewsPaths {
                 .path("ver910/cms/aggregationList", NewsPaths::comboList)
                 .path("news/recommend/list", NewsPaths::recommendList)
                 .path("news/recommend/dislike", NewsPaths::dislike)
+                .path("news/read/distinguish", NewsPaths::distinguish)
                 .path("video/Detail/detail", NewsPaths::videoDetail)
                 .path("feed/Video/getlist", call -> page(call.store().list("videos"), 0, call.intParam("limit", 20)))
                 .path("news/attitude/list", call -> page(call.store().list("attitudes"),
@@ -298,6 +301,26 @@ final class NewsPaths {
     }
 
     /** Keeps that the device (and the signed-in user) is not interested in the item ("id", "type"). */
+    /** The series of the known car pictures ("carPhotos") that the uploaded picture is, in their stored order. */
+    private static JsonElement distinguish(BackendServer.Call call) throws BackendServer.Failure {
+        String upload;
+        try {
+            upload = new String(call.body(), java.nio.charset.StandardCharsets.ISO_8859_1);
+        } catch (java.io.IOException e) {
+            throw new BackendServer.Failure(e.getMessage());
+        }
+        JsonArray found = new JsonArray();
+        for (JsonElement known : call.store().list("carPhotos")) {
+            byte[] photo = call.store().file(known.getAsJsonObject().get("photo").getAsString());
+            if (photo != null && upload.contains(new String(photo, java.nio.charset.StandardCharsets.ISO_8859_1))) {
+                found.add(known);
+            }
+        }
+        JsonObject resp = new JsonObject();
+        resp.add("list", found);
+        return resp;
+    }
+
     private static JsonElement dislike(BackendServer.Call call) throws BackendServer.Failure {
         if (call.param("id") == null || call.param("deviceId") == null) {
             throw new BackendServer.Failure("no item");

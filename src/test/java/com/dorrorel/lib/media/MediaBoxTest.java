@@ -105,7 +105,7 @@ public class MediaBoxTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        DeviceGallery.rows.add(new Object[]{"1", picture.getPath(), picture.length(), "image/jpeg", 40, 30, "cam", "Camera"});
+        DeviceGallery.rows.add(new Object[]{"1", picture.getPath(), picture.length(), "image/jpeg", 40, 30, "1028", "Camera"});
         Robolectric.setupContentProvider(DeviceGallery.class, MediaStore.AUTHORITY);
     }
 

@@ -1,6 +1,5 @@
 package com.dorrorel.activity.ui.articles;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
@@ -26,6 +25,7 @@ import com.dorrorel.activity.R;
 import com.dorrorel.activity.ui.base.BaseFragment;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.pub.ImagePickerFragment;
+import com.dorrorel.activity.ui.pub.ImagePickerManager;
 import com.dorrorel.activity.ui.pub.WebViewFragment;
 import com.dorrorel.activity.util.ResourceUtil;
 import com.dorrorel.activity.view.CameraPreview;
@@ -296,10 +296,10 @@ public class ArticleCameraFragment extends BaseFragment<Presenter<ArticleCameraF
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_PICK_IMAGE && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == REQUEST_PICK_IMAGE && resultCode == 1018 && data != null) {
             ArrayList<String> paths = data.getStringArrayListExtra(ImagePickerFragment.EXTRA_RESULT);
             if (paths != null && !paths.isEmpty()) {
-                onPicture(paths.get(0));
+                onPicture(ImagePickerManager.getPath(paths.get(0)));
             }
         }
     }

@@ -1,16 +1,22 @@
 package com.dorrorel.activity.ui.articles;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.articles.adapter.ArticleReadPictureResultAdatper;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
+import com.dorrorel.activity.ui.pub.ImagePickerActivity;
+import com.dorrorel.lib.media.MediaBoxTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,7 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** B13: where the version check shows the camera, touching it (camera allowed) opens the car-recognition camera. */
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * B13: where the version check shows the camera, touching it (camera allowed) opens the car-recognition camera; a
+ * picture picked from the album there is identified by the backend, whose matching series are listed.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class CameraTest {
@@ -30,17 +42,43 @@ public class CameraTest {
         harness.close();
     }
 
-    @Test
-    public void opensTheCamera() {
+    /** Where the version check shows the camera, the home tab's camera touched (camera allowed). */
+    private void openCamera() {
         harness.store().put("appVersion", "{\"versionCode\":238,\"isImgCar\":0}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         NavigationActivity main = NewsViews.start(harness);
-        View home = ((ArticlesFragment) main.getItemDelegate(0)).getView();
-        View camera = home.findViewById(R.id.iv_photograph);
+        View camera = ((ArticlesFragment) main.getItemDelegate(0)).getView().findViewById(R.id.iv_photograph);
         assertTrue(harness.runUntil(camera::isShown, 5000));
-
         camera.performClick();
         assertNotNull(harness.followTo(FragmentContainerActivity.class, 3000));
+    }
+
+    @Test
+    public void opensTheCamera() {
+        openCamera();
         assertTrue(harness.runUntil(() -> harness.texts().contains("请将车辆放入框内") && harness.texts().contains("识车"), 3000));
+    }
+
+    @Test
+    public void albumPictureIsIdentified() throws Exception {
+        MediaBoxTest.galleryPicture("car.jpg", Color.RED);
+        byte[] photo = Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getCacheDir(), "car.jpg").toPath());
+        harness.store().putFile("photos/car.jpg", photo).putFile("photos/other.jpg", "a van".getBytes())
+                .put("carPhotos", "[{\"photo\":\"photos/car.jpg\",\"seriesId\":11,\"seriesName\":\"Roadster\",\"score\":\"92\"},"
+                        + "{\"photo\":\"photos/other.jpg\",\"seriesId\":12,\"seriesName\":\"Van\",\"score\":\"90\"},"
+                        + "{\"photo\":\"photos/car.jpg\",\"seriesId\":13,\"seriesName\":\"Coupe\",\"score\":\"61\"}]");
+        openCamera();
+        harness.view("iv_show_img").performClick();
+        assertNotNull(harness.followTo(ImagePickerActivity.class, 3000));
+        RecyclerView grid = (RecyclerView) harness.view("rv");
+        assertTrue(harness.runUntil(() -> grid.getChildCount() > 0, 3000));
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        assertNotNull(harness.followTo(FragmentContainerActivity.class, 3000)); // the picture is read
+        assertNotNull(harness.followTo(FragmentContainerActivity.class, 5000)); // its series
+        assertTrue(harness.runUntil(() -> harness.texts().contains("Roadster"), 5000));
+        // Under the picture, the series whose known picture it is (the other picture's is not among them).
+        ArticleReadPictureResultAdatper found = (ArticleReadPictureResultAdatper) ((RecyclerView) harness.view("recycler_view")).getAdapter();
+        assertEquals(3, found.getCount());
+        assertEquals("Coupe", found.getItem(2).getSeriesName());
     }
 }

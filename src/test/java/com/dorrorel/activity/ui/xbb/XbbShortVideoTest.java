@@ -62,7 +62,7 @@ public class XbbShortVideoTest {
                         MediaStore.MediaColumns.SIZE, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.WIDTH,
                         MediaStore.MediaColumns.HEIGHT, MediaStore.Video.VideoColumns.DURATION,
                         MediaStore.Video.VideoColumns.BUCKET_ID, MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME);
-                Object[] video = {"9", path, 2048L, "video/mp4", 640, 360, 95400L, "cam", "Camera"};
+                Object[] video = {"9", path, 2048L, "video/mp4", 640, 360, 95400L, "1028", "Camera"};
                 Object[] row = new Object[projection.length];
                 for (int i = 0; i < projection.length; i++) {
                     row[i] = video[columns.indexOf(projection[i])];

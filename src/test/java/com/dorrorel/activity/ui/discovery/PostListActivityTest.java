@@ -1,10 +1,14 @@
 package com.dorrorel.activity.ui.discovery;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.net.Uri;
 
 import com.dorrorel.activity.StartHarness;
@@ -16,7 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** C3: a forum link opens the forum's post list with the backend's posts of that forum; an unknown forum shows why. */
+import java.util.List;
+
+/**
+ * C3: a forum link opens the forum's post list with the backend's posts of that forum; an unknown forum shows why; the
+ * forum added to the desktop opens from there.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class PostListActivityTest {
@@ -49,5 +58,26 @@ public class PostListActivityTest {
         harness.start(new Intent(Intent.ACTION_VIEW, Uri.parse("appxcar://m.dorrorel.com.cn.home?action=forumlist&id=99&name=Gone")));
         assertNotNull(harness.followTo(PostListActivity.class, 2000));
         assertTrue(harness.texts().toString(), harness.runUntil(() -> harness.texts().contains("该论坛不存在"), 5000));
+    }
+
+    /** C3: the forum's "add to desktop" pins a shortcut, which opens the forum's post list from the launcher. */
+    @Test
+    public void forumAddedToTheDesktopOpensFromThere() {
+        harness.store().put("forums", "[{\"forumId\":12,\"forumName\":\"Touring\"}]")
+                .put("posts", "[{\"type\":2,\"_id\":501,\"forumId\":12,\"title\":\"Route through the Alps\",\"uid\":8,\"userName\":\"racer\"}]");
+        harness.usedCity(1, "北京", 1, "北京");
+        harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        harness.start(new Intent(Intent.ACTION_VIEW, Uri.parse("appxcar://m.dorrorel.com.cn.home?action=forumlist&id=12&name=Touring")));
+        PostListActivity list = harness.followTo(PostListActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> harness.texts().contains("Route through the Alps"), 5000));
+        shadowOf(list).clickMenuItem(com.dorrorel.activity.R.id.menu_add_desktop);
+
+        List<ShortcutInfo> pinned = list.getSystemService(ShortcutManager.class).getPinnedShortcuts();
+        assertEquals(1, pinned.size());
+        assertEquals("Touring", pinned.get(0).getShortLabel().toString());
+        harness.close();
+        harness.start(pinned.get(0).getIntent());
+        assertTrue(harness.texts().toString(), harness.runUntil(() -> harness.texts().contains("Route through the Alps"), 5000));
+        assertTrue(harness.texts().contains("Touring"));
     }
 }

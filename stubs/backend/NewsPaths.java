@@ -18,7 +18,7 @@ import com.google.gson.JsonParser;
  * pictures' broadcasts and the coming ones, each with its "rid" and "group"), "energyNews", "energyTools" and "handBook" (the new-energy channel's items,
  * its four tools and the licence handbook's cards), "combo" (the combined tab's page: "newsList", "toolist");
  * "carPhotos" (the pictures the car recognition knows: "photo", a stored file, and its series' "seriesId",
- * "seriesName", "score", ...);
+ * "seriesName", "score", ..., or the "url" of the page telling what it shows);
  * "appVersion" (the latest version's info, as the version check parses it), "videoDetails" (videos as the detail
  * page parses them), "articleComments" (comments, each with its "newsId"), "liveReminders" (who asked to be told
  * of which broadcast, as Comp2Paths writes them). Written: "dislikes" (items a device or user is not interested
@@ -57,7 +57,20 @@ final class NewsPaths {
                 .path("ver910/cms/aggregationList", NewsPaths::comboList)
                 .path("news/recommend/list", NewsPaths::recommendList)
                 .path("news/recommend/dislike", NewsPaths::dislike)
-                .path("news/read/distinguish", NewsPaths::distinguish)
+                .path("news/read/distinguish", call -> {
+                    JsonObject resp = new JsonObject();
+                    resp.add("list", knownPhotos(call));
+                    return resp;
+                })
+                .path("news/read/recognition", call -> {
+                    JsonObject resp = new JsonObject();
+                    for (JsonElement known : knownPhotos(call)) {
+                        if (known.getAsJsonObject().has("url") && !resp.has("url")) {
+                            resp.add("url", known.getAsJsonObject().get("url"));
+                        }
+                    }
+                    return resp;
+                })
                 .path("video/Detail/detail", NewsPaths::videoDetail)
                 .path("feed/Video/getlist", call -> page(call.store().list("videos"), 0, call.intParam("limit", 20)))
                 .path("news/attitude/list", call -> page(call.store().list("attitudes"),
@@ -300,9 +313,8 @@ final class NewsPaths {
         return false;
     }
 
-    /** Keeps that the device (and the signed-in user) is not interested in the item ("id", "type"). */
-    /** The series of the known car pictures ("carPhotos") that the uploaded picture is, in their stored order. */
-    private static JsonElement distinguish(BackendServer.Call call) throws BackendServer.Failure {
+    /** The known car pictures ("carPhotos") that the uploaded picture is, in their stored order. */
+    private static JsonArray knownPhotos(BackendServer.Call call) throws BackendServer.Failure {
         String upload;
         try {
             upload = new String(call.body(), java.nio.charset.StandardCharsets.ISO_8859_1);
@@ -316,11 +328,10 @@ final class NewsPaths {
                 found.add(known);
             }
         }
-        JsonObject resp = new JsonObject();
-        resp.add("list", found);
-        return resp;
+        return found;
     }
 
+    /** Keeps that the device (and the signed-in user) is not interested in the item ("id", "type"). */
     private static JsonElement dislike(BackendServer.Call call) throws BackendServer.Failure {
         if (call.param("id") == null || call.param("deviceId") == null) {
             throw new BackendServer.Failure("no item");

@@ -9,13 +9,16 @@ import android.Manifest;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.articles.adapter.ArticleReadPictureResultAdatper;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
+import com.dorrorel.activity.ui.pub.ChargingPileTest;
 import com.dorrorel.activity.ui.pub.ImagePickerActivity;
+import com.dorrorel.activity.ui.pub.WebViewActivity;
 import com.dorrorel.lib.media.MediaBoxTest;
 
 import org.junit.After;
@@ -59,26 +62,48 @@ public class CameraTest {
         assertTrue(harness.runUntil(() -> harness.texts().contains("请将车辆放入框内") && harness.texts().contains("识车"), 3000));
     }
 
-    @Test
-    public void albumPictureIsIdentified() throws Exception {
+    /** A picture of the device's gallery, known to the backend's car recognition as the entries given (JSON). */
+    private void knownPicture(String entries) throws Exception {
         MediaBoxTest.galleryPicture("car.jpg", Color.RED);
         byte[] photo = Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getCacheDir(), "car.jpg").toPath());
-        harness.store().putFile("photos/car.jpg", photo).putFile("photos/other.jpg", "a van".getBytes())
-                .put("carPhotos", "[{\"photo\":\"photos/car.jpg\",\"seriesId\":11,\"seriesName\":\"Roadster\",\"score\":\"92\"},"
-                        + "{\"photo\":\"photos/other.jpg\",\"seriesId\":12,\"seriesName\":\"Van\",\"score\":\"90\"},"
-                        + "{\"photo\":\"photos/car.jpg\",\"seriesId\":13,\"seriesName\":\"Coupe\",\"score\":\"61\"}]");
-        openCamera();
+        harness.store().putFile("photos/car.jpg", photo).putFile("photos/other.jpg", "a van".getBytes()).put("carPhotos", entries);
+    }
+
+    /** The camera page's album: the gallery's picture picked, then the page that reads it. */
+    private void pickFromAlbum() {
         harness.view("iv_show_img").performClick();
         assertNotNull(harness.followTo(ImagePickerActivity.class, 3000));
         RecyclerView grid = (RecyclerView) harness.view("rv");
         assertTrue(harness.runUntil(() -> grid.getChildCount() > 0, 3000));
         grid.getChildAt(grid.getChildCount() - 1).performClick();
-        assertNotNull(harness.followTo(FragmentContainerActivity.class, 3000)); // the picture is read
+        assertNotNull(harness.followTo(FragmentContainerActivity.class, 3000));
+    }
+
+    @Test
+    public void albumPictureIsIdentified() throws Exception {
+        knownPicture("[{\"photo\":\"photos/car.jpg\",\"seriesId\":11,\"seriesName\":\"Roadster\",\"score\":\"92\"},"
+                + "{\"photo\":\"photos/other.jpg\",\"seriesId\":12,\"seriesName\":\"Van\",\"score\":\"90\"},"
+                + "{\"photo\":\"photos/car.jpg\",\"seriesId\":13,\"seriesName\":\"Coupe\",\"score\":\"61\"}]");
+        openCamera();
+        pickFromAlbum();
         assertNotNull(harness.followTo(FragmentContainerActivity.class, 5000)); // its series
         assertTrue(harness.runUntil(() -> harness.texts().contains("Roadster"), 5000));
         // Under the picture, the series whose known picture it is (the other picture's is not among them).
         ArticleReadPictureResultAdatper found = (ArticleReadPictureResultAdatper) ((RecyclerView) harness.view("recycler_view")).getAdapter();
         assertEquals(3, found.getCount());
         assertEquals("Coupe", found.getItem(2).getSeriesName());
+    }
+
+    /** In the photograph mode, the picture read opens the backend's page of what it shows. */
+    @Test
+    public void photographModeOpensThePicturesPage() throws Exception {
+        knownPicture("[{\"photo\":\"photos/other.jpg\",\"url\":\"${host}static/van.html\"},"
+                + "{\"photo\":\"photos/car.jpg\",\"url\":\"${host}static/roadster.html\"}]");
+        openCamera();
+        harness.view("camera_photograph").performClick();
+        pickFromAlbum();
+        assertNotNull(harness.followTo(WebViewActivity.class, 5000));
+        WebView web = ChargingPileTest.first(harness.current().getWindow().getDecorView());
+        assertTrue(harness.runUntil(() -> (StartHarness.backend().host() + "static/roadster.html").equals(shadowOf(web).getLastLoadedUrl()), 3000));
     }
 }

@@ -61,7 +61,7 @@ public class ChargingPileTest {
     }
 
     /** The first web view shown under the view. */
-    static WebView first(View view) {
+    public static WebView first(View view) {
         if (view instanceof WebView && view.isShown()) return (WebView) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

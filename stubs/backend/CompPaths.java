@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
  * "wholeInfos" (a car series' whole-info pages as the viewer parses them, each with its "seriesId") and
  * "mediaTopics" (self-media topics as the topic list parses them), "hotShots" (self-media authors as the hot list parses them, each with the "classId" of its field),
  * "mediaFields" (the fields the hot list is sorted into), "liveRooms" (live rooms as the room page parses
- * them, each with its "rid"), "liveComments" (comments on a room, each with its "rid"), "articleComments" (an article's comments as the thread parses them, each with its "newsId", and a reply
+ * them, each with its "rid"), "liveComments" (comments on a room, each with its "rid" and its replies under "child"), "articleComments" (an article's comments as the thread parses them, each with its "newsId", and a reply
  * with the "parentId" of the comment it answers) and "mediaComments" (the same for self-media articles,
  * each with its "articleId"), "toolSets" (the car tools page's groups as it parses them: a "title" and its
  * "setList" of tools).
@@ -31,6 +31,7 @@ final class CompPaths {
                 .path("ver846/Playclient/getRoom", CompPaths::liveRoom)
                 .path("barrage/Barrage/playBack", call -> new JsonObject())
                 .path("ver846/Playclient/getStepCommentList", CompPaths::liveComments)
+                .path("ver846/Playclient/getStepCommentSubset", CompPaths::liveThread)
                 .path("ver848/cms/toolsList", CompPaths::tools);
         Comp2Paths.register(server);
     }
@@ -153,6 +154,32 @@ final class CompPaths {
             page.add("playInfo", room != null && room.has("playInfo") ? room.get("playInfo") : new JsonObject());
             page.add("list", list);
             return page;
+        }
+    }
+
+    /** One comment ("commentId") of a live room ("rid") and a page ("offset", "limit") of its replies (its "child"). */
+    private static JsonElement liveThread(BackendServer.Call call) throws BackendServer.Failure {
+        int offset = Math.max(0, call.intParam("offset", 0));
+        int limit = call.intParam("limit", 20);
+        Store store = call.store();
+        synchronized (store) {
+            for (JsonElement e : store.list("liveComments")) {
+                JsonObject main = e.getAsJsonObject();
+                if (main.has("rid") && main.get("rid").getAsString().equals(call.param("rid"))
+                        && main.get("commentId").getAsString().equals(call.param("commentId"))) {
+                    JsonArray replies = main.has("child") ? main.getAsJsonArray("child") : new JsonArray();
+                    JsonArray list = new JsonArray();
+                    for (int i = offset; i < Math.min(replies.size(), offset + limit); i++) {
+                        list.add(replies.get(i));
+                    }
+                    JsonObject thread = new JsonObject();
+                    thread.addProperty("hasMore", offset + limit < replies.size());
+                    thread.add("main", main);
+                    thread.add("list", list);
+                    return thread;
+                }
+            }
+            throw new BackendServer.Failure("评论不存在");
         }
     }
 

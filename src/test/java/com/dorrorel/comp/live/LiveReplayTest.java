@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.comp.CompStart;
+import com.dorrorel.comp.live.comment.fragment.LiveCommentReplyDetailActivity;
 import com.dorrorel.comp.live.detail.LiveBradcastDetailActivity;
 import com.dorrorel.comp.navigator.groups.LivePathsKt;
 import com.dorrorel.comp.views.reply.ParticipateView;
@@ -25,7 +26,7 @@ import java.util.List;
 
 /**
  * D1 and D4: a finished live opens through its route as a replay, with the room's comments under it, newest first;
- * a comment written there is stored and shows first.
+ * a comment written there is stored and shows first; a comment's "more replies" opens its thread.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -39,19 +40,22 @@ public class LiveReplayTest {
 
     /** The replay 77's page with its two comments, a viewer signed in. */
     private void open() {
-        harness.store().put("liveRooms", "[{\"rid\":\"77\",\"playInfo\":{\"rid\":77,\"title\":\"新车发布会\",\"playing\":2,\"imgurl\":\"http://127.0.0.1:9/live.png\","
-                + "\"playback\":\"http://127.0.0.1:9/none.mp4\",\"shim\":[]}}]");
-        harness.store().put("liveComments", "["
-                + "{\"rid\":\"77\",\"commentId\":1,\"userName\":\"早来的\",\"content\":\"开始了\",\"status\":0,\"child\":[]},"
+        open("[{\"rid\":\"77\",\"commentId\":1,\"userName\":\"早来的\",\"content\":\"开始了\",\"status\":0,\"child\":[]},"
                 + "{\"rid\":\"77\",\"commentId\":2,\"userName\":\"晚来的\",\"content\":\"结束了\",\"status\":0,\"child\":[]},"
                 + "{\"rid\":\"78\",\"commentId\":3,\"userName\":\"别的直播\",\"content\":\"无关\",\"status\":0,\"child\":[]}]");
-        Activity main = CompStart.main(harness);
-        CompStart.signedIn(harness, "9", "观众");
-
-        LivePathsKt.toLiveDetailOf(main, 77);
-        harness.followTo(LiveBradcastDetailActivity.class, 2000);
         harness.runUntil(() -> names().size() >= 2, 5000);
         assertEquals(List.of("晚来的", "早来的"), names());
+    }
+
+    /** The replay 77's page, opened by its route from the main screen with the comments given, a viewer signed in. */
+    private void open(String comments) {
+        harness.store().put("liveRooms", "[{\"rid\":\"77\",\"playInfo\":{\"rid\":77,\"title\":\"新车发布会\",\"playing\":2,\"imgurl\":\"http://127.0.0.1:9/live.png\","
+                + "\"playback\":\"http://127.0.0.1:9/none.mp4\",\"shim\":[]}}]");
+        harness.store().put("liveComments", comments);
+        Activity main = CompStart.main(harness);
+        CompStart.signedIn(harness, "9", "观众");
+        LivePathsKt.toLiveDetailOf(main, 77);
+        harness.followTo(LiveBradcastDetailActivity.class, 2000);
     }
 
     @Test
@@ -83,6 +87,20 @@ public class LiveReplayTest {
         harness.run(500);
         row.findViewById(R.id.article_cl_action_praise).performClick();
         assertTrue(harness.runUntil(() -> harness.store().find("liveComments", "commentId", "2").get("praiseCount").getAsInt() == 0, 3000));
+    }
+
+    /** A comment with more replies than its row shows opens its thread: the comment, then its replies. */
+    @Test
+    public void moreRepliesOpenTheThread() {
+        open("[{\"rid\":\"77\",\"commentId\":1,\"userName\":\"楼主\",\"content\":\"开始了\",\"status\":0,\"childNum\":3,\"child\":["
+                + "{\"commentId\":2,\"userName\":\"甲\",\"content\":\"一\",\"status\":0},{\"commentId\":3,\"userName\":\"乙\",\"content\":\"二\",\"status\":0},"
+                + "{\"commentId\":4,\"userName\":\"丙\",\"content\":\"三\",\"status\":0}]}]");
+        assertTrue(harness.runUntil(() -> harness.shown("查看其余1条回复") != null, 5000));
+
+        CompStart.touchText(harness, "查看其余1条回复");
+        harness.followTo(LiveCommentReplyDetailActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> names().size() >= 3, 5000)); // as many rows as the screen holds
+        assertEquals(List.of("楼主", "甲", "乙"), names().subList(0, 3));
     }
 
     /** The comment authors shown, in order. */

@@ -15,7 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** C6: the self-media channel's "hot authors" label lists them; choosing a field lists that field's authors only. */
+/**
+ * C6: the self-media channel's "hot authors" label lists them; choosing a field lists that field's authors only; a
+ * signed-in reader follows one there.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class HotShotTest {
@@ -27,7 +30,8 @@ public class HotShotTest {
     }
 
     @Test
-    public void listsTheAuthorsOfTheChosenField() {
+    public void listsTheAuthorsOfTheChosenFieldAndFollowsOne() {
+        CompStart.signedIn(harness, "9", "reader");
         harness.store().put("mediaChannel", "{\"labelList\":[{\"id\":2,\"name\":\"达人\",\"type\":1}]}").put("mediaArticles", "[]")
                 .put("mediaFields", "[{\"classId\":0,\"className\":\"全部\"},{\"classId\":2,\"className\":\"评测\"}]")
                 .put("hotShots", "[{\"uid\":31,\"name\":\"说车人\",\"classId\":1,\"fansNum\":\"10\"},"
@@ -42,6 +46,10 @@ public class HotShotTest {
 
         fields.getChildAt(1).performClick();
         assertTrue(harness.runUntil(() -> "测评君".equals(name(authors, 0)), 5000));
+
+        authors.getChildAt(0).findViewById(R.id.ll_focus).performClick();
+        assertTrue(harness.runUntil(() -> harness.store().list("mediaFollows").size() == 1, 3000));
+        assertEquals("32", harness.store().list("mediaFollows").get(0).getAsJsonObject().get("fuid").getAsString());
     }
 
     private static String name(RecyclerView list, int position) {

@@ -90,6 +90,8 @@ public class MediaBoxPreviewActivity extends AbsSupportActivity<MediaBoxPreviewP
         // The pages: all the folder's pictures the picker handed over, or those of the bucket, or
         // else the chosen ones still on the disk.
         List<Media> all = extras.getParcelableArrayList(MediaBox.KEY_ALL_DATA);
+        // The picker's list leads with its camera tile, which the position it gives leaves out.
+        if (all != null && !all.isEmpty() && all.get(0).isCamera()) all.remove(0);
         mProgressBar.setVisibility(View.VISIBLE);
         if (all != null) {
             onMediasLoaded(all);

@@ -42,7 +42,7 @@ public class XbbLightArticleTest {
     }
 
     /** The signed-in user opens the short image post's editor from the main screen's publish menu. */
-    static FragmentContainerActivity openEditor(StartHarness harness) {
+    public static FragmentContainerActivity openEditor(StartHarness harness) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         XbbSteps.openPublishMenu(harness, true);

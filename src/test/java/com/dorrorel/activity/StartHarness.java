@@ -137,6 +137,12 @@ public final class StartHarness {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        // The app makes its Volley queue once a process too (InitializeUtil): its cache is emptied as well.
+        com.foolchen.volley.RequestQueue volley = ReflectionHelpers.getStaticField(
+                com.dorrorel.core.deprecated.RequestManager.class, "requestQueue");
+        if (volley != null) {
+            volley.getCache().clear();
+        }
         Fresco.initialize(app, OkHttpImagePipelineConfigFactory.newBuilder(app, OkHttpClientInstance.INSTANCE.getClient())
                 .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
                 .build());

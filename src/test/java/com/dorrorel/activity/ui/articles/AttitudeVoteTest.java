@@ -31,8 +31,9 @@ public class AttitudeVoteTest {
         harness.close();
     }
 
-    /** The debate 501's page, from the attitude channel's row, with the user signed in. */
+    /** The debate 501's page, from the attitude channel's row, with the user signed in and on no side yet. */
     private void openDebate() {
+        harness.store().put("attitudeVotes", "[]");
         harness.store().put("attitudes", "[{\"xid\":501,\"title\":\"电车该不该买\",\"positiveSide\":\"该\",\"negativeSide\":\"不该\"}]");
         harness.store().put("attitudeDetails", "[{\"xid\":501,\"info\":{\"title\":\"电车该不该买\",\"content\":\"说说你的理由\","
                 + "\"positiveTitle\":\"该买\",\"negativeTitle\":\"再等等\",\"positiveSide\":10,\"negativeSide\":4},\"topComment\":[]}]");
@@ -55,17 +56,22 @@ public class AttitudeVoteTest {
         assertTrue(harness.runUntil(() -> "11".equals(((TextView) harness.view("tv_positive_count")).getText().toString()), 3000));
     }
 
-    /** A voter's comment keeps their side and shows in the debate's comment list, where a touch likes it once. */
+    /**
+     * A comment from a user with no side yet asks for one first; it is sent with the side chosen, and shows in the
+     * debate's comment list, where a touch likes it once.
+     */
     @Test
     public void commentsOnADebate() {
-        harness.store().put("attitudeVotes", "[{\"xid\":\"501\",\"uid\":\"8\",\"type\":2}]");
         openDebate();
         harness.view("text_reply").performClick();
         harness.run(300);
         View box = harness.view("ptv");
         ((EditText) box.findViewById(R.id.et_content)).setText("续航还不够");
         box.findViewById(R.id.tv_send).performClick();
+        harness.run(300);
+        harness.view("progress_support_opposite").performClick();
         assertTrue(harness.runUntil(() -> harness.store().list("attitudeComments").size() == 1, 5000));
+        assertEquals(2, harness.store().find("attitudeVotes", "uid", "8").get("type").getAsInt());
         assertEquals(2, harness.store().find("attitudeComments", "content", "续航还不够").get("type").getAsInt());
 
         harness.view("view_comment").performClick();

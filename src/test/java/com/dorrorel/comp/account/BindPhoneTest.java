@@ -50,4 +50,16 @@ public class BindPhoneTest {
         assertEquals("13900000012", harness.store().find("users", "uid", "7").get("telephone").getAsString());
         assertEquals(security, harness.current());
     }
+
+    /** The bind page's help opens the account help screen (its number to dial was in a layout that isn't here). */
+    @Test
+    public void helpOpensFromTheBindPage() {
+        AccountTestSupport.signIn(harness, "7", "driver", null);
+        AccountTestSupport.security(harness);
+        AccountTestSupport.click(harness, "item_container_1");
+        assertNotNull(harness.followTo(AccountContainerActivity.class, 500));
+        AccountTestSupport.click(harness, "item_help");
+        AccountContainerActivity help = harness.followTo(AccountContainerActivity.class, 500);
+        assertTrue(help.getSupportFragmentManager().getFragments().get(0) instanceof AccountHelpFragment);
+    }
 }

@@ -15,9 +15,10 @@ import java.util.List;
 
 /**
  * Store names read: "users" (each with "uid", "uname", "cookie", "credits" and optional profile fields
- * "icon", "gender", "city", "province", "readme"), "updates" (what users publish, each with the Friend
- * fields "uid", "name", "icon", "content", "time", "imageUrl", "type", "id"), "promotion" ("list",
- * "operateInfo"), "pushTypes" (the push setting types, numbers). Written: "follows" ("uid" follows "fuid"),
+ * "icon", "gender", "city", "province", "readme", a creator's "mediaLevel", their page's "shareInfo"), "updates"
+ * (what users publish, each with the Friend fields "uid", "name", "icon", "content", "time", "imageUrl", "type",
+ * "id"), "promotion" ("list", "operateInfo"), "pushTypes" (the push setting types, numbers). Written: "follows"
+ * ("uid" follows "fuid"),
  * "pushSettings" ("uid", "type", "status"; a type not stored is on), "favorites" ("uid", "type", "id", "time"),
  * which list with the fields of the matching "contents" entry ("type", "_id", "title", ...). The inbox is
  * "messages" (as StartPaths counts it: "uid" the receiver, "kind" reply, letter or system, "read", and "item",
@@ -199,7 +200,7 @@ final class MePaths {
             JsonObject info = new JsonObject();
             info.addProperty("userName", user.get("uname").getAsString());
             info.addProperty("credits", user.has("credits") ? user.get("credits").getAsInt() : 0);
-            for (String field : new String[]{"icon", "gender", "city", "province", "provinceId", "cityId", "readme", "isSet"}) {
+            for (String field : new String[]{"icon", "gender", "city", "province", "provinceId", "cityId", "readme", "isSet", "mediaLevel", "shareInfo"}) {
                 if (user.has(field)) {
                     info.add(field, user.get(field));
                 }

@@ -124,10 +124,13 @@ public final class StartHarness {
      * does for a phone's process: that cache is emptied, so that no test loads another's answers.
      * ButterKnife's tap switch is one for the process too, and a test that ends on a tap leaves it
      * off (its turning back on was posted to a looper that is gone): a new start turns it on. The
-     * app's own last tap time is forgotten, as each test's clock starts again.
+     * app's own last tap time is forgotten, as each test's clock starts again. Dexter keeps the first application it
+     * was given for the process: it is given this one.
      */
     static void afterStart(Application app) {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.setStaticField(com.karumi.dexter.Dexter.class, "instance", null);
+        com.karumi.dexter.Dexter.initialize(app);
         ClickUtilsKt.resetClickTime();
         try {
             ((OkHttpClient) RetrofitManager.INSTANCE.getRetrofit().callFactory()).cache().evictAll();

@@ -3,23 +3,30 @@ package com.dorrorel.activity.ui.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
+import com.dorrorel.lib.media.MediaBoxActivity;
+import com.dorrorel.lib.media.MediaBoxTest;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Store;
 
-/** G13: from the settings the user sends a feedback about a page of the app, of one of that page's kinds. */
+/** G13: from the settings the user sends a feedback about a page of the app, of one of that page's kinds, with a screenshot or without. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     private final StartHarness harness = new StartHarness();
@@ -32,7 +39,42 @@ public class FeedbackTest {
     @Test
     public void sendsTheFeedbackOfThePageAndKindChosen() {
         Store store = harness.store();
-        store.put("feedbackPages", "[{\"id\":\"3\",\"feedname\":\"Community\",\"types\":[{\"id\":\"31\",\"feedname\":\"Slow loading\"}]}]");
+        openFeedbackAndChoose();
+        harness.view("btn_submit").performClick();
+
+        assertTrue(harness.runUntil(() -> store.list("feedbacks").size() == 1, 5000));
+        JsonObject feedback = store.list("feedbacks").get(0).getAsJsonObject();
+        assertEquals("The forum list loads slowly", feedback.get("question").getAsString());
+        assertEquals("3", feedback.get("option_type").getAsString());
+        assertEquals("31", feedback.get("type").getAsString());
+        assertEquals("7", feedback.get("uid").getAsString());
+    }
+
+    /** A screenshot picked from the gallery is uploaded first; the feedback names its address. */
+    @Test
+    public void sendsAScreenshotFromTheGallery() throws Exception {
+        Store store = harness.store();
+        MediaBoxTest.galleryPicture("screen.jpg", Color.RED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        openFeedbackAndChoose();
+        harness.view("rl_image").performClick();
+        assertNotNull(harness.followTo(MediaBoxActivity.class, 2000));
+        RecyclerView grid = (RecyclerView) harness.view("recycler_view");
+        assertTrue(harness.runUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2, 3000));
+        harness.run(300);
+        grid.getChildAt(1).performClick();
+        harness.run(300);
+        harness.view("btn_submit").performClick();
+
+        assertTrue(harness.runUntil(() -> store.list("feedbacks").size() == 1, 5000));
+        assertNotNull(store.file("uploads/feedback/1.jpg"));
+        assertTrue(store.list("feedbacks").get(0).getAsJsonObject().get("screenshot").getAsString().endsWith("uploads/feedback/1.jpg"));
+    }
+
+    /** From the me tab's settings, the feedback page: a page of the app and one of its kinds chosen, the text written. */
+    private void openFeedbackAndChoose() {
+        harness.store().put("feedbackPages", "[{\"id\":\"3\",\"feedname\":\"Community\",\"types\":[{\"id\":\"31\",\"feedname\":\"Slow loading\"}]}]");
+        harness.store().put("feedbacks", "[]");
         harness.signedIn("7", "driver");
         harness.main(NavigationActivity.PAGE_PERSONAL);
         harness.view("iv_setting").performClick();
@@ -49,13 +91,5 @@ public class FeedbackTest {
         ((View) harness.shown("Slow loading").getParent()).performClick();
         ((EditText) harness.view("et_content")).setText("The forum list loads slowly");
         harness.run(100); // a tapped button takes the next tap once the screen has drawn
-        harness.view("btn_submit").performClick();
-
-        assertTrue(harness.runUntil(() -> store.list("feedbacks").size() == 1, 5000));
-        JsonObject feedback = store.list("feedbacks").get(0).getAsJsonObject();
-        assertEquals("The forum list loads slowly", feedback.get("question").getAsString());
-        assertEquals("3", feedback.get("option_type").getAsString());
-        assertEquals("31", feedback.get("type").getAsString());
-        assertEquals("7", feedback.get("uid").getAsString());
     }
 }

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
-/** G5: the me tab's messages open the message centre on the replies to the user, and showing them reads them; a reply in a debate is answered from there; a conversation of the letters is deleted; the notices read before show in the history. */
+/** G5: the me tab's messages open the message centre on the replies to the user, and showing them reads them; a reply in a debate, on a video or on a feed post is answered from there; a conversation of the letters is deleted; the notices read before show in the history. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageIndexTest {
     private final StartHarness harness = new StartHarness();
@@ -65,6 +65,44 @@ public class MessageIndexTest {
         box.findViewById(R.id.tv_send).performClick();
         assertTrue(harness.runUntil(() -> store.list("attitudeComments").size() == 1, 5000));
         assertEquals(1, store.find("attitudeComments", "content", "同意").get("type").getAsInt());
+    }
+
+    /** Replies to the user's comments on a video and on a feed post are answered from the message centre: each answer joins its comment. */
+    @Test
+    public void answersCommentsOnAVideoAndOnAFeedPost() {
+        Store store = harness.store();
+        store.put("xbbs", "[{\"xid\":301}]");
+        store.put("xbbComments", "[{\"commentId\":1,\"xbbid\":\"301\",\"content\":\"Clean build\",\"userId\":\"8\",\"userName\":\"racer\"}]");
+        store.put("articleComments", "[{\"newsId\":\"401\",\"commentId\":\"1\",\"userId\":\"8\",\"userName\":\"racer\",\"content\":\"Great drift\"}]");
+        store.put("messages", "[{\"uid\":\"7\",\"kind\":\"reply\",\"item\":{\"id\":53,\"uid\":8,\"username\":\"racer\",\"content\":\"Clean build\","
+                + "\"datetime\":\"12-14\",\"type\":1,\"replyId\":1,\"xbbId\":301}},"
+                + "{\"uid\":\"7\",\"kind\":\"reply\",\"item\":{\"id\":54,\"uid\":8,\"username\":\"racer\",\"content\":\"Great drift\","
+                + "\"datetime\":\"12-13\",\"type\":3,\"replyId\":1,\"xtvId\":401}}]");
+        harness.signedIn("7", "driver");
+        harness.main(NavigationActivity.PAGE_PERSONAL);
+        harness.view("rl_message_container").performClick();
+        assertNotNull(harness.followTo(MessageIndexActivity.class, 2000));
+        assertTrue(harness.runUntil(() -> harness.texts().contains("Great drift"), 5000));
+
+        answer(0, "Cheers");
+        assertTrue(harness.runUntil(() -> store.find("articleComments", "content", "Cheers") != null, 5000));
+        assertEquals("401 1", store.find("articleComments", "content", "Cheers").get("newsId").getAsString() + " "
+                + store.find("articleComments", "content", "Cheers").get("parentId").getAsString());
+        answer(1, "Thanks");
+        assertTrue(harness.runUntil(() -> store.find("xbbComments", "content", "Thanks") != null, 5000));
+        assertEquals(1, store.find("xbbComments", "content", "Thanks").get("thread").getAsInt());
+    }
+
+    /** Touches "reply" on the message centre's row at the position (newest first) and sends the answer. */
+    private void answer(int position, String answer) {
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) harness.view("rv");
+        list.scrollToPosition(position);
+        harness.run(100);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.btn_reply).performClick();
+        harness.run(300);
+        View box = harness.view("pv");
+        ((EditText) box.findViewById(R.id.et_content)).setText(answer);
+        box.findViewById(R.id.tv_send).performClick();
     }
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
-/** G5: the me tab's messages open the message centre on the replies to the user, and showing them reads them; a reply in a debate, on a video or on a feed post is answered from there; a conversation of the letters is deleted; the notices read before show in the history. */
+/** G5: the me tab's messages open the message centre on the replies to the user, and showing them reads them; a reply in a debate, on a video, on a feed post or in a forum thread is answered from there; a conversation of the letters is deleted; the notices read before show in the history. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageIndexTest {
     private final StartHarness harness = new StartHarness();
@@ -84,25 +84,46 @@ public class MessageIndexTest {
         assertNotNull(harness.followTo(MessageIndexActivity.class, 2000));
         assertTrue(harness.runUntil(() -> harness.texts().contains("Great drift"), 5000));
 
-        answer(0, "Cheers");
+        answer(0, "pv", "Cheers");
         assertTrue(harness.runUntil(() -> store.find("articleComments", "content", "Cheers") != null, 5000));
         assertEquals("401 1", store.find("articleComments", "content", "Cheers").get("newsId").getAsString() + " "
                 + store.find("articleComments", "content", "Cheers").get("parentId").getAsString());
-        answer(1, "Thanks");
+        answer(1, "pv", "Thanks");
         assertTrue(harness.runUntil(() -> store.find("xbbComments", "content", "Thanks") != null, 5000));
         assertEquals(1, store.find("xbbComments", "content", "Thanks").get("thread").getAsInt());
     }
 
-    /** Touches "reply" on the message centre's row at the position (newest first) and sends the answer. */
-    private void answer(int position, String answer) {
+    /** A reply in a forum post's thread is answered from the message centre as a reply to the post, quoting its floor. */
+    @Test
+    public void answersInAForumThread() {
+        Store store = harness.store();
+        store.put("posts", "[{\"_id\":501,\"forumId\":12,\"title\":\"Lost in the mountains\"}]");
+        store.put("postReplies", "[]");
+        store.put("messages", "[{\"uid\":\"7\",\"kind\":\"reply\",\"item\":{\"id\":55,\"uid\":8,\"username\":\"racer\",\"content\":\"Take the north road\","
+                + "\"datetime\":\"12-14\",\"type\":4,\"replyId\":3,\"tid\":501}}]");
+        harness.signedIn("7", "driver");
+        harness.main(NavigationActivity.PAGE_PERSONAL);
+        harness.view("rl_message_container").performClick();
+        assertNotNull(harness.followTo(MessageIndexActivity.class, 2000));
+        assertTrue(harness.runUntil(() -> harness.texts().contains("Take the north road"), 5000));
+
+        answer(0, "post_detail_ptv_reply", "Thanks, will do");
+        assertTrue(harness.runUntil(() -> store.list("postReplies").size() == 1, 5000));
+        com.google.gson.JsonObject reply = store.list("postReplies").get(0).getAsJsonObject();
+        assertEquals("501 3", reply.get("tid").getAsString() + " " + reply.get("quoteId").getAsString());
+        assertTrue(reply.get("content").getAsString().contains("Thanks, will do"));
+    }
+
+    /** Touches "reply" on the message centre's row at the position (newest first) and sends the answer in the reply box that opens. */
+    private void answer(int position, String box, String answer) {
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) harness.view("rv");
         list.scrollToPosition(position);
         harness.run(100);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.btn_reply).performClick();
         harness.run(300);
-        View box = harness.view("pv");
-        ((EditText) box.findViewById(R.id.et_content)).setText(answer);
-        box.findViewById(R.id.tv_send).performClick();
+        View editor = harness.view(box);
+        ((EditText) editor.findViewById(R.id.et_content)).setText(answer);
+        editor.findViewById(R.id.tv_send).performClick();
     }
 
     @Test

@@ -326,6 +326,14 @@ public final class StartHarness {
         }
     }
 
+    /** Whether the app has taken every answer of its Volley requests (the backend may have done the work before). */
+    public static boolean answered() {
+        Set<?> current = ReflectionHelpers.getField(com.dorrorel.core.deprecated.RequestManager.getRequestQueue(), "current");
+        synchronized (current) {
+            return current.isEmpty();
+        }
+    }
+
     /** Runs the app until the condition holds; false when it didn't within the time. */
     public boolean runUntil(BooleanSupplier condition, long maxMillis) {
         for (long t = 0; t <= maxMillis; t += 50) {

@@ -63,7 +63,7 @@ public class XbbVideoListTest {
         Store store = openVideo77("[" + video(77, "Night drive", "racer") + "]");
         harness.view("iv_more").performClick();
         harness.view("fai_favorite").performClick();
-        assertTrue(harness.runUntil(() -> store.find("favorites", "id", "77") != null, 5000));
+        assertTrue(harness.runUntil(() -> store.find("favorites", "id", "77") != null && StartHarness.answered(), 5000));
         harness.view("iv_more").performClick();
         harness.view("fai_favorite").performClick();
         assertTrue(harness.runUntil(() -> store.find("favorites", "id", "77") == null, 5000));

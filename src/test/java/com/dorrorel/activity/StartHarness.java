@@ -334,9 +334,13 @@ public final class StartHarness {
         }
     }
 
-    /** Runs the app until the condition holds; false when it didn't within the time. */
+    /**
+     * Runs the app until the condition holds; false when it didn't within the time, on the app's clock and on the
+     * wall's (the backend and the app's worker threads run on the wall's, which a loaded machine slows).
+     */
     public boolean runUntil(BooleanSupplier condition, long maxMillis) {
-        for (long t = 0; t <= maxMillis; t += 50) {
+        long end = System.currentTimeMillis() + maxMillis;
+        for (long t = 0; t <= maxMillis || System.currentTimeMillis() < end; t += 50) {
             if (condition.getAsBoolean()) {
                 return true;
             }

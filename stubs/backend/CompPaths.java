@@ -85,16 +85,21 @@ final class CompPaths {
             if (main == null) {
                 throw new BackendServer.Failure("评论不存在");
             }
-            JsonArray list = new JsonArray();
-            for (int i = offset; i < Math.min(replies.size(), offset + limit); i++) {
-                list.add(replies.get(i));
-            }
-            JsonObject thread = new JsonObject();
-            thread.addProperty("hasMore", offset + limit < replies.size());
-            thread.add("main", main);
-            thread.add("list", list);
-            return thread;
+            return thread(main, replies, offset, limit);
         }
+    }
+
+    /** A comment ("main") with a page ("offset", "limit") of its replies ("list") and whether more follow. */
+    private static JsonObject thread(JsonObject main, JsonArray replies, int offset, int limit) {
+        JsonArray list = new JsonArray();
+        for (int i = offset; i < Math.min(replies.size(), offset + limit); i++) {
+            list.add(replies.get(i));
+        }
+        JsonObject thread = new JsonObject();
+        thread.addProperty("hasMore", offset + limit < replies.size());
+        thread.add("main", main);
+        thread.add("list", list);
+        return thread;
     }
 
     /** A page ("page", from 1) of the authors of one field ("classId"; 0: all), with the fields. */
@@ -167,16 +172,7 @@ final class CompPaths {
                 JsonObject main = e.getAsJsonObject();
                 if (main.has("rid") && main.get("rid").getAsString().equals(call.param("rid"))
                         && main.get("commentId").getAsString().equals(call.param("commentId"))) {
-                    JsonArray replies = main.has("child") ? main.getAsJsonArray("child") : new JsonArray();
-                    JsonArray list = new JsonArray();
-                    for (int i = offset; i < Math.min(replies.size(), offset + limit); i++) {
-                        list.add(replies.get(i));
-                    }
-                    JsonObject thread = new JsonObject();
-                    thread.addProperty("hasMore", offset + limit < replies.size());
-                    thread.add("main", main);
-                    thread.add("list", list);
-                    return thread;
+                    return thread(main, main.has("child") ? main.getAsJsonArray("child") : new JsonArray(), offset, limit);
                 }
             }
             throw new BackendServer.Failure("评论不存在");

@@ -96,6 +96,18 @@ public class MediaBoxTest {
     }
 
     /** The device's gallery (readable) holds one picture of the colour. */
+    /** In the picker the app opened, the gallery's one picture (after the camera's tile) is chosen. */
+    public static MediaBoxActivity pickGalleryPicture(StartHarness harness) {
+        MediaBoxActivity box = harness.followTo(MediaBoxActivity.class, 2000);
+        assertNotNull(box);
+        RecyclerView grid = (RecyclerView) harness.view("recycler_view");
+        assertTrue(harness.runUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2, 3000));
+        harness.run(300);
+        grid.getChildAt(1).performClick();
+        harness.run(300);
+        return box;
+    }
+
     public static void galleryPicture(String name, int color) throws java.io.IOException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -124,14 +136,7 @@ public class MediaBoxTest {
         assertNotNull(form);
         harness.view("fl_up_drive_pos").performClick();
 
-        MediaBoxActivity box = harness.followTo(MediaBoxActivity.class, 2000);
-        assertNotNull(box);
-        RecyclerView grid = (RecyclerView) harness.view("recycler_view");
-        assertTrue(harness.runUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2, 3000));
-        harness.run(300);
-        grid.getChildAt(1).performClick();
-        harness.run(300);
-        assertTrue(box.isFinishing());
+        assertTrue(pickGalleryPicture(harness).isFinishing());
 
         // The picture chosen comes back to the form, which uploads it as the licence's front.
         assertTrue(harness.runUntil(() -> harness.store().file("usecar/driveFront1.jpg") != null, 5000));

@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
-import com.dorrorel.lib.media.MediaBoxActivity;
 import com.dorrorel.lib.media.MediaBoxTest;
 import com.google.gson.JsonObject;
 
@@ -58,12 +56,7 @@ public class FeedbackTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         openFeedbackAndChoose();
         harness.view("rl_image").performClick();
-        assertNotNull(harness.followTo(MediaBoxActivity.class, 2000));
-        RecyclerView grid = (RecyclerView) harness.view("recycler_view");
-        assertTrue(harness.runUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2, 3000));
-        harness.run(300);
-        grid.getChildAt(1).performClick();
-        harness.run(300);
+        MediaBoxTest.pickGalleryPicture(harness);
         harness.view("btn_submit").performClick();
 
         assertTrue(harness.runUntil(() -> store.list("feedbacks").size() == 1, 5000));

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,7 +16,6 @@ import com.dorrorel.activity.StartHarness;
 import com.dorrorel.comp.CompStart;
 import com.dorrorel.comp.geo.GeoSlideActivity;
 import com.dorrorel.comp.self.media.enroll.EnrollContainerActivity;
-import com.dorrorel.lib.media.MediaBoxActivity;
 import com.dorrorel.lib.media.MediaBoxTest;
 import com.google.gson.JsonObject;
 
@@ -97,12 +95,7 @@ public class EnrollStatusTest {
         ((EditText) harness.view("et_operator_card")).setText("E12345678");
         // The passport's photo from the gallery, uploaded at once.
         harness.view("sdv_hold_photo_single").performClick();
-        assertNotNull(harness.followTo(MediaBoxActivity.class, 2000));
-        RecyclerView grid = (RecyclerView) harness.view("recycler_view");
-        assertTrue(harness.runUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2, 3000));
-        harness.run(300);
-        grid.getChildAt(1).performClick();
-        harness.run(300);
+        MediaBoxTest.pickGalleryPicture(harness);
         assertTrue(harness.runUntil(() -> store.file("media/upImage1.jpg") != null && !harness.texts().contains("上传中…"), 5000));
         // The province, then its city, in the sliding city pages.
         harness.view("rl_location_select_province").performClick();

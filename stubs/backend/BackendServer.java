@@ -266,6 +266,35 @@ public final class BackendServer {
             return readAll(exchange.getRequestBody());
         }
 
+        /** The file parts of the request's multipart body, in order; a refusal where it has none. */
+        public List<byte[]> files() throws Failure {
+            byte[] body;
+            try {
+                body = body();
+            } catch (IOException e) {
+                throw new Failure(e.getMessage());
+            }
+            String type = header("Content-Type");
+            int b = type == null ? -1 : type.indexOf("boundary=");
+            List<byte[]> files = new ArrayList<>();
+            if (b >= 0) {
+                String boundary = "\r\n--" + type.substring(b + 9).replace("\"", "");
+                String text = new String(body, StandardCharsets.ISO_8859_1);
+                for (int at = text.indexOf("filename="); at >= 0; at = text.indexOf("filename=", at + 1)) {
+                    int start = text.indexOf("\r\n\r\n", at) + 4;
+                    at = start < 4 ? -1 : text.indexOf(boundary, start);
+                    if (at < 0) {
+                        throw new Failure("no file");
+                    }
+                    files.add(java.util.Arrays.copyOfRange(body, start, at));
+                }
+            }
+            if (files.isEmpty()) {
+                throw new Failure("no file");
+            }
+            return files;
+        }
+
         /** The user whose stored "cookie" is the request's Cookie header, or null. */
         public JsonObject user() {
             String cookie = header("Cookie");

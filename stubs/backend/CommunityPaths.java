@@ -1385,40 +1385,11 @@ final class CommunityPaths {
      */
     private static JsonElement uploadImages(BackendServer.Call call) throws BackendServer.Failure {
         call.requireUser();
-        byte[] body;
-        try {
-            body = call.body();
-        } catch (java.io.IOException e) {
-            throw new BackendServer.Failure(e.getMessage());
-        }
-        String type = call.header("Content-Type");
-        int b = type == null ? -1 : type.indexOf("boundary=");
-        if (b < 0) {
-            throw new BackendServer.Failure("no file");
-        }
-        String boundary = "\r\n--" + type.substring(b + 9).replace("\"", "");
-        String text = new String(body, java.nio.charset.StandardCharsets.ISO_8859_1);
         JsonArray list = new JsonArray();
-        Store store = call.store();
-        synchronized (store) {
-            for (int at = text.indexOf("filename="); at >= 0; at = text.indexOf("filename=", at + 1)) {
-                int start = text.indexOf("\r\n\r\n", at) + 4;
-                int end = text.indexOf(boundary, start);
-                if (start < 4 || end < 0) {
-                    throw new BackendServer.Failure("no file");
-                }
-                int n = 1;
-                while (store.file("posts/" + n + ".jpg") != null) {
-                    n++;
-                }
-                store.putFile("posts/" + n + ".jpg", java.util.Arrays.copyOfRange(body, start, end));
-                JsonObject image = new JsonObject();
-                image.addProperty("imageUrl", "${host}static/posts/" + n + ".jpg");
-                list.add(image);
-            }
-        }
-        if (list.size() == 0) {
-            throw new BackendServer.Failure("no file");
+        for (byte[] file : call.files()) {
+            JsonObject image = new JsonObject();
+            image.addProperty("imageUrl", "${host}static/" + call.store().putNumberedFile("posts/", file));
+            list.add(image);
         }
         JsonObject resp = new JsonObject();
         resp.add("list", list);

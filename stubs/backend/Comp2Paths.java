@@ -509,31 +509,9 @@ final class Comp2Paths {
 
     /** Keeps an application's uploaded picture (the multipart body's file part) as a served file, and answers its address. */
     private static JsonElement uploadPicture(BackendServer.Call call) throws BackendServer.Failure {
-        byte[] body;
-        try {
-            body = call.body();
-        } catch (java.io.IOException e) {
-            throw new BackendServer.Failure(e.getMessage());
-        }
-        String type = call.header("Content-Type");
-        String text = new String(body, java.nio.charset.StandardCharsets.ISO_8859_1);
-        int start = text.indexOf("\r\n\r\n", text.indexOf("filename="));
-        int end = type == null || !type.contains("boundary=") ? -1
-                : text.indexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), start);
-        if (start < 0 || end < 0) {
-            throw new BackendServer.Failure("no file");
-        }
-        Store store = call.store();
-        synchronized (store) {
-            int n = 1;
-            while (store.file("media/upImage" + n + ".jpg") != null) {
-                n++;
-            }
-            store.putFile("media/upImage" + n + ".jpg", java.util.Arrays.copyOfRange(body, start + 4, end));
-            JsonObject image = new JsonObject();
-            image.addProperty("url", "${host}static/media/upImage" + n + ".jpg");
-            return image;
-        }
+        JsonObject image = new JsonObject();
+        image.addProperty("url", "${host}static/" + call.store().putNumberedFile("media/upImage", call.files().get(0)));
+        return image;
     }
 
     private static boolean is(JsonObject item, String field, String value) {

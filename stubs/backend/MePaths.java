@@ -596,31 +596,7 @@ final class MePaths {
      */
     private static JsonObject upload(BackendServer.Call call, String kind) throws BackendServer.Failure {
         call.requireUser();
-        byte[] body;
-        try {
-            body = call.body();
-        } catch (java.io.IOException e) {
-            throw new BackendServer.Failure(e.getMessage());
-        }
-        String type = call.header("Content-Type");
-        int b = type == null ? -1 : type.indexOf("boundary=");
-        String text = new String(body, StandardCharsets.ISO_8859_1);
-        int at = text.indexOf("filename=");
-        int start = at < 0 ? -1 : text.indexOf("\r\n\r\n", at) + 4;
-        int end = b < 0 || start < 4 ? -1 : text.indexOf("\r\n--" + type.substring(b + 9).replace("\"", ""), start);
-        if (end < 0) {
-            throw new BackendServer.Failure("no file");
-        }
-        Store store = call.store();
-        String name;
-        synchronized (store) {
-            int n = 1;
-            while (store.file("uploads/" + kind + "/" + n + ".jpg") != null) {
-                n++;
-            }
-            name = "uploads/" + kind + "/" + n + ".jpg";
-            store.putFile(name, java.util.Arrays.copyOfRange(body, start, end));
-        }
+        String name = call.store().putNumberedFile("uploads/" + kind + "/", call.files().get(0));
         JsonObject answer = new JsonObject();
         answer.addProperty("errorCode", 1);
         answer.addProperty("errorMsg", "");

@@ -64,6 +64,16 @@ public final class Store {
         return this;
     }
 
+    /** Keeps the bytes as the first free file "&lt;prefix&gt;&lt;n&gt;.jpg" (n from 1) and answers its name. */
+    public synchronized String putNumberedFile(String prefix, byte[] bytes) {
+        int n = 1;
+        while (files.containsKey(prefix + n + ".jpg")) {
+            n++;
+        }
+        putFile(prefix + n + ".jpg", bytes);
+        return prefix + n + ".jpg";
+    }
+
     public synchronized byte[] file(String name) {
         return files.get(name);
     }

@@ -5,8 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Store names read: "weather" (one a city: "cityId" and the weather's "text_day", "high", "low",
@@ -60,37 +58,9 @@ final class UseCarPaths {
      * answers its address.
      */
     private static JsonElement upload(BackendServer.Call call, String photo) throws BackendServer.Failure {
-        byte[] body;
-        try {
-            body = call.body();
-        } catch (IOException e) {
-            throw new BackendServer.Failure(e.getMessage());
-        }
-        String type = call.header("Content-Type");
-        int b = type == null ? -1 : type.indexOf("boundary=");
-        if (b < 0) {
-            throw new BackendServer.Failure("no file");
-        }
-        byte[] boundary = ("\r\n--" + type.substring(b + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
-        String text = new String(body, StandardCharsets.ISO_8859_1);
-        int start = text.indexOf("\r\n\r\n", text.indexOf("filename="));
-        int end = text.indexOf(new String(boundary, StandardCharsets.ISO_8859_1), start);
-        if (start < 0 || end < 0) {
-            throw new BackendServer.Failure("no file");
-        }
-        byte[] file = new byte[end - start - 4];
-        System.arraycopy(body, start + 4, file, 0, file.length);
-        Store store = call.store();
-        synchronized (store) {
-            int n = 1;
-            while (store.file("usecar/" + photo + n + ".jpg") != null) {
-                n++;
-            }
-            String name = "usecar/" + photo + n + ".jpg";
-            store.putFile(name, file);
-            JsonObject resp = new JsonObject();
-            resp.addProperty("imageUrl", "${host}static/" + name);
-            return resp;
-        }
+        String name = call.store().putNumberedFile("usecar/" + photo, call.files().get(0));
+        JsonObject resp = new JsonObject();
+        resp.addProperty("imageUrl", "${host}static/" + name);
+        return resp;
     }
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -20,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dorrorel.activity.ReadOnlyProvider;
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
@@ -49,16 +48,11 @@ public class MediaBoxTest {
     }
 
     /** The device's media store: the pictures the test puts in its camera folder. */
-    public static class DeviceGallery extends ContentProvider {
+    public static class DeviceGallery extends ReadOnlyProvider {
         public static final List<Object[]> rows = new ArrayList<>();
         static final String[] COLUMNS = {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.SIZE,
                 MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.WIDTH, MediaStore.MediaColumns.HEIGHT,
                 MediaStore.Images.ImageColumns.BUCKET_ID, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME};
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -73,29 +67,8 @@ public class MediaBoxTest {
             }
             return cursor;
         }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
-    /** The device's gallery (readable) holds one picture of the colour. */
     /** In the picker the app opened, the gallery's one picture (after the camera's tile) is chosen. */
     public static MediaBoxActivity pickGalleryPicture(StartHarness harness) {
         MediaBoxActivity box = harness.followTo(MediaBoxActivity.class, 2000);
@@ -108,6 +81,7 @@ public class MediaBoxTest {
         return box;
     }
 
+    /** The device's gallery (readable) holds one picture of the colour. */
     public static void galleryPicture(String name, int color) throws java.io.IOException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -102,6 +102,16 @@ public class PostModerateTest {
         harness.view("view_essence").performClick();
         assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
         assertTrue(harness.runUntil(() -> harness.view("ll_essence_form").getVisibility() == View.VISIBLE, 10000));
+        // The category comes from the app's two-level list: a group, then one of its categories.
+        harness.view("tv_essence_category").performClick();
+        assertNotNull(harness.followTo(SlideActivity.class, 2000));
+        assertTrue(harness.runUntil(() -> row("游记") != null, 5000));
+        row("游记").performClick();
+        assertNotNull(harness.followTo(SlideActivity.class, 2000));
+        assertTrue(harness.runUntil(() -> row("摄影") != null, 5000));
+        row("摄影").performClick();
+        assertTrue(slideClosed());
+        assertEquals("摄影", ((TextView) harness.view("tv_essence_category")).getText().toString());
         harness.view("btn_essence_submit").performClick();
         assertTrue(harness.runUntil(() -> harness.current() instanceof PostDetailActivity, 5000));
         assertEquals(1, store.find("posts", "_id", "501").get("digest").getAsInt());

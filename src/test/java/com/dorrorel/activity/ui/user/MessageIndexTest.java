@@ -37,10 +37,7 @@ public class MessageIndexTest {
         store.put("messages", "[{\"uid\":\"7\",\"kind\":\"reply\",\"item\":{\"id\":51,\"uid\":8,\"username\":\"racer\","
                 + "\"content\":\"Nice wheels\",\"pcontent\":\"My new rims\",\"datetime\":\"12-14\",\"type\":1}}]");
         harness.signedIn("7", "driver");
-        harness.main(NavigationActivity.PAGE_PERSONAL);
-
-        harness.view("rl_message_container").performClick();
-        assertNotNull(harness.followTo(MessageIndexActivity.class, 2000));
+        openMessageCentre();
         assertTrue(harness.runUntil(() -> harness.texts().contains("Nice wheels"), 5000));
         assertTrue(store.list("messages").get(0).getAsJsonObject().get("read").getAsBoolean());
     }
@@ -53,9 +50,7 @@ public class MessageIndexTest {
         store.put("messages", "[{\"uid\":\"7\",\"kind\":\"reply\",\"item\":{\"id\":52,\"uid\":8,\"username\":\"racer\",\"content\":\"我选该买\","
                 + "\"datetime\":\"12-14\",\"type\":6,\"replyId\":9,\"xid\":501,\"isPositiveSide\":true}}]");
         harness.signedIn("7", "driver", user -> user.setIcon(""));
-        harness.main(NavigationActivity.PAGE_PERSONAL);
-        harness.view("rl_message_container").performClick();
-        assertNotNull(harness.followTo(MessageIndexActivity.class, 2000));
+        openMessageCentre();
         assertTrue(harness.runUntil(() -> harness.texts().contains("我选该买"), 5000));
 
         harness.view("btn_reply").performClick();
@@ -79,9 +74,7 @@ public class MessageIndexTest {
                 + "{\"uid\":\"7\",\"kind\":\"reply\",\"item\":{\"id\":54,\"uid\":8,\"username\":\"racer\",\"content\":\"Great drift\","
                 + "\"datetime\":\"12-13\",\"type\":3,\"replyId\":1,\"xtvId\":401}}]");
         harness.signedIn("7", "driver");
-        harness.main(NavigationActivity.PAGE_PERSONAL);
-        harness.view("rl_message_container").performClick();
-        assertNotNull(harness.followTo(MessageIndexActivity.class, 2000));
+        openMessageCentre();
         assertTrue(harness.runUntil(() -> harness.texts().contains("Great drift"), 5000));
 
         answer(0, "pv", "Cheers");
@@ -102,9 +95,7 @@ public class MessageIndexTest {
         store.put("messages", "[{\"uid\":\"7\",\"kind\":\"reply\",\"item\":{\"id\":55,\"uid\":8,\"username\":\"racer\",\"content\":\"Take the north road\","
                 + "\"datetime\":\"12-14\",\"type\":4,\"replyId\":3,\"tid\":501}}]");
         harness.signedIn("7", "driver");
-        harness.main(NavigationActivity.PAGE_PERSONAL);
-        harness.view("rl_message_container").performClick();
-        assertNotNull(harness.followTo(MessageIndexActivity.class, 2000));
+        openMessageCentre();
         assertTrue(harness.runUntil(() -> harness.texts().contains("Take the north road"), 5000));
 
         answer(0, "post_detail_ptv_reply", "Thanks, will do");
@@ -115,6 +106,13 @@ public class MessageIndexTest {
     }
 
     /** Touches "reply" on the message centre's row at the position (newest first) and sends the answer in the reply box that opens. */
+    /** The signed-in user opens the message centre from the "me" tab. */
+    private void openMessageCentre() {
+        harness.main(NavigationActivity.PAGE_PERSONAL);
+        harness.view("rl_message_container").performClick();
+        assertNotNull(harness.followTo(MessageIndexActivity.class, 2000));
+    }
+
     private void answer(int position, String box, String answer) {
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) harness.view("rv");
         list.scrollToPosition(position);
@@ -133,9 +131,7 @@ public class MessageIndexTest {
         store.put("messages", "[{\"uid\":\"7\",\"kind\":\"letter\",\"item\":{\"msgId\":7000008,\"uid\":8,\"name\":\"racer\","
                 + "\"content\":\"Track day on Sunday?\",\"time\":\"1700000000\",\"newCount\":1}}]");
         harness.signedIn("7", "driver");
-        harness.main(NavigationActivity.PAGE_PERSONAL);
-        harness.view("rl_message_container").performClick();
-        assertNotNull(harness.followTo(MessageIndexActivity.class, 2000));
+        openMessageCentre();
         harness.shown("私信").performClick();
         assertTrue(harness.runUntil(() -> harness.texts().contains("Track day on Sunday?"), 5000));
 
@@ -149,9 +145,7 @@ public class MessageIndexTest {
         harness.store().put("messages", "[{\"uid\":\"7\",\"kind\":\"system\",\"read\":true,\"item\":{\"id\":61,\"username\":\"service\","
                 + "\"content\":\"Your post was featured\",\"datetime\":\"12-14\"}}]");
         harness.signedIn("7", "driver");
-        harness.main(NavigationActivity.PAGE_PERSONAL);
-        harness.view("rl_message_container").performClick();
-        assertNotNull(harness.followTo(MessageIndexActivity.class, 2000));
+        openMessageCentre();
         harness.shown("系统通知").performClick();
         harness.run(200);
 

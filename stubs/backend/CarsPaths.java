@@ -652,10 +652,7 @@ final class CarsPaths {
         }
         int limit = call.intParam("limit", 20);
         int from = (Math.max(call.intParam("page", 1), 1) - 1) * limit;
-        JsonArray page = new JsonArray();
-        for (int i = from; i < chosen.size() && i < from + limit; i++) {
-            page.add(chosen.get(i));
-        }
+        JsonArray page = Store.slice(chosen, from, limit);
         JsonObject result = series.deepCopy();
         result.add("list", page);
         result.addProperty("hasMore", from + limit < chosen.size() ? 1 : 0);
@@ -896,11 +893,7 @@ final class CarsPaths {
     private static JsonArray page(JsonArray all, BackendServer.Call call) {
         int offset = call.intParam("offset", 0);
         int limit = call.intParam("limit", 20);
-        JsonArray page = new JsonArray();
-        for (int i = offset; i < all.size() && i < offset + limit; i++) {
-            page.add(all.get(i));
-        }
-        return page;
+        return Store.slice(all, offset, limit);
     }
 
     /** 1 when there are items after the page asked for, else 0. */
@@ -958,10 +951,7 @@ final class CarsPaths {
         JsonArray dealers = local.size() > 0 ? local : elsewhere;
         int size = Math.max(1, call.intParam("pageSize", 20));
         int from = (Math.max(1, call.intParam("page", 1)) - 1) * size;
-        JsonArray page = new JsonArray();
-        for (int i = from; i < Math.min(dealers.size(), from + size); i++) {
-            page.add(dealers.get(i));
-        }
+        JsonArray page = Store.slice(dealers, from, size);
         JsonObject result = new JsonObject();
         result.addProperty("hasMore", from + size < dealers.size() ? 1 : 0);
         result.addProperty("isCurrentCity", local.size() > 0 ? 1 : 0);

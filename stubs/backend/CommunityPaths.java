@@ -242,10 +242,7 @@ final class CommunityPaths {
 
     /** items[offset, offset + limit) under name, with "hasMore" 1 while items remain after them. */
     private static JsonObject page(JsonArray items, int offset, int limit, String name) {
-        JsonArray slice = new JsonArray();
-        for (int i = Math.max(0, offset); i < items.size() && i < offset + limit; i++) {
-            slice.add(items.get(i));
-        }
+        JsonArray slice = Store.slice(items, offset, limit);
         JsonObject resp = new JsonObject();
         resp.addProperty("hasMore", offset + limit < items.size() ? 1 : 0);
         resp.add(name, slice);

@@ -82,10 +82,7 @@ final class Comp2Paths {
                     top.add(comment);
                 }
             }
-            JsonArray list = new JsonArray();
-            for (int i = offset; i < Math.min(top.size(), offset + limit); i++) {
-                list.add(top.get(i));
-            }
+            JsonArray list = Store.slice(top, offset, limit);
             JsonObject page = new JsonObject();
             page.addProperty("hasMore", offset + limit < top.size());
             page.add("list", list);
@@ -221,10 +218,7 @@ final class Comp2Paths {
                 }
             }
             JsonArray all = store.list("mediaArticles");
-            JsonArray list = new JsonArray();
-            for (int i = offset; i < Math.min(all.size(), offset + limit); i++) {
-                list.add(all.get(i));
-            }
+            JsonArray list = Store.slice(all, offset, limit);
             page.addProperty("hasMore", offset + limit < all.size() ? 1 : 0);
             page.add("list", list);
             return page;

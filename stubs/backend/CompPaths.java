@@ -42,10 +42,7 @@ final class CompPaths {
         Store store = call.store();
         synchronized (store) {
             JsonArray all = store.list("mediaWeekHot");
-            JsonArray list = new JsonArray();
-            for (int i = from; i < Math.min(all.size(), from + PAGE_SIZE); i++) {
-                list.add(all.get(i));
-            }
+            JsonArray list = Store.slice(all, from, PAGE_SIZE);
             JsonObject page = new JsonObject();
             page.addProperty("hasMore", from + PAGE_SIZE < all.size() ? 1 : 0);
             page.add("list", list);
@@ -91,10 +88,7 @@ final class CompPaths {
 
     /** A comment ("main") with a page ("offset", "limit") of its replies ("list") and whether more follow. */
     private static JsonObject thread(JsonObject main, JsonArray replies, int offset, int limit) {
-        JsonArray list = new JsonArray();
-        for (int i = offset; i < Math.min(replies.size(), offset + limit); i++) {
-            list.add(replies.get(i));
-        }
+        JsonArray list = Store.slice(replies, offset, limit);
         JsonObject thread = new JsonObject();
         thread.addProperty("hasMore", offset + limit < replies.size());
         thread.add("main", main);
@@ -115,10 +109,7 @@ final class CompPaths {
                     authors.add(author);
                 }
             }
-            JsonArray list = new JsonArray();
-            for (int i = from; i < Math.min(authors.size(), from + PAGE_SIZE); i++) {
-                list.add(authors.get(i));
-            }
+            JsonArray list = Store.slice(authors, from, PAGE_SIZE);
             JsonObject page = new JsonObject();
             page.addProperty("hasMore", from + PAGE_SIZE < authors.size() ? 1 : 0);
             page.add("list", list);
@@ -186,10 +177,7 @@ final class CompPaths {
         Store store = call.store();
         synchronized (store) {
             JsonArray all = store.list("mediaTopics");
-            JsonArray list = new JsonArray();
-            for (int i = offset; i < Math.min(all.size(), offset + limit); i++) {
-                list.add(all.get(i));
-            }
+            JsonArray list = Store.slice(all, offset, limit);
             JsonObject page = new JsonObject();
             page.addProperty("hasMore", offset + limit < all.size() ? 1 : 0);
             page.add("list", list);

@@ -236,10 +236,7 @@ final class MePaths {
         mine.forEach(sorted::add);
         sorted.sort((a, b) -> Long.compare(b.getAsJsonObject().get("time").getAsLong(),
                 a.getAsJsonObject().get("time").getAsLong()));
-        JsonArray page = new JsonArray();
-        for (int i = offset; i < Math.min(sorted.size(), offset + limit); i++) {
-            page.add(sorted.get(i));
-        }
+        JsonArray page = Store.slice(sorted, offset, limit);
         JsonObject answer = new JsonObject();
         answer.add("list", page);
         answer.addProperty("hasMore", offset + limit < sorted.size() ? 1 : 0);
@@ -357,10 +354,7 @@ final class MePaths {
                 shown.addProperty("follow", follows(store, me, uid) ? 1 : follows(store, uid, me) ? 2 : 0);
                 users.add(shown);
             }
-            JsonArray page = new JsonArray();
-            for (int i = offset; i < Math.min(users.size(), offset + limit); i++) {
-                page.add(users.get(i));
-            }
+            JsonArray page = Store.slice(users, offset, limit);
             JsonObject answer = new JsonObject();
             answer.add(listName, page);
             answer.addProperty("hasMore", offset + limit < users.size() ? 1 : 0);
@@ -550,10 +544,7 @@ final class MePaths {
                     mine.add(0, e);
                 }
             }
-            JsonArray page = new JsonArray();
-            for (int i = offset; i < Math.min(mine.size(), offset + limit); i++) {
-                page.add(mine.get(i));
-            }
+            JsonArray page = Store.slice(mine, offset, limit);
             JsonObject answer = new JsonObject();
             answer.add("list", page);
             answer.addProperty("hasMore", offset + limit < mine.size() ? 1 : 0);
@@ -707,10 +698,7 @@ final class MePaths {
                     mine.add(0, car);
                 }
             }
-            JsonArray page = new JsonArray();
-            for (int i = offset; i < Math.min(mine.size(), offset + limit); i++) {
-                page.add(mine.get(i));
-            }
+            JsonArray page = Store.slice(mine, offset, limit);
             JsonObject answer = new JsonObject();
             answer.add("carList", page);
             answer.addProperty("carCount", mine.size());
@@ -1313,10 +1301,7 @@ final class MePaths {
                 }
             }
         }
-        JsonArray page = new JsonArray();
-        for (int i = offset; i < Math.min(followed.size(), offset + limit); i++) {
-            page.add(followed.get(i));
-        }
+        JsonArray page = Store.slice(followed, offset, limit);
         JsonObject answer = new JsonObject();
         answer.add("lists", page);
         answer.addProperty("hasMore", offset + limit < followed.size() ? 1 : 0);
@@ -1354,10 +1339,7 @@ final class MePaths {
                 }
             }
         }
-        JsonArray page = new JsonArray();
-        for (int i = offset; i < Math.min(own.size(), offset + limit); i++) {
-            page.add(own.get(i));
-        }
+        JsonArray page = Store.slice(own, offset, limit);
         JsonObject answer = new JsonObject();
         answer.add(listName, page);
         answer.addProperty("hasMore", offset + limit < own.size() ? 1 : 0);
@@ -1408,10 +1390,7 @@ final class MePaths {
                 }
             }
         }
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * limit; i < Math.min(mine.size(), page * limit); i++) {
-            list.add(mine.get(i));
-        }
+        JsonArray list = Store.slice(mine, (page - 1) * limit, limit);
         JsonObject answer = new JsonObject();
         answer.add("list", list);
         answer.addProperty("hasMore", page * limit < mine.size() ? 1 : 0);

@@ -758,10 +758,7 @@ final class NewsPaths {
 
     /** The items from the offset, as a feed page: "list" and "hasMore" 1 while items remain after it. */
     private static JsonObject page(JsonArray items, int offset, int limit) {
-        JsonArray slice = new JsonArray();
-        for (int i = offset; i < items.size() && i < offset + limit; i++) {
-            slice.add(items.get(i));
-        }
+        JsonArray slice = Store.slice(items, offset, limit);
         JsonObject resp = new JsonObject();
         resp.add("list", slice);
         resp.addProperty("hasMore", offset + limit < items.size() ? 1 : 0);

@@ -129,11 +129,8 @@ final class SearchPaths {
 
     /** The page's items under listName, hasMore, and the word searched, which the stand-in corrects to no other. */
     private static JsonObject page(BackendServer.Call call, JsonArray matches, int page, String listName) {
-        JsonArray items = new JsonArray();
         int from = (page - 1) * PAGE_SIZE;
-        for (int i = from; i < Math.min(matches.size(), from + PAGE_SIZE); i++) {
-            items.add(matches.get(i));
-        }
+        JsonArray items = Store.slice(matches, from, PAGE_SIZE);
         JsonObject resp = new JsonObject();
         resp.addProperty("hasMore", matches.size() > from + PAGE_SIZE ? 1 : 0);
         resp.add(listName, items);
@@ -173,10 +170,7 @@ final class SearchPaths {
         JsonArray matches = matching(call, "motoCars", "carName");
         int offset = Math.max(0, call.intParam("offset", 0));
         int limit = Math.max(1, call.intParam("limit", PAGE_SIZE));
-        JsonArray cars = new JsonArray();
-        for (int i = offset; i < Math.min(matches.size(), offset + limit); i++) {
-            cars.add(matches.get(i));
-        }
+        JsonArray cars = Store.slice(matches, offset, limit);
         JsonObject resp = new JsonObject();
         resp.addProperty("hasMore", matches.size() > offset + limit ? 1 : 0);
         resp.add("carList", cars);
@@ -215,11 +209,8 @@ final class SearchPaths {
                 matches.add(item);
             }
         }
-        JsonArray news = new JsonArray();
         int from = (page - 1) * PAGE_SIZE;
-        for (int i = from; i < Math.min(matches.size(), from + PAGE_SIZE); i++) {
-            news.add(matches.get(i));
-        }
+        JsonArray news = Store.slice(matches, from, PAGE_SIZE);
         boolean more = matches.size() > from + PAGE_SIZE;
         JsonObject newsList = new JsonObject();
         newsList.add("news", news);

@@ -12,7 +12,9 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.stream.Stream;
@@ -42,6 +44,21 @@ public final class Store {
             values.add(name, e);
         }
         return e.getAsJsonArray();
+    }
+
+    /** items[offset, offset + limit): one page of a list. */
+    public static JsonArray slice(JsonArray items, int offset, int limit) {
+        List<JsonElement> all = new ArrayList<>();
+        items.forEach(all::add);
+        return slice(all, offset, limit);
+    }
+
+    public static JsonArray slice(List<? extends JsonElement> items, int offset, int limit) {
+        JsonArray page = new JsonArray();
+        for (int i = Math.max(0, offset); i < Math.min(items.size(), offset + limit); i++) {
+            page.add(items.get(i));
+        }
+        return page;
     }
 
     public synchronized Store put(String name, JsonElement value) {

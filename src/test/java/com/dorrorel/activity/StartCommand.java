@@ -58,7 +58,7 @@ public class StartCommand {
                 screen = harness.followTo(Activity.class, 3000);
                 if (screen != null) {
                     show(screen);
-                    View city = find(screen.getWindow().getDecorView(), "北京");
+                    View city = StartHarness.shown(screen.getWindow().getDecorView(), "北京");
                     if (city != null) {
                         System.out.println("(chooses " + "北京" + ")");
                         (city.hasOnClickListeners() ? city : (View) city.getParent()).performClick();
@@ -95,24 +95,6 @@ public class StartCommand {
             harness.run(1500);
             show(main);
         }
-    }
-
-    /** The first view shown that has the text, or null. */
-    private static View find(View view, String text) {
-        if (view instanceof android.widget.TextView && view.isShown()
-                && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private void show(Activity screen) throws Exception {

@@ -437,7 +437,8 @@ public final class StartHarness {
         return shown(current.getWindow().getDecorView(), text);
     }
 
-    private static TextView shown(View root, String text) {
+    /** The first shown text view under the root reading the text, or null. */
+    public static TextView shown(View root, String text) {
         if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
             return (TextView) root;
         }

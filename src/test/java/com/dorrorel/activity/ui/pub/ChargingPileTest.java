@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
@@ -37,7 +36,7 @@ public class ChargingPileTest {
         harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
         ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(3).performClick();
         assertTrue(harness.runUntil(() -> harness.texts().contains("充电桩"), 5000));
-        View label = find(harness.view("view_label"), "充电桩");
+        View label = StartHarness.shown(harness.view("view_label"), "充电桩");
         while (!(label.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             label = (View) label.getParent();
         }
@@ -66,18 +65,6 @@ public class ChargingPileTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 WebView found = first(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The first view under the view showing the text. */
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) return found;
             }
         }

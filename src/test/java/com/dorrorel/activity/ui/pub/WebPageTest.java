@@ -40,7 +40,7 @@ public class WebPageTest {
         harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
         ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(3).performClick();
         assertTrue(harness.runUntil(() -> harness.texts().contains("违章查询"), 5000));
-        View label = ChargingPileTest.find(harness.view("view_label"), "违章查询");
+        View label = StartHarness.shown(harness.view("view_label"), "违章查询");
         while (!(label.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             label = (View) label.getParent();
         }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.discovery.PostListActivity;
@@ -46,24 +45,12 @@ public class ForumFragmentTest {
 
     /** Touches the shown view with the text (or the nearest clickable view holding it). */
     private void click(String text) {
-        harness.runUntil(() -> find(harness.current().getWindow().getDecorView(), text) != null, 3000);
-        View v = find(harness.current().getWindow().getDecorView(), text);
+        harness.runUntil(() -> harness.shown(text) != null, 3000);
+        View v = harness.shown(text);
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
         v.performClick();
         harness.run(300);
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

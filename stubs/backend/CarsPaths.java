@@ -248,7 +248,7 @@ final class CarsPaths {
     private static JsonElement hotSeries(BackendServer.Call call) {
         JsonArray list = new JsonArray();
         JsonObject hot = call.store().object("hotBrands");
-        for (JsonElement tab : hot.has("subBrandList") ? hot.getAsJsonArray("subBrandList") : new JsonArray()) {
+        for (JsonElement tab : hot != null && hot.has("subBrandList") ? hot.getAsJsonArray("subBrandList") : new JsonArray()) {
             JsonObject brand = tab.getAsJsonObject();
             for (JsonElement series : brand.has("seriesList") ? brand.getAsJsonArray("seriesList") : new JsonArray()) {
                 if (!list.contains(series)) {
@@ -264,7 +264,7 @@ final class CarsPaths {
     /** A new-energy brand's series (of "energyBrands"' "brands", the one whose "brandId" is the "pbid" asked). */
     private static JsonElement energyBrandSeries(BackendServer.Call call) throws BackendServer.Failure {
         JsonObject brands = call.store().object("energyBrands");
-        if (brands.has("brands")) {
+        if (brands != null && brands.has("brands")) {
             for (JsonElement e : brands.getAsJsonArray("brands")) {
                 JsonObject brand = e.getAsJsonObject();
                 if (matches(brand, "brandId", call.param("pbid"))) {
@@ -754,7 +754,7 @@ final class CarsPaths {
     /** The purchase costs of a car of the price (in yuan) by the "calculator" rules. */
     private static JsonObject costs(BackendServer.Call call, int price) throws BackendServer.Failure {
         JsonObject rules = call.store().object("calculator");
-        if (!rules.has("basicFee")) {
+        if (rules == null || !rules.has("basicFee")) {
             throw new BackendServer.Failure("暂无计算数据");
         }
         JsonObject result = rules.deepCopy();

@@ -15,6 +15,9 @@ import android.widget.EditText;
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +41,8 @@ public class PostEditJumpTest {
     private NavigationActivity start(Store store, String author) {
         store.put("forums", "[{\"forumId\":12,\"forumName\":\"Touring\"}]")
                 .put("posts", "[{\"_id\":501,\"forumId\":12,\"uid\":\"" + author + "\",\"title\":\"Alpine loop\",\"content\":\"Four passes\"}]");
-        harness.signedIn("7", "driver");
+        // Signed in today already, so the daily sign box doesn't open over the pages when its answer comes.
+        harness.signedIn("7", "driver", entity -> entity.setLastSignDay(new GregorianCalendar().get(Calendar.DAY_OF_MONTH)));
         harness.usedCity(1, "北京", 1, "北京");
         return (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
                 .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));

@@ -105,7 +105,6 @@ public class MessageIndexTest {
         assertTrue(reply.get("content").getAsString().contains("Thanks, will do"));
     }
 
-    /** Touches "reply" on the message centre's row at the position (newest first) and sends the answer in the reply box that opens. */
     /** The signed-in user opens the message centre from the "me" tab. */
     private void openMessageCentre() {
         harness.main(NavigationActivity.PAGE_PERSONAL);
@@ -113,6 +112,7 @@ public class MessageIndexTest {
         assertNotNull(harness.followTo(MessageIndexActivity.class, 2000));
     }
 
+    /** Touches "reply" on the message centre's row at the position (newest first) and sends the answer in the reply box that opens. */
     private void answer(int position, String box, String answer) {
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) harness.view("rv");
         list.scrollToPosition(position);

@@ -951,11 +951,8 @@ final class CarsPaths {
         JsonArray dealers = local.size() > 0 ? local : elsewhere;
         int size = Math.max(1, call.intParam("pageSize", 20));
         int from = (Math.max(1, call.intParam("page", 1)) - 1) * size;
-        JsonArray page = Store.slice(dealers, from, size);
-        JsonObject result = new JsonObject();
-        result.addProperty("hasMore", from + size < dealers.size() ? 1 : 0);
+        JsonObject result = Store.page(dealers, from, size, "dealerList");
         result.addProperty("isCurrentCity", local.size() > 0 ? 1 : 0);
-        result.add("dealerList", page);
         return result;
     }
 

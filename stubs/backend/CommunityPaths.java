@@ -110,7 +110,7 @@ final class CommunityPaths {
                         topic.add("_id", topic.get("id"));
                         topics.add(topic);
                     }
-                    return page(topics, call.intParam("offset", 0), call.intParam("limit", 20), "list");
+                    return Store.page(topics, call.intParam("offset", 0), call.intParam("limit", 20), "list");
                 });
         // Short image posts, short videos and long articles: the topics to pick from, the picture uploads.
         server.path("bbs/topic/index", CommunityPaths::topicChoices)
@@ -148,7 +148,7 @@ final class CommunityPaths {
                             found.add(topic);
                         }
                     }
-                    return page(found, call.intParam("page", 0), call.intParam("limit", 20), "list");
+                    return Store.page(found, call.intParam("page", 0), call.intParam("limit", 20), "list");
                 })
                 .path("xbb/comment/add", CommunityPaths::addXbbComment)
                 .path("bbs/posts/classifyInfo", call -> {
@@ -182,7 +182,7 @@ final class CommunityPaths {
                     }
                 }
             }
-            JsonObject resp = page(items, call.intParam("offset", 0), call.intParam("limit", 20), "lists");
+            JsonObject resp = Store.page(items, call.intParam("offset", 0), call.intParam("limit", 20), "lists");
             if (items.size() == 0) {
                 resp.add("pushUser", store.list("pushUsers"));
             }
@@ -204,7 +204,7 @@ final class CommunityPaths {
                     items.add(item);
                 }
             }
-            JsonObject resp = page(items, (page - 1) * limit, limit, "list");
+            JsonObject resp = Store.page(items, (page - 1) * limit, limit, "list");
             if (page == 1) {
                 resp.add("categoryList", store.list("squareCategories"));
                 resp.add("focusList", store.list("squareFocus"));
@@ -226,7 +226,7 @@ final class CommunityPaths {
                     users.add(u);
                 }
             }
-            return page(users, call.intParam("offset", 0), call.intParam("limit", 10), "iruser");
+            return Store.page(users, call.intParam("offset", 0), call.intParam("limit", 10), "iruser");
         }
     }
 
@@ -238,15 +238,6 @@ final class CommunityPaths {
             }
         }
         return false;
-    }
-
-    /** items[offset, offset + limit) under name, with "hasMore" 1 while items remain after them. */
-    private static JsonObject page(JsonArray items, int offset, int limit, String name) {
-        JsonArray slice = Store.slice(items, offset, limit);
-        JsonObject resp = new JsonObject();
-        resp.addProperty("hasMore", offset + limit < items.size() ? 1 : 0);
-        resp.add(name, slice);
-        return resp;
     }
 
     /**
@@ -291,7 +282,7 @@ final class CommunityPaths {
                 items = new JsonArray();
                 sorted.forEach(items::add);
             }
-            JsonObject resp = page(items, call.intParam("offset", 0), call.intParam("limit", 20), "list");
+            JsonObject resp = Store.page(items, call.intParam("offset", 0), call.intParam("limit", 20), "list");
             resp.addProperty("errorCode", 1);
             return resp;
         }
@@ -420,7 +411,7 @@ final class CommunityPaths {
                     items.add(item);
                 }
             }
-            return page(items, call.intParam("offset", 0), call.intParam("limit", 20), "list");
+            return Store.page(items, call.intParam("offset", 0), call.intParam("limit", 20), "list");
         }
     }
 
@@ -461,7 +452,7 @@ final class CommunityPaths {
             for (JsonElement e : replies(store, call.param("commentId"))) {
                 shown.add(commentShown(store, e.getAsJsonObject(), uid));
             }
-            JsonObject resp = page(shown, call.intParam("offset", 0), call.intParam("limit", 20), "list");
+            JsonObject resp = Store.page(shown, call.intParam("offset", 0), call.intParam("limit", 20), "list");
             resp.addProperty("hasMore", resp.get("hasMore").getAsInt() == 1);
             resp.add("main", commentShown(store, main, uid));
             return resp;
@@ -730,7 +721,7 @@ final class CommunityPaths {
                 }
             }
             int limit = call.intParam("limit", 0);
-            JsonObject resp = page(items, call.intParam("offset", 0), limit > 0 ? limit : 20, "mediaList");
+            JsonObject resp = Store.page(items, call.intParam("offset", 0), limit > 0 ? limit : 20, "mediaList");
             resp.addProperty("count", items.size());
             resp.add("topicInfo", topic);
             return resp;
@@ -900,7 +891,7 @@ final class CommunityPaths {
                 items = newest;
             }
             int limit = call.intParam("limit", 20);
-            JsonObject resp = page(items, (Math.max(1, call.intParam("page", 1)) - 1) * limit, limit, "list");
+            JsonObject resp = Store.page(items, (Math.max(1, call.intParam("page", 1)) - 1) * limit, limit, "list");
             resp.addProperty("count", items.size());
             resp.add("themeInfo", topic);
             return resp;
@@ -1207,7 +1198,7 @@ final class CommunityPaths {
                 from = call.intParam("offset", 0) == 0 ? i : i + 1;
             }
         }
-        JsonObject resp = page(videos, from, call.intParam("limit", 10), "videoList");
+        JsonObject resp = Store.page(videos, from, call.intParam("limit", 10), "videoList");
         JsonObject user = call.user();
         JsonArray list = new JsonArray();
         for (JsonElement e : resp.getAsJsonArray("videoList")) {
@@ -1373,7 +1364,7 @@ final class CommunityPaths {
             choice.add("title", e.getAsJsonObject().get("title"));
             items.add(choice);
         }
-        return page(items, call.intParam("offset", 0), call.intParam("limit", 10), "list");
+        return Store.page(items, call.intParam("offset", 0), call.intParam("limit", 10), "list");
     }
 
     /**
@@ -1436,7 +1427,7 @@ final class CommunityPaths {
                 others.add(topic);
             }
         }
-        JsonObject resp = page(others, 0, call.intParam("limit", 50), "list");
+        JsonObject resp = Store.page(others, 0, call.intParam("limit", 50), "list");
         if (mine) {
             resp.add("myTheme", own);
         }

@@ -42,10 +42,7 @@ final class CompPaths {
         Store store = call.store();
         synchronized (store) {
             JsonArray all = store.list("mediaWeekHot");
-            JsonArray list = Store.slice(all, from, PAGE_SIZE);
-            JsonObject page = new JsonObject();
-            page.addProperty("hasMore", from + PAGE_SIZE < all.size() ? 1 : 0);
-            page.add("list", list);
+            JsonObject page = Store.page(all, from, PAGE_SIZE, "list");
             return page;
         }
     }
@@ -109,10 +106,7 @@ final class CompPaths {
                     authors.add(author);
                 }
             }
-            JsonArray list = Store.slice(authors, from, PAGE_SIZE);
-            JsonObject page = new JsonObject();
-            page.addProperty("hasMore", from + PAGE_SIZE < authors.size() ? 1 : 0);
-            page.add("list", list);
+            JsonObject page = Store.page(authors, from, PAGE_SIZE, "list");
             page.add("fieldList", store.list("mediaFields"));
             return page;
         }
@@ -177,10 +171,7 @@ final class CompPaths {
         Store store = call.store();
         synchronized (store) {
             JsonArray all = store.list("mediaTopics");
-            JsonArray list = Store.slice(all, offset, limit);
-            JsonObject page = new JsonObject();
-            page.addProperty("hasMore", offset + limit < all.size() ? 1 : 0);
-            page.add("list", list);
+            JsonObject page = Store.page(all, offset, limit, "list");
             return page;
         }
     }

@@ -236,10 +236,7 @@ final class MePaths {
         mine.forEach(sorted::add);
         sorted.sort((a, b) -> Long.compare(b.getAsJsonObject().get("time").getAsLong(),
                 a.getAsJsonObject().get("time").getAsLong()));
-        JsonArray page = Store.slice(sorted, offset, limit);
-        JsonObject answer = new JsonObject();
-        answer.add("list", page);
-        answer.addProperty("hasMore", offset + limit < sorted.size() ? 1 : 0);
+        JsonObject answer = Store.page(sorted, offset, limit, "list");
         return answer;
     }
 
@@ -354,10 +351,7 @@ final class MePaths {
                 shown.addProperty("follow", follows(store, me, uid) ? 1 : follows(store, uid, me) ? 2 : 0);
                 users.add(shown);
             }
-            JsonArray page = Store.slice(users, offset, limit);
-            JsonObject answer = new JsonObject();
-            answer.add(listName, page);
-            answer.addProperty("hasMore", offset + limit < users.size() ? 1 : 0);
+            JsonObject answer = Store.page(users, offset, limit, listName);
             return answer;
         }
     }
@@ -544,10 +538,7 @@ final class MePaths {
                     mine.add(0, e);
                 }
             }
-            JsonArray page = Store.slice(mine, offset, limit);
-            JsonObject answer = new JsonObject();
-            answer.add("list", page);
-            answer.addProperty("hasMore", offset + limit < mine.size() ? 1 : 0);
+            JsonObject answer = Store.page(mine, offset, limit, "list");
             return answer;
         }
     }
@@ -698,11 +689,8 @@ final class MePaths {
                     mine.add(0, car);
                 }
             }
-            JsonArray page = Store.slice(mine, offset, limit);
-            JsonObject answer = new JsonObject();
-            answer.add("carList", page);
+            JsonObject answer = Store.page(mine, offset, limit, "carList");
             answer.addProperty("carCount", mine.size());
-            answer.addProperty("hasMore", offset + limit < mine.size() ? 1 : 0);
             return answer;
         }
     }
@@ -1301,10 +1289,7 @@ final class MePaths {
                 }
             }
         }
-        JsonArray page = Store.slice(followed, offset, limit);
-        JsonObject answer = new JsonObject();
-        answer.add("lists", page);
-        answer.addProperty("hasMore", offset + limit < followed.size() ? 1 : 0);
+        JsonObject answer = Store.page(followed, offset, limit, "lists");
         return answer;
     }
 
@@ -1339,10 +1324,7 @@ final class MePaths {
                 }
             }
         }
-        JsonArray page = Store.slice(own, offset, limit);
-        JsonObject answer = new JsonObject();
-        answer.add(listName, page);
-        answer.addProperty("hasMore", offset + limit < own.size() ? 1 : 0);
+        JsonObject answer = Store.page(own, offset, limit, listName);
         return answer;
     }
 
@@ -1390,10 +1372,7 @@ final class MePaths {
                 }
             }
         }
-        JsonArray list = Store.slice(mine, (page - 1) * limit, limit);
-        JsonObject answer = new JsonObject();
-        answer.add("list", list);
-        answer.addProperty("hasMore", page * limit < mine.size() ? 1 : 0);
+        JsonObject answer = Store.page(mine, (page - 1) * limit, limit, "list");
         return answer;
     }
 

@@ -758,11 +758,7 @@ final class NewsPaths {
 
     /** The items from the offset, as a feed page: "list" and "hasMore" 1 while items remain after it. */
     private static JsonObject page(JsonArray items, int offset, int limit) {
-        JsonArray slice = Store.slice(items, offset, limit);
-        JsonObject resp = new JsonObject();
-        resp.add("list", slice);
-        resp.addProperty("hasMore", offset + limit < items.size() ? 1 : 0);
-        return resp;
+        return Store.page(items, offset, limit, "list");
     }
 
     /** Adds a car for the signed-in user, or replaces the one whose "czid" the form names. */

@@ -130,10 +130,7 @@ final class SearchPaths {
     /** The page's items under listName, hasMore, and the word searched, which the stand-in corrects to no other. */
     private static JsonObject page(BackendServer.Call call, JsonArray matches, int page, String listName) {
         int from = (page - 1) * PAGE_SIZE;
-        JsonArray items = Store.slice(matches, from, PAGE_SIZE);
-        JsonObject resp = new JsonObject();
-        resp.addProperty("hasMore", matches.size() > from + PAGE_SIZE ? 1 : 0);
-        resp.add(listName, items);
+        JsonObject resp = Store.page(matches, from, PAGE_SIZE, listName);
         JsonObject change = new JsonObject();
         change.addProperty("oldWord", keyword(call));
         change.addProperty("changeWord", "");
@@ -170,10 +167,7 @@ final class SearchPaths {
         JsonArray matches = matching(call, "motoCars", "carName");
         int offset = Math.max(0, call.intParam("offset", 0));
         int limit = Math.max(1, call.intParam("limit", PAGE_SIZE));
-        JsonArray cars = Store.slice(matches, offset, limit);
-        JsonObject resp = new JsonObject();
-        resp.addProperty("hasMore", matches.size() > offset + limit ? 1 : 0);
-        resp.add("carList", cars);
+        JsonObject resp = Store.page(matches, offset, limit, "carList");
         return resp;
     }
 

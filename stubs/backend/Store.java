@@ -48,9 +48,7 @@ public final class Store {
 
     /** items[offset, offset + limit): one page of a list. */
     public static JsonArray slice(JsonArray items, int offset, int limit) {
-        List<JsonElement> all = new ArrayList<>();
-        items.forEach(all::add);
-        return slice(all, offset, limit);
+        return slice(elements(items), offset, limit);
     }
 
     public static JsonArray slice(List<? extends JsonElement> items, int offset, int limit) {
@@ -59,6 +57,24 @@ public final class Store {
             page.add(items.get(i));
         }
         return page;
+    }
+
+    /** items[offset, offset + limit) under the name, with "hasMore" 1 while items remain after them. */
+    public static JsonObject page(JsonArray items, int offset, int limit, String name) {
+        return page(elements(items), offset, limit, name);
+    }
+
+    public static JsonObject page(List<? extends JsonElement> items, int offset, int limit, String name) {
+        JsonObject resp = new JsonObject();
+        resp.add(name, slice(items, offset, limit));
+        resp.addProperty("hasMore", offset + limit < items.size() ? 1 : 0);
+        return resp;
+    }
+
+    private static List<JsonElement> elements(JsonArray items) {
+        List<JsonElement> all = new ArrayList<>();
+        items.forEach(all::add);
+        return all;
     }
 
     public synchronized Store put(String name, JsonElement value) {

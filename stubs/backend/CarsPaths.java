@@ -238,10 +238,7 @@ final class CarsPaths {
                 }
             }
         }
-        JsonObject result = new JsonObject();
-        result.addProperty("hasMore", more(found, call));
-        result.add("newsList", page(found, call));
-        return result;
+        return page(found, call, "newsList");
     }
 
     /** The hot series of every tab of the hot series page ("hotBrands"), once each, for a post's series picker. */
@@ -534,10 +531,8 @@ final class CarsPaths {
                 }
             }
         }
-        JsonObject result = new JsonObject();
+        JsonObject result = page(found, call, "seriesList");
         result.addProperty("seriesNum", found.size());
-        result.addProperty("hasMore", more(found, call));
-        result.add("seriesList", page(found, call));
         return result;
     }
 
@@ -624,9 +619,7 @@ final class CarsPaths {
                 }
             }
         }
-        JsonObject result = new JsonObject();
-        result.add("list", page(ranked, call));
-        result.addProperty("hasMore", more(ranked, call));
+        JsonObject result = page(ranked, call, "list");
         result.add("dateArr", months);
         result.addProperty("isShowMenu", months.size() > 0);
         return result;
@@ -896,6 +889,11 @@ final class CarsPaths {
         return Store.slice(all, offset, limit);
     }
 
+    /** The page of the items asked for by offset and limit under the name, with "hasMore" 1 while items remain after it. */
+    private static JsonObject page(JsonArray all, BackendServer.Call call, String name) {
+        return Store.page(all, call.intParam("offset", 0), call.intParam("limit", 20), name);
+    }
+
     /** 1 when there are items after the page asked for, else 0. */
     private static int more(JsonArray all, BackendServer.Call call) {
         return call.intParam("offset", 0) + call.intParam("limit", 20) < all.size() ? 1 : 0;
@@ -1006,10 +1004,8 @@ final class CarsPaths {
                 }
             }
         }
-        JsonObject result = new JsonObject();
+        JsonObject result = page(found, call, "carList");
         result.addProperty("carsNum", found.size());
-        result.addProperty("hasMore", more(found, call));
-        result.add("carList", page(found, call));
         return result;
     }
 

@@ -42,8 +42,7 @@ final class CompPaths {
         Store store = call.store();
         synchronized (store) {
             JsonArray all = store.list("mediaWeekHot");
-            JsonObject page = Store.page(all, from, PAGE_SIZE, "list");
-            return page;
+            return Store.page(all, from, PAGE_SIZE, "list");
         }
     }
 
@@ -171,8 +170,7 @@ final class CompPaths {
         Store store = call.store();
         synchronized (store) {
             JsonArray all = store.list("mediaTopics");
-            JsonObject page = Store.page(all, offset, limit, "list");
-            return page;
+            return Store.page(all, offset, limit, "list");
         }
     }
 

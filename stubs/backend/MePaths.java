@@ -236,8 +236,7 @@ final class MePaths {
         mine.forEach(sorted::add);
         sorted.sort((a, b) -> Long.compare(b.getAsJsonObject().get("time").getAsLong(),
                 a.getAsJsonObject().get("time").getAsLong()));
-        JsonObject answer = Store.page(sorted, offset, limit, "list");
-        return answer;
+        return Store.page(sorted, offset, limit, "list");
     }
 
     /** Follows ("action" 1) or unfollows the user named by "uid" (or "fuid"); answers the new state. */
@@ -351,8 +350,7 @@ final class MePaths {
                 shown.addProperty("follow", follows(store, me, uid) ? 1 : follows(store, uid, me) ? 2 : 0);
                 users.add(shown);
             }
-            JsonObject answer = Store.page(users, offset, limit, listName);
-            return answer;
+            return Store.page(users, offset, limit, listName);
         }
     }
 
@@ -538,8 +536,7 @@ final class MePaths {
                     mine.add(0, e);
                 }
             }
-            JsonObject answer = Store.page(mine, offset, limit, "list");
-            return answer;
+            return Store.page(mine, offset, limit, "list");
         }
     }
 
@@ -1289,8 +1286,7 @@ final class MePaths {
                 }
             }
         }
-        JsonObject answer = Store.page(followed, offset, limit, "lists");
-        return answer;
+        return Store.page(followed, offset, limit, "lists");
     }
 
     /**
@@ -1324,8 +1320,7 @@ final class MePaths {
                 }
             }
         }
-        JsonObject answer = Store.page(own, offset, limit, listName);
-        return answer;
+        return Store.page(own, offset, limit, listName);
     }
 
     /** The caller's wallet, or a refusal. */
@@ -1372,8 +1367,7 @@ final class MePaths {
                 }
             }
         }
-        JsonObject answer = Store.page(mine, (page - 1) * limit, limit, "list");
-        return answer;
+        return Store.page(mine, (page - 1) * limit, limit, "list");
     }
 
     private static JsonElement walletRecord(BackendServer.Call call) throws BackendServer.Failure {

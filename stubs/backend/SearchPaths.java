@@ -167,8 +167,7 @@ final class SearchPaths {
         JsonArray matches = matching(call, "motoCars", "carName");
         int offset = Math.max(0, call.intParam("offset", 0));
         int limit = Math.max(1, call.intParam("limit", PAGE_SIZE));
-        JsonObject resp = Store.page(matches, offset, limit, "carList");
-        return resp;
+        return Store.page(matches, offset, limit, "carList");
     }
 
     /** The users whose names hold the keyword, each as a search result shows it (no more of the account). */

@@ -35,7 +35,7 @@ public final class CompStart {
 
     /** The shown view of that text. */
     public static View findText(StartHarness harness, String text) {
-        View view = StartHarness.shown(harness.current().getWindow().getDecorView(), text);
+        View view = harness.shown(text);
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" in " + harness.texts());
         }

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,11 +25,12 @@ import java.io.OutputStream;
  * The start command (README): starts the app from the manifest's launcher activity against the
  * backend stand-in, filled from the seed folder (system property "backend.seed"), and goes the
  * way of a new user: the first start to the main screen and each of its tabs, then a second start.
- * Each screen reached is printed with its texts and saved as a PNG under target/start.
+ * Each screen reached is printed with its texts and, where Robolectric's native graphics run
+ * (system property "robolectric.graphicsMode" NATIVE: Linux x86-64 and macOS), saved as a PNG under
+ * target/start.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartCommand {
     private final StartHarness harness = new StartHarness();
     private final File out = new File("target/start");
@@ -41,6 +43,8 @@ public class StartCommand {
 
     @Test
     public void start() throws Exception {
+        // The system shows the app's windows, so that their image views load (native graphics always do this).
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
         harness.store().loadFolder(new File(System.getProperty("backend.seed", "../stubs/backend/seed")));
         show(harness.launch());
         if (harness.view("tv_agree") != null) {
@@ -104,7 +108,8 @@ public class StartCommand {
             System.out.println("   " + text.replace('\n', ' '));
         }
         View root = screen.getWindow().getDecorView();
-        if (root.getWidth() > 0 && root.getHeight() > 0) {
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE
+                && root.getWidth() > 0 && root.getHeight() > 0) {
             out.mkdirs();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));

@@ -9,6 +9,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,10 @@ import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
+import com.facebook.imagepipeline.bitmaps.SimpleBitmapReleaser;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
 import com.dorrorel.basic.utils.ClickUtilsKt;
 import com.dorrorel.comp.account.utils.LoginUtil;
@@ -29,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.IntentServiceController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -119,7 +125,8 @@ public final class StartHarness {
 
     /**
      * After MyApplication started: Fresco's native memory chunks don't run on the JVM, so its
-     * pipeline is set up again on Java ones (images decode where Robolectric's graphics allow).
+     * pipeline is set up again on Java ones. Without Robolectric's native graphics its decoder can't
+     * decode into a pooled bitmap (the legacy BitmapFactory ignores inBitmap): each image gets its own.
      * RetrofitManager keeps its first client, and with it its HTTP cache, for the whole JVM, as it
      * does for a phone's process: that cache is emptied, so that no test loads another's answers.
      * ButterKnife's tap switch is one for the process too, and a test that ends on a tap leaves it
@@ -143,9 +150,13 @@ public final class StartHarness {
         if (volley != null) {
             volley.getCache().clear();
         }
-        Fresco.initialize(app, OkHttpImagePipelineConfigFactory.newBuilder(app, OkHttpClientInstance.INSTANCE.getClient())
-                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
-                .build());
+        ImagePipelineConfig.Builder images = OkHttpImagePipelineConfigFactory.newBuilder(app, OkHttpClientInstance.INSTANCE.getClient())
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY);
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
+            images.setImageDecoder((image, length, quality, options) -> new CloseableStaticBitmap(
+                    BitmapFactory.decodeStream(image.getInputStream()), SimpleBitmapReleaser.getInstance(), quality, image.getRotationAngle()));
+        }
+        Fresco.initialize(app, images.build());
     }
 
     public Store store() {

@@ -1,8 +1,11 @@
-// Stand-in for ShareSDK's Platform: sharing and fetching the user (sign-in) answer "cancelled" to the listener.
+// Stand-in for ShareSDK's Platform: a share completes (there is no platform to refuse it); fetching the user (the
+// sign-in's authorization) completes with the account handed by ShareSDK.setAccount, else it answers "cancelled".
 package cn.sharesdk.framework;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import java.util.HashMap;
 
 public abstract class Platform {
     public static final int SHARE_WEBPAGE = 4;
@@ -23,7 +26,7 @@ public abstract class Platform {
         return listener;
     }
 
-    /** Whether the platform's client can be asked: yes, and it answers "cancelled". */
+    /** Whether the platform's client can be asked: yes. */
     public boolean isClientValid() {
         return true;
     }
@@ -39,18 +42,34 @@ public abstract class Platform {
         return db;
     }
 
+    /** Authorizes the handed account (its id, token and nickname go into the db), or is cancelled without one. */
     public void showUser(String account) {
-        cancelled(ACTION_USER_INFOR);
+        String[] handed = ShareSDK.account;
+        if (handed == null) {
+            answer(ACTION_USER_INFOR, null);
+            return;
+        }
+        db.authorized(handed[0], handed[1], handed[2]);
+        HashMap<String, Object> user = new HashMap<>();
+        user.put("nickname", handed[1]);
+        answer(ACTION_USER_INFOR, user);
     }
 
     public void share(ShareParams params) {
-        cancelled(ACTION_SHARE);
+        answer(ACTION_SHARE, new HashMap<>());
     }
 
-    private void cancelled(final int action) {
+    /** Completes the action with its data, or cancels it (null data), on the main thread. */
+    private void answer(final int action, final HashMap<String, Object> data) {
         final PlatformActionListener l = listener;
         if (l != null) {
-            new Handler(Looper.getMainLooper()).post(() -> l.onCancel(Platform.this, action));
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (data == null) {
+                    l.onCancel(Platform.this, action);
+                } else {
+                    l.onComplete(Platform.this, action, data);
+                }
+            });
         }
     }
 

@@ -1,29 +1,39 @@
-// Stand-in for ShareSDK's store of a platform's sign-in: it stays empty, as no sign-in completes.
+// Stand-in for ShareSDK's store of a platform's sign-in: the authorized account's user id (also its "unionid"), token
+// and "nickname", until the account is removed.
 package cn.sharesdk.framework;
 
+import org.json.JSONObject;
+
+import java.util.HashMap;
+
 public class PlatformDb {
-    private String token;
-    private String userId;
+    private final HashMap<String, String> data = new HashMap<>();
 
     public String getToken() {
-        return token;
+        return data.get("token");
     }
 
     public String getUserId() {
-        return userId;
+        return data.get("userID");
     }
 
-    /** A value of the signed-in account (none here). */
+    /** A value of the signed-in account ("unionid", "nickname"), or null. */
     public String get(String key) {
-        return null;
+        return data.get(key);
     }
 
     public String exportData() {
-        return "{}";
+        return new JSONObject(data).toString();
+    }
+
+    void authorized(String userId, String nickname, String token) {
+        data.put("userID", userId);
+        data.put("unionid", userId);
+        data.put("nickname", nickname);
+        data.put("token", token);
     }
 
     void removeAccount() {
-        token = null;
-        userId = null;
+        data.clear();
     }
 }

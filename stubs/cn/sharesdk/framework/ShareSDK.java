@@ -1,4 +1,5 @@
-// Stand-in for ShareSDK: its platforms share and sign in nothing; every action answers "cancelled".
+// Stand-in for ShareSDK: its platforms' shares complete; their sign-in authorizes the account that a run or test hands
+// it with setAccount (none: cancelled).
 package cn.sharesdk.framework;
 
 import java.util.HashMap;
@@ -10,6 +11,14 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 public class ShareSDK {
+    /** The platform account a sign-in authorizes: user id, nickname, token; null: none. */
+    static volatile String[] account;
+
+    /** Hands the stand-in the platform account its sign-ins authorize (a null user id: none, they are cancelled). */
+    public static void setAccount(String userId, String nickname, String token) {
+        account = userId == null ? null : new String[]{userId, nickname, token};
+    }
+
     public static Platform getPlatform(String name) {
         if (Wechat.NAME.equals(name)) {
             return new Wechat();

@@ -1,4 +1,4 @@
-// Stand-in for the JVerification SDK's sign-in page settings: kept, never shown (the page is not available).
+// Stand-in for the JVerification SDK's sign-in page settings: taken, never shown (the sign-in answers without a page).
 package cn.jiguang.verifysdk.api;
 
 import android.view.View;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the sign-in paths (SMS codes, password sign-in with a salt, phone sign-in, binding, password and email).
+// Stand-in for the app's backend: the sign-in paths (SMS codes, password sign-in with a salt, phone sign-in, one-tap and third-party sign-in with the improve-info page, binding, password and email).
 package backend;
 
 import com.foolchen.volley.util.EncryptUtil;
@@ -11,9 +11,13 @@ import java.util.Iterator;
 
 /**
  * Store names read and written: "users" (each with "uid", "uname", "cookie" (the Cookie header of its session), and
- * here "telephone", "password" and "email"), "codes" (each SMS code sent: "telephone", "type", "code", "key",
- * "checked"), "salts" ("uname", "salt"), "mails" (check mails sent). A code is good for its phone until it is used; a
- * sign-in sends the password as MD5(MD5(password) + salt), the salt being the last one given for the name.
+ * here "telephone", "password", "email" and the platform accounts joined to it: "weibo", "wechat" and "qq", each the
+ * platform's user id), "codes" (each SMS code sent: "telephone", "type", "code", "key", "checked"), "salts" ("uname",
+ * "salt"), "mails" (check mails sent). A code is good for its phone until it is used; a sign-in sends the password as
+ * MD5(MD5(password) + salt), the salt being the last one given for the name. A platform account that no user has
+ * joined gets the answer that takes the app to the improve-info page, whose phone and code join it to the phone's
+ * account or to a new one. The one-tap sign-in's token names its phone ("phone:" and the number), as the verification
+ * service resolves it.
  */
 final class AccountPaths {
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -34,7 +38,11 @@ final class AccountPaths {
                 .path("ver816/Login/setPass", AccountPaths::setPassword)
                 .path("ver816/Login/bindmMailbox", AccountPaths::sendEmailCheck)
                 .path("mail/confirm", AccountPaths::confirmEmail)
-                .path("ver816/Login/checkEmail", AccountPaths::checkEmail);
+                .path("ver816/Login/checkEmail", AccountPaths::checkEmail)
+                .path("ver903/Register/thirdParty", AccountPaths::thirdParty)
+                .path("myxcar/login/qqLoginNew", AccountPaths::qqLogin)
+                .path("ver903/Register/perfect", AccountPaths::improveInfo)
+                .path("ver816/login/jPushKey", AccountPaths::oneTapLogin);
     }
 
     /** Sends a new six-digit code to the phone. */
@@ -178,25 +186,167 @@ final class AccountPaths {
             return loginStatus(0, "验证码不正确");
         }
         useCodes(store, telephone);
+        return phoneSignedIn(store, telephone);
+    }
+
+    /** Signs in the account of the phone; a phone that no account has yet gets a new account. */
+    private static JsonObject phoneSignedIn(Store store, String telephone) {
         boolean isNew = false;
         JsonObject user;
         synchronized (store) {
             user = store.find("users", "telephone", telephone);
             if (user == null) {
                 isNew = true;
-                JsonArray users = store.list("users");
-                long uid = 1;
-                for (JsonElement e : users) {
-                    uid = Math.max(uid, e.getAsJsonObject().get("uid").getAsLong() + 1);
-                }
-                user = new JsonObject();
-                user.addProperty("uid", String.valueOf(uid));
-                user.addProperty("uname", "用户" + telephone.substring(Math.max(0, telephone.length() - 4)));
+                user = newUser(store, "用户" + telephone.substring(Math.max(0, telephone.length() - 4)));
                 user.addProperty("telephone", telephone);
-                users.add(user);
             }
         }
         return signedIn(user, isNew);
+    }
+
+    /** A new user with the next uid and the name (the caller holds the store). */
+    private static JsonObject newUser(Store store, String uname) {
+        JsonArray users = store.list("users");
+        long uid = 1;
+        for (JsonElement e : users) {
+            uid = Math.max(uid, e.getAsJsonObject().get("uid").getAsLong() + 1);
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("uid", String.valueOf(uid));
+        user.addProperty("uname", uname);
+        users.add(user);
+        return user;
+    }
+
+    /** The one-tap sign-in: the token's phone signs in as with its code. */
+    private static JsonElement oneTapLogin(BackendServer.Call call) {
+        String token = call.param("loginTokenVerify");
+        String telephone = token == null || !token.startsWith("phone:") ? "" : token.substring(6);
+        if (!telephone.matches("\\d{5,15}")) {
+            return loginStatus(0, "一键登录失败，请使用其他方式登录");
+        }
+        return phoneSignedIn(call.store(), telephone);
+    }
+
+    /** The user field of a sign-in's platform ("type" 1 Weibo, 2 WeChat, 3 QQ), or null. */
+    private static String platform(int type) {
+        return type == 1 ? "weibo" : type == 2 ? "wechat" : type == 3 ? "qq" : null;
+    }
+
+    /** A platform account no user has: the app goes on to the improve-info page. */
+    private static JsonObject unknownAccount() {
+        JsonObject entity = loginStatus(2001, "请完善资料");
+        entity.addProperty("isNew", 1);
+        entity.addProperty("isBound", 0);
+        entity.addProperty("uname", "");
+        return entity;
+    }
+
+    /** A sign-in answer that also tells whether the user has a phone. */
+    private static JsonObject signedInBound(JsonObject user, boolean isNew) {
+        JsonObject entity = signedIn(user, isNew);
+        entity.addProperty("isBound", user.has("telephone") ? 1 : 0);
+        return entity;
+    }
+
+    /** Weibo's or WeChat's sign-in ("type", the platform's "uid" and "accessToken"): the user joined to it signs in. */
+    private static JsonElement thirdParty(BackendServer.Call call) throws BackendServer.Failure {
+        String platform = platform(call.intParam("type", 0));
+        String uid = call.param("uid");
+        if (platform == null || uid == null || uid.isEmpty() || call.param("accessToken") == null
+                || call.param("accessToken").isEmpty()) {
+            throw new BackendServer.Failure("授权失败");
+        }
+        JsonObject user = call.store().find("users", platform, uid);
+        return user == null ? unknownAccount() : signedInBound(user, false);
+    }
+
+    /**
+     * QQ's sign-in by its "unionid": the user joined to it signs in. From the improve-info page it brings a phone
+     * ("telephone") and its code ("pincodeTel"): the QQ account joins the phone's account, or a new one named "qName".
+     */
+    private static JsonElement qqLogin(BackendServer.Call call) throws BackendServer.Failure {
+        Store store = call.store();
+        String unionid = call.param("unionid");
+        String telephone = call.param("telephone");
+        if (unionid == null || unionid.isEmpty()) {
+            throw new BackendServer.Failure("授权失败");
+        }
+        JsonObject user = store.find("users", "qq", unionid);
+        if (telephone == null || telephone.isEmpty()) {
+            return user == null ? unknownAccount() : signedInBound(user, false);
+        }
+        if (findCode(store, telephone, call.param("pincodeTel")) == null) {
+            return loginStatus(2005, "验证码不正确");
+        }
+        String name = call.param("qName");
+        boolean isNew;
+        synchronized (store) {
+            user = store.find("users", "telephone", telephone);
+            isNew = user == null;
+            if (isNew) {
+                user = newUser(store, name == null || name.isEmpty()
+                        ? "用户" + telephone.substring(Math.max(0, telephone.length() - 4)) : name);
+                user.addProperty("telephone", telephone);
+            }
+            user.addProperty("qq", unionid);
+        }
+        useCodes(store, telephone);
+        return signedInBound(user, isNew);
+    }
+
+    /**
+     * The improve-info page ("telephone" and its code "pincode"): Weibo's or WeChat's account ("type", "accessUid")
+     * joins the phone's account, or a new one named "uname"; an account named by "uid" gets the phone.
+     */
+    private static JsonElement improveInfo(BackendServer.Call call) {
+        Store store = call.store();
+        String telephone = call.param("telephone");
+        if (telephone == null || findCode(store, telephone, call.param("pincode")) == null) {
+            return improveFailed("验证码不正确");
+        }
+        String platform = platform(call.intParam("type", 0));
+        String platformUid = call.param("accessUid");
+        String uname = call.param("uname");
+        boolean isNew = false;
+        JsonObject user;
+        synchronized (store) {
+            JsonObject owner = store.find("users", "telephone", telephone);
+            if (call.param("uid") != null) {
+                user = store.find("users", "uid", call.param("uid"));
+                if (user == null) {
+                    return improveFailed("账号不存在");
+                }
+                if (owner != null && owner != user) {
+                    return improveFailed("该手机已绑定其他账号");
+                }
+            } else if (platform == null || platformUid == null || platformUid.isEmpty()) {
+                return improveFailed("授权失败");
+            } else if (owner != null) {
+                user = owner;
+            } else if (uname == null || uname.trim().isEmpty()) {
+                return improveFailed("请填写用户名");
+            } else {
+                isNew = true;
+                user = newUser(store, uname.trim());
+            }
+            user.addProperty("telephone", telephone);
+            if (platform != null && platformUid != null && !platformUid.isEmpty()) {
+                user.addProperty(platform, platformUid);
+            }
+        }
+        useCodes(store, telephone);
+        JsonObject entity = signedIn(user, isNew);
+        entity.addProperty("errorCode", 1);
+        return entity;
+    }
+
+    /** The improve-info page's refusal: its message, under a code other than 1. */
+    private static JsonObject improveFailed(String message) {
+        JsonObject entity = new JsonObject();
+        entity.addProperty("errorCode", 0);
+        entity.addProperty("errorMsg", message);
+        return entity;
     }
 
     private static JsonElement salt(BackendServer.Call call) {

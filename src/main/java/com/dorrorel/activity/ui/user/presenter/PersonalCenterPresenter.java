@@ -357,7 +357,7 @@ public class PersonalCenterPresenter extends RefreshAndMorePresenter<PersonalCen
     }
 
     /**
-     * Weibo and WeChat: the platform's user id and token go to the server's third-party login.
+     * Weibo and WeChat: the platform's token and user id go to the server's third-party login.
      */
     private void authorize(final Platform platform, final int loginType) {
         platform.SSOSetting(false);
@@ -373,7 +373,7 @@ public class PersonalCenterPresenter extends RefreshAndMorePresenter<PersonalCen
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
                     public void iRun(@NonNull PersonalCenterFragment fragment) {
-                        fragment.onThirdLoginAuthorizationSuccess(loginType, db.getUserId(), db.getToken());
+                        fragment.onThirdLoginAuthorizationSuccess(loginType, db.getToken(), db.getUserId());
                     }
                 });
             }
@@ -409,24 +409,24 @@ public class PersonalCenterPresenter extends RefreshAndMorePresenter<PersonalCen
     /**
      * The server's login with the Weibo or WeChat authorization.
      */
-    public void thirdLoginRequest(final int loginType, final String openId, final String token) {
-        String url = String.format(Locale.getDefault(), AccountAPIServiceKt.getTHIRD_LOGIN(), loginType, openId, token);
-        loginRequest(url, loginType, openId, token);
+    public void thirdLoginRequest(final int loginType, final String token, final String uid) {
+        String url = String.format(Locale.getDefault(), AccountAPIServiceKt.getTHIRD_LOGIN(), loginType, token, uid);
+        loginRequest(url, loginType, token, uid);
     }
 
     /**
      * The server's login with the QQ union id.
      */
-    public void qqLoginRequest(final int loginType, final String openId, final String nickname) {
-        String url = String.format(Locale.getDefault(), AccountAPIServiceKt.getQQLOGIN_URL(), openId, "", "", "");
-        loginRequest(url, loginType, openId, nickname);
+    public void qqLoginRequest(final int loginType, final String unionId, final String nickname) {
+        String url = String.format(Locale.getDefault(), AccountAPIServiceKt.getQQLOGIN_URL(), unionId, "", "", "");
+        loginRequest(url, loginType, unionId, nickname);
     }
 
     /**
-     * Sends a third-party login to the server; the answer goes on with the login type, the open id and {@code extra}
-     * (the Weibo/WeChat token or the QQ nickname).
+     * Sends a third-party login to the server; the answer goes on with the login type and the authorization (the
+     * Weibo/WeChat token and user id, or the QQ union id and nickname).
      */
-    private void loginRequest(String url, final int loginType, final String openId, final String extra) {
+    private void loginRequest(String url, final int loginType, final String first, final String second) {
         PrivacyRequest<ThirdLoginEntity> request = new PrivacyRequest<>(url, ThirdLoginEntity.class,
                 new CallBack<ThirdLoginEntity>() {
                     @Override
@@ -434,7 +434,11 @@ public class PersonalCenterPresenter extends RefreshAndMorePresenter<PersonalCen
                         stashOrRun(new PresenterRunnableImpl() {
                             @Override
                             public void iRun(@NonNull PersonalCenterFragment fragment) {
-                                onThirdLoginAnswer(fragment, entity, loginType, openId, extra);
+                                if (loginType == 3) {
+                                    onQQLoginAnswer(fragment, entity, loginType, first, second);
+                                } else {
+                                    onThirdLoginAnswer(fragment, entity, loginType, first, second);
+                                }
                             }
                         });
                     }
@@ -460,17 +464,35 @@ public class PersonalCenterPresenter extends RefreshAndMorePresenter<PersonalCen
      * first. Any answer but status 1 is a failure.
      */
     private void onThirdLoginAnswer(PersonalCenterFragment fragment, ThirdLoginEntity entity, int loginType,
-                                    String openId, String token) {
+                                    String token, String uid) {
         if (entity == null || entity.getStatus() != 1) {
             fragment.onThirdLoginFailed(entity == null || TextUtils.isEmpty(entity.getMessage())
                     ? "" : entity.getMessage());
         } else if (entity.isNew()) {
             EventBus.getDefault().post(new LoginRegisterFragment.OpenRecommendPageEvent());
-            fragment.onThirdLoginImproveInformation(loginType, openId, token, entity.getUname(), entity.getIcon());
+            fragment.onThirdLoginImproveInformation(loginType, token, uid, entity.getUname());
         } else if (entity.isBound()) {
             fragment.onThirdLoginToLogin(entity);
         } else {
-            fragment.onThirdLoginUnbindindTel(loginType, openId, token, entity.getUname(), entity.getIcon());
+            fragment.onThirdLoginUnbindindTel(loginType, token, uid, entity.getUname(), entity.getUid());
+        }
+    }
+
+    /**
+     * Login status 1 logs in; 2001 (an account QQ has not joined yet) completes its information; any other shows the
+     * server's message.
+     */
+    private void onQQLoginAnswer(PersonalCenterFragment fragment, ThirdLoginEntity entity, int loginType,
+                                 String unionId, String nickname) {
+        if (entity == null || entity.getStatus() != 1) {
+            fragment.onThirdLoginFailed(entity == null || TextUtils.isEmpty(entity.getMessage())
+                    ? "" : entity.getMessage());
+        } else if (entity.getLoginStatus() == 1) {
+            fragment.onThirdLoginToLogin(entity);
+        } else if (entity.getLoginStatus() == 2001) {
+            fragment.onQQLoginImproveInformation(loginType, unionId, nickname);
+        } else {
+            fragment.onThirdLoginFailed(entity.getLoginMsg());
         }
     }
 

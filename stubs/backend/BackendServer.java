@@ -30,7 +30,8 @@ import java.util.concurrent.Executors;
  * returns the "data" of the app's answer shape {"status":1,"msg":"","data":...}; a {@link Failure} answers status 0
  * with its message. "static/&lt;name&gt;" serves the store's files. A request that carries a "token" header must carry
  * the lower-case hex MD5 of its full address (as the app signs it), or of its sorted parameters (as it signs a form).
- * In served text, "${host}" stands for this server's address, so that seeds can point at its files.
+ * In served text, "${host}" stands for this server's address, so that seeds can point at its files, and "${chat}"
+ * for the address of the live chat's socket ({@link ChatSocketServer}, started when first named).
  */
 public final class BackendServer {
     /** A path's work: returns the answer's data (null for none). */
@@ -146,7 +147,7 @@ public final class BackendServer {
                 try {
                     JsonElement data = handler.handle(new Call(this, exchange, path));
                     send(exchange, 200, "application/json; charset=utf-8",
-                            GSON.toJson(data).replace("${host}", host()).getBytes(StandardCharsets.UTF_8));
+                            filled(GSON.toJson(data)).getBytes(StandardCharsets.UTF_8));
                 } catch (Failure f) {
                     send(exchange, 500, "text/plain", f.getMessage().getBytes(StandardCharsets.UTF_8));
                 }
@@ -164,12 +165,18 @@ public final class BackendServer {
                 answer.addProperty("status", 0);
                 answer.addProperty("msg", f.getMessage());
             }
-            String text = GSON.toJson(answer).replace("${host}", host());
+            String text = filled(GSON.toJson(answer));
             send(exchange, 200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** The served text with this server's address for "${host}" and the chat socket's for "${chat}". */
+    private String filled(String text) {
+        text = text.replace("${host}", host());
+        return text.contains("${chat}") ? text.replace("${chat}", ChatSocketServer.get().address()) : text;
     }
 
     /** The app signs the address it asked for; the wire may carry it percent-encoded. */

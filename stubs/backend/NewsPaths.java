@@ -19,7 +19,8 @@ import com.google.gson.JsonParser;
  * its four tools and the licence handbook's cards), "combo" (the combined tab's page: "newsList", "toolist");
  * "carPhotos" (the pictures the car recognition knows: "photo", a stored file, and its series' "seriesId",
  * "seriesName", "score", ..., or the "url" of the page telling what it shows);
- * "appVersion" (the latest version's info, as the version check parses it), "videoDetails" (videos as the detail
+ * "appVersion" (the latest version's info, as the version check parses it, with the points mall's address
+ * "shopMall" and the live chat socket's "socketUrl"), "videoDetails" (videos as the detail
  * page parses them), "articleComments" (comments, each with its "newsId"), "liveReminders" (who asked to be told
  * of which broadcast, as Comp2Paths writes them). Written: "dislikes" (items a device or user is not interested
  * in), "attitudeVotes" (each user's side in a debate), "myCars" (the signed-in user's cars, "uid" and the form's

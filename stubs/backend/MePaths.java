@@ -32,7 +32,8 @@ import java.util.List;
  * while the user's "isSet" is 1 (once), else it costs "renameCost" credits of the store (the app asks 20000).
  * "missions" are the tasks ("kind" daily or senior, "taskName", "creditsAdd", "allCount", "explain"); a
  * mission of "action" sign is done by today's sign-in. "trends" are the users' dynamics (feed entries, each
- * with the author's "uid"), listed to their followers. A user's "wallet" holds the fields its page reads
+ * with the author's "uid"), listed to their followers; its author deletes a feed post ("xid") from them and from
+ * "xbbs" (as CommunityPaths keeps them). A user's "wallet" holds the fields its page reads
  * ("money", "leastMoney", "bigMoney", "isBing", "bingName", "isPhone", "telephone", "isHavPwd", "withdrawalNum",
  * "pwdNum", "aesKey" (Base64 of the AES key the app encrypts passwords and codes with), ...) and "pwd", the
  * withdrawal password; "walletRecords" are its entries ("uid", "id", "title", "dateTime", "money", "mType" 1
@@ -174,6 +175,7 @@ final class MePaths {
                 .path("bbs/Trends/index", MePaths::trends)
                 .path("myxcar/dynamic/index", call -> authored(call, "list", false))
                 .path("myxcar/dynamic/focus", call -> authored(call, "lists", true))
+                .path("ver80/xbb/delXbb", MePaths::deleteXbb)
                 .path("wallet/WalletOder/walletInfo", MePaths::walletInfo)
                 .path("wallet/WalletOder/applyList", MePaths::walletRecords)
                 .path("wallet/WalletOder/orderDetail", MePaths::walletRecord)
@@ -1292,7 +1294,7 @@ final class MePaths {
     /**
      * A user's own "trends" (feed entries, by "uid"), newest first, a page at a time, as their home page lists them:
      * the originals ("classId" 1 all, else those of the entry's "classId": 2 self-media, 3 video), or the dynamics
-     * (each entry under "dynamicInfo", with the author's "username", "icon" and the entry's "time" and "content").
+     * (each entry under "dynamicInfo", with the author's "username", "icon" and the entry's "time", "content" and "xid").
      */
     private static JsonElement authored(BackendServer.Call call, String listName, boolean dynamics) throws BackendServer.Failure {
         String uid = call.param("uid");
@@ -1315,12 +1317,43 @@ final class MePaths {
                     dynamic.addProperty("icon", author != null && author.has("icon") ? author.get("icon").getAsString() : "");
                     dynamic.addProperty("time", entry.has("time") ? entry.get("time").getAsString() : "");
                     dynamic.addProperty("content", entry.has("content") ? entry.get("content").getAsString() : "");
+                    if (entry.has("xid")) {
+                        dynamic.add("xid", entry.get("xid")); // the feed post's id, as deleting it names it
+                    }
                     dynamic.add("dynamicInfo", entry);
                     own.add(0, dynamics ? dynamic : entry);
                 }
             }
         }
         return Store.page(own, offset, limit, listName);
+    }
+
+    /** The signed-in user deletes their feed post "xid": it leaves "trends" and "xbbs"; a refusal where they have none. */
+    private static JsonElement deleteXbb(BackendServer.Call call) throws BackendServer.Failure {
+        String me = call.requireUser().get("uid").getAsString();
+        String xid = call.param("xid");
+        boolean deleted = false;
+        Store store = call.store();
+        synchronized (store) {
+            for (String name : new String[]{"trends", "xbbs"}) {
+                JsonArray list = store.list(name);
+                for (int i = list.size() - 1; i >= 0; i--) {
+                    JsonObject entry = list.get(i).getAsJsonObject();
+                    if (entry.has("xid") && entry.get("xid").getAsString().equals(xid)
+                            && entry.has("uid") && entry.get("uid").getAsString().equals(me)) {
+                        list.remove(i);
+                        deleted = true;
+                    }
+                }
+            }
+        }
+        if (!deleted) {
+            throw new BackendServer.Failure("内容不存在");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("errorCode", 1);
+        answer.addProperty("errorMsg", "删除成功");
+        return answer;
     }
 
     /** The caller's wallet, or a refusal. */

@@ -119,7 +119,10 @@ public class VideoPipelineImpl<T> implements Pipeline<T> {
         }
         synchronized (lock) {
             try {
-                lock.wait();
+                // The handler may have run already (an upload refused at once): wait only until it has.
+                while (response[0] == null && exception[0] == null) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 Thread.currentThread().interrupt();

@@ -21,7 +21,8 @@ import com.google.gson.JsonObject;
  * "username", "title" and their paragraphs under "list"; NewsPaths keeps published long articles), "xbbPraises"
  * ("uid" praised "xid") and "xbbComments" (each with "commentId", "xbbid", "content", "userId", "userName",
  * "icon", "time"); uploaded pictures are files "posts/<n>.jpg"; "videoAgreed" (the "uid"s that agreed to the
- * short video agreement, whose text is "videoAgreement" and "videoAgreementFoot").
+ * short video agreement, whose text is "videoAgreement" and "videoAgreementFoot"); "videoTokens" (the upload tokens
+ * issued for short videos: "uid", "name", "width", "height", "token").
  * Moderating: "moveReasons" (texts), a forum's "category" (its move-target section) and "moderators" (each with
  * "moderatorUid"); written: "postMoves" (each with "tid", "fid", "toFid", "reason", "sendnotice"), a post's "forumId",
  * "digest" and "recommended". Editing: its author (a post's "uid") changes a post's "title" and "content".
@@ -117,6 +118,8 @@ final class CommunityPaths {
                 .path("upload/image/post", CommunityPaths::uploadImages)
                 .path("xbb/video/authorized", call -> videoAgreement(call, call.intParam("flag", 0)))
                 .path("ver910/xbb/viewShow", call -> videoAgreement(call, call.intParam("type", 0)));
+        // A short video's upload token, asked for each video before its upload to the cloud storage.
+        server.path("xbb/video/token", CommunityPaths::videoToken);
         // A feed post's comment threads (C12): a thread's replies, praising a comment and taking it back, reporting one.
         server.path("ver849/xbb/getStepCommentSubset", CommunityPaths::xbbThread)
                 .path("ver80/xbb/praiseComment", call -> praiseXbbComment(call, true))
@@ -1407,6 +1410,31 @@ final class CommunityPaths {
             resp.addProperty("agreementContentFoot", foot == null ? "" : foot.getAsString());
             return resp;
         }
+    }
+
+    /**
+     * Issues the signed-in user an upload token for the short video file "name" (its "width" and "height"), kept in
+     * "videoTokens". The token is this stand-in's own: no cloud storage service takes it, so the upload after it fails.
+     */
+    private static JsonElement videoToken(BackendServer.Call call) throws BackendServer.Failure {
+        JsonObject user = call.requireUser();
+        String name = call.param("name");
+        if (name == null || name.isEmpty()) {
+            throw new BackendServer.Failure("no video name");
+        }
+        JsonObject issued = new JsonObject();
+        issued.add("uid", user.get("uid"));
+        issued.addProperty("name", name);
+        issued.addProperty("width", call.intParam("width", 0));
+        issued.addProperty("height", call.intParam("height", 0));
+        issued.addProperty("token", java.util.UUID.randomUUID().toString());
+        Store store = call.store();
+        synchronized (store) {
+            store.list("videoTokens").add(issued);
+        }
+        JsonObject resp = new JsonObject();
+        resp.add("token", issued.get("token"));
+        return resp;
     }
 
     /**

@@ -2,14 +2,14 @@ package com.dorrorel.comp.live;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import android.view.View;
 
 import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.articles.NewsViews;
+import com.dorrorel.activity.ui.navigation.NavigationActivity;
 import com.dorrorel.comp.CompStart;
 import com.dorrorel.comp.live.detail.LiveBradcastDetailActivity;
-import com.dorrorel.comp.navigator.groups.LivePathsKt;
 import com.dorrorel.comp.views.reply.ParticipateView;
-import com.dorrorel.core.utils.SharePreferenceUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,9 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import backend.ChatSocketServer;
+import java.io.File;
 
-/** D2: in a running live the chat joins the room over the chat socket; a message sent comes back to the room's chat. */
+import backend.Store;
+
+/**
+ * D2: in a running live opened from the news tab's live channel the chat joins the room over the chat socket, whose
+ * address the start's version check gave; a message sent comes back to the room's chat.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class LiveChatTest {
@@ -31,15 +36,19 @@ public class LiveChatTest {
     }
 
     @Test
-    public void messageReachesTheRoom() {
-        harness.store().put("liveRooms", "[{\"rid\":\"81\",\"playInfo\":{\"rid\":81,\"title\":\"试驾直播\",\"playing\":1,\"imgurl\":\"http://127.0.0.1:9/live.png\","
+    public void messageReachesTheRoom() throws Exception {
+        Store store = harness.store();
+        store.loadFolder(new File("../stubs/backend/seed"));
+        store.object("appStartInfo").addProperty("XShowLife", 1); // the start's switches show the live channel
+        store.put("lives", "[{\"type\":14,\"_id\":81,\"title\":\"试驾直播\",\"imageUrl\":[]}]");
+        store.put("liveRooms", "[{\"rid\":\"81\",\"playInfo\":{\"rid\":81,\"title\":\"试驾直播\",\"playing\":1,\"imgurl\":\"http://127.0.0.1:9/live.png\","
                 + "\"playurl\":\"http://127.0.0.1:9/live.flv\",\"shim\":[]}}]");
-        Activity main = CompStart.main(harness);
         CompStart.signedIn(harness, "9", "观众");
-        // The chat socket's address, as the backend's version check stored it on an earlier start.
-        SharePreferenceUtil.setValue(main, "key_socket_url", ChatSocketServer.get().address());
+        NavigationActivity main = NewsViews.start(harness);
+        View channel = NewsViews.channel(harness, main, "直播");
+        assertTrue(harness.runUntil(() -> NewsViews.texts(channel).contains("试驾直播"), 5000));
 
-        LivePathsKt.toLiveDetailOf(main, 81);
+        assertTrue(NewsViews.click(channel, "试驾直播"));
         harness.followTo(LiveBradcastDetailActivity.class, 2000);
         harness.run(1500);
         harness.view("text_reply").performClick();

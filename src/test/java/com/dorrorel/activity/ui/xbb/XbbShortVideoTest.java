@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.Toolbar;
@@ -19,6 +20,7 @@ import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.pub.media.MediaBoxPreviewVideoActivity;
 import com.dorrorel.lib.media.MediaBoxTest;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -37,8 +40,8 @@ import backend.Store;
 
 /**
  * C10: from the community page's publish menu, after the short video agreement, a video of the gallery is picked
- * and confirmed in its preview for a short video post. (Recording needs a camera; publishing it goes through the
- * cloud storage's upload, which this host can't reach.)
+ * and confirmed in its preview for a short video post; publishing it asks its upload token. (Recording needs a
+ * camera; the upload goes to the cloud storage service, which this host can't reach.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -75,14 +78,47 @@ public class XbbShortVideoTest {
 
     @Test
     public void videoOfTheGalleryAfterTheAgreement() throws Exception {
+        Store store = harness.store();
+        pickVideo();
+        // The video is in the post, with its length; it may be published now, and the agreement is on record.
+        assertEquals("01:35", ((TextView) harness.view("video_time")).getText().toString());
+        assertTrue(((Toolbar) harness.view("tool_bar")).getMenu().findItem(com.dorrorel.activity.R.id.menu_send).isEnabled());
+        assertNotNull(store.find("videoAgreed", "uid", "7"));
+    }
+
+    /**
+     * Publishing the video, on the start's seed, asks the backend for the video's upload token; the upload to the cloud
+     * storage service can't be made here (it takes no token of the backend stand-in) and fails, the post sent after it
+     * is refused, and the community page shows the app's network error. Nothing is published.
+     */
+    @Test
+    public void publishAsksTheVideosTokenThenShowsTheNetworkError() throws Exception {
+        Store store = harness.store();
+        store.loadFolder(new File("../stubs/backend/seed"));
+        pickVideo();
+        int posts = store.list("posts").size();
+        assertTrue(harness.runUntil(() -> !harness.view("linear_compress").isShown(), 5000)); // the video's compression is done
+        shadowOf(harness.current()).clickMenuItem(com.dorrorel.activity.R.id.menu_send);
+        assertTrue(harness.texts().toString(), harness.runUntil(() -> harness.texts().contains("发布失败，请检查网络"), 10000));
+        JsonObject token = store.list("videoTokens").get(0).getAsJsonObject();
+        assertEquals("7", token.get("uid").getAsString());
+        assertTrue(token.get("name").getAsString(), token.get("name").getAsString().endsWith("_Android.mp4"));
+        assertEquals(posts, store.list("posts").size());
+    }
+
+    /**
+     * User 7 agrees to the short video agreement (from the community page's publish menu) and picks the gallery's video
+     * for a short video post, confirming it in its preview.
+     */
+    private void pickVideo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File video = new File(app.getCacheDir(), "ride.mp4");
         Files.write(video.toPath(), new byte[2048]);
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888)); // its cover
         VideoGallery.path = video.getPath();
         Robolectric.setupContentProvider(VideoGallery.class, MediaStore.AUTHORITY);
-        Store store = harness.store();
-        store.put("videoAgreement", "\"● Only your own videos\"").put("videoAgreed", "[]");
+        harness.store().put("videoAgreement", "\"● Only your own videos\"").put("videoAgreed", "[]");
         XbbSteps.openPublishMenu(harness, false);
         harness.view("short_media").performClick();
         // The agreement may be agreed to once its five seconds have run.
@@ -100,9 +136,5 @@ public class XbbShortVideoTest {
         harness.run(300);
         shadowOf(preview).clickMenuItem(com.dorrorel.bbs.R.id.next_step);
         harness.run(300);
-        // The video is in the post, with its length; it may be published now, and the agreement is on record.
-        assertEquals("01:35", ((TextView) harness.view("video_time")).getText().toString());
-        assertTrue(((Toolbar) harness.view("tool_bar")).getMenu().findItem(com.dorrorel.activity.R.id.menu_send).isEnabled());
-        assertNotNull(store.find("videoAgreed", "uid", "7"));
     }
 }

@@ -57,6 +57,7 @@ public final class BackendServer {
         this.store = store;
         StartPaths.register(this);
         CommunityPaths.register(this);
+        PostPaths.register(this);
         MePaths.register(this);
         AccountPaths.register(this);
         CarsPaths.register(this);

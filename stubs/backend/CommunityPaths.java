@@ -729,7 +729,7 @@ final class CommunityPaths {
     }
 
     /** A write's answer: "errorCode" 1 with the message. */
-    private static JsonObject done(String message) {
+    static JsonObject done(String message) {
         JsonObject resp = new JsonObject();
         resp.addProperty("errorCode", 1);
         resp.addProperty("errorMsg", message);
@@ -926,7 +926,7 @@ final class CommunityPaths {
     }
 
     /** The stored post "_id" tid of the forum fid, when the signed-in user moderates that forum ("moderators"). */
-    private static JsonObject moderatedPost(BackendServer.Call call, String tid, String fid) throws BackendServer.Failure {
+    static JsonObject moderatedPost(BackendServer.Call call, String tid, String fid) throws BackendServer.Failure {
         String uid = call.requireUser().get("uid").getAsString();
         Store store = call.store();
         JsonObject post = store.find("posts", "_id", tid);
@@ -1048,7 +1048,7 @@ final class CommunityPaths {
      * The editor's paragraphs of a stored text in the markup the app sends ("[textcard]", "[piccard]"): "text" ones
      * with their "content", "pic" ones with their "info" (address, size and note); a text without markup is one text.
      */
-    private static JsonArray paragraphs(String content) {
+    static JsonArray paragraphs(String content) {
         JsonArray list = new JsonArray();
         java.util.regex.Matcher m = CARD.matcher(content);
         while (m.find()) {

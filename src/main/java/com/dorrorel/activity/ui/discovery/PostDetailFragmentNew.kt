@@ -1,9 +1,14 @@
 package com.dorrorel.activity.ui.discovery
 
 import android.app.ProgressDialog
+import android.graphics.Color
 import android.os.Bundle
 import android.support.design.widget.CoordinatorLayout
+import android.support.v7.app.AlertDialog
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -17,6 +22,7 @@ import com.dorrorel.activity.ui.discovery.interactor.PostDetailInteractor
 import com.dorrorel.activity.ui.discovery.presenter.PostDetailPresenterNew
 import com.dorrorel.activity.util.ResourceUtil
 import com.dorrorel.activity.util.UIUtils
+import com.dorrorel.comp.account.utils.LoginUtil
 import com.dorrorel.comp.db.data.Draft
 import com.dorrorel.comp.db.data.Paragraph
 import com.dorrorel.comp.js.utils.JSUtil
@@ -25,7 +31,14 @@ import com.dorrorel.comp.navigator.ContextHelper
 import com.dorrorel.comp.views.FurtherActionView
 import com.dorrorel.comp.views.ParticipateImageView
 import com.dorrorel.comp.views.internal.FurtherAction
+import com.dorrorel.comp.views.internal.FurtherDeleteListener
 import com.dorrorel.data.entity.PostJsResult
+import master.flame.danmaku.controller.DrawHandler
+import master.flame.danmaku.danmaku.model.BaseDanmaku
+import master.flame.danmaku.danmaku.model.DanmakuTimer
+import master.flame.danmaku.danmaku.model.Duration
+import master.flame.danmaku.danmaku.model.android.DanmakuContext
+import master.flame.danmaku.ui.widget.DanmakuView
 import nucleus5.factory.RequiresPresenter
 
 /**
@@ -41,10 +54,12 @@ fun open(helper: ContextHelper, id: Long) {
 /**
  * A forum post read in its web page, with the page's bridge (PostDetailImpl) handing the page's
  * requests to the presenter; the "more" panel (font size, image mode, report, marks, essence, move,
- * edit, share) and the reply box with pictures act on the same post. Arguments: "id" of the post.
+ * a moderator's delete, edit, share), the bottom bar (reply, praise), the reply box with pictures and
+ * the replies' barrage act on the same post. Arguments: "id" of the post.
  */
 @RequiresPresenter(PostDetailPresenterNew::class)
-class PostDetailFragmentNew : BaseFragment<PostDetailPresenterNew>(), PostDetailInteractor, PostDetailImplListener {
+class PostDetailFragmentNew : BaseFragment<PostDetailPresenterNew>(), PostDetailInteractor, PostDetailImplListener,
+        FurtherDeleteListener {
 
     var moderator = false
     var postStatus = 0
@@ -57,12 +72,16 @@ class PostDetailFragmentNew : BaseFragment<PostDetailPresenterNew>(), PostDetail
     private var fav: FurtherActionView? = null
     private var piv: ParticipateImageView? = null
     private var progressDialog: ProgressDialog? = null
+    private var danmaku: DanmakuView? = null
+    private val danmakuContext = DanmakuContext.create()
 
     override val activityHelper: ContextHelper?
         get() = this
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        setHasOptionsMenu(true)
         val view = setContentView(R.layout.fragment_post_detail_new, inflater, container)
+        allowBack(true)
         val postId = arguments?.getLong("id") ?: 0L
         presenter.setContext(context)
         presenter.setPostId(postId)
@@ -87,11 +106,36 @@ class PostDetailFragmentNew : BaseFragment<PostDetailPresenterNew>(), PostDetail
         actionView.setPostActionListener(FurtherPostActionListenerImpl(actionView, this))
         actionView.setShareActionListener(ShareActionListener2(actionView, this))
         actionView.setModifyListener(ModifyActionListener(actionView, this))
+        actionView.setDeleteListener(this)
+        actionView.setFontSizeEnable(true)
 
         val participateView = view.findViewById<ParticipateImageView>(R.id.post_piv)
         piv = participateView
         participateView.setListener(ParticipateSendListener(participateView, this))
         participateView.getEt().addTextChangedListener(ParticipateTextWatcher(participateView))
+        view.findViewById<View>(R.id.post_tv_reply).setOnClickListener {
+            presenter.setFloorId(0L)
+            requestReply(presenter.authorId, presenter.authorName)
+        }
+        view.findViewById<View>(R.id.post_tv_praise).setOnClickListener {
+            if (presenter.checkOrLogin(it.context, PostDetailInteractor.PRAISE_REQUEST_CODE)) {
+                presenter.addOrRemovePraised()
+            }
+        }
+
+        // The replies pass over the page as a barrage, added as they load (the parser brings none); its band goes
+        // when they have passed.
+        val barrage = view.findViewById<DanmakuView>(R.id.post_danmaku)
+        danmaku = barrage
+        barrage.setCallback(object : DrawHandler.Callback {
+            override fun prepared() = barrage.start()
+            override fun updateTimer(timer: DanmakuTimer) {}
+            override fun danmakuShown(danmaku: BaseDanmaku) {}
+            override fun drawingFinished() {
+                barrage.visibility = View.GONE
+            }
+        })
+        barrage.prepare(DanmakuParser(), danmakuContext)
 
         web.loadUrl(ResourceUtil.getInstance().getPostDetailUrl())
         return view
@@ -99,6 +143,7 @@ class PostDetailFragmentNew : BaseFragment<PostDetailPresenterNew>(), PostDetail
 
     override fun onDestroyView() {
         progressDialog?.dismiss()
+        danmaku?.release()
         webView?.destroy()
         super.onDestroyView()
     }
@@ -134,6 +179,29 @@ class PostDetailFragmentNew : BaseFragment<PostDetailPresenterNew>(), PostDetail
         progressDialog?.dismiss()
     }
 
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        super.onCreateOptionsMenu(menu, inflater)
+        inflater.inflate(R.menu.menu_further_action, menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.action_further_action) {
+            showSharePlat()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    /** A moderator's delete from the "more" panel, once confirmed. */
+    override fun onDeleteClicked(view: View?) {
+        fav?.close()
+        AlertDialog.Builder(context!!)
+                .setMessage(R.string.text_sure_to_delete)
+                .setPositiveButton(R.string.text_affirm) { _, _ -> presenter.start(presenter.DELETE_POST) }
+                .setNegativeButton(R.string.text_cancel, null)
+                .show()
+    }
+
     /**
      * An essence post loses its essence after a confirmation of the presenter's request; any other
      * post opens the screen that makes it essence.
@@ -157,6 +225,17 @@ class PostDetailFragmentNew : BaseFragment<PostDetailPresenterNew>(), PostDetail
         postTitle = result.title
         postCoverUrl = result.coverUrl
         presenter.setEssence(result.isEssence)
+        presenter.setPostFloorId(result.floorId)
+        // Marks and reports are for others' posts; the forum's moderators may also moderate and delete it.
+        val own = result.authorInfo?.uid == LoginUtil.getInstance().uidLong
+        fav?.setModeratorEnable(moderator)
+        fav?.setDeleteEnable(moderator)
+        fav?.setMarkEnable(!own)
+        fav?.setReportEnable(!own)
+        fav?.setModifyEnable(own)
+        if (result.isShowBarrage == 1 && result.commentCount > 0) {
+            presenter.startReplyList()
+        }
     }
 
     override fun showMessage(msg: String?) {
@@ -170,8 +249,10 @@ class PostDetailFragmentNew : BaseFragment<PostDetailPresenterNew>(), PostDetail
 
     override fun onReportResult(s: String?) = showMessage(s)
 
+    /** The marks the user may give are asked first; the panel opens with them (getMarksSuccess). */
     override fun getMarksList() {
-        fav?.setAction(FurtherAction.ID_FURTHER_MARKS_ACTION)
+        showProgressDialog()
+        presenter.startMarksList()
     }
 
     override fun requestMarksResult(msg: String?) {
@@ -194,7 +275,10 @@ class PostDetailFragmentNew : BaseFragment<PostDetailPresenterNew>(), PostDetail
         callback("requestFavorite", isFavorite == true)
     }
 
-    override fun getMarksSuccess() = hideProgressDialog()
+    override fun getMarksSuccess() {
+        hideProgressDialog()
+        fav?.setAction(FurtherAction.ID_FURTHER_MARKS_ACTION)
+    }
 
     override fun getMarksFailure(msg: String?) {
         hideProgressDialog()
@@ -233,13 +317,32 @@ class PostDetailFragmentNew : BaseFragment<PostDetailPresenterNew>(), PostDetail
     }
 
     override fun requestBestAnswer() {
-        presenter.requestBeatAnswer()
+        AlertDialog.Builder(context!!)
+                .setMessage(R.string.text_best_answer_title)
+                .setPositiveButton(R.string.text_affirm) { _, _ -> presenter.requestBeatAnswer() }
+                .setNegativeButton(R.string.text_cancel, null)
+                .show()
     }
 
     override fun setBestAnswerResult(message: String, result: Boolean) = showMessage(message)
 
+    /** Each reply of the page joins the barrage, two seconds apart; the next page is asked while there is one. */
     override fun loadReplySuccess(data: List<String>?, hasMore: Boolean) {
-        callback("requestReplyList", data ?: emptyList<String>())
+        val barrage = danmaku ?: return
+        if (!data.isNullOrEmpty()) {
+            barrage.visibility = View.VISIBLE
+        }
+        data?.forEachIndexed { i, text ->
+            val item = danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL)
+            item.text = text
+            item.textColor = Color.WHITE
+            item.duration = Duration(5000)
+            item.setTime(barrage.currentTime + i * 2000L)
+            barrage.addDanmaku(item)
+        }
+        if (hasMore) {
+            presenter.startReplyList()
+        }
     }
 
     override fun loadReplyFailure(message: String) = showMessage(message)

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,16 +17,24 @@ import android.widget.EditText;
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
+import com.dorrorel.comp.db.common.GeoManagerKt;
+import com.dorrorel.core.utils.SharePreferenceUtil;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import backend.BackendServer;
 import backend.Store;
 
-/** C4: a post link opens the post's page; its script's praise and the favourite button reach the backend. */
+/**
+ * C4: a post link opens the post's page (the old one, while the forum switch is not set); its script's praise and best
+ * answer and the favourite button reach the backend.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class PostDetailActivityTest {
@@ -43,8 +53,20 @@ public class PostDetailActivityTest {
         harness.start(new Intent(Intent.ACTION_VIEW, Uri.parse("appxcar://m.dorrorel.com.cn.home?" + query)));
     }
 
-    /** User 7 opens post 501's page by its link. */
+    /**
+     * This process's start info goes unanswered (the backend refuses it), so the forum switch that its answer sets stays
+     * unset: posts open on the old page, PostDetailFragment (the new one: PostDetailNewTest).
+     */
+    public static void withoutForumSwitch() {
+        StartHarness.backend().path("appinterface/Common/getAppstartInfo", call -> {
+            throw new BackendServer.Failure("busy");
+        });
+        SharePreferenceUtil.setValue(RuntimeEnvironment.getApplication(), GeoManagerKt.AB_FORUM_SWITCH, false);
+    }
+
+    /** User 7 opens post 501's page by its link, on the old page. */
     public static void openPost(StartHarness harness) {
+        withoutForumSwitch();
         openLink(harness, "action=post&id=501");
         assertNotNull(harness.followTo(PostDetailActivity.class, 2000));
     }
@@ -103,6 +125,20 @@ public class PostDetailActivityTest {
         harness.view("btn_submit").performClick();
         assertTrue(harness.runUntil(() -> store.find("postApplies", "tid", "501") != null, 5000));
         assertEquals(2, store.find("postApplies", "tid", "501").get("personCount").getAsInt());
+    }
+
+    /** The script asks to make floor 3 the best answer; once the author confirms, it is kept. */
+    @Test
+    public void bestAnswerIsKept() {
+        Store store = harness.store();
+        store.put("posts", "[{\"type\":2,\"_id\":501,\"forumId\":12,\"title\":\"Which tyres?\",\"uid\":7}]")
+                .put("postReplies", "[{\"tid\":501,\"pid\":3,\"uid\":\"8\",\"userName\":\"rider\",\"content\":\"Winter ones\"}]");
+        openPost(harness);
+        script(harness, "requestBestAnswer", "{\"floorId\":3}");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(harness.runUntil(() -> store.find("posts", "_id", "501").has("bestAnswer"), 5000));
+        assertEquals(3, store.find("posts", "_id", "501").get("bestAnswer").getAsInt());
+        assertTrue(harness.runUntil(() -> harness.texts().contains("设置最佳答案成功"), 3000));
     }
 
     /** The post page's script asks the app for the action with its parameters (JSON), by loading the bridge's address. */

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.discovery.PostDetailActivity;
+import com.dorrorel.activity.ui.discovery.PostDetailActivityTest;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
 import com.dorrorel.comp.navigator.groups.images.ImagePathsKt;
 
@@ -46,6 +47,7 @@ public class AuthorImagesTest {
                 + "{\"imageUrl\":\"${host}static/a.png\",\"notes\":\"The start\"},"
                 + "{\"imageUrl\":\"${host}static/b.png\",\"notes\":\"Top of the pass\"},"
                 + "{\"imageUrl\":\"${host}static/c.png\",\"notes\":\"Back down\"}]}]");
+        PostDetailActivityTest.withoutForumSwitch();
         harness.usedCity(1, "北京", 1, "北京");
         harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
         harness.start(new Intent(Intent.ACTION_VIEW, Uri.parse("appxcar://m.dorrorel.com.cn.home?action=post&id=501")));

@@ -2,6 +2,7 @@ package com.dorrorel.activity.ui.cars;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -24,8 +25,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class CalculatorTest {
-    static final String RULES = "{\"basicFee\":[{\"title\":\"购置税\",\"rate\":0.1},{\"title\":\"上牌费用\",\"bPrice\":500}],"
-            + "\"compulsoryInsurance\":[{\"title\":\"交强险\",\"bPrice\":950}],"
+    static final String RULES = "{\"basicFee\":[{\"title\":\"购置税\",\"rate\":0.1},{\"title\":\"上牌费用\",\"bPrice\":500,\"remark\":\"按当地收费\"}],"
+            + "\"compulsoryInsurance\":[{\"title\":\"交强险\",\"bPrice\":950,\"remark\":\"国家强制\"}],"
             + "\"commercialInsurance\":[{\"title\":\"第三者责任险\",\"bPrice\":1000},{\"title\":\"车辆损失险\",\"rate\":0.01}],"
             + "\"ratioArr\":[30,50],\"yearsArr\":[1,3],\"ratio\":30,\"years\":1,\"loanRate\":0,\"loveInsurance\":90}";
 
@@ -58,6 +59,13 @@ public class CalculatorTest {
         // 120,000 + fees 12,500 + commercial insurance 2,200
         assertTrue(harness.runUntil(() -> harness.texts().contains("134,700 元"), 5000));
         assertTrue(harness.texts().containsAll(java.util.Arrays.asList("120,000 元", "12,500 元", "2,200 元")));
+        // a fee's remark shows over the list when its row (here the second) is touched
+        Screens.click(harness, calculator.getWindow().getDecorView(), "基本费用");
+        FragmentContainerActivity fees = harness.followTo(FragmentContainerActivity.class, 2000);
+        Screens.click(harness, fees.getWindow().getDecorView(), "上牌费用");
+        assertNotNull(harness.shown("按当地收费"));
+        fees.finish();
+        harness.run(300);
         Screens.click(harness, calculator.getWindow().getDecorView(), "贷款购车");
         // 36,000 down + 14,700; 84,000 over 12 months
         assertTrue(harness.runUntil(() -> harness.texts().containsAll(java.util.Arrays.asList("50,700 元", "7,000 元")), 2000));
@@ -67,6 +75,10 @@ public class CalculatorTest {
         // insurance: commercial 2,200 + compulsory 950
         Screens.click(harness, calculator.getWindow().getDecorView(), "车险计算");
         assertTrue(harness.runUntil(() -> harness.texts().contains("3,150 元"), 2000));
+        assertNull(harness.shown("保险费用按所选车型的价格估算，仅供参考"));
+        Screens.last(calculator.getWindow().getDecorView(), "view_insurance_price").performClick();
+        Screens.click(harness, harness.followTo(FragmentContainerActivity.class, 2000).getWindow().getDecorView(), "交强险");
+        assertNotNull(harness.shown("国家强制"));
     }
 
     @Test

@@ -12,7 +12,8 @@ import com.google.gson.JsonObject;
  * "forumId", "forumName", and the header parts the post list shows: "imageUrl", "subForum", "moderators",
  * "topList", and "isJump"/"jumpUrl" when publishing there needs a captcha first) and "posts" (forum posts as
  * the app parses them, each with "_id", "forumId", "title", and "digest" 1 for an essence post; published posts
- * join them, with their "postType", "topicId" and "topicName"; a short post, "postType" 5, needs no forum or
+ * join them, with their "postType", "topicId" and "topicName", a vote post's ("postType" 2) also with its "multiple",
+ * "maxchoices", "visible", "expiration" and "optionList"; a short post, "postType" 5, needs no forum or
  * title), "commonForums" (forum categories: "type" 2 region, 3 interest, with "categoryName" and "forums"),
  * "topics" (each with "id", "title", "message") and "topicPosts" (posts as the app parses them, each with its
  * "topicId").
@@ -830,7 +831,7 @@ final class CommunityPaths {
 
     /**
      * The signed-in user publishes a post in a stored forum: it goes first in "posts" with a new "_id", its "title",
-     * paragraphs ("content", JSON) and author; answers its "postId".
+     * paragraphs ("content", JSON), author and a vote post's choices; answers its "postId".
      */
     private static JsonElement publishPost(BackendServer.Call call) throws BackendServer.Failure {
         JsonObject user = call.requireUser();
@@ -860,6 +861,12 @@ final class CommunityPaths {
             post.addProperty("postType", call.intParam("postType", 0));
             post.addProperty("topicId", call.intParam("topicId", 0));
             post.addProperty("topicName", call.param("topicName"));
+            if (call.intParam("postType", 0) == 2) {
+                for (String name : new String[] {"multiple", "maxchoices", "visible", "expiration"}) {
+                    post.addProperty(name, call.intParam(name, 0));
+                }
+                post.addProperty("optionList", call.param("optionList"));
+            }
             JsonArray updated = new JsonArray();
             updated.add(post);
             updated.addAll(posts);

@@ -1,14 +1,17 @@
 package com.dorrorel.activity.ui.discovery;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.dorrorel.activity.StartHarness;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,10 +42,30 @@ public class PublishActivityTest {
         harness.view("text_content").performClick();
         harness.run(300);
         ((EditText) harness.view("editor")).setText("Four passes in one day");
-        shadowOf(editor).clickMenuItem(com.dorrorel.activity.R.id.menu_send);
-        harness.run(500);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        send(editor);
         assertTrue(harness.runUntil(() -> store.find("posts", "title", "Alpine loop in June") != null, 5000));
+    }
+
+    /** A vote post is published with the choices the user made in its vote paragraph: multiple choice, result public. */
+    @Test
+    public void votePostIsPublishedWithTheUsersChoices() {
+        Store store = harness.store();
+        PublishActivity editor = openEditor(harness);
+        ((EditText) harness.view("et_title")).setText("Which pass first?");
+        harness.view("text_content").performClick();
+        harness.run(300);
+        ((EditText) harness.view("editor")).setText("Both in one day");
+        harness.view("view_type_vote").performClick();
+        harness.run(500);
+        RecyclerView options = (RecyclerView) harness.view("rv_vote");
+        ((EditText) options.getChildAt(0).findViewById(com.dorrorel.activity.R.id.eet_vote_item_info)).setText("Stelvio");
+        ((EditText) options.getChildAt(1).findViewById(com.dorrorel.activity.R.id.eet_vote_item_info)).setText("Furka");
+        harness.view("rb_vote_type_double").performClick();
+        harness.view("rb_vote_result_yes").performClick();
+        send(editor);
+        assertTrue(harness.runUntil(() -> store.find("posts", "title", "Which pass first?") != null, 5000));
+        JsonObject post = store.find("posts", "title", "Which pass first?");
+        assertEquals("multiple 2, visible 2", "multiple " + post.get("multiple") + ", visible " + post.get("visible"));
     }
 
     /** An event post's type is picked from the backend's event types. */
@@ -54,6 +77,13 @@ public class PublishActivityTest {
         harness.run(500);
         harness.view("tv_activity_type").performClick();
         assertTrue(harness.texts().toString(), harness.runUntil(() -> harness.texts().contains("Road trip"), 5000));
+    }
+
+    /** Sends the post and confirms it. */
+    private void send(PublishActivity editor) {
+        shadowOf(editor).clickMenuItem(com.dorrorel.activity.R.id.menu_send);
+        harness.run(500);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** User 7 opens the editor from forum 12's post list. */

@@ -12,6 +12,7 @@ import android.content.pm.ShortcutManager;
 import android.net.Uri;
 
 import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
 
 import org.junit.After;
@@ -23,8 +24,8 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * C3: a forum link opens the forum's post list with the backend's posts of that forum; an unknown forum shows why; the
- * forum added to the desktop opens from there.
+ * C3: a forum link opens the forum's post list with the backend's posts of that forum, its moderator's avatar their
+ * home page; an unknown forum shows why; the forum added to the desktop opens from there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -38,7 +39,7 @@ public class PostListActivityTest {
 
     @Test
     public void forumLinkListsTheForumsPosts() {
-        harness.store().put("forums", "[{\"forumId\":12,\"forumName\":\"Touring\"}]")
+        harness.store().put("forums", "[{\"forumId\":12,\"forumName\":\"Touring\",\"moderators\":[{\"moderatorUid\":8,\"moderatorName\":\"racer\"}]}]")
                 .put("posts", "[{\"type\":2,\"_id\":501,\"forumId\":12,\"title\":\"Route through the Alps\",\"uid\":8,\"userName\":\"racer\"},"
                         + "{\"type\":2,\"_id\":502,\"forumId\":13,\"title\":\"Elsewhere\",\"uid\":8,\"userName\":\"racer\"}]");
         harness.usedCity(1, "北京", 1, "北京");
@@ -48,6 +49,8 @@ public class PostListActivityTest {
         assertTrue(harness.texts().toString(), harness.runUntil(() -> harness.texts().contains("Route through the Alps"), 5000));
         assertTrue(harness.texts().contains("Touring"));
         assertFalse(harness.texts().contains("Elsewhere"));
+        harness.view("image").performClick(); // the moderator's avatar opens their home page
+        assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
     }
 
     @Test

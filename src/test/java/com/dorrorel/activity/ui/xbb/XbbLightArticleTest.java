@@ -71,6 +71,7 @@ public class XbbLightArticleTest {
         assertNotNull(preview);
         assertTrue(harness.runUntil(() -> ((ViewPager) harness.view("hvp")).getAdapter().getCount() == 1, 2000));
         preview.onBackPressed();
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1); // the forum, topic and series rows below the pictures
         harness.run(300);
         harness.view("rl_select_topic").performClick();
         PostSelectorContainerActivity selector = harness.followTo(PostSelectorContainerActivity.class, 2000);

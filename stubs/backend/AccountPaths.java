@@ -197,11 +197,16 @@ final class AccountPaths {
             user = store.find("users", "telephone", telephone);
             if (user == null) {
                 isNew = true;
-                user = newUser(store, "用户" + telephone.substring(Math.max(0, telephone.length() - 4)));
+                user = newUser(store, phoneName(telephone));
                 user.addProperty("telephone", telephone);
             }
         }
         return signedIn(user, isNew);
+    }
+
+    /** A phone's new user's name: 用户 and the phone's last four digits. */
+    private static String phoneName(String telephone) {
+        return "用户" + telephone.substring(Math.max(0, telephone.length() - 4));
     }
 
     /** A new user with the next uid and the name (the caller holds the store). */
@@ -285,8 +290,7 @@ final class AccountPaths {
             user = store.find("users", "telephone", telephone);
             isNew = user == null;
             if (isNew) {
-                user = newUser(store, name == null || name.isEmpty()
-                        ? "用户" + telephone.substring(Math.max(0, telephone.length() - 4)) : name);
+                user = newUser(store, name == null || name.isEmpty() ? phoneName(telephone) : name);
                 user.addProperty("telephone", telephone);
             }
             user.addProperty("qq", unionid);

@@ -1350,10 +1350,7 @@ final class MePaths {
         if (!deleted) {
             throw new BackendServer.Failure("内容不存在");
         }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("errorCode", 1);
-        answer.addProperty("errorMsg", "删除成功");
-        return answer;
+        return CommunityPaths.done("删除成功");
     }
 
     /** The caller's wallet, or a refusal. */

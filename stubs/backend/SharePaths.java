@@ -35,9 +35,7 @@ final class SharePaths {
         String uid = user.get("uid").getAsString();
         String type = call.param("type");
         String today = LocalDate.now().toString();
-        JsonObject answer = new JsonObject();
-        answer.addProperty("errorCode", 1);
-        answer.addProperty("errorMsg", "");
+        JsonObject answer = CommunityPaths.done("");
         Store store = call.store();
         synchronized (store) {
             JsonObject mission = store.find("shareMissions", "type", type);

@@ -38,10 +38,7 @@ public class PublishActivityTest {
         Store store = harness.store();
         PublishActivity editor = openEditor(harness);
 
-        ((EditText) harness.view("et_title")).setText("Alpine loop in June");
-        harness.view("text_content").performClick();
-        harness.run(300);
-        ((EditText) harness.view("editor")).setText("Four passes in one day");
+        write("Alpine loop in June", "Four passes in one day");
         send(editor);
         assertTrue(harness.runUntil(() -> store.find("posts", "title", "Alpine loop in June") != null, 5000));
     }
@@ -51,10 +48,7 @@ public class PublishActivityTest {
     public void votePostIsPublishedWithTheUsersChoices() {
         Store store = harness.store();
         PublishActivity editor = openEditor(harness);
-        ((EditText) harness.view("et_title")).setText("Which pass first?");
-        harness.view("text_content").performClick();
-        harness.run(300);
-        ((EditText) harness.view("editor")).setText("Both in one day");
+        write("Which pass first?", "Both in one day");
         harness.view("view_type_vote").performClick();
         harness.run(500);
         RecyclerView options = (RecyclerView) harness.view("rv_vote");
@@ -77,6 +71,14 @@ public class PublishActivityTest {
         harness.run(500);
         harness.view("tv_activity_type").performClick();
         assertTrue(harness.texts().toString(), harness.runUntil(() -> harness.texts().contains("Road trip"), 5000));
+    }
+
+    /** Writes the post's title and the text of its first paragraph. */
+    private void write(String title, String text) {
+        ((EditText) harness.view("et_title")).setText(title);
+        harness.view("text_content").performClick();
+        harness.run(300);
+        ((EditText) harness.view("editor")).setText(text);
     }
 
     /** Sends the post and confirms it. */

@@ -3,6 +3,7 @@ package jp.wasabeef.fresco.processors;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import com.facebook.cache.common.CacheKey;
 import com.facebook.cache.common.SimpleCacheKey;
@@ -22,7 +23,8 @@ public class BlurPostprocessor extends BasePostprocessor {
 
     @Override
     public void process(Bitmap dest, Bitmap source) {
-        super.process(dest, source);
+        // The copy Fresco makes for two bitmap configs: its copy for one config is native code, which a host lacks.
+        new Canvas(dest).drawBitmap(source, 0, 0, null);
         IterativeBoxBlurFilter.boxBlurBitmapInPlace(dest, ITERATIONS, Math.max(1, Math.min(radius, MAX_RADIUS)));
     }
 

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.images.AuthorImagesActivity;
+import com.dorrorel.activity.ui.pub.adapter.GalleryAdapter;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.comp.account.utils.LoginUtil;
@@ -19,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** G13: the me tab's settings offer the signed-in user to sign out; confirmed, the account is gone and the page closes. */
+/**
+ * G13: the me tab's settings offer the signed-in user to sign out; confirmed, the account is gone and the page closes.
+ * Their about page's 版权信息 opens a certificate's picture in the picture viewer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     private final StartHarness harness = new StartHarness();
@@ -44,5 +51,26 @@ public class SettingTest {
         harness.runUntil(page::isFinishing, 5000);
 
         assertFalse(LoginUtil.getInstance().checkLogin());
+    }
+
+    @Test
+    public void aCertificateOpensItsPicture() {
+        harness.signedIn("7", "driver");
+        harness.main(NavigationActivity.PAGE_PERSONAL);
+        harness.view("iv_setting").performClick();
+        assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
+        harness.view("rl_setting_about").performClick();
+        assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
+        harness.view("ll_about_right").performClick();
+        assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
+
+        harness.view("iv_certification1").performClick();
+        AuthorImagesActivity viewer = harness.followTo(AuthorImagesActivity.class, 2000);
+        assertNotNull(viewer);
+        ViewPager pager = (ViewPager) harness.view("hvp");
+        String shown = ((GalleryAdapter) pager.getAdapter()).getImages().get(pager.getCurrentItem());
+        int id = Integer.parseInt(Uri.parse(shown).getLastPathSegment());
+        assertEquals("drawable/word_certificate_1",
+                viewer.getResources().getResourceTypeName(id) + "/" + viewer.getResources().getResourceEntryName(id));
     }
 }

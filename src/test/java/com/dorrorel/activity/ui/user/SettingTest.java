@@ -40,9 +40,7 @@ public class SettingTest {
     public void signsOutOnConfirm() {
         harness.signedIn("7", "driver");
         harness.main(NavigationActivity.PAGE_PERSONAL);
-        harness.view("iv_setting").performClick();
-        FragmentContainerActivity page = harness.followTo(FragmentContainerActivity.class, 2000);
-        assertNotNull(page);
+        FragmentContainerActivity page = open("iv_setting");
         View exit = harness.view("rl_setting_exit");
         assertEquals(View.VISIBLE, exit.getVisibility());
 
@@ -57,12 +55,9 @@ public class SettingTest {
     public void aCertificateOpensItsPicture() {
         harness.signedIn("7", "driver");
         harness.main(NavigationActivity.PAGE_PERSONAL);
-        harness.view("iv_setting").performClick();
-        assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
-        harness.view("rl_setting_about").performClick();
-        assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
-        harness.view("ll_about_right").performClick();
-        assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
+        open("iv_setting");
+        open("rl_setting_about");
+        open("ll_about_right");
 
         harness.view("iv_certification1").performClick();
         AuthorImagesActivity viewer = harness.followTo(AuthorImagesActivity.class, 2000);
@@ -72,5 +67,13 @@ public class SettingTest {
         int id = Integer.parseInt(Uri.parse(shown).getLastPathSegment());
         assertEquals("drawable/word_certificate_1",
                 viewer.getResources().getResourceTypeName(id) + "/" + viewer.getResources().getResourceEntryName(id));
+    }
+
+    /** Touches the view and returns the page it opens. */
+    private FragmentContainerActivity open(String idName) {
+        harness.view(idName).performClick();
+        FragmentContainerActivity page = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertNotNull(page);
+        return page;
     }
 }

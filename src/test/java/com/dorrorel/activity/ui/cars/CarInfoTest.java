@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 
 import com.dorrorel.activity.R;
@@ -54,6 +55,9 @@ public class CarInfoTest {
         CarInfoActivity car = harness.followTo(CarInfoActivity.class, 2000);
         assertNotNull(car);
         assertTrue(harness.runUntil(() -> harness.texts().contains("12.98万"), 5000));
+        // The name and the price lie inside the window.
+        assertTrue(harness.view("tv_car_name").getGlobalVisibleRect(new Rect()));
+        assertTrue(harness.view("tv_guide_price").getGlobalVisibleRect(new Rect()));
         harness.view("v_parameter").performClick();
         CompareResultActivity config = harness.followTo(CompareResultActivity.class, 2000);
         assertTrue(harness.runUntil(() -> tableValues(config).contains("1.5T 181马力 L4"), 5000));

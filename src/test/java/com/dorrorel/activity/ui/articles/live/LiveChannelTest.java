@@ -85,7 +85,8 @@ public class LiveChannelTest {
         assertEquals(0, harness.store().list("liveReminders").size());
         harness.view("switch_message").performClick();
         harness.current().finish();
-        harness.run(300);
+        // back on the list, it reloads: its answer, made before the reminder, must not come after the reminder's
+        harness.runUntil(() -> false, 1000);
 
         CompStart.touchText(harness, "提醒我");
         assertTrue(harness.runUntil(() -> harness.texts().contains("已设提醒"), 5000));

@@ -18,6 +18,8 @@ import com.dorrorel.comp.CompStart;
 import com.dorrorel.comp.live.detail.LiveBradcastDetailActivity;
 import com.google.gson.JsonObject;
 
+import java.util.Collections;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,10 +85,13 @@ public class LiveChannelTest {
         assertTrue(NewsViews.click(dialog.getWindow().getDecorView(), "去设置"));
         assertNotNull(harness.followTo(MessageSettingActivity.class, 2000));
         assertEquals(0, harness.store().list("liveReminders").size());
+        String notices = "ver910/Playclient/previewRoomList";
+        int loads = Collections.frequency(StartHarness.backend().served(), notices);
         harness.view("switch_message").performClick();
         harness.current().finish();
         // back on the list, it reloads: its answer, made before the reminder, must not come after the reminder's
-        harness.runUntil(() -> false, 1000);
+        assertTrue(harness.runUntil(() -> Collections.frequency(StartHarness.backend().served(), notices) > loads, 5000));
+        harness.run(300);
 
         CompStart.touchText(harness, "提醒我");
         assertTrue(harness.runUntil(() -> harness.texts().contains("已设提醒"), 5000));

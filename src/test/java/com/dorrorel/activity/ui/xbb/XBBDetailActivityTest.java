@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import backend.Store;
 
-/** C12: a feed post's link shows the post and its comments; a comment written in its reply box is kept by the backend. */
+/** C12: a feed post's link shows the post (its texts around a picture) and its comments; a comment written in its reply box is kept by the backend. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class XBBDetailActivityTest {
@@ -36,11 +36,13 @@ public class XBBDetailActivityTest {
     public void showsThePostAndKeepsAComment() {
         Store store = harness.store();
         store.put("xbbs", "[{\"xid\":9,\"uid\":8,\"username\":\"racer\",\"type\":12,\"title\":\"Track day\","
-                        + "\"list\":[{\"type\":\"text\",\"text\":\"Lapped the ring twice\"}]}]")
+                        + "\"list\":[{\"type\":\"text\",\"text\":\"Lapped the ring twice\"},"
+                        + "{\"type\":\"pic\",\"picture\":\"http://127.0.0.1:9/7.jpg\",\"width\":800,\"height\":600},"
+                        + "{\"type\":\"text\",\"text\":\"Back next month\"}]}]")
                 .put("xbbComments", "[{\"commentId\":1,\"xbbid\":\"9\",\"content\":\"Nice lines\",\"userId\":\"5\",\"userName\":\"fan\",\"icon\":\"\",\"time\":\"1分钟前\"}]");
         openPost(harness);
         assertTrue(harness.texts().toString(), harness.runUntil(() -> harness.texts().contains("Lapped the ring twice")
-                && harness.texts().contains("Nice lines"), 5000));
+                && harness.texts().contains("Back next month") && harness.texts().contains("Nice lines"), 5000));
 
         harness.view("text_reply").performClick();
         View box = harness.view("ptv");

@@ -134,7 +134,7 @@ final class MePaths {
                 .path("user/message/list", call -> inbox(call, "reply", "noticeList"))
                 .path("user/message/delete", call -> inboxDelete(call, "reply", "ids"))
                 .path("user/notice/list", call -> inbox(call, "system", "noticeList"))
-                .path("user/notice/delete", call -> inboxDelete(call, "system", "minaIds"))
+                .path("user/notice/delete", call -> inboxDelete(call, "system", "ids"))
                 .path("user/notice/history", MePaths::noticeHistory)
                 .path("user/letter/list", call -> inbox(call, "letter", "msgList"))
                 .path("user/letter/init", MePaths::letters)
@@ -888,7 +888,7 @@ final class MePaths {
             JsonObject answer = new JsonObject();
             answer.addProperty("detailId", id);
             answer.addProperty("msgId", conversation);
-            answer.addProperty("time", now * 1000);
+            answer.addProperty("time", now);
             return answer;
         }
     }

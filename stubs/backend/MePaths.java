@@ -132,9 +132,9 @@ final class MePaths {
                     return null;
                 })
                 .path("user/message/list", call -> inbox(call, "reply", "noticeList"))
-                .path("user/message/delete", call -> inboxDelete(call, "reply", "ids"))
+                .path("user/message/delete", call -> inboxDelete(call, "reply"))
                 .path("user/notice/list", call -> inbox(call, "system", "noticeList"))
-                .path("user/notice/delete", call -> inboxDelete(call, "system", "ids"))
+                .path("user/notice/delete", call -> inboxDelete(call, "system"))
                 .path("user/notice/history", MePaths::noticeHistory)
                 .path("user/letter/list", call -> inbox(call, "letter", "msgList"))
                 .path("user/letter/init", MePaths::letters)
@@ -758,10 +758,10 @@ final class MePaths {
     }
 
     /** Deletes the caller's inbox entries of the kind: all ("action" 2) or those whose item ids are listed. */
-    private static JsonElement inboxDelete(BackendServer.Call call, String kind, String idsName) throws BackendServer.Failure {
+    private static JsonElement inboxDelete(BackendServer.Call call, String kind) throws BackendServer.Failure {
         String uid = call.requireUser().get("uid").getAsString();
         boolean all = call.intParam("action", 1) == 2;
-        String ids = call.param(idsName);
+        String ids = call.param("ids");
         if (!all && (ids == null || ids.isEmpty())) {
             throw new BackendServer.Failure("nothing to delete");
         }

@@ -467,7 +467,7 @@ final class MePaths {
         return null;
     }
 
-    /** The caller's favourite contents, newest first, a page at a time. */
+    /** The caller's favourite contents, newest first, a page at a time; kept series and cars are the cars' list's. */
     private static JsonElement favoriteContents(BackendServer.Call call) throws BackendServer.Failure {
         String uid = call.requireUser().get("uid").getAsString();
         int offset = call.intParam("offset", 0);
@@ -477,7 +477,7 @@ final class MePaths {
         synchronized (store) {
             for (JsonElement e : store.list("favorites")) {
                 JsonObject f = e.getAsJsonObject();
-                if (f.get("uid").getAsString().equals(uid)) {
+                if (f.get("uid").getAsString().equals(uid) && !keptCar(store, f)) {
                     mine.add(f);
                 }
             }
@@ -505,6 +505,23 @@ final class MePaths {
             answer.addProperty("hasMore", offset + limit < mine.size() ? 1 : 0);
             return answer;
         }
+    }
+
+    /** Whether a favourite is a series (1) or car (2) of the store, which the cars' list shows, and no content. */
+    private static boolean keptCar(Store store, JsonObject favorite) {
+        String type = favorite.get("type").getAsString();
+        String id = favorite.get("id").getAsString();
+        boolean series = "1".equals(type);
+        if (!series && !"2".equals(type)) {
+            return false;
+        }
+        for (JsonElement c : store.list("contents")) {
+            JsonObject o = c.getAsJsonObject();
+            if (o.get("type").getAsString().equals(type) && o.get("_id").getAsString().equals(id)) {
+                return false;
+            }
+        }
+        return store.find(series ? "seriesHeaders" : "carInfos", series ? "seriesId" : "carId", id) != null;
     }
 
     /** Keeps the named parameters (numbers) on the caller's profile ("gender" 1 male or 2 female; a city's ids). */

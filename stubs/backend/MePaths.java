@@ -485,15 +485,10 @@ final class MePaths {
             JsonArray page = new JsonArray();
             for (int i = offset; i < Math.min(mine.size(), offset + limit); i++) {
                 JsonObject f = mine.get(i);
-                JsonObject content = null;
-                for (JsonElement c : store.list("contents")) {
-                    JsonObject o = c.getAsJsonObject();
-                    if (o.get("type").getAsString().equals(f.get("type").getAsString())
-                            && o.get("_id").getAsString().equals(f.get("id").getAsString())) {
-                        content = o.deepCopy();
-                    }
-                }
-                if (content == null) {
+                JsonObject content = keptContent(store, f);
+                if (content != null) {
+                    content = content.deepCopy();
+                } else {
                     content = new JsonObject();
                     content.addProperty("type", f.get("type").getAsInt());
                     content.addProperty("_id", f.get("id").getAsString());
@@ -507,21 +502,26 @@ final class MePaths {
         }
     }
 
+    /** The "contents" entry a favourite names (the last of its type and id), or null. */
+    private static JsonObject keptContent(Store store, JsonObject favorite) {
+        JsonObject content = null;
+        for (JsonElement c : store.list("contents")) {
+            JsonObject o = c.getAsJsonObject();
+            if (o.get("type").getAsString().equals(favorite.get("type").getAsString())
+                    && o.get("_id").getAsString().equals(favorite.get("id").getAsString())) {
+                content = o;
+            }
+        }
+        return content;
+    }
+
     /** Whether a favourite is a series (1) or car (2) of the store, which the cars' list shows, and no content. */
     private static boolean keptCar(Store store, JsonObject favorite) {
         String type = favorite.get("type").getAsString();
-        String id = favorite.get("id").getAsString();
         boolean series = "1".equals(type);
-        if (!series && !"2".equals(type)) {
-            return false;
-        }
-        for (JsonElement c : store.list("contents")) {
-            JsonObject o = c.getAsJsonObject();
-            if (o.get("type").getAsString().equals(type) && o.get("_id").getAsString().equals(id)) {
-                return false;
-            }
-        }
-        return store.find(series ? "seriesHeaders" : "carInfos", series ? "seriesId" : "carId", id) != null;
+        return (series || "2".equals(type)) && keptContent(store, favorite) == null
+                && store.find(series ? "seriesHeaders" : "carInfos", series ? "seriesId" : "carId",
+                favorite.get("id").getAsString()) != null;
     }
 
     /** Keeps the named parameters (numbers) on the caller's profile ("gender" 1 male or 2 female; a city's ids). */

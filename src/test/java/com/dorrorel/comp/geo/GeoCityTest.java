@@ -38,6 +38,8 @@ public class GeoCityTest {
         harness.view("tv_use_car_city").performClick();
         assertNotNull(harness.followTo(GeoSlideActivity.class, 2000));
         harness.frames(600);
+        ((android.support.v7.widget.RecyclerView) harness.view("rv")).scrollBy(0, 200); // 广东 lies below the first screenful
+        harness.frames(300);
         CompStart.touchText(harness, "广东");
         assertNotNull(harness.followTo(GeoSlideActivity.class, 2000));
         harness.frames(600);

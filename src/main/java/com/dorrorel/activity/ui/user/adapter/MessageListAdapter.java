@@ -166,10 +166,11 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Only state 1 makes the constructor, update and addData append the footer.
+     * loadMore (more pages remain) gives state 1, the loading footer; otherwise 3, no footer. Only
+     * state 1 makes the constructor, update and addData append the footer.
      */
     private void setLoadState(boolean loadMore) {
-        loadState = loadMore ? 3 : 1;
+        loadState = loadMore ? 1 : 3;
     }
 
     @Override

@@ -172,9 +172,9 @@ public class MessageListFragment extends BaseFragment<MessageListPresenter>
             return;
         }
         if (more) {
-            adapter.addData(data.getMsgList(), !finalPage);
+            adapter.addData(data.getMsgList(), !data.isFinal());
         } else {
-            adapter.update(data.getMsgList(), !finalPage);
+            adapter.update(data.getMsgList(), !data.isFinal());
         }
         mMultiStateLayout.setState(adapter.getItems().isEmpty()
                 ? MultiStateLayout.STATE_EMPTY : MultiStateLayout.STATE_CONTENT);

@@ -104,6 +104,8 @@ public class VrWebViewFragment extends AbsWebViewFragment implements FurtherShar
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Without this the bar's back arrow and 分享 never reach onOptionsItemSelected.
+        setHasOptionsMenu(true);
         // Full screen is set only when both the activity and its window exist.
         if (getActivity() != null && getActivity().getWindow() != null)
                 getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -25,8 +25,9 @@ import javax.crypto.spec.SecretKeySpec;
  * "seriesId", "newsType" and, for the local ones, "provinceId"), "carInfos" (a car's page, with its "carId"),
  * "carParams" (each car as the parameter tables show it, with its "carId", "seriesId" and "params": group name →
  * parameter name → value), "carImages" (a series' pictures by category, with its "seriesId"), "seriesCars" (a series'
- * cars by sub-series, with its "seriesId"), "dealers" (with their "cityId" and the "seriesIds" they sell),
- * "conditionSeries" (series with their "conditions" and price range for the conditional selection), "carMoreConditions"
+ * cars by sub-series, with its "seriesId"), "dealers" (with their "cityId" and the "seriesIds" they sell, for the
+ * series' dealer lists), "conditionSeries" (series with their "conditions" and price range for the conditional
+ * selection and the condition result page), "carMoreConditions"
  * (the more-conditions page's groups), "salesRankings", "contrastRecommends" (the "carList" the compare list
  * recommends), "carPhotos" (a car's real photos by tag, with its "carId"), "hotBrands" (the hot series page's
  * "subBrandList" tabs, each with its "seriesList"), "carLaunchMonths" and "carLaunches" (the new cars' launch months
@@ -71,6 +72,7 @@ final class CarsPaths {
                 .path("car/price/ask", CarsPaths::askPrice)
                 .path("car/calculator/insurance", CarsPaths::insuranceAsk)
                 .path("ver920/Car/conditionalCarSelection", CarsPaths::conditionalSelection)
+                .path("car/condition/result", CarsPaths::conditionResult)
                 .path("ver920/Brands/condition_more", call -> moreConditions(call, "carMoreConditions", CAR_CONDITIONS))
                 .path("ver920/Brands/getSelectBrandsList", call -> call.store().object("carBrands"))
                 .path("ver920/ranking/index", CarsPaths::salesRanking)
@@ -82,6 +84,7 @@ final class CarsPaths {
                 .path("ver900/reputation/getReputationList", CarsPaths::reputations)
                 .path("ver900/reputation/getReputation", CarsPaths::reputation)
                 .path("ver720/Dealers/seriesDealersList", CarsPaths::seriesDealers)
+                .path("car/dealer/list", CarsPaths::seriesDealers)
                 .path("car/dealer/info", call -> shown(found(call, "dealers", "dealerId", "经销商不存在")))
                 .path("motor/brands/getBrandsList", call -> call.store().object("motoBrands"))
                 .path("motor/Brands/brandInfo", call -> found(call, "motoBrandInfos", "brandId", "品牌不存在"))
@@ -534,6 +537,37 @@ final class CarsPaths {
         JsonObject result = page(found, call, "seriesList");
         result.addProperty("seriesNum", found.size());
         return result;
+    }
+
+    /**
+     * The condition result page's series: those of "conditionSeries" meeting the conditions, as for the conditional
+     * selection, by sortType: 1 the stored order (hot first), 2 the highest price first ("maxPrice"), 3 the lowest
+     * first ("minPrice").
+     */
+    private static JsonElement conditionResult(BackendServer.Call call) {
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        Store store = call.store();
+        synchronized (store) {
+            for (JsonElement e : store.list("conditionSeries")) {
+                JsonObject series = e.getAsJsonObject();
+                if (meetsConditions(series, call, CAR_CONDITIONS) && meetsPrice(series, call.param("price"))) {
+                    found.add(series);
+                }
+            }
+        }
+        int sortType = call.intParam("sortType", 1);
+        if (sortType == 2) {
+            found.sort(java.util.Comparator.comparingDouble((JsonObject series) -> price(series, "maxPrice")).reversed());
+        } else if (sortType == 3) {
+            found.sort(java.util.Comparator.comparingDouble(series -> price(series, "minPrice")));
+        }
+        JsonObject result = Store.page(found, call.intParam("offset", 0), call.intParam("limit", 20), "seriesList");
+        result.addProperty("seriesNum", found.size());
+        return result;
+    }
+
+    private static double price(JsonObject series, String field) {
+        return series.has(field) ? series.get(field).getAsDouble() : 0;
     }
 
     private static final String[] CAR_CONDITIONS = {"pbid", "level", "nation", "producer", "displacement", "door", "chair",

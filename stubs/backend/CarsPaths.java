@@ -524,19 +524,7 @@ final class CarsPaths {
      * and limit, with their count.
      */
     private static JsonElement conditionalSelection(BackendServer.Call call) {
-        JsonArray found = new JsonArray();
-        Store store = call.store();
-        synchronized (store) {
-            for (JsonElement e : store.list("conditionSeries")) {
-                JsonObject series = e.getAsJsonObject();
-                if (meetsConditions(series, call, CAR_CONDITIONS) && meetsPrice(series, call.param("price"))) {
-                    found.add(series);
-                }
-            }
-        }
-        JsonObject result = page(found, call, "seriesList");
-        result.addProperty("seriesNum", found.size());
-        return result;
+        return seriesPage(seriesMeetingConditions(call), call);
     }
 
     /**
@@ -545,6 +533,18 @@ final class CarsPaths {
      * first ("minPrice").
      */
     private static JsonElement conditionResult(BackendServer.Call call) {
+        java.util.List<JsonObject> found = seriesMeetingConditions(call);
+        int sortType = call.intParam("sortType", 1);
+        if (sortType == 2) {
+            found.sort(java.util.Comparator.comparingDouble((JsonObject series) -> price(series, "maxPrice")).reversed());
+        } else if (sortType == 3) {
+            found.sort(java.util.Comparator.comparingDouble(series -> price(series, "minPrice")));
+        }
+        return seriesPage(found, call);
+    }
+
+    /** The "conditionSeries" that meet the call's conditions and its price range, in their stored order. */
+    private static java.util.List<JsonObject> seriesMeetingConditions(BackendServer.Call call) {
         java.util.List<JsonObject> found = new java.util.ArrayList<>();
         Store store = call.store();
         synchronized (store) {
@@ -555,12 +555,11 @@ final class CarsPaths {
                 }
             }
         }
-        int sortType = call.intParam("sortType", 1);
-        if (sortType == 2) {
-            found.sort(java.util.Comparator.comparingDouble((JsonObject series) -> price(series, "maxPrice")).reversed());
-        } else if (sortType == 3) {
-            found.sort(java.util.Comparator.comparingDouble(series -> price(series, "minPrice")));
-        }
+        return found;
+    }
+
+    /** The page of those series that the call asks for, with "seriesNum", how many there are in all. */
+    private static JsonObject seriesPage(java.util.List<JsonObject> found, BackendServer.Call call) {
         JsonObject result = Store.page(found, call.intParam("offset", 0), call.intParam("limit", 20), "seriesList");
         result.addProperty("seriesNum", found.size());
         return result;

@@ -536,9 +536,9 @@ final class CarsPaths {
         java.util.List<JsonObject> found = seriesMeetingConditions(call);
         int sortType = call.intParam("sortType", 1);
         if (sortType == 2) {
-            found.sort(java.util.Comparator.comparingDouble((JsonObject series) -> price(series, "maxPrice")).reversed());
+            found.sort(java.util.Comparator.comparingDouble((JsonObject series) -> price(series, "maxPrice", 0)).reversed());
         } else if (sortType == 3) {
-            found.sort(java.util.Comparator.comparingDouble(series -> price(series, "minPrice")));
+            found.sort(java.util.Comparator.comparingDouble(series -> price(series, "minPrice", 0)));
         }
         return seriesPage(found, call);
     }
@@ -565,8 +565,9 @@ final class CarsPaths {
         return result;
     }
 
-    private static double price(JsonObject series, String field) {
-        return series.has(field) ? series.get(field).getAsDouble() : 0;
+    /** The series' price field, or none where it has no such field. */
+    private static double price(JsonObject series, String field, double none) {
+        return series.has(field) ? series.get(field).getAsDouble() : none;
     }
 
     private static final String[] CAR_CONDITIONS = {"pbid", "level", "nation", "producer", "displacement", "door", "chair",
@@ -622,8 +623,8 @@ final class CarsPaths {
         String[] ends = price.split("-", -1);
         double low = ends[0].isEmpty() ? 0 : Double.parseDouble(ends[0]);
         double high = ends[1].isEmpty() ? Double.MAX_VALUE : Double.parseDouble(ends[1]);
-        double min = series.has("minPrice") ? series.get("minPrice").getAsDouble() : 0;
-        double max = series.has("maxPrice") ? series.get("maxPrice").getAsDouble() : Double.MAX_VALUE;
+        double min = price(series, "minPrice", 0);
+        double max = price(series, "maxPrice", Double.MAX_VALUE);
         return min <= high && max >= low;
     }
 

@@ -86,6 +86,22 @@ public class RunningCostsTest {
         assertEquals("301", harness.store().find("favorites", "uid", "7").get("id").getAsString());
     }
 
+    /** Costs whose low and high ends fall on one mark of the span (the two cursors meet there) open and show. */
+    @Test
+    public void costsWhoseEndsMeetShow() {
+        harness.store().put("upkeeps", "[{\"seriesId\":310,\"carId\":9001,\"carName\":\"2024款 1.5T 豪华型\",\"sum\":\"12000元/年\","
+                + "\"fuelSum\":\"6000元/年\",\"milecostSum\":\"2000元/年\",\"insuranceSum\":\"4000元/年\",\"carLevel\":\"紧凑型车\","
+                + "\"minCost\":\"11000\",\"maxCost\":\"11200\",\"span\":[{\"price\":\"10000\"},{\"price\":\"15000\"}],\"competitorList\":[]}]");
+        NavigationActivity main = harness.main(2);
+        CarMaintainceHomeFragment.open(main, 310L, "示例车系"); // a series no other test loads (the app's HTTP cache outlives a test)
+        FragmentContainerActivity costs = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertNotNull(costs);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, costs.getWindow().getDecorView(), "6000元/年") != null, 5000));
+        harness.run(300); // the span's posted selection runs
+        assertTrue(harness.current() == costs);
+        assertTrue(harness.texts().containsAll(Arrays.asList("2024款 1.5T 豪华型", "12000元/年", "2000元/年", "4000元/年")));
+    }
+
     /** The car picked in the page's car list replaces the car whose costs show. */
     @Test
     public void pickedCarShowsItsCosts() {

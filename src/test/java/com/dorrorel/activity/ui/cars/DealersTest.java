@@ -1,5 +1,6 @@
 package com.dorrorel.activity.ui.cars;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -45,6 +46,25 @@ public class DealersTest {
         assertNotNull(dealer);
         assertTrue(harness.runUntil(() -> Screens.find(harness, dealer.getWindow().getDecorView(), "示例路1号") != null, 5000));
         assertTrue(harness.texts().contains("示例汽车销售服务有限公司"));
+    }
+
+    /** A dealer the backend doesn't know yet: its page shows the failure view, which once touched loads the page when the backend knows it. */
+    @Test
+    public void unknownDealerPageRetriesOnTouch() {
+        harness.store().put("dealers", "[{\"dealerId\":501,\"dealerName\":\"示例4S店\",\"telephone\":\"01088880001\",\"type\":1,\"cityId\":1,\"seriesIds\":[301]}]");
+        harness.store().put("dealerDetails", "[]");
+        CarSeriesActivity series = openDealers();
+        Screens.click(harness, series.getWindow().getDecorView(), "示例4S店");
+        FragmentContainerActivity dealer = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertNotNull(dealer);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, dealer.getWindow().getDecorView(), "加载失败，点击重试") != null, 5000));
+
+        harness.store().put("dealerDetails", "[{\"dealerId\":501,\"shortName\":\"示例4S店\",\"fullName\":\"示例汽车销售服务有限公司\","
+                + "\"address\":\"示例路1号\",\"telephone\":\"01088880001\",\"carList\":[],\"promotionalList\":[],\"letterList\":[]}]");
+        Screens.click(harness, dealer.getWindow().getDecorView(), "加载失败，点击重试");
+        assertTrue(harness.runUntil(() -> Screens.find(harness, dealer.getWindow().getDecorView(), "示例路1号") != null, 5000));
+        assertTrue(harness.texts().contains("示例汽车销售服务有限公司"));
+        assertFalse(harness.view("layout_failure").isShown());
     }
 
     @Test

@@ -26,6 +26,10 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class DealersTest {
+    /** The backend's details of dealer 501, 示例4S店 at 示例路1号. */
+    private static final String DEALER_501_DETAILS = "[{\"dealerId\":501,\"shortName\":\"示例4S店\",\"fullName\":\"示例汽车销售服务有限公司\","
+            + "\"address\":\"示例路1号\",\"telephone\":\"01088880001\",\"carList\":[],\"promotionalList\":[],\"letterList\":[]}]";
+
     private final StartHarness harness = new StartHarness();
 
     @After
@@ -37,8 +41,7 @@ public class DealersTest {
     public void dealerOpensItsPage() {
         harness.store().put("dealers", "[{\"dealerId\":501,\"dealerName\":\"示例4S店\",\"telephone\":\"01088880001\",\"type\":1,\"cityId\":1,\"seriesIds\":[301]},"
                 + "{\"dealerId\":502,\"dealerName\":\"外地4S店\",\"telephone\":\"01088880002\",\"type\":1,\"cityId\":2,\"seriesIds\":[301]}]");
-        harness.store().put("dealerDetails", "[{\"dealerId\":501,\"shortName\":\"示例4S店\",\"fullName\":\"示例汽车销售服务有限公司\","
-                + "\"address\":\"示例路1号\",\"telephone\":\"01088880001\",\"carList\":[],\"promotionalList\":[],\"letterList\":[]}]");
+        harness.store().put("dealerDetails", DEALER_501_DETAILS);
         CarSeriesActivity series = openDealers();
         assertNull(Screens.find(harness, series.getWindow().getDecorView(), "外地4S店"));
         Screens.click(harness, series.getWindow().getDecorView(), "示例4S店");
@@ -59,8 +62,7 @@ public class DealersTest {
         assertNotNull(dealer);
         assertTrue(harness.runUntil(() -> Screens.find(harness, dealer.getWindow().getDecorView(), "加载失败，点击重试") != null, 5000));
 
-        harness.store().put("dealerDetails", "[{\"dealerId\":501,\"shortName\":\"示例4S店\",\"fullName\":\"示例汽车销售服务有限公司\","
-                + "\"address\":\"示例路1号\",\"telephone\":\"01088880001\",\"carList\":[],\"promotionalList\":[],\"letterList\":[]}]");
+        harness.store().put("dealerDetails", DEALER_501_DETAILS);
         Screens.click(harness, dealer.getWindow().getDecorView(), "加载失败，点击重试");
         assertTrue(harness.runUntil(() -> Screens.find(harness, dealer.getWindow().getDecorView(), "示例路1号") != null, 5000));
         assertTrue(harness.texts().contains("示例汽车销售服务有限公司"));

@@ -210,7 +210,7 @@ final class MePaths {
             info.addProperty("fansNum", String.valueOf(count(store, "fuid", uid)));
             info.addProperty("folowNum", String.valueOf(count(store, "uid", uid)));
             JsonObject caller = call.user();
-            info.addProperty("followStatus", caller != null && follows(store, caller.get("uid").getAsString(), uid) ? 1 : 0);
+            info.addProperty("followStatus", caller == null ? 0 : followStatus(store, caller.get("uid").getAsString(), uid));
             info.addProperty("isBlack", caller != null && blacklisted(store, caller.get("uid").getAsString(), uid) ? 1 : 0);
             if (caller == user && user.has("wallet")) {
                 info.add("wallet", walletShown(user.getAsJsonObject("wallet")));
@@ -241,7 +241,7 @@ final class MePaths {
         return Store.page(sorted, offset, limit, "list");
     }
 
-    /** Follows ("action" 1) or unfollows the user named by "uid" (or "fuid"); answers the new state. */
+    /** Follows ("action" 1) or unfollows the user named by "uid" (or "fuid"); answers the new follow code (see followStatus). */
     private static JsonElement followToggle(BackendServer.Call call) throws BackendServer.Failure {
         String me = call.requireUser().get("uid").getAsString();
         String other = call.param("uid") != null ? call.param("uid") : call.param("fuid");
@@ -265,7 +265,7 @@ final class MePaths {
                 follows.add(f);
             }
             JsonObject state = new JsonObject();
-            state.addProperty("followStatus", follow ? (follows(store, other, me) ? 2 : 1) : 0);
+            state.addProperty("followStatus", followStatus(store, me, other));
             return state;
         }
     }
@@ -372,7 +372,7 @@ final class MePaths {
                     contact.add("username", user.get("uname"));
                     contact.add("icon", user.get("icon"));
                     contact.addProperty("mo", Long.parseLong(number));
-                    contact.addProperty("followStatus", follows(store, me, uid) ? 1 : 0);
+                    contact.addProperty("followStatus", followStatus(store, me, uid));
                     list.add(contact);
                 }
             }
@@ -1226,8 +1226,8 @@ final class MePaths {
     }
 
     /**
-     * The fans ("type" 1) or the follows (2) of "uid", a page at a time, each with its counts and whether the
-     * caller follows them (1; 2 when they follow the caller too).
+     * The fans ("type" 1) or the follows (2) of "uid", a page at a time, each with its counts and its follow code
+     * as the caller sees it (see followStatus; 0 when no one is signed in).
      */
     private static JsonElement followList(BackendServer.Call call) throws BackendServer.Failure {
         String uid = call.param("uid");
@@ -1257,8 +1257,7 @@ final class MePaths {
                 }
                 row.addProperty("fansNum", String.valueOf(count(store, "fuid", other)));
                 row.addProperty("followNum", String.valueOf(count(store, "uid", other)));
-                boolean following = me != null && follows(store, me, other);
-                row.addProperty("followStatus", following ? (follows(store, other, me) ? 2 : 1) : 0);
+                row.addProperty("followStatus", me == null ? 0 : followStatus(store, me, other));
                 page.add(row);
             }
             JsonObject answer = new JsonObject();
@@ -1624,6 +1623,16 @@ final class MePaths {
             }
         }
         return null;
+    }
+
+    /**
+     * The follow code the app reads (its FollowStatus) for "fuid" as "uid" sees it: 1 "uid" follows them, 2 only
+     * they follow "uid", 3 both, 0 neither.
+     */
+    private static int followStatus(Store store, String uid, String fuid) {
+        boolean mine = follows(store, uid, fuid);
+        boolean theirs = follows(store, fuid, uid);
+        return mine ? (theirs ? 3 : 1) : theirs ? 2 : 0;
     }
 
     private static boolean follows(Store store, String uid, String fuid) {

@@ -46,10 +46,11 @@ public class MyFriendTest {
         AccountManager.deleteAll();
     }
 
+    /** User 9 follows user 7, who follows 9 back: 9 is listed among 7's fans as followed both ways. */
     @Test
     public void listsTheFans() {
         Store store = harness.store();
-        store.put("follows", "[{\"uid\":\"9\",\"fuid\":\"7\"}]");
+        store.put("follows", "[{\"uid\":\"9\",\"fuid\":\"7\"},{\"uid\":\"7\",\"fuid\":\"9\"}]");
         harness.signedIn("7", "driver");
         harness.main(NavigationActivity.PAGE_PERSONAL);
         store.list("users").add(new JsonParser().parse("{\"uid\":\"9\",\"uname\":\"tuner\"}"));
@@ -57,6 +58,7 @@ public class MyFriendTest {
         harness.view("_ll_fans").performClick();
         assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
         assertTrue(harness.runUntil(() -> harness.texts().contains("tuner"), 5000));
+        assertTrue(harness.texts().contains("互相关注"));
     }
 
     @Test

@@ -6,30 +6,42 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.pub.PostSelectorContainerActivity;
+import com.dorrorel.comp.geo.service.GeoLocateService;
+import com.dorrorel.data.entity.XbbSelectLocation;
 import com.dorrorel.lib.media.MediaBoxTest;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 import backend.Store;
 import com.google.gson.JsonObject;
 
 /**
  * C9: from the community tab's publish menu, a short image post with a gallery picture and a topic is written,
- * its picture previewed, and published through the background upload. (Its location needs a device's position
- * fix and the map provider's search, which this host has none of.)
+ * its picture previewed, and published through the background upload. Its location search, opened again on a place
+ * chosen before, lists that place when locating fails (this host has no position fix nor the map provider's search).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -93,5 +105,50 @@ public class XbbLightArticleTest {
         String picked = post.get("content").getAsString().replaceAll("(?s).*static/(posts/\\d+\\.jpg).*", "$1");
         assertNotNull(store.file(picked)); // the picture uploaded, its address in the post
         assertTrue(editor.isFinishing());
+    }
+
+    /**
+     * With location allowed, the place chosen before (a map place, type 2) is listed under 不显示位置 when the search,
+     * opened again on it, can't locate: the map provider's client, started by the app's locate service, finds no
+     * cell or Wi-Fi here (its error 13). Tapping the place hands it back to the editor.
+     */
+    @Test
+    public void placeChosenBeforeIsListedWhenLocatingFails() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        FragmentContainerActivity editor = openEditor(harness);
+        // The place was picked on an earlier search, as its row of the map's places hands it over.
+        ((XbbSearchLocationFragment) openSearch().getFragment()).onItemClick(null, null, 2,
+                new PoiItem("p1", new LatLonPoint(39.9, 116.4), "示例广场", "示例路1号"));
+        assertTrue(harness.runUntil(() -> harness.current() == editor && harness.shown("示例广场") != null, 2000));
+        FragmentContainerActivity search = openSearch();
+        List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+        ServiceController<GeoLocateService> locator = Robolectric.buildService(GeoLocateService.class,
+                started.get(started.size() - 1)).create().startCommand(0, 1); // the system runs the service the search started
+        assertTrue(harness.texts().toString(),
+                harness.runUntil(() -> harness.texts().containsAll(List.of("不显示位置", "示例广场", "示例路1号")), 10000));
+        locator.destroy(); // it stopped itself after its one answer
+        View row = harness.shown("示例广场");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+        XbbSelectLocation chosen = (XbbSelectLocation) XbbSearchLocationFragment.getMessage(shadowOf(search).getResultIntent());
+        assertEquals("示例广场 示例路1号 2", chosen.getTitle() + " " + chosen.getAddress() + " " + chosen.getType());
+        assertTrue(harness.runUntil(() -> harness.current() == editor, 2000));
+        harness.run(600); // the editor shows the place it was handed
+        assertEquals("示例广场", ((TextView) harness.view("tv_location")).getText().toString());
+    }
+
+    /** The editor's location row opens the location search, which checks the location permission (allowed). */
+    private FragmentContainerActivity openSearch() {
+        harness.view("tv_location").performClick();
+        FragmentContainerActivity search = (FragmentContainerActivity) harness.follow();
+        harness.run(600);
+        while (harness.follow() != null) { // the permission checker's screens
+            harness.run(100);
+        }
+        return search;
     }
 }

@@ -137,7 +137,6 @@ public class CarSeriesFragmentNew extends BaseFragment<CarSeriesPresenterNew>
                 int cityId = cityId();
                 getPresenter().init((int) seriesId, cityId);
                 getPresenter().loadCache((int) seriesId, cityId);
-                load();
             }
         });
     }

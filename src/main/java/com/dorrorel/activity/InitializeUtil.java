@@ -347,7 +347,7 @@ public class InitializeUtil {
         PhoneUtil.setMobclickListener(new PhoneUtil.MobclickListener() {
             @Override
             public void onMobclick(String id, String label) {
-                MobclickAgent.onEvent(sGetApplicationContext(), id, id);
+                MobclickAgent.onEvent(sGetApplicationContext(), id, label);
             }
         });
     }

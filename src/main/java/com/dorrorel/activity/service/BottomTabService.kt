@@ -110,6 +110,10 @@ class BottomTabService : IntentService("BottomTabService") {
                     val topTabInfo = tabBackground.topTabInfo
                     val bottomTabInfo = tabBackground.bottomTabInfo
                     when {
+                        null == topTabInfo && null == bottomTabInfo -> {
+                            daoSession.backgroundInfoDao?.deleteAll()
+                            EventBus.getDefault().post(TabBgEvent(false))
+                        }
                         null == topTabInfo && null != bottomTabInfo -> saveBackgroundImages(TabBackgroundInfo(), bottomTabInfo)
                         null != topTabInfo && null == bottomTabInfo -> saveBackgroundImages(topTabInfo, TabBackgroundInfo())
                         else -> saveBackgroundImages(topTabInfo!!, bottomTabInfo!!)
@@ -186,7 +190,7 @@ class BottomTabService : IntentService("BottomTabService") {
                     }
 
                 }
-                .onErrorReturn { null }
+                .onErrorReturn { TabBackgroundInfo() }
 
         val bottomObservable = Observable
                 .create<TabBackgroundInfo?> { emitter ->
@@ -250,7 +254,7 @@ class BottomTabService : IntentService("BottomTabService") {
                         emitter.onComplete()
                     }
                 }
-                .onErrorReturn { null }
+                .onErrorReturn { TabBackgroundInfo() }
 
         val observable = Observable.zip(
                 topObservable,
@@ -353,6 +357,7 @@ class BottomTabService : IntentService("BottomTabService") {
 
     private fun loadIconPaths(): Boolean {
         try {
+            listOf(articlesIconPaths, carBrandsIconPaths, useCarIconPaths, personalIconPaths, communityIconPaths, communityXbbIconPaths).forEach { it.clear() }
             val files = File(saveDirectory).listFiles()
             files.forEach {
                 val absolutePath = it.absolutePath

@@ -61,10 +61,10 @@ public class PostCommentService extends IntentService implements ProgressListene
     }
 
     /**
-     * Lazily created without synchronization. This bus is separate from EventBus.getDefault(), so
+     * Lazily created under the class lock. This bus is separate from EventBus.getDefault(), so
      * subscribers must register on it.
      */
-    public static EventBus getBus() {
+    public static synchronized EventBus getBus() {
         if (bus == null) {
             bus = new EventBus();
         }

@@ -149,8 +149,6 @@ public class PublishService extends IntentService implements ProgressListener {
         // Each intent gets a new id, so each publish keeps its own notification. The millisecond
         // time is truncated to its low 32 bits.
         notificationId = (int) System.currentTimeMillis();
-        PublishProgress initProgress = new PublishProgress(draft, 0, PublishProgress.START, null);
-        getBus().post(initProgress);
 
         if (daoSession == null) {
             // One session is created per service instance and reused by later intents while the
@@ -161,6 +159,8 @@ public class PublishService extends IntentService implements ProgressListener {
 
         // This key must match the one used in start().
         draft = intent.getParcelableExtra("data");
+        PublishProgress initProgress = new PublishProgress(draft, 0, PublishProgress.START, null);
+        getBus().post(initProgress);
         draft.__setDaoSession(daoSession);
         draft.updateSync();
 
@@ -257,6 +257,9 @@ public class PublishService extends IntentService implements ProgressListener {
                 uploadVideos(draft, videoParagraphs);
             } catch (IOException e) {
                 e.printStackTrace();
+                onPublishFailure(draft, createErrorResponse(getApplicationContext().getString(R.string.text_publish_net_error)));
+                mRunning = false;
+                return;
             }
         }
         PublishResponse publishResponse;
@@ -316,12 +319,13 @@ public class PublishService extends IntentService implements ProgressListener {
                 videoPath = paragraph.getXbbVideoResponse().getPath();
             }
             // Videos already under this prefix were uploaded on an earlier attempt and are
-            // skipped. A missing local file gets no entry in sizes, but its paragraph still stays
-            // in the list.
+            // skipped. A missing local file fails the upload before any video is sent.
             if (videoPath.startsWith("https://mv.xcarimg.com")) continue;
             File file = new File(videoPath);
             if (file.exists()) {
                 sizes.put(videoPath, file.length());
+            } else {
+                throw new IOException(XcarKt.sGetApplicationContext().getString(R.string.text_net_error));
             }
             newList.add(paragraph);
         }
@@ -590,7 +594,7 @@ public class PublishService extends IntentService implements ProgressListener {
             // be added before this line. A field added after signing would be sent without being
             // covered by the token.
             request.header("token", PrivacyUtil.sign(request.getParams()));
-            requestUrl = API.PUBLISH_POST_URL;
+            requestUrl = url;
             requestBody = new String(request.getBody(), "UTF-8");
             com.foolchen.volley.Response<PublishResponse> privacyResponse = RequestManager.syncRequest(30000, request);
             // A response without a post id counts as a failure even when the request itself
@@ -826,9 +830,9 @@ public class PublishService extends IntentService implements ProgressListener {
         Bundle bundle = new Bundle();
         bundle.putLong("id", postId);
         postDetailIntent.putExtras(bundle);
-        // With request code 0 and FLAG_UPDATE_CURRENT, all result notifications share one
-        // PendingIntent, and its extras are replaced by the latest post id.
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0 /* Request code */, postDetailIntent,
+        // The notification id is used as the request code, so each result notification keeps its
+        // own PendingIntent and post id.
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId /* Request code */, postDetailIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());

@@ -248,6 +248,8 @@ public class ArticleCultureFragment extends
         // An empty result sets state 3, which onRefreshStart then leaves in place.
         if (adapter != null && adapter.getDataSize() == 0) {
             mMsl.setState(3);
+        } else {
+            mMsl.setState(0);
         }
     }
 
@@ -352,6 +354,8 @@ public class ArticleCultureFragment extends
             if (headerLayout != null && postEntity != null) {
                 FeedTrackUtilKt.trackFeedClick(view, 2, position, false, data.isRecommend(), data.isTop(), data.isAd(), data.getId(), data.getType(), data.getNicheType());
                 onFocusClick(headerLayout, postEntity);
+            } else {
+                canClick = true;
             }
         } else if (id == 9) {
             // extras[0] is read as a String and extras[1] as an ArrayList, so at least two extras
@@ -359,14 +363,21 @@ public class ArticleCultureFragment extends
             if (extras.length > 1) {
                 FeedTrackUtilKt.trackFeedClick(view, 7, position, false, data.isRecommend(), data.isTop(), data.isAd(), data.getId(), data.getType(), data.getNicheType());
                 AuthorImagesFragment.open(this, (ArrayList) extras[1], (String) extras[0]);
+            } else {
+                canClick = true;
             }
         } else if (id == 8) {
             // Only extras[0] is used here, read as a String.
             if (data != null && extras.length > 0) {
                 FeedTrackUtilKt.trackFeedClick(view, 7, position, false, data.isRecommend(), data.isTop(), data.isAd(), data.getId(), data.getType(), data.getNicheType());
                 AuthorImagesFragment.open(this, data.getId(), data.getUid(), (String) extras[0], 10);
+            } else {
+                canClick = true;
             }
+        } else {
+            canClick = true;
         }
+        if (data == null) return;
         if (FootprintManager.INSTANCE.put(data.getType(), data.getId())) {
             adapter.notifyItemChanged(position);
         }
@@ -380,9 +391,12 @@ public class ArticleCultureFragment extends
             @Override
             public void uiRun() {
                 if (!NetworkUtils.isConnected()) {
-                    snackBarProxy.onFailureSnack(getString(com.dorrorel.activity.R.string.text_net_error));
+                    if (null != snackBarProxy) snackBarProxy.onFailureSnack(getString(com.dorrorel.activity.R.string.text_net_error));
+                    header.hideFocusLoading();
+                    canClick = true;
+                    return;
                 }
-                // canClick is reset only on the logged-in path.
+                // canClick is reset offline and on the logged-in path.
                 if (LoginUtil.getInstance().checkLogin()) {
                     canClick = true;
 
@@ -394,6 +408,7 @@ public class ArticleCultureFragment extends
                                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                                     @Override
                                     public void onCancel(DialogInterface dialog) {
+                                        header.hideFocusLoading();
                                     }
                                 })
                                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -437,13 +452,13 @@ public class ArticleCultureFragment extends
         headerLayout.hideFocusLoading();
         headerLayout.setFollowData(type);
         postEntity.setFollowed(type);
-        snackBarProxy.onSuccessSnack(msg);
+        if (null != snackBarProxy) snackBarProxy.onSuccessSnack(msg);
     }
 
     @Override
     public void onFollowFailure(String msg) {
         headerLayout.hideFocusLoading();
-        snackBarProxy.onFailureSnack(msg);
+        if (null != snackBarProxy) snackBarProxy.onFailureSnack(msg);
     }
 
     @Override

@@ -351,6 +351,7 @@ public class ArticleFilteredPostFragment extends BaseFragment<FilteredPostPresen
                                         .setPositiveButton(R.string.text_confirm, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
+                                                ((AlertDialog) dialog).setOnDismissListener(null);
                                                 getPresenter().setFollow(false, uid, holder, recyclerView, position);
                                             }
                                         })
@@ -539,13 +540,16 @@ public class ArticleFilteredPostFragment extends BaseFragment<FilteredPostPresen
 
     private void showPosts(FilterPosts posts) {
         // The adapter is created once and reused. Later calls replace its data and jump to the
-        // top. Load-more is switched off on creation; the callers enable it from the result's
-        // flag.
+        // top, or attach it to a recreated list without scrolling. Load-more is switched off on
+        // creation; the callers enable it from the result's flag.
         if (adapter == null) {
             adapter = new CommunityFilteredPostAdapter(posts);
             adapter.setOnItemClick(communityUserListener);
             mRv.setAdapter(adapter);
             mRv.setLoadMoreEnable(false);
+        } else if (mRv.getAdapter() != adapter) {
+            adapter.update(posts);
+            mRv.setAdapter(adapter);
         } else {
             adapter.update(posts);
             mRv.scrollToPosition(0);

@@ -441,6 +441,8 @@ public class ArticleFragment extends LazyFragment<ArticlePresenter> implements C
     protected void resetViews() {
         // Posted rather than run directly, so the scroll happens after the current adapter update.
         // onPause removes it if still pending.
+        if (scrollToTopRunnable != null)
+            removeUIRunnable(scrollToTopRunnable);
         scrollToTopRunnable = new UIRunnableImpl() {
             @Override
             public void uiRun() {

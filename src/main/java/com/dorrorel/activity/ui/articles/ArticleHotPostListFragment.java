@@ -144,6 +144,7 @@ public class ArticleHotPostListFragment extends BaseFragment<FilteredPostPresent
                                 .setPositiveButton(R.string.text_confirm, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
+                                        ((AlertDialog) dialog).setOnDismissListener(null);
                                         getPresenter().setFollow(false, uid, holder, view, position);
                                     }
                                 })

@@ -589,6 +589,8 @@ public class ArticleMotoListFragment extends BaseFragment<ArticleMotoListPresent
                 break;
 
             case 10:
+                // The toggle opens no screen, so clicking is allowed again at once.
+                clickEnabled = true;
                 UIRunnableImpl run = new UIRunnableImpl() {
                     @Override
                     public void uiRun() {
@@ -644,6 +646,7 @@ public class ArticleMotoListFragment extends BaseFragment<ArticleMotoListPresent
                                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                                     @Override
                                     public void onCancel(DialogInterface dialog) {
+                                        header.hideFocusLoading();
                                     }
                                 })
                                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -686,7 +689,7 @@ public class ArticleMotoListFragment extends BaseFragment<ArticleMotoListPresent
         headerLayout.hideFocusLoading();
         headerLayout.setFollowData(result);
         focusPost.setFollowed(result);
-        UIUtils.showFailSnackBar(mCl, msg);
+        UIUtils.showSuccessSnackBar(mCl, msg);
     }
 
     @Override

@@ -771,7 +771,7 @@ public class ArticlePostFragment extends LazyFragment<ArticlePostPresenter> impl
                         followDialog = new AlertDialog.Builder(getContext())
                                 .setMessage(getString(com.dorrorel.activity.R.string.text_cancel_follow))
                                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                                    // Cancelling or dismissing the confirmation puts the follow
+                                    // Cancelling or declining the confirmation puts the follow
                                     // button back and clears the list's loading mark for this uid.
                                     @Override
                                     public void onCancel(DialogInterface dialog) {
@@ -787,6 +787,7 @@ public class ArticlePostFragment extends LazyFragment<ArticlePostPresenter> impl
                                 .setPositiveButton(com.dorrorel.activity.R.string.text_confirm, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
+                                        ((Dialog) dialog).setOnDismissListener(null);
                                         getPresenter().addOrRemoveFollow(uid, false, holder, event.getRecyclerView(), event.getPosition());
                                     }
                                 })
@@ -1129,6 +1130,7 @@ public class ArticlePostFragment extends LazyFragment<ArticlePostPresenter> impl
         if (tabs == null) {
             tabs = new ArrayList<>();
         }
+        tabs.clear();
         // Insertion order defines tab positions 0 to 3. showTypeFragment highlights by that index.
         tabs.add(new TabItem(mTvAll, mViewAll));
         tabs.add(new TabItem(mTvEssence, mViewEssence));

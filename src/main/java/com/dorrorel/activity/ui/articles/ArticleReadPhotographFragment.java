@@ -257,6 +257,11 @@ public class ArticleReadPhotographFragment extends BaseFragment<ArticleReadPhoto
                             getPresenter().upload(response);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        onFailure(null);
+                    }
                 });
     }
 

@@ -212,6 +212,11 @@ public class ArticleReadPictureFragment extends BaseFragment<ArticleReadPictureP
                             getPresenter().upload(response);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        onFailure(throwable.getMessage());
+                    }
                 });
     }
 

@@ -375,6 +375,7 @@ public class ArticleRecommendFragment extends LazyFragment<ArticleRecommendPrese
         }
         if (trackExecutor != null) {
             trackExecutor.shutdownNow();
+            trackExecutor = null;
         }
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
@@ -504,7 +505,7 @@ public class ArticleRecommendFragment extends LazyFragment<ArticleRecommendPrese
             String text = getString(R.string.text_recommend_msg, articles.size());
             mToast.showToast(text);
         }
-        setRecommendData(data.getTopAd(), data.getFocusList(), articles, data.getAdList(), data.getOperateInfoList(), data.getTopList(), data.getResourceList(), data.getPushUser(), data.getBannerAd());
+        setRecommendData(data.getTopAd(), data.getFocusList(), articles, data.getOperateInfoList(), data.getAdList(), data.getTopList(), data.getResourceList(), data.getPushUser(), data.getBannerAd());
     }
 
     public void onRecommendFailure(String e) {
@@ -1006,6 +1007,9 @@ public class ArticleRecommendFragment extends LazyFragment<ArticleRecommendPrese
             bundle.putInt("current_page", getPresenter().getPage());
             bundle.putBoolean("cache_init", getPresenter().isCacheSuccess());
             bundle.putBoolean("init", isInitialized());
+            if (mMsv != null) {
+                bundle.putInt("state", mMsv.getState());
+            }
             restoreHelper.onISaveInstanceState("ArticleRecommendFragment_tag", bundle);
         }
     }
@@ -1372,6 +1376,7 @@ public class ArticleRecommendFragment extends LazyFragment<ArticleRecommendPrese
                     TopicHomeFragment.open(this, thid);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    clickBusy = false;
                 }
             } else if (urlStr.contains("appscheme://xtv.app.example")) {
                 if (clickBusy) {
@@ -1385,6 +1390,7 @@ public class ArticleRecommendFragment extends LazyFragment<ArticleRecommendPrese
                     XTVInfoVideoListFragment.open(this, id);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    clickBusy = false;
                 }
             } else if (urlStr.contains("appscheme://xbbdetail.app.example")) {
                 clickBusy = false;
@@ -1400,6 +1406,7 @@ public class ArticleRecommendFragment extends LazyFragment<ArticleRecommendPrese
                     ArticlePathsKt.toArticleDetail(getContext(), id);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    clickBusy = false;
                 }
             } else if (urlStr.contains("appscheme://post.app.example")) {
                 if (clickBusy) {
@@ -1413,6 +1420,7 @@ public class ArticleRecommendFragment extends LazyFragment<ArticleRecommendPrese
                     PostDetailPathsKt.toPostDetail(getContext(), id);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    clickBusy = false;
                 }
             } else if (urlStr.contains("appscheme://webLink.app.example")) {
                 if (clickBusy) {
@@ -1428,6 +1436,7 @@ public class ArticleRecommendFragment extends LazyFragment<ArticleRecommendPrese
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    clickBusy = false;
                 }
             }
         }
@@ -1546,7 +1555,7 @@ public class ArticleRecommendFragment extends LazyFragment<ArticleRecommendPrese
      */
     public void onCollectOperateFail(Article entity, String message, boolean hasFavorite) {
         entity.setIsCollection(!hasFavorite);
-        UIUtils.showSuccessSnackBar(mCl, message);
+        UIUtils.showFailSnackBar(mCl, message);
         if (mFav != null) {
             mFav.invalidateState();
         }

@@ -468,13 +468,13 @@ public class ArticleXAttitudeDetailFragment extends BaseFragment<ArticleXAttitud
                 mViewComment.setClickable(true);
                 if (!loginUtil.checkLogin()) return;
 
-                // Marks the reply as aimed at the debater, so that onCommentSuccess also bumps the
-                // debater's header comment count.
-                isReplyPending = true;
                 isNewCommentMode = false;
 
                 if (debaterInfo != null)
                     quoteComment(debaterInfo.getCommentId(), debaterInfo.getUid(), debaterInfo.getUserName(), debaterInfo.getContent(), debaterInfo.getType());
+                // Marks the reply as aimed at the debater, so that onCommentSuccess also bumps the
+                // debater's header comment count.
+                isReplyPending = true;
             }
         };
         if (loginUtil.checkOrLogin(this)) {
@@ -590,6 +590,7 @@ public class ArticleXAttitudeDetailFragment extends BaseFragment<ArticleXAttitud
                 if (detailInfo == null) return;
                 isShareToXbbMode = false;
                 isNewCommentMode = true;
+                isReplyPending = false;
                 mPtv.setHint(getString(R.string.text_publish_comment));
                 mPtv.setXbbViewVisible(false);
                 mPtv.setDelayParams(getPresenter().commentParams(articleId, detailInfo.getWebLink()));
@@ -650,6 +651,7 @@ public class ArticleXAttitudeDetailFragment extends BaseFragment<ArticleXAttitud
                 if (!loginUtil.checkLogin()) return;
                 isShareToXbbMode = false;
                 isNewCommentMode = false;
+                isReplyPending = false;
 
                 mPtv.setHint(getString(R.string.text_reply_somebody_mask, userName));
                 mPtv.setXbbViewVisible(false);
@@ -758,9 +760,10 @@ public class ArticleXAttitudeDetailFragment extends BaseFragment<ArticleXAttitud
             }
 
             // A new comment needs a chosen side first (attitude 0 means none yet); replies skip
-            // this check. This return leaves isSubmitting set. voteSuccess clears it before
-            // sending the pending text again, and voteFailed clears it without sending.
+            // this check. This return clears isSubmitting, so the pending text can be sent again
+            // after a vote or once the dialog is dismissed.
             if (isNewCommentMode && detailInfo.getAttitude() == 0) {
+                isSubmitting = false;
                 showVoteDialog();
                 return;
             }
@@ -787,7 +790,7 @@ public class ArticleXAttitudeDetailFragment extends BaseFragment<ArticleXAttitud
 
     private void showTopicEmojiDialog(final String content) {
         if (getContext() == null) return;
-        if (topicEmojiDialog == null)
+        if (topicEmojiDialog == null || !topicEmojiDialog.isShowing())
             topicEmojiDialog = new AlertDialog.Builder(getContext())
                     .setMessage(R.string.text_xbb_topic_emoji_exit)
                     .setPositiveButton(R.string.text_shop_copy_code_yes, new DialogInterface.OnClickListener() {
@@ -1138,7 +1141,11 @@ public class ArticleXAttitudeDetailFragment extends BaseFragment<ArticleXAttitud
 
     @Override
     public void onResult(boolean isSuccess, String message) {
-        UIUtils.showSuccessSnackBar(mCl, message);
+        if (isSuccess) {
+            UIUtils.showSuccessSnackBar(mCl, message);
+        } else {
+            UIUtils.showFailSnackBar(mCl, message);
+        }
     }
 
     @Override

@@ -140,7 +140,7 @@ public class ArticlesFragment extends BaseUIBottomItemFragment<ArticlesFragment,
 
     private final Map<String, Bundle> savedStates       = new HashMap<>();
     private       int                 savedFacVisibility = View.INVISIBLE;
-    private       int                 currentPageIndex   = 1;
+    private       int                 currentPageIndex   = 0;
     private SharedPreferences updatePrefs;
     private DisposableCompat disposables       = new DisposableCompat();
     private boolean          resumed;
@@ -967,6 +967,7 @@ public class ArticlesFragment extends BaseUIBottomItemFragment<ArticlesFragment,
     }
 
     private void jumpToNavigationChannel() {
+        if (articlesAdapter == null) return;
         String label = NavigationUtil.label;
         if (!TextUtils.isEmpty(label)) {
             // The label is cleared before it is used, so each navigation label causes at most one

@@ -395,9 +395,10 @@ public class CommentListFragment extends BaseFragment<CommentListPresenter> impl
             isSending = false;
             return;
         }
-        // While the attitude type is 0 a new comment needs a vote first. isSending stays true
-        // here, and voteSuccess resets it before calling onSend again with the same text.
+        // While the attitude type is 0 a new comment needs a vote first. isSending is reset
+        // here, and voteSuccess calls onSend again with the same text.
         if (isNewComment && executor instanceof XAttitudeDetailCommentExecutor && ((XAttitudeDetailCommentExecutor) executor).getType() == 0) {
+            isSending = false;
             showVoteDialog();
             return;
         }

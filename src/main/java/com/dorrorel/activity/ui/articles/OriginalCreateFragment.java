@@ -770,7 +770,6 @@ public class OriginalCreateFragment extends LazyFragment<OriginalCreatePresenter
                 handleVideoClick(view, entity, position);
                 break;
             case 1:
-                FeedTrackUtilKt.trackFeedClick(view,1,position,true,entity.isRecommend(),entity.isTop(),entity.isAd(),entity.getId(),entity.getType(),entity.getNicheType());
                 onImageClick(view, entity, position);
                 break;
             case 27:

@@ -380,9 +380,9 @@ public class SubscribeFragment extends BaseFragment<SubscribePresenter> implemen
 
         if (hiddenInSubscribed && hiddenChannel != null) { //在本身之前的位置添加隐藏的Channel
             // The hidden channel goes back at its old index only when that index lies inside the
-            // list. Index 0 or an index past the end appends it. Example: [A, B] with hiddenIndex
-            // 1 gives [A, X, B], but with hiddenIndex 0 it gives [A, B, X].
-            if (hiddenIndex > 0 && hiddenIndex < subscribed.size()) {
+            // list. An index past the end appends it. Example: [A, B] with hiddenIndex
+            // 1 gives [A, X, B], and with hiddenIndex 0 it gives [X, A, B].
+            if (hiddenIndex >= 0 && hiddenIndex < subscribed.size()) {
                 subscribed.add(hiddenIndex, hiddenChannel);
             } else {
                 subscribed.add(hiddenChannel);
@@ -396,7 +396,7 @@ public class SubscribeFragment extends BaseFragment<SubscribePresenter> implemen
                 notSubscribed.addAll(list);
 
             if (hiddenInNotSubscribed && hiddenChannel != null) { //在本身之前的位置添加隐藏的Channel
-                if (hiddenIndex > 0 && hiddenIndex < notSubscribed.size()) {
+                if (hiddenIndex >= 0 && hiddenIndex < notSubscribed.size()) {
                     notSubscribed.add(hiddenIndex, hiddenChannel);
                 } else {
                     notSubscribed.add(hiddenChannel);

@@ -109,7 +109,7 @@ public class XBBDraftBoxFragment extends LazyFragment<XBBDraftBoxPresenter> impl
         releaseSwipeManager();
         if (touchGuardManager != null) {
             touchGuardManager.release();
-            swipeManager = null;
+            touchGuardManager = null;
         }
         releaseRecycler();
         releaseWrappedAdapter();
@@ -313,7 +313,9 @@ public class XBBDraftBoxFragment extends LazyFragment<XBBDraftBoxPresenter> impl
     private void releaseWrappedAdapter() {
         if (wrappedAdapter != null) {
             WrapperAdapterUtils.releaseAll(wrappedAdapter);
+            wrappedAdapter = null;
         }
+        adapter = null;
     }
 
     private void releaseSwipeManager() {

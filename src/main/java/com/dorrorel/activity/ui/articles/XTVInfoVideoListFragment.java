@@ -813,7 +813,11 @@ public class XTVInfoVideoListFragment extends PreFragment<XTVInfoVideoListFragme
 
     @Override
     public void onResult(boolean succeed, String message) {
-        UIUtils.showSuccessSnackBar(mCl, message);
+        if (succeed) {
+            UIUtils.showSuccessSnackBar(mCl, message);
+        } else {
+            UIUtils.showFailSnackBar(mCl, message);
+        }
     }
 
     @Override
@@ -880,7 +884,7 @@ public class XTVInfoVideoListFragment extends PreFragment<XTVInfoVideoListFragme
     }
 
     private void showTopicEmojiDialog(final String text) {
-        if (topicEmojiDialog == null) {
+        if (topicEmojiDialog == null || !topicEmojiDialog.isShowing()) {
             topicEmojiDialog = new AlertDialog.Builder(getContext())
                     .setMessage(R.string.text_xbb_topic_emoji_exit)
                     .setPositiveButton(R.string.text_shop_copy_code_yes, new DialogInterface.OnClickListener() {
@@ -907,7 +911,7 @@ public class XTVInfoVideoListFragment extends PreFragment<XTVInfoVideoListFragme
                     }).create();
         }
         if (!topicEmojiDialog.isShowing()) {
-            // The same dialog instance is reused and never shown twice at once.
+            // A new dialog is built for each send, so it always carries the current text.
             topicEmojiDialog.show();
         }
     }

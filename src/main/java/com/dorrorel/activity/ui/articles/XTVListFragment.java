@@ -244,6 +244,7 @@ public class XTVListFragment extends LazyFragment<XTVListPresenter> implements C
 
     @Override
     public void onMoreSuccess(List<BaseFeedEntity> data) {
+        loadMoreFailed = false;
         appendListData(data);
         mRv.setIdle();
     }
@@ -274,6 +275,7 @@ public class XTVListFragment extends LazyFragment<XTVListPresenter> implements C
 
     @Override
     public void onRefreshSuccess(List<BaseFeedEntity> data) {
+        loadMoreFailed = false;
         mRefreshLayout.stopRefresh();
         setInitialized();
         onCacheSuccess(data);
@@ -394,11 +396,11 @@ public class XTVListFragment extends LazyFragment<XTVListPresenter> implements C
     }
 
     /**
-     * The first data creates and attaches the adapter, and later data replaces its contents. An
+     * The first data for a list view creates and attaches the adapter, and later data replaces its contents. An
      * empty result shows state 3, anything else state 0.
      */
     private void setListData(List<BaseFeedEntity> data) {
-        if (adapter == null) {
+        if (adapter == null || mRv.getAdapter() != adapter) {
             adapter = new XTVListAdapter(data);
             adapter.setCommonListener(this);
             mRv.setAdapter(adapter);

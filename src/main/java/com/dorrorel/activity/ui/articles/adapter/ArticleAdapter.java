@@ -41,7 +41,7 @@ public class ArticleAdapter extends SmartRecyclerAdapter<BaseFeedEntity, BaseFee
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         // Only positions below the current item count are reported to exposure tracking.
-        if (holder.getAdapterPosition() < getCount()) {
+        if (holder.getAdapterPosition() >= 0 && holder.getAdapterPosition() < getCount()) {
             ExposureTools.getInstance().onAttachWindow(holder, getItem(holder.getAdapterPosition()));
         }
     }
@@ -66,7 +66,7 @@ public class ArticleAdapter extends SmartRecyclerAdapter<BaseFeedEntity, BaseFee
         // end. For example, 10 rows plus 5 new ones notifies an insertion at 10 with a count of 5.
         final int position = getItemCount();
         appendItems(data);
-        notifyItemRangeInserted(position, data.size());
+        notifyItemRangeInserted(position, data == null ? 0 : data.size());
     }
     
     /**

@@ -83,13 +83,13 @@ public class ArticleFocusAdapter extends XbbListAdapter {
         } else if (holder instanceof ArticleFocusLoginPushUserHolder) {
             ((ArticleFocusLoginPushUserHolder) holder).setListener((OnItemClickListener) getItemClickListener());
         } else if (holder instanceof ArticleFocusNoLoginHolder) {
-            // Both branches hide the login and focus-people views. The type only selects which
-            // branch runs.
+            // Both branches hide the focus-people view. The login view is shown only for the
+            // no-login type.
             if (viewType == TYPE_LOGIN) {
                 ((ArticleFocusNoLoginHolder) holder).mTvLogin.setVisibility(View.GONE);
                 ((ArticleFocusNoLoginHolder) holder).mTvFocusPeople.setVisibility(View.GONE);
             } else if (viewType == TYPE_NO_LOGIN) {
-                ((ArticleFocusNoLoginHolder) holder).mTvLogin.setVisibility(View.GONE);
+                ((ArticleFocusNoLoginHolder) holder).mTvLogin.setVisibility(View.VISIBLE);
                 ((ArticleFocusNoLoginHolder) holder).mTvFocusPeople.setVisibility(View.GONE);
             }
             ((ArticleFocusNoLoginHolder) holder).setListener((OnItemClickListener) getItemClickListener());

@@ -84,7 +84,7 @@ public class ArticlePostListPagerAdapter extends SmartRecyclerAdapter<Object, Re
     @Override
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        if (holder.getAdapterPosition() < getCount()) {
+        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION && holder.getAdapterPosition() < getCount()) {
             ExposureTools.getInstance().onAttachWindow(holder, 0L, getViewType(holder.getAdapterPosition()));
         }
     }
@@ -99,6 +99,7 @@ public class ArticlePostListPagerAdapter extends SmartRecyclerAdapter<Object, Re
         this.posts.clear();
         this.ads.clear();
         data.clear();
+        topInsertPosition = 0;
 
         // Bidding winners are added only when regular posts exist, and they come before those
         // posts.
@@ -252,11 +253,11 @@ public class ArticlePostListPagerAdapter extends SmartRecyclerAdapter<Object, Re
             return;
         }
 
-        int rangeStart = getItemCount() - 1;
+        int rangeStart = getCount();
         data.addAll(list);
 
         posts.addAll(list);
-        notifyItemRangeChanged(rangeStart, getItemCount() - 1);
+        notifyItemRangeInserted(rangeStart, list.size());
     }
 
     @Override

@@ -167,6 +167,8 @@ public class ArticleReadPictureResultAdatper extends SmartRecyclerAdapter<ReadPi
                         .setOldController(sdv.getController())
                         .build();
                 sdv.setController(controller);
+            } else {
+                sdv.setController(null);
             }
 
             String seriesName = item.getSeriesName();

@@ -409,7 +409,7 @@ public class ArticleRecommendAdapter extends SmartRecyclerAdapter<BaseFeedEntity
             if (entity instanceof PostEntity && ((PostEntity) entity).getSpecial() == 9) {
                 return 26;
             } else {
-                int imageCount = entity.getImageUrlList().size();
+                int imageCount = entity.getImageUrlList() == null ? 0 : entity.getImageUrlList().size();
                 if (imageCount == 1) {
                     if (entity.isBigPic()) {
                         return 30;
@@ -755,8 +755,6 @@ public class ArticleRecommendAdapter extends SmartRecyclerAdapter<BaseFeedEntity
             articles.remove(PUSH_USER_MARKER);
             this.articles.addAll(articles);
         }
-
-        this.bannerAds.add(bannerAd);
 
         // Operate entries go in first, then ads. Each getAdIndex counts against the list as it
         // stands after the earlier insertions.

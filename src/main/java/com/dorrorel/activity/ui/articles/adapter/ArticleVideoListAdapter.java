@@ -91,8 +91,9 @@ public class ArticleVideoListAdapter extends SmartRecyclerAdapter<Pair<Integer, 
         if (holder instanceof FeedVideoHolder) {
             ((FeedVideoHolder) holder).updatePlayUI();
         }
-        if (holder.getAdapterPosition() < getCount()) {
-            Pair<Integer, Object> pair = items.get(holder.getAdapterPosition());
+        int position = holder.getAdapterPosition();
+        if (position >= 0 && position < getCount()) {
+            Pair<Integer, Object> pair = items.get(position);
             // Exposure is reported only for rows carrying a feed entity, so the header's null
             // payload is skipped.
             if (pair.second != null && pair.second instanceof BaseFeedEntity) {

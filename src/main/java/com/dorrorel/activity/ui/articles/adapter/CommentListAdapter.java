@@ -56,7 +56,7 @@ public class CommentListAdapter extends SuperSlimAdapterImpl<RecyclerView.ViewHo
     public void add(CommentList commentList) {
         int startPosition = getCount();
         List<Comment> comments = commentList.getItems();
-        if (null != comments && !comments.isEmpty()) {
+        if (null != comments && !comments.isEmpty() && startPosition > 0) {
             Object lastItem = getItem(getCount() - 1);
             if (lastItem instanceof SectionPosition) {
                 int sectionPosition = ((SectionPosition) lastItem).getSectionPosition();
@@ -192,6 +192,8 @@ public class CommentListAdapter extends SuperSlimAdapterImpl<RecyclerView.ViewHo
         if (null != hotComments && !hotComments.isEmpty()) {
             Comment hotCommentPlaceholder = new Comment();
             hotCommentPlaceholder.setId(-10086);
+            hotComments = new ArrayList<>(hotComments);
+            hotComments.add(hotCommentPlaceholder);
             sections.add(new CommentHeader(sGetApplicationContext().getString(R.string.text_hot_comment), hotComments));
         }
         if (null != newComments && !newComments.isEmpty()) {

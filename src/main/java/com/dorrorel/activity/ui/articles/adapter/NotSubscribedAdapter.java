@@ -37,7 +37,7 @@ public class NotSubscribedAdapter extends SmartRecyclerAdapter<Channel, NotSubsc
 
     public void add(Channel channel) {
         channels.add(channel);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(channels.size() - 1);
     }
 
     /**

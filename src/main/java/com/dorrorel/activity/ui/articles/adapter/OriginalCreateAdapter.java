@@ -87,7 +87,7 @@ public class OriginalCreateAdapter extends SmartRecyclerAdapter<BaseFeedEntity, 
         int insertStart = getItemCount();
         appendItems(feedList);
 
-        notifyItemRangeInserted(insertStart, feedList.size());
+        notifyItemRangeInserted(insertStart, getItemCount() - insertStart);
     }
 
     public List<BaseFeedEntity> getItems() {
@@ -106,7 +106,7 @@ public class OriginalCreateAdapter extends SmartRecyclerAdapter<BaseFeedEntity, 
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         // Positions at or past the end of items get no exposure call.
-        if (holder.getAdapterPosition() < items.size()) {
+        if (holder.getAdapterPosition() >= 0 && holder.getAdapterPosition() < items.size()) {
             ExposureTools.getInstance().onAttachWindow(holder, items.get(holder.getAdapterPosition()));
         }
     }
@@ -274,7 +274,7 @@ public class OriginalCreateAdapter extends SmartRecyclerAdapter<BaseFeedEntity, 
             if (feedType == 4) {
                 return -5;
             } else {
-                if (e.getImageUrlList().size() == 3) {
+                if (e.getImageUrlList() != null && e.getImageUrlList().size() == 3) {
                     return -6;
                 } else {
                     return -1;
@@ -322,7 +322,7 @@ public class OriginalCreateAdapter extends SmartRecyclerAdapter<BaseFeedEntity, 
         if (null != newsList && null != adList && !adList.isEmpty()) {
             for (BaseFeedEntity item : adList) {
                 int index = item.getAdIndex();
-                if (newsList.size() >= (index - 1)) {
+                if (index >= 1 && newsList.size() >= (index - 1)) {
                     newsList.add(index - 1, item);
                 }
             }

@@ -51,6 +51,7 @@ public class SubscribedAdapter extends RecyclerView.Adapter<SubscribedAdapter.Su
 
     public void set(List<Channel> channels) {
         this.channels.clear();
+        hasFixedChannel = false;
         if (null != channels && !channels.isEmpty()) {
             this.channels.addAll(channels);
             markFixedChannel(channels);
@@ -211,6 +212,9 @@ public class SubscribedAdapter extends RecyclerView.Adapter<SubscribedAdapter.Su
                         @Override
                         public void accept(@io.reactivex.annotations.NonNull Object v) throws Exception {
                             int position = getAdapterPosition();
+                            if (position == RecyclerView.NO_POSITION) {
+                                return;
+                            }
                             Channel channel = getItem(position);
 
                             // Fixed channels ignore clicks.

@@ -171,6 +171,7 @@ public class XBBDraftBoxAdapter extends SmartRecyclerAdapter<XBBEditorDetail, XB
             content = TextUtil.isEmpty(content) ? context.getString(R.string.text_xbb_content_is_absent) : content;
             holder.mTvTitle.setText(content);
             holder.mSdv.setImageURI(toUri(cover));
+            holder.mVideoMask.setVisibility(View.VISIBLE);
         }
 
         holder.mTvTime.setText(TimeUtils.format(item.getMillis(), dateFormat));

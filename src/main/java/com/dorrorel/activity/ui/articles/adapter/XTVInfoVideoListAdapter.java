@@ -79,6 +79,9 @@ public class XTVInfoVideoListAdapter extends PreAdapter<XTVRecommendVideo, XTVIn
 
         // A slot keeps its holder even after that view is recycled to another position.
         if (position >= holders.size()) {
+            while (holders.size() < position) {
+                holders.add(null);
+            }
             holders.add(position, holder);
         } else {
             holders.set(position, holder);

@@ -32,6 +32,7 @@ object BarrageUtils {
     private var selfMediaDisposable: Disposable? = null
     private var barrageDisposable: Disposable? = null
     private var player: IBaseNorraRelPlayer? = null
+    @Volatile
     private var isPaused = false
     private val lock = java.lang.Object()
     private val barrages = arrayListOf<String>()
@@ -121,6 +122,7 @@ object BarrageUtils {
                 .map(BarrageFunc())
         selfMediaDisposable = observable.async()
                 .subscribe({
+                    offsetBarrage += limitBarrage
                     callback.onLoadBarrageSuccess(it.items, it.hasMore)
                 }, {
                     callback.onLoadBarrageFailure(barrages)
@@ -156,8 +158,7 @@ object BarrageUtils {
                 // loop here, and the completion after it is dropped by the disposed emitter.
                 try {
                     list.forEachIndexed { index, s ->
-                        if (isPaused)
-                            synchronized(lock) { lock.wait() }
+                        synchronized(lock) { while (isPaused) lock.wait() }
                         // Three items appear at about 1 s, 3 s and 5 s, not counting time spent
                         // paused.
                         if (index == 0)
@@ -166,8 +167,7 @@ object BarrageUtils {
                             Thread.sleep(2000)
                         // Checked again after the delay, so a pause that starts during the sleep
                         // holds back this item.
-                        if (isPaused)
-                            synchronized(lock) { lock.wait() }
+                        synchronized(lock) { while (isPaused) lock.wait() }
                         emitter.onNext(s)
                     }
                 } catch (e: Exception) {

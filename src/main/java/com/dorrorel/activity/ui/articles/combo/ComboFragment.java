@@ -1007,12 +1007,12 @@ public class ComboFragment extends BaseFragment<ComboPresenter> implements Artic
 
     @Override
     public void onItemClick(SmartRecyclerAdapter adapter, View childView, int position, Article data) {
-        // The flag is cleared before the null and type checks. Any tap, even one that opens
-        // nothing, blocks further item taps until onResume sets it back.
+        // The flag is cleared after the null and type checks. A tap that opens a screen blocks
+        // further item taps until onResume sets it back.
         if (!itemClickEnabled) return;
-        itemClickEnabled = false;
         if (data == null) return;
         if (data.getType() == 8) return;
+        itemClickEnabled = false;
         // The tracking index is 1-based, so position 0 is tracked as "polymeric1".
         TrackUtilKt.trackAppClick("polymeric" + (position + 1));
         // An item counts as a label only when both labelId and labelName are non-empty. All other
@@ -1056,6 +1056,8 @@ public class ComboFragment extends BaseFragment<ComboPresenter> implements Artic
                 ImagePathsKt.toCarSeriesInfo(getContext(), data.getId(), data.getTitle());
             } else if (type == 14) {
                 LivePathsKt.toLiveDetail(getContext(), (int) data.getLiveId());
+            } else {
+                itemClickEnabled = true;
             }
 
             // 记录浏览足迹
@@ -1087,6 +1089,8 @@ public class ComboFragment extends BaseFragment<ComboPresenter> implements Artic
                 ComboListIndexFragment.open(this, data.getLabelId(), title, (ArrayList<Article>) this.adapter.getLabelList());
             } else if (labelCategory == 3) {
                 TopicHomeFragment.open(this, data.getLabelId());
+            } else {
+                itemClickEnabled = true;
             }
         }
 
@@ -1203,7 +1207,7 @@ public class ComboFragment extends BaseFragment<ComboPresenter> implements Artic
     public void onCollectOperateFail(Article article, String message, boolean isCollected) {
         // Puts back the value from before the request, the opposite of the one that was requested.
         article.setIsCollection(!isCollected);
-        UIUtils.showSuccessSnackBar(mCl, message);
+        UIUtils.showFailSnackBar(mCl, message);
         if (mFav != null) mFav.invalidateState();
     }
 

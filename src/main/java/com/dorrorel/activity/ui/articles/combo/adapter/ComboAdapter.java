@@ -80,7 +80,7 @@ public class ComboAdapter extends SmartRecyclerAdapter<Article, RecyclerView.Vie
         super.onViewAttachedToWindow(holder);
         // Only positions inside the current item list are reported for exposure. This keeps
         // getItem from being called past the end after the list has shrunk.
-        if (holder.getAdapterPosition() < getCount())
+        if (holder.getAdapterPosition() >= 0 && holder.getAdapterPosition() < getCount())
             ExposureTools.getInstance().onAttachWindow(holder, getItem(holder.getAdapterPosition()));
     }
 
@@ -357,7 +357,7 @@ public class ComboAdapter extends SmartRecyclerAdapter<Article, RecyclerView.Vie
                 }
                 return 1;
             } else if (type == 2 && (article.getImageUrlList() != null &&
-                    article.getImageUrlList().size() <= 1)) {
+                    article.getImageUrlList().size() == 1)) {
                 if (article.isBigPic()) {
                     return 6;
                 }

@@ -68,12 +68,16 @@ public class ComboXbbTopicHolder extends RecyclerView.ViewHolder implements Reco
             }
         }
         mIvBg.setImageURI(xbbInfo.getImgUrl());
-        // An empty title or view count leaves the text from the previous bind in place.
+        // An empty title or view count clears the text from the previous bind.
         if (!isEmpty(xbbInfo.getXbbTitle())) {
             mTopicTitle.setText(xbbInfo.getXbbTitle());
+        } else {
+            mTopicTitle.setText("");
         }
         if (!isEmpty(xbbInfo.getViewCount())) {
             mTopicNum.setText(String.format(context.getResources().getString(R.string.text_xbb_hot_topic_num), xbbInfo.getViewCount()));
+        } else {
+            mTopicNum.setText("");
         }
         // The join row, avatars included, is shown only when a join count exists.
         if (isEmpty(xbbInfo.getPvNum())) {
@@ -83,6 +87,8 @@ public class ComboXbbTopicHolder extends RecyclerView.ViewHolder implements Reco
             if (!isEmpty(xbbInfo.getPvNum())) {
                 mTvJoinNum.setText(String.format(context.getResources().getString(R.string.text_xbb_hot_topic_join_num), xbbInfo.getPvNum()));
             }
+            // Old avatars are cleared on every bind of a visible join row.
+            mRlJoinHead.removeAllViews();
             if (xbbInfo.getUserImgs() != null && xbbInfo.getUserImgs().size() > 0) {
                 // how many overlapping avatars (25dp apart) fit beside the join count
                 int contentWidth = getScreenWidth(context) - mTvJoinNum.getMeasuredWidth() - dp2px(12 + 20 + 4);
@@ -93,8 +99,6 @@ public class ComboXbbTopicHolder extends RecyclerView.ViewHolder implements Reco
                 if (contentWidth - dp2px(30) > dp2px(25)) {
                     maxCount = (contentWidth - dp2px(30)) / dp2px(25);
                 }
-                // Old avatars are cleared only here, when the new list is non-empty.
-                mRlJoinHead.removeAllViews();
                 // Never more avatars than images supplied.
                 final int count = maxCount > xbbInfo.getUserImgs().size() ? xbbInfo.getUserImgs().size() : maxCount;
                 for (int i = 0; i < count; i++) {

@@ -47,7 +47,7 @@ class ArticleEnergyVpHolder(context: Context, parent: ViewGroup) : BaseViewHolde
                 itemView.findViewById<LoopViewPager>(R.id.lvp).setCurrentItem(0)
                 // The ad label is read from the item at the pager's current page after the reset
                 // to page 0.
-                val article = data?.get(itemView.findViewById<LoopViewPager>(R.id.lvp).currentItem)
+                val article = data?.getOrNull(itemView.findViewById<LoopViewPager>(R.id.lvp).currentItem)
                 if (article?.isAd == true) {
                     itemView.findViewById<TextView>(R.id.tv_label).text = context?.getString(R.string.text_post_ads_tag)
                     itemView.findViewById<TextView>(R.id.tv_label).visibility = View.VISIBLE

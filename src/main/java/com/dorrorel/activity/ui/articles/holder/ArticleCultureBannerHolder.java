@@ -78,6 +78,8 @@ public class ArticleCultureBannerHolder extends RecyclerView.ViewHolder
      */
     private int selectedPosition = -1;
 
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     public void onBindView(Context context, List<BaseFeedEntity> entities) {
         PagerAdapter adapter = mLvp.getAdapter();
 
@@ -120,7 +122,10 @@ public class ArticleCultureBannerHolder extends RecyclerView.ViewHolder
         }
 
         final PagerAdapter boundAdapter = adapter;
-        mLvp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            mLvp.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -147,7 +152,8 @@ public class ArticleCultureBannerHolder extends RecyclerView.ViewHolder
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        mLvp.addOnPageChangeListener(pageChangeListener);
     }
 
 

@@ -117,6 +117,8 @@ public class ArticleFocusNoLoginDataHolder extends RecyclerView.ViewHolder imple
             mTextDuration.setVisibility(View.VISIBLE);
             if (!TextExtensionKt.isEmpty(item.getTag())) {
                 mTextDuration.setText(item.getTag());
+            } else {
+                mTextDuration.setText("");
             }
             mImageVideo.setVisibility(View.VISIBLE);
             mTextCount.setVisibility(View.VISIBLE);
@@ -128,6 +130,8 @@ public class ArticleFocusNoLoginDataHolder extends RecyclerView.ViewHolder imple
         } else if (type == 3) {
             if (!TextExtensionKt.isEmpty(item.getTag())) {
                 mTextDuration.setText(item.getTag());
+            } else {
+                mTextDuration.setText("");
             }
             mImageVideo.setVisibility(View.INVISIBLE);
             mTextCount.setVisibility(View.INVISIBLE);
@@ -146,6 +150,8 @@ public class ArticleFocusNoLoginDataHolder extends RecyclerView.ViewHolder imple
         }
         if (!TextExtensionKt.isEmpty(item.getDescribe())) {
             mTextTitle.setText(item.getDescribe());
+        } else {
+            mTextTitle.setText("");
         }
         mSdv.setImageURI(item.getImageUrl());
 

@@ -101,10 +101,10 @@ public class ArticleFocusPushUserHolder extends RecyclerView.ViewHolder implemen
             rvPushUsers.setAdapter(dataAdapter);
             dataAdapter.addAll(rs.getLists());
         } else {
-            // Later binds append the list only when it is non-empty and not already fully
-            // contained, so rebinding the same item adds nothing.
-            if (rs.getLists() != null && rs.getLists().size() > 0 && !dataAdapter.getListData().
-                    containsAll(rs.getLists())) {
+            // Later binds replace the previous item's users with this item's list, so a recycled
+            // holder shows only the users of the item it is bound to.
+            dataAdapter.getListData().clear();
+            if (rs.getLists() != null && rs.getLists().size() > 0) {
                 dataAdapter.addAll(rs.getLists());
             }
         }
@@ -200,8 +200,7 @@ public class ArticleFocusPushUserHolder extends RecyclerView.ViewHolder implemen
 
     /**
      * Refreshes only the follow button for a changed follow state, without rebinding the whole
-     * row. It uses the same ordinal rule as onBindView, but hides the icon with GONE for FOLLOWED
-     * and for the mutual state.
+     * row. It uses the same ordinal rule as onBindView, but hides the icon with GONE for FOLLOWED.
      */
     public void setFocusData(Context context, XbbItemInfo rs) {
         FollowStatus status = FollowStatus.values()[rs.getIsFollow()];
@@ -222,7 +221,7 @@ public class ArticleFocusPushUserHolder extends RecyclerView.ViewHolder implemen
                     ThemeUtil.getColor(context, R.attr.color_text_secondary, R.color.color_text_secondary));
             mIvFocus.setImageResource(
                     ThemeUtil.getResourcesId(context, R.attr.ic_xbb_both_focus, R.drawable.ic_xbb_both_focus));
-            mIvFocus.setVisibility(View.GONE);
+            mIvFocus.setVisibility(View.VISIBLE);
         }
     }
 

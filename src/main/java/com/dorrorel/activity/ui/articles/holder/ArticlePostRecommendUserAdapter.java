@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Items are user entities plus, for ten or more users, one trailing marker string. The view type
- * depends only on position.
+ * depends on the item at each position.
  */
 public class ArticlePostRecommendUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<Object> items = new ArrayList<>();
@@ -34,9 +34,9 @@ public class ArticlePostRecommendUserAdapter extends RecyclerView.Adapter<Recycl
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        // Positions 0 to 9 are bound as user entities. A cell at or past position 10 is cast to
+        // User entities are bound as user cells. The trailing marker string is cast to
         // the "more" holder.
-        if (position < 10) {
+        if (items.get(position) instanceof PostIrUserEntity) {
             ArticlePostRecommendUserItemHolder itemHolder = (ArticlePostRecommendUserItemHolder) holder;
             itemHolder.onBindView(holder.itemView.getContext(), (PostIrUserEntity) items.get(position), this, recyclerView, position);
         } else {
@@ -63,11 +63,11 @@ public class ArticlePostRecommendUserAdapter extends RecyclerView.Adapter<Recycl
     }
 
     /**
-     * Must match onBindViewHolder's split at 10, or the casts there fail.
+     * Must match onBindViewHolder's split by item type, or the casts there fail.
      */
     @Override
     public int getItemViewType(int position) {
-        if (position < 10) {
+        if (items.get(position) instanceof PostIrUserEntity) {
             return -1;
         } else {
             return -2;

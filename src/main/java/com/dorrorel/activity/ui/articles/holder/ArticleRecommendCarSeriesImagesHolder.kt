@@ -45,6 +45,12 @@ class ArticleRecommendCarSeriesImagesHolder : RecyclerView.ViewHolder {
         itemView.findViewById<TextView>(R.id.tv_label).text = c.label ?: ""
         val imageUrlList = c.imageUrlList
         val imgCount = imageUrlList?.size ?: 0
+        // setOnClickListener(null) leaves a view clickable, so clickable is cleared too and taps
+        // reach the row again.
+        for (id in intArrayOf(R.id.tv_title, R.id.sdv1, R.id.sdv2, R.id.sdv3)) {
+            itemView.findViewById<View>(id).setOnClickListener(null)
+            itemView.findViewById<View>(id).isClickable = false
+        }
         // With no URLs, all three slots show the themed placeholder and no click listeners are
         // set.
         if (imageUrlList == null || imgCount <= 0) {

@@ -110,6 +110,7 @@ public class ArticleRecommendXbbTopicHolder extends RecyclerView.ViewHolder impl
             mRlBottom.setVisibility(View.VISIBLE);
             mTvJoinNum.setText(context.getString(com.dorrorel.activity.R.string.text_xbb_hot_topic_join_num, pvNum));
             List<String> pushUser = article.getPushUser();
+            mRlJoinHeader.removeAllViews();
             if (null != pushUser && !pushUser.isEmpty()) {
                 // how many avatar heads fit in the remaining row width
                 int maxWidth = ContextExtensionKt.getScreenWidth(context) - DimenExtensionKt.dp2px(120);

@@ -89,12 +89,14 @@ public class ArticleRightImageHolder extends RecyclerView.ViewHolder implements 
             mTvCount.setVisibility(View.VISIBLE);
             mTvTime.setVisibility(View.VISIBLE);
 
-            // Type 1 shows the comment count and type 2 the reply count. Other types set no count
+            // Type 1 shows the comment count and type 2 the reply count. Other types clear the count
             // text.
             if (type == 1) {
                 mTvCount.setText(context.getString(com.dorrorel.activity.R.string.text_article_reply_count, item.getCommentCount()));
             } else if (type == 2) {
                 mTvCount.setText(context.getString(com.dorrorel.activity.R.string.text_post_reply_count, item.getReplyCount()));
+            } else {
+                mTvCount.setText("");
             }
 
             mTvTime.setText(NumberUtils.getFormatTime(item.getSeconds()));

@@ -41,7 +41,7 @@ class ArticleSubForumSingleHolder(context: Context, parent: ViewGroup) : Recycle
             // adapterPosition is read when clicked, not when bound, so it reflects the row's
             // current position.
             AppUtil.clicks(itemView, Consumer<Any> {
-                listener?.onOpenSubForum(subForum!!.forumId, adapterPosition, subForum.forumName)
+                if (subForum != null) listener?.onOpenSubForum(subForum.forumId, adapterPosition, subForum.forumName)
             })
         }
     }

@@ -57,6 +57,8 @@ public class ArticleTopPostHolder extends RecyclerView.ViewHolder implements Rec
   public void onBindView(Context context, Post item) {
     if (!TextUtil.isEmpty(item.getPostTitle())) {
       tvTitle.setText(item.getPostTitle());
+    } else {
+      tvTitle.setText("");
     }
     tvTag.setText(tagLabel);
 

@@ -351,7 +351,7 @@ public class ArticleXbbLongHolder extends RecyclerView.ViewHolder implements Art
         mTvLabel.setTextColor(ThemeUtil.getColor(context, com.dorrorel.activity.R.attr.color_text_white, com.dorrorel.activity.R.color.color_text_white));
         mTvComment.setTextColor(ThemeUtil.getColor(context, com.dorrorel.activity.R.attr.color_text_secondary_dark, com.dorrorel.activity.R.color.color_text_secondary_dark));
         mDivider.setBackgroundColor(ThemeUtil.getColor(context, com.dorrorel.activity.R.attr.color_divider, com.dorrorel.activity.R.color.color_divider_secondary));
-        mTvDes.setBackgroundResource(ThemeUtil.getResourcesId(context, com.dorrorel.activity.R.attr.ic_place_holder, com.dorrorel.activity.R.drawable.ic_place_holder));
+        mTvDes.setBackgroundResource(0);
     }
 
     /**

@@ -379,6 +379,9 @@ public class XTVInfoListVideoHolder extends VideoPlayViewHolder implements XbbRe
                 showFullscreenAd(video.getTitle(), hasRunTime, adapter);
             } else {
                 mTvCommingTitle.setText(video.getTitle());
+                mTvCommingHeader.setVisibility(View.VISIBLE);
+                mTvCommingTitle.setVisibility(View.VISIBLE);
+                mTvCommingNow.setVisibility(View.VISIBLE);
                 mTvAdCountdown.setText(formatCountdown(context, hasRunTime, (long) 15));
                 mRlAd.setVisibility(View.VISIBLE);
             }

@@ -256,10 +256,11 @@ public class ArticleLiveListFragment extends BaseFragment<ArticleLiveListPresent
         if (articleLive.getFocusList() != null && articleLive.getFocusList().size() > 0)
             objectArrayList.add(0, articleLive.getFocusList());
 
-        // Index 1 follows the focus row when present, otherwise the first live item. With focus F
-        // the list is [F, notices, item1, ...]; without focus it is [item1, notices, item2, ...].
+        // Notices follow the focus row when present, otherwise they lead the list. With focus F
+        // the list is [F, notices, item1, ...]; without focus it is [notices, item1, item2, ...].
         if (articleLive.getNoticeItemList() != null && articleLive.getNoticeItemList().size() > 0)
-            objectArrayList.add(1, articleLive.getNoticeItemList());
+            objectArrayList.add(articleLive.getFocusList() != null && articleLive.getFocusList().size() > 0 ? 1 : 0,
+                    articleLive.getNoticeItemList());
 
         // The adapter is created on the first bind only. Later binds replace its list.
         if (adapter == null) {

@@ -80,7 +80,7 @@ public class ArticleLive implements Parcelable, RemoveDuplicateItemsHelper<BaseF
 
     }
 
-    public class LiveNoticeItem implements Parcelable {
+    public static class LiveNoticeItem implements Parcelable {
         @SerializedName("rid")
         int rid;
         @SerializedName("title")
@@ -132,7 +132,7 @@ public class ArticleLive implements Parcelable, RemoveDuplicateItemsHelper<BaseF
             this.playTime = in.readString();
         }
 
-        public final Creator<LiveNoticeItem> CREATOR = new Creator<LiveNoticeItem>() {
+        public static final Creator<LiveNoticeItem> CREATOR = new Creator<LiveNoticeItem>() {
             @Override
             public LiveNoticeItem createFromParcel(Parcel source) {
                 return new LiveNoticeItem(source);

@@ -62,11 +62,13 @@ public class ArticleLiveHeadPicHolder extends RecyclerView.ViewHolder implements
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
         mLoopVp.setLayoutParams(params);
         // The adapter is built only on the first bind and copies that bind's entities. Later binds
-        // do not reach it unless update is called.
+        // pass their entities to it through update.
         if (null == adapter) {
             // setFragmentManager must run before the first bind, because the adapter captures the
             // manager here.
             adapter = new ArticleLiveInfoVpAdapter(fragmentManager, entities);
+        } else {
+            adapter.update(entities);
         }
         // Pages turn automatically every 3000 ms.
         mLoopVp.setInterval(3000);
@@ -89,15 +91,15 @@ public class ArticleLiveHeadPicHolder extends RecyclerView.ViewHolder implements
         }
 
         /**
-         * A null or empty response still clears the items, but in that case no change notification
-         * is sent.
+         * A null or empty response clears the items, and a change notification is sent in every
+         * case.
          */
         public void update(List<BaseFeedEntity> response) {
             items.clear();
             if (response != null && !response.isEmpty()) {
                 items.addAll(response);
-                notifyDataSetChanged();
             }
+            notifyDataSetChanged();
         }
 
         public List<BaseFeedEntity> getItems() {

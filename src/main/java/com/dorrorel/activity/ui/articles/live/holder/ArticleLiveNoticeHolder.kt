@@ -27,6 +27,7 @@ class ArticleLiveNoticeHolder(var context: Context?, parent: ViewGroup?)
                 itemView.findViewById<FrameLayout>(R.id.ll_notice).visibility = View.GONE
             } else {
                 itemView.findViewById<FrameLayout>(R.id.ll_notice).visibility = View.VISIBLE
+                itemView.findViewById<ViewFlipper>(R.id.vf_live).removeAllViews()
                 // One flipper page per notice, inflated without a parent and appended to vf_live.
                 for (liveNoticeItem in noticeList) {
                     val view = View.inflate(context, R.layout.item_article_live_notice_detail, null)

@@ -22,7 +22,6 @@ import com.dorrorel.basic.utils.bindView
 import com.dorrorel.comp.account.utils.LoginUtil
 import com.dorrorel.comp.db.common.FootprintManager
 import com.dorrorel.comp.navigator.groups.personalPage
-import com.dorrorel.configuration.sGetApplicationContext
 import com.dorrorel.core.utils.ExposureTools
 import com.dorrorel.core.utils.runnable.UIRunnableImpl
 import com.dorrorel.core.utils.trackFeedClick
@@ -190,6 +189,7 @@ class ArticleAllPostFragment : BaseFragment<ArticleAllPostPresenter>(), ArticleP
     private fun onFocusClick(header: PostHeaderLayout, entity: PostEntity, position: Int?) {
         val r = object : UIRunnableImpl() {
             override fun uiRun() {
+                val ctx = this@ArticleAllPostFragment.context ?: return
                 if (!NetworkUtils.isConnected()) {
                     snackBar?.onFailureSnack(getString(R.string.text_net_error))
                     return
@@ -198,15 +198,14 @@ class ArticleAllPostFragment : BaseFragment<ArticleAllPostPresenter>(), ArticleP
                 focusHeader = header
                 focusEntity = entity
                 if (LoginUtil.getInstance().checkLogin()) {
-                    // The spinner starts before the unfollow dialog appears; only the negative
-                    // button hides it again.
+                    // The spinner starts before the unfollow dialog appears; the negative
+                    // button or a cancel hides it again.
                     header.showFocusLoading()
                     if (entity.isFollow()) {
-                        // Falls back to the application context when the fragment is detached and
-                        // context is null.
-                        focusDialog = AlertDialog.Builder(this@ArticleAllPostFragment.context ?: sGetApplicationContext())
+                        // Built on the fragment's context, read when the runnable starts.
+                        focusDialog = AlertDialog.Builder(ctx)
                                 .setMessage(getString(R.string.basicui_text_cancel_follow_confirm))
-                                .setOnCancelListener { }
+                                .setOnCancelListener { focusHeader?.hideFocusLoading() }
                                 .setOnDismissListener { }
                                 .setPositiveButton(this@ArticleAllPostFragment.getString(R.string.basicui_text_confirm), object : DialogInterface.OnClickListener {
                                     override fun onClick(di: DialogInterface?, i: Int) {
@@ -326,6 +325,8 @@ class ArticleAllPostFragment : BaseFragment<ArticleAllPostPresenter>(), ArticleP
     }
 
     override fun onDestroyView() {
+        focusDialog?.dismiss()
+        focusDialog = null
         super.onDestroyView()
     }
 }

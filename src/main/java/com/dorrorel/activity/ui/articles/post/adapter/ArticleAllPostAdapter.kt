@@ -82,6 +82,7 @@ internal class ArticleAllPostAdapter(
         return when (viewType) {
             10 -> FocusViewPageHolder(parent.context, parent, fragmentManager, 0)
             11 -> TopicPostHolder(parent)
+            12 -> PushUserPostHolder(parent)
             13 -> VideoPostHolder(parent)
             14 -> NoImagePostHolder(parent)
             15 -> SingleImagePostHolder(parent)

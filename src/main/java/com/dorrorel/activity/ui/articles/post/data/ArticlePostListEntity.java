@@ -77,7 +77,7 @@ public class ArticlePostListEntity extends Entity implements Parcelable, RemoveD
 
     @Override
     public boolean isFinal() {
-        return hasMore == 1;
+        return finalFlag;
     }
 
     @Override

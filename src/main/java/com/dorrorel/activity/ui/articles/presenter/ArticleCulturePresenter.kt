@@ -92,6 +92,7 @@ class ArticleCulturePresenter : BasePresenter<ArticleCultureInteractor>() {
         stop(cacheRequestId)
         stop(refreshRequestId)
         stop(loadMoreRequestId)
+        loadMore = false
     }
 
     private fun initFollow() {
@@ -174,6 +175,7 @@ class ArticleCulturePresenter : BasePresenter<ArticleCultureInteractor>() {
                         interactor.onMoreFinal(infoList.isHasMore)
                         interactor.onMoreSuccess(infoList)
                     } else {
+                        loadMore = false
                         interactor.onMoreFinal(false)
                     }
                 },

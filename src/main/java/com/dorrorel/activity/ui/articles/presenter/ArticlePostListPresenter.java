@@ -220,6 +220,10 @@ public class ArticlePostListPresenter extends RefreshAndMorePresenter<ArticlePos
                         // Cleared on both success and error so that isDoingLoadMore does not stay
                         // true after a response.
                         loadingMore = false;
+                        if (entity == null) {
+                            onMoreFailure(new VolleyError());
+                            return;
+                        }
                         if (entity.isSuccess()) {
                             onMoreSuccess(entity);
                             onMoreFinal(entity.hasMore());

@@ -92,6 +92,7 @@ public class ArticlePresenter extends RefreshAndMorePresenter<ArticleFragment, L
 
     public void load(final long itemId, final int tabId) {
         onRefreshStart();
+        loadingMore = false;
 
         PrivacyRequest<LabelListResponse> request = new PrivacyRequest(buildUrl(itemId, tabId), LabelListResponse.class, new CallBack() {
             @Override
@@ -141,6 +142,7 @@ public class ArticlePresenter extends RefreshAndMorePresenter<ArticleFragment, L
             }
 
             public void handleResponse(LabelListResponse response) {
+                loadingMore = false;
                 // Without a response, paging is marked finished rather than left open.
                 if (null == response) {
                     onMoreFinal(true);
@@ -158,6 +160,7 @@ public class ArticlePresenter extends RefreshAndMorePresenter<ArticleFragment, L
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                loadingMore = false;
                 onMoreFailure(R.string.text_net_error);
             }
         });

@@ -113,11 +113,13 @@ public class ArticleReadPhotographPresenter extends BasePresenter<ArticleReadPho
                                     fragment.onFailure(fragment.getString(R.string.text_net_error));
                                 }
                             } catch (IOException e) {
-                                // A read failure is only logged, and the fragment then gets
-                                // neither onResponse nor onFailure.
+                                // A read failure is logged and reported to the fragment as a
+                                // network error.
                                 e.printStackTrace();
+                                fragment.onFailure(fragment.getString(R.string.text_net_error));
                             }
                         } else {
+                            httpResponse.close();
                             fragment.onFailure(fragment.getString(R.string.text_net_error));
                         }
                     }

@@ -118,11 +118,15 @@ public class ArticleReadPicturePresenter extends BasePresenter<ArticleReadPictur
                                     fragment.onFailure(fragment.getString(R.string.text_net_error));
                                 }
                             } catch (IOException e) {
-                                // A read failure is only logged, and the fragment then receives no
-                                // callback at all.
+                                // A read failure is logged and reported as a network error.
                                 e.printStackTrace();
+                                fragment.onFailure(fragment.getString(R.string.text_net_error));
                             }
                         } else {
+                            ResponseBody errorBody = httpResponse.body();
+                            if (errorBody != null) {
+                                errorBody.close();
+                            }
                             fragment.onFailure(fragment.getString(R.string.text_net_error));
                         }
                     }

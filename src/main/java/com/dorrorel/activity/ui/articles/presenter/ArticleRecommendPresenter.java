@@ -190,8 +190,7 @@ public class ArticleRecommendPresenter extends RefreshAndMorePresenter<ArticleRe
         request.converter(removeDuplicateConverter);
         request.setShouldCache(true);
         // This shares the presenter tag with nextPage, follow, praise, vote, collect and report.
-        // cancelAllRequest(this) in nextPage, onPraise and refreshVoteCount drops all of them,
-        // including an unfinished refresh.
+        // cancelAllRequest(this) in nextPage drops all of them, including an unfinished refresh.
         executeRequest(request, this);
     }
 
@@ -356,8 +355,7 @@ public class ArticleRecommendPresenter extends RefreshAndMorePresenter<ArticleRe
                     @Override
                     public void uiRun() {
 
-                        // A non-success response is not passed to the fragment; only a network
-                        // error reaches onFollowFailed.
+                        // A non-success response and a network error both reach onFollowFailed.
                         if (response.isSuccess()) {
                             stashOrRun(new PresenterRunnableImpl() {
                                 @Override
@@ -369,6 +367,17 @@ public class ArticleRecommendPresenter extends RefreshAndMorePresenter<ArticleRe
                                     EventBus.getDefault().post(new FollowEvent.FollowChangedEvent(uid, response.getState()));
                                     fragment.onFollowSuccess(userInfo, response, position, holder, rv);
 
+                                }
+                            });
+                        } else {
+                            stashOrRun(new PresenterRunnableImpl() {
+                                @Override
+                                public void iRun(@NonNull ArticleRecommendFragment uiObject) {
+                                    applyToFragment((ArticleRecommendFragment) uiObject);
+                                }
+
+                                public void applyToFragment(@NonNull ArticleRecommendFragment fragment) {
+                                    fragment.onFollowFailed(response.getErrorMsg(), holder);
                                 }
                             });
                         }
@@ -403,9 +412,7 @@ public class ArticleRecommendPresenter extends RefreshAndMorePresenter<ArticleRe
     }
 
     public void onPraise(long xid) {
-        // This also cancels any page load, follow or vote request in flight under the presenter
-        // tag before sending the praise. The praise result is ignored.
-        cancelAllRequest(this);
+        // Other requests under the presenter tag are left running. The praise result is ignored.
         PrivacyRequest<Response> request = new PrivacyRequest<>(1, API.XBB_PRAISE_URL,
                 Response.class, new CallBack.EmptyCallBack());
         request.needCookie();
@@ -535,9 +542,7 @@ public class ArticleRecommendPresenter extends RefreshAndMorePresenter<ArticleRe
     }
 
     public void refreshVoteCount(final long articleId) {
-        // Like onPraise, this cancels every request under the presenter tag, including a pending
-        // page load.
-        cancelAllRequest(this);
+        // Like onPraise, this leaves other requests under the presenter tag running.
         String url = String.format(Locale.getDefault(), API.ARTICLE_ATTITUDE_OBTAIN_VOTE_URL, articleId);
 
         PrivacyRequest<AttitudeVoteResponse> request = new PrivacyRequest<>(url, AttitudeVoteResponse.class,

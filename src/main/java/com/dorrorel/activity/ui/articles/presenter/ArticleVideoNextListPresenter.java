@@ -116,6 +116,7 @@ public class ArticleVideoNextListPresenter extends BasePresenter<RefreshAndMoreI
     public void cancelAllRequest() {
         stop(2);
         stop(3);
+        loadingMore = false;
     }
 
     public Executor getXtvCommentExecutor() {

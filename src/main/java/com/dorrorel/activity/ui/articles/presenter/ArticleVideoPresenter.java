@@ -114,6 +114,7 @@ public class ArticleVideoPresenter extends BasePresenter<RefreshAndMoreInteracto
     public void cancelAllRequest() {
         stop(2);
         stop(3);
+        loadingMore = false;
     }
 
     /**

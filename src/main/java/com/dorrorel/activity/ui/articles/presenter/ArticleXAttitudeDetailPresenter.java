@@ -236,7 +236,9 @@ public class ArticleXAttitudeDetailPresenter extends BasePresenter<ArticleXAttit
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
                     public void iRun(@NonNull ArticleXAttitudeDetailInteractor interactor) {
-                        if (response.isSuccess()) {
+                        if (null == response)
+                            interactor.onCommentFailure(XcarKt.sGetApplicationContext().getString(R.string.text_net_error));
+                        else if (response.isSuccess()) {
                             interactor.onCommentSuccess(buildComment(content,params), response.getMessage());
                         } else {
                             interactor.onCommentFailure(response.getMessage());
@@ -272,11 +274,11 @@ public class ArticleXAttitudeDetailPresenter extends BasePresenter<ArticleXAttit
             }
 
             @Override
-            public void onErrorResponse(VolleyError error) {
+            public void onErrorResponse(final VolleyError error) {
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
                     public void iRun(@NonNull ArticleXAttitudeDetailInteractor interactor) {
-                        interactor.shareToXbbFailure(VolleyErrorUtils.convertErrorToMessage(null));
+                        interactor.shareToXbbFailure(VolleyErrorUtils.convertErrorToMessage(error));
                     }
                 });
             }

@@ -55,6 +55,7 @@ public class ArticleXAttitudePresenter extends RefreshAndMorePresenter<ArticleXA
     public void load(final boolean onlyCache) {
         onRefreshStart();
         cancelAllRequest(this);
+        loadingMore = false;
 
         PrivacyRequest<Attitudes> request = new PrivacyRequest<>(buildListUrl(), Attitudes.class, new CallBack<Attitudes>() {
             @Override
@@ -109,8 +110,8 @@ public class ArticleXAttitudePresenter extends RefreshAndMorePresenter<ArticleXA
     }
 
     public void loadNext() {
-        // Set before the request is built. It is cleared on response and on error, but not when
-        // the request is cancelled.
+        // Set before the request is built. It is cleared on response, on error, and wherever the
+        // request is cancelled.
         loadingMore = true;
 
         cancelAllRequest(this);
@@ -156,6 +157,7 @@ public class ArticleXAttitudePresenter extends RefreshAndMorePresenter<ArticleXA
      */
     public void refreshVoteCount(long id) {
         cancelAllRequest(this);
+        loadingMore = false;
         String url = String.format(Locale.getDefault(), API.ARTICLE_ATTITUDE_OBTAIN_VOTE_URL, id);
 
         PrivacyRequest<AttitudeVoteResponse> request = new PrivacyRequest<AttitudeVoteResponse>(url, AttitudeVoteResponse.class, new CallBack<AttitudeVoteResponse>() {
@@ -189,6 +191,7 @@ public class ArticleXAttitudePresenter extends RefreshAndMorePresenter<ArticleXA
         // rolled-back value.
         rollbackOffset();
         cancelAllRequest(this);
+        loadingMore = false;
     }
 
     private String buildListUrl() {

@@ -141,10 +141,9 @@ public class ArticlesPresenter extends BasePresenter<ArticlesFragment> implement
         // switched off.
         boolean isInsert = SharePreferenceUtil.getBooleanValue(XcarKt.sGetApplicationContext(), "self_media_is_show", true);
         if (isInsert){
-            // Runs after the loop so it lands third, behind the pinned channels. List.add(2, ...)
-            // needs at least two channels already in the list, or it throws
-            // IndexOutOfBoundsException.
-            list.add(2, SubscribeExtensionKt.getSelfMediaChannel());
+            // Runs after the loop so it lands third, behind the pinned channels. With fewer than
+            // two channels in the list it is appended instead.
+            list.add(Math.min(2, list.size()), SubscribeExtensionKt.getSelfMediaChannel());
         }
 
 

@@ -216,7 +216,7 @@ public class CommentListPresenter extends RefreshAndMorePresenter<CommentListFra
                             // The local reply carries one floor quoting the target. No reply
                             // object is passed on.
                             getView().onSuccess(reply.getMessage(), attachFloor(buildLocalComment(content, true), target), null);
-                            trackCommentClick(false, id, target.getId(), "0", index);
+                            trackCommentClick(false, id, target.getId(), "1", index);
                         } else {
                             if (reply != null) {
                                 getView().onFailure(reply != null ? reply.getMessage() : null, null, null);

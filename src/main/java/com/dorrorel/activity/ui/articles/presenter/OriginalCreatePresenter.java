@@ -55,6 +55,7 @@ public class OriginalCreatePresenter
     public void cancelRequest() {
         rollbackOffset();
         RequestManager.cancelAll(this);
+        loadMore = false;
     }
 
     public void loadCache() {
@@ -138,6 +139,7 @@ public class OriginalCreatePresenter
         PrivacyRequest request = new PrivacyRequest<>(buildListUrl(), OriginalInfo.class, new CallBack<OriginalInfo>() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadMore = false;
                 onMoreFailure(R.string.text_net_error);
             }
 
@@ -147,6 +149,7 @@ public class OriginalCreatePresenter
             }
 
             void handleMoreInfo(OriginalInfo result) {
+                loadMore = false;
                 if (result == null) {
                     // A null page is taken as the end of the list, not as a failure, unlike in
                     // load().

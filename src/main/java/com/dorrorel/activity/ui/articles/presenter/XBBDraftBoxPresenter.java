@@ -57,6 +57,7 @@ public class XBBDraftBoxPresenter extends BasePresenter<XBBDraftBoxInteractor> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cancelPendingLoad();
         cancelAllRequest(this);
     }
 
@@ -127,6 +128,11 @@ public class XBBDraftBoxPresenter extends BasePresenter<XBBDraftBoxInteractor> {
                         interactor.onLoadSuccess(details);
                     }
                 });
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
+                throwable.printStackTrace();
             }
         });
     }

@@ -73,7 +73,7 @@ public class ArticleImageCommentExecutor extends ArticleCommentExecutor {
                     Locale.getDefault(),
                     API.ARTICLE_IMAGES_COMMENTS_LIST_URL,
                     pid,
-                    imageUrl) + "&newsId=%1$d&offset=%2$d&limit=%3$d";
+                    imageUrl) + "&newsId=%1$s&offset=%2$s&limit=%3$s";
         }
     }
 

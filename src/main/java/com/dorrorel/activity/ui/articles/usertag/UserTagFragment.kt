@@ -104,7 +104,7 @@ class UserTagFragment : BaseFragment<UserTagPresenter>(), UserTagAdapter.UserTag
     }
 
     override fun onTagListFailure(msg: String) {
-        UIUtils.showSuccessSnackBar(mCl, msg)
+        UIUtils.showFailSnackBar(mCl, msg)
         mMsl.state = 2
     }
 

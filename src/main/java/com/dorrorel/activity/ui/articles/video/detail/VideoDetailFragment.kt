@@ -188,8 +188,8 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
         override fun onLoadMoreBarrage() {
             // Only video types 4 and 19 have a barrage source. Any other type loads nothing.
             when (mType) {
-                4 -> BarrageUtils.loadBarrage(true, mBarrageCallback)
-                19 -> BarrageUtils.loadSelfMediaBarrage(true, mBarrageCallback)
+                4 -> BarrageUtils.loadBarrage(false, mBarrageCallback)
+                19 -> BarrageUtils.loadSelfMediaBarrage(false, mBarrageCallback)
             }
         }
 
@@ -682,6 +682,8 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
 
 
     private var pendingPraiseItem: ArticleReplyItem? = null
+    private var pendingReplyParent: ArticleReplyItem? = null
+    private var pendingChildReplyParent: ArticleChildReplyItem? = null
 
     private fun setupPlayer(videoInfo: VideoInfo) {
         mVideoPlayer.setThumbnail(Uri.parse(videoInfo.screenshotBig))
@@ -736,6 +738,8 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
         if (serieslist.size > 1) {
             requireView().findViewById<ViewPagerIndicator>(R.id.vp_indicator).setViewPager(requireView().findViewById<ViewPager>(R.id.vp_recommend_series))
             requireView().findViewById<ViewPagerIndicator>(R.id.vp_indicator).visibility = View.VISIBLE
+        } else {
+            requireView().findViewById<ViewPagerIndicator>(R.id.vp_indicator).visibility = View.GONE
         }
     }
 
@@ -857,9 +861,9 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
         // A null hasMore is treated as no more pages.
         mCommentRv.setLoadMoreEnable(hasMore?:false)
         mCommentRv.smoothScrollToPosition(0)
-        // When the screen was opened from a comment entry, this toggles from the video area down
-        // to the comments after each load.
-        if (isCommentLocation) commentLoaction(forceTop = false, forceLocation = false)
+        // When the screen was opened from a comment entry, this moves to the comments after each
+        // load.
+        if (isCommentLocation) commentLoaction(forceTop = false, forceLocation = true)
 
 
     }
@@ -869,7 +873,7 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
         mScrollableView = mCommentMsl
         // The move to the comments also happens on failure, so the failure view is what the user
         // sees.
-        if (isCommentLocation) commentLoaction(forceTop = false, forceLocation = false)
+        if (isCommentLocation) commentLoaction(forceTop = false, forceLocation = true)
         requireView().findViewById<CoordinatorLayout>(R.id.mCl).showSnackBar(errorMsg)
     }
 
@@ -1282,6 +1286,12 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
                 //刚登录成功，打开评论框
                 reply()
             }
+            replyItemRequestCode -> if (resultCode == Activity.RESULT_OK) {
+                pendingReplyParent?.let { reply(it) }
+            }
+            childReplyRequestCode -> if (resultCode == Activity.RESULT_OK) {
+                pendingReplyParent?.let { replyChild(it, pendingChildReplyParent) }
+            }
             praiseRequestCode -> if (resultCode == Activity.RESULT_OK) {
                 //刚登录成功，之前没有的点赞继续点赞
                 praiseVideo()
@@ -1363,6 +1373,7 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
         context?.let {
             // The parent is stored on the presenter before the login check.
             presenter.setParentItem(parent)
+            pendingReplyParent = parent
             if (!presenter.checkOrLogin(it, replyItemRequestCode)) {
                 return
             }
@@ -1379,6 +1390,8 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
             if (childParent == null) return
             presenter.setParentItem(parent)
             presenter.setChildParentItem(childParent)
+            pendingReplyParent = parent
+            pendingChildReplyParent = childParent
             if (!presenter.checkOrLogin(it, childReplyRequestCode)) {
                 return
             }
@@ -1427,7 +1440,10 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
                 mFollowDialog = AlertDialog.Builder(context
                         ?: sGetApplicationContext())
                         .setMessage(getString(R.string.basicui_text_cancel_follow_confirm))
-                        .setOnCancelListener(NoOpCancelListener)
+                        .setOnCancelListener {
+                            mLayoutFollow.visibility = View.VISIBLE
+                            mProgress.visibility = View.GONE
+                        }
                         .setOnDismissListener(NoOpDismissListener)
                         .setPositiveButton(getString(R.string.basicui_text_confirm)) { _, _ -> presenter.follow(data.uid.toLong(), mFollowStatus) }
                         .setNegativeButton(getString(R.string.basicui_text_cancel)

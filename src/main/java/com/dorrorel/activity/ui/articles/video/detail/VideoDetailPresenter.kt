@@ -496,7 +496,7 @@ class VideoDetailPresenter : BasePresenter<VideoDetailInteractor>() {
                 )
                 reply.isLocal = true
                 reply.articleId = mVid
-                reply.parentId = mParentItem!!.articleId
+                reply.parentId = mParentItem!!.id
                 reply.isSupport = 0
                 reply!!.praiseCount = 0
                 // Relative time label for the freshly inserted local reply, shown until the list
@@ -599,7 +599,7 @@ class VideoDetailPresenter : BasePresenter<VideoDetailInteractor>() {
                 )
                 reply.isLocal = true
                 reply.articleId = mVid
-                reply.parentId = mParentItem!!.articleId
+                reply.parentId = mParentItem!!.id
                 reply.isSupport = 0
                 reply!!.praiseCount = 0
                 reply.time = "1秒前"

@@ -25,14 +25,14 @@ class VideoRecommendListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
     }
 
     /**
-     * Rebuilds the rows: a title row, the first three entries (indices 0 to 2), then a load-more
+     * Rebuilds the rows: a title row, up to the first three entries (indices 0 to 2), then a load-more
      * row only when more than three exist.
      */
     fun initData(videoList: List<VideoRecommend>) {
         this.videoList = videoList
         items.clear()
         items.add(VideoRecommend(VIEW_TYPE_TITLE))
-        for (i in 0..2) {
+        for (i in 0 until minOf(3, videoList.size)) {
             val recommend = videoList[i]
             recommend.itemType = VIEW_TYPE_ITEM
             items.add(recommend)

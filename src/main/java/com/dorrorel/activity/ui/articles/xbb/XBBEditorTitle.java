@@ -118,7 +118,8 @@ public class XBBEditorTitle extends XBBViewHolder
             int start = view.getSelectionStart();
             int end = view.getSelectionEnd();
             view.setText(TextUtil.removeBlankLines(text.toString()));
-            view.setSelection(start, end);
+            int length = view.getText().length();
+            view.setSelection(Math.min(start, length), Math.min(end, length));
         } else {
             if (adapterHelper != null) {
                 adapterHelper.getItem(getAdapterPosition()).setText(text.toString());

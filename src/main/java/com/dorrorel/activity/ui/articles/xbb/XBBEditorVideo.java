@@ -112,6 +112,7 @@ public class XBBEditorVideo extends XBBViewHolder implements XBBEditorAdapterHel
 
         Uri uri;
         String video = t.getVideo();
+        mTextVideo.setVisibility(View.VISIBLE);
         // getVideo() must be non-null. The "http" prefix also matches https. For remote videos the
         // preview is built from the thumbnail path as a local file.
         if (video.startsWith("http")) {
@@ -184,8 +185,8 @@ public class XBBEditorVideo extends XBBViewHolder implements XBBEditorAdapterHel
                 uri = FrescoUtil.uri(ThemeUtil.getResourcesId(context, R.attr.ic_place_holder, R.drawable.ic_place_holder));
             } else {
                 String thumbnail = t.getThumbnail();
-                // Only a null thumbnail falls back to the video file here.
-                if (thumbnail == null) {
+                // With no thumbnail, the video file itself is used here too.
+                if (TextUtil.isEmpty(thumbnail)) {
                     uri = UriUtil.getUriForFile(videoFile);
                 } else {
                     uri = UriUtil.getUriForFile(new File(thumbnail));

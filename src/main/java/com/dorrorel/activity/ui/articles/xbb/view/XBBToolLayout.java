@@ -235,6 +235,7 @@ public class XBBToolLayout extends RelativeLayout implements View.OnClickListene
                     selfOnlyLayout.setVisibility(VISIBLE);
                 } else {
                     expressionView.setVisibility(INVISIBLE);
+                    topicView.setVisibility(INVISIBLE);
                     rightLayout.setVisibility(INVISIBLE);
                     selfOnlyLayout.setVisibility(GONE);
 
@@ -248,6 +249,7 @@ public class XBBToolLayout extends RelativeLayout implements View.OnClickListene
                 rightLayout.setTranslationX(startRight);
                 if (enter) {
                     expressionView.setVisibility(VISIBLE);
+                    topicView.setVisibility(VISIBLE);
                     rightLayout.setVisibility(VISIBLE);
                     selfOnlyLayout.setVisibility(VISIBLE);
 

@@ -184,7 +184,7 @@ public abstract class PreFragment <V extends PreWorkInterface, PresenterType ext
         mRefreshLayout.stopRefresh();
         addAll(cacheInfo);
         // The list is replaced first, then state 3 is set for no items and 0 otherwise.
-        if (mAdapter.getCount() == 0) {
+        if (mAdapter == null || mAdapter.getCount() == 0) {
             mMsv.setState(3);
         } else {
             mMsv.setState(0);

@@ -331,8 +331,9 @@ public class RefreshAndMorePresenter<View extends UIRunnableHelper, T1, T2>
     @Override
     protected void onSave(Bundle state) {
         super.onSave(state);
-        // Only offset and the cache flag are saved; lastOffset is not.
+        // offset, lastOffset and the cache flag are saved.
         state.putInt("offset", offset);
+        state.putInt("last_offset", lastOffset);
         state.putBoolean("cache_success", cacheSuccess);
     }
 
@@ -342,6 +343,7 @@ public class RefreshAndMorePresenter<View extends UIRunnableHelper, T1, T2>
         // Keys must match those written in onSave. Without saved state the defaults stay.
         if (null != savedState) {
             offset = savedState.getInt("offset");
+            lastOffset = savedState.getInt("last_offset", offset);
             cacheSuccess = savedState.getBoolean("cache_success");
         }
     }

@@ -91,7 +91,6 @@ class FocusFragment : BaseFragment<FocusPresenter>(), XcarJPushReceiver.PushList
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        XcarJPushReceiver.registerListener(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -100,6 +99,7 @@ class FocusFragment : BaseFragment<FocusPresenter>(), XcarJPushReceiver.PushList
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        XcarJPushReceiver.registerListener(this)
         initRecyclerView()
     }
 
@@ -161,7 +161,7 @@ class FocusFragment : BaseFragment<FocusPresenter>(), XcarJPushReceiver.PushList
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Pairs with the registration in onCreate.
+        // Pairs with the registration in onViewCreated.
         XcarJPushReceiver.unRegisterListener(this)
     }
 
@@ -306,10 +306,10 @@ class FocusFragment : BaseFragment<FocusPresenter>(), XcarJPushReceiver.PushList
                         if (pushFollowDialog == null)
                             pushFollowDialog = AlertDialog.Builder(context ?: sGetApplicationContext())
                                     .setMessage(getString(R.string.basicui_text_cancel_follow_confirm))
-                                    .setOnCancelListener(FollowConfirmCancelListener)
+                                    .setOnCancelListener { pushUserHolder?.hideFocusLoading() }
                                     .setOnDismissListener(FollowConfirmDismissListener)
-                                    .setPositiveButton(getString(R.string.basicui_text_confirm)) { _, _ -> presenter.follow(2, bean.uid, bean.isFollowed) }
-                                    .setNegativeButton(getString(R.string.basicui_text_cancel)) { _, _ -> holder.hideFocusLoading() }
+                                    .setPositiveButton(getString(R.string.basicui_text_confirm)) { _, _ -> pushUser?.let { presenter.follow(2, it.uid, it.isFollowed) } }
+                                    .setNegativeButton(getString(R.string.basicui_text_cancel)) { _, _ -> pushUserHolder?.hideFocusLoading() }
                                     .create()
                         pushFollowDialog?.show()
                     } else {
@@ -324,10 +324,6 @@ class FocusFragment : BaseFragment<FocusPresenter>(), XcarJPushReceiver.PushList
             runnable.run()
         else
             post(runnable)
-    }
-
-    private object FollowConfirmCancelListener: DialogInterface.OnCancelListener {
-        override fun onCancel(dialog: DialogInterface) = Unit
     }
 
     private object FollowConfirmDismissListener: DialogInterface.OnDismissListener {
@@ -351,9 +347,9 @@ class FocusFragment : BaseFragment<FocusPresenter>(), XcarJPushReceiver.PushList
                         if (feedFollowDialog == null) {
                             feedFollowDialog = AlertDialog.Builder(context ?: sGetApplicationContext())
                                     .setMessage(getString(R.string.basicui_text_cancel_follow_confirm))
-                                    .setOnCancelListener(FeedFollowConfirmCancelListener)
+                                    .setOnCancelListener { feedHeaderLayout?.hideFocusLoading() }
                                     .setOnDismissListener(FeedFollowConfirmDismissListener)
-                                    .setPositiveButton(getString(R.string.basicui_text_confirm)) { _, _ -> presenter.follow(1, item.uid.toLong(), item.isFollowed) }
+                                    .setPositiveButton(getString(R.string.basicui_text_confirm)) { _, _ -> feedEntity?.let { presenter.follow(1, it.uid.toLong(), it.isFollowed) } }
                                     .setNegativeButton(getString(R.string.basicui_text_cancel)) { _, _ -> feedHeaderLayout?.hideFocusLoading() }
                                     .create()
                         }
@@ -368,10 +364,6 @@ class FocusFragment : BaseFragment<FocusPresenter>(), XcarJPushReceiver.PushList
             runnable.run()
         else
             post(runnable)
-    }
-
-    private object FeedFollowConfirmCancelListener: DialogInterface.OnCancelListener {
-        override fun onCancel(dialog: DialogInterface) = Unit
     }
 
     private object FeedFollowConfirmDismissListener: DialogInterface.OnDismissListener {

@@ -236,10 +236,11 @@ class SquareFragment : BaseFragment<SquarePresenter>(), SquareInteractor, LabelC
             mMultiStateLayout.setState(0)
         }
         // A null or empty category list leaves the views as they were and falls through to state
-        // 2.
+        // 2, unless the other load is still in flight and may yet deliver data. Each flag is
+        // cleared only after its own result, so both are set only while the other load runs.
         if (data?.categoryList?.isNotEmpty() == true) {
             return
-        } else {
+        } else if (!(presenter.isRefreshLoading() && presenter.isCacheLoading())) {
             mMultiStateLayout.setState(2)
         }
     }

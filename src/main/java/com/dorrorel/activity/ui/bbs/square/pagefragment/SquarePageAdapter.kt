@@ -141,7 +141,8 @@ class SquarePageAdapter(listener: BaseFeedListener<BaseFeedEntity>, data: List<B
         data?.also {
             listResp?.pushUser = it.irUserList
         }
-        notifyItemChanged(pushUserIndex)
+        val index = mData.indexOf(pushUserItem)
+        if (index >= 0) notifyItemChanged(index + headerLayoutCount)
     }
 
     fun setShowLevel(isShow: Boolean) {

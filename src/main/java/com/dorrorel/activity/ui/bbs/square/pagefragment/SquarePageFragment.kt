@@ -426,7 +426,7 @@ class SquarePageFragment : BaseFragment<SquarePagePresenter>(),SquarePageInterac
                                 .setMessage(getString(R.string.basicui_text_cancel_follow_confirm))
                                 .setOnCancelListener(object:DialogInterface.OnCancelListener{
                                     override fun onCancel(p0: DialogInterface?) {
-
+                                        focusHeader?.hideFocusLoading()
                                     }
                                 })
                                 .setOnDismissListener(object :DialogInterface.OnDismissListener{
@@ -493,7 +493,8 @@ class SquarePageFragment : BaseFragment<SquarePagePresenter>(),SquarePageInterac
                                 .setMessage(getString(R.string.basicui_text_cancel_follow_confirm))
                                 .setOnCancelListener(object:DialogInterface.OnCancelListener{
                                     override fun onCancel(p0: DialogInterface?) {
-
+                                        pushUserHolder?.mLlFollow?.visibility = View.VISIBLE
+                                        pushUserHolder?.mProgress?.visibility = View.GONE
                                     }
                                 })
                                 .setOnDismissListener(object :DialogInterface.OnDismissListener{

@@ -215,6 +215,10 @@ public class CalculatorCarInsuranceFragment extends BaseFragment<CalculatorCarIn
         dismissProgress();
         dismissDialog();
         alertDialog = null;
+        if (priceHintDialog != null && priceHintDialog.isShowing()) {
+            priceHintDialog.dismiss();
+        }
+        priceHintDialog = null;
         super.onDestroyView();
     }
 

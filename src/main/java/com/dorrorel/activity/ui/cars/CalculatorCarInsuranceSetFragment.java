@@ -304,6 +304,9 @@ public class CalculatorCarInsuranceSetFragment extends BaseFragment
                 }
                 baseFee1.setEnable(showEnable);
             }
+            if (null != adapter) {
+                adapter.notifyDataSetChanged();
+            }
             updateTotalInsurance();
         }
     }

@@ -77,8 +77,6 @@ class CalculatorFragmentNew : AbsFragment<CalculatorNewPresenter>(), CalculatorN
         if (args != null) {
             initialPosition = args.getInt(KEY_POSITION, 0)
         }
-
-        EventBus.getDefault().register(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -87,6 +85,7 @@ class CalculatorFragmentNew : AbsFragment<CalculatorNewPresenter>(), CalculatorN
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        EventBus.getDefault().register(this)
         setHasOptionsMenu(true)
         setTitle(R.string.text_calculator_title)
         allowBack(true, R.drawable.ic_back_selector)
@@ -206,12 +205,15 @@ class CalculatorFragmentNew : AbsFragment<CalculatorNewPresenter>(), CalculatorN
             mCalculatorResp?.carName = presenter.getCarName()
             mMsv.state = 0
             // The adapter is built only on the first successful load, so initialPosition applies
-            // once. Later loads recalculate the existing pages instead.
+            // once. Later loads reattach it to a recreated view, or recalculate the existing pages.
             if (mAdapter == null) {
                 mAdapter = CalculatorAdapter(childFragmentManager, titles, arguments)
                 mNsvp.adapter = mAdapter
                 mStl.setViewPager(mNsvp)
                 mNsvp.currentItem = initialPosition
+            } else if (mNsvp.adapter !== mAdapter) {
+                mNsvp.adapter = mAdapter
+                mStl.setViewPager(mNsvp)
             } else {
                 calculateAll()
             }

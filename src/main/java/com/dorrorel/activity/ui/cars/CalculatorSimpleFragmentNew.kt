@@ -245,7 +245,7 @@ open class CalculatorSimpleFragmentNew : AbsFragment<Presenter<*>>(), Calculator
 	fun textChangedPrice(editable: Editable) {
 		// Spaces and carriage returns are dropped so that priceFromStr can parse the entered
 		// digits.
-		priceText = editable.toString().replace(" ".toRegex(), "").replace("\\n", "")
+		priceText = editable.toString().replace(" ".toRegex(), "").replace("\\n".toRegex(), "")
 				.replace("\\r".toRegex(), "")
 	}
 	
@@ -275,10 +275,15 @@ open class CalculatorSimpleFragmentNew : AbsFragment<Presenter<*>>(), Calculator
 			if (priceStr.contains(getString(R.string.text_price_pre))) {
 				priceStr = priceStr.replace(getString(R.string.text_price_pre), "")
 			}
-			// Only the suffix is removed, so "15.98万" leaves priceText as "15.98" and the price is
-			// 15.98.
+			// The suffix is removed and the figure is scaled to whole yuan, so "15.98万" gives a
+			// price of 159800.
+			val inTenThousands = priceStr.contains("万")
 			priceStr = priceStr.replace("万".toRegex(), "")
 			priceText = priceStr.trim { it <= ' ' }
+			if (inTenThousands) {
+				priceText = priceText?.replace(",", "")?.toBigDecimalOrNull()
+						?.multiply(BigDecimal(10000))?.toPlainString() ?: priceText
+			}
 		} else {
 			priceText = defaultPrice
 		}

@@ -305,6 +305,9 @@ public class CarBrandsSeriesPageFragment extends BaseFragment implements TabSele
             mRv.addItemDecoration(stickyDecoration);
         } else {
             adapter.update(allSeries, brandInfo, true);
+            mRv.removeItemDecoration(stickyDecoration);
+            stickyDecoration = StickyDecoration.Builder.init(groupListener).build();
+            mRv.addItemDecoration(stickyDecoration);
             if (brandInfo != null) {
                 stickyDecoration.setHeaderCount(1);
             } else {

@@ -953,7 +953,7 @@ public class CarConditionFragment extends BaseFragment<CarConditionPresenter>
     private void updateResultVisibility() {
         // The chip strip is hidden only when the price is at its defaults (upper index above 70
         // counts as unbounded) and no chip is left.
-        if (minPrice == PRICE_MIN_NUMBER_DEFAULT && maxPrice > 70 && selectedAdapter.getItemCount() == 0) {
+        if (minPrice == PRICE_MIN_NUMBER_DEFAULT && maxPrice > 70 && (null == selectedAdapter || selectedAdapter.getItemCount() == 0)) {
             mRvCondition.setVisibility(View.GONE);
         } else {
             mRvCondition.setVisibility(View.VISIBLE);
@@ -1094,15 +1094,21 @@ public class CarConditionFragment extends BaseFragment<CarConditionPresenter>
         if (!TextExtensionKt.isEmpty(priceStr)) {
             priceCondition.setValue(priceStr);
             if (position != -1) {
-                selectedAdapter.notifyItemChanged(position);
+                if (null != selectedAdapter) {
+                    selectedAdapter.notifyItemChanged(position);
+                }
             } else {
                 selectedConditions.add(priceCondition);
-                selectedAdapter.update(selectedConditions);
+                if (null != selectedAdapter) {
+                    selectedAdapter.update(selectedConditions);
+                }
             }
         } else {
             if (position != -1) {
                 selectedConditions.remove(priceCondition);
-                selectedAdapter.remove(priceCondition);
+                if (null != selectedAdapter) {
+                    selectedAdapter.remove(priceCondition);
+                }
             }
         }
         updateResultVisibility();

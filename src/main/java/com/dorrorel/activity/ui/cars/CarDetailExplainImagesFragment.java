@@ -318,7 +318,8 @@ public class CarDetailExplainImagesFragment extends AbsCarGalleryFragment<CarDet
 
     @Override
     public void onResult(boolean success, String message) {
-        UIUtils.showSuccessSnackBar(mCl, message);
+        if (success) UIUtils.showSuccessSnackBar(mCl, message);
+        else UIUtils.showFailSnackBar(mCl, message);
     }
 
     @Override

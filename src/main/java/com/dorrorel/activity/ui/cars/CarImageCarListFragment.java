@@ -47,7 +47,6 @@ public class CarImageCarListFragment extends BaseFragment implements CarImageCar
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList(EXTRA_DATA, new ArrayList<>(data));
         SlideActivity.open(helper, CarImageCarListFragment.class.getName(), bundle);
-        open(helper, data, -1L);
     }
 
     /**

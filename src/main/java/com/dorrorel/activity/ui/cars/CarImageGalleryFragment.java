@@ -727,15 +727,18 @@ public class CarImageGalleryFragment extends BaseFragment<CarImageGalleryPresent
             keyImageId = -1;
         }
         try {
-            setupPager(categories, imageList, categoryId);
-        } catch (Exception ignored) {
+            setupPager(categories != null ? categories : new ArrayList<CategoryModel>(), imageList, categoryId);
+        } catch (Exception e) {
+            e.printStackTrace();
+            mMsv.setState(2);
         }
     }
 
     private void setupPager(List<CategoryModel> categories, List<CarImageModel> images, long categoryId) {
-        // The first result builds the adapter and selects the tab of the returned category.
+        // The first result, or the first after the view is rebuilt, builds the adapter and selects
+        // the tab of the returned category.
         // Posting setCurrentItem runs it after the new adapter is attached.
-        if (pagerAdapter == null) {
+        if (pagerAdapter == null || mVp.getAdapter() == null) {
             pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(), categories, images, categoryId);
             mVp.setAdapter(pagerAdapter);
             for (int i = 0; i < categories.size(); i++) {

@@ -330,7 +330,7 @@ public class CarImageListFragment extends BaseFragment<CarImageListPresenter> im
                     mRv.setLayoutManager(adapter.createLayoutManager(getActivity()));
                     mRv.setAdapter(adapter);
                 } else {
-                    adapter.updateData(imageList, categoryModel.getSeeCarInfo());
+                    adapter.updateData(imageList, filterSeeCarInfos(categoryModel.getSeeCarInfo()));
                 }
             }
         }

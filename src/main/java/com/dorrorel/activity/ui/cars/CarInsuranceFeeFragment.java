@@ -153,7 +153,9 @@ public class CarInsuranceFeeFragment extends BaseFragment {
 
         // The adapter gets both insurance lists from the parcelable plus the two sums passed to
         // open.
-        CarInsuranceFeeAdapter adapter = new CarInsuranceFeeAdapter(insuranceData.getCommercial(), insuranceData.getVehicles(), getArguments().getString("commercial_sum"), getArguments().getString("vehicles_sum"));
-        mRv.setAdapter(adapter);
+        if (insuranceData != null) {
+            CarInsuranceFeeAdapter adapter = new CarInsuranceFeeAdapter(insuranceData.getCommercial(), insuranceData.getVehicles(), getArguments().getString("commercial_sum"), getArguments().getString("vehicles_sum"));
+            mRv.setAdapter(adapter);
+        }
     }
 }

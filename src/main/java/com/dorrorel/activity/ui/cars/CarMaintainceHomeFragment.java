@@ -224,7 +224,7 @@ public class CarMaintainceHomeFragment extends BaseFragment<CarMaintainceHomePre
         postDelay(new UIRunnableImpl() {
             @Override
             public void uiRun() {
-                if (seriesCosts == null) {
+                if (seriesCosts == null && mMsv != null) {
                     // Only changes state when nothing has been bound yet, so content already shown
                     // survives a failed refresh.
                     mMsv.setState(2);

@@ -25,6 +25,7 @@ import nucleus5.factory.RequiresPresenter;
 public class CarUseResultFragment extends BaseFragment<CarUseSelectionPresenter> {
 
     private static final String KEY_USE = "key_use";
+    private static final String KEY_ORDER = "key_order";
     /** The sort types the server knows: by heat, by price rising, by price falling. */
     private static final int ORDER_HOT = 1;
     private static final int ORDER_PRICE_LOW = 2;
@@ -55,7 +56,20 @@ public class CarUseResultFragment extends BaseFragment<CarUseSelectionPresenter>
         super.onViewCreated(view, savedInstanceState);
         allowBack(true, getResourcesId(getContext(), R.attr.ic_back_selector, R.drawable.ic_back_selector));
         if (carUse != null) setTitle(carUse.getUseName());
-        if (savedInstanceState == null) showOrder(ORDER_HOT);
+        if (savedInstanceState == null) {
+            showOrder(ORDER_HOT);
+        } else {
+            order = savedInstanceState.getInt(KEY_ORDER);
+            view.findViewById(R.id.rl_hot).setSelected(order == ORDER_HOT);
+            view.findViewById(R.id.rl_price_low).setSelected(order == ORDER_PRICE_LOW);
+            view.findViewById(R.id.rl_price_high).setSelected(order == ORDER_PRICE_HIGH);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_ORDER, order);
     }
 
     @OnClick(R.id.rl_hot)

@@ -163,6 +163,7 @@ class CarUseResultListFragment : AbsFragment<CarUseListPresenter>(), CarConditio
             resultAdapter!!.setOnItemClick(this)
         } else {
             resultAdapter!!.update(data.seriesList)
+            if (rv!!.adapter !== resultAdapter) rv!!.adapter = resultAdapter
         }
         if (rv != null) {
             rv!!.scrollToPosition(0)

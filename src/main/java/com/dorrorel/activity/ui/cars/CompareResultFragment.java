@@ -212,8 +212,6 @@ public class CompareResultFragment extends BaseFragment<CompareResultPresenter>
             // turns off cache clearing in onDestroy.
             fromType = bundle.getInt("from_type", OTHER_PARAM);
         }
-        // This registration is made in onCreate and removed in onDestroyView.
-        CompareEvent.Companion.register(this);
     }
 
     @Nullable
@@ -222,6 +220,8 @@ public class CompareResultFragment extends BaseFragment<CompareResultPresenter>
             @Nullable Bundle savedInstanceState) {
         View view = setContentView(com.dorrorel.activity.R.layout.fragment_compare_result, inflater, container);
         setupViews(savedInstanceState);
+        // Registered with each view and removed in onDestroyView.
+        CompareEvent.Companion.register(this);
         return view;
     }
 
@@ -254,6 +254,7 @@ public class CompareResultFragment extends BaseFragment<CompareResultPresenter>
         super.onSupportVisible();
         // Rebinds data that changed through a delete event while the fragment was not visible.
         if (needsReapply) {
+            needsReapply = false;
             bindResult(compareResult);
         }
     }
@@ -1038,6 +1039,10 @@ public class CompareResultFragment extends BaseFragment<CompareResultPresenter>
         } else {
             CarContrast deleted = CarContrastUtil.Companion.delete(daoSession, car);
             contrastList.remove(deleted);
+            if (adapter != null) {
+                adapter.notifyItemChanged(position);
+            }
+            updateContrastCount(contrastList.size());
         }
     }
 

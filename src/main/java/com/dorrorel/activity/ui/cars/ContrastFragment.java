@@ -408,7 +408,8 @@ public class ContrastFragment extends BaseFragment<ContrastPresenter> implements
             if (null != adapter) {
                 adapter.setNeedRevert(false);
             }
-            addCarToContrast(result);
+            if (null != result)
+                addCarToContrast(result);
             updateEmptyState();
 
             if (currentEmpty) {

@@ -437,8 +437,9 @@ public class ContrastResultFragment extends BaseFragment<ContrastResultPresenter
             post(new UIRunnableImpl() {
                 @Override
                 public void uiRun() {
-                    mRvTableHeader.scrollTo(0, savedScrollY);
-                    mRvContent.scrollTo(0, savedScrollY);
+                    // The header listener scrolls the content and accumulates mScrolledY again.
+                    mScrolledY = 0;
+                    mRvTableHeader.scrollBy(0, savedScrollY);
                     int position = savedInstanceState.getInt("position");
                     final int offset = savedInstanceState.getInt("offset");
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) mRvCarList.getLayoutManager();

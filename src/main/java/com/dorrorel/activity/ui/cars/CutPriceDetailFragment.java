@@ -228,6 +228,7 @@ public class CutPriceDetailFragment extends BaseFragment<CutPriceDetailPresenter
     @OnClick(R.id.btn_ask_price)
     public void askPrice(View v) {
         click(v);
+        if (cutPriceDetail == null) return;
 
         // Year and series name are joined without a space. For example "2020" + "S" + " " + "T"
         // gives "2020S T".

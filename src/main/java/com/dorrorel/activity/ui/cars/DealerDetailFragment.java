@@ -375,6 +375,9 @@ public class DealerDetailFragment extends BaseFragment<DealerDetailPresenter> im
 
     @Override
     public void onShareCalled(@ShareType int type) {
+        if (detailModel == null) {
+            return;
+        }
         String name = detailModel.getShortName();
         String address = detailModel.getAddress();
         String img = detailModel.getLogo();

@@ -332,15 +332,16 @@ public class DealerListFragment extends BaseFragment<DealerListPresenter>
     }
 
     /**
-     * The first load creates the adapter and builds both pages from the list passed in. Later
-     * loads keep the adapter and push the list for the current type into the existing pages.
+     * The first load creates the adapter and builds both pages from the list for the current type.
+     * Later loads keep the adapter and push the list for the current type into the existing pages.
      */
     private void setupPager(List<Dealer> orderDealers) {
         if (sortAdapter == null) {
-            sortAdapter = new SortPagerAdapter(getChildFragmentManager(), orderDealers);
+            List<Dealer> pageDealers = selectedType == 1 ? orderDealers : dealersComprehensive;
+            sortAdapter = new SortPagerAdapter(getChildFragmentManager(), pageDealers);
             mViewPager.setAdapter(sortAdapter);
             mStl.setViewPager(mViewPager);
-            updateStateView(orderDealers);
+            updateStateView(pageDealers);
         } else {
             refreshPages(selectedType);
         }
@@ -374,32 +375,40 @@ public class DealerListFragment extends BaseFragment<DealerListPresenter>
     }
 
     /**
-     * Clears both lists on the calling thread, then refills them on the io scheduler. Type 1 goes
+     * Clears both lists on the calling thread, splits the data on the io scheduler, then refills
+     * both lists on the main thread. Type 1 goes
      * to the 4S list and every other type to the comprehensive list. The emitted result is always
      * the 4S list. A null list shows the empty state. An empty list still runs the pipeline and
      * ends in the empty state through updateStateView.
      */
     private void loadDealers(final List<Dealer> data) {
+        if (loadDisposable != null) loadDisposable.dispose();
         dealers4S.clear();
         dealersComprehensive.clear();
 
         if (data != null) {
+            final List<Dealer> found4S = new ArrayList<>();
+            final List<Dealer> foundComprehensive = new ArrayList<>();
             loadDisposable = Observable.create((ObservableOnSubscribe<List<Dealer>>) e -> {
                 for (Dealer dealer : data) {
                     if (dealer.getType() == 1) {
-                        dealers4S.add(dealer);
+                        found4S.add(dealer);
                     } else {
-                        dealersComprehensive.add(dealer);
+                        foundComprehensive.add(dealer);
                     }
                 }
-                e.onNext(dealers4S);
+                e.onNext(found4S);
                 e.onComplete();
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> post(new UIRunnableImpl() {
                         @Override
                         public void uiRun() {
-                            setupPager(result);
+                            dealers4S.clear();
+                            dealersComprehensive.clear();
+                            dealers4S.addAll(result);
+                            dealersComprehensive.addAll(foundComprehensive);
+                            setupPager(dealers4S);
                         }
                     }));
         } else {

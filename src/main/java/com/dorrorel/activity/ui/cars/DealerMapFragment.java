@@ -86,6 +86,10 @@ public class DealerMapFragment extends BaseFragment implements AMap.OnMarkerClic
 
     private Intent locateRequest;
 
+    private boolean locationHandled;
+
+    private boolean locatePending;
+
     private List<Dealer> dealers; // 经销商数据
 
     private int unselectedIconId; // 标注图标id
@@ -128,6 +132,12 @@ public class DealerMapFragment extends BaseFragment implements AMap.OnMarkerClic
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = setContentView(R.layout.fragment_dealer_map, inflater, container);
+        if (sortedDealers == null) {
+            sortedDealers = new ArrayList<>();
+        }
+        if (dealers == null && getArguments() != null) {
+            dealers = getArguments().getParcelableArrayList(KEY_DATA);
+        }
         // The MapView must get onCreate with the saved state before initViews calls getMap. The
         // other lifecycle methods forward to it in the same way.
         mMapView.onCreate(savedInstanceState);
@@ -161,6 +171,20 @@ public class DealerMapFragment extends BaseFragment implements AMap.OnMarkerClic
         super.onPause();
         mMapView.onPause();
     }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (locatePending) {
+            locatePending = false;
+            try {
+                locateRequest = GeoLocateService.requestLocation(getActivity(), this);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     @Override
     public void onStop() {
         super.onStop();
@@ -168,6 +192,7 @@ public class DealerMapFragment extends BaseFragment implements AMap.OnMarkerClic
         // was issued is cancelled.
         if (locateRequest != null) {
             GeoLocateService.cancelRequestLocation(getActivity(), locateRequest);
+            locatePending = !locationHandled;
         }
     }
 
@@ -180,6 +205,9 @@ public class DealerMapFragment extends BaseFragment implements AMap.OnMarkerClic
     @Override
     public void onDestroyView() {
         mMapView.onDestroy();
+        aMap = null;
+        locationHandled = false;
+        locatePending = false;
 
         // cancel(true) keeps onPostExecute from running, so no app is launched and no snackbar is
         // shown on a destroyed view.
@@ -193,7 +221,6 @@ public class DealerMapFragment extends BaseFragment implements AMap.OnMarkerClic
             sortedDealers = null;
         }
         if (dealers != null) {
-            dealers.clear();
             dealers = null;
         }
         super.onDestroyView();
@@ -264,6 +291,7 @@ public class DealerMapFragment extends BaseFragment implements AMap.OnMarkerClic
 
     @Override
     public void onLocationSuccess(AMapLocation location) {
+        locationHandled = true;
         myLocation = new LatLng(location.getLatitude(), location.getLongitude());
 
         MarkerOptions markerOptions = new MarkerOptions().anchor(0.5f, 0.5f)
@@ -281,6 +309,7 @@ public class DealerMapFragment extends BaseFragment implements AMap.OnMarkerClic
 
     @Override
     public void onLocateFail(int errorCode, String errorInfo) {
+        locationHandled = true;
         UIUtils.showFailSnackBar(mCl, getString(R.string.text_location_fail));
         // On failure myLocation stays null, so dealers keep their given order and are still drawn.
         loadDealers();
@@ -320,7 +349,7 @@ public class DealerMapFragment extends BaseFragment implements AMap.OnMarkerClic
      */
     private void initMap() {
         // The map is fetched, and the listener and zoom settings applied, only once per fragment
-        // instance.
+        // view.
         if (aMap == null) {
             aMap = mMapView.getMap();
             aMap.setOnMarkerClickListener(this);
@@ -519,7 +548,8 @@ public class DealerMapFragment extends BaseFragment implements AMap.OnMarkerClic
      * 导航到高德地图
      */
     private void navigateWithAmap() {
-        String uri = "androidamap://navi?sourceApplication=SampleApp&lat=" + selectedDealer.getLatitude() + "&lon=" + selectedDealer.getLongitude() + "&dev=0";
+        double[] xy = LBSUtil.bdToGaoDe(selectedDealer.getLongitude(), selectedDealer.getLatitude());
+        String uri = "androidamap://navi?sourceApplication=SampleApp&lat=" + xy[0] + "&lon=" + xy[1] + "&dev=0";
         Intent mapIntent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(uri));
         // Limits the intent to that one package. If it is absent, startActivity throws and the
         // catch below handles it.

@@ -98,7 +98,8 @@ public class DealerPromotionFragment extends BaseDealerTabFragment implements On
     }
 
     /**
-     * The first call creates the adapter and attaches it. Later calls only replace its contents. A
+     * The first call creates the adapter and attaches it. Later calls replace its contents and
+     * reattach it if the view was recreated. A
      * null list counts as empty, and the state is recomputed every time.
      */
     public void update(List<DealerPromotion> newPromotions) {
@@ -108,6 +109,7 @@ public class DealerPromotionFragment extends BaseDealerTabFragment implements On
             mRv.setAdapter(adapter);
         } else {
             adapter.setItems(newPromotions);
+            if (mRv.getAdapter() != adapter) mRv.setAdapter(adapter);
         }
         updateState();
     }

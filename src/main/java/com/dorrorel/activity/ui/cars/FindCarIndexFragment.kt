@@ -127,7 +127,7 @@ class FindCarIndexFragment : BaseUIBottomItemFragment<Any, Presenter<Any>>() {
     }
 
     override fun onSupportVisible() {
-        super.onSupportInvisible()
+        super.onSupportVisible()
         if (firstVisible) {                     //只在第一次进入这个页面的时候获取当前地址
             cityMemory.isChange(object : CityMemory.Listener {
                 override fun onChange(changed: Boolean, city: CurrentCity?) {

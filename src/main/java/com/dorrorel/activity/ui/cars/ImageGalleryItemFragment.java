@@ -76,6 +76,8 @@ public class ImageGalleryItemFragment extends AbsCarGalleryFragment {
         View root = setContentView(com.dorrorel.activity.R.layout.fragment_image_gallery_item, inflater, container);
 
         loadImages(imageList);
+        // The arguments are appended once; a recreated view shows the accumulated images.
+        imageList = null;
 
         return root;
     }
@@ -124,6 +126,7 @@ public class ImageGalleryItemFragment extends AbsCarGalleryFragment {
         // Goes back to the first page and drops the old images before loading the new ones.
         position = 0;
         images.clear();
+        hasFailedItem = false;
         loadImages(imageList);
     }
 

@@ -50,12 +50,11 @@ public class CalculatorsSlideAdapter extends SmartRecyclerAdapter<CommercialSubI
         String desc = commercialSubInsurance.getDesc();
         viewHolder.mTvName.setText(commercialSubInsurance.getDesc());
 
-        // If either description is empty, the selection and radio visibility are left unchanged,
-        // so a recycled view keeps its earlier state.
-        if (!TextExtensionKt.isEmpty(selectedDesc) && !TextExtensionKt.isEmpty(desc)){
-            viewHolder.mTvName.setSelected(selectedDesc.equals(desc));
-            viewHolder.mIvRadio.setVisibility(selectedDesc.equals(desc) ? View.VISIBLE : View.GONE);
-        }
+        // If either description is empty, the row is shown as not selected.
+        boolean selected = !TextExtensionKt.isEmpty(selectedDesc) && !TextExtensionKt.isEmpty(desc)
+                && selectedDesc.equals(desc);
+        viewHolder.mTvName.setSelected(selected);
+        viewHolder.mIvRadio.setVisibility(selected ? View.VISIBLE : View.GONE);
 
     }
 

@@ -118,7 +118,7 @@ public class CarInfoDealerAdapter extends SmartRecyclerAdapter<Dealer, RecyclerV
         super.onViewAttachedToWindow(holder);
         // Positions at or past the end of the list are ignored, since the list can shrink on
         // update while views are still attached.
-        if (holder.getAdapterPosition() < getCount()) {
+        if (holder.getAdapterPosition() >= 0 && holder.getAdapterPosition() < getCount()) {
             ExposureTools.getInstance().onAttachWindow(holder, getItem(holder.getAdapterPosition()).getId(), getViewType(holder.getAdapterPosition()));
         }
     }
@@ -616,9 +616,13 @@ public class CarInfoDealerAdapter extends SmartRecyclerAdapter<Dealer, RecyclerV
                 mTvFeature1.setText(loan.getLabel().get(0));
                 if (loan.getLabel().size() == 2) {
                     mTvFeature2.setText(loan.getLabel().get(1));
+                    mTvFeature2.setVisibility(View.VISIBLE);
                 } else {
                     mTvFeature2.setVisibility(View.GONE);
                 }
+            } else {
+                mTvFeature1.setText(null);
+                mTvFeature2.setVisibility(View.GONE);
             }
             mTvFirstPay.setText(loan.getDownPaymentAmount());
             mTvMonthRent.setText(loan.getFirstYearRent());

@@ -121,13 +121,13 @@ public class CarInsuranceFeeAdapter extends SmartRecyclerAdapter<CarSeriesCostsB
 
         public void bind(Context context, CarSeriesCostsBusinessInsurance data) {
             mTvTitle.setText(data.getName());
-            // The note goes into the price view, and the price goes into the subtitle, which is
-            // hidden when the price is empty.
-            mTvPrice.setText(data.getNote());
-            if (TextExtensionKt.isEmpty(data.getPrice())) {
+            // The price goes into the price view, and the note goes into the subtitle, which is
+            // hidden when the note is empty.
+            mTvPrice.setText(data.getPrice());
+            if (TextExtensionKt.isEmpty(data.getNote())) {
                 mTvSubTitle.setVisibility(View.GONE);
             } else {
-                mTvSubTitle.setText(data.getPrice());
+                mTvSubTitle.setText(data.getNote());
                 mTvSubTitle.setVisibility(View.VISIBLE);
             }
             // INVISIBLE keeps the divider's space, so the last row keeps the same height.

@@ -1,6 +1,7 @@
 package com.dorrorel.activity.ui.cars.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.annotation.IntDef;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -279,6 +280,8 @@ public class CarMaintainceHomeAdapter extends SmartRecyclerAdapter<CarSeriesComp
                 AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(request)
                         .setOldController(sdv.getController()).build();
                 sdv.setController(controller);
+            } else {
+                sdv.setImageURI((Uri) null);
             }
             // Index from the constructor. In the default layout the first competitor sits at
             // adapter row 4, yet has position 0 and gets badge 1.

@@ -108,7 +108,7 @@ public class CarMaintenanceCostsAdapter extends SmartRecyclerAdapter<CarSeriesMi
             mTvAccePrice.setText(data.getTotalCost());
             mTvHourPrice.setText(data.getHoursFee());
             mTvSuggestDes.setText(data.getSuggest());
-            mIvArrow.setRotation(data.isOpen() ? 0 : 180);
+            setExpanded(data.isOpen());
             // The listener is replaced on each bind, so a recycled holder toggles the item it
             // shows now. The flag is flipped on the data item so the state lasts after scrolling.
             mRlTitle.setOnClickListener(new View.OnClickListener() {

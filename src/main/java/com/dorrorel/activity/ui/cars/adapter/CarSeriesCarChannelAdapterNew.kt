@@ -526,6 +526,7 @@ class CarSeriesCarChannelAdapterNew : SuperSlimAdapterImpl<RecyclerView.ViewHold
                     }
                     // This row gets a fresh CarModelTabInfo, but the holder binds from
                     // MSuctionTopObjectList[groupIndex].
+                    MSuctionTopObjectList[groupIndex]?.selectPosition = 0
                     listCarModels.add(CarModelTabInfo(categoryList, groupIndex))
                     listCarModels.addAll(list[0].data)
                 }
@@ -600,6 +601,8 @@ class CarSeriesCarChannelAdapterNew : SuperSlimAdapterImpl<RecyclerView.ViewHold
         private val mIvSubsidy by bindView<ImageView>(R.id.iv_price_issaving)
         private val mLlSecondHand by bindView<LinearLayout>(R.id.ll_second_hand)
         private val mTvSecondHand by bindView<TextView>(R.id.tv_second_hand)
+        private val mRefPriceTitleText: CharSequence = mTvRefPriceTitle.text
+        private val mGuidePriceColors = mTvGuidePrice.textColors
 
         /**
          * Matches by id only. A null list means nothing is in contrast.
@@ -632,6 +635,8 @@ class CarSeriesCarChannelAdapterNew : SuperSlimAdapterImpl<RecyclerView.ViewHold
             mBtnAskPrice.background = ContextCompat.getDrawable(context, R.drawable.btn_blue_no_border_selector_update)
             mBtnAskPrice.setTextColor(context.resources.getColor(R.color.color_text_blue_selector_update))
             mTvRefPriceTitle.visibility = View.INVISIBLE
+            mTvRefPriceTitle.text = mRefPriceTitleText
+            mTvGuidePrice.setTextColor(mGuidePriceColors)
             mTvGuidePriceTitle.setText(R.string.text_guide_price)
             //是二手车
             if (data.isUsedCar && !TextUtils.isEmpty(data.usedCarPrice)) {
@@ -835,6 +840,7 @@ class CarSeriesCarChannelAdapterNew : SuperSlimAdapterImpl<RecyclerView.ViewHold
                     mTvFeature1.text = it[0]
                     if (it.size == 2) {
                         mTvFeature2.text = it[1]
+                        mTvFeature2.visibility = View.VISIBLE
                     } else {
                         mTvFeature2.visibility = View.GONE
                     }

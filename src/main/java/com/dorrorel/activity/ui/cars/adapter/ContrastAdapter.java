@@ -598,7 +598,7 @@ public class ContrastAdapter extends SmartRecyclerAdapter<CarContrast, RecyclerV
     public long[] getItemIds() {
         long[] ids = new long[contrastList.size()];
         for (int i = 0; i < ids.length; i++) {
-            ids[i] = items.get(i).getId();
+            ids[i] = contrastList.get(i).getId();
         }
         return ids;
     }
@@ -678,6 +678,7 @@ public class ContrastAdapter extends SmartRecyclerAdapter<CarContrast, RecyclerV
      */
     public void deleteAll() {
         contrastList.clear();
+        items.clear();
         items.add(emptyAddItem);
         for (CarContrast cc : recommendItems) {
             cc.setEnable(false);
@@ -702,7 +703,7 @@ public class ContrastAdapter extends SmartRecyclerAdapter<CarContrast, RecyclerV
         items.removeAll(deleteItems);
         contrastList.removeAll(deleteItems);
 
-        if (checkedItems != null && checkedItems.size() > 0 && deleteItems.size() > 0) {
+        if (checkedItems != null && deleteItems.size() > 0) {
             List<CarContrast> toDeleteCheckedItems = new ArrayList<>();
             for (CarContrast cc : deleteItems) {
                 if (checkedItems.contains(cc)) {

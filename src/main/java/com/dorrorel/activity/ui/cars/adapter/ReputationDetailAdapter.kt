@@ -77,7 +77,9 @@ class ReputationDetailAdapter(private var contextHelper: ContextHelper) : Recycl
         if (details != null) {
             for (detail in details) {
                 val items = detail.buildItems(this.isElectricCar)
-                detail.isFirstReputation
+                if (detail.isFirstReputation) {
+                    this.firstReputationPosition = buildItems.size
+                }
                 buildItems.addAll(items)
             }
         }

@@ -241,7 +241,8 @@ class CarConfigFragment : BaseFragment<CarConfigPresenter>(), CarContrastDiracto
             // laid out.
             post(object : UIRunnableImpl() {
                 override fun uiRun() {
-                    rv_table_header.scrollTo(0, savedScrollY)
+                    scrolledY = 0
+                    rv_table_header.scrollBy(0, savedScrollY)
                     rv_content.scrollTo(0, savedScrollY)
                     val position = savedInstanceState.getInt("position")
                     val offset = savedInstanceState.getInt("offset")
@@ -522,6 +523,12 @@ class CarConfigFragment : BaseFragment<CarConfigPresenter>(), CarContrastDiracto
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        countAnimator?.cancel()
+        countAnimator = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Clears the shared CarCompareUtil lists only when a series was given. This empties them
@@ -609,9 +616,9 @@ class CarConfigFragment : BaseFragment<CarConfigPresenter>(), CarContrastDiracto
         presenter.requestCity(context!!, object : LocationUtil.OnCityByUsedListener {
 
             override fun onSuccess(city: CurrentCity?) {
-                if (city != null) {
+                if (city != null && city.provinceId != null && city.cityId != null) {
                     trackAppClick("askPrice_carCompare")
-                    // The !! calls throw if the city has no provinceId or cityId.
+                    // Only a city with both a provinceId and a cityId opens the ask-price page.
                     AskPriceFragment.open(this@CarConfigFragment,
                             "serconfig",
                             car.seriesId,

@@ -112,6 +112,7 @@ class CarConfigFilterAdapter : SmartRecyclerAdapter<ContrastCarCondition.Contras
         override fun onBindView(context: Context, data: ContrastCarCondition.ContrastCarValue) {
             (itemView.findViewById(R.id.tv_item) as TextView).text = data.value
             (itemView.findViewById(R.id.fl_item) as FrameLayout).background = context.resources.getDrawable(R.drawable.btn_primary_blue_selector)
+            (itemView.findViewById(R.id.fl_item) as FrameLayout).isEnabled = data.isEnable
             // Disabled takes precedence over selected. Both other branches set isSelected
             // explicitly because holders are reused across positions.
             if (!data.isEnable) {

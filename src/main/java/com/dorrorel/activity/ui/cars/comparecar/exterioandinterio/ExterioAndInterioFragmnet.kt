@@ -111,7 +111,11 @@ class ExterioAndInterioFragmnet : BaseFragment<ExterioAndInterioPresenter>(),
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
         CompareEvent.unregister(this)
+        super.onDestroy()
     }
 
     override fun onLazyInitView(savedInstanceState: Bundle?) {
@@ -301,7 +305,7 @@ class ExterioAndInterioFragmnet : BaseFragment<ExterioAndInterioPresenter>(),
         override fun getItem(position: Int): Fragment {
             val modelTagResp = tagList[position]
             val modelTagId = modelTagResp.modelTagId
-            val currentPosition = presenter.currentPosition
+            val currentPosition = if (presenter.currentPosition == 9) presenter.currentPosition - 1 else presenter.currentPosition
             val headerDatas = getHeaderDatas()
             val resp = findCarListByTag(headerDatas, modelTagId, currentPosition)
             val resp2 = findCarListByTag(headerDatas, modelTagId, currentPosition + 1)
@@ -510,6 +514,8 @@ class ExterioAndInterioFragmnet : BaseFragment<ExterioAndInterioPresenter>(),
         if (result.fromSource == CompareEvent.FROM_EXTERIO_INTERIO) return
         val targetPosition = result.showPosition
         presenter.currentPosition = targetPosition
+        rv_header ?: return
+        rv_header.adapter ?: return
         updateTabs(targetPosition)
         (rv_header.layoutManager as LinearLayoutManager)
                 .scrollToPositionWithOffset(targetPosition, 0)
@@ -524,15 +530,19 @@ class ExterioAndInterioFragmnet : BaseFragment<ExterioAndInterioPresenter>(),
             val id = car.id
             val addSuccess = presenter.addId(id)
             if (addSuccess) {
+                // Without a view only the id is kept; the next lazy load picks it up.
+                rv_header ?: return
                 // findFirstVisibleItemPosition returns -1 when nothing is laid out, so it is
                 // clamped to 0.
                 var currentVisibleItemPosition = getFirstVisiblePosition()
                 val dataSize = presenter.ids?.size ?: 0
                 if (currentVisibleItemPosition < 0) currentVisibleItemPosition = 0
                 presenter.currentPosition = currentVisibleItemPosition
-                // With no header adapter, the id stays added but no reload or scroll is started
-                // here.
-                rv_header.adapter ?: return
+                // With no header adapter, the list is reloaded without scrolling to the end.
+                rv_header.adapter ?: run {
+                    presenter.loadRefersh(this)
+                    return
+                }
                 // Makes the next bindModels scroll toward the end instead of to currentPosition.
                 needScrollToEnd = true
                 presenter.loadRefersh(this)

@@ -34,7 +34,7 @@ class CompareHeaderAdapter(items: List<BaseHeaderEntity>?, private val columnWid
     /**
      * Holds the real items with one add placeholder at the end. The placeholder must stay last,
      * because getItemViewType treats the last entry as the add column. This is null when the
-     * constructor got null, and then nothing is shown.
+     * constructor got null, until refreshData is called.
      */
     private var mItems: MutableList<BaseHeaderEntity>?
     private var headerClickListener: HeaderClickListener? = null
@@ -45,7 +45,7 @@ class CompareHeaderAdapter(items: List<BaseHeaderEntity>?, private val columnWid
      * The placeholder is appended again after clearing, so the add column stays at the end.
      */
     fun refreshData(items: List<BaseHeaderEntity>) {
-        mItems?.clear()
+        mItems = (mItems ?: mutableListOf()).apply { clear() }
         mItems?.addAll(items)
         mItems?.add(addPlaceholder)
         notifyDataSetChanged()

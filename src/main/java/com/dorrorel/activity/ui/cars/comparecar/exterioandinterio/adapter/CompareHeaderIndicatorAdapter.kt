@@ -13,11 +13,11 @@ import com.dorrorel.activity.R
 
 class CompareHeaderIndicatorAdapter(mCount: Int, currentPosition: Int) : RecyclerView.Adapter<CompareHeaderIndicatorAdapter.IndicatorHolder>() {
 
+    private var enabledFlags: ArrayList<Boolean>? = null
+
     init {
         refreshData(mCount, currentPosition)
     }
-
-    private var enabledFlags: ArrayList<Boolean>? = null
 
     /**
      * At the last visible dot the pair extends backwards, so two dots stay enabled.
@@ -47,7 +47,7 @@ class CompareHeaderIndicatorAdapter(mCount: Int, currentPosition: Int) : Recycle
             enabledFlags?.clear()
         }
         for (i in 0..mCount) {
-            enabledFlags!!.add(if (currentPosition == 9) i == currentPosition || i == currentPosition - 1 else i == currentPosition || i == currentPosition + 1)
+            enabledFlags!!.add(if (currentPosition == minOf(mCount, 9)) i == currentPosition || i == currentPosition - 1 else i == currentPosition || i == currentPosition + 1)
         }
         notifyDataSetChanged()
     }

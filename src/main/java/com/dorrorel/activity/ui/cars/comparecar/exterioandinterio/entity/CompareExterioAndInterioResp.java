@@ -32,6 +32,7 @@ public  class CompareExterioAndInterioResp extends BaseHeaderEntity {
 
     public void setmId(long mId) {
         this.modelId = mId;
+        this.hashCache = 0;
     }
 
     @Override
@@ -83,9 +84,9 @@ public  class CompareExterioAndInterioResp extends BaseHeaderEntity {
         int hash=hashCache;
         // 0 marks the hash as not yet computed, so a sum of exactly 0 is recomputed on every call.
         if (hash==0){
-            // The hash is 11 plus the field hashes, with null fields counting as 0. For example,
-            // modelId 5 with every other field null gives 11 + 5 = 16.
-            int hashCache= 11+Long.valueOf(modelId).hashCode()+(carYear == null ? 0 : carYear.hashCode())+(seriesName == null ? 0 : seriesName.hashCode())+(carName == null ? 0 : carName.hashCode())+(carList == null ? 0 : Arrays.hashCode(carList.toArray()));
+            // The hash is 11 plus the hash of modelId, matching equals. For example,
+            // modelId 5 gives 11 + 5 = 16.
+            int hashCache= 11+Long.valueOf(modelId).hashCode();
             this.hashCache=hashCache;
         }
         return hashCache;

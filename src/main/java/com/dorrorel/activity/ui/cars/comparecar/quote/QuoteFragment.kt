@@ -63,7 +63,6 @@ class QuoteFragment : BaseFragment<QuotePresenter>(),
         // Arguments are read before registering, so the presenter holds its ids before any event
         // can arrive.
         presenter.resovleArguments(arguments)
-        CompareEvent.register(this)
     }
 
     override fun onCreateView(
@@ -77,6 +76,7 @@ class QuoteFragment : BaseFragment<QuotePresenter>(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupViews()
+        CompareEvent.register(this)
     }
 
     override fun onResume() {
@@ -571,11 +571,11 @@ class QuoteFragment : BaseFragment<QuotePresenter>(),
         if (position == 9) {
             // A null item is replaced by a fresh CarOfferListResp, so both columns are always
             // rebound and no stale prices from an earlier pair stay on screen.
-            bindLeftPrices(adapter.getItemData(position - 1) as CarOfferListResp? ?: CarOfferListResp())
-            bindRightPrices(adapter.getItemData(position) as CarOfferListResp? ?: CarOfferListResp())
+            bindLeftPrices(adapter.getItemData(position - 1) as? CarOfferListResp ?: CarOfferListResp())
+            bindRightPrices(adapter.getItemData(position) as? CarOfferListResp ?: CarOfferListResp())
         } else {
-            bindLeftPrices(adapter.getItemData(position) as CarOfferListResp? ?: CarOfferListResp())
-            bindRightPrices(adapter.getItemData(position + 1) as CarOfferListResp? ?: CarOfferListResp())
+            bindLeftPrices(adapter.getItemData(position) as? CarOfferListResp ?: CarOfferListResp())
+            bindRightPrices(adapter.getItemData(position + 1) as? CarOfferListResp ?: CarOfferListResp())
         }
     }
 
@@ -647,6 +647,7 @@ class QuoteFragment : BaseFragment<QuotePresenter>(),
         if (result.fromSource == CompareEvent.FROM_QUOTE) return
         val showPosition = result.showPosition
         presenter.currentPosition = showPosition
+        if (view?.findViewById<RecyclerView>(R.id.rv_header)?.adapter == null) return
         // Prices are bound before the jump, with the same order as onRefreshData.
         updateHeaderPrices(showPosition)
         (view!!.findViewById<RecyclerView>(R.id.rv_header).layoutManager as LinearLayoutManager).scrollToPositionWithOffset(showPosition, 0)

@@ -192,7 +192,7 @@ public class BrandConditionPresenter extends BasePresenter<BrandConditionInterac
             selectConditions.add(condition);
             interactor.updateSelectsToPosition(selectConditions);
         } else {
-            for (int i = 0; i < selectConditions.size(); i++) {
+            for (int i = selectConditions.size() - 1; i >= 0; i--) {
                 if (brand.getId() == selectConditions.get(i).getId()) {
                     selectConditions.remove(i);
                 }

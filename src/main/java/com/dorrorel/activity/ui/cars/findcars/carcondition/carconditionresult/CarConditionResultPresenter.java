@@ -226,7 +226,7 @@ public class CarConditionResultPresenter extends BasePresenter<CarConditionResul
      * Tab ids are 1-based positions in the sort text array. The first tab starts selected.
      */
     public List<SortItem> getSortTabList() {
-
+        sortTabs.clear();
         for (int i = 0; i < sortTexts.size(); i++) {
             SortItem sortItem = new SortItem();
             sortItem.setSelected(i == 0);

@@ -220,6 +220,7 @@ public class MoreConditionPresenter extends BasePresenter<MoreConditionInteracto
             for (int i = 0; i < selectedConditions.size(); i++) {
                 if (conditionItem.getAttribute().equals(selectedConditions.get(i).getAttribute()) && conditionItem.getId() == selectedConditions.get(i).getId()) {
                     selectedConditions.remove(i);
+                    i--;
                 }
             }
             interactor.updateSelects(selectedConditions);
@@ -472,7 +473,7 @@ public class MoreConditionPresenter extends BasePresenter<MoreConditionInteracto
      * again from that list.
      */
     public void setResultSelectConditions(ArrayList<CarCondition> carConditions, MoreConditionInteractor interactor) {
-        selectedConditions = carConditions;
+        selectedConditions = carConditions != null ? carConditions : new ArrayList<CarCondition>();
 
         if (selectedConditions != null && selectedConditions.size() > 0) {
             resetGroupSelections(conditionGroups);

@@ -41,10 +41,15 @@ public class CarConditionSuvAdapter extends SmartRecyclerAdapter<SubConditionIte
 
     /**
      * Appends one CarCondition (id, attribute, and name as value) for each selected item to the
-     * existing list, then returns that same list. Callers clear it first so entries are not
-     * duplicated. An empty list adds nothing.
+     * existing list, or for every item except index 0 when item 0 is selected, then returns that
+     * same list. Callers clear it first so entries are not duplicated. An empty list adds nothing.
      */
     private List<CarCondition> collectSelectedConditions(List<SubConditionItem> subConditionItems) {
+        unlimitedSelected = !subConditionItems.isEmpty() && subConditionItems.get(0).isSelected();
+        if (unlimitedSelected) {
+            selectAllSubConditions();
+            return selectedConditions;
+        }
         for (int index = 0; index < subConditionItems.size(); index++) {
             if (subConditionItems.get(index).isSelected()) {
                 CarCondition carCondition = new CarCondition();

@@ -51,6 +51,7 @@ public class CommonAdapter extends SmartRecyclerAdapter<Object, RecyclerView.Vie
         for (int i = 0; i < length; i++) {
             imageResIds[i] = imageArray.getResourceId(i, 0);
         }
+        imageArray.recycle();
     }
 
     @Override

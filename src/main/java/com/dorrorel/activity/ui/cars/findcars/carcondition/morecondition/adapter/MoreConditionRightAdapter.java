@@ -146,7 +146,7 @@ public class MoreConditionRightAdapter extends SmartRecyclerAdapter<Conditions, 
      * Restores a saved range without calling the listener.
      */
     public void refreshPrice(CarCondition carCondition) {
-        this.priceValue = carCondition.getValue();
+        this.priceValue = carCondition.getPrice();
         this.minPrice = carCondition.getMinPrice();
         this.maxPrice = carCondition.getMaxPrice();
         if (popPriceItems != null && popPriceItems.size() > 0) {

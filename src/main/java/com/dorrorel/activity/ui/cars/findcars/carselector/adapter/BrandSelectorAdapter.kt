@@ -76,9 +76,8 @@ class BrandSelectorAdapter : SuperSlimAdapterImpl<RecyclerView.ViewHolder>() {
     }
 
     fun build(data: CarBrands) {
-        // The cast keeps the same list object, so the header insertion below also changes what
-        // data.letters returned.
-        val genericArrays = data.letters as MutableList<Any>
+        // The copy keeps the header insertion below from changing what data.letters returned.
+        val genericArrays = (data.letters as List<Any>).toMutableList()
         val headerData = HeaderData().also { it.name = sGetApplicationContext().getString(R.string.text_findcars_all_brand) }
         // The "all" header row sits in front of the grouped entries.
         genericArrays.add(0, headerData)

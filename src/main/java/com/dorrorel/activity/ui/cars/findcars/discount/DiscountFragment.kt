@@ -711,8 +711,9 @@ class DiscountFragment : BaseFragment<DiscountPresenter>(), DiscountInteractor<D
             }
         }
         data?.let {
-            // Null data or two empty lists set msv.state to 3 and add nothing to the adapter.
-            if ((it.currentList == null || it.currentList?.size == 0) && (it.recommendedList == null || it.recommendedList?.size == 0)) {
+            // Null data, or two empty lists on a reset, set msv.state to 3 and add nothing to the
+            // adapter.
+            if (reset && (it.currentList == null || it.currentList?.size == 0) && (it.recommendedList == null || it.recommendedList?.size == 0)) {
                 msv.state = 3
                 return
             }

@@ -127,6 +127,7 @@ class DiscountPresenter: BasePresenter<DiscountInteractor<Discount>>() {
             discount?.let {
                 // Set only when a non-null cached page arrived.
                 isCacheSuccess = true
+                offset = PAGE_SIZE
                 interactor.onCacheSuccess(discount, discount.hasMore())
             }
         }, IgnoreErrorConsumer())
@@ -139,8 +140,8 @@ class DiscountPresenter: BasePresenter<DiscountInteractor<Discount>>() {
                     .observeOnMainThread()
                     .convert()
         }, { interactor, discount ->
-            offset += PAGE_SIZE
-            // The offset has already advanced by one page here, even when the body is null.
+            offset = PAGE_SIZE
+            // The offset already points past the first page here, even when the body is null.
             discount?.let {
                 // Live data arrived, so the cache request is stopped and cannot deliver after it.
                 stop(CACHE_REQUEST_ID)

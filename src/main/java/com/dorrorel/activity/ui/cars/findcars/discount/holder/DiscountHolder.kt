@@ -39,10 +39,9 @@ class DiscountHolder(context: Context?, parent: ViewGroup?) : BaseViewHolder(
             itemView.findViewById<TextView>(R.id.tv_price).setText(info.dealer_price)
             itemView.findViewById<TextView>(R.id.tv_guide_price).setText(info.price)
 
-            // Plain assignment sets strike-through as the only paint flag, rather than adding it
-            // to the existing flags.
+            // Strike-through is added to the existing paint flags.
             itemView.findViewById<TextView>(R.id.tv_guide_price).paintFlags =
-                    Paint.STRIKE_THRU_TEXT_FLAG
+                    itemView.findViewById<TextView>(R.id.tv_guide_price).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
             // Valid-long offers show fixed red text; otherwise the remaining days are coloured red
             // and inserted into the promotion-day string.

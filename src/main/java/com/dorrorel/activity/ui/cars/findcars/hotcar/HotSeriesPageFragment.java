@@ -54,7 +54,11 @@ public class HotSeriesPageFragment extends BaseFragment implements OnItemClickLi
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = setContentView(com.dorrorel.activity.R.layout.fragment_car_brands_series_page, inflater, container);
         setupLayoutManager();
-        bindSeries(getSeriesArguments());
+        if (adapter != null) {
+            mRv.setAdapter(adapter);
+        } else {
+            bindSeries(getSeriesArguments());
+        }
         return view;
     }
 

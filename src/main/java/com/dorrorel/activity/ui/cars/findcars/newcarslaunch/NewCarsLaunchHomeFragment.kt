@@ -121,9 +121,9 @@ class NewCarsLaunchHomeFragment : BaseFragment<NewCarsLaunchPresenter>(), NewCar
     }
 
     private fun setupPager(dateList: List<DateItem>, set: NewCarsLaunchInfoSet?) {
-        // The adapter is built on the first delivery only; later deliveries rebuild the tabs but
-        // keep this adapter and its pages.
-        if (mAdapter == null) {
+        // The adapter is built on the first delivery and rebuilt whenever the month list or info
+        // set changes, so the pages match the tabs.
+        if (mAdapter == null || mAdapter?.titles != dateList || mAdapter?.infoSet != set) {
             mAdapter = LocalNavAdapter(childFragmentManager, dateList, set).apply {
                 requireView().findViewById<HackyViewPager>(R.id.hvp).adapter = this
             }

@@ -30,8 +30,10 @@ class NewCarsLaunchHeaderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
         val year = item?.year
         year?.let { holder.itemView.findViewById<TextView>(R.id.tv_year).text = year }
 
+        holder.itemView.findViewById<LinearLayout>(R.id.item_newcars_launch_header).isSelected = item?.isSelect == true
         holder.itemView.findViewById<LinearLayout>(R.id.item_newcars_launch_header).setOnClickListener {
-            // Sets only this view's selected state. DateItem.isSelect is not changed here.
+            // Sets this view's selected state and marks DateItem.isSelect as selected.
+            item?.isSelect = true
             holder.itemView.findViewById<LinearLayout>(R.id.item_newcars_launch_header).isSelected = true
             mHeadLabelClickListener?.onLabelClick(holder.itemView.findViewById(R.id.item_newcars_launch_header), item, position, item?.monthId)
         }

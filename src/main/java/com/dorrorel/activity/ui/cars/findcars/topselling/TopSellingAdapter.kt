@@ -38,6 +38,11 @@ class TopSellingAdapter(data: List<TopSellingInfo>?) : LoadMoreAdapter<TopSellin
         }
     }
 
+    override fun getDefItemViewType(position: Int): Int {
+        val type = super.getDefItemViewType(position)
+        return if (type != ITEM_VIEW_TYPE_ITEM && mData.size <= 3) ITEM_VIEW_TYPE_ITEM else type
+    }
+
     /**
      * Does not notify the RecyclerView; addMore() or the caller must do so.
      */

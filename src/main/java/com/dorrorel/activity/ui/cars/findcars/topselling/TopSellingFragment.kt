@@ -283,6 +283,7 @@ class TopSellingFragment : BaseFragment<TopSellingPresenter>(),
                 requireView().findViewById<DrawableTextView>(R.id.tv_date).text = mFilterDateText
             }
             mDateFilterData = entity.dateArr
+            requireView().findViewById<DrawableTextView>(R.id.tv_date).visibility = View.VISIBLE
         } else {
             // A missing or empty date list hides the date filter. It leaves any earlier list and
             // selection in place.

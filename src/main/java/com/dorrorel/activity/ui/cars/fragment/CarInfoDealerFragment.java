@@ -135,6 +135,9 @@ public class CarInfoDealerFragment extends BaseFragment implements
             adapter.setOnItemClick(this);
             mRv.setAdapter(adapter);
         } else {
+            if (mRv.getAdapter() != adapter) {
+                mRv.setAdapter(adapter);
+            }
             adapter.update(dealers, competitors, adEntity, secondHandCars, loanItem);
         }
         // Runs after every update, so an empty result still switches the adapter to its empty

@@ -353,8 +353,8 @@ public class CarInfoFragment extends BaseFragment<CarInfoPresenter> implements
     }
 
     /**
-     * Releases what the view set up: the dealer split, a pending location request, the city
-     * listener, the share view, the picture util and the CarResult registration.
+     * Releases what the view set up: the dealer split, the pager adapter, a pending location
+     * request, the city listener, the share view, the picture util and the CarResult registration.
      */
     @Override
     public void onDestroyView() {
@@ -362,6 +362,7 @@ public class CarInfoFragment extends BaseFragment<CarInfoPresenter> implements
             dealerSubscription.dispose();
             dealerSubscription = null;
         }
+        pagerAdapter = null;
         cancelLocateRequest();
         if (null != cityMemory) {
             cityMemory.dispose();
@@ -395,6 +396,9 @@ public class CarInfoFragment extends BaseFragment<CarInfoPresenter> implements
     @OnClick(R.id.ib_add_contrast)
     public void addToContrast(View view) {
         AppUtil.clickEvent("7jiaduibi", "车型");
+        if (contrastList == null) {
+            contrastList = new ArrayList<>();
+        }
         if (carInfo != null) {
             CarContrast entity = CarContrastUtil.Companion.insert(daoSession, carId, carInfo.getSeriesId(), carInfo.getYear(), carInfo.getSeriesName(), carInfo.getName(), carInfo.getImageUrl(), carInfo.getPrice(), carInfo.getSaleType(), System.currentTimeMillis(), true);
             contrastList.add(entity);
@@ -416,7 +420,7 @@ public class CarInfoFragment extends BaseFragment<CarInfoPresenter> implements
         click(view);
         double price = NumberUtils.extractDigitsFromString(carInfo.getLocalPrice());
         String carInfoText = carInfo.getYear() + carInfo.getSeriesName() + " " + carInfo.getName();
-        String displacement = (carInfo.getPowerType() == 3 || carInfo.getDisplacement().contains("-")) ? null : carInfo.getDisplacement();
+        String displacement = (carInfo.getPowerType() == 3 || carInfo.getDisplacement() == null || carInfo.getDisplacement().contains("-")) ? null : carInfo.getDisplacement();
         TrackUtilKt.trackAppClick("carTypeDetail_caculator");
         CalculatorFragmentNew.Companion.open(this, carId, price, carInfoText);
     }
@@ -1058,24 +1062,30 @@ public class CarInfoFragment extends BaseFragment<CarInfoPresenter> implements
      */
     private void loadDealers(CarInfo carInfo) {
         final List<Dealer> dealers = carInfo.getDealerList();
+        if (dealerSubscription != null && !dealerSubscription.isDisposed()) {
+            dealerSubscription.dispose();
+        }
 
         // Both lists are emptied first, so a reload after a city change does not add its dealers
         // twice.
         fourSDealers.clear();
         otherDealers.clear();
         if (dealers != null) {
+            final List<Dealer> fourS = new ArrayList<>();
+            final List<Dealer> others = new ArrayList<>();
             dealerSubscription = Observable.create(new ObservableOnSubscribe<List<Dealer>>() {
                 @Override
                 public void subscribe(ObservableEmitter<List<Dealer>> e) {
                     for (Dealer dealer : dealers) {
                         if (dealer.getType() == 1) {
-                            fourSDealers.add(dealer);
+                            fourS.add(dealer);
                         } else {
-                            otherDealers.add(dealer);
+                            others.add(dealer);
                         }
                     }
-                    // Only the 4S list is emitted; it is the list the pager is first built with.
-                    e.onNext(fourSDealers);
+                    // Only the 4S list is emitted; its dealers go into the list the pager is first
+                    // built with.
+                    e.onNext(fourS);
                     e.onComplete();
                 }
             }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -1083,7 +1093,11 @@ public class CarInfoFragment extends BaseFragment<CarInfoPresenter> implements
                     .subscribe(new Consumer<List<Dealer>>() {
                         @Override
                         public void accept(List<Dealer> list) {
-                            final List<Dealer> dealerList = list;
+                            fourSDealers.clear();
+                            fourSDealers.addAll(list);
+                            otherDealers.clear();
+                            otherDealers.addAll(others);
+                            final List<Dealer> dealerList = fourSDealers;
                             UIRunnableImpl runnable = new UIRunnableImpl() {
                                 @Override
                                 public void uiRun() {
@@ -1234,7 +1248,7 @@ public class CarInfoFragment extends BaseFragment<CarInfoPresenter> implements
         actionLocked = true;
         String name = carInfo.getYear() + carInfo.getSeriesName() + carInfo.getName();
         String fid = dealer.getType() == 1 ? "cardetail_4Slist" : "cardetail";
-        TrackUtilKt.appClickTrack("询底价", carId, "cardetail_4Slist", v, getClass());
+        TrackUtilKt.appClickTrack("询底价", carId, fid, v, getClass());
         AskPriceFragment.open(this, fid, carInfo.getSeriesId(), carId, dealer.getId(), name);
     }
 
@@ -1383,6 +1397,9 @@ public class CarInfoFragment extends BaseFragment<CarInfoPresenter> implements
             Car car = result.getResult();
             if (car != null) {
                 CarContrast entity = CarContrastUtil.Companion.insert(daoSession, car.getId(), seriesId, car.getYear(), car.getSeriesName(), car.getName(), car.getImageUrl(), car.getPrice(), car.getSaleType(), System.currentTimeMillis(), true);
+                if (contrastList == null) {
+                    contrastList = new ArrayList<>();
+                }
                 contrastList.add(entity);
                 updateContrastCount(contrastList.size());
             }

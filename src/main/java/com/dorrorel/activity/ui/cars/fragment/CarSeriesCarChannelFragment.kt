@@ -118,6 +118,8 @@ class CarSeriesCarChannelFragment : AbsFragment<Presenter<Any>>(), UseCarHomeFra
                 val emptyTab = CarSeriesInfo.Tab.emptyTab()
                 tabs.add(emptyTab)
                 stl.visibility = View.GONE
+            } else {
+                stl.visibility = View.VISIBLE
             }
             setupAdapter(tabs, it.recommendCarSeries, it.adInfo, it.useCarList, it.loanItem)
         }

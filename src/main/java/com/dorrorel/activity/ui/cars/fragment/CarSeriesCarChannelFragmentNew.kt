@@ -160,6 +160,7 @@ class CarSeriesCarChannelFragmentNew : BaseFragment<CarSeriesCarChannelPresenter
 
     fun setContrastList(data: List<CarContrast>) {
         this.contrastList = data
+        mAdapter?.setContrastList(data)
         mAdapter?.notifyDataSetChanged()
     }
 

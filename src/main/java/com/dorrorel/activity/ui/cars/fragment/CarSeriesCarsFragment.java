@@ -1,6 +1,7 @@
 package com.dorrorel.activity.ui.cars.fragment;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -178,8 +179,10 @@ public class CarSeriesCarsFragment extends BaseFragment implements UseCarHomeFra
             mRv.setAdapter(adapter);
 
             // The empty state is set only when the car data is the single EMPTY marker and there
-            // is no recommend list and no ad.
-            if (shouldShowEmptyState(data, recommendList, ad)) {
+            // is no recommend list, no ad, no second-hand list and no loan card with a link.
+            if (shouldShowEmptyState(data, recommendList, ad)
+                    && (secondHandCarList == null || secondHandCarList.isEmpty())
+                    && (loanItem == null || loanItem.getLoansLink() == null)) {
                 mMsv.setState(3);
             }
         }
@@ -257,7 +260,7 @@ public class CarSeriesCarsFragment extends BaseFragment implements UseCarHomeFra
             super.onViewAttachedToWindow(holder);
             // Exposure is reported with 0 and the row's view type. Holders whose position is not
             // below getCount() are skipped.
-            if (holder.getAdapterPosition() < getCount()) {
+            if (holder.getAdapterPosition() >= 0 && holder.getAdapterPosition() < getCount()) {
                 ExposureTools.getInstance().onAttachWindow(holder, 0, getItemViewType(holder.getAdapterPosition()));
             }
         }
@@ -527,10 +530,14 @@ public class CarSeriesCarsFragment extends BaseFragment implements UseCarHomeFra
             LinearLayout mLlSecondHand;
             @BindView(com.dorrorel.activity.R.id.tv_second_hand)
             TextView mTvSecondHand;
+            private final CharSequence mRefPriceTitleText;
+            private final ColorStateList mGuidePriceColors;
 
             CarListHolder(View itemView) {
                 super(itemView);
                 ButterKnife.bind(this, itemView);
+                mRefPriceTitleText = mTvRefPriceTitle.getText();
+                mGuidePriceColors = mTvGuidePrice.getTextColors();
             }
 
             @Override
@@ -548,6 +555,8 @@ public class CarSeriesCarsFragment extends BaseFragment implements UseCarHomeFra
                 mBtnAskPrice.setBackground(ContextCompat.getDrawable(context, com.dorrorel.activity.R.drawable.btn_blue_no_border_selector_update));
                 mBtnAskPrice.setTextColor(getColor(context, com.dorrorel.activity.R.color.color_text_blue_selector_update));
                 mTvRefPriceTitle.setVisibility(View.INVISIBLE);
+                mTvRefPriceTitle.setText(mRefPriceTitleText);
+                mTvGuidePrice.setTextColor(mGuidePriceColors);
                 mTvGuidePriceTitle.setText(getString(com.dorrorel.activity.R.string.text_guide_price));
                 // A used car with a price shows the second-hand block in place of the reference
                 // price, with the filled button style.
@@ -654,7 +663,7 @@ public class CarSeriesCarsFragment extends BaseFragment implements UseCarHomeFra
                 AppUtil.clickEvent("7jiaduibi", "车系");
                 CarListAdapter adapter = CarListAdapter.this;
                 OnItemClickListener<Object> listener = adapter.getItemClickListener();
-                if (listener instanceof CarListListener) {
+                if (listener instanceof CarListListener && getAdapterPosition() >= 0 && getAdapterPosition() < getCount()) {
                     InnerCar item = (InnerCar) getItem(getAdapterPosition());
                     ((CarListListener) listener).onAddContrastClicked(adapter, item, !isContrasted(item), v);
                     mIbAddContrast.setEnabled(false);
@@ -678,7 +687,7 @@ public class CarSeriesCarsFragment extends BaseFragment implements UseCarHomeFra
             void askPrice(View view) {
                 CarListAdapter adapter = CarListAdapter.this;
                 OnItemClickListener<Object> listener = adapter.getItemClickListener();
-                if (listener instanceof CarListListener) {
+                if (listener instanceof CarListListener && getAdapterPosition() >= 0 && getAdapterPosition() < getCount()) {
                     ((CarListListener) listener).onAskPriceClicked(adapter, (InnerCar) getItem(getAdapterPosition()), view);
                 }
             }

@@ -167,6 +167,7 @@ class CarSeriesDealersChannelFragment : AbsFragment<CarSeriesDealersPresenter>()
         // A 0 latitude from newInstance means the caller had no location, so one is requested
         // here. The handle is kept so onDestroy can cancel it.
         if (latitude == null || latitude == 0.toDouble()) {
+            cancelLocateRequest()
             locateRequest = GeoLocateService.requestLocation(activity, this)
         }
     }
@@ -192,7 +193,7 @@ class CarSeriesDealersChannelFragment : AbsFragment<CarSeriesDealersPresenter>()
                     compreDealerList.add(dealer)
                 }
             }
-            showDealerList(dealerList4S)
+            showDealerList(if (dealerType == 1) dealerList4S else compreDealerList)
         } else {
             msv.state = 3
         }
@@ -359,6 +360,8 @@ class CarSeriesDealersChannelFragment : AbsFragment<CarSeriesDealersPresenter>()
                 if (!TextUtils.isEmpty(cityByUsed.latitude) && !TextUtils.isEmpty(cityByUsed.longitude)) {
                     latitude = java.lang.Double.valueOf(cityByUsed.latitude)!!
                     longitude = java.lang.Double.valueOf(cityByUsed.longitude)!!
+                    arguments?.putDouble(KEY_LATITUDE, latitude!!)
+                    arguments?.putDouble(KEY_LONGITUDE, longitude!!)
                 }
             }
 
@@ -434,6 +437,8 @@ class CarSeriesDealersChannelFragment : AbsFragment<CarSeriesDealersPresenter>()
 
     override fun onDestroyView() {
         super.onDestroyView()
+        adapter = null
+        loaded = false
     }
 
     class MultiStateLayoutChangeEvent(state: Int) {

@@ -372,6 +372,10 @@ public class CarSeriesFragment extends BaseFragment<CarSeriesPresenter> implemen
     public void onDestroyView() {
         // cityMemory is created in initView, so it exists whenever a view was created.
         disposeLocation();
+        if (giftDialog != null) {
+            giftDialog.dismiss();
+            giftDialog = null;
+        }
         CarResult.unregister(this);
         CarFavoriteResult.unregister(this);
         super.onDestroyView();
@@ -1192,6 +1196,7 @@ public class CarSeriesFragment extends BaseFragment<CarSeriesPresenter> implemen
             } else {
                 // Reuses the adapter on later loads; setViewPager is called again to rebuild the
                 // tab strip for the new tabs.
+                tabAdapter.usedCars = usedCars;
                 tabAdapter.update(tabs, recommendSeries, adEntity, loanItem);
                 mStl.setViewPager(mVp);
             }

@@ -133,6 +133,7 @@ class CarSeriesInfoChannelFragment : AbsFragment<Presenter<Any>>(), CityChangedL
      */
     override fun onCityChanged(city: CurrentCity) {
         cityId = city.cityId.toInt()
+        arguments?.putInt(KEY_CITY_ID, city.cityId.toInt())
         adapter?.onCityChanged(city)
     }
 

@@ -80,7 +80,8 @@ public class ParagraphVoteItemInfoHolder extends RecyclerView.ViewHolder impleme
             int start = editText.getSelectionStart();
             int end = editText.getSelectionEnd();
             editText.setText(TextUtil.removeBlankLines(text.toString()));
-            editText.setSelection(start, end);
+            int length = editText.getText().length();
+            editText.setSelection(Math.min(start, length), Math.min(end, length));
             // Returning here leaves the stored option unchanged for this call. Storing relies on
             // the cleaned text coming back through this watcher.
             return;

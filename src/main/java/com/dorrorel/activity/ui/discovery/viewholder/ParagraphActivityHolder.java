@@ -266,7 +266,8 @@ public class ParagraphActivityHolder extends ParagraphsViewHolder implements Vie
             int start = view.getSelectionStart();
             int end = view.getSelectionEnd();
             view.setText(TextUtil.removeBlankLines(s.toString()));
-            view.setSelection(start, end);
+            int length = view.getText().length();
+            view.setSelection(Math.min(start, length), Math.min(end, length));
         }else {
             // 10020, 10006 and 10005 identify the address, cost and count fields to the words count listener
             if (view == mEtDetailAddress && mEtDetailAddress.hasFocus()) {

@@ -115,10 +115,10 @@ public class PublishService extends IntentService implements ProgressListener {
     private static EventBus bus;
 
     /**
-     * This is a lazily created, separate EventBus, not the default one. Subscribers must register
-     * on this instance.
+     * This is a separate EventBus, not the default one, lazily created under the class lock.
+     * Subscribers must register on this instance.
      */
-    public static EventBus getBus() {
+    public static synchronized EventBus getBus() {
         if (bus == null) {
             bus = new EventBus();
         }

@@ -333,7 +333,7 @@ class SelfMediaDetailPresenter : BasePresenter<ISelfMediaDetailInteractor>() {
                 val item = SelfMediaChildReplyItem(result.id, content, LoginUtil.getInstance().uidLong, LoginUtil.getInstance().uname, 0L, "")
                 item.isLocal = true
                 item.articleId = selfMediaId
-                item.parentId = parentItem!!.articleId
+                item.parentId = parentItem!!.id
                 item.isSupport = 0
                 item.praiseCount = 0
                 item.time = "1秒前"

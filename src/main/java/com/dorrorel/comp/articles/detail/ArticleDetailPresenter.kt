@@ -246,7 +246,7 @@ class ArticleDetailPresenter : BasePresenter<IArticleDetailInteractor>(), IActiv
                     childItem.apply {
                         isLocal = true
                         articleId = this@ArticleDetailPresenter.articleId
-                        parentId = parentItem!!.articleId
+                        parentId = parentItem!!.id
                         isSupport = 0
                         praiseCount = 0
                         time = "1秒前"

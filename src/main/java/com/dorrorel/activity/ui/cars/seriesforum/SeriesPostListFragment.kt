@@ -547,7 +547,7 @@ class SeriesPostListFragment : BaseFragment<NewPostListPagerPresenter>(), NewPos
                 // on the header.
                 if (entity.isFollow()) {
                     dialog = AlertDialog.Builder(context ?: sGetApplicationContext())
-                            .setMessage(getString(R.string.basicui_text_cancel_follow_confirm)).setOnCancelListener(NoOpCancelListener)
+                            .setMessage(getString(R.string.basicui_text_cancel_follow_confirm)).setOnCancelListener { focusHeader?.hideFocusLoading() }
                             .setOnDismissListener(NoOpDismissListener)
                             .setPositiveButton(getString(R.string.basicui_text_confirm)) { di, i -> presenter.follow(1, entity.uid.toLong(), entity.isFollowed) }
                             .setNegativeButton(getString(R.string.basicui_text_cancel)) { di, i -> focusHeader?.hideFocusLoading() }.create()

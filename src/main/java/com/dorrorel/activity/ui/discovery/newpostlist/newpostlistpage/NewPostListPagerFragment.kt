@@ -509,7 +509,7 @@ class NewPostListPagerFragment
                         // Falls back to the application context when the fragment is detached.
                         dialog = AlertDialog.Builder(context ?: sGetApplicationContext())
                                 .setMessage(getString(com.dorrorel.activity.R.string.basicui_text_cancel_follow_confirm))
-                                .setOnCancelListener(FocusCancelListener)
+                                .setOnCancelListener { headerLayout?.hideFocusLoading() }
                                 .setOnDismissListener(FocusDismissListener)
                                 .setPositiveButton(getString(com.dorrorel.activity.R.string.basicui_text_confirm)) { _, _ ->
                                     presenter.follow(1, post.uid.toLong(), post.isFollowed)

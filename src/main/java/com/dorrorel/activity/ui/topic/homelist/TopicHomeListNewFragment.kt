@@ -328,7 +328,7 @@ class TopicHomeListNewFragment : BaseFragment<TopicHomeListNewPresenter>(), Topi
                     if (feedEntity.isFollow()) {
                         followDialog = AlertDialog.Builder(context ?: sGetApplicationContext())
                                 .setMessage(getString(com.dorrorel.activity.R.string.basicui_text_cancel_follow_confirm))
-                                .setOnCancelListener { dialog -> }.setOnDismissListener { }
+                                .setOnCancelListener { headerLayout?.hideFocusLoading() }.setOnDismissListener { }
                                 .setPositiveButton(getString(com.dorrorel.activity.R.string.basicui_text_confirm)) { dialog, which -> presenter.follow(feedEntity.uid.toLong(), feedEntity.isFollowed) }
                                 .setNegativeButton(getString(com.dorrorel.activity.R.string.basicui_text_cancel)) { dialog, which -> headerLayout?.hideFocusLoading() }.create()
                         followDialog?.show()

@@ -282,6 +282,8 @@ class DynamicListFragment : BaseFragment<DynamicListPresenter>(), DynamicListInt
                         followDialog = AlertDialog.Builder(context).setMessage(getString(R.string.basicui_text_cancel_follow_confirm))
                                 .setOnCancelListener(object : DialogInterface.OnCancelListener {
                                     override fun onCancel(dialog: DialogInterface?) {
+                                        this@DynamicListFragment.userFollowHolder?.mLlFollow?.visibility = View.VISIBLE
+                                        this@DynamicListFragment.userFollowHolder?.mProgress?.visibility = View.GONE
                                     }
                                 })
                                 .setOnDismissListener(object : DialogInterface.OnDismissListener {

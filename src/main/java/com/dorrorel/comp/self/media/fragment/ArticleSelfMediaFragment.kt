@@ -408,7 +408,10 @@ class ArticleSelfMediaFragment : AbsFragment<ArticleSelfMediaPresenter>(), Artic
                         // Falls back to the application context when the fragment has no context.
                         mFollowDialog = AlertDialog.Builder(context ?: sGetApplicationContext())
                                 .setMessage(getString(R.string.basicui_text_cancel_follow_confirm))
-                                .setOnCancelListener { }
+                                .setOnCancelListener {
+                                    mFollowUserHolder?.mFollowContainer?.visibility = View.VISIBLE
+                                    mFollowUserHolder?.mProgress?.visibility = View.GONE
+                                }
                                 .setOnDismissListener { }
                                 .setPositiveButton(getString(R.string.basicui_text_confirm)) { _, _ ->
                                     presenter.follow(data.uid, data.followStatus)

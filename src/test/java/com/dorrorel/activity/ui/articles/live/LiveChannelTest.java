@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.StartHarness;
@@ -15,7 +17,12 @@ import com.dorrorel.activity.ui.navigation.NavigationActivity;
 import com.dorrorel.activity.ui.user.MessageSettingActivity;
 import com.dorrorel.activity.util.ConfigUtil;
 import com.dorrorel.comp.CompStart;
+import com.dorrorel.comp.db.AppSQLiteOpenHelper;
+import com.dorrorel.comp.db.common.GeoManager;
+import com.dorrorel.comp.db.dao.DaoMaster;
 import com.dorrorel.comp.live.detail.LiveBradcastDetailActivity;
+import com.dorrorel.core.utils.SharePreferenceUtil;
+import com.dorrorel.lib.widgets.view.refresh.PullRefreshLayout;
 import com.google.gson.JsonObject;
 
 import java.util.Collections;
@@ -24,6 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -98,5 +106,34 @@ public class LiveChannelTest {
         JsonObject reminder = harness.store().list("liveReminders").get(0).getAsJsonObject();
         assertEquals("1002", reminder.get("groupId").getAsString());
         assertEquals("9", reminder.get("uid").getAsString());
+    }
+
+    /**
+     * Without focus pictures the coming broadcasts' row leads the list, above the first broadcast; pulled again,
+     * it shows each coming broadcast once.
+     */
+    @Test
+    public void comingOnesLeadTheListAndShowOnceAfterARefresh() {
+        harness.store().put("appStartInfo", "{\"XShowLife\":1,\"signConfig\":{}}");
+        harness.store().put("lives", "[{\"type\":14,\"_id\":1001,\"title\":\"新车发布会直播\",\"imageUrl\":[]},"
+                + "{\"type\":14,\"_id\":1004,\"title\":\"赛道试驾直播\",\"imageUrl\":[]}]");
+        harness.store().put("liveFocus", "[]");
+        harness.store().put("liveNotices", "[{\"rid\":1002,\"title\":\"车展预告\",\"playtime\":\"明天 10:00\",\"playtimeInt\":1700000000,\"group\":\"本周\"}]");
+        NavigationActivity main = NewsViews.start(harness);
+        // The start asks the start info once a process (StartupService's GeoManager); asked as it does, it sets the switch.
+        Application app = RuntimeEnvironment.getApplication();
+        GeoManager.INSTANCE.getCityDataVersion(app, new DaoMaster(AppSQLiteOpenHelper.getHelper(app).getWritableDb()).newSession());
+        assertTrue(harness.runUntil(() -> SharePreferenceUtil.getBooleanValue(app, "xlive_config_isshow", false), 5000));
+        View page = NewsViews.channel(harness, main, "直播");
+        assertTrue(harness.runUntil(() -> NewsViews.texts(page).contains("新车发布会直播"), 5000));
+        ViewGroup list = page.findViewById(R.id.rv);
+        assertTrue(NewsViews.texts(list.getChildAt(0)).toString(), NewsViews.texts(list.getChildAt(0)).contains("车展预告"));
+
+        String lives = "feed/PlayList/getList";
+        int loads = Collections.frequency(StartHarness.backend().served(), lives);
+        ((PullRefreshLayout) page.findViewById(R.id.pull_refresh_layout)).autoRefresh();
+        assertTrue(harness.runUntil(() -> Collections.frequency(StartHarness.backend().served(), lives) > loads, 5000));
+        harness.run(300);
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.vf_live)).getChildCount());
     }
 }

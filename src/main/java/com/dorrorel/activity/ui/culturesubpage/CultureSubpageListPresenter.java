@@ -97,8 +97,8 @@ public class CultureSubpageListPresenter extends BasePresenter<ArticleMotoListIn
     }
 
     /**
-     * loadMore stays true until the more-request succeeds or fails, so callers can check
-     * isLoadMore to avoid stacking requests.
+     * loadMore stays true until the more-request succeeds, fails or is cancelled, so callers can
+     * check isLoadMore to avoid stacking requests.
      */
     public void next() {
         loadMore = true;
@@ -285,6 +285,7 @@ public class CultureSubpageListPresenter extends BasePresenter<ArticleMotoListIn
         stop(LOAD_MORE_CACHE);
         stop(LOAD_CACHE);
         stop(LIVE_HANDLE);
+        loadMore = false;
     }
 
     /**

@@ -105,7 +105,7 @@ public class ArticleXAttitudePresenter extends RefreshAndMorePresenter<ArticleXA
         request.converter(converter);
 
         // The separate tag lets a cache-only load survive the cancelAllRequest(this) calls made by
-        // loadNext, refreshVoteCount and cancelRequest.
+        // loadNext and cancelRequest.
         executeRequest(request, onlyCache ? "ArticleXAttitudePresenter" : this);
     }
 
@@ -152,12 +152,10 @@ public class ArticleXAttitudePresenter extends RefreshAndMorePresenter<ArticleXA
     }
 
     /**
-     * Cancelling with this also drops a pending refresh or next page. Errors are ignored, so a
-     * failed vote count refresh leaves the view as it was.
+     * A pending refresh or next page is left running. Errors are ignored, so a failed vote count
+     * refresh leaves the view as it was.
      */
     public void refreshVoteCount(long id) {
-        cancelAllRequest(this);
-        loadingMore = false;
         String url = String.format(Locale.getDefault(), API.ARTICLE_ATTITUDE_OBTAIN_VOTE_URL, id);
 
         PrivacyRequest<AttitudeVoteResponse> request = new PrivacyRequest<AttitudeVoteResponse>(url, AttitudeVoteResponse.class, new CallBack<AttitudeVoteResponse>() {

@@ -440,7 +440,7 @@ public class MoreConditionPresenter extends BasePresenter<MoreConditionInteracto
     private void removePriceConditions() {
         for (int i = 0; i < selectedConditions.size(); i++) {
             if (selectedConditions.get(i).getAttribute().equals("price"))
-                selectedConditions.remove(i);
+                selectedConditions.remove(i--);
         }
     }
 

@@ -138,7 +138,7 @@ public class CarConditionSuvAdapter extends SmartRecyclerAdapter<SubConditionIte
                     // Removes entries whose id matches the item just deselected.
                     for (int index = 0; index < selectedConditions.size(); index++) {
                         if (getItem(position).getId() == selectedConditions.get(index).getId()) {
-                            selectedConditions.remove(index);
+                            selectedConditions.remove(index--);
                         }
                     }
                 }

@@ -84,9 +84,8 @@ class CarModelSelectorAdapter : SuperSlimAdapterImpl<RecyclerView.ViewHolder>() 
     }
 
     fun build(data: CarModelData) {
-        // The cast keeps the same list object, so inserting the header also changes what
-        // data.subSeriesList returned.
-        val genericArrays = (data.subSeriesList ?: mutableListOf<Any>()) as MutableList<Any>
+        // The copy keeps the header insertion below from changing what data.subSeriesList returned.
+        val genericArrays = data.subSeriesList.orEmpty().toMutableList<Any>()
         val headerData = HeaderData().also { it.name = sGetApplicationContext().getString(R.string.text_findcars_all_model) }
         // The "all" header row sits in front of the grouped entries.
         genericArrays.add(0, headerData)

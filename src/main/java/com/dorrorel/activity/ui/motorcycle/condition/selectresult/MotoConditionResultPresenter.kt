@@ -203,6 +203,7 @@ class MotoConditionResultPresenter:BasePresenter<MotoConditionResultInteractor>(
      */
     fun getSortTabList(): List<SortItem?> {
         if (sortTexts != null) {
+            sortTabs.clear()
             val size = sortTexts!!.size
             for (i in 0 until size) {
                 val sortItem = SortItem()

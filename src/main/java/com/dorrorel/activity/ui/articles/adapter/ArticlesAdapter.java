@@ -39,13 +39,14 @@ public class ArticlesAdapter extends NavAdapter {
     }
 
     /**
-     * Changes the caller's list: a combo channel that already exists is put back at index 2, so
-     * the list needs at least two entries. A list of a different size is swapped in whole. A list
-     * of the same size is compared item by item.
+     * Changes the caller's list: a combo channel that already exists is put back at index 2, or
+     * appended when the list has fewer than two entries. A list of a different size is swapped in
+     * whole. A list of the same size is compared item by item.
      */
     public void update(List<Channel> channels) {
         if (null != channels) {
-            if (null != comboChannel && !channels.contains(comboChannel)) channels.add(2, comboChannel);
+            if (null != comboChannel && !channels.contains(comboChannel))
+                channels.add(Math.min(2, channels.size()), comboChannel);
             if (this.channels.size() != channels.size()) replaceChannels(channels);
             else syncChannels(channels);
         }
@@ -53,7 +54,7 @@ public class ArticlesAdapter extends NavAdapter {
 
     /**
      * The combo channel is created once, with type 13 and id 100, and later calls reuse it with
-     * its first name. It is inserted at index 2, so at least two channels must already exist.
+     * its first name. It is inserted at index 2, or appended when fewer than two channels exist.
      */
     public void insertComboChannel(String name) {
         if (null == comboChannel) {
@@ -64,7 +65,7 @@ public class ArticlesAdapter extends NavAdapter {
         }
         // Presence is judged by Channel.equals, so repeated calls do not add it twice.
         if (!channels.contains(comboChannel)) {
-            channels.add(2, comboChannel);
+            channels.add(Math.min(2, channels.size()), comboChannel);
             notifyDataSetChanged();
         }
     }

@@ -98,4 +98,38 @@ public class DiscountTest {
         Screens.click(harness, series.getWindow().getDecorView(), "价格最低");
         assertTrue(harness.runUntil(() -> harness.texts().contains("示例4S店") && !harness.texts().contains("舒适型4S店"), 5000));
     }
+
+    /** A series whose models are not listed yet opens an empty model page; its "all models" row narrows the cuts to the series. */
+    @Test
+    public void seriesWithoutListedModelsNarrowsToTheSeries() {
+        harness.store().put("carBrands", "{\"toolist\":[{\"type\":8,\"name\":\"降价\"}],"
+                + "\"letters\":[{\"letter\":\"A\",\"brands\":[{\"brandId\":33,\"brandName\":\"示例品牌\"}]}]}");
+        harness.store().put("subBrands", "[{\"brandId\":33,\"saleSubBrandList\":[{\"subBrandName\":\"示例汽车\","
+                + "\"seriesList\":[{\"seriesId\":301,\"seriesName\":\"示例车系\",\"guidePrice\":\"10-15万\"}]}]}]");
+        harness.store().put("seriesModels", "[]");
+        harness.store().put("discounts", DISCOUNTS);
+        harness.usedCity(1, "北京", 1, "北京");
+        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(2).performClick();
+        assertTrue(harness.runUntil(() -> Screens.find(harness, main.getWindow().getDecorView(), "降价") != null, 5000));
+        Screens.last(main.getWindow().getDecorView(), "sdv_tools_1").performClick();
+        FragmentContainerActivity cuts = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, cuts.getWindow().getDecorView(), "别家4S店") != null, 5000));
+
+        harness.view("tv_brand").performClick();
+        CarSelectorActivity brands = harness.followTo(CarSelectorActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, brands.getWindow().getDecorView(), "示例品牌") != null, 5000));
+        Screens.click(harness, brands.getWindow().getDecorView(), "示例品牌");
+        CarSelectorActivity series = harness.followTo(CarSelectorActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, series.getWindow().getDecorView(), "示例车系") != null, 5000));
+        Screens.click(harness, series.getWindow().getDecorView(), "示例车系");
+        CarSelectorActivity models = harness.followTo(CarSelectorActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, models.getWindow().getDecorView(), "全部车型") != null, 5000));
+        Screens.click(harness, models.getWindow().getDecorView(), "全部车型");
+
+        assertTrue(harness.runUntil(() -> harness.current() == cuts && Screens.find(harness, cuts.getWindow().getDecorView(), "示例4S店") != null, 5000));
+        assertNotNull(Screens.find(harness, cuts.getWindow().getDecorView(), "舒适型4S店"));
+        assertNull(Screens.find(harness, cuts.getWindow().getDecorView(), "别家4S店"));
+    }
 }

@@ -93,6 +93,7 @@ class CarSeriesDealersChannelFragment : AbsFragment<CarSeriesDealersPresenter>()
     override fun onCityChanged(city: CurrentCity) {
         Log.d(TAG, "onCityChanged   " + isSupportVisible)
         cityId = city.cityId.toInt()
+        arguments?.putInt(KEY_CITY_ID, city.cityId.toInt())
         tv_map.visibility = View.INVISIBLE
         tv_category.visibility = View.INVISIBLE
         if (isSupportVisible) {

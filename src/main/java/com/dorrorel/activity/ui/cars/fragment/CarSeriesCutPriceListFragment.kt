@@ -85,6 +85,7 @@ class CarSeriesCutPriceListFragment
 
     override fun onCityChanged(city: CurrentCity) {
         cityId = city.cityId.toInt()
+        arguments?.putInt(KEY_CITY_ID, city.cityId.toInt())
         // Cleared so that a failed refresh for the new city shows the failure view instead of
         // leaving the previous city's rows as if valid.
         dataLoaded = false

@@ -118,8 +118,9 @@ class QuoteFragment : BaseFragment<QuotePresenter>(),
             // Header entries that are not CarOfferListResp (other BaseHeaderEntity types) ignore
             // the tap.
             if (item !is CarOfferListResp) return@setOnClickListener
-            // Without a current city nothing opens, and clickEnabled stays true.
-            val cityEntity = presenter.currentCity ?: return@setOnClickListener
+            // Without a current city with both a provinceId and a cityId nothing opens, and
+            // clickEnabled stays true.
+            val cityEntity = presenter.currentCity?.takeIf { it.provinceId != null && it.cityId != null } ?: return@setOnClickListener
             clickEnabled = false
             trackAppClick("CarCompare_quote_ask")
             AskPriceFragment.open(this, "quote", item.seriesId, item.getmId(), item.carYear + item.seriesName + " " + item.carName,
@@ -161,7 +162,7 @@ class QuoteFragment : BaseFragment<QuotePresenter>(),
             // The right-hand column always shows the item after presenter.currentPosition.
             val item = adapter.getItemData(presenter.currentPosition + 1)
             if (item !is CarOfferListResp) return@setOnClickListener
-            val cityEntity = presenter.currentCity ?: return@setOnClickListener
+            val cityEntity = presenter.currentCity?.takeIf { it.provinceId != null && it.cityId != null } ?: return@setOnClickListener
             clickEnabled = false
             trackAppClick("CarCompare_quote_ask")
             AskPriceFragment.open(this, "quote", item.seriesId, item.getmId(), item.carYear + item.seriesName + " " + item.carName,

@@ -742,7 +742,7 @@ class CarSeriesCarChannelAdapterNew : SuperSlimAdapterImpl<RecyclerView.ViewHold
             mIbAddContrast.setOnClickListener {
                 AppUtil.clickEvent("7jiaduibi", "车系")
                 val clickListener = itemClickListener
-                if (clickListener is CarSeriesCarsFragment.CarListListener) {
+                if (clickListener is CarSeriesCarsFragment.CarListListener && adapterPosition >= 0 && this@CarSeriesCarChannelAdapterNew.getCount() > adapterPosition) {
                     val car = getItem(adapterPosition) as CarSeriesInfo.InnerCar
                     // The boolean argument is true when the car is not in the contrast list yet,
                     // which means the click adds it.
@@ -755,7 +755,7 @@ class CarSeriesCarChannelAdapterNew : SuperSlimAdapterImpl<RecyclerView.ViewHold
 
             mBtnAskPrice.setOnClickListener {
                 val clickListener = itemClickListener
-                if (clickListener is CarSeriesCarsFragment.CarListListener) {
+                if (clickListener is CarSeriesCarsFragment.CarListListener && adapterPosition >= 0 && this@CarSeriesCarChannelAdapterNew.getCount() > adapterPosition) {
                     clickListener.onAskPriceClicked(this@CarSeriesCarChannelAdapterNew as SmartRecyclerAdapter<Any, RecyclerView.ViewHolder>, getItem(adapterPosition) as CarSeriesInfo.InnerCar, it)
                 }
             }

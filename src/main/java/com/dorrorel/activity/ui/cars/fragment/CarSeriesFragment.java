@@ -467,7 +467,7 @@ public class CarSeriesFragment extends BaseFragment<CarSeriesPresenter> implemen
         // Name is year and series name joined directly, then a space and the car name.
         String carName = car.getYear() + car.getSeriesName() + " " + car.getName();
 
-        if (car.getPowerType() != 3 && !car.getDisplacement().contains("-")) {
+        if (car.getPowerType() != 3 && car.getDisplacement() != null && !car.getDisplacement().contains("-")) {
             car.getDisplacement();
         }
         CalculatorFragmentNew.Companion.open(this, car.getId(), price, carName);

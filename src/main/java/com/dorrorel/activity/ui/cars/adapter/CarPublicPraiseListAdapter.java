@@ -90,7 +90,7 @@ public class CarPublicPraiseListAdapter extends SmartRecyclerAdapter<ReputationI
         super.onViewAttachedToWindow(holder);
         // Exposure is reported only for items with a non-null rid. The rid must be numeric text,
         // because Long.parseLong throws NumberFormatException otherwise.
-        if (holder.getAdapterPosition() < getCount()) {
+        if (holder.getAdapterPosition() >= 0 && holder.getAdapterPosition() < getCount()) {
             if (getItem(holder.getAdapterPosition()) != null) {
                 if (getItem(holder.getAdapterPosition()).getRid() != null) {
                     ExposureTools.getInstance().onAttachWindow(holder, Long.parseLong(getItem(holder.getAdapterPosition()).getRid()), holder.getItemViewType());

@@ -882,6 +882,7 @@ public class CarSeriesCarsFragment extends BaseFragment implements UseCarHomeFra
                     mTvFeature1.setText(loanData.getLabel().get(0));
                     if (loanData.getLabel().size() == 2) {
                         mTvFeature2.setText(loanData.getLabel().get(1));
+                        mTvFeature2.setVisibility(View.VISIBLE);
                     } else {
                         mTvFeature2.setVisibility(View.GONE);
                     }

@@ -110,4 +110,26 @@ public class CalculatorTest {
         assertEquals("13800000001", ask.get("tel").getAsString());
         assertEquals("京A12345", ask.get("carNumber").getAsString());
     }
+
+    /** A car whose details give no displacement opens the calculator as well. */
+    @Test
+    public void carWithoutDisplacementOpensTheCalculator() {
+        harness.store().put("seriesHeaders", "[" + CarSeriesPageTest.SERIES + "]");
+        harness.store().put("carInfos", "[{\"carId\":9001,\"seriesId\":301,\"carYear\":\"2024款\",\"seriesName\":\"示例车系\","
+                + "\"carName\":\"1.5T 豪华型\",\"guidePrice\":\"12.00万\",\"localPrice\":\"12.00万\",\"saleType\":1}]");
+        harness.store().put("calculator", RULES);
+        harness.usedCity(1, "北京", 1, "北京");
+        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        ImagePathsKt.toCarSeriesInfo(main, 301L, "示例车系");
+        CarSeriesActivity series = harness.followTo(CarSeriesActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, series.getWindow().getDecorView(), "2024款 1.5T 豪华型") != null, 5000));
+        Screens.click(harness, series.getWindow().getDecorView(), "2024款 1.5T 豪华型");
+        harness.followTo(CarInfoActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> harness.texts().contains("12.00万"), 5000));
+        harness.view("v_calculator").performClick();
+
+        assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
+        assertTrue(harness.runUntil(() -> harness.texts().contains("134,700 元"), 5000));
+    }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.dorrorel.activity.R;
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.base.SlideActivity;
@@ -137,5 +138,26 @@ public class RunningCostsTest {
                 + "\"minCost\":\"11000\",\"maxCost\":\"13000\",\"span\":[{\"price\":\"10000\"},{\"price\":\"15000\"}],\"competitorList\":[]}]");
         harness.view("layout_failure").performClick();
         assertTrue(harness.runUntil(() -> Screens.find(harness, costs.getWindow().getDecorView(), "2024款 1.5T 豪华型") != null, 5000));
+    }
+
+    /** The insurance costs show each cover's price as its price, with its note under its name. */
+    @Test
+    public void insuranceCostsShowTheirPrices() {
+        harness.store().put("upkeeps", "[{\"seriesId\":311,\"carId\":9001,\"carName\":\"2024款 1.5T 豪华型\",\"sum\":\"12000元/年\","
+                + "\"fuelSum\":\"6000元/年\",\"milecostSum\":\"2000元/年\",\"insuranceSum\":\"4000元/年\",\"carLevel\":\"紧凑型车\","
+                + "\"minCost\":\"11000\",\"maxCost\":\"13000\",\"span\":[{\"price\":\"10000\"},{\"price\":\"15000\"}],\"competitorList\":[],"
+                + "\"insurance\":{\"commercial\":[{\"name\":\"第三者责任险\",\"note\":\"赔付额度100万\",\"price\":\"1500元\"}]}}]");
+        harness.usedCity(1, "北京", 1, "北京");
+        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        CarMaintainceHomeFragment.open(main, 311L, "示例车系"); // a series no other test loads (the app's HTTP cache outlives a test)
+        FragmentContainerActivity costs = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, costs.getWindow().getDecorView(), "4000元/年") != null, 5000));
+        Screens.click(harness, costs.getWindow().getDecorView(), "4000元/年");
+
+        FragmentContainerActivity fees = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, fees.getWindow().getDecorView(), "第三者责任险") != null, 5000));
+        assertEquals(R.id.text_price, harness.shown("1500元").getId());
+        assertEquals(R.id.text_sub_title, harness.shown("赔付额度100万").getId());
     }
 }

@@ -110,6 +110,12 @@ open class CalculatorSimpleFragmentNew : AbsFragment<Presenter<*>>(), Calculator
 		setup()
 	}
 	
+	override fun onDestroyView() {
+		priceHintDialog?.dismiss()
+		priceHintDialog = null
+		super.onDestroyView()
+	}
+	
 	open fun setup() {
 		mEditPrice.visibility = View.GONE
 

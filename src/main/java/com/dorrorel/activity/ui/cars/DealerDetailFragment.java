@@ -416,7 +416,8 @@ public class DealerDetailFragment extends BaseFragment<DealerDetailPresenter> im
 
     @Override
     public void onResult(boolean success, String message) {
-        UIUtils.showFailSnackBar(mCl, message);
+        if (success) UIUtils.showSuccessSnackBar(mCl, message);
+        else UIUtils.showFailSnackBar(mCl, message);
     }
 
     @Override

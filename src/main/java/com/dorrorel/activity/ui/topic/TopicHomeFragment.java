@@ -923,7 +923,8 @@ public class TopicHomeFragment extends BaseFragment<TopicHomePresenter>
             @Override
             public void onResult(boolean success, String message) {
                 trackShareResult(success, false, shareType);
-                UIUtils.showSuccessSnackBar(mCl, message);
+                if (success) UIUtils.showSuccessSnackBar(mCl, message);
+                else UIUtils.showFailSnackBar(mCl, message);
                 EventBus.getDefault().post(new XBBShareCollectEvent(xbbItemInfo.getXid(), xbbItemInfo.getType(), shareType, success, "topicdetail_title"));
             }
 

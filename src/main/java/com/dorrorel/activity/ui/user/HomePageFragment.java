@@ -1157,7 +1157,8 @@ public class HomePageFragment extends BaseFragment<HomePagePresenter> implements
         ShareActionListener shareActionListener = new ShareActionListener() {
             @Override
             public void onResult(boolean success, String msg) {
-                UIUtils.showSuccessSnackBar(mCl, msg);
+                if (success) UIUtils.showSuccessSnackBar(mCl, msg);
+                else UIUtils.showFailSnackBar(mCl, msg);
             }
 
             @Override

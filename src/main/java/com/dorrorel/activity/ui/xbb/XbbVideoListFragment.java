@@ -814,7 +814,8 @@ public class XbbVideoListFragment extends
                             item.getShareInfo().getImageUrl(), item.getShareInfo().getWebLink(), new ShareActionListener() {
                                 @Override
                                 public void onResult(boolean success, String message) {
-                                    UIUtils.showSuccessSnackBar(mCl, message);
+                                    if (success) UIUtils.showSuccessSnackBar(mCl, message);
+                                    else UIUtils.showFailSnackBar(mCl, message);
                                     // The share type is stored only when the share reports a
                                     // result, not when it is cancelled.
                                     XbbVideoListFragment.this.shareType = shareType;
@@ -892,7 +893,8 @@ public class XbbVideoListFragment extends
 
     @Override
     public void onResult(boolean success, String message) {
-        UIUtils.showSuccessSnackBar(mCl, message);
+        if (success) UIUtils.showSuccessSnackBar(mCl, message);
+        else UIUtils.showFailSnackBar(mCl, message);
     }
 
     @Override

@@ -160,4 +160,22 @@ public class RunningCostsTest {
         assertEquals(R.id.text_price, harness.shown("1500元").getId());
         assertEquals(R.id.text_sub_title, harness.shown("赔付额度100万").getId());
     }
+
+    /** Insurance costs given as a sum only, with no itemised insurance, open their page when touched. */
+    @Test
+    public void insuranceSumWithoutItemsOpens() {
+        harness.store().put("upkeeps", "[{\"seriesId\":312,\"carId\":9001,\"carName\":\"2024款 1.5T 豪华型\",\"sum\":\"12000元/年\","
+                + "\"fuelSum\":\"6000元/年\",\"milecostSum\":\"2000元/年\",\"insuranceSum\":\"4000元/年\",\"carLevel\":\"紧凑型车\","
+                + "\"minCost\":\"11000\",\"maxCost\":\"13000\",\"span\":[{\"price\":\"10000\"},{\"price\":\"15000\"}],\"competitorList\":[]}]");
+        harness.usedCity(1, "北京", 1, "北京");
+        NavigationActivity main = harness.main(2);
+        CarMaintainceHomeFragment.open(main, 312L, "示例车系"); // a series no other test loads (the app's HTTP cache outlives a test)
+        FragmentContainerActivity costs = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, costs.getWindow().getDecorView(), "4000元/年") != null, 5000));
+        Screens.click(harness, costs.getWindow().getDecorView(), "4000元/年");
+
+        FragmentContainerActivity insurance = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertNotNull(insurance);
+        assertTrue(harness.runUntil(() -> harness.current() == insurance && harness.texts().contains("保险费用"), 2000));
+    }
 }

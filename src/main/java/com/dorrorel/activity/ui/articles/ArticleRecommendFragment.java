@@ -1518,7 +1518,8 @@ public class ArticleRecommendFragment extends LazyFragment<ArticleRecommendPrese
 
     @Override
     public void onResult(boolean success, String message) {
-        UIUtils.showSuccessSnackBar(mCl, message);
+        if (success) UIUtils.showSuccessSnackBar(mCl, message);
+        else UIUtils.showFailSnackBar(mCl, message);
     }
 
     @Override

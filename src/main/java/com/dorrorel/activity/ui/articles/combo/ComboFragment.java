@@ -1099,7 +1099,8 @@ public class ComboFragment extends BaseFragment<ComboPresenter> implements Artic
 
     @Override
     public void onResult(boolean success, String msg) {
-        UIUtils.showSuccessSnackBar(mCl, msg);
+        if (success) UIUtils.showSuccessSnackBar(mCl, msg);
+        else UIUtils.showFailSnackBar(mCl, msg);
     }
 
     @Override

@@ -501,7 +501,8 @@ public class CommentImagesFragment extends AuthorImagesFragment<CommentImagesFra
 
     @Override
     public void onResult(boolean success, String error) {
-        UIUtils.showSuccessSnackBar(mCl, error);
+        if (success) UIUtils.showSuccessSnackBar(mCl, error);
+        else UIUtils.showFailSnackBar(mCl, error);
     }
 
     @Override

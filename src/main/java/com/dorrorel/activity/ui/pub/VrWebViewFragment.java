@@ -390,7 +390,8 @@ public class VrWebViewFragment extends AbsWebViewFragment implements FurtherShar
         EmptyShareActionListener shareActionListener = new EmptyShareActionListener() {
             @Override
             public void onResult(boolean result, String message) {
-                UIUtils.showSuccessSnackBar(mCl, message);
+                if (result) UIUtils.showSuccessSnackBar(mCl, message);
+                else UIUtils.showFailSnackBar(mCl, message);
             }
         };
         if (nativeShare) {
@@ -476,7 +477,8 @@ public class VrWebViewFragment extends AbsWebViewFragment implements FurtherShar
 
                 @Override
                 public void onResult(boolean isSuccess, String message) {
-                    UIUtils.showSuccessSnackBar(mCl, message);
+                    if (isSuccess) UIUtils.showSuccessSnackBar(mCl, message);
+                    else UIUtils.showFailSnackBar(mCl, message);
                     Map<String, Object> map = new HashMap<>();
                     map.put("shareType", shareType);
                     map.put("result", isSuccess);

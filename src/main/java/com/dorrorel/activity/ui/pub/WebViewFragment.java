@@ -396,7 +396,8 @@ public class WebViewFragment extends AbsWebViewFragment implements FurtherShareA
         final ShareActionListener listener = new EmptyShareActionListener() {
             @Override
             public void onResult(boolean result, String message) {
-                UIUtils.showSuccessSnackBar(mCl, message);
+                if (result) UIUtils.showSuccessSnackBar(mCl, message);
+                else UIUtils.showFailSnackBar(mCl, message);
             }
         };
 
@@ -485,7 +486,8 @@ public class WebViewFragment extends AbsWebViewFragment implements FurtherShareA
             ShareActionListener listener = new ShareActionListener() {
                 @Override
                 public void onResult(boolean result, String message) {
-                    UIUtils.showSuccessSnackBar(mCl, message);
+                    if (result) UIUtils.showSuccessSnackBar(mCl, message);
+                    else UIUtils.showFailSnackBar(mCl, message);
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("shareType", shareId);
                     params.put("result", result);

@@ -287,7 +287,9 @@ class MyContactsFragment : BaseFragment<MyContactsPresenter>(), MyContactsInterf
     }
 
     override fun onResult(result: Boolean, resultMsg: String?) {
-        if (resultMsg != null) UIUtils.showSuccessSnackBar(mCl, resultMsg)
+        if (resultMsg != null) {
+            if (result) UIUtils.showSuccessSnackBar(mCl, resultMsg) else UIUtils.showFailSnackBar(mCl, resultMsg)
+        }
     }
 
     override fun onCancel() {

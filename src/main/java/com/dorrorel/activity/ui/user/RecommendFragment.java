@@ -136,7 +136,8 @@ public class RecommendFragment extends BaseFragment implements ShareActionListen
 
     @Override
     public void onResult(boolean isSuccess, String msg) {
-        UIUtils.showSuccessSnackBar(mCl, msg);
+        if (isSuccess) UIUtils.showSuccessSnackBar(mCl, msg);
+        else UIUtils.showFailSnackBar(mCl, msg);
         // Repeats the keyboard hiding once a share returns to this screen.
         onResume();
     }

@@ -295,7 +295,8 @@ public class XcarCoinShopFragment extends AbsWebViewFragment<XcarCoinShopPresent
 
     @Override
     public void onResult(boolean isSuccess, String msg) {
-        UIUtils.showSuccessSnackBar(mCl, msg);
+        if (isSuccess) UIUtils.showSuccessSnackBar(mCl, msg);
+        else UIUtils.showFailSnackBar(mCl, msg);
     }
 
     public void onShowRequestURLProgressbar(boolean showLastResult) {

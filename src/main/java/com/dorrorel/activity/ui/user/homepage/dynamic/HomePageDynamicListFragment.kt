@@ -280,7 +280,7 @@ class HomePageDynamicListFragment : BaseFragment<HomePageDynamicListPresenter>()
 
 
     override fun onResult(result: Boolean, message: String?) {
-        UIUtils.showSuccessSnackBar(mCl, message)
+        if (result) UIUtils.showSuccessSnackBar(mCl, message) else UIUtils.showFailSnackBar(mCl, message)
     }
 
     override fun onCancel() {

@@ -412,7 +412,7 @@ class HomePageOriginalListFragment : BaseFragment<HomePageOriginalListPresenter>
     }
 
     override fun onResult(result: Boolean, message: String?) {
-        UIUtils.showSuccessSnackBar(mCl, message)
+        if (result) UIUtils.showSuccessSnackBar(mCl, message) else UIUtils.showFailSnackBar(mCl, message)
     }
 
     override fun onCancel() {

@@ -594,6 +594,7 @@ class SeriesPostListFragment : BaseFragment<NewPostListPagerPresenter>(), NewPos
                                 .setOnCancelListener { resetFollowItem(userId, holder) }
                                 .setOnDismissListener { resetFollowItem(userId, holder) }
                                 .setPositiveButton(R.string.text_confirm) { dialog, which ->
+                                    (dialog as? AlertDialog)?.setOnDismissListener(null)
                                     presenter.follow(2, 2,
                                             userId, holder, rv, position)
                                 }

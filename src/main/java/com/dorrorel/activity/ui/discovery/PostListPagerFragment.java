@@ -455,6 +455,7 @@ public class PostListPagerFragment<T extends PostListEntity> extends LazyFragmen
                                 .setPositiveButton(com.dorrorel.activity.R.string.text_confirm, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
+                                        ((AlertDialog) dialog).setOnDismissListener(null);
                                         getPresenter().addOrRemoveFollow(uid, false, holder, rv, position);
                                     }
                                 })

@@ -550,12 +550,13 @@ class NewPostListPagerFragment
                     //2.已关注，即将进行取消关注操作：取消关注
                     if (followList.contains(uid)) {
                         AttentionSensorUtil.cancelAttentionTrack(uid.toString(), "bbslist")
-                        // Cancelling or dismissing the dialog shows the button again and clears
+                        // Cancelling or declining the dialog shows the button again and clears
                         // the loading mark.
                         dialog = AlertDialog.Builder(context!!).setMessage(getString(com.dorrorel.activity.R.string.text_cancel_follow))
                                 .setOnCancelListener { restoreFollowButton(uid, holder) }
                                 .setOnDismissListener { restoreFollowButton(uid, holder) }
-                                .setPositiveButton(com.dorrorel.activity.R.string.text_confirm) { _: DialogInterface?, _: Int ->
+                                .setPositiveButton(com.dorrorel.activity.R.string.text_confirm) { d: DialogInterface?, _: Int ->
+                                    (d as? AlertDialog)?.setOnDismissListener(null)
                                     presenter.follow(2, 2, uid,
                                             holder, adapterView, position)
                                 }

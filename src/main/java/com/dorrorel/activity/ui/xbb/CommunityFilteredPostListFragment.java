@@ -146,11 +146,9 @@ public class CommunityFilteredPostListFragment extends AbsFragment<FilteredPostP
                                             }
                                         })
                                         .setOnDismissListener(new DialogInterface.OnDismissListener() {
-                                            // Dismiss fires on every close, including the positive
-                                            // button. The row therefore returns to the follow
-                                            // button and its loading mark is cleared while
-                                            // setFollow(false) is still pending. followSuccess or
-                                            // followFailure then set the final state.
+                                            // Dismiss fires on every close. The positive button
+                                            // removes this listener first, so the row keeps its
+                                            // loading mark until followSuccess or followFailure.
                                             @Override
                                             public void onDismiss(DialogInterface dialog) {
                                                 restoreFollowState(uid, holder);
@@ -159,6 +157,7 @@ public class CommunityFilteredPostListFragment extends AbsFragment<FilteredPostP
                                         .setPositiveButton(R.string.text_confirm, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
+                                                ((AlertDialog) dialog).setOnDismissListener(null);
                                                 getPresenter().setFollow(false, uid, holder, rv, position);
                                             }
                                         })

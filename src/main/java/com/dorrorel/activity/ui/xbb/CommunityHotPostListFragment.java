@@ -219,10 +219,10 @@ public class CommunityHotPostListFragment extends AbsFragment<FilteredPostPresen
                                                 restoreFollowState(uid, holder);
                                             }
                                         }).setOnDismissListener(new DialogInterface.OnDismissListener() {
-                                            // Pressing either button also dismisses the dialog.
-                                            // This listener therefore restores the button and the
-                                            // loading status in every case. followSuccess or
-                                            // followFailure later set the final state.
+                                            // The negative button also dismisses the dialog, so
+                                            // this listener restores the button and the loading
+                                            // status. The positive button removes it first, and
+                                            // followSuccess or followFailure set the final state.
                                             @Override
                                             public void onDismiss(DialogInterface dialog) {
                                                 restoreFollowState(uid, holder);
@@ -231,6 +231,7 @@ public class CommunityHotPostListFragment extends AbsFragment<FilteredPostPresen
                                         .setPositiveButton(R.string.text_confirm, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
+                                                ((AlertDialog) dialog).setOnDismissListener(null);
                                                 getPresenter().setFollow(false, uid, holder, v, position);
                                             }
                                         }).setNegativeButton(R.string.text_cancel, new DialogInterface.OnClickListener() {

@@ -1280,9 +1280,9 @@ public class PostDetailFragment extends BaseFragment<PostDetailPresenter> implem
     }
 
     private void showEmojiExitDialog(final String content) {
-        // The dialog is built once and reused. Confirming still checks the topic length before
-        // sending, and declining reopens the input panel.
-        if (topicEmojiDialog == null) {
+        // The dialog is rebuilt unless it is showing, so it carries the current text. Confirming
+        // still checks the topic length before sending, and declining reopens the input panel.
+        if (topicEmojiDialog == null || !topicEmojiDialog.isShowing()) {
             topicEmojiDialog = new AlertDialog.Builder(getContext())
                     .setMessage(R.string.text_xbb_topic_emoji_exit)
                     .setPositiveButton(R.string.text_shop_copy_code_yes, new DialogInterface.OnClickListener() {

@@ -799,7 +799,7 @@ class LiveDetailContainerFragment: AbsFragment<LiveDetailContainerPresenter>(), 
 
     internal fun showTopicEmojiDialog(content: String) {
         val ct = context ?: return
-        if (mTopicEmojiDialog == null) {
+        if (mTopicEmojiDialog?.isShowing != true) {
             mTopicEmojiDialog = AlertDialog.Builder(ct)
                     .setMessage(R.string.live_text_xbb_topic_emoji_exit)
                     .setPositiveButton(R.string.live_text_shop_copy_code_yes, object : DialogInterface.OnClickListener {

@@ -1188,7 +1188,7 @@ public class CommunityIndexFragment
     public void onCollectOperateFail(XbbItemInfo info, String message, boolean newState) {
         // Puts back the collection state the item had before the request.
         info.setIsCollection(!newState);
-        UIUtils.showSuccessSnackBar(mCl, message);
+        UIUtils.showFailSnackBar(mCl, message);
         if (actionView != null) {
             actionView.invalidateState();
         }

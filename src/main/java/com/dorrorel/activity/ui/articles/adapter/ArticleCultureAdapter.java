@@ -112,7 +112,7 @@ public class ArticleCultureAdapter extends SmartRecyclerAdapter<Object, Recycler
         super.onViewAttachedToWindow(holder);
         // Marker rows are BaseFeedEntity instances too, so they pass this check and are reported
         // as well.
-        if (holder.getAdapterPosition() < getCount() && getItem(holder.getAdapterPosition()) instanceof BaseFeedEntity) {
+        if (holder.getAdapterPosition() >= 0 && holder.getAdapterPosition() < getCount() && getItem(holder.getAdapterPosition()) instanceof BaseFeedEntity) {
             ExposureTools.getInstance().onAttachWindow(holder, (BaseFeedEntity) getItem(holder.getAdapterPosition()));
         }
     }

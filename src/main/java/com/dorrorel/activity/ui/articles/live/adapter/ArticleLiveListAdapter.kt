@@ -53,7 +53,7 @@ class ArticleLiveListAdapter : SmartRecyclerAdapter<Any, RecyclerView.ViewHolder
         super.onViewAttachedToWindow(holder)
         // Only feed entities are reported for exposure, and the bound check keeps a stale position
         // from reading past the current list.
-        if (holder.adapterPosition < count && getItem(holder.adapterPosition) is BaseFeedEntity){
+        if (holder.adapterPosition >= 0 && holder.adapterPosition < count && getItem(holder.adapterPosition) is BaseFeedEntity){
             ExposureTools.getInstance().onAttachWindow(holder, getItem(holder.adapterPosition) as BaseFeedEntity)
         }
     }

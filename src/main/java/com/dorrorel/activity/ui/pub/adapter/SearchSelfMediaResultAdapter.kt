@@ -42,7 +42,7 @@ class SearchSelfMediaResultAdapter(data: (MutableList<SearchSelfMediaEntity>)? =
     override fun onViewAttachedToWindow(holder: BaseViewHolder) {
         super.onViewAttachedToWindow(holder)
         // Positions at or past the data size are not tracked, because mData has no entry there.
-        if (holder.adapterPosition < mData.size) {
+        if (holder.adapterPosition >= 0 && holder.adapterPosition < mData.size) {
             ExposureTools.getInstance().onAttachWindow(holder, mData[holder.adapterPosition], holder.adapterPosition)
         }
     }

@@ -44,7 +44,7 @@ public class SearchUserResultAdapter extends SmartRecyclerAdapter<SearchUser, Us
         super.onViewAttachedToWindow(holder);
         // Reports the user's uid with position 0 for exposure, and only when the adapter position
         // is below the item count.
-        if (holder.getAdapterPosition() < getCount())
+        if (holder.getAdapterPosition() >= 0 && holder.getAdapterPosition() < getCount())
             ExposureTools.getInstance().onAttachWindow(holder, getItem(holder.getAdapterPosition()).getUid(), 0);
     }
 

@@ -55,7 +55,7 @@ class DynamicListAdapter : SmartRecyclerAdapter<XbbItemInfo, RecyclerView.ViewHo
         super.onViewAttachedToWindow(holder)
         // Skips holders whose adapter position is no longer inside the list, e.g. after a deletion
         // shrank it.
-        if (holder.adapterPosition < count)
+        if (holder.adapterPosition >= 0 && holder.adapterPosition < count)
             ExposureTools.getInstance().onAttachWindow(holder, getItem(holder.adapterPosition) as BaseFeedEntity)
     }
 

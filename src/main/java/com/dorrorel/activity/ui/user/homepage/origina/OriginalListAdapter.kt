@@ -76,7 +76,7 @@ class OriginalListAdapter : SmartRecyclerAdapter<BaseFeedEntity, RecyclerView.Vi
         dataList?.let {
             // Skips positions past the end of the list, for example after items were removed while
             // the view stays attached.
-            if (holder.adapterPosition < it.size)
+            if (holder.adapterPosition >= 0 && holder.adapterPosition < it.size)
                 ExposureTools.getInstance().onAttachWindow(holder, getItem(holder.adapterPosition))
         }
     }

@@ -634,6 +634,8 @@ public class ArticleMotoListFragment extends BaseFragment<ArticleMotoListPresent
             public void uiRun() {
                 if (!NetworkUtils.isConnected()) {
                     UIUtils.showFailSnackBar(mCl, getString(com.dorrorel.activity.R.string.text_net_error));
+                    clickEnabled = true;
+                    return;
                 }
                 if (LoginUtil.getInstance().checkLogin()) {
                     // Here a follow tap re-enables item clicks.

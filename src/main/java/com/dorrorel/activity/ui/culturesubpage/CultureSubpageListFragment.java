@@ -679,6 +679,8 @@ public class CultureSubpageListFragment extends BaseFragment<CultureSubpageListP
             public void uiRun() {
                 if (!NetworkUtils.isConnected()) {
                     UIUtils.showFailSnackBar(mCl,getString(com.dorrorel.activity.R.string.text_net_error));
+                    clickEnabled = true;
+                    return;
                 }
                 if (LoginUtil.getInstance().checkLogin()) {
                     clickEnabled = true;

@@ -1,9 +1,11 @@
 package com.dorrorel.activity.ui.culturesubpage;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.articles.NewsViews;
@@ -39,5 +41,19 @@ public class CultureChannelTest {
         assertTrue(NewsViews.click(page, "老爷车"));
         assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
         assertTrue(harness.runUntil(() -> harness.texts().contains("老爷车巡游"), 5000));
+    }
+
+    /** The culture channel, empty at first, shows the items that a later refresh (a touch on the home tab shown) brings. */
+    @Test
+    public void showsTheItemsOfARefreshAfterAnEmptyList() {
+        harness.store().put("cultures", "[]");
+        NavigationActivity main = NewsViews.start(harness);
+
+        View page = NewsViews.channel(harness, main, "文化");
+        harness.run(2000);
+        assertFalse(NewsViews.texts(page).contains("车标的故事"));
+        harness.store().put("cultures", "[{\"type\":1,\"_id\":901,\"title\":\"车标的故事\",\"imageUrl\":[]}]");
+        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(0).performClick();
+        assertTrue(harness.runUntil(() -> NewsViews.texts(page).contains("车标的故事"), 5000));
     }
 }

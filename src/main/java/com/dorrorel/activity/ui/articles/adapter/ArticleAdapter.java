@@ -90,8 +90,8 @@ public class ArticleAdapter extends SmartRecyclerAdapter<BaseFeedEntity, BaseFee
     public int getViewType(int position) {
         BaseFeedEntity entity = getItem(position);
         // Exactly three image URLs select the three-image holder (type 2). Any other count,
-        // including zero, selects the single-image holder (type 1).
-        if (entity.getImageUrlList().size() == 3) {
+        // including zero or no list, selects the single-image holder (type 1).
+        if (entity.getImageUrlList() != null && entity.getImageUrlList().size() == 3) {
             return 2;
         }
         return 1;

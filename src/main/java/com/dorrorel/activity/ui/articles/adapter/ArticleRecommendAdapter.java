@@ -770,7 +770,7 @@ public class ArticleRecommendAdapter extends SmartRecyclerAdapter<BaseFeedEntity
                     // getAdIndex is 1-based, so an index of 3 puts the entry third, at list index
                     // 2. The size check allows an index equal to size, which appends. Entries
                     // whose target lies further out are skipped.
-                    if (articleEntity != null && articles.size()>=articleEntity.getAdIndex() -1) {
+                    if (articleEntity != null && articleEntity.getAdIndex() >= 1 && articles.size()>=articleEntity.getAdIndex() -1) {
                         articles.add(articleEntity.getAdIndex() - 1, articleEntity);
                     }
                 }
@@ -789,7 +789,7 @@ public class ArticleRecommendAdapter extends SmartRecyclerAdapter<BaseFeedEntity
             for (int i = 0, size = operateInfoList.size(); i < size; i++) {
                 BaseFeedEntity feedEntity = operateInfoList.get(i);
                 // Same placement rule as for ads. Type 8 entries stay only in operateInfoList.
-                if (feedEntity != null && feedEntity.getType() != 8 && articles.size()>=feedEntity.getAdIndex()-1) {
+                if (feedEntity != null && feedEntity.getType() != 8 && feedEntity.getAdIndex() >= 1 && articles.size()>=feedEntity.getAdIndex()-1) {
                     articles.add(feedEntity.getAdIndex() - 1, feedEntity);
                 }
             }

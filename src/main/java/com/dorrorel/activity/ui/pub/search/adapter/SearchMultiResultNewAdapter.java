@@ -56,7 +56,7 @@ public class SearchMultiResultNewAdapter extends SmartRecyclerAdapter<MultiBaseD
         super.onViewAttachedToWindow(holder);
         // Reports exposure only for positions below the current count, because attach can follow a
         // data change.
-        if(holder.getAdapterPosition() < getCount()) {
+        if (holder.getAdapterPosition() >= 0 && holder.getAdapterPosition() < getCount()) {
             ExposureTools.getInstance().onAttachWindow(holder, getItem(holder.getAdapterPosition()), holder.getAdapterPosition());
         }
     }

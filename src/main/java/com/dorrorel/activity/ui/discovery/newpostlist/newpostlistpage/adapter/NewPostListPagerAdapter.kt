@@ -107,7 +107,7 @@ class NewPostListPagerAdapter : SmartRecyclerAdapter<Any, RecyclerView.ViewHolde
      */
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         super.onViewAttachedToWindow(holder)
-        if (holder.adapterPosition < count) {
+        if (holder.adapterPosition >= 0 && holder.adapterPosition < count) {
             ExposureTools.getInstance().onAttachWindow(holder, 0L, getItemViewType(holder.adapterPosition))
         }
     }

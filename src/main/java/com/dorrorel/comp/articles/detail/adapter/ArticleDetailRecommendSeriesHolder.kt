@@ -35,6 +35,7 @@ class ArticleDetailRecommendSeriesHolder : BaseViewHolder {
 
     var mListener: ArticleDetailRecommendAdapter.OnArticleSeriesClickListener? = null
     var mCurrentPosition = -1
+    private var pageListener: ViewPager.OnPageChangeListener? = null
 
     constructor(context: Context, parent: ViewGroup) : super(LayoutInflater.from(context).inflate(R.layout.article_fragment_recommend_series_item, parent, false)) {
 
@@ -54,7 +55,8 @@ class ArticleDetailRecommendSeriesHolder : BaseViewHolder {
         itemView.findViewById<ViewPager>(R.id.vp_recommend_series).adapter = ViewPagerAdapter(seriesList,mListener)
         itemView.findViewById<ViewPagerIndicator>(R.id.vp_indicator).setViewPager(itemView.findViewById<ViewPager>(R.id.vp_recommend_series))
 
-        itemView.findViewById<ViewPager>(R.id.vp_recommend_series).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        pageListener?.let { itemView.findViewById<ViewPager>(R.id.vp_recommend_series).removeOnPageChangeListener(it) }
+        pageListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -67,7 +69,7 @@ class ArticleDetailRecommendSeriesHolder : BaseViewHolder {
                 updatePicInfo(seriesList?.get(position))
                 NBSActionInstrumentation.onPageSelectedExit()
             }
-        })
+        }.also { itemView.findViewById<ViewPager>(R.id.vp_recommend_series).addOnPageChangeListener(it) }
         // A freshly set adapter already shows page 0, and no onPageSelected fires for it. That is
         // why the first series' images are loaded directly further down.
         itemView.findViewById<ViewPager>(R.id.vp_recommend_series).setCurrentItem(0)

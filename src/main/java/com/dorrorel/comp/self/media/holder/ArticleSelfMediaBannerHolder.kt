@@ -34,6 +34,7 @@ class ArticleSelfMediaBannerHolder(parent: ViewGroup) : BaseViewHolder(LayoutInf
     private var fragmentManager: FragmentManager? = null
     private var position: Int = 0
     private var listener: ArticleSelfMediaAdapter.OnArticleSelfMediaListener? = null
+    private var pageListener: ViewPager.OnPageChangeListener? = null
 
     init {
         val context = parent.context
@@ -93,7 +94,8 @@ class ArticleSelfMediaBannerHolder(parent: ViewGroup) : BaseViewHolder(LayoutInf
         mVpIndicator.visibility = count
 
         if (getPosition() == lastPosition) return
-        mLvp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        pageListener?.let { mLvp.removeOnPageChangeListener(it) }
+        pageListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
@@ -109,7 +111,7 @@ class ArticleSelfMediaBannerHolder(parent: ViewGroup) : BaseViewHolder(LayoutInf
             override fun onPageScrollStateChanged(state: Int) {
 
             }
-        })
+        }.also { mLvp.addOnPageChangeListener(it) }
     }
 
     /**

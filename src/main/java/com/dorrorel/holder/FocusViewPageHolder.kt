@@ -52,6 +52,8 @@ class FocusViewPageHolder(val context: Context, parent: ViewGroup, private val m
 
     private var fragment: AbsFragment<*>? = null
 
+    private var pageListener: ViewPager.OnPageChangeListener? = null
+
     override fun onBindView(adapter: RecyclerView.Adapter<*>?, data: List<BaseFeedEntity>?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any) {
         if (data == null) return
 
@@ -93,7 +95,8 @@ class FocusViewPageHolder(val context: Context, parent: ViewGroup, private val m
     }
 
     private fun lvpAddListener(pagerAdapter: PagerAdapter?, data: List<BaseFeedEntity>) {
-        mLvp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        pageListener?.let { mLvp.removeOnPageChangeListener(it) }
+        pageListener = object : ViewPager.OnPageChangeListener {
 
             override fun onPageScrollStateChanged(state: Int) {
 
@@ -115,7 +118,7 @@ class FocusViewPageHolder(val context: Context, parent: ViewGroup, private val m
                     currentPage = position
                 }
             }
-        })
+        }.also { mLvp.addOnPageChangeListener(it) }
     }
 
     override fun onImageClick(view: View, data: BaseFeedEntity?, position: Int) {

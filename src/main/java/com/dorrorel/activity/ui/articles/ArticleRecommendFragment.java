@@ -857,7 +857,7 @@ public class ArticleRecommendFragment extends LazyFragment<ArticleRecommendPrese
                     headerLayout.showFocusLoading();
                     // Unfollowing asks for confirmation first and sends 2. Following sends 1
                     // directly. The loading indicator is shown before the dialog, and the negative
-                    // button hides it again.
+                    // button or a cancel (back, outside tap) hides it again.
                     if (entity.isFollow()) {
                         followDialog = new AlertDialog.Builder(getContext()).setMessage(getString(R.string.basicui_text_cancel_follow_confirm)).setPositiveButton(getContext().getString(R.string.basicui_text_confirm), new DialogInterface.OnClickListener() {
                             @Override
@@ -867,6 +867,11 @@ public class ArticleRecommendFragment extends LazyFragment<ArticleRecommendPrese
                         }).setNegativeButton(getContext().getString(R.string.basicui_text_cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                followHeader.hideFocusLoading();
+                            }
+                        }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
                                 followHeader.hideFocusLoading();
                             }
                         }).create();

@@ -103,7 +103,7 @@ public class CarSeriesFragmentNew extends BaseFragment<CarSeriesPresenterNew>
         view.findViewById(R.id.btn_ask_price).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (seriesInfo != null && city != null) {
+                if (seriesInfo != null && city != null && city.getProvinceId() != null && city.getCityId() != null) {
                     AskPriceFragment.open(CarSeriesFragmentNew.this, "serdetail", seriesId, seriesInfo.getName(),
                             city.getProvinceId(), city.getCityId(), city.getName(), seriesInfo.getName());
                 }
@@ -258,7 +258,7 @@ public class CarSeriesFragmentNew extends BaseFragment<CarSeriesPresenterNew>
         // Used cars with a link open that page instead of the ask-price form.
         if (car.getIsUsedCar() && !TextUtils.isEmpty(car.getUsedCarUrl())) {
             WebViewFragment.open(this, car.getUsedCarUrl());
-        } else if (city != null) {
+        } else if (city != null && city.getProvinceId() != null && city.getCityId() != null) {
             AskPriceFragment.open(this, "serdetail_carlist", car.getSeriesId(), car.getId(), car.getFullDisplayName(),
                     city.getProvinceId(), city.getCityId(), city.getName(), car.getSeriesName());
         }

@@ -119,8 +119,9 @@ class CarSeriesReputationDetailFragment : AbsFragment<ReputationDetailPresenter>
         // arguments.
         btn_ask_price.isEnabled = SaleTypeUtil.isAskPriceEnable(saleType)
         btn_ask_price.setOnClickListener {
+            val city = currentCity?.takeIf { it.provinceId != null && it.cityId != null } ?: return@setOnClickListener
             trackAppClick("askPrice_commentDetail")
-            AskPriceFragment.open(this@CarSeriesReputationDetailFragment, "reputation", seriesId.toLong(), seriesName, currentCity!!.provinceId, currentCity!!.cityId, currentCity!!.name, seriesName)
+            AskPriceFragment.open(this@CarSeriesReputationDetailFragment, "reputation", seriesId.toLong(), seriesName, city.provinceId, city.cityId, city.name, seriesName)
         }
         // Tapping the failure layout retries the same request as the first load.
         layout_failure.setOnClickListener {

@@ -42,4 +42,14 @@ public class OriginalChannelTest {
         assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
         assertTrue(harness.runUntil(() -> harness.texts().contains("用车百科") && harness.texts().contains("评测一号"), 5000));
     }
+
+    @Test
+    public void listsAnOriginalWithoutPictures() {
+        harness.store().put("original", "{\"list\":[{\"type\":1,\"_id\":711,\"title\":\"有图原创\",\"imageUrl\":[]},"
+                + "{\"type\":1,\"_id\":712,\"title\":\"无图原创\"}]}");
+        NavigationActivity main = NewsViews.start(harness);
+
+        View page = NewsViews.channel(harness, main, "原创");
+        assertTrue(harness.runUntil(() -> NewsViews.texts(page).contains("有图原创") && NewsViews.texts(page).contains("无图原创"), 5000));
+    }
 }

@@ -51,4 +51,13 @@ public class RecommendFeedTest {
         assertFalse(NewsViews.texts(home).contains("头条广告"));
         assertNotNull(NewsViews.row(list, "推荐文章一"));
     }
+
+    @Test
+    public void listsAPostWithoutPictures() {
+        harness.store().put("recommend", "{\"newsList\":[{\"type\":1,\"_id\":211,\"title\":\"推荐文章\"},"
+                + "{\"type\":2,\"_id\":212,\"title\":\"纯文字帖子\"}]}");
+        NavigationActivity main = NewsViews.start(harness);
+        View home = ((ArticlesFragment) main.getItemDelegate(0)).getView();
+        assertTrue(harness.runUntil(() -> NewsViews.texts(home).contains("推荐文章") && NewsViews.texts(home).contains("纯文字帖子"), 5000));
+    }
 }

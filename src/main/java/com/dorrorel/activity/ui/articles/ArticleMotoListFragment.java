@@ -589,6 +589,8 @@ public class ArticleMotoListFragment extends BaseFragment<ArticleMotoListPresent
                 break;
 
             case 10:
+                // The toggle opens no screen, so clicking is allowed again at once.
+                clickEnabled = true;
                 UIRunnableImpl run = new UIRunnableImpl() {
                     @Override
                     public void uiRun() {
@@ -632,6 +634,8 @@ public class ArticleMotoListFragment extends BaseFragment<ArticleMotoListPresent
             public void uiRun() {
                 if (!NetworkUtils.isConnected()) {
                     UIUtils.showFailSnackBar(mCl, getString(com.dorrorel.activity.R.string.text_net_error));
+                    clickEnabled = true;
+                    return;
                 }
                 if (LoginUtil.getInstance().checkLogin()) {
                     // Here a follow tap re-enables item clicks.
@@ -644,6 +648,7 @@ public class ArticleMotoListFragment extends BaseFragment<ArticleMotoListPresent
                                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                                     @Override
                                     public void onCancel(DialogInterface dialog) {
+                                        header.hideFocusLoading();
                                     }
                                 })
                                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -686,7 +691,7 @@ public class ArticleMotoListFragment extends BaseFragment<ArticleMotoListPresent
         headerLayout.hideFocusLoading();
         headerLayout.setFollowData(result);
         focusPost.setFollowed(result);
-        UIUtils.showFailSnackBar(mCl, msg);
+        UIUtils.showSuccessSnackBar(mCl, msg);
     }
 
     @Override

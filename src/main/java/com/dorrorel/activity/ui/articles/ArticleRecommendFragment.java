@@ -375,6 +375,7 @@ public class ArticleRecommendFragment extends LazyFragment<ArticleRecommendPrese
         }
         if (trackExecutor != null) {
             trackExecutor.shutdownNow();
+            trackExecutor = null;
         }
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
@@ -504,7 +505,7 @@ public class ArticleRecommendFragment extends LazyFragment<ArticleRecommendPrese
             String text = getString(R.string.text_recommend_msg, articles.size());
             mToast.showToast(text);
         }
-        setRecommendData(data.getTopAd(), data.getFocusList(), articles, data.getAdList(), data.getOperateInfoList(), data.getTopList(), data.getResourceList(), data.getPushUser(), data.getBannerAd());
+        setRecommendData(data.getTopAd(), data.getFocusList(), articles, data.getOperateInfoList(), data.getAdList(), data.getTopList(), data.getResourceList(), data.getPushUser(), data.getBannerAd());
     }
 
     public void onRecommendFailure(String e) {
@@ -856,7 +857,7 @@ public class ArticleRecommendFragment extends LazyFragment<ArticleRecommendPrese
                     headerLayout.showFocusLoading();
                     // Unfollowing asks for confirmation first and sends 2. Following sends 1
                     // directly. The loading indicator is shown before the dialog, and the negative
-                    // button hides it again.
+                    // button or a cancel (back, outside tap) hides it again.
                     if (entity.isFollow()) {
                         followDialog = new AlertDialog.Builder(getContext()).setMessage(getString(R.string.basicui_text_cancel_follow_confirm)).setPositiveButton(getContext().getString(R.string.basicui_text_confirm), new DialogInterface.OnClickListener() {
                             @Override
@@ -866,6 +867,11 @@ public class ArticleRecommendFragment extends LazyFragment<ArticleRecommendPrese
                         }).setNegativeButton(getContext().getString(R.string.basicui_text_cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                followHeader.hideFocusLoading();
+                            }
+                        }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
                                 followHeader.hideFocusLoading();
                             }
                         }).create();
@@ -1006,6 +1012,9 @@ public class ArticleRecommendFragment extends LazyFragment<ArticleRecommendPrese
             bundle.putInt("current_page", getPresenter().getPage());
             bundle.putBoolean("cache_init", getPresenter().isCacheSuccess());
             bundle.putBoolean("init", isInitialized());
+            if (mMsv != null) {
+                bundle.putInt("state", mMsv.getState());
+            }
             restoreHelper.onISaveInstanceState("ArticleRecommendFragment_tag", bundle);
         }
     }
@@ -1372,6 +1381,7 @@ public class ArticleRecommendFragment extends LazyFragment<ArticleRecommendPrese
                     TopicHomeFragment.open(this, thid);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    clickBusy = false;
                 }
             } else if (urlStr.contains("appscheme://xtv.app.example")) {
                 if (clickBusy) {
@@ -1385,6 +1395,7 @@ public class ArticleRecommendFragment extends LazyFragment<ArticleRecommendPrese
                     XTVInfoVideoListFragment.open(this, id);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    clickBusy = false;
                 }
             } else if (urlStr.contains("appscheme://xbbdetail.app.example")) {
                 clickBusy = false;
@@ -1400,6 +1411,7 @@ public class ArticleRecommendFragment extends LazyFragment<ArticleRecommendPrese
                     ArticlePathsKt.toArticleDetail(getContext(), id);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    clickBusy = false;
                 }
             } else if (urlStr.contains("appscheme://post.app.example")) {
                 if (clickBusy) {
@@ -1413,6 +1425,7 @@ public class ArticleRecommendFragment extends LazyFragment<ArticleRecommendPrese
                     PostDetailPathsKt.toPostDetail(getContext(), id);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    clickBusy = false;
                 }
             } else if (urlStr.contains("appscheme://webLink.app.example")) {
                 if (clickBusy) {
@@ -1428,6 +1441,7 @@ public class ArticleRecommendFragment extends LazyFragment<ArticleRecommendPrese
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    clickBusy = false;
                 }
             }
         }
@@ -1509,7 +1523,8 @@ public class ArticleRecommendFragment extends LazyFragment<ArticleRecommendPrese
 
     @Override
     public void onResult(boolean success, String message) {
-        UIUtils.showSuccessSnackBar(mCl, message);
+        if (success) UIUtils.showSuccessSnackBar(mCl, message);
+        else UIUtils.showFailSnackBar(mCl, message);
     }
 
     @Override
@@ -1546,7 +1561,7 @@ public class ArticleRecommendFragment extends LazyFragment<ArticleRecommendPrese
      */
     public void onCollectOperateFail(Article entity, String message, boolean hasFavorite) {
         entity.setIsCollection(!hasFavorite);
-        UIUtils.showSuccessSnackBar(mCl, message);
+        UIUtils.showFailSnackBar(mCl, message);
         if (mFav != null) {
             mFav.invalidateState();
         }

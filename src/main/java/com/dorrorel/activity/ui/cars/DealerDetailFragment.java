@@ -375,6 +375,9 @@ public class DealerDetailFragment extends BaseFragment<DealerDetailPresenter> im
 
     @Override
     public void onShareCalled(@ShareType int type) {
+        if (detailModel == null) {
+            return;
+        }
         String name = detailModel.getShortName();
         String address = detailModel.getAddress();
         String img = detailModel.getLogo();
@@ -413,7 +416,8 @@ public class DealerDetailFragment extends BaseFragment<DealerDetailPresenter> im
 
     @Override
     public void onResult(boolean success, String message) {
-        UIUtils.showFailSnackBar(mCl, message);
+        if (success) UIUtils.showSuccessSnackBar(mCl, message);
+        else UIUtils.showFailSnackBar(mCl, message);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class ArticleAdapter extends SmartRecyclerAdapter<BaseFeedEntity, BaseFee
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         // Only positions below the current item count are reported to exposure tracking.
-        if (holder.getAdapterPosition() < getCount()) {
+        if (holder.getAdapterPosition() >= 0 && holder.getAdapterPosition() < getCount()) {
             ExposureTools.getInstance().onAttachWindow(holder, getItem(holder.getAdapterPosition()));
         }
     }
@@ -66,7 +66,7 @@ public class ArticleAdapter extends SmartRecyclerAdapter<BaseFeedEntity, BaseFee
         // end. For example, 10 rows plus 5 new ones notifies an insertion at 10 with a count of 5.
         final int position = getItemCount();
         appendItems(data);
-        notifyItemRangeInserted(position, data.size());
+        notifyItemRangeInserted(position, data == null ? 0 : data.size());
     }
     
     /**
@@ -90,8 +90,8 @@ public class ArticleAdapter extends SmartRecyclerAdapter<BaseFeedEntity, BaseFee
     public int getViewType(int position) {
         BaseFeedEntity entity = getItem(position);
         // Exactly three image URLs select the three-image holder (type 2). Any other count,
-        // including zero, selects the single-image holder (type 1).
-        if (entity.getImageUrlList().size() == 3) {
+        // including zero or no list, selects the single-image holder (type 1).
+        if (entity.getImageUrlList() != null && entity.getImageUrlList().size() == 3) {
             return 2;
         }
         return 1;

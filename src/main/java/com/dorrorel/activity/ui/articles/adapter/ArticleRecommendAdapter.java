@@ -409,7 +409,7 @@ public class ArticleRecommendAdapter extends SmartRecyclerAdapter<BaseFeedEntity
             if (entity instanceof PostEntity && ((PostEntity) entity).getSpecial() == 9) {
                 return 26;
             } else {
-                int imageCount = entity.getImageUrlList().size();
+                int imageCount = entity.getImageUrlList() == null ? 0 : entity.getImageUrlList().size();
                 if (imageCount == 1) {
                     if (entity.isBigPic()) {
                         return 30;
@@ -756,8 +756,6 @@ public class ArticleRecommendAdapter extends SmartRecyclerAdapter<BaseFeedEntity
             this.articles.addAll(articles);
         }
 
-        this.bannerAds.add(bannerAd);
-
         // Operate entries go in first, then ads. Each getAdIndex counts against the list as it
         // stands after the earlier insertions.
         mergeOperateInfo();
@@ -772,7 +770,7 @@ public class ArticleRecommendAdapter extends SmartRecyclerAdapter<BaseFeedEntity
                     // getAdIndex is 1-based, so an index of 3 puts the entry third, at list index
                     // 2. The size check allows an index equal to size, which appends. Entries
                     // whose target lies further out are skipped.
-                    if (articleEntity != null && articles.size()>=articleEntity.getAdIndex() -1) {
+                    if (articleEntity != null && articleEntity.getAdIndex() >= 1 && articles.size()>=articleEntity.getAdIndex() -1) {
                         articles.add(articleEntity.getAdIndex() - 1, articleEntity);
                     }
                 }
@@ -791,7 +789,7 @@ public class ArticleRecommendAdapter extends SmartRecyclerAdapter<BaseFeedEntity
             for (int i = 0, size = operateInfoList.size(); i < size; i++) {
                 BaseFeedEntity feedEntity = operateInfoList.get(i);
                 // Same placement rule as for ads. Type 8 entries stay only in operateInfoList.
-                if (feedEntity != null && feedEntity.getType() != 8 && articles.size()>=feedEntity.getAdIndex()-1) {
+                if (feedEntity != null && feedEntity.getType() != 8 && feedEntity.getAdIndex() >= 1 && articles.size()>=feedEntity.getAdIndex()-1) {
                     articles.add(feedEntity.getAdIndex() - 1, feedEntity);
                 }
             }

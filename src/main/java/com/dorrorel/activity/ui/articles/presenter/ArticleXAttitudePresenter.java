@@ -55,6 +55,7 @@ public class ArticleXAttitudePresenter extends RefreshAndMorePresenter<ArticleXA
     public void load(final boolean onlyCache) {
         onRefreshStart();
         cancelAllRequest(this);
+        loadingMore = false;
 
         PrivacyRequest<Attitudes> request = new PrivacyRequest<>(buildListUrl(), Attitudes.class, new CallBack<Attitudes>() {
             @Override
@@ -104,13 +105,13 @@ public class ArticleXAttitudePresenter extends RefreshAndMorePresenter<ArticleXA
         request.converter(converter);
 
         // The separate tag lets a cache-only load survive the cancelAllRequest(this) calls made by
-        // loadNext, refreshVoteCount and cancelRequest.
+        // loadNext and cancelRequest.
         executeRequest(request, onlyCache ? "ArticleXAttitudePresenter" : this);
     }
 
     public void loadNext() {
-        // Set before the request is built. It is cleared on response and on error, but not when
-        // the request is cancelled.
+        // Set before the request is built. It is cleared on response, on error, and wherever the
+        // request is cancelled.
         loadingMore = true;
 
         cancelAllRequest(this);
@@ -151,11 +152,10 @@ public class ArticleXAttitudePresenter extends RefreshAndMorePresenter<ArticleXA
     }
 
     /**
-     * Cancelling with this also drops a pending refresh or next page. Errors are ignored, so a
-     * failed vote count refresh leaves the view as it was.
+     * A pending refresh or next page is left running. Errors are ignored, so a failed vote count
+     * refresh leaves the view as it was.
      */
     public void refreshVoteCount(long id) {
-        cancelAllRequest(this);
         String url = String.format(Locale.getDefault(), API.ARTICLE_ATTITUDE_OBTAIN_VOTE_URL, id);
 
         PrivacyRequest<AttitudeVoteResponse> request = new PrivacyRequest<AttitudeVoteResponse>(url, AttitudeVoteResponse.class, new CallBack<AttitudeVoteResponse>() {
@@ -189,6 +189,7 @@ public class ArticleXAttitudePresenter extends RefreshAndMorePresenter<ArticleXA
         // rolled-back value.
         rollbackOffset();
         cancelAllRequest(this);
+        loadingMore = false;
     }
 
     private String buildListUrl() {

@@ -547,7 +547,7 @@ class SeriesPostListFragment : BaseFragment<NewPostListPagerPresenter>(), NewPos
                 // on the header.
                 if (entity.isFollow()) {
                     dialog = AlertDialog.Builder(context ?: sGetApplicationContext())
-                            .setMessage(getString(R.string.basicui_text_cancel_follow_confirm)).setOnCancelListener(NoOpCancelListener)
+                            .setMessage(getString(R.string.basicui_text_cancel_follow_confirm)).setOnCancelListener { focusHeader?.hideFocusLoading() }
                             .setOnDismissListener(NoOpDismissListener)
                             .setPositiveButton(getString(R.string.basicui_text_confirm)) { di, i -> presenter.follow(1, entity.uid.toLong(), entity.isFollowed) }
                             .setNegativeButton(getString(R.string.basicui_text_cancel)) { di, i -> focusHeader?.hideFocusLoading() }.create()
@@ -594,6 +594,7 @@ class SeriesPostListFragment : BaseFragment<NewPostListPagerPresenter>(), NewPos
                                 .setOnCancelListener { resetFollowItem(userId, holder) }
                                 .setOnDismissListener { resetFollowItem(userId, holder) }
                                 .setPositiveButton(R.string.text_confirm) { dialog, which ->
+                                    (dialog as? AlertDialog)?.setOnDismissListener(null)
                                     presenter.follow(2, 2,
                                             userId, holder, rv, position)
                                 }

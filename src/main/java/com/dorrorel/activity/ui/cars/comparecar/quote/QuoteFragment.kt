@@ -63,7 +63,6 @@ class QuoteFragment : BaseFragment<QuotePresenter>(),
         // Arguments are read before registering, so the presenter holds its ids before any event
         // can arrive.
         presenter.resovleArguments(arguments)
-        CompareEvent.register(this)
     }
 
     override fun onCreateView(
@@ -77,6 +76,7 @@ class QuoteFragment : BaseFragment<QuotePresenter>(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupViews()
+        CompareEvent.register(this)
     }
 
     override fun onResume() {
@@ -118,8 +118,9 @@ class QuoteFragment : BaseFragment<QuotePresenter>(),
             // Header entries that are not CarOfferListResp (other BaseHeaderEntity types) ignore
             // the tap.
             if (item !is CarOfferListResp) return@setOnClickListener
-            // Without a current city nothing opens, and clickEnabled stays true.
-            val cityEntity = presenter.currentCity ?: return@setOnClickListener
+            // Without a current city with both a provinceId and a cityId nothing opens, and
+            // clickEnabled stays true.
+            val cityEntity = presenter.currentCity?.takeIf { it.provinceId != null && it.cityId != null } ?: return@setOnClickListener
             clickEnabled = false
             trackAppClick("CarCompare_quote_ask")
             AskPriceFragment.open(this, "quote", item.seriesId, item.getmId(), item.carYear + item.seriesName + " " + item.carName,
@@ -161,7 +162,7 @@ class QuoteFragment : BaseFragment<QuotePresenter>(),
             // The right-hand column always shows the item after presenter.currentPosition.
             val item = adapter.getItemData(presenter.currentPosition + 1)
             if (item !is CarOfferListResp) return@setOnClickListener
-            val cityEntity = presenter.currentCity ?: return@setOnClickListener
+            val cityEntity = presenter.currentCity?.takeIf { it.provinceId != null && it.cityId != null } ?: return@setOnClickListener
             clickEnabled = false
             trackAppClick("CarCompare_quote_ask")
             AskPriceFragment.open(this, "quote", item.seriesId, item.getmId(), item.carYear + item.seriesName + " " + item.carName,
@@ -571,11 +572,11 @@ class QuoteFragment : BaseFragment<QuotePresenter>(),
         if (position == 9) {
             // A null item is replaced by a fresh CarOfferListResp, so both columns are always
             // rebound and no stale prices from an earlier pair stay on screen.
-            bindLeftPrices(adapter.getItemData(position - 1) as CarOfferListResp? ?: CarOfferListResp())
-            bindRightPrices(adapter.getItemData(position) as CarOfferListResp? ?: CarOfferListResp())
+            bindLeftPrices(adapter.getItemData(position - 1) as? CarOfferListResp ?: CarOfferListResp())
+            bindRightPrices(adapter.getItemData(position) as? CarOfferListResp ?: CarOfferListResp())
         } else {
-            bindLeftPrices(adapter.getItemData(position) as CarOfferListResp? ?: CarOfferListResp())
-            bindRightPrices(adapter.getItemData(position + 1) as CarOfferListResp? ?: CarOfferListResp())
+            bindLeftPrices(adapter.getItemData(position) as? CarOfferListResp ?: CarOfferListResp())
+            bindRightPrices(adapter.getItemData(position + 1) as? CarOfferListResp ?: CarOfferListResp())
         }
     }
 
@@ -647,6 +648,7 @@ class QuoteFragment : BaseFragment<QuotePresenter>(),
         if (result.fromSource == CompareEvent.FROM_QUOTE) return
         val showPosition = result.showPosition
         presenter.currentPosition = showPosition
+        if (view?.findViewById<RecyclerView>(R.id.rv_header)?.adapter == null) return
         // Prices are bound before the jump, with the same order as onRefreshData.
         updateHeaderPrices(showPosition)
         (view!!.findViewById<RecyclerView>(R.id.rv_header).layoutManager as LinearLayoutManager).scrollToPositionWithOffset(showPosition, 0)

@@ -180,9 +180,7 @@ public class CarSeriesCarsFragment extends BaseFragment implements UseCarHomeFra
 
             // The empty state is set only when the car data is the single EMPTY marker and there
             // is no recommend list, no ad, no second-hand list and no loan card with a link.
-            if (shouldShowEmptyState(data, recommendList, ad)
-                    && (secondHandCarList == null || secondHandCarList.isEmpty())
-                    && (loanItem == null || loanItem.getLoansLink() == null)) {
+            if (shouldShowEmptyState(data, recommendList, ad, secondHandCarList, loanItem)) {
                 mMsv.setState(3);
             }
         }
@@ -194,14 +192,17 @@ public class CarSeriesCarsFragment extends BaseFragment implements UseCarHomeFra
     }
 
     /**
-     * data and its list must be non-null. Unlike populate, this check ignores the loan and
+     * data and its list must be non-null. Like populate, this check counts the loan and
      * second-hand inputs.
      */
-    private boolean shouldShowEmptyState(Tab data, List<CarSeries> recommendList,BaseFeedEntity BaseFeedEntity) {
+    private boolean shouldShowEmptyState(Tab data, List<CarSeries> recommendList,BaseFeedEntity BaseFeedEntity,
+                                         List<SecondHandCar> secondHandCarList, LoanItem loanItem) {
         List<CarSeriesInfo.Category> list = data.getData();
         return list.size() == 1
                 && list.get(0) == CarSeriesInfo.EMPTY
-                && (recommendList == null || recommendList.size() <= 0) && BaseFeedEntity == null;
+                && (recommendList == null || recommendList.size() <= 0) && BaseFeedEntity == null
+                && (secondHandCarList == null || secondHandCarList.isEmpty())
+                && (loanItem == null || loanItem.getLoansLink() == null);
     }
 
     @Override

@@ -233,7 +233,7 @@ class CarBrandsHeaderHolder(context: Context, parent: ViewGroup) : RecyclerView.
     private class BrandClickListener(private val position: Int, private val items: List<CarBrand>, private val holder: CarBrandsHeaderHolder) : View.OnClickListener {
         override fun onClick(v: View) {
             v.click()?.run {
-                holder.mListener?.onBrandClicked(this, position, items[position])
+                items.getOrNull(position)?.let { holder.mListener?.onBrandClicked(this, position, it) }
             }
         }
     }

@@ -40,10 +40,12 @@ class ReputationRateHolder(mContext: Context, parent: ViewGroup)
             }
         }
 
-        // An empty comment leaves the view's current text untouched.
+        // An empty comment clears the view's text.
         if (!TextUtils.isEmpty(data.comment)) {
             val tv_comment = itemView.findViewById<TextView>(R.id.tv_comment)
             tv_comment.text = data.comment
+        } else {
+            itemView.findViewById<TextView>(R.id.tv_comment).text = ""
         }
 
     }

@@ -127,7 +127,7 @@ public class CarBrandsFavoritePresenter extends RefreshAndMorePresenter<CarBrand
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        onRefreshFailure(error);
+                        onMoreFailure(R.string.text_net_error);
                     }
 
                     public void handleResponse(CarBrandsFavorite response) {

@@ -145,9 +145,11 @@ public class CarImageGalleryPresenter extends RefreshAndMorePresenter<CarImageGa
         // as it is.
         rollbackOffset();
         cancelAllRequest(this);
+        loadingMore = false;
     }
 
     public void cancelLoadRequest() {
         cancelAllRequest(this);
+        loadingMore = false;
     }
 }

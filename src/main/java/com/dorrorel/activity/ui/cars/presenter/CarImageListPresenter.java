@@ -132,5 +132,6 @@ public class CarImageListPresenter extends RefreshAndMorePresenter<CarImageListF
         // The offset is rolled back before the pending requests are cancelled.
         rollbackOffset();
         cancelAllRequest(this);
+        loadingMore = false;
     }
 }

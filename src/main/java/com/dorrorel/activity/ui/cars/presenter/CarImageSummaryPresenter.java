@@ -45,7 +45,7 @@ public class CarImageSummaryPresenter extends RefreshAndMorePresenter<CarImageSu
                 = new PrivacyRequest<CarImageSetModel>(buildUrl(cityId, serialId, carId, colorId), CarImageSetModel.class, new CallBack<CarImageSetModel>() {
             @Override
             public void onResponse(final CarImageSetModel model) {
-                if (model == null) {
+                if (model == null || !model.isSuccess()) {
                     onRefreshFailure(R.string.text_net_error);
                 } else if (model.isSuccess()) {
                     // Stored before stashOrRun, so getCarImageCategoryModel sees the new set even

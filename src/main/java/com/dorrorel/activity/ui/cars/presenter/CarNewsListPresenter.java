@@ -54,6 +54,7 @@ public class CarNewsListPresenter extends RefreshAndMorePresenter<CarNewsListFra
      * cancelled page will never report.
      */
     public void cancelLoadNet() {
+        loadingMore = false;
         rollbackOffset();
         RequestManager.cancelAll(this);
     }

@@ -51,6 +51,7 @@ public class CarResultPagerPresenter extends RefreshAndMorePresenter<CarConditio
 	public void loadData(int sortType) {
 		// 网络加载, 下拉刷新
 		cancelAllRequest(this);
+		loadingMore = false;
 		// Must run before the body reads getOffset() below.
 		resetOffset();
 		PrivacyRequest<CarConditionResult> privacyRequest = new PrivacyRequest<CarConditionResult>(API.CAR_CONDITION_RESULT_URL,
@@ -123,12 +124,14 @@ public class CarResultPagerPresenter extends RefreshAndMorePresenter<CarConditio
 
 			public void handleResult(CarConditionResult response) {
 				loadingMore = false;
-				// A null reply, an unsuccessful reply or a detached view is dropped without
-				// onMoreFailure. Only loadingMore is cleared.
+				// A null or unsuccessful reply reports onMoreFailure. A detached view is dropped,
+				// and only loadingMore is cleared.
 				if (response != null && response.isSuccess() && getView() != null) {
 					onMoreSuccess(response.getSeriesList());
 					onMoreFinal(response.getHasMore() != 1);
 
+				} else if (getView() != null) {
+					onMoreFailure(XcarKt.sGetApplicationContext().getString(R.string.text_net_error));
 				}
 			}
 		});

@@ -129,7 +129,7 @@ public class CarSeriesCutPriceAdapter extends SmartRecyclerAdapter<CarSeriesCutP
             mTvPrice.setText(context.getString(R.string.text_current_price, item.getPrice()));
             mGudiePrice.setText(item.getGuidePrice());
             // Shows the guide price struck through.
-            mGudiePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            mGudiePrice.getPaint().setFlags(mGudiePrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // The remaining time is wrapped in HTML coloured with the theme's color_red, falling
             // back to R.color.color_red. It is then inserted into text_promotion_day and parsed
             // back from HTML.

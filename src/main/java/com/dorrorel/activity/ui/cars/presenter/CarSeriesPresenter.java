@@ -109,8 +109,12 @@ public class CarSeriesPresenter extends RefreshAndMorePresenter<CarSeriesFragmen
             public CarSeriesInfo convert(Type type, String unzipResult) throws IOException {
                 CarSeriesInfo info = super.convert(type, unzipResult);
                 // Only the tabs of the first series entry are filtered. Because this runs in the
-                // converter, callbacks only see tabs that have at least one category.
-                List<CarSeriesInfo.Tab> tabs = info.getSeriesInfo().get(0).getTabs();
+                // converter, callbacks only see tabs that have at least one category. A failure
+                // reply skips this and reaches onRefreshFailure with its own message.
+                List<CarSeriesInfo.Tab> tabs = null;
+                if (info != null && info.isSuccess()) {
+                    tabs = info.getSeriesInfo().get(0).getTabs();
+                }
                 if (tabs != null) {
                     // Drop tabs that have no categories
                     Iterator<CarSeriesInfo.Tab> iterator = tabs.iterator();

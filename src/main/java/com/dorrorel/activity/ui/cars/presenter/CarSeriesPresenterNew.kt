@@ -284,7 +284,7 @@ class CarSeriesPresenterNew : BasePresenter<CarSeriesInteractor>() {
         // Any exception while reading or exposing the URLs is printed and swallowed, so it never
         // leaves the refresh consumer. If the first exposure throws, the adInfo URLs are skipped.
         try {
-            val advertisementUrls = data.advertisement.exposureUrl
+            val advertisementUrls = data.advertisement?.exposureUrl
             // A null or empty URL list is skipped, so exposeUrls only ever gets a non-empty one.
             if (!advertisementUrls.isNullOrEmpty()) {
                 ExposeExtension.exposeUrls(advertisementUrls)

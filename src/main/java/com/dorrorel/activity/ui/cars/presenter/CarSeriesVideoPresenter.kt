@@ -68,7 +68,7 @@ class CarSeriesVideoPresenter : BasePresenter<RefreshAndMoreInteractor<XTVListEn
 
     fun more(seriesId: Long) {
         mSeriesId = seriesId
-        // Offset moves before the request: 0, then 20, then 40. It moves even if the request then
+        // Offset moves before the request: 0, then 20, then 40. It moves back if the request then
         // fails.
         mOffset += pageSize
         start(moreRequestId)
@@ -137,6 +137,7 @@ class CarSeriesVideoPresenter : BasePresenter<RefreshAndMoreInteractor<XTVListEn
                     interactor.onMoreSuccess(entity)
                 },
                 { interactor: RefreshAndMoreInteractor<XTVListEntity>, throwable: Throwable ->
+                    mOffset = maxOf(0, mOffset - pageSize)
                     interactor.onMoreFailure()
                 }
         )

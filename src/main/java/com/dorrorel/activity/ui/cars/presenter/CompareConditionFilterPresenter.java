@@ -45,20 +45,23 @@ public class CompareConditionFilterPresenter extends BasePresenter<CompareCondit
         List<Car> allCars = CarCompareUtil.getInstance().getAllCars();
         // Every call restarts from the full car list. If there are no cars, filtering starts from
         // an empty list.
-        filteredCars.clear();
-        if (allCars != null) {
-            this.filteredCars.addAll(allCars);
-        }
-        // With null conditions nothing is emitted and the view is not notified, although the list
-        // has still been reset.
+        final List<Car> startCars = allCars != null ? new ArrayList<>(allCars) : new ArrayList<Car>();
+        // With null conditions nothing is emitted and the view is not notified.
         if (conditions != null) {
+            disposeSubscription();
             subscription = Observable.create(new ObservableOnSubscribe<List<Car>>() {
                 @Override
                 public void subscribe(ObservableEmitter<List<Car>> emitter) throws Exception {
-                    applyConditions(conditions);
-                    // The view receives the field list itself, so a later call that clears and
-                    // refills it also changes the list the view was given.
-                    emitter.onNext(filteredCars);
+                    List<Car> result;
+                    synchronized (filteredCars) {
+                        filteredCars.clear();
+                        filteredCars.addAll(startCars);
+                        applyConditions(conditions);
+                        // The view receives a copy, so a later call that clears and refills the
+                        // field list does not change the list the view was given.
+                        result = new ArrayList<>(filteredCars);
+                    }
+                    emitter.onNext(result);
                     emitter.onComplete();
                 }
             }).subscribeOn(Schedulers.io())

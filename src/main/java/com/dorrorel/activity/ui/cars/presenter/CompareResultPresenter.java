@@ -169,7 +169,9 @@ public class CompareResultPresenter extends RefreshAndMorePresenter<CompareResul
     }
 
     public void buildSelectCarInfo(final List<Car> cars) {
-        cancelTasks();
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
+        }
         subscription = Observable.create(new ObservableOnSubscribe<List<CompareResult.Config>>() {
             @Override
             public void subscribe(ObservableEmitter<List<CompareResult.Config>> emitter) throws Exception {
@@ -198,9 +200,7 @@ public class CompareResultPresenter extends RefreshAndMorePresenter<CompareResul
     }
 
     public void removeChecked(final long contrastId) {
-        // Starting a write cancels the previous write task, so a write that has not started yet is
-        // dropped.
-        cancelTasks();
+        // Starting a write leaves the previous write task queued, so earlier writes still run.
         writeTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
@@ -225,7 +225,6 @@ public class CompareResultPresenter extends RefreshAndMorePresenter<CompareResul
     }
 
     public void addToDatabase(final Car car) {
-        cancelTasks();
         writeTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {

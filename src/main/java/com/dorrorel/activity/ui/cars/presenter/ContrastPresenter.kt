@@ -53,7 +53,8 @@ class ContrastPresenter : BasePresenter<ContrastInteractor>() {
     private var loadDisposable: Disposable? = null
     private var deleteTask: AsyncTask<Void, Void, List<CarContrast>>? = null
     private val historyList = ArrayList<CarHistory>()
-    private val contrastList = ArrayList<CarContrast>()
+    @Volatile
+    private var contrastList = ArrayList<CarContrast>()
 
     var isRecommendSuccess = false
     var isFavoriteSuccess = false
@@ -95,10 +96,7 @@ class ContrastPresenter : BasePresenter<ContrastInteractor>() {
 
             // contrastList is only filled here, not by load(). The recommend, favorite and history
             // consumers read it to mark cars that are already selected.
-            contrastList.clear()
-            if (!result.isNullOrEmpty()) {
-                contrastList += result
-            }
+            contrastList = ArrayList(result ?: emptyList())
 
             e.onNext(result ?: emptyList())
             e.onComplete()
@@ -254,6 +252,7 @@ class ContrastPresenter : BasePresenter<ContrastInteractor>() {
             if (!history.isEmpty()) {
                 // historyList must be filled before start(historyDetailId), because
                 // buildHistoryJson() reads it when that factory's create() runs.
+                historyList.clear()
                 historyList += history
                 start(historyDetailId)
             } else {

@@ -93,7 +93,7 @@ public class SeriesSubForumFragment extends BaseFragment {
     private void bindForumViews() {
 
         // The divider is shown only when both slots are filled.
-        line.setVisibility(subForums.size() == 2 ? View.VISIBLE : View.GONE);
+        line.setVisibility(subForums.size() >= 2 ? View.VISIBLE : View.GONE);
         for (int i = 0; i < subForums.size(); i++) {
             if (i == 0) {
                 // An empty icon URL leaves the image view unchanged. A slot is made visible only

@@ -34,9 +34,10 @@ public class SeriesSubForumAdapter extends LoopViewPager.LoopPagerAdapter<List<S
     }
 
     public void update(List<List<SubForum>> data) {
+        List<List<SubForum>> copy = data == null ? null : new ArrayList<>(data);
         items.clear();
-        if (data != null && !data.isEmpty()) {
-            items.addAll(data);
+        if (copy != null && !copy.isEmpty()) {
+            items.addAll(copy);
             notifyDataSetChanged();
         }
     }
@@ -105,7 +106,7 @@ public class SeriesSubForumAdapter extends LoopViewPager.LoopPagerAdapter<List<S
     private String fragmentKey(int position) {
         // The key joins the position with the list's string form, so new contents at the same
         // position get a fresh fragment.
-        return position + ":" + (position == -1 ? getPreItem() : position == getRealCount() ? getSuffixItem() : items.get(position));
+        return position + ":" + (position == -1 ? getSuffixItem() : position == getRealCount() ? getPreItem() : items.get(position));
     }
 
     @Override

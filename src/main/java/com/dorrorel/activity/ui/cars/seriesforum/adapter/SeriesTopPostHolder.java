@@ -50,6 +50,8 @@ public class SeriesTopPostHolder extends RecyclerView.ViewHolder {
             tvTag.setTextColor(context.getResources().getColor(com.dorrorel.activity.R.color.color_text_secondary_dark));
             tvTag.setBackgroundResource(com.dorrorel.activity.R.drawable.bg_top_ads_label);
             tvTitle.setText(post.getTitle());
+            tvTitle.setTextColor(ThemeUtil.getColor(context, com.dorrorel.activity.R.attr.color_text_primary,
+                    com.dorrorel.activity.R.color.color_text_primary));
         }else {
             tvTag.setText(context.getString(com.dorrorel.activity.R.string.text_post_top_post_tag));
             tvTag.setTextColor(context.getResources().getColor(com.dorrorel.activity.R.color.color_blue_normal));

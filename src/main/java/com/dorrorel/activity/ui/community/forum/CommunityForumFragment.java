@@ -182,8 +182,12 @@ public class CommunityForumFragment extends LazyFragment<CommunityForumPresenter
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         allowBack(false);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The order must match selectTabIndex 0, hotPostTabIndex 1 and filteredTabIndex 2, which
         // updateTabColors uses as indexes.
+        tabViews.clear();
         tabViews.add(mTvCommunitySelect);
         tabViews.add(mTvHotPost);
         tabViews.add(mTvFiltered);

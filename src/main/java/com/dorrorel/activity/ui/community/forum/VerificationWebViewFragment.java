@@ -234,9 +234,9 @@ public class VerificationWebViewFragment extends AbsWebViewFragment {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                // Grants location to the requesting origin for this request only, since retain is
+                // Denies location to the requesting origin for this request only, since retain is
                 // false.
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, false, false);
             }
         });
 

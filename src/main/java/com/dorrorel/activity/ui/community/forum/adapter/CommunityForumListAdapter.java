@@ -48,7 +48,7 @@ public class CommunityForumListAdapter extends SmartRecyclerAdapter<BaseFeedEnti
     public void loadMore(final FilterPosts data) {
         if (data.getItems() != null) {
             items.addAll(data.getItems());
-            notifyItemRangeInserted(getItemCount(), data.getItems().size());
+            notifyItemRangeInserted(getCount() - data.getItems().size(), data.getItems().size());
         }
     }
 

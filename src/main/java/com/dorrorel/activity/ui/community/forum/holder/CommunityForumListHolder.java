@@ -57,9 +57,11 @@ public class CommunityForumListHolder extends RecyclerView.ViewHolder implements
     public void onBindView(Context context, PostEntity entity) {
         mTvTitle.setText(entity.getTitle());
 
-        // Only the first image URL is shown. With a null or empty list no URI is set.
+        // Only the first image URL is shown. With a null or empty list the image is cleared.
         if (entity.getImageUrlList() != null && entity.getImageUrlList().size() > 0) {
             mSdv.setImageURI(entity.getImageUrlList().get(0));
+        } else {
+            mSdv.setImageURI((String) null);
         }
         UiExtensionKt.setTvCount(mTvReplyCount,entity);
         mTvForumName.setText(entity.getForumName());

@@ -63,13 +63,15 @@ public class CultureSubpageFragment extends BaseFragment<CultureSubpagePresenter
         injectorPresenter();
         if (getArguments() != null){
             CultureLabelEntityCulture culture = (CultureLabelEntityCulture) getArguments().get("key_entity");
-            channelId = (int) culture.getChannelId();
+            channelId = culture.getChannelId();
             cultureName = culture.getName();
             columnList = culture.getColumnList();
         }
         // Tracks the first tab here because the page listener fires only on later page changes.
         // Needs cultureName and columnList set above, and at least one column.
-        trackCategory(0);
+        if (columnList != null && !columnList.isEmpty()) {
+            trackCategory(0);
+        }
     }
 
     @Nullable
@@ -181,7 +183,7 @@ public class CultureSubpageFragment extends BaseFragment<CultureSubpagePresenter
 
         @Override
         public int getCount() {
-            return columns.size();
+            return columns == null ? 0 : columns.size();
         }
 
         @Override

@@ -1,6 +1,7 @@
 package com.dorrorel.activity.ui.discovery;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -179,6 +180,7 @@ public class AddOrRemoveEssenceCategoryFragment extends BaseFragment{
             }else{
                 // INVISIBLE keeps the checkbox's space, so row text stays aligned with the checked
                 // row.
+                holder.nameView.setTextColor(holder.defaultTextColors);
                 holder.checkBox.setVisibility(View.INVISIBLE);
             }
         }
@@ -196,10 +198,12 @@ public class AddOrRemoveEssenceCategoryFragment extends BaseFragment{
     class ItemViewHolder extends RecyclerView.ViewHolder {
         TextView nameView;
         CompatCheckBox checkBox;
+        ColorStateList defaultTextColors;
 
         ItemViewHolder(View view) {
             super(view);
             nameView = (TextView) view.findViewById(R.id.tv_name);
+            defaultTextColors = nameView.getTextColors();
             checkBox = (CompatCheckBox) view.findViewById(com.dorrorel.activity.R.id.ccb);
         }
     }

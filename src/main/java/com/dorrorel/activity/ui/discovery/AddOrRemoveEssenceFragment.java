@@ -124,9 +124,16 @@ public class AddOrRemoveEssenceFragment extends BaseFragment<AddOrRemoveEssenceP
 
     private void submit() {
         String score = mEtScore.getText().toString().trim();
+        int scoreValue;
+        try {
+            scoreValue = TextUtils.isEmpty(score) ? 0 : Integer.parseInt(score);
+        } catch (NumberFormatException e) {
+            mEtScore.requestFocus();
+            return;
+        }
         mProgress.setVisibility(View.VISIBLE);
         getPresenter().addOrRemove(tid, add ? 1 : 0, mCbRecommend.isChecked(), mCbNotify.isChecked(),
-                TextUtils.isEmpty(score) ? 0 : Integer.parseInt(score));
+                scoreValue);
     }
 
     @Override

@@ -27,8 +27,10 @@ internal class ParticipateSendListener(val participateView: ParticipateImageView
             return
         }
 
-        if (!TextUtils.isEmpty(sequence) || fragment.getMediaList().size >= 0) {
+        if (!TextUtils.isEmpty(sequence) || fragment.getMediaList().size > 0) {
             fragment.sendComment()
+        } else {
+            participateView.setSending(false)
         }
     }
 }

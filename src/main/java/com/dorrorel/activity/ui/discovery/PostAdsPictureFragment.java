@@ -199,6 +199,7 @@ public class PostAdsPictureFragment extends BaseFragment<PostAdsPicturePresenter
      * both end together.
      */
     private void startSkipCountdown() {
+        cancelFallbackClose();
         fallbackCloseRunnable = new UIRunnableImpl() {
 
             @Override

@@ -158,12 +158,16 @@ public class PostDetailPagerFragment extends NavigationFragment implements PicSh
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = setContentView(R.layout.fragment_post_detail_page, inflater, container);
         setupWebViews();
+        // register again when the view is recreated without onCreate running
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
     /**
      * Bridges and web views are disposed before super so they are released while the view
-     * hierarchy still exists. The EventBus registration made in onCreate is removed here.
+     * hierarchy still exists. The EventBus registration made in onCreate or onCreateView is removed here.
      */
     @Override
     public void onDestroyView() {

@@ -349,7 +349,7 @@ public class PostDraftsFragment extends BaseFragment<PostDraftsPresenter> implem
 
     private void showDrafts(List<Draft> drafts) {
 
-        // The adapter and its swipe wrapper are created only once, on the first non-empty list.
+        // The adapter and its swipe wrapper are created only once per view, on the first non-empty list.
         // Later lists update the same adapter.
         if (null == adapter) {
             adapter = new PostDraftsAdapter(drafts);
@@ -377,6 +377,8 @@ public class PostDraftsFragment extends BaseFragment<PostDraftsPresenter> implem
     private void releaseWrappedAdapter() {
         if (null != wrappedAdapter) {
             WrapperAdapterUtils.releaseAll(wrappedAdapter);
+            wrappedAdapter = null;
+            adapter = null;
         }
     }
 

@@ -137,6 +137,9 @@ class PostEditJumpFragment : BaseFragment<PostEditJumpPresenter>(), PostEditJump
     }
 
     override fun onDestroyView() {
+        dialog?.setOnDismissListener(null)
+        dialog?.dismiss()
+        dialog = null
         super.onDestroyView()
     }
 }

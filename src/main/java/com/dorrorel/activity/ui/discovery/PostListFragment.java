@@ -513,7 +513,7 @@ public class PostListFragment extends BaseFragment<PostListPresenter>
                     if(file.exists()) file.delete();
                 }
             }
-        }).run();
+        }).start();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -864,6 +864,7 @@ public class PublishFragment extends BaseFragment<PublishPresenter> implements
         if (list != null && !list.isEmpty()) {
             for (int i = 0; i < list.size(); i++) {
                 Paragraph paragraph = list.get(i);
+                if (position < 0 && paragraph.isTitle()) position = i;
                 if (paragraph.isTitle() && paragraph.getTitleWordsCount() > 0) {
                     isEmpty = false;
                     position = i;
@@ -1503,7 +1504,7 @@ public class PublishFragment extends BaseFragment<PublishPresenter> implements
 
         // A province different from the city name gives "province city". Otherwise the city name
         // is written to both the province and the city fields.
-        if (city.getProvinceName() != null && !city.getProvinceName().isEmpty() && city.getProvinceName() != city.getName()) {
+        if (city.getProvinceName() != null && !city.getProvinceName().isEmpty() && !city.getProvinceName().equals(city.getName())) {
             addr = city.getProvinceName() + " " + city.getName();
 
             Paragraph act = adapter.getActivityParagraph();
@@ -2399,6 +2400,7 @@ public class PublishFragment extends BaseFragment<PublishPresenter> implements
                         }
                         hideSoftInput();
                         EventBus.getDefault().post(new PublishService.SaveDraftEvent(buildSaveTimeTitle()));
+                        setResultIfChanged();
                         finish();
                     }
                 })

@@ -193,7 +193,7 @@ public class PostDraftsAdapter extends SmartRecyclerAdapter<Draft, PostDraftsAda
                 firstImage = draft.getCoverParagraph().getDisplayPath();
             if (!TextUtils.isEmpty(firstImage)) {
                 holder.mContentImage.setVisibility(View.VISIBLE);
-                if (draft.getPostType() == 6) {
+                if (draft.getPostType() != 6) {
                     holder.mVideoMask.setVisibility(View.GONE);
                 }
                 holder.mSdv.setImageURI(toImageUri(draft.getCoverParagraph().getDisplayPath()));

@@ -71,6 +71,7 @@ public class PostListPagerAdapter extends SmartRecyclerAdapter<Object, RecyclerV
         this.posts.clear();
         this.ads.clear();
         items.clear();
+        topListOffset = 0;
         if (null != posts && posts.size() != 0) {
             if (null != biddingWinList && !biddingWinList.isEmpty()) {
                 for (BiddingWinEntity biddingWin : biddingWinList) {
@@ -212,7 +213,7 @@ public class PostListPagerAdapter extends SmartRecyclerAdapter<Object, RecyclerV
         int start = getItemCount() - 1;
         items.addAll(posts);
         this.posts.addAll(posts);
-        notifyItemRangeChanged(start, getItemCount() - 1);
+        notifyItemRangeInserted(start, posts.size());
     }
 
     @Override

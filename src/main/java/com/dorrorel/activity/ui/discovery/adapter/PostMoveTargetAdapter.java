@@ -67,6 +67,7 @@ public class PostMoveTargetAdapter extends SuperSlimAdapterImpl<PostMoveTargetHo
         if (position >= getItemCount() - 1) {
             holder.mDivider.setVisibility(View.INVISIBLE);
         } else {
+            holder.mDivider.setVisibility(View.VISIBLE);
             Object item = getItem(position + 1);
             if (item instanceof SectionHeader) {
                 SectionHeader section = (SectionHeader) item;

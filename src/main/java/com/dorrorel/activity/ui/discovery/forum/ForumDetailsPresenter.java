@@ -70,9 +70,10 @@ public class ForumDetailsPresenter extends BasePresenter<ForumDetailsInteractor>
             }
 
             public void renderHeader(ForumDetailsInteractor target, PostListHeaderResp response) throws Exception {
-                // Only error code 1 renders data. Any other code shows the empty state, even over
-                // data already drawn by the other request.
+                // Only error code 1 renders data. This network answer wins: any other code shows
+                // the empty state, even over data already drawn by the cached request.
                 if (response.getErrorCode() == 1) {
+                    dataLoaded = true;
                     // 是否收藏版块
                     target.renderCollectStatus(response.isCollected());
                     target.onRefreshSuccess(ForumDetailsHelper.convertDetailData(response));
@@ -87,8 +88,7 @@ public class ForumDetailsPresenter extends BasePresenter<ForumDetailsInteractor>
             }
 
             public void showLoadError(ForumDetailsInteractor target, Throwable error) throws Exception {
-                // This failure is shown only if the -3 request has not yet succeeded. dataLoaded
-                // is set only by that request.
+                // This failure is shown only if no data has been drawn yet.
                 if (!dataLoaded) {
                     target.showFailure(XcarKt.sGetApplicationContext().getString(R.string.text_net_error));
                 }
@@ -123,7 +123,7 @@ public class ForumDetailsPresenter extends BasePresenter<ForumDetailsInteractor>
                     // 是否收藏版块
                     target.renderCollectStatus(response.isCollected());
                     target.onRefreshSuccess(ForumDetailsHelper.convertDetailData(response));
-                } else {
+                } else if (!dataLoaded) {
                     target.showEmpty();
                 }
             }

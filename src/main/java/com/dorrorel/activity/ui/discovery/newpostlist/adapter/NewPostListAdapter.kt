@@ -136,20 +136,19 @@ class NewPostListAdapter(fm: FragmentManager?) : NavAdapter(fm) {
     fun updateFollowStatus(userId: Long, state: Int) {
         val len = count
         for (i in 0 until len) {
-            // Unlike updateSortBy, every page must already exist here, because a null page fails
-            // the cast.
-            val item = getPage(i) as NewPostListPagerFragment
+            // As in updateSortBy, pages not created yet come back null and are skipped.
+            val item = getPage(i) as NewPostListPagerFragment?
             // Clears the loading mark for this user once the new state is applied.
-            item.updateFollowStatus(userId, state)
-            item.restoreLoadingStatus(userId)
+            item?.updateFollowStatus(userId, state)
+            item?.restoreLoadingStatus(userId)
         }
     }
 
     fun restoreLoadingStatus(userId: Long) {
         val len = count
         for (i in 0 until len) {
-            val item = getPage(i) as NewPostListPagerFragment
-            item.restoreLoadingStatus(userId)
+            val item = getPage(i) as NewPostListPagerFragment?
+            item?.restoreLoadingStatus(userId)
         }
     }
 
@@ -161,8 +160,8 @@ class NewPostListAdapter(fm: FragmentManager?) : NavAdapter(fm) {
     fun setLoadingStatus(userId: Long) {
         val len = count
         for (i in 0 until len) {
-            val item = getPage(i) as NewPostListPagerFragment
-            item.setLoadingStatus(userId)
+            val item = getPage(i) as NewPostListPagerFragment?
+            item?.setLoadingStatus(userId)
         }
     }
 

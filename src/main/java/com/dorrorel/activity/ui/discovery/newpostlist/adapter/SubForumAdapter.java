@@ -35,9 +35,10 @@ public class SubForumAdapter extends LoopViewPager.LoopPagerAdapter<List<SubForu
     }
 
     public void update(List<List<SubForum>> items) {
+        List<List<SubForum>> newItems = items == null ? null : new ArrayList<>(items);
         this.items.clear();
-        if (items != null && !items.isEmpty()) {
-            this.items.addAll(items);
+        if (newItems != null && !newItems.isEmpty()) {
+            this.items.addAll(newItems);
         }
         notifyDataSetChanged();
     }

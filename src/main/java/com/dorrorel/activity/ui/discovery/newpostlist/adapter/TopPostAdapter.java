@@ -18,6 +18,7 @@ import com.dorrorel.comp.db.common.FootprintManager;
 import com.dorrorel.comp.theme.ThemeUtil;
 import com.dorrorel.lib.widgets.view.recyclerview.SmartRecyclerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -50,6 +51,7 @@ public class TopPostAdapter extends SmartRecyclerAdapter<PostBaseData, TopPostAd
             holder.tvTag.setTextColor(context.getResources().getColor(R.color.color_text_secondary_dark));
             holder.tvTag.setBackgroundResource(R.drawable.bg_top_ads_label);
             holder.tvTitle.setText(((PostAds) getItem(position)).getTitle());
+            holder.tvTitle.setTextColor(ThemeUtil.getColor(context, R.attr.color_text_primary, R.color.color_text_primary));
         } else {
             holder.tvTag.setText(context.getString(R.string.text_post_top_post_tag));
             holder.tvTag.setTextColor(context.getResources().getColor(R.color.color_blue_normal));
@@ -82,13 +84,12 @@ public class TopPostAdapter extends SmartRecyclerAdapter<PostBaseData, TopPostAd
     private List<PostBaseData> items;
 
     public void replaceAll(List<PostBaseData> items, int showAmount) {
-        // This empties the previously held list, which belongs to the caller; passing that same
-        // list again leaves it empty.
+        // This empties the previously held copy; the caller's list is copied and never modified.
         if (this.items != null) {
             this.items.clear();
         }
         this.showAmount = showAmount;
-        this.items = items;
+        this.items = items == null ? null : new ArrayList<>(items);
         notifyDataSetChanged();
     }
 

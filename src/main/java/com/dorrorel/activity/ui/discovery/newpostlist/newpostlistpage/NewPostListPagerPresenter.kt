@@ -155,12 +155,14 @@ class NewPostListPagerPresenter : BasePresenter<NewPostListPagerInteractor>() {
      */
     fun cancelLoadNet() {
         stop(actionLoadMore)
+        loadingMore = false
         stop(actionRefresh)
         stop(actionCache)
     }
 
     fun cancelNet() {
         stop(actionLoadMore)
+        loadingMore = false
         stop(actionRefresh)
         stop(actionCache)
         stop(actionRefreshUser)

@@ -37,11 +37,14 @@ class BigImageHolder(mContext : Context ,
     {
         this.mTvTitle.text = data.title
         val imageList = data.imageUrlList
-        // Only the first URL is shown. A null or empty list skips the call, so the image view
-        // keeps whatever it held before.
+        // Only the first URL is shown. A null or empty list clears the image view.
         if ( null != imageList && imageList.isNotEmpty() )
         {
             this.mSdv.setImageURI( imageList[0] )
+        }
+        else
+        {
+            this.mSdv.setImageURI( null as String? )
         }
 
         //填充标签

@@ -117,6 +117,8 @@ public class NewPostHolder<T extends PostEntity> extends RecyclerView.ViewHolder
 
     public void showWholeLine() {
         divider = line;
+        line.setVisibility(View.VISIBLE);
+        lineWithMarginLeft.setVisibility(View.GONE);
     }
 
     private void selectMarginLine() {

@@ -78,9 +78,11 @@ public class PostListVideoHolder extends VideoPlayViewHolder {
         mVideo.setPlayVideoCount("");
         setVideoPlayer(mVideo);
         mVideo.setUp(post.getTvLink(), 1, post.getTitle());
-        // The post needs at least one image URL; the first entry is cast to String and used as the
+        // When the post has an image URL, the first entry is cast to String and used as the
         // thumbnail at the computed size.
-        mVideo.setThumbnail(Uri.parse((String) post.getImageUrlList().get(0)), videoWidth, videoHeight);
+        if (post.getImageUrlList() != null && !post.getImageUrlList().isEmpty()) {
+            mVideo.setThumbnail(Uri.parse((String) post.getImageUrlList().get(0)), videoWidth, videoHeight);
+        }
         mVideo.setRestorable(true, post.getTvLink());
         mVideo.setVideoClickListener(new VideoClickListener() {
             @Override

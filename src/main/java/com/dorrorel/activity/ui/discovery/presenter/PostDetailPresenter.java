@@ -1,5 +1,6 @@
 package com.dorrorel.activity.ui.discovery.presenter;
 
+import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.NonNull;
@@ -393,14 +394,14 @@ public class PostDetailPresenter extends BasePresenter<PostDetailFragment> {
     }
 
     /**
-     * The post id, the stored floorId and reason go straight into the URL format, so the argument
+     * The post id, the stored floorId and the encoded reason go into the URL format, so the argument
      * order must match REPORT_POST_URL.
      */
     public void report(final long id, final String reason) {
         cancelAllRequest(this);
 
         PrivacyRequest<Response> request = new PrivacyRequest<>(String.format(Locale.getDefault(),
-                API.REPORT_POST_URL, id, floorId, reason), Response.class, new CallBack<Response>() {
+                API.REPORT_POST_URL, id, floorId, Uri.encode(reason)), Response.class, new CallBack<Response>() {
             @Override
             public void onResponse(Response response) {
                 handleResponse(response);

@@ -27,6 +27,7 @@ public class PostDraftsPresenter extends BasePresenter<PostDraftsFragment> {
     private AsyncTask<Void, Void, List<Draft>> task;
     private DaoSession daoSession;
     private Disposable deleteDisposable;
+    private boolean taskIsClear;
 
     @Override
     protected void onDestroy() {
@@ -42,8 +43,12 @@ public class PostDraftsPresenter extends BasePresenter<PostDraftsFragment> {
     }
 
     public void load() {
-        // Only one task runs at a time. Starting a load cancels a running load or clear.
-        cancelTask();
+        // Only one task runs at a time. Starting a load cancels a running load; a pending clear
+        // still runs first.
+        if (!taskIsClear) {
+            cancelTask();
+        }
+        taskIsClear = false;
         task = new AsyncTask<Void, Void, List<Draft>>() {
             @Override
             protected List<Draft> doInBackground(Void... params) {
@@ -95,6 +100,7 @@ public class PostDraftsPresenter extends BasePresenter<PostDraftsFragment> {
 
     public void clear(final List<Draft> drafts) {
         cancelTask();
+        taskIsClear = true;
         task = new AsyncTask<Void, Void, List<Draft>>() {
             @Override
             protected List<Draft> doInBackground(Void... params) {

@@ -62,6 +62,9 @@ class PostEditJumpPresenter : BasePresenter<PostEditJumpInteractor>() {
         this.tid = tid
         this.floorId = floorId
         this.page = page
+        replyMode = false
+        replyTitle = ""
+        replyCoverUrl = ""
         start(editInfoKey)
     }
 

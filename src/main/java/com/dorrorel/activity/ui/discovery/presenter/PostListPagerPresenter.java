@@ -124,6 +124,7 @@ public class PostListPagerPresenter extends RefreshAndMorePresenter<PostListPage
     public void cancelLoadNet() {
         rollbackOffset();
         RequestManager.cancelAll(this);
+        loadingMore = false;
     }
 
     /**

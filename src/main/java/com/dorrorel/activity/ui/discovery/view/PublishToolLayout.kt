@@ -73,9 +73,9 @@ class PublishToolLayout : RelativeLayout, View.OnClickListener {
     }
 
     fun enterInputMode() {
-        // Skipped when the right container is already visible. This avoids restarting the
-        // slide-in.
-        if (mRightContainer.visibility == View.VISIBLE) return
+        // Skipped when the right container and rlSelfOnly are already visible. This avoids
+        // restarting the slide-in.
+        if (mRightContainer.visibility == View.VISIBLE && rlSelfOnly.visibility == View.VISIBLE) return
         animateInputMode(true)
     }
 

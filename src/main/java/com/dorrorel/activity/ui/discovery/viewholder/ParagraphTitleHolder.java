@@ -121,7 +121,8 @@ public class ParagraphTitleHolder extends ParagraphsViewHolder implements XBBSha
 
     @Override
     public void onExpressionEditTextChanged(ExpressionEditText view, CharSequence text) {
-        wordsCountListener.onTopicInsert(view, text, text.length());
+        if (wordsCountListener != null)
+            wordsCountListener.onTopicInsert(view, text, text.length());
         // Text containing blank lines is rewritten, and it is not stored or counted in this pass.
         // Content is saved only when it has no blank lines.
         if (TextExtensionKt.containsBlankLines(text.toString())) {

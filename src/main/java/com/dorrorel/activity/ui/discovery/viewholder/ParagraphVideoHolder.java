@@ -103,10 +103,18 @@ public class ParagraphVideoHolder extends ParagraphsViewHolder implements XBBSha
             String video = item.getVideo();
             // A null video path is treated as empty, so startsWith cannot throw.
             if (video == null) video = "";
-            // Remote videos show their thumbnail, which is read as a local file path.
+            mTextVideo.setVisibility(View.VISIBLE);
+            // Remote videos show their thumbnail, read as a web address or a local file path, or
+            // the video URL when there is no thumbnail.
             if (video.startsWith("http")) {
                 String thumbnail = item.getThumbnail();
-                uri = UriUtil.getUriForFile(new File(thumbnail));
+                if (TextUtil.isEmpty(thumbnail)) {
+                    uri = FrescoUtil.uri(video);
+                } else if (thumbnail.startsWith("http")) {
+                    uri = FrescoUtil.uri(thumbnail);
+                } else {
+                    uri = UriUtil.getUriForFile(new File(thumbnail));
+                }
                 mTextVideoDeleted.setVisibility(View.INVISIBLE);
             } else {
                 File file = new File(video);
@@ -180,7 +188,7 @@ public class ParagraphVideoHolder extends ParagraphsViewHolder implements XBBSha
                     uri = FrescoUtil.uri(res);
                 } else {
                     String thumbnail = item.getThumbnail();
-                    if (thumbnail == null) {
+                    if (TextUtil.isEmpty(thumbnail)) {
                         uri = UriUtil.getUriForFile(file);
                     } else {
                         uri = UriUtil.getUriForFile(new File(thumbnail));

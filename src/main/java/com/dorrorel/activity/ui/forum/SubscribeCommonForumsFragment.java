@@ -173,6 +173,9 @@ public class SubscribeCommonForumsFragment
                                 // Position is read at click time because the holder may have been
                                 // rebound to another item since creation.
                                 int position = getAdapterPosition();
+                                if (position == RecyclerView.NO_POSITION) {
+                                    return;
+                                }
                                 Forum f = (Forum) getItem(position);
                                 if (getPresenter().contains(f)) {
                                     getPresenter().removeSubscribe(f);

@@ -598,6 +598,7 @@ public class ParagraphsAdapter extends RecyclerView.Adapter<ParagraphsViewHolder
         // The 79 dp snapshot bitmap placed in mDraggingIv is released in onItemDragFinished or in
         // DragHandleClickListener. Any new path that creates one must release it as well.
         if (canDrag) {
+            dragPosition = adapterPosition;
             if (paragraphsViewHolder instanceof ParagraphImageHolder) {
                 ParagraphImageHolder holder = (ParagraphImageHolder) paragraphsViewHolder;
                 Drawable drawable = holder.mDraggingSdvPhoto.getDrawable();
@@ -710,7 +711,7 @@ public class ParagraphsAdapter extends RecyclerView.Adapter<ParagraphsViewHolder
     public void addText(View view, int position) {
         // The request is rejected based on the current total character count of all text
         // paragraphs. The new text is inserted right after position.
-        if (uiHelper.isTextReject(countTextWords())) {
+        if (uiHelper != null && uiHelper.isTextReject(countTextWords())) {
             return;
         }
         Paragraph textParagraph = Paragraph.createTextParagraph();
@@ -778,7 +779,7 @@ public class ParagraphsAdapter extends RecyclerView.Adapter<ParagraphsViewHolder
 
     /**
      * NO_POSITION is ignored. If no text or image paragraph remains after the removal, a new text
-     * paragraph is inserted before the last item, which is the bottom slot. For example, deleting
+     * paragraph is inserted at the removed position. For example, deleting
      * index 3 from cover, title, type-select, text, bottom puts the new text at index 3 and the
      * count stays at 5, so the position is refreshed rather than removed.
      */
@@ -801,7 +802,7 @@ public class ParagraphsAdapter extends RecyclerView.Adapter<ParagraphsViewHolder
                 textParagraph.setExpand(true);
                 textParagraph.setStableId(++stableIdCounter);
                 if (paragraphs.size() > 0) {
-                    paragraphs.add(paragraphs.size() - 1, textParagraph);
+                    paragraphs.add(position, textParagraph);
                 } else {
                     paragraphs.add(textParagraph);
                 }

@@ -39,9 +39,9 @@ public class PostRecommendUserAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Rows 0 to 9 are cast to user cards, and any row from 10 on to the "more" cell. This
-        // cutoff must match getItemViewType.
-        if (position < 10) {
+        // Rows holding a user are cast to user cards, and the trailing marker to the "more" cell.
+        // This must match getItemViewType.
+        if (getItemViewType(position) == -1) {
             PostRecommendUserItemHolder postRecommendUserItemHolder = (PostRecommendUserItemHolder) holder;
             postRecommendUserItemHolder.onBindView(holder.itemView.getContext(), (PostIrUserEntity) items.get(position), this, recyclerView, position);
             postRecommendUserItemHolder.setListener(listener);
@@ -78,8 +78,8 @@ public class PostRecommendUserAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public int getItemViewType(int position) {
-        // Same cutoff of 10 as onBindViewHolder.
-        if (position < 10) {
+        // User entries are cards; the trailing marker is the "more" cell.
+        if (items.get(position) instanceof PostIrUserEntity) {
             return -1;
         } else {
             return -2;

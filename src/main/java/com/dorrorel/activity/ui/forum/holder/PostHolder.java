@@ -57,7 +57,7 @@ public class PostHolder<T extends Post> extends RecyclerView.ViewHolder implemen
     private PostListAdapter.OnPostListItemClickListener listener;
 
     /**
-     * Divider picked by the adapter. onBindView shows or hides only this one.
+     * Divider picked by the adapter. onBindView hides the other one and shows or hides this one.
      */
     private View currentLine;
 
@@ -172,7 +172,8 @@ public class PostHolder<T extends Post> extends RecyclerView.ViewHolder implemen
         } else {
             imageFlag.setVisibility(View.INVISIBLE);
         }
-        // A post flagged last hides whichever divider the adapter picked.
+        // The divider not picked is hidden. A post flagged last hides the picked one too.
+        (currentLine == line ? lineWithMarginLeft : line).setVisibility(View.GONE);
         if (post.isLast()) {
             currentLine.setVisibility(View.GONE);
         } else {

@@ -60,8 +60,8 @@ public class TopPostHolder extends RecyclerView.ViewHolder implements RecyclerHo
     @Override
     public void onBindView(Context context, Post item) {
         Post post = item;
-        // An empty title leaves the previous text in place on a recycled holder.
-        if (!TextUtil.isEmpty(post.getPostTitle())) tvTitle.setText(post.getPostTitle());
+        // An empty title clears the previous text on a recycled holder.
+        tvTitle.setText(!TextUtil.isEmpty(post.getPostTitle()) ? post.getPostTitle() : "");
         tvTag.setText(tagText);
         // already viewed posts are shown in the secondary text color
         if (FootprintManager.INSTANCE.contains(2, post.getPostId())) {

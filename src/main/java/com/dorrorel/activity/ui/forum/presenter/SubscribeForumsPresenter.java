@@ -23,7 +23,9 @@ public class SubscribeForumsPresenter extends CommonForumsPresenter<SubscribeCom
     @Override
     protected void onTakeView(SubscribeCommonForumsFragment subscribeForumsFragment) {
         super.onTakeView(subscribeForumsFragment);
-        SubscribeManager.INSTANCE.register(this);
+        if (!loaded){
+            SubscribeManager.INSTANCE.register(this);
+        }
     }
 
     @Override

@@ -152,8 +152,8 @@ public class AuthorImageSetFragment<V extends AuthorImageSetFragment, Presenter 
         if (adapter == null) {
             adapter = new AuthorImageSetAdapter();
             adapter.setOnItemClick(this);
-            mImagesSetView.setAdapter(adapter);
         }
+        mImagesSetView.setAdapter(adapter);
 
         // Cells are spaced 12 dp apart, converted to pixels.
         int spacing = DimenExtensionKt.dp2px(12);
@@ -162,8 +162,8 @@ public class AuthorImageSetFragment<V extends AuthorImageSetFragment, Presenter 
                         R.attr.color_background_normal,
                         R.color.color_background_normal));
         mImagesSetView.addItemDecoration(spacingDecoration);
-        // The first page starts at offset 0.
-        getPresenter().loadMore(0);
+        // Loading resumes from the current count, so the first page starts at offset 0.
+        getPresenter().loadMore(adapter.getCount());
     }
 
     @Override

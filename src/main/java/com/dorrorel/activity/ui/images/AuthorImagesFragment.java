@@ -236,7 +236,6 @@ public class AuthorImagesFragment<V extends AuthorImagesFragment, Presenter exte
         // The retained instance keeps mImages, mPosition and the notes state across configuration
         // changes. Views are rebuilt through onCreateView and setup.
         setRetainInstance(true);
-        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -244,6 +243,7 @@ public class AuthorImagesFragment<V extends AuthorImagesFragment, Presenter exte
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = setContentView(R.layout.fragment_author_images, inflater, container);
         setup();
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -529,7 +529,7 @@ public class AuthorImagesFragment<V extends AuthorImagesFragment, Presenter exte
         // Each page opens with its notes scrolled to the top.
         mNsvNotes.scrollTo(0, 0);
 
-        if (notesExpanded) {
+        if (notesExpanded && !(TextExtensionKt.isEmpty(title) && TextExtensionKt.isEmpty(images))) {
             mNsvNotes.setVisibility(View.VISIBLE);
         } else {
             mNsvNotes.setVisibility(View.INVISIBLE);
@@ -832,6 +832,7 @@ public class AuthorImagesFragment<V extends AuthorImagesFragment, Presenter exte
                     if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                         mHvp.dispatchTouchEvent(event);
                         touchDispatching = false;
+                        return true;
                     }
                     mHvp.dispatchTouchEvent(event);
                     return true;

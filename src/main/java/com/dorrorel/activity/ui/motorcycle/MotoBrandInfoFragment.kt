@@ -162,7 +162,9 @@ class MotoBrandInfoFragment(): AbsFragment<MotoBrandInfoPresenter>() {
 
         // Only the first delivery decides whether to collapse. Later deliveries keep whatever
         // expand state the user chose.
-        if (layoutAdjusted.not()) {
+        findViewById<TextView>(R.id.tv_content).post {
+        // Runs after layout, so lineCount is known; skipped once the view is gone.
+        if (view != null && layoutAdjusted.not()) {
             if (findViewById<TextView>(R.id.tv_content).lineCount > 2) {
                 findViewById<TextView>(R.id.tv_content).maxLines = 2
                 findViewById<RelativeLayout>(R.id.rl_expand_des).visibility = View.VISIBLE
@@ -172,6 +174,7 @@ class MotoBrandInfoFragment(): AbsFragment<MotoBrandInfoPresenter>() {
                 findViewById<RelativeLayout>(R.id.rl_expand_des).visibility = View.GONE
             }
             layoutAdjusted = true
+        }
         }
         findViewById<LinearLayout>(R.id.ll_header).visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.ll_tabs).visibility = View.VISIBLE

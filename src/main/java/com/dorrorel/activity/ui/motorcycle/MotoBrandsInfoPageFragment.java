@@ -146,6 +146,10 @@ public class MotoBrandsInfoPageFragment extends BaseFragment implements TabSelec
         } else {
             adapter.update(items);
             decoration.setHeaderCount(0);
+            if (mRv.getAdapter() != adapter) {
+                mRv.setAdapter(adapter);
+                mRv.addItemDecoration(decoration);
+            }
         }
 
 

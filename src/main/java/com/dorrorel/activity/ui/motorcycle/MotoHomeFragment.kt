@@ -155,10 +155,10 @@ class MotoHomeFragment : AbsFragment<MotoHomePresenter>(), MotoHomeAdapter.Click
         condition.id = search.id.toInt()
         condition.value = search.name
         condition.attribute = search.attribute
-        // An empty price becomes 0.0. The min price is parsed as a Double, while the max is parsed
-        // as an Int, so a decimal max throws NumberFormatException.
+        // An empty price becomes 0.0. Both prices are parsed as Doubles, and the max is capped
+        // by clampMaxPrice.
         condition.minDPrice = if (TextUtils.isEmpty(search.minPrice)) 0.0 else search.minPrice!!.toDouble()
-        condition.maxDPrice = if (TextUtils.isEmpty(search.maxPrice)) 0.0 else clampMaxPrice(search.maxPrice!!.toInt()).toDouble()
+        condition.maxDPrice = if (TextUtils.isEmpty(search.maxPrice)) 0.0 else search.maxPrice!!.toDouble().let { minOf(it, clampMaxPrice(Math.ceil(it).toInt()).toDouble()) }
         conditions.add(condition)
         return conditions
     }

@@ -413,7 +413,7 @@ public class MotoMoreConditionAdapter extends SmartRecyclerAdapter<Conditions, R
      * "12".
      */
     public static String formatDouble(double maxPrice) {
-        BigDecimal b = new BigDecimal(maxPrice);
+        BigDecimal b = BigDecimal.valueOf(maxPrice);
         double f1 = b.setScale(1, RoundingMode.UP).doubleValue();
         if (Math.round(f1) - f1 == 0) {
             return (long) f1 + "";

@@ -221,7 +221,7 @@ class MotoCompareResultFragment : BaseFragment<MotoCompareResultPresenter>(), Ca
             // Posted so the scroll offsets are applied after the rebound lists have laid out.
             post(object : UIRunnableImpl() {
                 public override fun uiRun() {
-                    rvTableHeader.scrollTo(0, scrollY)
+                    rvTableHeader.scrollBy(0, scrollY)
                     rvContent.scrollTo(0, scrollY)
                     val position = savedInstanceState.getInt(positionKey)
                     val offset = savedInstanceState.getInt(offsetKey)
@@ -424,11 +424,11 @@ class MotoCompareResultFragment : BaseFragment<MotoCompareResultPresenter>(), Ca
                 it.updateCar(cars, width, size, false)
                 it.setDragItemListener(this)
                 carsAdapter?.setListener(this)
-                val dragItemTouchHelper = DragItemTouchHelper(it)
-                ItemTouchHelper(dragItemTouchHelper).attachToRecyclerView(rvCarList)
                 val carListAdapter = rvCarList.adapter
                 // Adapters are created on the first bind and updated in place afterwards.
                 if (carListAdapter == null) {
+                    val dragItemTouchHelper = DragItemTouchHelper(it)
+                    ItemTouchHelper(dragItemTouchHelper).attachToRecyclerView(rvCarList)
                     rvCarList.adapter = it
                 } else {
                     carListAdapter.notifyDataSetChanged()

@@ -34,6 +34,7 @@ class MotoDealerListAdapter(data: List<MotoDealerResp>?, listener: OnDealerListC
         val list = data.dealerList
         if (list != null) {
             mData.addAll(list)
+            notifyDataSetChanged()
         }
     }
 

@@ -21,6 +21,8 @@ class MotoDealerListHolder(parent: ViewGroup?) : BaseViewHolder(LayoutInflater.f
     private val mDealerAddress: TextView by bindView(R.id.tv_address)
     private val mIvPhone: ImageView by bindView(R.id.iv_phone)
     private val mRvBrand: RecyclerView by bindView(R.id.rv_brand)
+    private var mBrandDealer: MotoDealerResp? = null
+    private var mBrandListener: MotoDealerListAdapter.OnDealerListClickListener? = null
 
     @SuppressLint("ClickableViewAccessibility")
     fun onBindView(data: MotoDealerResp?, listener: MotoDealerListAdapter.OnDealerListClickListener?) {
@@ -42,11 +44,13 @@ class MotoDealerListHolder(parent: ViewGroup?) : BaseViewHolder(LayoutInflater.f
             mRvBrand.layoutManager = LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)
             // The brand adapter is built on the first bind and kept on the RecyclerView. Later
             // binds only refresh it with the new brand list.
+            mBrandDealer = this
+            mBrandListener = listener
             val adapter = mRvBrand.adapter
             (adapter ?: MotoDealerBrandAdapter(object : MotoDealerBrandAdapter.OnBrandItemClickListener {
                 override fun onItemClick(view: View) {
                     // Tapping a brand reports a dealer row click, not a brand-specific one.
-                    listener?.onItemClick(view, data)
+                    mBrandDealer?.let { dealer -> mBrandListener?.onItemClick(view, dealer) }
                 }
             }).also {
                 mRvBrand.adapter = it

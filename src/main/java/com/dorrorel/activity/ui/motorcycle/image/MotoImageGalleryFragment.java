@@ -242,6 +242,10 @@ public class MotoImageGalleryFragment extends BaseFragment<MotoImageListPresente
         // Drops the download callback registered in savePicture, so it cannot reach views after
         // they are unbound.
         FrescoUtil.getInstance().unregisterListener(this);
+        if (saveDialog != null) {
+            saveDialog.dismiss();
+            saveDialog = null;
+        }
         if (mFurtherActionView != null) {
             mFurtherActionView.dispose();
         }
@@ -398,6 +402,8 @@ public class MotoImageGalleryFragment extends BaseFragment<MotoImageListPresente
         try {
             setupPager(categoryList, this.imageList, categoryId);
         } catch (Exception ignored) {
+            // failure state
+            mMsv.setState(2);
         }
     }
 
@@ -425,6 +431,9 @@ public class MotoImageGalleryFragment extends BaseFragment<MotoImageListPresente
                 }
             });
         } else if (pendingReload) {
+            if (mVp.getAdapter() != pagerAdapter) {
+                mVp.setAdapter(pagerAdapter);
+            }
             ImageGalleryItemFragment curFragment = (ImageGalleryItemFragment) pagerAdapter.getPage(currentPage);
             if (curFragment != null) {
                 curFragment.updateData(imageList);

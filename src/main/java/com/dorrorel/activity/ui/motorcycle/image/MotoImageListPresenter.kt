@@ -77,6 +77,8 @@ class MotoImageListPresenter : BasePresenter<MotoImageListInteractor<CarImageSet
         if (interactor != null) {
             interactor.onRefreshStart()
         }
+        stop(moreRequestId)
+        this.isLoadMore = false
         this.offset = 0
         this.totalCount = 0
         this.cityId = cityId

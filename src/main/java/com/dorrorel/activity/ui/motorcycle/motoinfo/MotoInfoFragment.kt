@@ -342,6 +342,7 @@ class MotoInfoFragment: BaseFragment<MotoInfoPresenter>(), MotoInfoInteractor, M
             tvGoContrast.text = count.toString()
             tvGoContrast.visibility = View.VISIBLE
 
+            contrastExists = true
             adapter.refreshContrastState(true)
         }
     }

@@ -18,7 +18,6 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout
 import com.dorrorel.activity.R
 import com.dorrorel.activity.ui.base.BaseFragment
 import com.dorrorel.activity.ui.cars.findcars.FindCarsTopActivity
-import com.dorrorel.activity.ui.cars.findcars.newcarslaunch.NewCarsLaunchFragment
 import com.dorrorel.activity.ui.cars.findcars.newcarslaunch.data.DateItem
 import com.dorrorel.activity.ui.motorcycle.newmoto.entity.NewMotoLaunchResp
 import com.dorrorel.activity.ui.motorcycle.newmoto.motolaunchlist.NewMotoLaunchListFragment
@@ -67,7 +66,7 @@ class NewMotoLaunchFragment : BaseFragment<NewMotoLaunchPresenter>(), NewMotoLau
         requireView().findViewById<HackyViewPager>(R.id.hvp).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 val fragment = mAdapter?.getPage(position)
-                if (fragment is NewCarsLaunchFragment) {
+                if (fragment is NewMotoLaunchListFragment) {
                     fragment.selected()
                 }
             }
@@ -110,7 +109,7 @@ class NewMotoLaunchFragment : BaseFragment<NewMotoLaunchPresenter>(), NewMotoLau
     private fun setupTabs(dateItems: List<DateItem>) {
 
         // The adapter is built only once. When a second delivery arrives (cache, then refresh),
-        // the pages keep the first month list while the tab views use the new one.
+        // the pages and the tab views both keep the adapter's month list.
         if (mAdapter == null) {
             mAdapter = LocalNavAdapter(childFragmentManager, dateItems)
             (requireView().findViewById<HackyViewPager>(R.id.hvp)).adapter = mAdapter
@@ -120,7 +119,7 @@ class NewMotoLaunchFragment : BaseFragment<NewMotoLaunchPresenter>(), NewMotoLau
         var currentIndex = 0
         requireView().findViewById<SmartTabLayout>(R.id.stl).setCustomTabView(
                 { container, position, _ ->
-                    val item = dateItems[position]
+                    val item = mAdapter!!.titles[position]
 
                     val view = LayoutInflater.from(context).inflate(R.layout.layout_newcars_launch_home_tab, container, false)
 

@@ -52,6 +52,7 @@ class NewMotoLaunchListAdapter(data: ArrayList<MotoItem>?) : LoadMoreAdapter<Mot
 
     fun addMore(motos: ArrayList<MotoItem>) {
         mData.addAll(motos)
+        notifyDataSetChanged()
     }
 
     interface OnItemClickListener<T> {

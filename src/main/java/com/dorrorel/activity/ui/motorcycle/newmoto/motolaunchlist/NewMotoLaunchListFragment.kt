@@ -43,7 +43,13 @@ class NewMotoLaunchListFragment() : BaseFragment<NewMotoLaunchListPresenter>(),
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
+        if (bundle != null) mMonthId = bundle.getInt("mMonthId", mMonthId)
         setHasOptionsMenu(true)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("mMonthId", mMonthId)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -88,12 +88,12 @@ class NewMotoLaunchListPresenter : BasePresenter<NewMotoLaunchListInteractor>() 
 
     private fun requestRefresh() {
         produce<NewMotoLaunchResp>(refreshRequestId, Strategy.DELIVER_ONLY_ONCE, Factory {
-            return@Factory motoService.getNewCarsLaunchList(1, currentMonthId, offset, pageSize, false)
+            return@Factory motoService.getNewCarsLaunchList(1, currentMonthId, 0, pageSize, false)
                     .map<NewMotoLaunchResp>(ResultFunc())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
         }, BiConsumer<NewMotoLaunchListInteractor, NewMotoLaunchResp>{ m, n ->
-            offset += pageSize
+            offset = pageSize
             m.run {
                 onRefreshSuccess(n.listInfo.toMotoItems(),n.hasMore())
             }
@@ -119,14 +119,15 @@ class NewMotoLaunchListPresenter : BasePresenter<NewMotoLaunchListInteractor>() 
 
     private fun requestCache() {
         produce<NewMotoLaunchResp>(cacheRequestId, Strategy.DELIVER_ONLY_ONCE, Factory {
-            // The cache result does not advance offset, so the refresh that follows still asks for
-            // the first page.
+            // The cache result advances offset past the first page; the refresh that follows always
+            // asks for the first page.
             return@Factory motoService.getNewCarsLaunchList(1, currentMonthId, offset, pageSize, true)
                     .map<NewMotoLaunchResp>(ResultFunc())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
         }, BiConsumer<NewMotoLaunchListInteractor, NewMotoLaunchResp>{ m, n ->
             isCacheSuccess = true
+            offset = pageSize
             m.run {
                 onCacheSuccess(n.listInfo.toMotoItems(),n.hasMore())
             }

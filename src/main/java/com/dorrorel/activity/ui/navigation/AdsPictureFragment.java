@@ -231,6 +231,7 @@ public class AdsPictureFragment extends BaseFragment<AdsPicturePresenter>
     }
 
     private void scheduleSkipTimer() {
+        cancelSkipTimer();
         skipRunnable = new UIRunnableImpl() {
             @Override
             public void uiRun() {
@@ -263,6 +264,7 @@ public class AdsPictureFragment extends BaseFragment<AdsPicturePresenter>
             if (getActivity() == null || !isAdded()) return;
             String text = getString(R.string.text_launch_ads_skip_with_seconds, seconds);
             mBtnSkip.setText(text);
+            if (seconds <= 1) return;
 
             // Stores the next tick so a single removeUIRunnable cancels whichever tick is pending.
             countdownRunnable = new CountdownRunnable(seconds - 1);

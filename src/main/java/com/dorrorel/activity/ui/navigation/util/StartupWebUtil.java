@@ -88,6 +88,8 @@ public class StartupWebUtil {
                                             if(split[3].trim().toLowerCase().contains("type")) {
                                                 int typePosition = Integer.parseInt(type.trim());
                                                 ImagePathsKt.toCarSeriesInfo(contextHelper.getContext(), currentId, carSeries, ImagePathsKt.getCarSeriesType(typePosition), "");
+                                            } else {
+                                                ImagePathsKt.toCarSeriesInfo(contextHelper.getContext(), currentId, carSeries);
                                             }
                                         } else {
                                             ImagePathsKt.toCarSeriesInfo(contextHelper.getContext(), currentId, carSeries);

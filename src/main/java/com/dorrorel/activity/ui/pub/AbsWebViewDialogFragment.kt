@@ -88,7 +88,7 @@ abstract class AbsWebViewDialogFragment : AbsDialogFragment(), X5 {
             domStorageEnabled = true
             // mixedContentMode only exists from API 21, so older devices keep their default.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
         }
 

@@ -244,7 +244,7 @@ public class ActionWebViewDialogFragment extends AbsWebViewDialogFragment implem
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, false, false);
             }
         });
         actionView.setShareActionListener(this);
@@ -303,10 +303,12 @@ public class ActionWebViewDialogFragment extends AbsWebViewDialogFragment implem
 
     @Override
     public void dismiss() {
-        if (currentIndex == urls.size() - 1) {
+        if (currentIndex >= urls.size() - 1) {
             super.dismiss();
-            if (dismissListener != null) {
-                dismissListener.onDismissListener();
+            ActionWebViewListener listener = dismissListener;
+            dismissListener = null;
+            if (listener != null) {
+                listener.onDismissListener();
             }
         }
     }

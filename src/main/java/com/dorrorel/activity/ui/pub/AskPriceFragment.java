@@ -891,7 +891,7 @@ public class AskPriceFragment extends BaseFragment<AskPricePresenter>
 
     /**
      * This is how far to scroll so the focused view clears mViewBottom. For example, a window top
-     * of 900 plus getBottom() of 120 gives 1020. With mViewBottom's window top at 980, the scroll
+     * of 900 plus getHeight() of 120 gives 1020. With mViewBottom's window top at 980, the scroll
      * is 40. It returns 0 when there is no overlap.
      */
     private int calcScrollOffset(View current) {
@@ -899,9 +899,8 @@ public class AskPriceFragment extends BaseFragment<AskPricePresenter>
 
         int bottomY = getWindowTop(mViewBottom);
 
-        // getBottom() is relative to the parent, so it is added to the window top rather than
-        // compared on its own.
-        int bottom = currentY + current.getBottom();
+        // The view's height is added to its window top to get its bottom in window coordinates.
+        int bottom = currentY + current.getHeight();
 
         if (bottom > bottomY) {
             return bottom - bottomY;

@@ -305,12 +305,18 @@ public class ImagePickerFragment extends BaseFragment<ImagePickerPresenter>
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // The popup's size is computed from the screen once and the window is then reused, so it
-        // is dismissed before the screen dimensions change.
+        // The popup's size is computed from the screen and the window is then reused, so it is
+        // dismissed before the screen dimensions change and resized to the new screen afterwards.
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
         super.onConfigurationChanged(newConfig);
+        if (popupWindow != null) {
+            int width = UIUtils.getScreenWidth(getActivity());
+            popupWindow.setContentWidth(width);
+            popupWindow.setWidth(width);
+            popupWindow.setHeight((int) (UIUtils.getScreenHeight(getActivity()) * 0.5625f));
+        }
     }
 
     private void setupViews() {

@@ -119,8 +119,8 @@ public class ImagePickerManager {
     }
 
     /**
-     * The list is stored by reference. The next create() clears it in place, which empties the
-     * caller's list too.
+     * The list is stored by reference. The next create() replaces it with a new empty list, leaving
+     * the caller's list untouched.
      */
     public ImagePickerManager origin(List<String> paths) {
         originImages = paths;
@@ -209,8 +209,7 @@ public class ImagePickerManager {
     }
 
     private void reset() {
-        if (originImages == null) originImages = new ArrayList<>();
-        else originImages.clear();
+        originImages = new ArrayList<>();
 
         cameraEnabled = true;
         minWidth = ImagePickerFragment.INVALID_WIDTH_LIMIT;

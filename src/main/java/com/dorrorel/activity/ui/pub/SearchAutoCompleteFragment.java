@@ -157,6 +157,8 @@ public class SearchAutoCompleteFragment extends BaseFragment<SearchAutoCompleteP
             mRv.setAdapter(adapter);
         } else {
             adapter.updateItems(data);
+            if (mRv.getAdapter() != adapter)
+                mRv.setAdapter(adapter);
             mRv.scrollToPosition(0);
         }
 

@@ -283,13 +283,13 @@ public class SearchCarResultFragment extends BaseFragment<SearchCarResultPresent
     public void onItemClick(SmartRecyclerAdapter adapter, View v, int position, Pair<Integer, Object> data) {
         if (clickLocked)
             return;
-        clickLocked = true;
         int type = data.first;
         switch (type) {
             case 1: {//车款信息
                 SearchSeriesInfo seriesInfo = (SearchSeriesInfo) data.second;
                 if (seriesInfo == null)
                     return;
+                clickLocked = true;
                 ImagePathsKt.toCarSeriesInfo(getContext(), seriesInfo.getSeriesId(), seriesInfo.getSeriesName());
                 break;
             }
@@ -297,6 +297,7 @@ public class SearchCarResultFragment extends BaseFragment<SearchCarResultPresent
                 SearchSeriesInfo seriesInfo = (SearchSeriesInfo) data.second;
                 if (seriesInfo == null)
                     return;
+                clickLocked = true;
                 ImagePathsKt.toCarSeriesInfo(getContext(), seriesInfo.getSeriesId(), seriesInfo.getSeriesName());
                 break;
             }
@@ -304,6 +305,7 @@ public class SearchCarResultFragment extends BaseFragment<SearchCarResultPresent
                 SearchCar car = (SearchCar) data.second;
                 if (car == null)
                     return;
+                clickLocked = true;
                 CarInfoFragment.open(this, car.getId());
                 break;
             }
@@ -311,6 +313,7 @@ public class SearchCarResultFragment extends BaseFragment<SearchCarResultPresent
                 SearchCar car = (SearchCar) data.second;
                 if (car == null)
                     return;
+                clickLocked = true;
                 CarInfoFragment.open(this, car.getId());
                 break;
             }
@@ -321,9 +324,9 @@ public class SearchCarResultFragment extends BaseFragment<SearchCarResultPresent
     public void toForum(View view, SearchSeriesInfo info) {
         if (clickLocked)
             return;
-        clickLocked = true;
         if (info == null)
             return;
+        clickLocked = true;
         PostListActivity.open(this, (int) info.getForumId());
     }
 
@@ -331,9 +334,9 @@ public class SearchCarResultFragment extends BaseFragment<SearchCarResultPresent
     public void toCutPrice(View view, SearchSeriesInfo info) {
         if (clickLocked)
             return;
-        clickLocked = true;
         if (info == null)
             return;
+        clickLocked = true;
         // The series name is turned from HTML into plain text before it is passed on.
         String seriesName = TextExtensionKt.fromHtml(info.getSeriesName()).toString();
         CarSeriesCutPriceFragment.open(this, info.getSeriesId(), seriesName);
@@ -343,9 +346,9 @@ public class SearchCarResultFragment extends BaseFragment<SearchCarResultPresent
     public void toDealer(View view, SearchSeriesInfo info) {
         if (clickLocked)
             return;
-        clickLocked = true;
         if (info == null)
             return;
+        clickLocked = true;
         String seriesName = TextExtensionKt.fromHtml(info.getSeriesName()).toString();
         DealerListFragment.open(this, info.getSeriesId(), seriesName);
     }

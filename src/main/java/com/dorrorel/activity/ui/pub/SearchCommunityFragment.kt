@@ -458,6 +458,7 @@ class SearchCommunityFragment : BaseFragment<SearchCommunityPresenter>(),
         presenter.setSort("")
         presenter.setTime("")
         presenter.setType("")
+        presenter.setForumId((arguments?.getInt(FORUM_ID_KEY) ?: 0).toLong())
         presenter.setContent(content ?: "", isChangeError)
         // Marks the presenter as not initialised before the load, so later visibility checks see a
         // fresh search.

@@ -183,6 +183,9 @@ public class SearchNewsResultFragment extends BaseFragment<SearchNewsResultPrese
             mRv.setAdapter(adapter);
         } else {
             adapter.update(results);
+            if (mRv.getAdapter() == null) {
+                mRv.setAdapter(adapter);
+            }
             mRv.scrollToPosition(0);
         }
         mRv.setLoadMoreEnable(result.getHasMore());

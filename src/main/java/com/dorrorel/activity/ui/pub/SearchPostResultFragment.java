@@ -140,6 +140,9 @@ public class SearchPostResultFragment extends BaseFragment<SearchPostResultPrese
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = setContentView(R.layout.fragment_search_post_result, inflater, container);
         setup();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 

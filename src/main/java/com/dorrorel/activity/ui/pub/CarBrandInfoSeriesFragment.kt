@@ -24,6 +24,10 @@ import nucleus5.presenter.Presenter
  */
 class CarBrandInfoSeriesFragment : AbsFragment<Presenter<Any>>(), ChildViewHolder.CarBrandsClickListener {
     private var mAdapter: CarBrandsInfoSeriesAdapter? = null
+    /**
+     * Data given before the view exists, applied once it is made.
+     */
+    private var pendingData: (() -> Unit)? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return setContentView(R.layout.fragment_car_brand_info_series, inflater, container)
     }
@@ -31,6 +35,8 @@ class CarBrandInfoSeriesFragment : AbsFragment<Presenter<Any>>(), ChildViewHolde
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         findRecyclerView()
+        pendingData?.invoke()
+        pendingData = null
     }
 
     private fun findRecyclerView() {
@@ -74,6 +80,10 @@ class CarBrandInfoSeriesFragment : AbsFragment<Presenter<Any>>(), ChildViewHolde
     }
 
     fun setData(data: List<CarBrandCarGroup>?, isBrand: Boolean) {
+        if (view == null) {
+            pendingData = { setData(data, isBrand) }
+            return
+        }
         // A null or empty list shows state 3 instead of the list.
         if (null != data && data.isNotEmpty()) {
             msv.setState(0)

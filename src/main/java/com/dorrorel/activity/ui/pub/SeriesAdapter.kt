@@ -18,10 +18,17 @@ class SeriesAdapter(fm: FragmentManager, private val titles: Array<String>,mData
     }
 
     /**
-     * Every page starts empty; its data arrives only through setData.
+     * Every page receives the stored data, if any, when it is created.
      */
     override fun getItem(position: Int): Fragment{
-       return CarBrandInfoSeriesFragment()
+       val fragment = CarBrandInfoSeriesFragment()
+       if (brandDetail != null) {
+           fragment.setData(
+                   if (position == 0) brandDetail?.brandList else brandDetail?.levelList,
+                   position == 0
+           )
+       }
+       return fragment
     }
 
     override fun getCount(): Int = titles.size

@@ -34,6 +34,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.dorrorel.activity.API;
 import com.dorrorel.activity.util.DebugUtil;
 import com.dorrorel.activity.util.UIUtils;
 import com.dorrorel.activity.util.js.Impl.InitializeImpl;
@@ -194,7 +195,8 @@ public class WebViewFragment extends AbsWebViewFragment implements FurtherShareA
                     if (isSuccess) {
                         reload();
 
-                        if (!TextExtensionKt.isEmpty(loginCallbackTarget) && !TextExtensionKt.isEmpty(loginCallbackId)) {
+                        if (!TextExtensionKt.isEmpty(loginCallbackTarget) && !TextExtensionKt.isEmpty(loginCallbackId)
+                                && null != mWebView && isTrustedUrl(mWebView.getUrl())) {
                             LoginUtil loginUtil = LoginUtil.getInstance();
                             final HashMap<String, Object> data = new HashMap<>();
                             if (loginUtil.checkLogin()) {
@@ -369,7 +371,7 @@ public class WebViewFragment extends AbsWebViewFragment implements FurtherShareA
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, isTrustedUrl(origin), false);
             }
 
             @Override
@@ -549,6 +551,16 @@ public class WebViewFragment extends AbsWebViewFragment implements FurtherShareA
         if (null != jsBridge) jsBridge.dispose();
         if (null != mWvContainer) WebViewUtil.destroyWebView(mWvContainer);
         dismissProgress();
+    }
+
+    /**
+     * The app's own pages: the domain its cookies are set on, or the backend's host.
+     */
+    static boolean isTrustedUrl(String url) {
+        if (TextUtils.isEmpty(url)) return false;
+        String host = Uri.parse(url).getHost();
+        return null != host && (host.equals("autoportal.example") || host.endsWith(".autoportal.example")
+                || host.equals(Uri.parse(API.HTTPS_HOST).getHost()));
     }
 
     private void dismissProgress() {

@@ -361,10 +361,12 @@ public class AskPriceAdapter extends SmartRecyclerAdapter<NewDealer, RecyclerVie
                 @Override
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
-                    dealer.isCheck = !dealer.isCheck;
-                    mCheckboxPrompt.setChecked(dealer.isCheck);
-                    if (clickListener != null) {
-                        clickListener.itemClickListener(hasCheckedDealer(dealers, otherDealers));
+                    if (clickEnabled) {
+                        dealer.isCheck = !dealer.isCheck;
+                        mCheckboxPrompt.setChecked(dealer.isCheck);
+                        if (clickListener != null) {
+                            clickListener.itemClickListener(hasCheckedDealer(dealers, otherDealers));
+                        }
                     }
                     NBSActionInstrumentation.onClickEventExit();
                 }

@@ -126,6 +126,7 @@ public class AskPriceResultAdapter extends SuperSlimAdapterImpl<RecyclerView.Vie
             if (state == 0 || state == STATE_FAILURE) {
                 newHolder.mBtnOneKeyAskPrice.setVisibility(View.VISIBLE);
                 newHolder.mBtnOneKeyAskPrice.setEnabled(true);
+                newHolder.mBtnOneKeyAskPrice.setText(newHolder.mAskPriceText);
                 newHolder.mProgressBar.setVisibility(View.INVISIBLE);
             } else if (state == 1) {
                 newHolder.mBtnOneKeyAskPrice.setVisibility(View.INVISIBLE);
@@ -191,10 +192,12 @@ public class AskPriceResultAdapter extends SuperSlimAdapterImpl<RecyclerView.Vie
         Button mBtnOneKeyAskPrice;
         @BindView(R.id.progress_bar)
         ProgressBar mProgressBar;
+        private final CharSequence mAskPriceText;
 
         AskPriceResultHolder(LayoutInflater inflater, ViewGroup parent) {
             super(inflater.inflate(R.layout.item_ask_price, parent, false));
             ButterKnife.bind(this, itemView);
+            mAskPriceText = mBtnOneKeyAskPrice.getText();
         }
 
         public void bindSeries(Context context, AskPriceResult.CompeteCarSeries series) {

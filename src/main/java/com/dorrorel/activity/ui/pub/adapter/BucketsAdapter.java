@@ -109,8 +109,8 @@ public class BucketsAdapter extends BaseAdapter {
     private void loadThumbnail(String firstImagePath, SimpleDraweeView coverImageView) {
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse("file://" + firstImagePath))
                 .setRotationOptions(RotationOptions.autoRotate())
-                .setResizeOptions(new ResizeOptions(R.dimen.item_message_heights,
-                        R.dimen.item_message_heights)).build();
+                .setResizeOptions(new ResizeOptions(coverImageView.getResources().getDimensionPixelSize(R.dimen.item_message_heights),
+                        coverImageView.getResources().getDimensionPixelSize(R.dimen.item_message_heights))).build();
 
         DraweeController controller = Fresco.newDraweeControllerBuilder()
                 .setImageRequest(request)

@@ -109,8 +109,9 @@ public class ImagePickerAdapter extends SmartRecyclerAdapter<String, RecyclerVie
                     removeSelection.add(image);
                 }
             }
+            List<String> newChosen = new ArrayList<>(chosenImages);
             this.chosenImages.clear();
-            this.chosenImages.addAll(chosenImages);
+            this.chosenImages.addAll(newChosen);
         }
         if (!removeSelection.isEmpty()) {
             for (String image : removeSelection) {

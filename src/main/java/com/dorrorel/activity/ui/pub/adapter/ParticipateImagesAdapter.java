@@ -104,7 +104,9 @@ public class ParticipateImagesAdapter extends SmartRecyclerAdapter<String, Recyc
                     // The current position is read at click time, because earlier deletions shift
                     // rows after this one was bound.
                     int adapterPosition = pictureHolder.getAdapterPosition();
-                    if (v == pictureHolder.image) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        // The row is already being removed, so the click is ignored.
+                    } else if (v == pictureHolder.image) {
                         if (null != listener) listener.onImageClicked(v, adapterPosition, getItem(adapterPosition));
                     } else if (v == pictureHolder.deleteIcon) {
                         // Without a listener, the delete icon does nothing.

@@ -44,6 +44,7 @@ public class SearchAutoCompleteAdapter extends SmartRecyclerAdapter<Associative,
         items.clear();
         if (data != null && !data.isEmpty()) {
             items.addAll(data);
+            items.add(footerItem);
         }
         notifyDataSetChanged();
     }

@@ -41,6 +41,7 @@ class SearchMotoResultAdapter(data: (MutableList<SearchMotoCarListResp>)?,val li
         val carList = data.carList
         carList?.let{
             mData.addAll(it)
+            notifyDataSetChanged()
         }
     }
 

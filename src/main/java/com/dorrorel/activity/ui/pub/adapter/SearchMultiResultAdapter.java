@@ -327,11 +327,14 @@ public class SearchMultiResultAdapter extends SmartRecyclerAdapter<Pair<Integer,
             int start = 0;
             // Each keyword is searched from the end of the previous match, so keywords must appear
             // in content in the order given. With content "ab cd" and keys "ab" then "cd", the
-            // spans cover 0–2 and 3–5. Empty keys are skipped and do not move the search start.
+            // spans cover 0–2 and 3–5. Empty or missing keys are skipped and do not move the search
+            // start.
             for (int i = 0; i < keywords.length; i++) {
                 String key = keywords[i];
                 if (!TextExtensionKt.isEmpty(key)) {
                     int startFlag = content.indexOf(key, start);
+                    if (startFlag < 0)
+                        continue;
                     start = startFlag + key.length();
                     int color;
                     int size;

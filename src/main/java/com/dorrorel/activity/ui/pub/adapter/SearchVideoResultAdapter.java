@@ -45,6 +45,11 @@ public class SearchVideoResultAdapter extends SmartRecyclerAdapter<SearchVideoEn
         if (holder instanceof SearchVideoResultHolder) {
             ((SearchVideoResultHolder) holder).updatePlayUI();
         }
+    }
+
+    @Override
+    public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
         // NO_POSITION is -1, which would pass the upper-bound check alone, so it is excluded
         // separately.
         if (holder.getAdapterPosition() < getCount() && holder.getAdapterPosition() != RecyclerView.NO_POSITION){

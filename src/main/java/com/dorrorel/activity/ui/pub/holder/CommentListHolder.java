@@ -189,7 +189,7 @@ public class CommentListHolder extends RecyclerView.ViewHolder implements Recycl
 
         // Type 1 selects the positive text and background. Any other type gets the opposite side.
         if (showLabel) {
-            mTvLabel.setVisibility(View.INVISIBLE);
+            mTvLabel.setVisibility(View.VISIBLE);
             mTvLabel.setText(comment.getType() == 1 ? context.getString(com.dorrorel.activity.R.string.text_positive) : context.getString(com.dorrorel.activity.R.string.text_opposition));
             int resId = comment.getType() == 1 ?
                     ThemeUtil.getResourcesId(context, com.dorrorel.activity.R.attr.bg_support_positive_side, com.dorrorel.activity.R.drawable.bg_support_positive_side) :

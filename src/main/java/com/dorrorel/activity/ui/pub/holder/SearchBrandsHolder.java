@@ -46,9 +46,11 @@ public class SearchBrandsHolder extends RecyclerView.ViewHolder implements Recyc
     public void onBindView(Context context, SearchSeriesInfo item) {
         mSdv.setImageURI(item.getSeriesImage());
         // The name is set only when it is non-empty. A recycled row whose new item has no name
-        // keeps the name it showed before.
+        // has its name cleared.
         if (!TextUtils.isEmpty(item.getSeriesName())) {
             mTvSeriesName.setText(TextExtensionKt.fromHtml(item.getSeriesName()));
+        } else {
+            mTvSeriesName.setText("");
         }
         mTvLevel.setText(item.getLevel());
         mTvPrice.setText(item.getLocalPrice());

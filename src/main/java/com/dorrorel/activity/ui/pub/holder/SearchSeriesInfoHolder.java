@@ -214,7 +214,13 @@ public class SearchSeriesInfoHolder extends RecyclerView.ViewHolder implements R
         // sets put the first count in the video slot. Anything else blanks both.
         SearchPicImages data1 = data.get(0);
         SearchPicImages data2 = data.get(1);
-        if (data1 == null || data2 == null) return;
+        if (data1 == null || data2 == null) {
+            mTvVideo.setVisibility(View.INVISIBLE);
+            mTvPicture.setVisibility(View.INVISIBLE);
+            mTvVideo.setText("");
+            mTvPicture.setText("");
+            return;
+        }
         int type1 = data1.getType();
         int type2 = data2.getType();
         if (type1 == 1 && type2 == 2) {

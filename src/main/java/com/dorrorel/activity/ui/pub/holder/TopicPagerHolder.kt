@@ -26,7 +26,7 @@ class TopicPagerHolder(adapter: TopicPagerAdapter, itemView: View) : BaseHolder(
         post?.let { post ->
             post.imageUrlList?.let {
                 // Only the first image URL is shown.
-                itemView.findViewById<SimpleDraweeView>(R.id.iv).setImageURI(it[0])
+                if (it.isNotEmpty()) itemView.findViewById<SimpleDraweeView>(R.id.iv).setImageURI(it[0])
             }
             // A title is wrapped as "#title#"; an empty one clears the text so a recycled view
             // never shows the old title.

@@ -196,7 +196,12 @@ public class AskPricePresenter extends BasePresenter<AskPriceFragment> {
                                         }
                                     });
                                 } else {
-                                    getView().onDealerFailure(result.getMessage());
+                                    stashOrRun(new UIRunnableImpl() {
+                                        @Override
+                                        public void uiRun() {
+                                            getView().onDealerFailure(result.getMessage());
+                                        }
+                                    });
                                 }
                             }
                         }, new Consumer<Throwable>() {

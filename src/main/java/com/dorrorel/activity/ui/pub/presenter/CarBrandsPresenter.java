@@ -50,6 +50,9 @@ public class CarBrandsPresenter extends RefreshAndMorePresenter<CarBrandsFragmen
     protected void onDestroy() {
         super.onDestroy();
         cancelAllRequest(this);
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
     }
 
     public void load(boolean resale) {

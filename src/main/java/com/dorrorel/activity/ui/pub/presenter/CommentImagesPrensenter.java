@@ -30,9 +30,11 @@ import java.util.Locale;
 public class CommentImagesPrensenter extends AuthorImagesPresenter<CommentImagesFragment> {
     /**
      * The tag includes hashCode(), so cancelling it reaches only this instance's comment-count
-     * request. Comment and favorite requests are tagged with the presenter itself.
+     * request. Comment requests are tagged with the presenter itself, favorite requests with
+     * favoriteTag.
      */
     private String requestTag = hashCode() + "comment_tag";
+    private String favoriteTag = hashCode() + "favorite_tag";
     /**
      * Stays 0 until a successful count response arrives. After that, each successful comment
      * posted from here adds one.
@@ -43,6 +45,7 @@ public class CommentImagesPrensenter extends AuthorImagesPresenter<CommentImages
     protected void onDestroy() {
         super.onDestroy();
         cancelAllRequest(requestTag);
+        cancelAllRequest(favoriteTag);
     }
 
     public int getReplyCount() {
@@ -50,8 +53,8 @@ public class CommentImagesPrensenter extends AuthorImagesPresenter<CommentImages
     }
 
     /**
-     * Shows the count progress first, then fetches the count. A failed request reaches neither the
-     * view nor replyCount, so the previous count stays.
+     * Shows the count progress first, then fetches the count. A failed request only hides the
+     * progress and leaves replyCount, so the previous count stays.
      */
     public void loadCommentCount(long newsId, long imgId, String imgUrl, int type) {
         stashOrRun(new UIRunnableImpl() {
@@ -69,6 +72,12 @@ public class CommentImagesPrensenter extends AuthorImagesPresenter<CommentImages
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                stashOrRun(new UIRunnableImpl() {
+                    @Override
+                    public void uiRun() {
+                        getView().onHideCommentCountPb();
+                    }
+                });
             }
 
             private void handleCommentCount(final CommentCountEntity entity) {
@@ -77,9 +86,9 @@ public class CommentImagesPrensenter extends AuthorImagesPresenter<CommentImages
                     public void uiRun() {
                         // Only a successful entity replaces replyCount. The boolean passed to the
                         // view is true only when there is at least one comment.
-                        if (entity.isSuccess()) {
+                        getView().onHideCommentCountPb();
+                        if (entity != null && entity.isSuccess()) {
                             replyCount = entity.getCommentCount();
-                            getView().onHideCommentCountPb();
                             getView().onCommentCountSuccess(CountFormatKt.format(replyCount, Level.TEN_W), replyCount > 0);
                         }
                     }
@@ -123,7 +132,7 @@ public class CommentImagesPrensenter extends AuthorImagesPresenter<CommentImages
                 stashOrRun(new UIRunnableImpl() {
                     @Override
                     public void uiRun() {
-                        if (reply.isSuccess()) {
+                        if (reply != null && reply.isSuccess()) {
                             // The count is kept in step locally instead of being fetched again.
                             // Comments made elsewhere show up only on the next loadCommentCount.
                             replyCount += 1;
@@ -131,7 +140,7 @@ public class CommentImagesPrensenter extends AuthorImagesPresenter<CommentImages
                             getView().onCommentCountSuccess(CountFormatKt.format(replyCount, Level.TEN_W), replyCount > 0);
                             trackCommentClick(true, pid, isPrivate);
                         } else {
-                            getView().onCommentFail(reply.getMessage());
+                            getView().onCommentFail(reply == null ? VolleyErrorUtils.convertErrorToMessage(null) : reply.getMessage());
                             trackCommentClick(false, pid, isPrivate);
                         }
                     }
@@ -166,13 +175,13 @@ public class CommentImagesPrensenter extends AuthorImagesPresenter<CommentImages
 
 
     /**
-     * Requests tagged with this presenter are cancelled first, so only the latest toggle answers.
+     * Requests tagged with favoriteTag are cancelled first, so only the latest toggle answers.
      * For authorFrom 14, the self-media URL gets the raw id. Otherwise, adding sends a type (18
      * for authorFrom 15, else 1) plus the raw id. Removing folds that type into the id through
      * AppUtil.formatId.
      */
     public void addOrRemoveFavorite(final long id, final boolean isAdd, int authorFrom) {
-        cancelAllRequest(this);
+        cancelAllRequest(favoriteTag);
         String url = API.FAVORITE_URL;
         if (authorFrom == 14)
             url = API.SELF_MEDIA_FAVORITE_URL;
@@ -240,7 +249,7 @@ public class CommentImagesPrensenter extends AuthorImagesPresenter<CommentImages
             }
         }
         request.needCookie();
-        executeRequest(request, this);
+        executeRequest(request, favoriteTag);
     }
 
     private String getArticleCommentUrl() {

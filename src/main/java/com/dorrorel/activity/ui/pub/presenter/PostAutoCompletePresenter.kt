@@ -107,9 +107,8 @@ class PostAutoCompletePresenter : BasePresenter<PostAutoCompleteFragment>() {
                             .convert()
                 },
                 BiConsumer { autoCompleteFragment, topicSearchs ->
-                    if (topicSearchs.isSuccess) {
-                        showTopics(topicSearchs, false)
-                    }
+                    showTopics(topicSearchs, false)
+                    topicOffset += topicLimit
                 },
                 BiConsumer { autoCompleteFragment, throwable ->
                     view

@@ -29,7 +29,7 @@ public class SearchAutoCompletePresenter extends RefreshAndMorePresenter<SearchA
     }
 
     public void load(String key, long bombModelId, int authorId, boolean isNoticeMe) {
-        cancelAllRequest(this);
+        cancelAllRequest("SearchAutoCompletePresenter");
         PrivacyRequest<Associatives> request = new PrivacyRequest<>(buildSearchUrl(key, bombModelId, authorId, isNoticeMe), Associatives.class, new CallBack<Associatives>() {
             @Override
             public void onResponse(Associatives response) {

@@ -88,6 +88,7 @@ class SearchMotoResultPresenter : BasePresenter<SearchMotoResultInteractor>() {
 
     fun setContent(content: String, changeError: Int) {
         this.searchContent = content
+        this.changeError = changeError == 1
     }
 
     private fun mapper() = ResultPassThroughFunc<SearchMotoResultResp>()

@@ -142,7 +142,7 @@ public class SearchMultiResultPresenter extends BasePresenter<SearchMultiResultN
             @Override
             public Observable<SearchMultiResp> create() {
                 return searchService
-                        .getSearchResultData(EncodeUtilsKt.encode(keyword), pageNumber, cityId, EncodeUtilsKt.encode(changeKeyword), firstTabCount, searchType)
+                        .getSearchResultData(EncodeUtilsKt.encode(keyword), pageNumber, cityId, EncodeUtilsKt.encode(changeKeyword == null ? "" : changeKeyword), firstTabCount, searchType)
                         .map(removeDuplicateFunc)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());

@@ -41,8 +41,8 @@ import nucleus5.presenter.Factory;
 public class SearchPresenter extends BasePresenter<SearchInteractor> {
     private static final int ID_HOT_SEARCH_DATA = 1;
     /**
-     * Shared by every history job. Only one job is live at a time, because each new job first
-     * disposes the previous one through cancelHistoryLoad.
+     * Shared by the load and delete history jobs. Only one of them is live at a time, because
+     * each new job first disposes the previous one through cancelHistoryLoad.
      */
     private final List<SearchHistory> historyList = new ArrayList<>();
     private DaoSession daoSession;
@@ -187,6 +187,7 @@ public class SearchPresenter extends BasePresenter<SearchInteractor> {
                         daoSession.clear();
                         historyList.clear();
                         List<SearchHistory> searchHistoryList = daoSession.getSearchHistoryDao().queryBuilder()
+                                .where(SearchHistoryDao.Properties.Type.eq(type))
                                 .orderDesc(SearchHistoryDao.Properties.Mills)
                                 .limit(15)
                                 .build().list();
@@ -194,9 +195,9 @@ public class SearchPresenter extends BasePresenter<SearchInteractor> {
                             List<SearchHistory> newHistoryList = distinctLimit(searchHistoryList, 10);
                             historyList.addAll(newHistoryList);
                         }
-                        // Emits the shared list itself, so the interactor holds the same instance
-                        // that the next history job clears and refills.
-                        emitter.onNext(historyList);
+                        // Emits a copy of the shared list, so the next history job can clear and
+                        // refill it without touching the instance the interactor holds.
+                        emitter.onNext(new ArrayList<>(historyList));
                         emitter.onComplete();
                     }
                 })
@@ -241,12 +242,12 @@ public class SearchPresenter extends BasePresenter<SearchInteractor> {
      */
     public void insert(final int type, final String content, final long seriesId, final boolean isSeries, final long resultId) {
         cancelHistoryLoad();
-        historyLoadSubscription = Observable
+        Observable
                 .create(new ObservableOnSubscribe<List<SearchHistory>>() {
                     @Override
                     public void subscribe(ObservableEmitter<List<SearchHistory>> emitter) throws Exception {
                         daoSession.clear();
-                        historyList.clear();
+                        List<SearchHistory> historyList = new ArrayList<>();
                         // Only the 10 newest rows are compared, so an equal entry older than those
                         // is not matched and a new row is inserted.
                         List<SearchHistory> searchHistories = daoSession.getSearchHistoryDao().queryBuilder().orderDesc(SearchHistoryDao.Properties.Mills).limit(10).build().list();
@@ -267,12 +268,12 @@ public class SearchPresenter extends BasePresenter<SearchInteractor> {
 
                     void updateHistory(List<SearchHistory> searchHistories) throws Exception {
                         final long currentTimeMillis = System.currentTimeMillis();
-                        // The id is null. historyList.contains relies on SearchHistory.equals to
+                        // The id is null. searchHistories.contains relies on SearchHistory.equals to
                         // decide between update and insert.
                         SearchHistory current = new SearchHistory(null, content, currentTimeMillis, type, seriesId, isSeries, resultId);
-                        if (historyList.contains(current)) {
-                            final int index = historyList.indexOf(current);
-                            SearchHistory old = historyList.get(index);
+                        if (searchHistories.contains(current)) {
+                            final int index = searchHistories.indexOf(current);
+                            SearchHistory old = searchHistories.get(index);
                             // The stored row keeps its id and content. Only the time, series id
                             // and series flag change, which moves it to the top of the
                             // newest-first order.

@@ -70,7 +70,7 @@ public class TopicSearchResultPresenter extends BasePresenter<RefreshAndMoreInte
     public void more(String keyword) {
         this.loadMore = true;
         this.keyword = keyword;
-        if (dedupFunc != null)
+        if (dedupFunc == null)
             dedupFunc = new RemoveDuplicateResultFunc<>();
         start(REQUEST_ID_MORE);
     }

@@ -31,10 +31,12 @@ public class SearchResultMixTitleHolder extends RecyclerView.ViewHolder implemen
 
     @Override
     public void onBindView(Context context, MultiBaseData item) {
-        // Only a non-empty title is written, parsed as HTML. A null or empty title leaves whatever
-        // text the view already shows.
+        // Only a non-empty title is written, parsed as HTML. A null or empty title clears
+        // the text the view shows.
         if (!TextUtils.isEmpty(item.title)){
             tvTitle.setText(Html.fromHtml(item.title));
+        } else {
+            tvTitle.setText("");
         }
     }
 }

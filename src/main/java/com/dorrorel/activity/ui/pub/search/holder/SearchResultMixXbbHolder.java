@@ -75,6 +75,8 @@ public class SearchResultMixXbbHolder extends RecyclerView.ViewHolder implements
 
         if (item.getImage() != null) {
             image.setImageURI(Uri.parse(item.getImage()));
+        } else {
+            image.setImageURI((Uri) null);
         }
 
         // A new listener is set on every bind so the click carries this item's ids. The position

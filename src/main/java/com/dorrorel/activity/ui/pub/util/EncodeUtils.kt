@@ -7,7 +7,7 @@ import java.io.UnsupportedEncodingException
 fun String?.encode(): String {
     return try {
         // Falls back to the receiver unchanged, or an empty string if it is null.
-        Uri.encode(this, "utf-8")
+        Uri.encode(this, "utf-8") ?: ""
     } catch (e: UnsupportedEncodingException) {
         this ?: ""
     }

@@ -134,6 +134,8 @@ public class TimeUtils {
         calendar.set(Calendar.MINUTE, 0);
         // 将秒至0
         calendar.set(Calendar.SECOND, 0);
+        // 将毫秒至0
+        calendar.set(Calendar.MILLISECOND, 0);
         // 将星期至周一
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 
@@ -190,12 +192,10 @@ public class TimeUtils {
     }
 
     /**
-     * Only the day of year is reset, so the cut-off is January 1 at the current time of day.
+     * The cut-off is January 1 at 00:00 in the default time zone.
      */
     private static boolean isAfterYearStart(long timestamp) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.DAY_OF_YEAR, 1);
-        return timestamp > calendar.getTimeInMillis();
+        return timestamp >= getStartOfYear();
     }
 
     /**

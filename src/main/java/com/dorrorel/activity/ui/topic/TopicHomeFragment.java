@@ -245,7 +245,6 @@ public class TopicHomeFragment extends BaseFragment<TopicHomePresenter>
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         injectorPresenter();
-        PublishService.getBus().register(this);
         threadId = getArguments().getString(KEY_THID);
         try {
             // A thread id that is null or not numeric falls back to topic id 0 rather than
@@ -254,10 +253,6 @@ public class TopicHomeFragment extends BaseFragment<TopicHomePresenter>
         } catch (Exception e) {
             topicId = 0;
         }
-        // EventBus throws if the same subscriber registers twice, so the check keeps a second
-        // onCreate on this instance from crashing.
-        if (!EventBus.getDefault().isRegistered(this))
-            EventBus.getDefault().register(this);
     }
 
     @Override
@@ -305,6 +300,11 @@ public class TopicHomeFragment extends BaseFragment<TopicHomePresenter>
         mFdvXbb.setStateChangeListener(this);
         mFdvXbb.setTextWatcher(textWatcher);
         mFdvXbb.close(false);
+        PublishService.getBus().register(this);
+        // EventBus throws if the same subscriber registers twice, so the check keeps a second
+        // onCreateView on this instance from crashing.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         return view;
     }
 
@@ -559,9 +559,6 @@ public class TopicHomeFragment extends BaseFragment<TopicHomePresenter>
         EventBus.getDefault().post(new TopicListRefreshEvent.TopicHomeRefreshFailure());
         // Without cached data the error state and message are shown. With cached data the existing
         // content stays and only the failure event is posted.
-        if (!getPresenter().isCacheSuccess()) {
-            UIUtils.showSuccessSnackBar(mCl, msg);
-        }
         hasLoadedData = false;
         if (getActivity() != null)
             getActivity().invalidateOptionsMenu();
@@ -721,7 +718,7 @@ public class TopicHomeFragment extends BaseFragment<TopicHomePresenter>
     }
 
     public void onFailureSnack(String msg) {
-        UIUtils.showSuccessSnackBar(mCl, msg);
+        UIUtils.showFailSnackBar(mCl, msg);
     }
 
     public void showExitDialog(String msg) {
@@ -764,9 +761,9 @@ public class TopicHomeFragment extends BaseFragment<TopicHomePresenter>
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK results are handled below; anything else stops here once the superclass
-        // has seen it.
-        if (resultCode != Activity.RESULT_OK) return;
+        // Only RESULT_OK results and request-code 1014 results are handled below; anything else
+        // stops here once the superclass has seen it.
+        if (resultCode != Activity.RESULT_OK && requestCode != 1014) return;
         if (XBBArticleEditorFragment.checkResult(requestCode, resultCode)) {
             String msg1 = XBBArticleEditorFragment.getMessage(data);
             if (msg1 != null)
@@ -1219,7 +1216,7 @@ public class TopicHomeFragment extends BaseFragment<TopicHomePresenter>
         // On a failed request, cached content stays visible in state 0. Without a cache the layout
         // switches to state 2.
         if (!event.reqStatus) {
-            UIUtils.showSuccessSnackBar(mCl, getString(R.string.live_comment_text_net_error));
+            UIUtils.showFailSnackBar(mCl, getString(R.string.live_comment_text_net_error));
             if (event.mCachesucceed) {
                 mMsv.setState(0);
             } else {

@@ -125,13 +125,13 @@ public class TopicHomeListPresenter extends RefreshAndMorePresenter<TopicHomeLis
                 // The network answer has arrived, so the pending cache read is cancelled and
                 // cannot deliver after the fresh list.
                 cancelCacheRequests();
-                if (response.isSuccess()) {
+                if (response != null && response.isSuccess()) {
                     onRefreshSuccess(response);
                     // End of paging comes from isOriginalFinal, not from the size of the returned
                     // list.
                     onMoreFinal(response.isOriginalFinal());
                 } else
-                    onRefreshFailure(response.getMessage());
+                    onRefreshFailure(response != null ? response.getMessage() : "");
             }
         });
         // Stored so that loadCache can read it on a later load.
@@ -499,7 +499,7 @@ public class TopicHomeListPresenter extends RefreshAndMorePresenter<TopicHomeLis
                             public void uiRun() {
                                 // An unsuccessful response calls neither success nor failure on
                                 // the view.
-                                if (response.isSuccess()) {
+                                if (response != null && response.isSuccess()) {
                                     stashOrRun(new PresenterRunnableImpl() {
                                         @Override
                                         public void iRun(@NonNull TopicHomeListFragment fragment) {

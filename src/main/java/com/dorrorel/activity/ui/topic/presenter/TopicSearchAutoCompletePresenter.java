@@ -28,7 +28,7 @@ public class TopicSearchAutoCompletePresenter extends RefreshAndMorePresenter<To
     }
 
     public void load(String keyword){
-        cancelAllRequest(this);
+        cancelAllRequest("SearchAutoCompletePresenter");
         PrivacyRequest request = new PrivacyRequest<>(buildMatchUrl(keyword), TopicSearchs.class, new CallBack<TopicSearchs>() {
             @Override
             public void onErrorResponse(VolleyError error) {

@@ -99,10 +99,10 @@ public class TopicSearchPresenter extends RefreshAndMorePresenter<TopicSearchFra
                         // A network result cancels the separate loadCache read, so that read
                         // cannot show the older data afterwards.
                         cancelCacheRequests();
-                        if (searchInfo.isSuccess()){
+                        if (searchInfo != null && searchInfo.isSuccess()){
                             onRefreshSuccess(searchInfo);
                         } else {
-                            onRefreshFailure(searchInfo.getMessage());
+                            onRefreshFailure(searchInfo == null ? null : searchInfo.getMessage());
                         }
                     }
                 },
@@ -132,11 +132,9 @@ public class TopicSearchPresenter extends RefreshAndMorePresenter<TopicSearchFra
         };
         request.setShouldCache(true);
         request.needCookie();
-        // Created once and then shared by refresh and next, so both feed results through the same
-        // converter instance.
-        if (converter == null){
-            converter = new RemoveDuplicateConverter<>();
-        }
+        // Created anew on each refresh and then shared with next, so later pages feed results
+        // through the same converter instance.
+        converter = new RemoveDuplicateConverter<>();
         request.converter(converter);
         RequestManager.executeRequest(request, this);
     }

@@ -85,11 +85,11 @@ public class TopicItemBottomLayout extends RelativeLayout {
     public void setData(final XbbItemInfo info, final int position) {
 
         int auditstate = info.getAuditstate();
-        int showStatus = info.getInfo().getShowStatus();
+        boolean hiddenByStatus = info.getInfo() != null && info.getInfo().getShowStatus() == 2;
         // With auditstate 3 or 1, or showStatus 2, the action row is hidden and only the bottom
         // line shows. Other items get the reverse. Both views are set on every bind so a recycled
         // view never keeps the old state.
-        if (auditstate == 3 || auditstate == 1 || showStatus == 2) {
+        if (auditstate == 3 || auditstate == 1 || hiddenByStatus) {
             mRlBottom.setVisibility(GONE);
             mViewBottomLine.setVisibility(VISIBLE);
         } else {

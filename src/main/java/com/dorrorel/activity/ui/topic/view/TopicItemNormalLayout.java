@@ -105,6 +105,7 @@ public class TopicItemNormalLayout extends RelativeLayout {
                 itemInfo.getType() == TopicHomeListAdapter.TYPE_JOIN_VOTE) {
             mIvLocal.setVisibility(View.VISIBLE);
             mSdv.setVisibility(View.GONE);
+            mIvPlay.setVisibility(View.GONE);
             mIvLocal.setImageResource(ThemeUtil.getResourcesId(getContext(), com
                     .dorrorel.activity.R.attr.ic_xbb_census, com.dorrorel.activity.R.drawable.ic_xbb_census));
         } else {

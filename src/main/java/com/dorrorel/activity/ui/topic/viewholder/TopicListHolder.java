@@ -56,9 +56,11 @@ public class TopicListHolder extends RecyclerView.ViewHolder implements TopicRec
         mTvSeeNum.setTextColor(ThemeUtil.getColor(context, R.attr.color_text_secondary, R.color.color_text_secondary));
         mViewSpace.setBackgroundColor(ThemeUtil.getColor(context, R.attr.color_divider, R.color.color_divider_secondary));
         mFrameRoot.setBackgroundColor(ThemeUtil.getColor(context, R.attr.color_background_normal, R.color.color_background_normal));
-        // Only the first URL is used. With a null or empty list no new image is set.
+        // Only the first URL is used. With a null or empty list the image is cleared.
         if (entity.getImageUrlList() != null && entity.getImageUrlList().size() > 0) {
             mIv.setImageURI(entity.getImageUrlList().get(0));
+        } else {
+            mIv.setImageURI((String) null);
         }
         if (!TextExtensionKt.isEmpty(entity.getTitle())){
             // A title "abc" is shown as "#abc#". An empty title clears the text so a recycled row

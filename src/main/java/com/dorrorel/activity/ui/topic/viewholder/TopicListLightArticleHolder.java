@@ -72,14 +72,20 @@ public class TopicListLightArticleHolder extends RecyclerView.ViewHolder impleme
             mImg1.setImageURI(entity.getImageUrlList().get(0));
             // Placeholders are set only on slots that received a URL, after the URI is given.
             applyPlaceholders(context, mImg1);
+        } else {
+            mImg1.setImageURI((String) null);
         }
         if (entity.getImageUrlList() != null && entity.getImageUrlList().size() > 1) {
             mImg2.setImageURI(entity.getImageUrlList().get(1));
             applyPlaceholders(context, mImg2);
+        } else {
+            mImg2.setImageURI((String) null);
         }
         if (entity.getImageUrlList() != null && entity.getImageUrlList().size() > 2) {
             mImg3.setImageURI(entity.getImageUrlList().get(2));
             applyPlaceholders(context, mImg3);
+        } else {
+            mImg3.setImageURI((String) null);
         }
         if (!TextExtensionKt.isEmpty(entity.getTitle())) {
             // Only a leading "#" is added here, so "abc" becomes "#abc", unlike the "#abc#" of

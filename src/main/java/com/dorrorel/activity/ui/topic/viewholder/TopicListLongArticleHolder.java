@@ -57,9 +57,11 @@ public class TopicListLongArticleHolder extends RecyclerView.ViewHolder implemen
         mTvSeeNum.setTextColor(ThemeUtil.getColor(context, R.attr.color_text_secondary, R.color.color_text_secondary));
         mRoot.setBackgroundColor(ThemeUtil.getColor(context, R.attr.color_background_normal, R.color.color_background_normal));
 
-        // Only the first URL is loaded. With a null or empty list no new image is set.
+        // Only the first URL is loaded. With a null or empty list the previous image is cleared.
         if (entity.getImageUrlList() != null && entity.getImageUrlList().size() > 0) {
             mImg.setImageURI(entity.getImageUrlList().get(0));
+        } else {
+            mImg.setController(null);
         }
 
         // Placeholders are applied on every bind, whether or not a URL was loaded.

@@ -34,6 +34,8 @@ public class TopicSearchJoinHolder extends RecyclerView.ViewHolder implements Re
         mTvTitle.setText("#" + item.getTitle() + "#");
         if (!TextUtils.isEmpty(item.getImage())) {
             mIv.setImageURI(item.getImage());
+        } else {
+            mIv.setImageURI((String) null);
         }
         mTvSeeNum.setText(item.getViews());
         mTvSeeNum.setVisibility(TextUtils.isEmpty(item.getViews()) ? View.GONE : View.VISIBLE);

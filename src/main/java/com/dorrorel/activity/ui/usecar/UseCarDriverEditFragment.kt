@@ -128,7 +128,7 @@ class UseCarDriverEditFragment : BaseFragment<UseCarDriverEditPresenter>(), View
             }
             rl_select_card -> showAreaPop()
             fl_up_drive_pos -> {
-                if (!clickable)
+                if (!clickable || uploading)
                     return
                 clickable = false
 
@@ -150,7 +150,7 @@ class UseCarDriverEditFragment : BaseFragment<UseCarDriverEditPresenter>(), View
                 uploadSlot = 0
             }
             frame_up_drive_pos -> {
-                if (!clickable)
+                if (!clickable || uploading)
                     return
                 clickable = false
 
@@ -169,7 +169,7 @@ class UseCarDriverEditFragment : BaseFragment<UseCarDriverEditPresenter>(), View
                 uploadSlot = 0
             }
             fl_up_drive_neg -> {
-                if (!clickable)
+                if (!clickable || uploading)
                     return
                 clickable = false
 
@@ -188,7 +188,7 @@ class UseCarDriverEditFragment : BaseFragment<UseCarDriverEditPresenter>(), View
                 uploadSlot = 1
             }
             frame_up_drive_neg -> {
-                if (!clickable)
+                if (!clickable || uploading)
                     return
                 clickable = false
 
@@ -207,7 +207,7 @@ class UseCarDriverEditFragment : BaseFragment<UseCarDriverEditPresenter>(), View
                 uploadSlot = 1
             }
             fl_up_invoice -> {
-                if (!clickable)
+                if (!clickable || uploading)
                     return
                 clickable = false
 
@@ -226,7 +226,7 @@ class UseCarDriverEditFragment : BaseFragment<UseCarDriverEditPresenter>(), View
                 uploadSlot = 2
             }
             frame_up_invoice -> {
-                if (!clickable)
+                if (!clickable || uploading)
                     return
                 clickable = false
 

@@ -504,10 +504,6 @@ public class UseCarHomeFragment extends BaseUIBottomItemFragment<UseCarHomeFragm
         mPrl.stopRefresh();
         // The failure snack bar and the error state (2) appear only when no cached data is on
         // screen. A cached view stays as it is.
-        if (!getPresenter().isCacheSuccess()) {
-            UIUtils.showSuccessSnackBar(mCl, msg);
-        }
-
         dataLoaded = false;
 
         if (getActivity() != null) {
@@ -651,8 +647,8 @@ public class UseCarHomeFragment extends BaseUIBottomItemFragment<UseCarHomeFragm
         }
 
 
-        // The car pager is refreshed only when no city change is pending. cityChanged is cleared
-        // here only on the logged-out path.
+        // The car pager is refreshed only when no city change is pending. A pending city change
+        // skips one pager update and is then cleared.
         if (!cityChanged) {
             if (LoginUtil.getInstance().checkLogin()) {
                 if (data.getCarList() != null && data.getCarList().getCount() != 0) {
@@ -681,6 +677,8 @@ public class UseCarHomeFragment extends BaseUIBottomItemFragment<UseCarHomeFragm
             } else {
                 cityChanged = false;
             }
+        } else {
+            cityChanged = false;
         }
     }
 

@@ -582,8 +582,8 @@ public class CultureSubpageListFragment extends BaseFragment<CultureSubpageListP
     }
 
     /**
-     * Dispatches on the row's inner view type. Only unknown view types re-enable clicks here, and
-     * every inner click records the entity id under footprint type 4.
+     * Dispatches on the row's inner view type. Only unknown view types and the live notify toggle
+     * re-enable clicks here, and every inner click records the entity id under footprint type 4.
      */
     @Override
     public void onItemInnerClick(int viewType, @Nullable View view, @Nullable Integer position, @Nullable BaseFeedEntity entity, @Nullable Object... data) {
@@ -621,6 +621,7 @@ public class CultureSubpageListFragment extends BaseFragment<CultureSubpageListP
                 @Override
                 public void uiRun() {
                     if (LoginUtil.getInstance().checkLogin()) {
+                        clickEnabled = true;
                         if (!NotificationUtil.isNotificationEnabled(getActivity())) {
                             showNotifyPermissionDialog();
                         } else {
@@ -739,7 +740,7 @@ public class CultureSubpageListFragment extends BaseFragment<CultureSubpageListP
         headerLayout.hideFocusLoading();
         headerLayout.setFollowData(followed);
         focusedPost.setFollowed(followed);
-        UIUtils.showFailSnackBar(mCl, showMsg);
+        UIUtils.showSuccessSnackBar(mCl, showMsg);
     }
 
     @Override

@@ -1293,7 +1293,7 @@ public class PostDetailFragment extends BaseFragment<PostDetailPresenter> implem
                             } else if (mPtv != null) {
                                 showProgress();
                                 xbbSource = 0;
-                                if (shareType == 1) {
+                                if (shareType == 1 || shareType == 5) {
                                     xbbSource = 17;
                                 } else if (shareType == 3) {
                                     xbbSource = 18;
@@ -1332,7 +1332,7 @@ public class PostDetailFragment extends BaseFragment<PostDetailPresenter> implem
                             if (mPtv != null) {
                                 showProgress();
                                 xbbSource = 0;
-                                if (shareType == 1) {
+                                if (shareType == 1 || shareType == 5) {
                                     xbbSource = 17;
                                 } else if (shareType == 3) {
                                     xbbSource = 18;

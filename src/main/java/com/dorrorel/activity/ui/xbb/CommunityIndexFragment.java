@@ -602,7 +602,7 @@ public class CommunityIndexFragment
                     }
                 }
             }
-        }).run();
+        }).start();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -702,13 +702,13 @@ public class PostListPagerFragment<T extends PostListEntity> extends LazyFragmen
     private void scrollToFollowPosition(RecyclerView rv, int position, int first, int last) {
         // Positions are adapter positions, but getChildAt counts visible children. With first 2
         // and position 4 the child index is 2. If its left is under 100 px, say 30, the next
-        // child's left is used instead.
+        // child's left, if there is one, is used instead.
         if (position <= first) {
             rv.smoothScrollToPosition(position);
         } else if (position <= last) {
             int n = position - first;
             int left = rv.getChildAt(n).getLeft();
-            if (left < 100) {
+            if (left < 100 && n + 1 < rv.getChildCount()) {
                 left = rv.getChildAt(n + 1).getLeft();
             }
             rv.smoothScrollBy(left, 0);

@@ -358,7 +358,7 @@ class DynamicListFragment : BaseFragment<DynamicListPresenter>(), DynamicListInt
             val left = pushUserView.getChildAt(adapterPos - firstPos).left
             // A target whose left edge is already within 100 px of the start is skipped in favour
             // of the child after it.
-            if (left < 100) {
+            if (left < 100 && adapterPos - firstPos + 1 < pushUserView.childCount) {
                 val childAt = pushUserView.getChildAt(adapterPos - firstPos + 1)
                 pushUserView.smoothScrollBy(childAt.left, 0)
             } else {

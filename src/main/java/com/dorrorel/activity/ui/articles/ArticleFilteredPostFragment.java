@@ -601,7 +601,7 @@ public class ArticleFilteredPostFragment extends BaseFragment<FilteredPostPresen
             int index = target - first;
             int left = recyclerView.getChildAt(index).getLeft();
 
-            if (left < 100) {
+            if (left < 100 && index + 1 < recyclerView.getChildCount()) {
                 left = recyclerView.getChildAt(index + 1).getLeft();
             }
 

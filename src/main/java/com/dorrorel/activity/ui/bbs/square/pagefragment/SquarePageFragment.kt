@@ -564,7 +564,7 @@ class SquarePageFragment : BaseFragment<SquarePagePresenter>(),SquarePageInterac
             recyclerView.smoothScrollToPosition(newPosition)
         } else if (newPosition <= lastItem) {
             val left = recyclerView.getChildAt(newPosition - firstItem).left
-            if (left < 100) {
+            if (left < 100 && newPosition - firstItem + 1 < recyclerView.childCount) {
                 recyclerView.smoothScrollBy(recyclerView.getChildAt(newPosition - firstItem + 1).left, 0)
             } else {
                 recyclerView.smoothScrollBy(left, 0)

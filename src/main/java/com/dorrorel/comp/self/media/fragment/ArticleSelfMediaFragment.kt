@@ -644,7 +644,7 @@ class ArticleSelfMediaFragment : AbsFragment<ArticleSelfMediaPresenter>(), Artic
             var left = childAt.left
             // A child whose left edge is under 100 px is already near the edge, so the next
             // child's left edge is used as the scroll distance instead.
-            if (left < 100) {
+            if (left < 100 && index - firstItem + 1 < view.childCount) {
                 left = view.getChildAt(index - firstItem + 1).left
             }
             view.smoothScrollBy(left, 0)

@@ -44,9 +44,9 @@ public class XcarCoinDetailAdapter extends SmartRecyclerAdapter<XcarCoin, XcarCo
      * more notifies positions 20 to 29.
      */
     public void add(List<XcarCoin> items) {
-        int start = getItemCount();
+        int start = getCount();
         appendItems(items);
-        notifyItemRangeChanged(start, getItemCount() - start);
+        notifyItemRangeInserted(start, getCount() - start);
     }
 
     /**

@@ -30,9 +30,9 @@ public class HistoryNotifyAdapter extends SmartRecyclerAdapter<XcarNotify, Histo
     }
 
     public void addMore(List<XcarNotify> items) {
-        int start = getItemCount() - 1;
+        int start = getCount();
         appendItems(items);
-        notifyItemRangeChanged(start, getItemCount() - 1);
+        notifyItemRangeInserted(start, getCount() - start);
     }
 
     /**

@@ -38,9 +38,9 @@ public class CarBrandsFavoriteAdapter extends SmartRecyclerAdapter<FavoriteCar, 
     }
 
     public void addData(List<FavoriteCar> items) {
-        int start = getItemCount() - 1;
+        int start = getCount();
         addItems(items);
-        notifyItemRangeChanged(start, getItemCount() - 1);
+        notifyItemRangeInserted(start, getCount() - start);
     }
 
     /**

@@ -51,7 +51,7 @@ public class CommunityHotPostListAdapter extends SmartRecyclerAdapter<Object, Re
      * Appends a page and notifies the page's post count starting at the old end.
      */
     public void addMore(FilterPosts list) {
-        int startPosition = getItemCount();
+        int startPosition = getCount();
         applyFilterPosts(list);
         notifyItemRangeInserted(startPosition, feedEntities.size());
     }

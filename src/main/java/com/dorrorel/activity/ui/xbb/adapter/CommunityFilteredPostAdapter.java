@@ -58,7 +58,7 @@ public class CommunityFilteredPostAdapter extends SmartRecyclerAdapter<Object, R
      * end.
      */
     public void addMore(FilterPosts filterPosts) {
-        int startPosition = getItemCount();
+        int startPosition = getCount();
         applyFilterPosts(filterPosts);
         notifyItemRangeInserted(startPosition, feedEntities.size());
     }

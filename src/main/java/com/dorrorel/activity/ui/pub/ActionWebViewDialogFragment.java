@@ -93,7 +93,8 @@ public class ActionWebViewDialogFragment extends AbsWebViewDialogFragment implem
                 public void onResult(boolean result) {
                     if (result) {
                         reload();
-                        if (!TextExtensionKt.isEmpty(loginCallbackId) && !TextExtensionKt.isEmpty(loginCallbackTag)) {
+                        if (!TextExtensionKt.isEmpty(loginCallbackId) && !TextExtensionKt.isEmpty(loginCallbackTag)
+                                && webView != null && WebViewFragment.isTrustedUrl(webView.getUrl())) {
                             LoginUtil loginUtil = LoginUtil.getInstance();
                             Map<String, Object> hashMap = new HashMap<>();
                             if (loginUtil.checkLogin()) {

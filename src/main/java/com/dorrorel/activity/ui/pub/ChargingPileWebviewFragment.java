@@ -3,6 +3,7 @@ package com.dorrorel.activity.ui.pub;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
@@ -128,8 +129,10 @@ public class ChargingPileWebviewFragment extends AbsWebViewFragment {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin,
                     GeolocationPermissions.Callback callback) {
-                // Geolocation is granted to every origin that asks. The grant is not retained.
-                callback.invoke(origin, true, false);
+                // Geolocation is granted only to the host of the page this fragment was opened
+                // with. The grant is not retained.
+                String host = Uri.parse(url).getHost();
+                callback.invoke(origin, host != null && host.equals(Uri.parse(origin).getHost()), false);
             }
         });
         load(url);

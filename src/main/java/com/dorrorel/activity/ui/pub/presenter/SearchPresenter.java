@@ -306,10 +306,10 @@ public class SearchPresenter extends BasePresenter<SearchInteractor> {
                     public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                         daoSession.clear();
                         historyList.clear();
-                        // The delete has no where clause, so it removes rows of every type.
-                        // Entities already loaded are not detached, but the session was cleared
-                        // just above.
+                        // Only rows of this type are removed. Entities already loaded are not
+                        // detached, but the session was cleared just above.
                         daoSession.getSearchHistoryDao().queryBuilder()
+                                .where(SearchHistoryDao.Properties.Type.eq(type))
                                 .buildDelete().executeDeleteWithoutDetachingEntities();
                         // The emitted value only signals completion. The consumer ignores it.
                         emitter.onNext("finish");

@@ -16,7 +16,7 @@ class SearchMotoResultAdapter(data: (MutableList<SearchMotoCarListResp>)?,val li
     override fun onViewAttachedToWindow(holder: BaseViewHolder) {
         super.onViewAttachedToWindow(holder)
         // Positions at or past the data size are skipped, because getItem there has no data row.
-        if (holder.adapterPosition < mData.size){
+        if (holder.adapterPosition >= 0 && holder.adapterPosition < mData.size){
             ExposureTools.getInstance().onAttachWindow(holder,getItem(holder.adapterPosition),holder.adapterPosition)
         }
 

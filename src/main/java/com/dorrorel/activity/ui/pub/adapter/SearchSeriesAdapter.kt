@@ -24,7 +24,7 @@ class SearchSeriesAdapter @JvmOverloads constructor(data: List<SearchSeriesEntit
         val layoutPosition = holder.adapterPosition
         // Only positions backed by an entry in mData are reported for exposure; positions at or
         // past its size are skipped.
-        if (layoutPosition < mData.size) {
+        if (layoutPosition >= 0 && layoutPosition < mData.size) {
             ExposureTools.getInstance().onAttachWindow(holder, getItem(layoutPosition), layoutPosition)
         }
     }

@@ -24,7 +24,7 @@ class SearchCommunityContentAdapter constructor(data: List<SearchCommunityPostLi
         super.onViewAttachedToWindow(holder)
         // Positions at or past the data size are not tracked, because indexing mData there would
         // throw.
-        if (holder.adapterPosition<mData.size)
+        if (holder.adapterPosition >= 0 && holder.adapterPosition<mData.size)
             ExposureTools.getInstance().onAttachWindowTrack(holder, mData[holder.adapterPosition], holder.adapterPosition)
     }
 

@@ -94,12 +94,10 @@ class SquarePageAdapter(listener: BaseFeedListener<BaseFeedEntity>, data: List<B
         notifyDataSetChanged()
     }
 
-    /**
-     * Appends with no notify call, so the caller has to refresh the list.
-     */
     fun addMore(data: SquareListResp) {
         data.list?.let {
             mData.addAll(it)
+            notifyDataSetChanged()
         }
     }
 

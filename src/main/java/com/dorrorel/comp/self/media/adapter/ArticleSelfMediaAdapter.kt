@@ -95,6 +95,7 @@ class ArticleSelfMediaAdapter @JvmOverloads constructor(datas: List<SelfMediaEnt
         // Load-more pages get item types assigned but never the push-user row, so that row appears
         // at most once.
         mData.addAll(processMediaList(data.mediaList, true))
+        notifyDataSetChanged()
     }
 
     /**

@@ -109,7 +109,7 @@ class TopicHomeListNewFragment : BaseFragment<TopicHomeListNewPresenter>(), Topi
         if(!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this)
         }
-        // The listener is created and attached only once, so repeated visibility changes never
+        // The listener is created and attached once per view, so repeated visibility changes never
         // stack duplicate scroll listeners on the list.
         if(scrollListener == null){
             scrollListener = XbbVideoListScrollListener(recyclerView.getLayoutManager(),this )
@@ -135,6 +135,8 @@ class TopicHomeListNewFragment : BaseFragment<TopicHomeListNewPresenter>(), Topi
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
+        scrollListener = null
+        netStateReceiver = null
     }
 
     /**

@@ -182,7 +182,7 @@ class MotoDealerListFragment : BaseFragment<MotoDealerListPresenter>(),
 
     override fun onRefreshFailure(msg: String) {
         mMsl.setState(2)
-        UIUtils.showSuccessSnackBar(mCl, msg)
+        UIUtils.showFailSnackBar(mCl, msg)
         mPrl.stopRefresh()
     }
 

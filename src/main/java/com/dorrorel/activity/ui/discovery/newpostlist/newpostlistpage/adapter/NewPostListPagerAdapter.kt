@@ -121,6 +121,7 @@ class NewPostListPagerAdapter : SmartRecyclerAdapter<Any, RecyclerView.ViewHolde
         adEntity = null
         topPosts!!.clear()
         subForums!!.clear()
+        topPostOpen = false
 
         // The ad is flagged top and placed first, so it counts toward TOP_POST_LIMIT.
         if (toAds != null) {
@@ -207,10 +208,10 @@ class NewPostListPagerAdapter : SmartRecyclerAdapter<Any, RecyclerView.ViewHolde
      * New posts are appended to both displayData and postList.
      */
     fun addMore(data: List<PostEntity>) {
-        val i = itemCount - 1
+        val i = count
         displayData?.addAll(data)
         postList.addAll(data)
-        notifyItemRangeChanged(i, itemCount - 1)
+        notifyItemRangeInserted(i, count - i)
     }
 
     override fun getItem(position: Int): Any {
@@ -226,8 +227,8 @@ class NewPostListPagerAdapter : SmartRecyclerAdapter<Any, RecyclerView.ViewHolde
             irUserEntities = ArrayList()
         } else {
             irUserEntities?.clear()
-            irUserEntities?.addAll(irUserList)
         }
+        irUserEntities?.addAll(irUserList)
     }
 
     fun getIrUserList(): List<PostIrUserEntity> {

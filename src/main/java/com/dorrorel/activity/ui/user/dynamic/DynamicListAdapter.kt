@@ -276,9 +276,9 @@ class DynamicListAdapter : SmartRecyclerAdapter<BaseFeedEntity, RecyclerView.Vie
      * Later pages never get the placeholder; it is inserted only by replaceAll.
      */
     fun addMore(list: List<BaseFeedEntity>) {
-        val start = itemCount - 1
+        val start = count
         mData.addAll(list)
-        notifyItemRangeChanged(start, itemCount - 1)
+        notifyItemRangeInserted(start, count - start)
     }
 
     /**

@@ -206,9 +206,9 @@ class DynamicListAdapter : SmartRecyclerAdapter<XbbItemInfo, RecyclerView.ViewHo
     }
 
     fun addMore(list: List<XbbItemInfo>) {
-        val i = itemCount - 1
+        val i = count
         items?.addAll(list)
-        notifyItemRangeChanged(i, itemCount - 1)
+        notifyItemRangeInserted(i, count - i)
     }
 
     fun deleteItem(position: Int) {

@@ -97,8 +97,8 @@ class TopicHomeListNewAdapter : SmartRecyclerAdapter<PostEntity, RecyclerView.Vi
      * Items are dropped while no list has been set through replaceAll.
      */
     fun addMore(list: List<PostEntity>) {
-        var start = itemCount - 1
+        var start = count
         mData?.addAll(list)
-        this.notifyItemRangeChanged(start, itemCount - 1)
+        this.notifyItemRangeInserted(start, count - start)
     }
 }

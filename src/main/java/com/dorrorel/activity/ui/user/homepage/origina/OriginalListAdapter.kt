@@ -154,12 +154,11 @@ class OriginalListAdapter : SmartRecyclerAdapter<BaseFeedEntity, RecyclerView.Vi
     }
 
     fun addMore(list: List<BaseFeedEntity>) {
-        // For example, with itemCount 10 and 5 items added, start is 9 and end is 14. Nothing is
-        // added while the list is null.
-        val start: Int = itemCount - 1
+        // For example, with 10 items and 5 added, 5 rows are inserted at 10. Nothing is added
+        // while the list is null.
+        val start: Int = count
         dataList?.addAll(list)
-        val end: Int = itemCount - 1
-        notifyItemRangeChanged(start, end)
+        notifyItemRangeInserted(start, count - start)
     }
 
     fun deleteItem(data: BaseFeedEntity?) {

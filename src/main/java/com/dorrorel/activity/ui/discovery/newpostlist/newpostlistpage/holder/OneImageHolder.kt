@@ -38,10 +38,12 @@ class OneImageHolder(mContext : Context ,
         if (data != null) {
             this.mTvTitle.text = data.title
             val imageList = data.imageUrlList
-            // As in BigImageHolder, only the first URL is used. A null or empty list leaves the
-            // image untouched.
+            // As in BigImageHolder, only the first URL is used. A null or empty list clears the
+            // image.
             if (null != imageList && imageList.isNotEmpty()) {
                 this.mSdv.setImageURI(imageList[0])
+            } else {
+                this.mSdv.setImageURI(null as String?)
             }
 
             //填充标签

@@ -103,9 +103,9 @@ public class XBBToolLayout extends RelativeLayout implements View.OnClickListene
     }
 
     public void enterInputMode() {
-        // The right group turns visible as soon as an enter animation starts, so repeated calls
-        // during or after entering do nothing.
-        if (rightLayout.getVisibility() == VISIBLE) return;
+        // The right group and selfOnlyLayout turn visible as soon as an enter animation starts, so
+        // repeated calls during or after entering do nothing. A call during an exit enters again.
+        if (rightLayout.getVisibility() == VISIBLE && selfOnlyLayout.getVisibility() == VISIBLE) return;
         animateInputMode(true);
     }
 

@@ -11,8 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows up to ten recommended users, followed by one trailing "more" cell when the list reached
- * ten.
+ * Shows the recommended users, followed by one trailing "more" cell when the list reached ten.
  */
 public class NewPostRecommendUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -39,9 +38,9 @@ public class NewPostRecommendUserAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Must use the same cut-off of 10 as getItemViewType, or a holder is cast to the wrong
-        // class. Positions 0 to 9 hold PostIrUserEntity items.
-        if (position < 10) {
+        // Must match getItemViewType, or a holder is cast to the wrong class. User rows hold
+        // PostIrUserEntity items; the trailing marker is the "more" cell.
+        if (getItemViewType(position) == TYPE_WILL_IR_USER) {
             NewPostRecommendUserItemHolder irUserItemHolder = (NewPostRecommendUserItemHolder) holder;
             irUserItemHolder.onBindView(holder.itemView.getContext(), (PostIrUserEntity) items.get(position), this, recyclerView, position);
             irUserItemHolder.setListener(listener);
@@ -59,7 +58,7 @@ public class NewPostRecommendUserAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public int getItemViewType(int position) {
-        if (position < 10) {
+        if (items.get(position) instanceof PostIrUserEntity) {
             return TYPE_WILL_IR_USER;
         } else {
             return TYPE_MORE_USER;

@@ -58,9 +58,8 @@ class CommunityIrUserAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun getItemViewType(position: Int): Int {
-        // The type depends only on position. Rows 0–9 are users and every later row is the "more"
-        // row. With ten users the marker sits at position 10 and gets the more holder.
-        return if (position < RECOMMEND_USER_MAXCOUNT){
+        // User entries are user rows; the trailing marker, wherever it sits, is the "more" row.
+        return if (mDataList?.get(position) is PostIrUserEntity){
             VIEW_TYPE_USER
         }else{
             VIEW_TYPE_USER_MORE

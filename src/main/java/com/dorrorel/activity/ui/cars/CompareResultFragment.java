@@ -894,7 +894,7 @@ public class CompareResultFragment extends BaseFragment<CompareResultPresenter>
             post(new UIRunnableImpl() {
                 @Override
                 public void uiRun() {
-                    mRvTableHeader.scrollTo(0, scrollY);
+                    mRvTableHeader.scrollBy(0, scrollY);
                     mRvContent.scrollTo(0, scrollY);
                     int carCount = savedInstance.getInt("position");
                     int offset = savedInstance.getInt("offset");

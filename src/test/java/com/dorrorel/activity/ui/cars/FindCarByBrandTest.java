@@ -2,9 +2,11 @@ package com.dorrorel.activity.ui.cars;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorrorel.activity.StartHarness;
@@ -48,5 +50,18 @@ public class FindCarByBrandTest {
         CarSeriesActivity series = harness.followTo(CarSeriesActivity.class, 2000);
         assertNotNull(series);
         assertEquals(301L, series.getIntent().getLongExtra("id", 0));
+    }
+
+    @Test
+    public void tappingAnEmptyHotBrandSlotKeepsThePage() {
+        harness.store().put("carBrands", "{\"recommendList\":[{\"brandId\":33,\"brandName\":\"推荐品牌\"}],\"letters\":[]}");
+        NavigationActivity main = harness.main(2);
+        View page = main.getWindow().getDecorView();
+        assertTrue(harness.runUntil(() -> Screens.find(harness, page, "推荐品牌") != null, 5000));
+        harness.run(600);
+        Screens.last(page, "rl_brand_8").performClick();
+        harness.run(100);
+        assertSame(main, harness.current());
+        assertNotNull(Screens.find(harness, page, "推荐品牌"));
     }
 }

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** E1: the home page's search shows the hot words, the suggestions for a typed word, the articles holding it and the history. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,5 +114,38 @@ public class SearchTest {
 
         View brand = harness.followTo(FragmentContainerActivity.class, 2000).getWindow().getDecorView();
         assertTrue(harness.runUntil(() -> Screens.find(harness, brand, "示例车系") != null, 5000));
+    }
+
+    @Test
+    public void clearingOneTabsHistoryKeepsTheOthers() {
+        harness.store().put("hotSearch", "[\"新能源\"]");
+        harness.usedCity(1, "北京", 1, "北京");
+        harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        harness.run(500);
+        harness.view("search").performClick();
+        View page = harness.followTo(SearchActivity.class, 2000).getWindow().getDecorView();
+        assertTrue(harness.runUntil(() -> harness.texts().contains("新能源"), 5000));
+        // One search from the multi search, one from the community tab; the community history is cleared.
+        Screens.click(harness, page, "新能源");
+        assertTrue(harness.runUntil(() -> Screens.find(harness, page, "社区") != null, 5000));
+        Screens.click(harness, page, "社区");
+        EditText word = (EditText) harness.view("et_sv_search");
+        word.setText("示例论坛");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        harness.run(500);
+        harness.view("iv_clear").performClick();
+        ViewGroup history = (ViewGroup) harness.view("fbl_history");
+        assertTrue(harness.runUntil(() -> history.isShown() && "示例论坛".contentEquals(((TextView) history.getChildAt(0)).getText()), 5000));
+        harness.view("iv_history_clear").performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        harness.run(500);
+
+        // Searching again from the home page (it takes one tap in 1.5 s) still lists the multi search's history.
+        harness.view("text_cancel").performClick();
+        harness.runUntil(() -> false, 1500);
+        harness.view("search").performClick();
+        assertNotNull(harness.followTo(SearchActivity.class, 2000));
+        ViewGroup kept = (ViewGroup) harness.view("fbl_history");
+        assertTrue("the multi search's history is kept", harness.runUntil(() -> kept.isShown() && "新能源".contentEquals(((TextView) kept.getChildAt(0)).getText()), 5000));
     }
 }

@@ -93,7 +93,8 @@ public class ActionWebViewDialogFragment extends AbsWebViewDialogFragment implem
                 public void onResult(boolean result) {
                     if (result) {
                         reload();
-                        if (!TextExtensionKt.isEmpty(loginCallbackId) && !TextExtensionKt.isEmpty(loginCallbackTag)) {
+                        if (!TextExtensionKt.isEmpty(loginCallbackId) && !TextExtensionKt.isEmpty(loginCallbackTag)
+                                && webView != null && WebViewFragment.isTrustedUrl(webView.getUrl())) {
                             LoginUtil loginUtil = LoginUtil.getInstance();
                             Map<String, Object> hashMap = new HashMap<>();
                             if (loginUtil.checkLogin()) {
@@ -244,7 +245,7 @@ public class ActionWebViewDialogFragment extends AbsWebViewDialogFragment implem
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, false, false);
             }
         });
         actionView.setShareActionListener(this);
@@ -303,10 +304,12 @@ public class ActionWebViewDialogFragment extends AbsWebViewDialogFragment implem
 
     @Override
     public void dismiss() {
-        if (currentIndex == urls.size() - 1) {
+        if (currentIndex >= urls.size() - 1) {
             super.dismiss();
-            if (dismissListener != null) {
-                dismissListener.onDismissListener();
+            ActionWebViewListener listener = dismissListener;
+            dismissListener = null;
+            if (listener != null) {
+                listener.onDismissListener();
             }
         }
     }

@@ -220,6 +220,7 @@ class UseCarPageItemFragment : BaseFragment<UseCarPageItemPresenter>(), UseCarHo
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         rv.layoutManager = LinearLayoutManager(context)
+        mAdapter?.let { rv.adapter = it }
 
         rv.setListener(object : ILoadMoreListener{
             override fun onLoadMore() {
@@ -270,5 +271,6 @@ class UseCarPageItemFragment : BaseFragment<UseCarPageItemPresenter>(), UseCarHo
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mScrollListener = null
     }
 }

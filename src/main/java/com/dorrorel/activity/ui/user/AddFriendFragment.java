@@ -213,6 +213,9 @@ public class AddFriendFragment extends BaseFragment<AddFriendPresenter> implemen
         if (refreshFollow) {
             EventBus.getDefault().postSticky(new AddFriendEvent.onFollowSuccessEvent());
         }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -235,6 +238,8 @@ public class AddFriendFragment extends BaseFragment<AddFriendPresenter> implemen
             mEmpty.setVisibility(View.VISIBLE);
         } else {
             mMultiStateView.setState(0);
+            mContent.setVisibility(View.VISIBLE);
+            mEmpty.setVisibility(View.GONE);
             if (adapter != null) {
                 adapter.refresh(entity.getList());
             }

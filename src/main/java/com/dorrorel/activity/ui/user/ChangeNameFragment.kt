@@ -121,6 +121,7 @@ class ChangeNameFragment : BaseFragment<ChangeNamePresenter>(), ChangeNameIntera
         // away.
         if (confirmDialog != null && confirmDialog!!.isShowing)
             confirmDialog?.dismiss()
+        hideProgress()
         super.onDestroyView()
     }
 

@@ -92,10 +92,6 @@ public class DraftBoxFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        // EventBus throws when a subscriber registers twice, hence the check.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
     }
 
     @Nullable
@@ -104,6 +100,10 @@ public class DraftBoxFragment extends BaseFragment {
         View view = setContentView(com.dorrorel.activity.R.layout.fragment_draft_box, inflater, container);
         setupPages();
         ButterKnife.bind(this, view);
+        // EventBus throws when a subscriber registers twice, hence the check.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 

@@ -191,7 +191,7 @@ public class EditPersonalInformationFragment extends BaseFragment<EditPersonalIn
     void afterTextChanged() {
         if (type == TYPE_README) {
             String content = mEt.getText().toString();
-            // Counts the untrimmed text, as validateInput does. Red marks a length outside 3 to 10
+            // Counts the untrimmed text. Red marks a length outside 3 to 10
             // characters.
             if (content.length() < 3 || content.length() > 10) {
                 mWntv.setTextColor(ThemeUtil.getColor(getContext(),R.attr.color_red,R.color.color_red));
@@ -262,7 +262,7 @@ public class EditPersonalInformationFragment extends BaseFragment<EditPersonalIn
             }
             return !isErrorNumber;
         } else if (type == TYPE_README) {
-            String reademe = mEt.getText().toString();
+            String reademe = mEt.getText().toString().trim();
             // "ab" fails the minimum and an 11-character text fails the maximum. Only one message
             // is shown, the minimum check first.
             boolean isErrorPre =  reademe.length() < 3;

@@ -136,7 +136,7 @@ public class GeneralWebHelpFragment extends AbsWebViewFragment {
     private void configureWebView() {
         WebSettings settings = mWebView.getSettings();
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setBlockNetworkImage(false);
         mWebView.setWebChromeClient(new ShopChromeClient());
@@ -145,7 +145,7 @@ public class GeneralWebHelpFragment extends AbsWebViewFragment {
         mWebView.setWebViewClient(new WrappedWebViewClient() {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                showLoadError(view);
+                if (request.isForMainFrame()) showLoadError(view);
             }
 
             @Override

@@ -268,7 +268,8 @@ class HistoryCarFragment : AbsFragment<HistoryCarPresenter>(),
         adapter.notifyDataSetChanged()
         // The server is asked to delete only after the rows are gone locally, so the list updates
         // without waiting for the reply.
-        presenter.deleteHistory(selectedIds)
+        presenter.deleteHistory(ArrayList(selectedIds))
+        selectedIds.clear()
     }
 
     private fun selectAll(isSelect: Boolean) {

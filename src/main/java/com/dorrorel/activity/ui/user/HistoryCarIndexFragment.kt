@@ -38,6 +38,7 @@ class HistoryCarIndexFragment : AbsFragment<Presenter<Any>>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        savedInstanceState?.getString("current_tag")?.let { currentTag = it }
         // Opens the car series tab by default. This must run after the view exists, because
         // updateTabColors calls requireView().
         switchTab(carSeriesTag)
@@ -90,6 +91,11 @@ class HistoryCarIndexFragment : AbsFragment<Presenter<Any>>() {
         val map = hashMapOf<String, String>()
         map.put("title", "carTab")
         return map;
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("current_tag", currentTag)
     }
 
     override fun onDestroyView() {

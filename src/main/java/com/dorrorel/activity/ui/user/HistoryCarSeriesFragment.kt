@@ -58,7 +58,8 @@ class HistoryCarSeriesFragment : AbsFragment<HistoryCarSeriesPresenter>(), Histo
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBus.getDefault().register(this)
+        if (isSupportVisible && !EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this)
         mRv.apply {
             layoutManager = LayoutManagerUtil.WrapContentLinearLayoutManager(this@HistoryCarSeriesFragment.context)
             adapter = this@HistoryCarSeriesFragment.adapter
@@ -123,8 +124,7 @@ class HistoryCarSeriesFragment : AbsFragment<HistoryCarSeriesPresenter>(), Histo
             EventBus.getDefault().register(this)
         // Tells the index screen whether this tab has rows to edit.
         HistoryIndexFragment.HaveDataEvent.post(adapter.data.size > 0)
-        // onDeleteClick appends ids to this list instead of replacing them, so it is emptied each
-        // time the tab is shown.
+        // The selected id list is emptied each time the tab is shown.
         selectedIds.clear()
     }
 
@@ -204,6 +204,7 @@ class HistoryCarSeriesFragment : AbsFragment<HistoryCarSeriesPresenter>(), Histo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeleteClick(event: HistoryIndexFragment.DeleteClickEvent) {
+        selectedIds = ArrayList()
         (0 until adapter.data.size)
                 .filter { (adapter.data[it] as HistoryEntity).isSelect }
                 .mapTo(selectedIds) { adapter.data[it].id }

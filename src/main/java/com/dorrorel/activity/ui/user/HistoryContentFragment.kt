@@ -61,7 +61,7 @@ class HistoryContentFragment : AbsFragment<HistoryContentPresenter>(), HistoryCo
     private val mAdapter: HistoryContentAdapter = HistoryContentAdapter()
 
     /**
-     * Ids sent with a bulk delete. Entries accumulate across delete events and are cleared only in
+     * Ids sent with a bulk delete. Cleared at the start of each delete event and in
      * onSupportVisible.
      */
     private val deletedIds: ArrayList<Long> = ArrayList()
@@ -251,6 +251,7 @@ class HistoryContentFragment : AbsFragment<HistoryContentPresenter>(), HistoryCo
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeleteClick(event: HistoryIndexFragment.DeleteClickEvent) {
+        deletedIds.clear()
         for (i in 0 until mAdapter.data.size) {
             if ((mAdapter.data[i] as HistoryEntity).isSelect) {
                 val entity = mAdapter.data[i] as HistoryEntity
@@ -265,7 +266,7 @@ class HistoryContentFragment : AbsFragment<HistoryContentPresenter>(), HistoryCo
             }
         }
         mAdapter.notifyDataSetChanged()
-        presenter.deleteHistory(deletedIds)
+        presenter.deleteHistory(ArrayList(deletedIds))
     }
 
     private fun setAllSelected(isSelect: Boolean) {

@@ -40,6 +40,7 @@ class HistoryContentIndexFragment : AbsFragment<Presenter<Any>>() {
         tv_video.setOnClickListener {
             switchTab(TAG_HISTORY_VIDEO)
         }
+        currentTag = savedInstanceState?.getString("current_tag") ?: currentTag
         // The All tab is opened by default each time the view is created.
         switchTab(TAG_HISTORY_ALL)
     }
@@ -117,6 +118,11 @@ class HistoryContentIndexFragment : AbsFragment<Presenter<Any>>() {
                             else R.color.color_text_primary)
             )
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("current_tag", currentTag)
     }
 
     override fun getTrackProperties(context: Context): Map<String, *>? {

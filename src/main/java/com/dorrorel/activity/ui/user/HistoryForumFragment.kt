@@ -160,7 +160,7 @@ class HistoryForumFragment : AbsFragment<HistoryForumPresenter>(), HistoryConten
     }
 
     override fun loadHistorySuccess(t: History, hasMore: Boolean) {
-        HistoryIndexFragment.HaveDataEvent.post(true)
+        HistoryIndexFragment.HaveDataEvent.post(t.list.isNotEmpty())
         // The empty view is set before setNewData; an empty list then gets the regular empty view
         // instead.
         mAdapter.setEmptyView(R.layout.layout_history_content)

@@ -369,6 +369,7 @@ class HistoryIndexFragment : AbsFragment<Presenter<Any>>(), SnackBarProxy {
         nowEditable = event.isEdit
         checkAll = event.checkAll
         updateSelectBar()
+        updateDeleteButton(false)
         updateCheckAllText()
     }
 

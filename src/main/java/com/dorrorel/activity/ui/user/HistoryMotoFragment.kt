@@ -221,7 +221,7 @@ class HistoryMotoFragment : AbsFragment<HistoryMotoPresenter>(), HistoryContentL
     }
 
     /**
-     * Ids are added on each delete and cleared only when the tab becomes visible.
+     * Ids are cleared at the start of each delete and when the tab becomes visible.
      */
     private val selectedIds = ArrayList<Long>()
     /**
@@ -231,6 +231,7 @@ class HistoryMotoFragment : AbsFragment<HistoryMotoPresenter>(), HistoryContentL
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeleteClick(event: DeleteClickEvent) {
         //历史记录删除
+        selectedIds.clear()
         for (i in 0 until adapter.data.size) {
             // Ids are collected first, then rows are dropped through the iterator so removal does
             // not shift the indices being walked. Every row must be a HistoryEntity, or the cast

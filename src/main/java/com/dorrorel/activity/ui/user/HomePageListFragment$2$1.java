@@ -13,7 +13,7 @@ class HomePageListFragment$2$1 extends UIRunnableImpl {
     public void uiRun() {
        // Does nothing unless logged in, so a delayed run after a skipped login is dropped.
        if (outer.fragment.isLoggedIn()) {
-           outer.fragment.trackEvent(outer.favorited ? "favorite" : "cancel_favorite");
+           outer.fragment.trackEvent(outer.favorited ? "cancel_favorite" : "favorite");
            outer.fragment.furtherActionView.close();
            // Requests the opposite of the snapshot: favorited true sends false.
            outer.fragment.getPresenter().collect(outer.info,  !outer.favorited);

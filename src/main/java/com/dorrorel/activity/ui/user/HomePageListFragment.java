@@ -1138,7 +1138,7 @@ public class HomePageListFragment extends LazyFragment<HomePageListPresenter> im
     ///////////////////////////////////////////
 
     public void onReportSuccess(int position, XbbItemInfo item, String msg) {
-        adapter.getItem(position).setIsReport(true);
+        item.setIsReport(true);
         UIUtils.showSuccessSnackBar(mCl, msg);
         furtherActionView.invalidateState();
     }

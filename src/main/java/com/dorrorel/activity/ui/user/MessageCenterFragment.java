@@ -160,15 +160,15 @@ public class MessageCenterFragment extends LazyFragment<MessageCenterPresenter>
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         injectorPresenter();
-        PublishService.getBus().register(this);
-        PostCommentService.getBus().register(this);
-        EventBus.getDefault().register(this);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = setContentView(com.dorrorel.activity.R.layout.fragment_homepage_msg_list, inflater, container);
+        PublishService.getBus().register(this);
+        PostCommentService.getBus().register(this);
+        EventBus.getDefault().register(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRefreshLayout.registerViewForScroll(mMsv.getEmptyView());
         mRefreshLayout.registerViewForScroll(mMsv.getFailureView());
@@ -247,7 +247,7 @@ public class MessageCenterFragment extends LazyFragment<MessageCenterPresenter>
                     UIUtils.showFailSnackBar(mCl, getString(com.dorrorel.activity.R.string.self_media_text_content_is_too_many));
                     return;
                 }
-                if (!TextUtils.isEmpty(text) || selectedMedia.size() >= 0) {
+                if (!TextUtils.isEmpty(text) || selectedMedia.size() > 0) {
                     sendComment();
                 }
 

@@ -113,7 +113,7 @@ public class MessageService extends IntentService {
             // Saves the remote picture URL. A later retry then skips the upload, because the path
             // starts with "http".
             saveMessage(message, userId, userName);
-        } catch (IOException e) {
+        } catch (IOException | IllegalStateException e) {
             e.printStackTrace();
             message.setState(2);
             saveMessage(message, userId, userName);
@@ -205,9 +205,6 @@ public class MessageService extends IntentService {
             request.needCookie();
             request.converter(new UnzipConverter<MessageResult>());
             RequestManager.executeRequest(request, MessageService.this);
-        }
-
-        synchronized (lock) {
             try {
                 lock.wait();
             } catch (Exception e1) {

@@ -84,6 +84,7 @@ public class MessageSettingFragment extends BaseFragment<MessageSettingPresenter
     CoordinatorLayout cl;
     @BindView(R.id.rl_setting_main)
     RelativeLayout rlSettingMain;
+    private boolean mApplyingSettings;
 
     @Nullable
     @Override
@@ -96,8 +97,8 @@ public class MessageSettingFragment extends BaseFragment<MessageSettingPresenter
 
     /**
      * Listeners are attached before settings load. So setChecked in onCacheSuccess also runs
-     * onCheckedChanged, and upDateSetting, whenever a loaded value differs from the switch's
-     * state.
+     * onCheckedChanged whenever a loaded value differs from the switch's state, but
+     * upDateSetting is skipped while loaded values are applied.
      */
     private void setupViews() {
         allowBack(true, ThemeUtil.getResourcesId(getContext(), R.attr.ic_back_selector, R.drawable.ic_back_selector));
@@ -122,6 +123,7 @@ public class MessageSettingFragment extends BaseFragment<MessageSettingPresenter
     @Override
     public void onResume() {
         super.onResume();
+        setupMessageSwitch();
         if (LoginUtil.getInstance(getContext()).checkLogin()) {
             getPresenter().loadSettings(false);
         }
@@ -239,6 +241,9 @@ public class MessageSettingFragment extends BaseFragment<MessageSettingPresenter
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (mApplyingSettings) {
+            return;
+        }
         int type = -1;
         switch (buttonView.getId()) {
             case R.id.switch_disturb:
@@ -288,6 +293,7 @@ public class MessageSettingFragment extends BaseFragment<MessageSettingPresenter
     @Override
     public void onCacheSuccess(PushMsgSettingList data) {
         if (data.getSettingList() != null && data.getSettingList().size() > 0) {
+            mApplyingSettings = true;
             List<PushMsgSetting> list = data.getSettingList();
             for (int i = 0; i < list.size(); i++) {
                 boolean isCheck = list.get(i).getStatus() == 1;
@@ -324,6 +330,7 @@ public class MessageSettingFragment extends BaseFragment<MessageSettingPresenter
                         break;
                 }
             }
+            mApplyingSettings = false;
         }
     }
 

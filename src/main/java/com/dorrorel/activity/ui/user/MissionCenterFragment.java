@@ -98,20 +98,15 @@ public class MissionCenterFragment extends BaseFragment<MissionCenterPresenter>
         mRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mRv.setAdapter(adapter);
         getPresenter().loadCache();
+        // Paired with unregister in onDestroyView, so login events arrive while the view exists
+        // (including while the login screen covers it) and the same instance is never registered twice.
+        EventBus.getDefault().register(this);
         return view;
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        // Paired with unregister in onStop, so login events arrive only while started and the same
-        // instance is never registered twice.
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 

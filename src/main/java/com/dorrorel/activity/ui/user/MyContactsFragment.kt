@@ -98,6 +98,7 @@ class MyContactsFragment : BaseFragment<MyContactsPresenter>(), MyContactsInterf
             if (ContextCompat.checkSelfPermission(context
                             ?: sGetApplicationContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 localPhoneNumber = (context?.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.line1Number
+                        ?.let { removePrefix("+86", it.replace("-", "")).replace(" ", "") }
                         ?: "0"
             }
         } catch (e: Exception) {
@@ -247,7 +248,10 @@ class MyContactsFragment : BaseFragment<MyContactsPresenter>(), MyContactsInterf
                     .setNegativeButton(resources.getString(R.string.text_alertdialog_cancel), { dialog, which ->
                         mAdapter.updateFollowStatus(contacts.uid, contacts.followStatus, position)
                         dialog.dismiss()
-                    }).show()
+                    })
+                    .setOnCancelListener {
+                        mAdapter.updateFollowStatus(contacts.uid, contacts.followStatus, position)
+                    }.show()
             if (followDialog != null) followDialog?.show()
         } else {
             notifyFollowRequest(contacts.uid, position)
@@ -345,8 +349,9 @@ class MyContactsFragment : BaseFragment<MyContactsPresenter>(), MyContactsInterf
         val context = context ?: sGetApplicationContext()
         // 检测读取联系人权限是否被授权
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(arrayOf(Manifest.permission.READ_CONTACTS),
-                    readContactsRequestCode)
+            if (!permissionRequested)
+                requestPermissions(arrayOf(Manifest.permission.READ_CONTACTS),
+                        readContactsRequestCode)
         } else {
             // 已经授权直接读取本地联系人
             readLocalContacts()
@@ -369,7 +374,7 @@ class MyContactsFragment : BaseFragment<MyContactsPresenter>(), MyContactsInterf
             val regex = "^((1[0-9][0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$"
             val pattern = Pattern.compile(regex)
             val cursor = context?.contentResolver?.query(Phone.CONTENT_URI, contactsProjection, null, null, null)
-            if (cursor != null) {
+            if (cursor != null) try {
                 while (cursor.moveToNext()) {
                     // Dashes are removed before the "+86" prefix is stripped, and spaces after it.
                     // For example, "+86 138-0000-0000" becomes "+86 13800000000", then "
@@ -397,6 +402,7 @@ class MyContactsFragment : BaseFragment<MyContactsPresenter>(), MyContactsInterf
                         }
                     }
                 }
+            } finally {
                 cursor.close()
             }
             if (contactsList.isNotEmpty()) {
@@ -408,6 +414,7 @@ class MyContactsFragment : BaseFragment<MyContactsPresenter>(), MyContactsInterf
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            mMsl.setState(2)
         }
     }
 

@@ -131,6 +131,7 @@ public class MyFavoriteCarInfoFragment extends FavoriteBaseFragment<MyFavoriteCa
         // The previous tab's rows are dropped before the new tab loads.
         if (adapter != null && adapter.mData != null) {
             adapter.mData.clear();
+            adapter.notifyDataSetChanged();
         }
         // When offline, the true-flag load runs first if this tab has not loaded yet or the cache
         // succeeded. The false-flag load always follows.
@@ -147,6 +148,7 @@ public class MyFavoriteCarInfoFragment extends FavoriteBaseFragment<MyFavoriteCa
         selectTab(1);
         if (adapter != null && adapter.mData != null) {
             adapter.mData.clear();
+            adapter.notifyDataSetChanged();
         }
         if (!NetworkUtils.isConnected() && (!typeLoaded || getPresenter().isCacheSuccess())) {
             getPresenter().load(true, currentTab);

@@ -249,8 +249,11 @@ public class MyFavoriteContentFragment extends
             PostSensorUtil.bbsPostAppClickTrack(getContext(), view, String.valueOf(contentBean.getId()));
             PostDetailPathsKt.toPostDetail(getContext(), contentBean.getId());
         } else if (xbbType == 11 || xbbType == 16) { // 单视频
-            if (contentBean == null) return;
-            VideoDetailPathsKt.toVideoDetail(getContext(), (int) contentBean.getId(), 4, false);
+            if (contentBean == null) {
+                clicking = false;
+                return;
+            }
+            VideoDetailPathsKt.toVideoDetail(getContext(), contentBean.getId(), 4, false);
         } else if (xbbType == 7 || xbbType == 15) {
             ArticlePathsKt.toArticleDetail(getContext(), contentBean.getId());
         } else if (xbbType == 13 || xbbType == 14 || xbbType == 20) {
@@ -269,7 +272,7 @@ public class MyFavoriteContentFragment extends
     @Override
     public void onParseUri(View v, String url) {
         // Only personal-page links are handled. If the params JSON is malformed, the exception is
-        // only printed and clicking stays set until onResume.
+        // printed and clicking is released because nothing opens.
         if (url.contains("appxcar://m.dorrorel.com.cn.personal")) {
             if (clicking) return;
             clicking = true;
@@ -282,6 +285,7 @@ public class MyFavoriteContentFragment extends
                 HomePageFragment.open(this, object.getString("uid"), object.getString("uname"));
             } catch (JSONException e) {
                 e.printStackTrace();
+                clicking = false;
             }
         }
     }
@@ -471,6 +475,9 @@ public class MyFavoriteContentFragment extends
                 }
 
             }
+        }
+        if (ids.length() == 0) {
+            return;
         }
         getPresenter().deleteMulti(ids.substring(0, ids.length() - 1), selectedContent);
     }

@@ -151,7 +151,7 @@ class MyFriendFragment : BaseFragment<MyFriendPresenter>(), MyFriendInteractor {
         // onFollow(1, ...) at once.
         if (followStatus == 1 || followStatus == 3) {
             if (from == 1) {
-                trackAttentionEvent(event.uid.toString(), "cancel_attention")
+                trackAttentionEvent(event.fanAndFollow.fansId.toString(), "cancel_attention")
             }
             // The dialog is built once and reused. It is skipped while the fragment has no
             // context.
@@ -176,7 +176,7 @@ class MyFriendFragment : BaseFragment<MyFriendPresenter>(), MyFriendInteractor {
         } else {
             Logger.t("MyFriend").d("follow_fansId>>>" + fansId + ",followStatus>>>" + followStatus + ",from>>>" + from)
             if (from == 1) {
-                trackAttentionEvent(event.uid.toString(), "attention")
+                trackAttentionEvent(event.fanAndFollow.fansId.toString(), "attention")
             }
             presenter.onFollow(1, fansId, followStatus, from)
         }

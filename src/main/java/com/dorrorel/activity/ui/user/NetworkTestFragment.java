@@ -2,6 +2,7 @@ package com.dorrorel.activity.ui.user;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -152,7 +153,7 @@ public class NetworkTestFragment extends BaseFragment<NetworkTestPresenter> {
 
     @Override
     public void onDestroyView() {
-        // The null check lets this run more than once. After it, entities stays null.
+        // The null check lets this run more than once. After it, entities stays null until initViews.
         if (entities != null) {
             entities.clear();
             entities = null;
@@ -309,6 +310,9 @@ public class NetworkTestFragment extends BaseFragment<NetworkTestPresenter> {
         setTitle(R.string.network_test_title);
         // setupList must come before clearList, which uses the adapter.
         allowBack(true, getResourcesId(getContext(), R.attr.ic_back_selector, R.drawable.ic_back_selector));
+        if (entities == null) {
+            entities = new ArrayList<>();
+        }
         setupList();
         clearList();
         showIdleState();
@@ -342,7 +346,7 @@ public class NetworkTestFragment extends BaseFragment<NetworkTestPresenter> {
         androidVersion = Build.VERSION.RELEASE;
         NetworkEntity versionEntity = new NetworkEntity(SUCCESS_FLAG, 2, getString(R.string.network_test_android_version, androidVersion));
         entities.add(versionEntity);
-        appVersion = "9.6.1";
+        appVersion = getAppVersionName();
         NetworkEntity appVersionEntity = new NetworkEntity(SUCCESS_FLAG, 2, getString(R.string.network_test_app_version, appVersion));
         entities.add(appVersionEntity);
         imeiCode = nullToEmpty(DeviceUtil.getDeviceId(XcarKt.sGetApplicationContext()));
@@ -367,6 +371,15 @@ public class NetworkTestFragment extends BaseFragment<NetworkTestPresenter> {
     private String nullToEmpty(String str) {
         // Empty values become "" so the format strings never show a missing value.
         return TextUtil.isEmpty(str) ? "" : str;
+    }
+
+    private String getAppVersionName() {
+        try {
+            return nullToEmpty(XcarKt.sGetApplicationContext().getPackageManager()
+                    .getPackageInfo(XcarKt.sGetApplicationContext().getPackageName(), 0).versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
     private String getCarrierName(MNCType type) {

@@ -223,6 +223,7 @@ public class ParkingWebViewFragment extends AbsWebViewFragment
                     locateRequest = GeoLocateService.requestLocation(getActivity(), ParkingWebViewFragment.this);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadWithCachedCity();
                 }
             }
 

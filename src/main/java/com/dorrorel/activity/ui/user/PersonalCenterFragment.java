@@ -730,7 +730,7 @@ public class PersonalCenterFragment extends BaseUIBottomItemFragment<PersonalCen
     @Override
     public void onLoginWithQQ(View view) {
         AccountSensorUtilKt.trackLogin("qq", "personal");
-        AccountTrackerKt.loginTracker("2", "personal", "sign");
+        AccountTrackerKt.loginTracker("2", "qq", "sign");
         click(view);
         if (ShareUtil.isValid(3)) {
             onLoginProgress();

@@ -81,9 +81,9 @@ public class PersonalHeadPortraitFragment extends BaseFragment<PersonalHeadPortr
             @Override
             public void onFailure(int requestCode) {
                 if (requestCode == 3) {
-                    UIUtils.showSuccessSnackBar(mCl, getString(R.string.text_sign_image_download_size_fail));
+                    UIUtils.showFailSnackBar(mCl, getString(R.string.text_sign_image_download_size_fail));
                 } else {
-                    UIUtils.showSuccessSnackBar(mCl, getString(R.string.text_sign_image_download_fail));
+                    UIUtils.showFailSnackBar(mCl, getString(R.string.text_sign_image_download_fail));
                 }
             }
         });
@@ -113,6 +113,9 @@ public class PersonalHeadPortraitFragment extends BaseFragment<PersonalHeadPortr
                 getActivity().finish();
             } else if (resultCode == UCrop.RESULT_ERROR) {
                 final Throwable cropError = UCrop.getError(data);
+                if (cropError != null) {
+                    UIUtils.showFailSnackBar(mCl, cropError.getMessage());
+                }
             } else if (resultCode == 1022) {
                 onChangePortrait(mBtn);
             }

@@ -124,7 +124,7 @@ public class PromotionRecommendFragment extends BaseFragment<PromotionRecommendP
         if(bannerList == null || bannerList.isEmpty()){
             mFlVp.setVisibility(View.GONE);
         } else {
-            BannerPagerAdapter moreAdapter = new BannerPagerAdapter(getFragmentManager(), bannerList);
+            BannerPagerAdapter moreAdapter = new BannerPagerAdapter(getChildFragmentManager(), bannerList);
             mVp.setAdapter(moreAdapter);
             // Auto-play interval in milliseconds: 3000 means a page change every 3 seconds.
             mVp.setInterval(3000);

@@ -224,8 +224,9 @@ public class SettingFragment extends BaseFragment<SettingPresenter> implements C
     public void onCacheClicked(View view) {
         //清除缓存
         CacheUtil.clearImageCache();
-        // Resets the label to the placeholder text. This handler does not recompute the size.
+        // Resets the label to the placeholder text and recomputes the size.
         mTvSettingCache.setText(getResources().getString(com.dorrorel.activity.R.string.text_cache_convert));
+        getPresenter().checkCache();
         UIUtils.showSuccessSnackBar(mCl, getResources().getString(com.dorrorel.activity.R.string.text_setting_cache_done));
     }
 

@@ -102,6 +102,7 @@ public class SignInFragment extends BaseFragment<SignInPresenter> {
     private final List<SignContinuityEntity> continuity = new ArrayList<>();
     private ContinuityAdapter continuityAdapter;
     private AlertDialog progressDialog;
+    private boolean todaySigned;
 
     @Nullable
     @Override
@@ -182,7 +183,8 @@ public class SignInFragment extends BaseFragment<SignInPresenter> {
         mTotalImage.setImageURI(entity.getProperImageUrl(getContext()));
         renderDays(entity.getStatusList());
         if (year == currentYear && month == currentMonth) {
-            EventBus.getDefault().post(new SignInEvent(entity.getCredits(), isTodaySigned(entity)));
+            todaySigned = isTodaySigned(entity);
+            EventBus.getDefault().post(new SignInEvent(entity.getCredits(), todaySigned));
         }
     }
 
@@ -229,7 +231,7 @@ public class SignInFragment extends BaseFragment<SignInPresenter> {
     }
 
     private String signParam(int day) {
-        return String.format(Locale.getDefault(), "%04d-%02d-%02d", year, month, day);
+        return String.format(Locale.US, "%04d-%02d-%02d", year, month, day);
     }
 
     public void onShowSupplementProgress() {
@@ -273,12 +275,13 @@ public class SignInFragment extends BaseFragment<SignInPresenter> {
 
     public void onShowSupplementSuccess(SupplementSignResultEntity entity, int position) {
         UIUtils.showSuccessSnackBar(mCl, entity.getErrorMsg());
-        EventBus.getDefault().post(new SignInEvent(entity.getCredits(), true));
+        EventBus.getDefault().post(new SignInEvent(entity.getCredits(), todaySigned));
         getPresenter().loadSignInState(year, month);
     }
 
     public void onShowContinuous(SignContinuousListEntity entity) {
         continuity.clear();
+        continuityAdapter.received.clear();
         if (entity != null && entity.getContinuity() != null) {
             continuity.addAll(entity.getContinuity());
         }
@@ -302,8 +305,11 @@ public class SignInFragment extends BaseFragment<SignInPresenter> {
     }
 
     public void onPicSaveFinished(String path) {
-        UIUtils.showSuccessSnackBar(mCl, getString(path == null
-                ? R.string.text_sign_image_download_fail : R.string.text_sign_image_download_success));
+        if (path == null) {
+            UIUtils.showFailSnackBar(mCl, getString(R.string.text_sign_image_download_fail));
+        } else {
+            UIUtils.showSuccessSnackBar(mCl, getString(R.string.text_sign_image_download_success));
+        }
     }
 
     /**

@@ -160,9 +160,11 @@ public class SignScreenshotsFragment extends BaseFragment {
     private ShareActionListener shareListener = new ShareActionListener() {
         @Override
         public void onResult(boolean isSuccess, String msg) {
-            // isSuccess is not consulted, and msg is shown in the same snackbar for either
-            // outcome.
-            UIUtils.showSuccessSnackBar(mCl, msg);
+            if (isSuccess) {
+                UIUtils.showSuccessSnackBar(mCl, msg);
+            } else {
+                UIUtils.showFailSnackBar(mCl, msg);
+            }
         }
 
         @Override

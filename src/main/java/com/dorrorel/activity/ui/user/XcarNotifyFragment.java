@@ -82,10 +82,10 @@ public class XcarNotifyFragment extends BaseFragment<XcarNotifyPresenter>
     private static final int TYPE_NO_TOOLBAR = 1;
     private static final int TYPE_DEFAULT = 2;
     /**
-     * Static, so every instance shares one value. Each onCreate that has arguments overwrites it,
+     * Held per instance. onCreate sets it from the arguments when present,
      * and the mode chosen here picks the layout, the menu and the badge handling.
      */
-    private static int fromType = TYPE_DEFAULT;
+    private int fromType = TYPE_DEFAULT;
 
     @BindView(R.id.multi_state_view)
     MultiStateLayout mMultiStateLayout;

@@ -84,12 +84,15 @@ public class FanAndFollowListAdapter extends SmartRecyclerAdapter<FanAndFollow, 
      */
     public void followSuccess(FanAndFollow model, FollowResponse response) {
         int updateState = response.getState();
-        int position = 0;
+        int position = -1;
         for (int i = 0; i < items.size(); i++) {
             if (model.getFansId() == items.get(i).getFansId()) {
                 position = i;
                 break;
             }
+        }
+        if (position < 0) {
+            return;
         }
         items.get(position).setFollowStatus(updateState);
         notifyItemChanged(position);
@@ -99,12 +102,15 @@ public class FanAndFollowListAdapter extends SmartRecyclerAdapter<FanAndFollow, 
      * Writes the passed model's own followStatus back onto the matching row.
      */
     public void followFail(FanAndFollow model) {
-        int position = 0;
+        int position = -1;
         for (int i = 0; i < items.size(); i++) {
             if (model.getFansId() == items.get(i).getFansId()) {
                 position = i;
                 break;
             }
+        }
+        if (position < 0) {
+            return;
         }
         items.get(position).setFollowStatus(model.getFollowStatus());
         notifyItemChanged(position);

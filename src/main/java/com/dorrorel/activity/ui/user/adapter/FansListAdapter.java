@@ -74,13 +74,14 @@ public class FansListAdapter extends SmartRecyclerAdapter<FanAndFollow, FansHold
      * redrawn.
      */
     public void followSuccess(int fansId, int followState) {
-        int position = 0;
+        int position = -1;
         for (int i = 0; i < items.size(); i++) {
             if (fansId == items.get(i).getFansId()) {
                 position = i;
                 break;
             }
         }
+        if (position == -1) return;
         items.get(position).setFollowStatus(followState);
         notifyItemChanged(position);
     }
@@ -89,13 +90,14 @@ public class FansListAdapter extends SmartRecyclerAdapter<FanAndFollow, FansHold
      */
     public void followSuccess(FanAndFollow model, FollowResponse response) {
         int updateState = response.getState();
-        int position = 0;
+        int position = -1;
         for (int i = 0; i < items.size(); i++) {
             if (model.getFansId() == items.get(i).getFansId()) {
                 position = i;
                 break;
             }
         }
+        if (position == -1) return;
         items.get(position).setFollowStatus(updateState);
         notifyItemChanged(position);
     }
@@ -104,13 +106,14 @@ public class FansListAdapter extends SmartRecyclerAdapter<FanAndFollow, FansHold
      * Writes the passed model's own followStatus back onto the matching row.
      */
     public void followFail(FanAndFollow model) {
-        int position = 0;
+        int position = -1;
         for (int i = 0; i < items.size(); i++) {
             if (model.getFansId() == items.get(i).getFansId()) {
                 position = i;
                 break;
             }
         }
+        if (position == -1) return;
         items.get(position).setFollowStatus(model.getFollowStatus());
         notifyItemChanged(position);
     }

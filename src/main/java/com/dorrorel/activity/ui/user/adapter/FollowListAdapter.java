@@ -76,12 +76,15 @@ public class FollowListAdapter extends SmartRecyclerAdapter<FanAndFollow, Follow
      * The first row whose fansId matches gets the given state and is redrawn.
      */
     public void followSuccess(int fansId, int followState) {
-        int position = 0;
+        int position = -1;
         for (int i = 0; i < items.size(); i++) {
             if (fansId == items.get(i).getFansId()) {
                 position = i;
                 break;
             }
+        }
+        if (position < 0) {
+            return;
         }
         items.get(position).setFollowStatus(followState);
         notifyItemChanged(position);
@@ -91,12 +94,15 @@ public class FollowListAdapter extends SmartRecyclerAdapter<FanAndFollow, Follow
      */
     public void followSuccess(FanAndFollow model, FollowResponse response) {
         int updateState = response.getState();
-        int position = 0;
+        int position = -1;
         for (int i = 0; i < items.size(); i++) {
             if (model.getFansId() == items.get(i).getFansId()) {
                 position = i;
                 break;
             }
+        }
+        if (position < 0) {
+            return;
         }
         items.get(position).setFollowStatus(updateState);
         notifyItemChanged(position);
@@ -106,12 +112,15 @@ public class FollowListAdapter extends SmartRecyclerAdapter<FanAndFollow, Follow
      * Copies the passed model's own followStatus onto the matching row.
      */
     public void followFail(FanAndFollow model) {
-        int position = 0;
+        int position = -1;
         for (int i = 0; i < items.size(); i++) {
             if (model.getFansId() == items.get(i).getFansId()) {
                 position = i;
                 break;
             }
+        }
+        if (position < 0) {
+            return;
         }
         items.get(position).setFollowStatus(model.getFollowStatus());
         notifyItemChanged(position);

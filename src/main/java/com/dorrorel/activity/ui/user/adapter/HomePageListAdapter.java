@@ -81,19 +81,23 @@ public class HomePageListAdapter extends XbbListAdapter {
     }
 
     /**
-     * Rows whose xid is zero or below are dropped first, and their removal is not announced. Only
-     * the insertion of the new page is notified.
+     * Rows whose xid is zero or below are dropped first, and each removal is announced. The
+     * insertion of the new page is notified after that.
      */
     public void addMoreData(List<XbbItemInfo> data) {
         if (data == null || data.size() == 0) return;
         try {
             Iterator<XbbItemInfo> iterator = items.iterator();
+            int position = 0;
             while (iterator.hasNext()) {
                 XbbItemInfo info = iterator.next();
                 // A null row throws here. The catch then keeps the append going, with only the
                 // rows removed up to that point gone.
                 if (info.getXid() <= 0) {
                     iterator.remove();
+                    notifyItemRemoved(position);
+                } else {
+                    position++;
                 }
             }
         } catch (Exception e) {

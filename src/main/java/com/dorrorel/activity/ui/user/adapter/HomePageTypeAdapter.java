@@ -11,14 +11,14 @@ public class HomePageTypeAdapter extends SmartRecyclerAdapter<String, HomePageTy
 
     private String[] types;
     private int selectedPosition; // 当前选中
-    private int lastSelectedPosition = -1; // 上次选中
+    private int lastSelectedPosition = 0; // 上次选中
 
     public HomePageTypeAdapter(String[] types) {
         this.types = types;
     }
 
     /**
-     * Refreshes the new row and, after the first call, the previous one, so only one row looks
+     * Refreshes the new row and the previous one, so only one row looks
      * selected. Choosing the same position again refreshes it twice.
      */
     public void notifySelectedPosition(int position) {

@@ -308,10 +308,20 @@ public class MissionCenterAdapter extends SmartRecyclerAdapter<Object, RecyclerV
          */
         AnimatorSet showAnimator;
         AnimatorSet hideAnimator;
+        int mRowHeight;
+        int mMainPaddingLeft;
+        int mMainPaddingTop;
+        int mMainPaddingRight;
+        int mMainPaddingBottom;
 
         MissionHolder(final View view) {
             super(view);
             ButterKnife.bind(this, view);
+            mRowHeight = mRlHeight.getLayoutParams().height;
+            mMainPaddingLeft = mRlMain.getPaddingLeft();
+            mMainPaddingTop = mRlMain.getPaddingTop();
+            mMainPaddingRight = mRlMain.getPaddingRight();
+            mMainPaddingBottom = mRlMain.getPaddingBottom();
             ObjectAnimator showAnimator1 = ObjectAnimator.ofFloat(mLlPopup, "translationY", -500f, 0f);
             ObjectAnimator hideAnimator1 = ObjectAnimator.ofFloat(mLlPopup, "translationY", 0f, -500f);
             ObjectAnimator showAnimator2 = ObjectAnimator.ofFloat(mIvArrow, "rotation", 0f, 180f);
@@ -324,6 +334,10 @@ public class MissionCenterAdapter extends SmartRecyclerAdapter<Object, RecyclerV
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     mLlPopup.setVisibility(View.GONE);
+                    ViewGroup.LayoutParams layoutParams = mRlHeight.getLayoutParams();
+                    layoutParams.height = mRowHeight;
+                    mRlHeight.setLayoutParams(layoutParams);
+                    mRlMain.setPadding(mMainPaddingLeft, mMainPaddingTop, mMainPaddingRight, mMainPaddingBottom);
                 }
             });
             showAnimator = new AnimatorSet();

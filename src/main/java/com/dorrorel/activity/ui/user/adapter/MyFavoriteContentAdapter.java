@@ -138,9 +138,9 @@ public class MyFavoriteContentAdapter extends FavoriteBaseAdapter<FavoriteConten
     public void onBindViewHolder(Context context, AbstractSwipeableItemViewHolder holder, int position) {
         if (contentWidth == 0) {
             int horizontal = context.getResources().getDimensionPixelOffset(R.dimen.padding_horizontal);
-            // Example: on a 1080 px screen, contentWidth is 1080 minus dip2px of twice the padding
-            // value read above.
-            contentWidth = UIUtils.getScreenWidth(context) - UIUtils.dip2px(context, horizontal * 2);
+            // Example: on a 1080 px screen, contentWidth is 1080 minus twice the padding
+            // value read above, which is already in pixels.
+            contentWidth = UIUtils.getScreenWidth(context) - horizontal * 2;
         }
 
         if (holder != null) {

@@ -64,10 +64,12 @@ public class MyFavoriteForumAdapter extends FavoriteBaseAdapter<FavoriteForum,
         updateFooterState();
         if (data != null && data.size() > 0) {
             // The placeholder comes out before appending so it ends up after the new page, not in
-            // the middle. With null or empty data the list, placeholder included, is left as it
-            // was.
+            // the middle. With null or empty data the real items are left as they were, and the
+            // placeholder only goes when there is no footer any more.
             mData.remove(placeholderItem);
             appendForums(data);
+        } else if (!hasFooter) {
+            mData.remove(placeholderItem);
         }
         notifyDataSetChanged();
     }

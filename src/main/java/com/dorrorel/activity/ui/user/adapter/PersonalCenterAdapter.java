@@ -292,8 +292,7 @@ public class PersonalCenterAdapter extends
             welfareBuilder = new PersonalSysNavigationHolder.HolderBuilder();
         }
         welfareBuilder.setShowSevenAction(isShowSevenIcon);
-        // The position is fixed here; it is not looked up by key as in the other welfare updates.
-        notifyItemChanged(10);
+        notifyItemChanged(currentItems().indexOf(WELFARE_KEY));
     }
 
     //====================================================================
@@ -338,6 +337,14 @@ public class PersonalCenterAdapter extends
             // subList returns a view backed by the previous list. Later adds and removes go
             // through this view.
             loggedInItems = loggedInItems.subList(0, index + 1);
+        } else {
+            // Without a divider, the friend update rows and their markers are removed directly.
+            for (int i = loggedInItems.size() - 1; i >= 0; --i) {
+                Object o = loggedInItems.get(i);
+                if (o instanceof Friend || o instanceof NoFriendsUpdatesMarker || o instanceof FriendsUpdateFailMarker) {
+                    loggedInItems.remove(i);
+                }
+            }
         }
     }
 

@@ -130,6 +130,6 @@ class RecommendUserAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     fun userIsEmpty():Boolean {
-        return items.size <=1
+        return items.none { it is PushUserEntity }
     }
 }

@@ -291,6 +291,10 @@ abstract class BaseDynamicHolder<D : BaseFeedEntity>(view: View) : BaseViewHolde
                 comment.userName = uname
             } catch (e: JSONException) {
                 e.printStackTrace()
+            } catch (e: NumberFormatException) {
+                e.printStackTrace()
+            } catch (e: NullPointerException) {
+                e.printStackTrace()
             }
 
         }
@@ -363,7 +367,7 @@ abstract class BaseDynamicHolder<D : BaseFeedEntity>(view: View) : BaseViewHolde
             mRelayContent.setMetrics(args[0] as Int)
         }
 
-        if (args.size > 1 && !TextUtils.isEmpty("${args[1]}")) {
+        if (args.size > 1 && args[1] != null && !TextUtils.isEmpty("${args[1]}")) {
             mLlRelayContent.visibility = View.VISIBLE
             mRelayContent.setIText("${args[1]}", object :
                 LinksClickableTextView.SpanClickListener {
@@ -404,12 +408,14 @@ abstract class BaseDynamicHolder<D : BaseFeedEntity>(view: View) : BaseViewHolde
                     sGetApplicationContext().resources.getString(R.string.text_expand)
             }
 
-            mTvRelayWhole.setOnClickListener(
-                ExpandToggleListener(
-                    mRelayContent,
-                    mTvRelayWhole
-                )
+            val expandToggle = ExpandToggleListener(
+                mRelayContent,
+                mTvRelayWhole
             )
+            mTvRelayWhole.setOnClickListener { v ->
+                expandToggle.onClick(v)
+                data.isExpand = mRelayContent.isExpanded
+            }
         } else {
             mLlRelayContent.visibility = View.GONE
         }

@@ -104,9 +104,11 @@ class DynamicArticleHolder(parent: ViewGroup) :
             })
             val imageUrlList = data.imageUrlList
             // The first URL is shown only when the list has at least one entry. Otherwise the
-            // image is not set on this bind.
+            // image is cleared on this bind.
             if (imageUrlList != null && !imageUrlList.isEmpty()) {
                 mSdv.setImageURI(data.imageUrlList?.get(0))
+            } else {
+                mSdv.setImageURI(null as String?)
             }
             mLabel.text = data.label
 

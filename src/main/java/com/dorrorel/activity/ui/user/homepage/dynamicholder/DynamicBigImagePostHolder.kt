@@ -144,6 +144,8 @@ class DynamicBigImagePostHolder : BaseDynamicHolder<PostEntity> {
                 // be reset here.
                 mSdv.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 mSdv.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+                mSdv.setOnClickListener(null)
+                mSdv.isClickable = false
             }
         }
 

@@ -75,6 +75,11 @@ class DynamicXTVHolder(parent: ViewGroup) : BaseDynamicHolder<XtvVideoEntity>(
             if (entity.title.isEmpty()) {
                 mTvTitle.visibility = View.GONE
                 mTvWhole.visibility = View.GONE
+                mRelayContent.setOnClickListener {
+                    if (it.click() != null) {
+                        listener?.onItemClick(adapter, it, adapterPosition, entity)
+                    }
+                }
             } else {
                 mTvTitle.visibility = View.VISIBLE
                 mTvTitle.setText(entity.title, object : LinksClickableTextView.SpanClickListener {
@@ -88,7 +93,7 @@ class DynamicXTVHolder(parent: ViewGroup) : BaseDynamicHolder<XtvVideoEntity>(
                         listener?.onItemClick(adapter, it, adapterPosition, entity)
                     }
                 }
-                // The relay content's click handler is set only in the titled branch.
+                // The relay content's click handler is set in both branches.
                 mRelayContent.setOnClickListener {
                     if (it.click() != null) {
                         listener?.onItemClick(adapter, it, adapterPosition, entity)

@@ -167,6 +167,8 @@ class HomePageOriginalListFragment : BaseFragment<HomePageOriginalListPresenter>
         // This unregister pairs with the register in onViewCreated, so a recreated view can
         // register again without a duplicate.
         EventBus.getDefault().unregister(this)
+        mScrollListener = null
+        mNetStateReceiver = null
     }
 
     private fun initRecyclerView() {

@@ -82,8 +82,8 @@ public class AddFriendPresenter extends BasePresenter<AddFriendInteractor> {
         // The offset is advanced before the request is built. From a fresh refresh, two onNext
         // calls ask for offset 40. A failure rolls back one step.
         offset = offset + pageSize;
-        // Callers check isDoingLoadMore(). This is cleared only by the NEXT success or failure
-        // callback.
+        // Callers check isDoingLoadMore(). This is cleared by the NEXT success or failure
+        // callback, or when NEXT is stopped.
         loadingMore = true;
         start(NEXT);
     }
@@ -284,5 +284,6 @@ public class AddFriendPresenter extends BasePresenter<AddFriendInteractor> {
         stop(CACHE);
         stop(REFRESH);
         stop(NEXT);
+        loadingMore = false;
     }
 }

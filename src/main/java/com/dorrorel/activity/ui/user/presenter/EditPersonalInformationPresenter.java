@@ -1,5 +1,7 @@
 package com.dorrorel.activity.ui.user.presenter;
 
+import android.net.Uri;
+
 import com.foolchen.volley.CallBack;
 import com.foolchen.volley.VolleyError;
 import com.foolchen.volley.custom.PrivacyRequest;
@@ -138,12 +140,12 @@ public class EditPersonalInformationPresenter extends BasePresenter<EditPersonal
     }
 
     private String buildReadmeUrl(final String readme) {
-        // The text fills the format slot of the URL template as given. buildInformationUrl does
-        // the same with its own template.
-        return String.format(Locale.getDefault(), API.MODIFY_INFORMATION_README, readme);
+        // The text is percent-encoded and then fills the format slot of the URL template.
+        // buildInformationUrl does the same with its own template.
+        return String.format(Locale.getDefault(), API.MODIFY_INFORMATION_README, Uri.encode(readme));
     }
 
     private String buildInformationUrl(final String information) {
-        return String.format(Locale.getDefault(), API.MODIFY_INFORMATION_INFORMATION, information);
+        return String.format(Locale.getDefault(), API.MODIFY_INFORMATION_INFORMATION, Uri.encode(information));
     }
 }

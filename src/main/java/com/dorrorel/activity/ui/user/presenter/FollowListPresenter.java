@@ -26,9 +26,9 @@ import java.util.Locale;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Loads one user's follow list from cache, then network, with paging. Network requests are tagged
- * with this presenter and the cache read with requestTag, so each group can be cancelled on its
- * own.
+ * Loads one user's follow list from cache, then network, with paging. List requests are tagged
+ * with this presenter, follow requests with followTag and the cache read with requestTag, so each
+ * group can be cancelled on its own.
  */
 public class FollowListPresenter extends RefreshAndMorePresenter<FollowListFragment, FanAndFollowListEntity, FanAndFollowListEntity>{
     private boolean doingLoadMore;
@@ -39,6 +39,7 @@ public class FollowListPresenter extends RefreshAndMorePresenter<FollowListFragm
      * network request that delivered it.
      */
     private Object requestTag = new Object();
+    private Object followTag = new Object();
 
     @Override
     protected void onCreate(@Nullable Bundle savedState) {
@@ -50,9 +51,10 @@ public class FollowListPresenter extends RefreshAndMorePresenter<FollowListFragm
     protected void onDestroy() {
         super.onDestroy();
         RequestManager.cancelAll(this);
-        // The cache read uses its own tag, so cancelling this presenter's tag alone would leave it
-        // running.
+        // The cache read and follow requests use their own tags, so cancelling this presenter's tag
+        // alone would leave them running.
         RequestManager.cancelAll(requestTag);
+        RequestManager.cancelAll(followTag);
     }
 
     public void cancelLoadNet() {
@@ -60,6 +62,7 @@ public class FollowListPresenter extends RefreshAndMorePresenter<FollowListFragm
         // next time.
         rollbackOffset();
         RequestManager.cancelAll(this);
+        doingLoadMore = false;
     }
 
     public boolean isDoingLoadMore() {
@@ -183,7 +186,7 @@ public class FollowListPresenter extends RefreshAndMorePresenter<FollowListFragm
         changeFollowState.body("uid", fanAndFollow.getFansId());
         changeFollowState.needCookie();
         changeFollowState.converter(new UnzipConverter<FollowResponse>());
-        executeRequest(changeFollowState, this);
+        RequestManager.executeRequest(changeFollowState, followTag);
     }
 
     private String buildUrl(int uId) {

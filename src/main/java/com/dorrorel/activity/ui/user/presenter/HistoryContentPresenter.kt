@@ -109,9 +109,9 @@ class HistoryContentPresenter : BasePresenter<HistoryInteractor<History>>() {
         // Ids are recorded before the database update runs. bulidNewData can then drop them from
         // any list, even if the update fails.
         recordDeletes(datas)
-        // Only the latest batch is kept. markFootprintsDeleted reads it when the delete action
-        // subscribes.
-        deleteIds.clear()
+        // Earlier batches are kept as well, so a batch whose delete action was replaced before it
+        // ran is still flagged. markFootprintsDeleted copies the ids when the action is created.
+        deleteIds.removeAll(datas)
         deleteIds.addAll(datas)
         start(deleteActionId)
     }
@@ -154,9 +154,10 @@ class HistoryContentPresenter : BasePresenter<HistoryInteractor<History>>() {
                     observeOnMainThread(subscribeOnIO(
                             historyService.loadHistory(getHistoryRequestData(loadedFootprints, 0, pageSize), 1))))
         }, { interactor, history ->
-            interactor.loadHistorySuccess(history, (pageIndex + 1) < totalPage)// 加载成功
-            // Reset after the first page so the next more request asks for page 1.
+            // Reset on the first page so the has-more flag uses page 0 and the next more request
+            // asks for page 1.
             pageIndex = 0
+            interactor.loadHistorySuccess(history, (pageIndex + 1) < totalPage)// 加载成功
         }, HistoryErrorConsumer.instance)
 
         //加载更多的记录字段
@@ -269,11 +270,12 @@ class HistoryContentPresenter : BasePresenter<HistoryInteractor<History>>() {
      * 删除操作
      */
     private fun markFootprintsDeleted(): Observable<Int> {
+        val ids = ArrayList(deleteIds)
         return Observable.create { emitter ->
             if (null != daoSession) {
                 val footprintDao = daoSession.footprintDao
                 if (null != footprintDao) {
-                    val builder = footprintDao.queryBuilder()?.where(FootprintDao.Properties.Id.`in`(deleteIds))
+                    val builder = footprintDao.queryBuilder()?.where(FootprintDao.Properties.Id.`in`(ids))
                     if (null != builder) {
                         val build = builder.build()
                         if (null != build) {

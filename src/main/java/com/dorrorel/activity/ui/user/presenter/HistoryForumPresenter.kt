@@ -102,10 +102,10 @@ class HistoryForumPresenter : BasePresenter<HistoryInteractor<History>>() {
         produce(LOAD_OP, Strategy.DELIVER_ONLY_ONCE,
                 { service.loadHistory(getHistoryRequestData(forums, 0, pageSize), 2).subscribeOnIO().observeOnMainThread().convert() },
                 { interactor, result ->
-                    interactor.loadHistorySuccess(result, currentPage + 1 < totalPages)
-                    // Reset after the first page is delivered, so the next load-more requests page
+                    // Reset when the first page is delivered, so the next load-more requests page
                     // 1.
                     currentPage = 0
+                    interactor.loadHistorySuccess(result, currentPage + 1 < totalPages)
                 },
                 { interactor, _ ->
                     interactor.loadHistoryFailure(sGetApplicationContext().getString(R.string.text_net_error))
@@ -166,6 +166,7 @@ class HistoryForumPresenter : BasePresenter<HistoryInteractor<History>>() {
             session
                     ?.commonForumDao
                     ?.queryBuilder()
+                    ?.where(CommonForumDao.Properties.IsDelete.eq(false))
                     ?.orderDesc(CommonForumDao.Properties.Time)
                     ?.limit(pageLimit)
                     ?.build()
@@ -173,14 +174,14 @@ class HistoryForumPresenter : BasePresenter<HistoryInteractor<History>>() {
                     ?.let {
                         val notDeleteList = arrayListOf<CommonForum>()
                         it.forEach {
-                            // Deleted rows are dropped after the limit is applied, so fewer than
-                            // pageLimit rows can be returned.
+                            // Deleted rows are already excluded by the query, so this check keeps
+                            // the list free of them.
                             if (it.isDelete == false) {
                                 notDeleteList.add(it)
                             }
                         }
                         // The cutoff is saved only when the query filled the limit. It comes from
-                        // the oldest raw row, which may be a deleted one.
+                        // the oldest returned row.
                         if (it.size >= pageLimit) {
                             SharePreferenceUtil.setValue(sGetApplicationContext(), timeKey, it[it.size - 1].time)
                         }

@@ -24,6 +24,7 @@ import com.dorrorel.data.entity.Response;
 import com.dorrorel.data.entity.XbbItemInfo;
 
 import java.util.Locale;
+import java.util.UUID;
 
 /**
  * Page size is fixed at 20 in onCreate, and getOffset() and getLimit() from the base presenter
@@ -34,13 +35,13 @@ public class HomePageListPresenter extends RefreshAndMorePresenter<HomePageListF
     private RemoveDuplicateConverter<HomePageXBBList> mConverter;
 
     /**
-     * These tags are string literals, so every instance of this presenter shares them. Cancelling
-     * by tag reaches collect, praise, report and cache requests from all instances.
+     * Each instance builds its own tags, so cancelling by tag reaches only the collect, praise,
+     * report and cache requests of this instance.
      */
-    private String mCacheTag = "CACHE_TAG";
-    private String mCollectTag = "COLLECT_TAG";
-    private String mPraiseTag = "PRAISE_TAG";
-    private String mReportTag = "REPORT_TAG";
+    private String mCacheTag = "CACHE_TAG_" + UUID.randomUUID();
+    private String mCollectTag = "COLLECT_TAG_" + UUID.randomUUID();
+    private String mPraiseTag = "PRAISE_TAG_" + UUID.randomUUID();
+    private String mReportTag = "REPORT_TAG_" + UUID.randomUUID();
 
     @Override
     protected void onCreate(@Nullable Bundle savedState) {
@@ -111,7 +112,9 @@ public class HomePageListPresenter extends RefreshAndMorePresenter<HomePageListF
                 // Once the network answers, any pending cache read is dropped. This stops a late
                 // cache result from replacing fresh data.
                 cancelCacheRequests();
-                if (response.isSuccess()) {
+                if (response == null) {
+                    onRefreshFailure("");
+                } else if (response.isSuccess()) {
                     onRefreshSuccess(response);
                     onMoreFinal(response.isOriginalFinal());
                 } else {
@@ -128,9 +131,8 @@ public class HomePageListPresenter extends RefreshAndMorePresenter<HomePageListF
 
     public void next(String capsule, int queryType) {
         // Starting a page load first cancels every request tagged with this presenter, including
-        // an unfinished refresh or delete. Pending collect, praise and report calls are cancelled
-        // too.
-        cancelTaggedRequests();
+        // an unfinished refresh or delete. Pending collect, praise and report calls keep running.
+        cancelLoadNet();
         PrivacyRequest<HomePageXBBList> nextRequest = new PrivacyRequest<>(buildMyXbbUrl(capsule, queryType), HomePageXBBList.class, new CallBack<HomePageXBBList>() {
             @Override
             public void onResponse(HomePageXBBList response) {

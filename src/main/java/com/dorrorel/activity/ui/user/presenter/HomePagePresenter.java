@@ -130,6 +130,10 @@ public class HomePagePresenter extends RefreshAndMorePresenter<HomePageFragment,
                         stashOrRun(new UIRunnableImpl() {
                             @Override
                             public void uiRun() {
+                                if (response == null || !response.isSuccess()) {
+                                    getView().onFollowFailed(response == null ? "" : response.getMessage());
+                                    return;
+                                }
                                 // uid must be a numeric string, or Long.parseLong throws
                                 // NumberFormatException inside this runnable. The event is posted
                                 // before the view is told.

@@ -170,7 +170,7 @@ public class MessageCenterPresenter extends RefreshAndMorePresenter<MessageCente
                     private void handleCache(MessageCenterList response) {
                         if (response != null && response.isSuccess()) {
                             onCacheSuccess(response);
-                            onMoreFinal(response.getHasMore());
+                            onMoreFinal(!response.getHasMore());
                         } else {
                             // An unusable cached list clears the cached content already shown and
                             // marks the cache as not loaded.
@@ -301,7 +301,11 @@ public class MessageCenterPresenter extends RefreshAndMorePresenter<MessageCente
                 stashOrRun(new UIRunnableImpl() {
                     @Override
                     public void uiRun() {
-                        if (baseEntity.isSuccess()) {
+                        if (baseEntity == null) {
+                            if (getView() != null) {
+                                getView().onFocusFailed(null, position);
+                            }
+                        } else if (baseEntity.isSuccess()) {
                             stashOrRun(new UIRunnableImpl() {
                                 @Override
                                 public void uiRun() {
@@ -427,7 +431,7 @@ public class MessageCenterPresenter extends RefreshAndMorePresenter<MessageCente
                     }
 
                     public void applyToView(@NonNull MessageCenterFragment view) {
-                        view.onReplyFailure(e.getMessage());
+                        view.onReplyFailure(e != null ? e.getMessage() : null);
                     }
                 });
             }

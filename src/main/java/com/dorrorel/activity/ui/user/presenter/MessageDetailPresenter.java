@@ -205,7 +205,7 @@ public class MessageDetailPresenter extends BasePresenter<MessageDetailFragment>
                 subscriber.onNext(data);
                 subscriber.onComplete();
             }
-        }).subscribeOn(Schedulers.computation())
+        }).subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<List<Message>, List<Message>>() {
                     @Override
@@ -336,7 +336,7 @@ public class MessageDetailPresenter extends BasePresenter<MessageDetailFragment>
                                         && !TextUtil.isEmpty(picture0) && picture.equals(picture0)) {
                                     removable.add(item);
                                 } else {
-                                    if (!picture0.startsWith("http") && path.equals(path0)) {
+                                    if (!picture0.startsWith("http") && !TextUtil.isEmpty(path) && path.equals(path0)) {
                                         removable.add(item);
                                     }
                                 }
@@ -348,8 +348,8 @@ public class MessageDetailPresenter extends BasePresenter<MessageDetailFragment>
                 subscriber.onNext(data);
                 subscriber.onComplete();
             }
-        }).subscribeOn(Schedulers.computation())
-                .observeOn(Schedulers.computation())
+        }).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<List<Message>, List<Message>>() {
                     @Override
                     public List<Message> apply(@io.reactivex.annotations.NonNull List<Message> messages) throws Exception {
@@ -543,6 +543,7 @@ public class MessageDetailPresenter extends BasePresenter<MessageDetailFragment>
                     if (draft != null) {
                         draft.__setDaoSession(daoSession);
                         draft.delete();
+                        draft = null;
                     }
                 } else {
                     MessageDraftDao messageDraftDao = daoSession.getMessageDraftDao();

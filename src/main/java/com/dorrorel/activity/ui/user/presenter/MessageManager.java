@@ -311,7 +311,7 @@ public class MessageManager {
         if (messages != null && !messages.isEmpty()) {
             // The last message's id becomes the loop id. This assumes the page is in ascending
             // order. An empty page keeps the previous loop id.
-            loopId = messages.get(messages.size() - 1).getId();
+            loopId = Math.max(loopId, messages.get(messages.size() - 1).getId());
         }
         lastMsgId = detail.getId();
         deserializer.setIndexId(lastMsgId);
@@ -347,6 +347,7 @@ public class MessageManager {
 
         @Override
         public void onErrorResponse(VolleyError error) {
+            if (disposed) return;
             for (MessageListener l : listeners) {
                 l.onInitFinish();
             }
@@ -370,6 +371,7 @@ public class MessageManager {
                     obtain(detail.getMessages().get(0).getId());
                 }
 
+                if (disposed) return;
                 for (MessageListener l : listeners) {
                     l.onInitFinish();
                 }

@@ -114,8 +114,11 @@ public class MessageSettingPresenter extends RefreshAndMorePresenter<MessageSett
             }
 
             private void handleEntity(final Entity entity) {
-                // Every parsed response is passed to onSetSuccess with its message. A network
-                // error produces no callback.
+                // Only a successful parsed response is passed to onSetSuccess with its message. A
+                // network error produces no callback.
+                if (entity == null || !entity.isSuccess()) {
+                    return;
+                }
                 stashOrRun(new UIRunnableImpl() {
                     @Override
                     public void uiRun() {

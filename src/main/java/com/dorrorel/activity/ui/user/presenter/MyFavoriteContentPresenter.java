@@ -53,6 +53,7 @@ public class MyFavoriteContentPresenter extends RefreshAndMorePresenter<MyFavori
         // under TAG_REQUEST_CACHE keep running.
         rollbackOffset();
         cancelAllRequest(this);
+        loadingMore = false;
     }
 
     /**
@@ -75,6 +76,7 @@ public class MyFavoriteContentPresenter extends RefreshAndMorePresenter<MyFavori
         // Pending network requests, including a next-page load, are cancelled first, so an older
         // page cannot land after the refresh.
         cancelAllRequest(this);
+        loadingMore = false;
         CallBack<FavoriteContents> response = new CallBack<FavoriteContents>() {
 
             @Override
@@ -224,14 +226,16 @@ public class MyFavoriteContentPresenter extends RefreshAndMorePresenter<MyFavori
             }
 
             private void handleMultiDeleteResponse(Response response) {
-                // Any parsed response reaches onDeleteMultiSuccess with the original items,
-                // whatever its success flag. Errors produce no callback.
-                stashOrRun(new UIRunnableImpl() {
-                    @Override
-                    public void uiRun() {
-                        getView().onDeleteMultiSuccess(items);
-                    }
-                });
+                // Only a successful response reaches onDeleteMultiSuccess with the original items.
+                // Errors produce no callback.
+                if (response != null && response.isSuccess()) {
+                    stashOrRun(new UIRunnableImpl() {
+                        @Override
+                        public void uiRun() {
+                            getView().onDeleteMultiSuccess(items);
+                        }
+                    });
+                }
             }
         };
         PrivacyRequest<Response> request = new PrivacyRequest<Response>(0, url, Response.class, callBack);

@@ -182,12 +182,14 @@ public class MyFavoriteForumPresenter extends RefreshAndMorePresenter<MyFavorite
         final PrivacyRequest<Response> request = new PrivacyRequest<>(0, url, Response.class, new CallBack<Response>() {
             @Override
             public void onResponse(Response response) {
-                stashOrRun(new UIRunnableImpl() {
-                    @Override
-                    public void uiRun() {
-                        getView().onDeleteMultiSuccess(forumList);
-                    }
-                });
+                if (response != null && response.isSuccess()) {
+                    stashOrRun(new UIRunnableImpl() {
+                        @Override
+                        public void uiRun() {
+                            getView().onDeleteMultiSuccess(forumList);
+                        }
+                    });
+                }
             }
 
             @Override

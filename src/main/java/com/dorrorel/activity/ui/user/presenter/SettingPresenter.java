@@ -164,7 +164,7 @@ public class SettingPresenter extends BasePresenter<SettingFragment> {
             return "0.1 M";
         } else if (size < 943718L) {// below 0.9 MB
             return "0" + df.format(size / (1024.0 * 1024.0)) + " M";
-        } else if (size > 943718L && size < 1024 * 1024) {
+        } else if (size >= 943718L && size < 1024 * 1024) {
             return "0.9 M";
         }
         String s = df.format(size / (1024.0 * 1024.0));

@@ -347,10 +347,12 @@ public class SignInPresenter extends BasePresenter<SignInFragment> {
                     fos.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return null;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
-                // This path is returned whether or not the write above succeeded.
+                // This path is returned only when the write above succeeded.
                 return XcarKt.sGetApplicationContext().getCacheDir().getAbsolutePath() + "/" + picName;
             }
 

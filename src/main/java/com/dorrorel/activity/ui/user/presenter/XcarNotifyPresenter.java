@@ -61,6 +61,7 @@ public class XcarNotifyPresenter extends RefreshAndMorePresenter<XcarNotifyFragm
         // next time.
         rollbackOffset();
         RequestManager.cancelAll(this);
+        doingLoadMore = false;
     }
 
     /**
@@ -178,6 +179,10 @@ public class XcarNotifyPresenter extends RefreshAndMorePresenter<XcarNotifyFragm
 
             private void handleMoreResult(XcarNotifyList response) {
                 doingLoadMore = false;
+                if (response == null) {
+                    onMoreFailure(XcarKt.sGetApplicationContext().getString(R.string.text_net_error));
+                    return;
+                }
                 if (response.isSuccess()) {
                     onMoreSuccess(response);
                     onMoreFinal(response.hasMore());

@@ -258,7 +258,7 @@ public class SignInNewFragment extends BaseFragment<SignInNewPresenter> implemen
         // playing the scale animation.
         headerAnimatePending = true;
         setWriterPanelVisible(false);
-        setContentTopMargin(-DimenExtensionKt.dp2px(8));
+        setContentTopMargin(-8);
         setShareButtonsVisible(false);
         ivSignInbtn.setVisibility(View.VISIBLE);
         flHeaderImage.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class SignInNewFragment extends BaseFragment<SignInNewPresenter> implemen
             String content = adInfo.getContent();
             tvWriterContent.setText(content);
             llWriter.setVisibility(View.GONE);
-            setContentTopMargin(-DimenExtensionKt.dp2px(8));
+            setContentTopMargin(-8);
             setWriterPanelVisible(true);
             rlWriter.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -314,7 +314,7 @@ public class SignInNewFragment extends BaseFragment<SignInNewPresenter> implemen
             });
             imgUrl = getFirstImageUrl(adInfo.getImageUrlList());
         } else if (item.getImgStatus() == 0) {
-            setContentTopMargin(-DimenExtensionKt.dp2px(8));
+            setContentTopMargin(-8);
             tvImgAd.setVisibility(View.GONE);
             tvImgAuthor.setVisibility(View.VISIBLE);
             viewBg.setVisibility(View.VISIBLE);
@@ -549,9 +549,9 @@ public class SignInNewFragment extends BaseFragment<SignInNewPresenter> implemen
                         getPresenter().resetLastDayItem();
                     }
                 })
-                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
-                    public void onDismiss(DialogInterface dialog) {
+                    public void onCancel(DialogInterface dialog) {
                         getPresenter().resetLastDayItem();
                     }
                 });

@@ -174,8 +174,11 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
         }
 
         void bind(Context context, DayItem item) {
-            // Type 1 marks blank padding cells; only the day, icon and caption are hidden.
+            // Type 1 marks blank padding cells; the day, icon and caption are hidden and the
+            // selection and click handler are cleared.
             if (item.getItemType() == 1) {
+                mRlItem.setSelected(false);
+                mRlItem.setOnClickListener(null);
                 mTvDay.setVisibility(View.GONE);
                 mIvIcon.setVisibility(View.GONE);
                 mTvDayDescribe.setVisibility(View.GONE);
@@ -184,8 +187,10 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
                 // status-specific setup.
                 mRlItem.setBackground(context.getResources().getDrawable(R.drawable.bg_sign_item));
                 mRlItem.setSelected(false);
+                mIvIcon.setVisibility(View.GONE);
+                mTvDayDescribe.setVisibility(View.GONE);
                 // Each status picks the icon, an optional caption and which listener method a tap
-                // calls. Status 5 sets no click handler, and any unlisted status leads to the
+                // calls. Status 5 clears the click handler, and any unlisted status leads to the
                 // refresh callback.
                 switch (item.getStatus()) {
                     case 1:
@@ -251,6 +256,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
                         break;
                     case 5:
                         mIvIcon.setVisibility(View.GONE);
+                        mRlItem.setOnClickListener(null);
                         break;
                     default:
                         mRlItem.setOnClickListener(new View.OnClickListener() {

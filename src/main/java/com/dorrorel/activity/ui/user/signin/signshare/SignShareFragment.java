@@ -272,13 +272,26 @@ public class SignShareFragment extends BaseFragment {
                 // file, for example "1700000000000.jpg".
                 String imageName = System.currentTimeMillis() + ".jpg";
                 File imageFile = new File(folder, imageName);
+                FileOutputStream fos = null;
                 try {
-                    FileOutputStream fos = new FileOutputStream(imageFile);
+                    fos = new FileOutputStream(imageFile);
                     // JPEG at quality 90. The bitmap has no transparency to keep.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
+                        throw new IOException();
+                    }
                     fos.flush();
                     fos.close();
                 } catch (IOException e1) {
+                    imageFile.delete();
+                    e.onComplete();
+                    return;
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
 
                 // This builds the same path as imageFile: the cache directory, "/", then the file

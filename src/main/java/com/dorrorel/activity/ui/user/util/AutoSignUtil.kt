@@ -78,6 +78,9 @@ object AutoSignUtil {
             Logger.t(TAG).d("isRunning>>>$mIsRunning")
             // Always overwritten, so dialogs go to the latest activity that called sign().
             mWeakActivity = WeakReference(activity)
+            if (mIsRunning) {
+                return
+            }
             if (mIsRunning ||
                     !LoginUtil.getInstance().checkLogin()
                     || activity !is XcarDialogListener
@@ -97,7 +100,7 @@ object AutoSignUtil {
                 Logger.t(TAG).d("本地存储的上次签到日期=${LoginUtil.getInstance().lastSignDay}," +
                         "当天日期=${GregorianCalendar().get(Calendar.DAY_OF_MONTH)}")
                 // Set before the request and cleared by both consumers, so a second sign() during
-                // the request goes the fallback route instead of requesting twice.
+                // the request returns at once instead of requesting twice.
                 mIsRunning = true
                 requestSignStatus(WeakReference(activity))
                 return
@@ -123,9 +126,10 @@ object AutoSignUtil {
                         val disposable = iterator.next()
                         if (!disposable.isDisposed) {
                             disposable.dispose()
-                            iterator.remove()
                         }
+                        iterator.remove()
                     }
+                    mIsRunning = false
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -162,6 +166,7 @@ object AutoSignUtil {
                                     SignSuccessConsumer(reference),
                                     SignErrorConsumer(reference))
             // Kept so dispose() can cancel the request.
+            mDisposableList.removeAll { it.isDisposed }
             mDisposableList.add(disposable)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -185,6 +190,7 @@ object AutoSignUtil {
                         .subscribeOnIO()
                         .observeOnMainThread()
                         .subscribe(TabInfoConsumer, TabInfoErrorConsumer)
+                mDisposableList.removeAll { it.isDisposed }
                 mDisposableList.add(disposable)
                 return
             }

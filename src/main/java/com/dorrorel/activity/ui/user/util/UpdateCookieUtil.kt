@@ -101,6 +101,7 @@ object UpdateCookieUtil {
     }
 
     private fun requestStartInfo(reference: WeakReference<Activity>) {
+        disposableList.removeAll { it.isDisposed }
         disposableList.add(
                 mRetrofit.appstartInfo
                         .subscribeOnIO()

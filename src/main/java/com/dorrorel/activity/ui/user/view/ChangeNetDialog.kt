@@ -6,6 +6,8 @@ import android.app.FragmentManager
 import android.app.PendingIntent
 import android.content.Context
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -26,8 +28,8 @@ import kotlinx.android.synthetic.main.fragment_change_net_dialog.*
  */
 @NBSInstrumented
 class ChangeNetDialog : DialogFragment(), View.OnClickListener {
-    // Only used to schedule the restart. When the dialog is shown without this overload it stays
-    // null, so a choice is saved but the app is not restarted.
+    // Used to schedule the restart when set. When it is null, for example after the dialog is
+    // recreated, the restart is posted on the main looper instead.
     private var settingFragment: SettingFragment? = null
     fun show(manager: FragmentManager?, tag: String?, fragment: SettingFragment) {
         // If showing throws, the error is printed and swallowed and the dialog never appears, but
@@ -87,8 +89,19 @@ class ChangeNetDialog : DialogFragment(), View.OnClickListener {
     private fun restartApp() {
         // Runs 500 ms later, so this click handler finishes, including onClickEventExit, before
         // the process is ended.
-        settingFragment?.postDelay(object : UIRunnableImpl() {
+        val fragment = settingFragment
+        if (fragment == null) {
+            Handler(Looper.getMainLooper()).postDelayed({ restartNow() }, 500)
+            return
+        }
+        fragment.postDelay(object : UIRunnableImpl() {
             override fun uiRun() {
+                restartNow()
+            }
+        }, 500)
+    }
+
+    private fun restartNow() {
                 val restartIntent =
                         sGetApplicationContext().packageManager.getLaunchIntentForPackage(sGetApplication().packageName)
                 // FLAG_ONE_SHOT lets the relaunch intent fire only once.
@@ -105,8 +118,6 @@ class ChangeNetDialog : DialogFragment(), View.OnClickListener {
                 ) // 100毫秒后重启应用
                 // Ends the process so the app comes back as a fresh process through the alarm.
                 System.exit(0)
-            }
-        }, 500)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -101,9 +101,9 @@ public class FanAndFollowHolder extends RecyclerView.ViewHolder implements Recyc
                 mRlFanFollow.setVisibility(View.VISIBLE);
             }
         } else {
-            // When logged out, mRlFanFollow's visibility is not set and keeps whatever the
-            // recycled row had.
+            // When logged out, mRlFanFollow is shown on every row.
             mLl.setVisibility(View.VISIBLE);
+            mRlFanFollow.setVisibility(View.VISIBLE);
         }
 
         // The click is on the whole row mLl, not on mRlFanFollow. The instrumentation enter and

@@ -64,12 +64,15 @@ public class FavoriteBaseHolder extends AbstractSwipeableItemViewHolder implemen
 
     private MyFavoriteContentAdapter.OnSwipeListener<FavoriteContent> swipeListener;
 
+    private CharSequence mDeletedDefaultText;
+
     /**
      * Inflated with attachToRoot false because the RecyclerView adds the item view itself.
      */
     public FavoriteBaseHolder(Context context, ViewGroup parent) {
         super (LayoutInflater.from (context).inflate (com.dorrorel.activity.R.layout.item_favorite_right_imgaes, parent, false));
         ButterKnife.bind (this, this.itemView);
+        mDeletedDefaultText = mTvDeleted.getText();
 
     }
 
@@ -134,6 +137,7 @@ public class FavoriteBaseHolder extends AbstractSwipeableItemViewHolder implemen
         // show the picture box, and it holds the offline placeholder instead of the image.
         if(data.isDel()){
             mTvDeleted.setVisibility(View.VISIBLE);
+            mTvDeleted.setText(mDeletedDefaultText);
 
             if(data.getType() == 3){
                 FavoriteXbbInfo info = data.getXbbInfo();
@@ -152,6 +156,7 @@ public class FavoriteBaseHolder extends AbstractSwipeableItemViewHolder implemen
                     mRlPicture.setBackgroundResource(ThemeUtil.getResourcesId(context,com.dorrorel.activity.R.attr.ic_xbb_place_holder,com.dorrorel.activity.R.color.color_xbb_place_holder));
                     mIvLocal.setVisibility(View.VISIBLE);
                     mIvLocal.setImageResource(ThemeUtil.getResourcesId(mIvLocal.getContext(),com.dorrorel.activity.R.attr.ic_xbb_offline_img,com.dorrorel.activity.R.drawable.ic_xbb_offline_img));
+                    mIvVideoIcon.setVisibility(View.GONE);
                     updateContentLayout(context,true);
                 }
             }

@@ -1,6 +1,7 @@
 package com.dorrorel.activity.ui.user.viewholder;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,9 +82,12 @@ public class FavoriteXbbNormalHolder extends AbstractSwipeableItemViewHolder imp
      */
     private int maxLines = 0;
 
+    private final Drawable mFlImageBackground;
+
     public FavoriteXbbNormalHolder(Context context, ViewGroup parent) {
         super(LayoutInflater.from(context).inflate(com.dorrorel.activity.R.layout.item_favorite_quote_comments, parent, false));
         ButterKnife.bind(this, itemView);
+        mFlImageBackground = mFlImage.getBackground();
     }
 
     /**
@@ -295,7 +299,15 @@ public class FavoriteXbbNormalHolder extends AbstractSwipeableItemViewHolder imp
                 mTvTypeLabel.setVisibility(View.VISIBLE);
                 mTvTypeLabel.setText(tag);
             }
+        } else {
+            mTvTitle.setText("");
+            mSdv.setVisibility(View.GONE);
+            mIvPlay.setVisibility(View.GONE);
+            mIvLocal.setVisibility(View.GONE);
+            mTvHasPic.setVisibility(View.GONE);
+            mTvTypeLabel.setVisibility(View.INVISIBLE);
         }
+        mFlImage.setBackground(mFlImageBackground);
         // This runs after the type branches, so showstatus 2 overrides whatever they set and
         // forces the offline image.
         if (content.getXbbInfo() != null) {

@@ -104,6 +104,7 @@ public class FollowHolder extends RecyclerView.ViewHolder {
             }
         } else {
             mLl.setVisibility(View.VISIBLE);
+            mRlFanFollow.setVisibility(View.VISIBLE);
         }
         // The blue colour goes with the same statuses, 0 and 2, that get the "add follow" label
         // above.

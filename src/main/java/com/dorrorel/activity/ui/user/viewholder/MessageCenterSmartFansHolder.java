@@ -86,6 +86,8 @@ public class MessageCenterSmartFansHolder extends AbstractSwipeableItemViewHolde
         applyTheme(context);
         bindFansAvatars(context);
         mLlSwipe.setOnClickListener(this);
+        mAvatar.setOnClickListener(this);
+        mLlHead.setOnClickListener(this);
     }
 
     @Override

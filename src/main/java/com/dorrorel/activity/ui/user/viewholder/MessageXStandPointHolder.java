@@ -267,7 +267,7 @@ public class MessageXStandPointHolder extends AbstractSwipeableItemViewHolder im
         // The line count is computed once and cached on the item, so later binds of the same item
         // reuse it. It is measured from mContent's current text, so it has to come after the
         // content is set above.
-        if (item.getLineCount() <=0){
+        if (item.getLineCount() <=0 && mContent.getVisibility() == View.VISIBLE){
             item.setLineCount(TextExtensionKt.calculateLines(mContent.getText(),position,16));
         }
 

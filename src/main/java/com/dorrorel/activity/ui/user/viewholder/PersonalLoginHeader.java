@@ -227,5 +227,6 @@ public class PersonalLoginHeader extends BaseLayoutHolder<PersonalInfo> {
     private void showUserInfo() {
         tvName.setVisibility(View.VISIBLE);
         tvLevelName.setVisibility(View.VISIBLE);
+        tvSpeakingAuthorFlag.setVisibility(View.VISIBLE);
     }
 }

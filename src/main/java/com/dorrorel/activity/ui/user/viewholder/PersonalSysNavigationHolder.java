@@ -69,8 +69,8 @@ public class PersonalSysNavigationHolder extends BaseLayoutHolder<PersonalSysNav
 
     public void showTvSignStatus(boolean signed) {
         tvSign.setVisibility(View.VISIBLE);
-        tvSign.setText(context.getResources().getString(com.dorrorel.activity.R
-                .string.text_personal_no_sign));
+        tvSign.setText(context.getResources().getString(signed ? com.dorrorel.activity.R.string.text_personal_sign
+                : com.dorrorel.activity.R.string.text_personal_no_sign));
     }
 
 

@@ -68,7 +68,7 @@ public class SignContinuityHolder extends RecyclerView.ViewHolder {
             // State 2 is shown as received; 3 and 4 show the receive text in the same color, and
             // any other state uses a different color.
             mTvReceive.setText(context.getString(R.string.text_itme_continuity_received));
-            mTvReceive.setTextColor(ThemeUtil.getColor(context, R.color.account_ver_code_phone, R.color.account_ver_code_phone));
+            mTvReceive.setTextColor(ThemeUtil.getColor(context, R.attr.account_ver_code_phone, R.color.account_ver_code_phone));
 
         } else if (entity.getReceiveState() == 3 || entity.getReceiveState() == 4) {
 

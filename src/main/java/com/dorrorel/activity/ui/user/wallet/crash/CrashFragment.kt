@@ -130,7 +130,7 @@ class CrashFragment : BaseFragment<CrashPresenter>(), CrashInteractor {
             }
             // Frozen, trading and already tied are checked in that order. Each one stops the
             // account change before the phone check starts.
-            if (mWallet?.isFrozen()!!) {
+            if (mWallet?.isFrozen() == true) {
                 UIUtils.showFailSnackBar(cl, getString(R.string.text_wallet_freeze_hint))
                 return@setOnClickListener
             }
@@ -138,7 +138,7 @@ class CrashFragment : BaseFragment<CrashPresenter>(), CrashInteractor {
                 showSnackBar(cl, getString(R.string.text_crash_change_account_hint))
                 return@setOnClickListener
             }
-            if (mWallet?.isTie()!!) {
+            if (mWallet?.isTie() == true) {
                 showSnackBar(cl, getString(R.string.text_isbing_status_hint))
                 return@setOnClickListener
             }
@@ -245,7 +245,7 @@ class CrashFragment : BaseFragment<CrashPresenter>(), CrashInteractor {
                 balances = crashOnceMax.toDouble()
                 showSnackBar(cl, getString(R.string.text_crash_over_once_money, crashOnceMax.toDouble()))
             }
-            val format = java.lang.String.format("%.2f", balances)
+            val format = java.lang.String.format(java.util.Locale.US, "%.2f", balances)
             et_crash_amount.text = Editable.Factory.getInstance().newEditable(format)
             // Puts the cursor at the end so further typing appends.
             et_crash_amount.setSelection(format.length)
@@ -321,10 +321,10 @@ class CrashFragment : BaseFragment<CrashPresenter>(), CrashInteractor {
         val account = wallet?.bingName
         // A null or empty bound name shows the default account text.
         tv_account.text = if (account.isNullOrEmpty()) getString(R.string.text_crash_default_account) else account
-        val money = mWallet?.money ?: "0"
+        val money = wallet?.money ?: "0"
         tv_crash_balances.text = getString(R.string.text_crash_balances, money)
 
-        val withdrawalNum = mWallet?.withdrawalNum
+        val withdrawalNum = wallet?.withdrawalNum
         // Unlimited mode hides the remaining-count hint.
         if (isWithdrawUnlimited()) {
             tv_crash_time_hint.visibility = View.INVISIBLE

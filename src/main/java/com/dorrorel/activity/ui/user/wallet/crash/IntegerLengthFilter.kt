@@ -15,10 +15,11 @@ object IntegerLengthFilter : InputFilter {
     fun checkIntegerLength(source: CharSequence, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int): String? {
 
         val text = dest.toString()
+        val result = text.replaceRange(dstart, dend, source.subSequence(start, end))
         if (source.isNotEmpty()
                 && source != "."
-                && !text.contains(".")
-                && text.length == 4) {
+                && !result.contains(".")
+                && result.length > 4) {
             return ""
         }
         return null

@@ -57,7 +57,7 @@ internal class CrashPasswordFragment : BaseFragment<CrashPasswordPresenter>(), C
 
         val arguments = arguments
         if (arguments != null) {
-            fromType = arguments.getString(KEY_FROM_TYPE)
+            fromType = arguments.getString(KEY_FROM_TYPE) ?: FROM_TYPE_WALLET_HOME
         }
         wallet = WalletModel.getWallet()
     }

@@ -320,7 +320,7 @@ class CrashSetPasswordFragment : BaseFragment<CrashSetPasswordPresenter>(), Cras
     fun resetInput() {
         mode = FROM_TYPE_CRASH_SET
         firstPassword = null
-        tv_title.text = getString(R.string.text_crash_password_set_title)
+        tv_title.text = getString(R.string.text_crash_password_set_title_2)
         et_password.setText(null)
         updatePinDots(0)
     }

@@ -106,7 +106,7 @@ class WalletHomePageFragment : BaseFragment<WalletSafetyPresenter>(), View.OnCli
                     openWalletSafety()
                 // A frozen wallet makes the withdraw button do nothing; updateWalletInfo has
                 // already shown the freeze text on it.
-                R.id.tv_withdraw_deposit -> if (mWallet?.isFrozen()!!) { } else { tryWithdraw() }
+                R.id.tv_withdraw_deposit -> if (mWallet?.isFrozen() == true) { } else { tryWithdraw() }
                 R.id.rl_wallet_issue ->
                     openWalletFaq()
                 R.id.tv_wallet_service_mail ->
@@ -138,7 +138,7 @@ class WalletHomePageFragment : BaseFragment<WalletSafetyPresenter>(), View.OnCli
         text_anticipated_income.text = "¥" + wallet?.notMoney.toString()
         text_withdraw_deposit.text = "¥" + wallet?.totalMoney.toString()
         activity
-        if (wallet?.isFrozen()!!) {
+        if (wallet?.isFrozen() == true) {
             tv_withdraw_deposit.setBackgroundColor(resources.getColor(R.color.color_E5E5E5))
             tv_withdraw_deposit.setTextColor(resources.getColor(R.color.color_text_secondary))
             tv_withdraw_deposit.text = resources.getString(R.string.text_wallet_freeze)
@@ -280,7 +280,8 @@ class WalletHomePageFragment : BaseFragment<WalletSafetyPresenter>(), View.OnCli
 
     override fun refreshWalletData() {
         loginStatus(false)
-        updateWalletInfo(WalletModel.getWallet())
+        mWallet = WalletModel.getWallet()
+        updateWalletInfo(mWallet)
     }
 
     private fun getFaqUrl(): String {

@@ -58,9 +58,8 @@ class WalletListFragment : BaseFragment<Presenter<Any>>() {
         setTitle(R.string.text_wallet_detail)
         // The order of this array fixes the positions: 0 all, 1 income, 2 withdraw.
         val titles = arrayOf(getString(R.string.text_wallet_detail_all), getString(R.string.text_wallet_detail_income), getString(R.string.text_wallet_detail_withdraw_deposit))
-        // Also stores the adapter in the file-level property, replacing any earlier one each time
-        // the view is built.
-        adapter = LocalAdapter(childFragmentManager, titles)
+        // A new adapter is built each time the view is built.
+        val adapter = LocalAdapter(childFragmentManager, titles)
         requireView().findViewById<HackyViewPager>(R.id.vp).adapter = adapter
         // The custom tab view must be set before setViewPager, because the tabs are built from it
         // during that call.

@@ -39,8 +39,8 @@ class WalletSafetyFragment : BaseFragment<WalletSafetyPresenter>(), WalletSafety
         // The handler is shared, so it is pointed at this instance before any Alipay auth thread
         // can post to it.
         mHandler.setFragment(this)
-        // Wallet state is read from WalletModel, not from the KEY_WALLET argument. Click handlers
-        // assert it is non-null.
+        // Wallet state is read from WalletModel, not from the KEY_WALLET argument. It may be null,
+        // and click handlers check it before use.
         mWallet = WalletModel.getWallet()
     }
 
@@ -70,12 +70,12 @@ class WalletSafetyFragment : BaseFragment<WalletSafetyPresenter>(), WalletSafety
         ll_password.setOnClickListener {
             // Stop here when click() returns null.
             if (it.click() != null) {
-                if (mWallet!!.isFrozen()) {
+                if (mWallet?.isFrozen() == true) {
                     showSnackBar(cl, getString(R.string.text_wallet_freeze_password_hint))
                 } else {
                     // With pwdNum at zero, only an error is shown. Otherwise the result returns
                     // under request code 2020.
-                    if (mWallet!!.pwdNum > 0) {
+                    if (mWallet != null && mWallet!!.pwdNum > 0) {
                         PasswordVerifyFragment.openForResult(this@WalletSafetyFragment, Bundle().apply {
 
                         }, 2020)

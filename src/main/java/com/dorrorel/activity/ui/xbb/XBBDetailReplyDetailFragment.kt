@@ -249,9 +249,9 @@ class XBBDetailReplyDetailFragment : AbsFragment<XBBDetailReplyDetailPresenter>(
     }
 
     override fun onRefreshError(message: String) {
-        // The error view replaces the list only when nothing at all is shown. Rows already loaded
+        // The error view replaces the list only when no real rows are shown. Rows already loaded
         // are kept, and the failure appears only as a snackbar.
-        if (adapter.itemCount == 0) {
+        if (adapter.itemCount - adapter.emptyViewCount == 0) {
             adapter.emptyView = mErrorView
         }
         showMessage(message, false)

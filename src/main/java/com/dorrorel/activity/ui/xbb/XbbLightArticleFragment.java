@@ -697,7 +697,7 @@ public class XbbLightArticleFragment extends BaseFragment<XbbLightArticlePresent
             keyboardResizer.onDestroy(getActivity());
         }
 
-        cancelAutoSave();
+        saveDisposable = null;
     }
 
     @Override
@@ -865,11 +865,12 @@ public class XbbLightArticleFragment extends BaseFragment<XbbLightArticlePresent
                             // other sources it is deleted on the io thread.
                             if (source != SOURCE_UPDATE) {
                                 cancelAutoSave();
+                                final Draft toDelete = draft;
                                 saveDisposable = Observable.create(new ObservableOnSubscribe<Object>() {
                                     @Override
                                     public void subscribe(ObservableEmitter<Object> e) throws Exception {
-                                        if (draft != null) {
-                                            draft.deleteAsync();
+                                        if (toDelete != null) {
+                                            toDelete.deleteAsync();
                                         }
                                     }
                                 }).subscribeOn(Schedulers.io())
@@ -937,6 +938,7 @@ public class XbbLightArticleFragment extends BaseFragment<XbbLightArticlePresent
                             } else {
                                 if (imagesUploader != null) {
                                     imagesUploader.onDestroy();
+                                    imagesUploader = null;
                                 }
                                 getPresenter().startVerification();
                             }
@@ -962,6 +964,7 @@ public class XbbLightArticleFragment extends BaseFragment<XbbLightArticlePresent
                         public void onClick(DialogInterface dialog, int whichButton) {
                             if (imagesUploader != null) {
                                 imagesUploader.onDestroy();
+                                imagesUploader = null;
                             }
                             getPresenter().startVerification();
 
@@ -1140,6 +1143,7 @@ public class XbbLightArticleFragment extends BaseFragment<XbbLightArticlePresent
         // next media result.
         if (imagesUploader != null) {
             imagesUploader.onDestroy();
+            imagesUploader = null;
         }
         needVerification = false;
         // Blocks a second submit until onLoadSuccess or onLoadFailure sets publishable back to

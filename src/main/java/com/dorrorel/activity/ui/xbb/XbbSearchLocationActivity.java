@@ -17,7 +17,6 @@ public class XbbSearchLocationActivity extends FragmentContainerActivity {
 
     @Override
     protected Bundle buildArguments(Intent intent) {
-        finish();
         return super.buildArguments(intent);
     }
 

@@ -588,17 +588,21 @@ public class XbbSearchLocationFragment extends LazyFragment<XbbSearchLocationPre
             objects.add(0, Integer.valueOf(1));
             onRefreshSuccess(objects);
         } else {
-            // On a non-success code the list is still built from the returned city, and snackbar
-            // plus list replace the failure state.
+            // On a non-success code the list is still built from the returned city when present,
+            // and snackbar plus list replace the failure state.
             mRefreshLayout.stopRefresh();
             UIUtils.showFailSnackBar(mCl, "加载失败，请检查网络重试");
             List<Object> objects = new ArrayList<>();
-            city = result.getRegeocodeAddress().getCity();
+            if (result != null && result.getRegeocodeAddress() != null) {
+                city = result.getRegeocodeAddress().getCity();
+            }
             if (selectedLocation != null && (selectedLocation.getType() == 2
                     || (selectedLocation.getType() == 3 && !TextUtils.equals(city, selectedLocation.getTitle())))) {
                 objects.add(0, selectedLocation);
             }
-            objects.add(0, city);
+            if (city != null) {
+                objects.add(0, city);
+            }
             objects.add(0, Integer.valueOf(1));
             onRefreshSuccess(objects);
         }

@@ -795,11 +795,14 @@ public class XbbShortVideoFragment extends BaseFragment<XbbShortVideoPresenter>
 
             if (!TextUtil.isEmpty(videoPath)){
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(videoPath);
-                // Without a time argument, getFrameAtTime returns some representative frame. The
-                // same file backs both the cover paragraph and the video paragraph's display path.
-                Bitmap bitmap = retriever.getFrameAtTime();
                 try {
+                    retriever.setDataSource(videoPath);
+                    // Without a time argument, getFrameAtTime returns some representative frame. The
+                    // same file backs both the cover paragraph and the video paragraph's display path.
+                    Bitmap bitmap = retriever.getFrameAtTime();
+                    if (bitmap == null) {
+                        throw new IOException("no frame");
+                    }
                     String bitmapPath = PictureUtil.createFile(PictureUtil.bitmap2Bytes(bitmap)).getAbsolutePath();
 
                     Paragraph paragraphCover = Paragraph.createCoverParagraph();
@@ -811,8 +814,14 @@ public class XbbShortVideoFragment extends BaseFragment<XbbShortVideoPresenter>
                     paragraphCover.setDisplayPath(bitmapPath);
                     paragraph.setDisplayPath(bitmapPath);
                     paragraphs.add(paragraphCover);
-                } catch (IOException e) {
+                } catch (IOException | IllegalArgumentException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
 
             }
@@ -986,8 +995,8 @@ public class XbbShortVideoFragment extends BaseFragment<XbbShortVideoPresenter>
                         });
                     }
 
-                    // An exception from compress() is swallowed here. No done message is posted
-                    // and no response reaches the presenter, but the stream still completes.
+                    // An exception from compress() is swallowed here. The done message is still
+                    // posted, no response reaches the presenter, and the stream still completes.
                     try {
                         Response compress = compressor.compress();
                         if (compress != null) {
@@ -1002,6 +1011,9 @@ public class XbbShortVideoFragment extends BaseFragment<XbbShortVideoPresenter>
                         e.onNext(compress);
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        if (progressHandler != null) {
+                            progressHandler.obtainMessage(2).sendToTarget();
+                        }
                     }
 
                 }
@@ -1379,7 +1391,7 @@ public class XbbShortVideoFragment extends BaseFragment<XbbShortVideoPresenter>
 
                             // Accepting the emoji warning still runs the topic length check before
                             // verification starts.
-                            if ((!TextUtil.checkTopicsLength(content))) {
+                            if ((!TextUtil.checkTopicsLength(getPresenter().getContent()))) {
                                 showTopicLengthDialog();
                             } else {
                                 getPresenter().startVerification();

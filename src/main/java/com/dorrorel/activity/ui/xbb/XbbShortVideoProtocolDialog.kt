@@ -56,6 +56,9 @@ class XbbShortVideoProtocolDialog : DialogFragment() {
 
                 override fun onFinish() {
                     val tvAgree = tv_agree
+                    if (tvAgree == null || !isAdded) {
+                        return
+                    }
                     tvAgree.text = getString(R.string.xbb_text_video_agree_protocol)
                     tvAgree.setTextColor(sGetApplicationContext().getResources().getColor(R.color.color_text_white))
                     tvAgree.setBackgroundColor(sGetApplicationContext().getResources().getColor(R.color.color_blue_normal))

@@ -54,10 +54,10 @@ public abstract class AbsXBBDetailAdapter extends RecyclerView.Adapter<XBBDetail
     public @interface ViewType {
     }
     /**
-     * Static, so all instances share it and it holds the type of the adapter created last; create
-     * sets it before building the adapter.
+     * Per instance, so each adapter keeps its own detail type; create sets it after building the
+     * adapter.
      */
-    private static int xbbType;
+    private int xbbType;
     private List<Object> items = new ArrayList<>();
     private ActivityHelper activityHelper;
     private List<XBBDetailRecommend> recommendList;
@@ -80,7 +80,7 @@ public abstract class AbsXBBDetailAdapter extends RecyclerView.Adapter<XBBDetail
         int type = detail.getInfo().getType();
         // For type 12 with a single text paragraph this is replaced by -1. That drops the bottom
         // gap between text and the next row and is passed to the location holder.
-        xbbType = detail.getInfo().getType();
+        int detailXbbType = detail.getInfo().getType();
         AbsXBBDetailAdapter adapter;
         // 判断详情类型
         if (type == 2) {
@@ -97,7 +97,7 @@ public abstract class AbsXBBDetailAdapter extends RecyclerView.Adapter<XBBDetail
             // 轻文章
             if (detail.getInfo().getParagraphs() != null &&
                     detail.getInfo().getParagraphs().size() == 1 && detail.getInfo().getParagraphs().get(0).isText())
-                xbbType = ITEM_LIGHT_ARTICLE_WITHOUT_PIC;
+                detailXbbType = ITEM_LIGHT_ARTICLE_WITHOUT_PIC;
             adapter = new XBBDetailLightArticleAdapter(helper, detail);
         } else if (type == 11 || type == 16) {
             adapter = new XBBCommentVideoAdapter(helper, detail);
@@ -113,6 +113,7 @@ public abstract class AbsXBBDetailAdapter extends RecyclerView.Adapter<XBBDetail
             adapter = new XBBDetailTrendsAdapter(helper, detail);
         }
 
+        adapter.xbbType = detailXbbType;
         return adapter;
     }
 

@@ -48,12 +48,17 @@ public class CommunityHotPostListAdapter extends SmartRecyclerAdapter<Object, Re
     }
 
     /**
-     * Appends a page and notifies the page's post count starting at the old end.
+     * Appends a page and notifies the page's post count starting at the old end, or redraws the
+     * whole list when a recommended users row was also added.
      */
     public void addMore(FilterPosts list) {
         int startPosition = getCount();
         applyFilterPosts(list);
-        notifyItemRangeInserted(startPosition, feedEntities.size());
+        if (getCount() - startPosition > feedEntities.size()) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(startPosition, feedEntities.size());
+        }
     }
 
     /**

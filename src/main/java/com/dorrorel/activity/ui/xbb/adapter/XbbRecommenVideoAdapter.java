@@ -58,9 +58,12 @@ public class XbbRecommenVideoAdapter extends PreAdapter<RecommendVideoItem, XbbR
         holder.onBindView(context, getItem(position), this);
         // Holder events arrive with a position and are translated into items by holderListener.
         holder.setXbbItemClickListener(holderListener);
-        // A position already recorded is overwritten. Otherwise the holder is inserted at that
-        // position.
+        // A position already recorded is overwritten. Otherwise any gap is filled with null and
+        // the holder is added at that position.
         if (position >= holders.size()) {
+            while (holders.size() < position) {
+                holders.add(null);
+            }
             holders.add(position, holder);
         } else {
             holders.set(position, holder);

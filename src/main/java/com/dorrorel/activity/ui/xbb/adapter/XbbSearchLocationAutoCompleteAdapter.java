@@ -107,9 +107,11 @@ public class XbbSearchLocationAutoCompleteAdapter extends SmartRecyclerAdapter<P
         }
 
         public void bindPoiItem(Context context, PoiItem poiItem) {
-            // An empty title leaves mTvSection's current text unchanged.
+            // An empty title clears mTvSection's text.
             if (!TextExtensionKt.isEmpty(poiItem.getTitle())) {
                 mTvSection.setText(poiItem.getTitle());
+            }else{
+                mTvSection.setText("");
             }
             if (!TextExtensionKt.isEmpty(poiItem.getSnippet())) {
                 mTvAddress.setText(poiItem.getSnippet());

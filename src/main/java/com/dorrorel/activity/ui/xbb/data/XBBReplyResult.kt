@@ -7,7 +7,7 @@ import com.dorrorel.data.entity.MissionCompleteEntity
  * errorCode and errorMsg map to code and result; result is empty when the message is absent.
  */
 data class XBBReplyResult constructor(
-        @SerializedName("commentId") var id: Long,
-        @SerializedName("errorCode") var code: Int,
+        @SerializedName("commentId") var id: Long = 0L,
+        @SerializedName("errorCode") var code: Int = 0,
         @SerializedName("errorMsg") var result: String = ""
 ) : MissionCompleteEntity()

@@ -17,10 +17,11 @@ public class XBBShortVideoAuthorizedInfo extends Entity{
     }
 
     /**
-     * String concatenation turns a missing part into the text "null".
+     * A missing part is treated as empty text.
      */
     public String getAgreementContent() {
-        return agreementContent + agreementContentFoot;
+        return (agreementContent == null ? "" : agreementContent)
+                + (agreementContentFoot == null ? "" : agreementContentFoot);
     }
 
 }

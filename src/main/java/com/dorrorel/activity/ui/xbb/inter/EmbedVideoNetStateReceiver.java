@@ -29,7 +29,7 @@ public class EmbedVideoNetStateReceiver extends NetStateReceiver {
         int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
         int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
-        for (int i = firstVisibleItem; i < lastVisibleItem; i++) {
+        for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
             RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i);
             if (holder instanceof EmbedVideoInterface) {
                 // Wi-Fi resumes playback, no network or airplane mode pauses with an error, and

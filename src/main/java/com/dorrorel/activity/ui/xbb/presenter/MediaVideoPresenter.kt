@@ -72,7 +72,7 @@ class MediaVideoPresenter : BasePresenter<LoadMoreInteractor<RecommendVideo>>() 
                     override fun create(): Observable<RecommendVideo> = fetchRefreshVideos()
 
                     private fun fetchRefreshVideos(): Observable<RecommendVideo> {
-                        return mService.getMediaVideoList(mId, mType, pageSize, offset)
+                        return mService.getMediaVideoList(mId, mType, pageSize, 0)
                                 .subscribeOnIO()
                                 .observeOnMainThread()
                                 .convert()
@@ -87,7 +87,7 @@ class MediaVideoPresenter : BasePresenter<LoadMoreInteractor<RecommendVideo>>() 
                     private fun applyRefreshResult(interactor: LoadMoreInteractor<RecommendVideo>, video: RecommendVideo) {
                         // offset is reset only after a refresh succeeds. A failed refresh keeps
                         // the previous paging position.
-                        offset = 0
+                        offset = pageSize
                         interactor.onRefreshSuccess(video, video.hasMore())
                     }
                 }, RefreshErrorConsumer)

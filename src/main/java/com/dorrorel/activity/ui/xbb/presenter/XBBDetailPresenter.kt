@@ -768,12 +768,12 @@ class XBBDetailPresenter : BasePresenter<XBBDetailInteractor>() {
                     .convert()
             },
             BiConsumer { interactor,result->
-                detail?.info?.apply { commentCount+=1 }         //主动更新总评论数
                 // Codes 0 and 1 both count as success. Any other code sends the server text to
                 // onReplyFailure.
                 if(result.code!= 0 && result.code!= 1){
                     interactor.onReplyFailure(result.result)
                 }else{
+                    detail?.info?.apply { commentCount+=1 }         //主动更新总评论数
                     // A null parentItem gives a new top-level reply. Otherwise a child reply is
                     // put first in the parent's list. If appendLocalChildReply returns null, no
                     // success callback fires.
@@ -919,10 +919,11 @@ class XBBDetailPresenter : BasePresenter<XBBDetailInteractor>() {
     }
 
     /**
-     * After this the interactor is null, so later progress ticks do nothing.
+     * This stops the progress timer, and after this the interactor is null.
      */
     override fun onDestroy() {
         super.onDestroy()
+        cancelProgressTimer()
         interactor = null
     }
 

@@ -111,6 +111,16 @@ class XBBDetailReplyDetailPresenter : BasePresenter<IXBBDetailReplyDetailInterac
     private fun errorText(e: Throwable) =
             (e as? ResultResponseException)?.message ?: sGetApplicationContext().getString(R.string.text_net_error)
 
+    private fun undoPraise(view: IXBBDetailReplyDetailInteractor, e: Throwable) {
+        selectedItem?.let { item ->
+            item.isPraised = !item.isPraised
+            if (item.isPraised) item.praiseCount++ else item.praiseCount--
+            view.onPraiseSuccess(item)
+        }
+        selectedItem = null
+        view.showMessage(errorText(e), false)
+    }
+
     private fun setupProducers() {
         produce(REFRESH, { service.getReplyDetailList(xbbId, parentId, sort, 0, PAGE_SIZE).subscribeOnIO().observeOnMainThread().convert() },
                 { view, data ->
@@ -151,10 +161,10 @@ class XBBDetailReplyDetailPresenter : BasePresenter<IXBBDetailReplyDetailInterac
         }, { view, item -> view.onPraiseSuccess(item) }, { _, _ -> })
 
         produce(PRAISE, { service.commentAddPraise(xbbId, selectedItem!!.id).async().convert() },
-                { _, _ -> selectedItem = null }, { _, _ -> selectedItem = null })
+                { _, _ -> selectedItem = null }, { view, e -> undoPraise(view, e) })
 
         produce(REMOVE_PRAISE, { service.commentRemovePraise(xbbId, selectedItem!!.id).async().convert() },
-                { _, _ -> selectedItem = null }, { _, _ -> selectedItem = null })
+                { _, _ -> selectedItem = null }, { view, e -> undoPraise(view, e) })
 
         // A reply to the comment or to one of its replies: action 2 with the replied user and words.
         produce(REPLY, {

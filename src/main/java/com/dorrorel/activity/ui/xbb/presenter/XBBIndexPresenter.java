@@ -272,6 +272,10 @@ public class XBBIndexPresenter extends BasePresenter<CommunityIndexFragment> {
                     public void uiRun() {
                         // Large black circles in the agreement text become ordinary bullets before
                         // display.
+                        if (!authorizedInfo.isSuccess()) {
+                            getView().onXbbVideoAuthorizedFailed();
+                            return;
+                        }
                         getView().onXbbVideoAuthorizedSuccess(authorizedInfo.getAgreementStatus(), authorizedInfo.getAgreementContent().replace("●", "•"));
                     }
                 });

@@ -68,6 +68,11 @@ public class XBBLightArticlePreviewPresenter extends BasePresenter<XBBLightArtic
                             }
                         });
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        // A failed query ends the load without delivering any result.
+                    }
                 });
     }
 

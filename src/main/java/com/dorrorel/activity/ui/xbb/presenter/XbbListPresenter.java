@@ -46,7 +46,7 @@ public class XbbListPresenter extends PrePresenter<XbbListFragment, List<XbbItem
     private RemoveDuplicateConverter<XbbHomeList> homeConverter;
 
     public void setLimit(int limit) {
-        configLimit(10);
+        configLimit(limit);
     }
 
     public void setPageOffset(int offset) {

@@ -36,6 +36,7 @@ public class XbbVideoRecommendPresenter extends PrePresenter<XbbVideoListFragmen
     private String collectTag = "COLLECT_TAG";
     private String reportTag = "REPORT_TAG";
     private String loadMoreTag = "LOAD_MORE";
+    private String praiseTag = "PRAISE_TAG";
 
 
     @Override
@@ -49,9 +50,10 @@ public class XbbVideoRecommendPresenter extends PrePresenter<XbbVideoListFragmen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Report, favourite and load-more requests run under their own tags, so each tag is
+        // Report, favourite, praise and load-more requests run under their own tags, so each tag is
         // cancelled here by name.
         cancelAllRequest(collectTag);
+        cancelAllRequest(praiseTag);
         cancelAllRequest(reportTag);
         cancelAllRequest(loadMoreTag);
     }
@@ -70,9 +72,10 @@ public class XbbVideoRecommendPresenter extends PrePresenter<XbbVideoListFragmen
     }
 
     public void onRefresh(long xid) {
-        // This also cancels praise and play-count requests tagged with this. A praise that is
-        // still pending is dropped by a refresh.
+        // This also cancels play-count requests tagged with this.
         cancelAllRequest(this);
+        cancelAllRequest(loadMoreTag);
+        mLoadingMore = false;
         // Load-more starts from xid until a successful refresh moves the anchor.
         this.lastId = xid;
 
@@ -187,9 +190,9 @@ public class XbbVideoRecommendPresenter extends PrePresenter<XbbVideoListFragmen
 
 
     public void onPraise(final long id, final boolean praise) {
-        // This cancels any refresh, praise or play-count request still pending, so praises made in
+        // This cancels any praise still pending under praiseTag, so praises made in
         // quick succession keep only the latest.
-        cancelAllRequest(this);
+        cancelAllRequest(praiseTag);
 
         // Removal is sent as "del" here and as "cancel" for self-media.
         String api = String.format(API.VIDEO_PRAISE_URL, id, praise ? "add" : "del");
@@ -227,12 +230,12 @@ public class XbbVideoRecommendPresenter extends PrePresenter<XbbVideoListFragmen
         });
         request.needCookie();
         request.converter(new UnzipConverter<Response>());
-        executeRequest(request, this);
+        executeRequest(request, praiseTag);
     }
 
 
     public void onPraiseSelfMedia(final long id, final boolean praise) {
-        cancelAllRequest(this);
+        cancelAllRequest(praiseTag);
 
         PrivacyRequest<Response> request = new PrivacyRequest<>(0, buildSelfMediaPraiseUrl(id, praise), Response.class, new CallBack<Response>() {
             @Override
@@ -258,8 +261,7 @@ public class XbbVideoRecommendPresenter extends PrePresenter<XbbVideoListFragmen
                         @Override
                         public void uiRun() {
                             if (getView() != null) {
-                                // The praise-success text is shown even when praise is false.
-                                getView().onPraiseSuccess(id, praise, XcarKt.sGetApplicationContext().getResources().getString(R.string.basicui_text_praise_success));
+                                getView().onPraiseSuccess(id, praise, praise ? XcarKt.sGetApplicationContext().getResources().getString(R.string.basicui_text_praise_success) : XcarKt.sGetApplicationContext().getResources().getString(R.string.basicui_text_cancel_praise_success));
                             }
                         }
                     });
@@ -268,7 +270,7 @@ public class XbbVideoRecommendPresenter extends PrePresenter<XbbVideoListFragmen
         });
         request.needCookie();
         request.converter(new UnzipConverter<Response>());
-        executeRequest(request, this);
+        executeRequest(request, praiseTag);
     }
 
     private String buildSelfMediaPraiseUrl(long xid, boolean praise) {

@@ -756,7 +756,7 @@ public class ForwardView extends RelativeLayout
                         public void onClick(DialogInterface dialog, int which) {
                             // Confirming past the emoji warning still runs the length check before
                             // sending.
-                            if (!TextUtil.checkTopicsLength(text)) {
+                            if (!TextUtil.checkTopicsLength(getTextSend().toString())) {
                                 showTopicLengthDialog();
                             }else{
                                 close();

@@ -410,6 +410,7 @@ class PublishPopView : FrameLayout {
 
     private fun handleAuthorityError(message: String) {
         listener?.onHideAuthorityLoading()
+        listener?.onShowMsg(message)
     }
 
     private fun handleAuthorityResult(helper: ContextHelper, agreementStatus: Int, agreementContent: String) {

@@ -252,9 +252,15 @@ public class XbbHeaderLayout extends RelativeLayout {
             mIvLock.setVisibility(GONE);
         }
 
-        // With no nested info, everything below is skipped: focus and delete visibility, logo
-        // layout, click listeners and theme colors keep whatever an earlier bind set.
+        // With no nested info, everything below is skipped: click listeners are cleared, while
+        // focus and delete visibility, logo layout and theme colors keep whatever an earlier bind set.
         if (info.getInfo() == null) {
+            mBtnDelete.setOnClickListener(null);
+            mFrameDelete.setOnClickListener(null);
+            mAvatar.setOnClickListener(null);
+            mLlUser.setOnClickListener(null);
+            mLlFocus.setOnClickListener(null);
+            mRlConfirmDelete.setOnClickListener(null);
             return;
         }
 
@@ -269,6 +275,7 @@ public class XbbHeaderLayout extends RelativeLayout {
                 // with a 28dp margin.
                 LayoutParams layoutParams = (LayoutParams) mLlLogo.getLayoutParams();
                 layoutParams.rightMargin = DimenExtensionKt.dp2px(28);
+                layoutParams.addRule(LEFT_OF, 0);
                 layoutParams.addRule(ALIGN_PARENT_RIGHT);
                 layoutParams.addRule(CENTER_VERTICAL);
                 mLlLogo.setLayoutParams(layoutParams);
@@ -277,6 +284,7 @@ public class XbbHeaderLayout extends RelativeLayout {
                 LayoutParams layoutParams = (LayoutParams) mLlLogo.getLayoutParams();
                 // Another user's post: the logo sits left of the follow control with a 6dp gap.
                 layoutParams.rightMargin = DimenExtensionKt.dp2px(6);
+                layoutParams.addRule(ALIGN_PARENT_RIGHT, 0);
                 layoutParams.addRule(LEFT_OF, com.dorrorel.activity.R.id.ll_focus);
                 mLlLogo.setLayoutParams(layoutParams);
                 mLlFocus.setVisibility(VISIBLE);
@@ -311,6 +319,7 @@ public class XbbHeaderLayout extends RelativeLayout {
             LayoutParams layoutParams = (LayoutParams) mLlLogo.getLayoutParams();
             // Other pages: the logo is pinned right with a 12dp margin.
             layoutParams.rightMargin = DimenExtensionKt.dp2px(12);
+            layoutParams.addRule(LEFT_OF, 0);
             layoutParams.addRule(ALIGN_PARENT_RIGHT);
             layoutParams.addRule(CENTER_VERTICAL);
             mLlLogo.setLayoutParams(layoutParams);

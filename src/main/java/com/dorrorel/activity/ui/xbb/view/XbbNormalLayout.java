@@ -102,6 +102,7 @@ public class XbbNormalLayout extends RelativeLayout {
         // the URL with the play icon hidden.
         if (item.getType() == 13) {
             if (TextUtil.isEmpty(item.getInfo().getImageUrl())) {
+                mIvPlay.setVisibility(GONE);
                 mIvLocal.setVisibility(VISIBLE);
                 mSdv.setVisibility(GONE);
                 mIvLocal.setImageResource(ThemeUtil.getResourcesId(getContext(), com.dorrorel.activity.R.attr.ic_xbb_census, com.dorrorel.activity.R.drawable.ic_xbb_census));
@@ -112,6 +113,7 @@ public class XbbNormalLayout extends RelativeLayout {
                 mIvPlay.setVisibility(GONE);
             }
         } else if (item.getType() == 6 || item.getType() == 10 || item.getType() == 19) {
+            mIvPlay.setVisibility(GONE);
             mIvLocal.setVisibility(VISIBLE);
             mSdv.setVisibility(GONE);
             mIvLocal.setImageResource(ThemeUtil.getResourcesId(getContext(), com.dorrorel.activity.R.attr.ic_xbb_census, com.dorrorel.activity.R.drawable.ic_xbb_census));

@@ -52,11 +52,13 @@ public class CommunityPostHolder extends RecyclerView.ViewHolder implements Recy
                 ThemeUtil.getResourcesId(context, com.dorrorel.activity.R.attr.ic_place_holder, com.dorrorel.activity.R.drawable.ic_place_holder));
         mSdv.getHierarchy().setPlaceholderImage(
                 ThemeUtil.getResourcesId(context, com.dorrorel.activity.R.attr.ic_place_holder, com.dorrorel.activity.R.drawable.ic_place_holder));
-        // Only the first URL is shown. A null or empty list skips setImageURI entirely.
+        // Only the first URL is shown. A null or empty list clears the image to the placeholder.
         if (entity.getImageUrlList() != null && entity.getImageUrlList().size() > 0){
 
             mSdv.setImageURI(entity.getImageUrlList().get(0));
 
+        } else {
+            mSdv.setImageURI((String) null);
         }
         mTvTitle.setText(entity.getTitle());
         mTvLabel.setText(entity.getForumName());

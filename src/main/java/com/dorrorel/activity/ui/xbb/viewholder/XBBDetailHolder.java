@@ -93,9 +93,8 @@ public abstract class XBBDetailHolder extends RecyclerView.ViewHolder
                     }
                 });
             } else {
-                // Empty contentText hides the relay text, while content keeps its previous
-                // visibility.
-                relayContent.setVisibility(View.GONE);
+                // Empty contentText hides content, while the relay text stays visible.
+                content.setVisibility(View.GONE);
             }
         } else {
             // Resets listener, divider and background so a recycled holder shows no relay state;

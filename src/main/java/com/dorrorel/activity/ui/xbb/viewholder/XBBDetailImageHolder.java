@@ -120,8 +120,8 @@ public class XBBDetailImageHolder extends XBBDetailHolder {
 
         ViewGroup.LayoutParams lp = mLayoutSdv.getLayoutParams();
 
-        // A zero width or height leaves lp unchanged and keeps displayWidth and displayHeight from
-        // the previous bind.
+        // A zero width or height falls back to the full width and the minimum height, so nothing
+        // is kept from the previous bind.
         if (width != 0 && height != 0) {
             // Narrower images are scaled up to the full width, e.g. 500x300 at 1000 wide gives
             // height 600, never below 100dp.
@@ -143,6 +143,11 @@ public class XBBDetailImageHolder extends XBBDetailHolder {
                 lp.width = screenWidth;
                 lp.height = targetHeight;
             }
+        } else {
+            displayWidth = screenWidth;
+            displayHeight = minDutyHeight;
+            lp.width = screenWidth;
+            lp.height = minDutyHeight;
         }
         mLayoutSdv.setLayoutParams(lp);
 

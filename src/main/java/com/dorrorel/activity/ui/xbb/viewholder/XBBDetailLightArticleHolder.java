@@ -92,8 +92,8 @@ public class XBBDetailLightArticleHolder extends XBBDetailHolder implements Link
         }
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();
         if (xbbInfo.getSoftPicCount() == 1) {//一张大图片
-            // In the single-image case ptag must be non-null, because equals is called on it.
-            if (paragraph.getPtag().equals("动图")) {
+            // In the single-image case a null ptag is treated as no tag.
+            if ("动图".equals(paragraph.getPtag())) {
                 mTvTypeLabel.setVisibility(View.VISIBLE);
                 mTvTypeLabel.setText(paragraph.getPtag());
             } else {
@@ -129,13 +129,14 @@ public class XBBDetailLightArticleHolder extends XBBDetailHolder implements Link
 
     /**
      * Example at density 3 with contentWidth 1008: a 500x100 image gives 1008*100/500 = 201,
-     * raised to the 300 px minimum. If width or height is 0, the fields keep the sizes from the
-     * previous bind.
+     * raised to the 300 px minimum. If width or height is 0, the fields are reset to 0 and the
+     * image loads directly.
      */
     private void loadImage(XBBDetailParagraph paragraph, String originUrl) {
         int width = paragraph.getWidth();
         int height = paragraph.getHeight();
         int calHeight = DimenExtensionKt.dp2px(100); //高度小于100时限定为100
+        resizedWidth = resizedHeight = 0;
         if (width != 0 && height != 0) {
             if (width > contentWidth) { //宽大于内容宽度，宽为内容宽度，高等比缩放
                 resizedWidth = contentWidth;

@@ -80,7 +80,7 @@ public class XBBDetailRecommendHolder extends XBBDetailHolder {
             Resources resources = context.getResources();
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();
             params.leftMargin = resources.getDimensionPixelSize(R.dimen.xbb_detail_item_left_margin);
-            params.rightMargin = resources.getDimensionPixelSize(R.dimen.xbb_detail_item_left_margin);
+            params.rightMargin = resources.getDimensionPixelSize(R.dimen.xbb_detail_item_right_margin);
             itemView.setLayoutParams(params);
         }
         // An item of another type throws ClassCastException.

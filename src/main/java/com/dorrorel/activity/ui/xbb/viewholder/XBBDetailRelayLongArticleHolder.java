@@ -47,8 +47,8 @@ public class XBBDetailRelayLongArticleHolder extends XBBDetailHolder implements 
     }
 
     /**
-     * Binds a relayed long article. An empty source image url leaves mIvLong unchanged, so a
-     * recycled holder keeps the previous picture.
+     * Binds a relayed long article. An empty source image url clears mIvLong, so a
+     * recycled holder does not keep the previous picture.
      */
     @Override
     public void onBindView(Context context, Object item) {
@@ -98,6 +98,8 @@ public class XBBDetailRelayLongArticleHolder extends XBBDetailHolder implements 
         //长文部分图片
         if (!TextExtensionKt.isEmpty(sourceInfo.getSourceImageUrl()))
             mIvLong.setImageURI(sourceInfo.getSourceImageUrl());
+        else
+            mIvLong.setImageURI((String) null);
         //长文部分标题
         mTvDiscription.setText(sourceInfo.getSourceTitle(), new LinksClickableTextView.SpanClickListener() {
             @Override

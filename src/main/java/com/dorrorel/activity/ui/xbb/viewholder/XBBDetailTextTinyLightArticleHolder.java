@@ -58,6 +58,8 @@ LinksClickableTextView mTextContent;
         // quote description.
         if (data.getQuote() == 1) {
             mLinearRelayOrigin.setVisibility(View.VISIBLE);
+            mSeparate.setVisibility(View.GONE);
+            mTextContent.setVisibility(View.VISIBLE);
             // Example: user "ab" with text "hi" gives "ab：hi"; an empty text gives just "ab".
             mRelayOriginContent.setText(data.getQuoteUsername() + (TextExtensionKt.isEmpty(data.getText()) ? "" : "：" + data.getText()),
                     mSpanClickListener);

@@ -70,7 +70,7 @@ class XBBSelfMediaHolder(context: Context, parent: ViewGroup) : RecyclerView.Vie
             mTvTitleOneImage.text = data?.content
             // Shows the first image URL. An empty string is passed when the info or the image list
             // is null.
-            mSdv.setImageURI(data?.info?.mediaImage?.get(0) ?:"")
+            mSdv.setImageURI(data?.info?.mediaImage?.getOrNull(0) ?:"")
             mRlThreeImage.visibility = View.GONE;
             mRlOneImage.visibility = View.VISIBLE;
         }

@@ -72,6 +72,7 @@ public class XbbDetailRecommendsHolder extends XBBDetailHolder {
             }
 
         });
+        rvLike.removeOnScrollListener(mScrollListener);
         rvLike.addOnScrollListener(mScrollListener);
         // After 1000 ms, a synthetic idle event reports the items already on screen, since the
         // user may never scroll. The null checks cover the view having been unbound in the

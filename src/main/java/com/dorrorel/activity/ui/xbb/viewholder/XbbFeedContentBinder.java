@@ -53,7 +53,7 @@ public interface XbbFeedContentBinder {
         }
         linearRelayOrigin.setVisibility(View.VISIBLE);
         relayDivider.setVisibility(View.VISIBLE);
-        relayOriginContent.setText(item.getQuoteUsername() + "：" + item.getQuoteDesc(), links);
+        relayOriginContent.setText(item.getQuoteUsername() + (TextUtils.isEmpty(item.getQuoteDesc()) ? "" : "：" + item.getQuoteDesc()), links);
         final int position = this instanceof RecyclerView.ViewHolder ? ((RecyclerView.ViewHolder) this).getAdapterPosition() : -1;
         linearRelayOrigin.setOnClickListener(new View.OnClickListener() {
             @Override

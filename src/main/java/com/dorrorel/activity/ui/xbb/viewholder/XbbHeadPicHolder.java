@@ -70,6 +70,8 @@ public class XbbHeadPicHolder extends RecyclerView.ViewHolder implements XbbRecy
             // Fragments are managed by the FragmentManager of the fragment that owns the
             // PreAdapter.
             this.adapter = new XbbFocusInfoVpAdapter(adapter.getFragment().getFragmentManager(), obj.getFocusInfoList());
+        } else {
+            this.adapter.update(obj.getFocusInfoList());
         }
         mLoopVp.setInterval(3000);
         mLoopVp.setAdapter(this.adapter);

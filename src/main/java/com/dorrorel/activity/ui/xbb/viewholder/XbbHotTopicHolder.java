@@ -98,13 +98,17 @@ public class XbbHotTopicHolder extends RecyclerView.ViewHolder implements XbbRec
 
         mIvBg.setImageURI(itemInfo.getHotTheme().getImage());
 
-        // An empty title or view count leaves the earlier text in place.
+        // An empty title or view count clears the earlier text.
         if (!TextExtensionKt.isEmpty(itemInfo.getHotTheme().getTitle())) {
             mTopicTitle.setText(itemInfo.getHotTheme().getTitle());
+        } else {
+            mTopicTitle.setText("");
         }
 
         if (!TextExtensionKt.isEmpty(itemInfo.getHotTheme().getViews())) {
             mTopicNum.setText(String.format(context.getResources().getString(R.string.text_xbb_hot_topic_num), itemInfo.getHotTheme().getViews()));
+        } else {
+            mTopicNum.setText("");
         }
 
         // The join row appears only when an attend count is present.
@@ -116,6 +120,8 @@ public class XbbHotTopicHolder extends RecyclerView.ViewHolder implements XbbRec
             if (!TextExtensionKt.isEmpty(itemInfo.getHotTheme().getAttend_num())) {
                 mTvJoinNum.setText(String.format(context.getResources().getString(R.string.text_xbb_hot_topic_join_num), itemInfo.getHotTheme().getAttend_num()));
             }
+
+            mRlJoinHead.removeAllViews();
 
             if (itemInfo.getHotTheme().getPushUser() != null && itemInfo.getHotTheme().getPushUser().size() > 0) {
 

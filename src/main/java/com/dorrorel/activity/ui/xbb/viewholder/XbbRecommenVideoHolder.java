@@ -319,9 +319,9 @@ public class XbbRecommenVideoHolder extends VideoPlayViewHolder implements View.
             @Override
             public void onComplete() {
                 if (adapter instanceof XbbRecommenVideoAdapter) {
-                    // Row 0 is never recorded as a footprint, because playIndex must be above
-                    // zero.
-                    if (playIndex > 0 && item != null) {
+                    // The row is recorded as a footprint only when playIndex is a valid position
+                    // (zero or above).
+                    if (playIndex >= 0 && item != null) {
                         FootprintManager.INSTANCE.put(8, item.getId());
                     }
                     // In full screen, auto-advance leaves full screen, scrolls one row height, and

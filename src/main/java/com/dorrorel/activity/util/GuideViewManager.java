@@ -105,6 +105,7 @@ public class GuideViewManager {
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
                         if (currentIndex == guideResIds.length - 1) {
+                            preferences.edit().putBoolean(name, false).apply();
                             removeGuideView();
                             currentIndex = 0;
                         } else {

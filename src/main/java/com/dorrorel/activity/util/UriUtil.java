@@ -11,6 +11,7 @@ import android.support.v7.app.AlertDialog;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.single.EmptyPermissionListener;
@@ -24,8 +25,8 @@ public class UriUtil {
     public static final String URI_MASK = "<a href=\"%1$s\">%2$s</a>";
 
     public static String createPersonalUri(long uid, String userName) {
-        String params = String.format(Locale.getDefault(), "{\"uid\":\"%1$d\",\"uname\":\"%2$s\"}",
-                uid, userName);
+        String params = String.format(Locale.getDefault(), "{\"uid\":\"%1$d\",\"uname\":%2$s}",
+                uid, new JsonPrimitive(String.valueOf(userName)).toString());
         return String.format(Locale.getDefault(),
                 "appxcar://m.dorrorel.com.cn.personal?params=%1$s", params);
     }

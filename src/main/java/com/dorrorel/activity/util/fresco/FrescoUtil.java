@@ -80,7 +80,7 @@ public class FrescoUtil {
      * The first listener for a target wins; registering again for the same target is ignored until
      * unregisterListener removes it.
      */
-    public void registerListener(Object target, PictureUtil.Listener listener) {
+    public synchronized void registerListener(Object target, PictureUtil.Listener listener) {
         if (listenerMap == null) {
             listenerMap = new WeakHashMap<>();
         }
@@ -89,7 +89,7 @@ public class FrescoUtil {
         }
     }
 
-    public void unregisterListener(Object target) {
+    public synchronized void unregisterListener(Object target) {
         if (listenerMap != null && listenerMap.containsKey(target)) {
             listenerMap.remove(target);
         }
@@ -294,8 +294,8 @@ public class FrescoUtil {
                             // cached download is found without refetching.
                             CacheKey encodedCacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, null);
 
-                            // When the key is absent nothing is emitted, so the consumer below
-                            // never runs.
+                            // When the key is absent "FAILURE" is emitted, so the consumer below
+                            // falls back to the network path.
                             if (ImagePipelineFactory.getInstance().getMainFileCache().hasKey(encodedCacheKey)) {
                                 // The cast assumes the main file cache hands back file-backed
                                 // resources.
@@ -330,6 +330,9 @@ public class FrescoUtil {
 
                                 e.onNext(state);
                                 e.onComplete();
+                            } else {
+                                e.onNext("FAILURE");
+                                e.onComplete();
                             }
                         }
                     })
@@ -351,6 +354,15 @@ public class FrescoUtil {
                                         if (listener != null) {
                                             downloadPicture(url, target);
                                         }
+                                    }
+                                }
+                            }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(@NonNull Throwable throwable) throws Exception {
+                                    throwable.printStackTrace();
+                                    PictureUtil.Listener listener = getListener(target);
+                                    if (listener != null) {
+                                        downloadPicture(url, target);
                                     }
                                 }
                             });
@@ -378,7 +390,7 @@ public class FrescoUtil {
     /**
      * Null when nothing is registered for the target or its weak entry is already gone.
      */
-    private PictureUtil.Listener getListener(Object target) {
+    private synchronized PictureUtil.Listener getListener(Object target) {
         if (listenerMap != null && listenerMap.containsKey(target)) {
             return listenerMap.get(target);
         }

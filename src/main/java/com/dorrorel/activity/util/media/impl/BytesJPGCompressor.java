@@ -54,7 +54,7 @@ public class BytesJPGCompressor implements Compressor {
         final int width = options.outWidth;
         final int height = options.outHeight;
         int inSampleSize;
-        if (width != 0 && height != 0) {
+        if (width > 0 && height > 0) {
             inSampleSize = CompressorUtil.calculateInSampleSize(width, height, reqWidth, reqHeight);
         } else {
             // bounds could not be read, fall back to a fixed sample size

@@ -253,7 +253,7 @@ public class HomePageFragment extends BaseFragment<HomePagePresenter> implements
                     TopicSearchFragment.open_edit(HomePageFragment.this);
                 }
             }
-            lastTypedText += s.toString();
+            lastTypedText = s.toString();
         }
     };
 
@@ -740,7 +740,6 @@ public class HomePageFragment extends BaseFragment<HomePagePresenter> implements
     }
 
     public void onFollowFailed(String message) {
-        UIUtils.showSuccessSnackBar(mCl, message);
         mPb.setVisibility(View.GONE);
         mTvFocus.setVisibility(View.VISIBLE);
         updateFocusButton();
@@ -940,7 +939,7 @@ public class HomePageFragment extends BaseFragment<HomePagePresenter> implements
         }
         EventBus.getDefault().post(new HomePageEvent.HomePageRefreshFailure());
         if (refreshing) {
-            UIUtils.showSuccessSnackBar(mCl, message);
+            UIUtils.showFailSnackBar(mCl, message);
             refreshing = false;
         }
         infoLoaded = false;
@@ -1129,7 +1128,7 @@ public class HomePageFragment extends BaseFragment<HomePagePresenter> implements
     }
 
     public void onBlacklistSuccess(String msg) {
-        UIUtils.showFailSnackBar(mCl, msg);
+        UIUtils.showSuccessSnackBar(mCl, msg);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

@@ -95,7 +95,7 @@ public class FansHolder extends RecyclerView.ViewHolder {
         if (instance.checkLogin ()) {
             // Hides the follow control on the logged-in user's own row. The stored uid is a
             // String, so the numeric fans id is converted before comparing. When logged out, the
-            // control keeps its previous visibility.
+            // control is shown on every row.
             if (instance.getUid().equals(String.valueOf(fanAndFollow.getFansId())))
                 mRlFanFollow.setVisibility(View.GONE);
             else {
@@ -103,6 +103,7 @@ public class FansHolder extends RecyclerView.ViewHolder {
             }
         } else {
             mLl.setVisibility(View.VISIBLE);
+            mRlFanFollow.setVisibility(View.VISIBLE);
         }
         if (fanAndFollow.getFollowStatus() == 0 || fanAndFollow.getFollowStatus() == 2) {
             mTvBtn.setTextColor(ThemeUtil.getColor(context, R.attr.color_blue_normal, R.color.color_blue_normal));

@@ -67,6 +67,7 @@ public class FansListPresenter extends RefreshAndMorePresenter<FansListFragment,
     public void cancelLoadNet() {
         rollbackOffset();
         RequestManager.cancelAll(this);
+        loadingMore = false;
     }
 
     /**

@@ -73,8 +73,10 @@ class DynamicXAttitudeHolder(parent: ViewGroup) : BaseDynamicHolder<XAttitudeEnt
             }
             mLabel.text = entity.label
             if (!entity.imageUrlList.isNullOrEmpty()) {
-                // Only the first URL is shown; an empty or null list leaves the image untouched.
+                // Only the first URL is shown; an empty or null list clears the image.
                 mSdv.setImageURI(entity.imageUrlList?.get(0))
+            } else {
+                mSdv.setImageURI(null as String?)
             }
             initClick(adapter, listener, entity)
 

@@ -42,14 +42,10 @@ class DSelfMediaThreeImageHolder(parent: ViewGroup) : BaseDynamicHolder<SelfMedi
         initClick(adapter, listener, data)
         mTvTitle.text = data.title
         val url = data.imageUrlList
-        // Each view is set only when the list has an entry for it, which also keeps indexing
-        // within bounds. With two URLs, mSdv3 is not updated and keeps whatever it showed before.
-        // A null list updates none of the three.
-        url?.let {
-            if (it.isNotEmpty()) mSdv1.setImageURI(data.imageUrlList?.get(0))
-            if (it.size > 1) mSdv2.setImageURI(data.imageUrlList?.get(1))
-            if (it.size > 2) mSdv3.setImageURI(data.imageUrlList?.get(2))
-        }
+        // A view with no entry in the list is cleared, so a recycled row shows no earlier image.
+        mSdv1.setImageURI(url?.getOrNull(0))
+        mSdv2.setImageURI(url?.getOrNull(1))
+        mSdv3.setImageURI(url?.getOrNull(2))
         // Passes the fixed type 17 here, not data.type.
         footPrint(context, 17, data.id, mTvTitle)
         showDelUIStatus(data, mLlDelete, tvDeleteDesc, ivDeleteIcon, mLlContent, ICON_TYPE_PIC, mHeader)

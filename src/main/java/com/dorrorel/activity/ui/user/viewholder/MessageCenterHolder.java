@@ -113,7 +113,7 @@ public class MessageCenterHolder extends AbstractSwipeableItemViewHolder impleme
         // The line count is cached on the item, and a value of 0 or less means it has not been
         // measured yet. This must run after bindContent and the empty-content reset above, because
         // it measures whatever text mTvContent now holds.
-        if (item1.getLineCount() <= 0) {
+        if (item1.getLineCount() <= 0 && mTvContent.getVisibility() == View.VISIBLE) {
             int lineCount = TextExtensionKt.calculateLines(mTvContent.getText(), screenWidth, 16);
             item1.setLineCount(lineCount);
         }

@@ -71,6 +71,7 @@ public class MyFavoriteCarPresenter extends RefreshAndMorePresenter<MyFavoriteCa
         // under TAG_REQUEST_MCC keep running.
         rollbackOffset();
         cancelAllRequest(this);
+        loadingMore = false;
     }
 
 

@@ -53,6 +53,7 @@ public class MyFavoriteForumPresenter extends RefreshAndMorePresenter<MyFavorite
         // with this presenter are dropped; cache reads and deletes keep running.
         rollbackOffset();
         cancelAllRequest(this);
+        loadingMore = false;
     }
 
     public boolean isLoadMore() {

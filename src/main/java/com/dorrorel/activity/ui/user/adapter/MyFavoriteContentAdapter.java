@@ -79,8 +79,8 @@ public class MyFavoriteContentAdapter extends FavoriteBaseAdapter<FavoriteConten
     }
 
     /**
-     * A null or empty page leaves mData unchanged, including any placeholder already at the end.
-     * Only the footer state follows noMore.
+     * A null or empty page leaves the real items unchanged; the placeholder goes only when there is
+     * no footer any more.
      */
     public void addData(List<FavoriteContent> newData, boolean noMore) {
         hasFooter = !noMore;
@@ -88,6 +88,8 @@ public class MyFavoriteContentAdapter extends FavoriteBaseAdapter<FavoriteConten
         if (newData != null && newData.size() > 0) {
             mData.remove(placeholder);
             addItems(newData);
+        } else if (!hasFooter) {
+            mData.remove(placeholder);
         }
         notifyDataSetChanged();
     }

@@ -297,6 +297,9 @@ public class CommunityHotPostListFragment extends AbsFragment<FilteredPostPresen
             adapter.setOnItemClick(postListener);
             mRv.setAdapter(adapter);
         } else {
+            if (mRv.getAdapter() != adapter) {
+                mRv.setAdapter(adapter);
+            }
             adapter.update(filterPosts);
         }
         if (adapter.getCount() == 0) {
@@ -373,7 +376,10 @@ public class CommunityHotPostListFragment extends AbsFragment<FilteredPostPresen
             // child 3's left is used instead.
             int top = recyclerView.getChildAt(position - firstItem).getLeft();
             if (top < 100) {
-                top = recyclerView.getChildAt(position - firstItem + 1).getLeft();
+                View next = recyclerView.getChildAt(position - firstItem + 1);
+                if (next != null) {
+                    top = next.getLeft();
+                }
             }
             recyclerView.smoothScrollBy(top, 0);
         } else {

@@ -227,7 +227,7 @@ public class CommunityIndexFragment
         disposables.disposeAll();
         XBBTransferService.unregister(this);
         if (PublishService.getBus().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
+            PublishService.getBus().unregister(this);
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -635,7 +635,7 @@ public class CommunityIndexFragment
 
     @Override
     public void onFailureSnack(String message) {
-        UIUtils.showSuccessSnackBar(mCl, message);
+        UIUtils.showFailSnackBar(mCl, message);
     }
 
     private int publishResult;
@@ -936,10 +936,10 @@ public class CommunityIndexFragment
             progressDialog.dismiss();
         }
         // The consent key is stored per user as "key_short_video_protocol_<uid>". If
-        // needAuthorized is 1 and no value is stored yet, the consent is recorded and the recorder
+        // needAuthorized is 1, the consent is recorded and the recorder
         // opens. If needAuthorized is 0, the protocol dialog is shown. In any other case nothing
         // happens.
-        if (SharePreferenceUtil.getStringValue(getContext(), KEY_SHORT_VIDEO_PROTOCOL + "_" + LoginUtil.getInstance().getUid(), "").equals("") && needAuthorized == 1) {
+        if (needAuthorized == 1) {
             SharePreferenceUtil.setValue(XcarKt.sGetApplicationContext(), KEY_SHORT_VIDEO_PROTOCOL + "_" + LoginUtil.getInstance().getUid(), KEY_SHORT_VIDEO_PROTOCOL_AGREE);
             XbbShortVideoFragment.open(this, null);
         } else if (needAuthorized == 0) {
@@ -1378,7 +1378,11 @@ public class CommunityIndexFragment
     @Override
     public void onResult(boolean isSuccess, String message) {
         trackShareResult(isSuccess, false);
-        UIUtils.showSuccessSnackBar(mCl, message);
+        if (isSuccess) {
+            UIUtils.showSuccessSnackBar(mCl, message);
+        } else {
+            UIUtils.showFailSnackBar(mCl, message);
+        }
     }
 
     private void trackShareResult(boolean isSuccess, boolean cancel) {

@@ -933,7 +933,7 @@ public class XbbLightArticleFragment extends BaseFragment<XbbLightArticlePresent
                         public void onClick(DialogInterface dialog, int whichButton) {
                             // Accepting the emoji warning still runs the topic length check before
                             // verification.
-                            if (!(TextUtil.checkTopicsLength((content)))) {
+                            if (!(TextUtil.checkTopicsLength(getPresenter().getContent()))) {
                                 showTopicLengthDialog();
                             } else {
                                 if (imagesUploader != null) {

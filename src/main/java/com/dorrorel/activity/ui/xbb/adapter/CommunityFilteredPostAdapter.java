@@ -55,12 +55,16 @@ public class CommunityFilteredPostAdapter extends SmartRecyclerAdapter<Object, R
 
     /**
      * Appends a page after the current rows and notifies the page's post count starting at the old
-     * end.
+     * end, or redraws the whole list when a recommended users row was also added.
      */
     public void addMore(FilterPosts filterPosts) {
         int startPosition = getCount();
         applyFilterPosts(filterPosts);
-        notifyItemRangeInserted(startPosition, feedEntities.size());
+        if (getCount() - startPosition > feedEntities.size()) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(startPosition, feedEntities.size());
+        }
     }
 
     /**

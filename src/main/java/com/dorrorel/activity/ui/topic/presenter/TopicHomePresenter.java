@@ -154,6 +154,10 @@ public class TopicHomePresenter extends RefreshAndMorePresenter<TopicHomeFragmen
                         stashOrRun(new UIRunnableImpl() {
                             @Override
                             public void uiRun() {
+                                if (!response.isSuccess()) {
+                                    getView().onXbbVideoAuthorizedFailed();
+                                    return;
+                                }
                                 // Each "●" in the agreement text is shown as "•".
                                 getView().onXbbVideoAuthorizedSuccess(response.getAgreementStatus(), response.getAgreementContent().replace("●", "•"));
                             }

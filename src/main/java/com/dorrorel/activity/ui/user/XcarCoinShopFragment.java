@@ -131,6 +131,12 @@ public class XcarCoinShopFragment extends AbsWebViewFragment<XcarCoinShopPresent
     }
 
     @Override
+    public void onDestroy() {
+        activityStack.remove(getActivity());
+        super.onDestroy();
+    }
+
+    @Override
     public View createView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_xcar_coin_shop, container, false);
         setContentView(view);
@@ -556,7 +562,9 @@ public class XcarCoinShopFragment extends AbsWebViewFragment<XcarCoinShopPresent
         @Override
         @TargetApi(Build.VERSION_CODES.M)
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            XcarCoinShopFragment.this.showLoadError(view);
+            if (request.isForMainFrame()) {
+                XcarCoinShopFragment.this.showLoadError(view);
+            }
         }
 
         @Override

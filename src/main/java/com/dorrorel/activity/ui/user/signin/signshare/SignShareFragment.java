@@ -363,14 +363,17 @@ public class SignShareFragment extends BaseFragment {
                             // result is shown otherwise.
                             if (!TextUtils.isEmpty(toast)) {
                                 UIUtilsKt.showSnackBar(mCl, toast);
-                            } else {
+                            } else if (isSuccessful) {
                                 UIUtils.showSuccessSnackBar(mCl, errorMessage);
+                            } else {
+                                UIUtils.showFailSnackBar(mCl, errorMessage);
                             }
                         }
 
                         @Override
                         public void onFailure() {
-                            UIUtils.showSuccessSnackBar(mCl, errorMessage);
+                            if (isSuccessful) UIUtils.showSuccessSnackBar(mCl, errorMessage);
+                            else UIUtils.showFailSnackBar(mCl, errorMessage);
                         }
                     });
 

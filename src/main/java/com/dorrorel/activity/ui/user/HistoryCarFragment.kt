@@ -58,7 +58,8 @@ class HistoryCarFragment : AbsFragment<HistoryCarPresenter>(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBus.getDefault().register(this)
+        if (isSupportVisible && !EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this)
         mRv.layoutManager = LayoutManagerUtil.WrapContentLinearLayoutManager(context)
         mRv.adapter = adapter
         mRv.setListener(object : ILoadMoreListener {

@@ -83,7 +83,8 @@ class HistoryContentFragment : AbsFragment<HistoryContentPresenter>(), HistoryCo
         super.onViewCreated(view, savedInstanceState)
         // Also registered in onSupportVisible behind an isRegistered check, which avoids
         // registering twice.
-        EventBus.getDefault().register(this)
+        if (isSupportVisible && !EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this)
         mRv.apply {
             layoutManager = LayoutManagerUtil.WrapContentLinearLayoutManager(this@HistoryContentFragment.context)
             adapter = mAdapter

@@ -78,7 +78,8 @@ class HistoryMotoFragment : AbsFragment<HistoryMotoPresenter>(), HistoryContentL
         super.onViewCreated(view, savedInstanceState)
         // Registration is undone in onSupportInvisible and onDestroyView. onSupportVisible checks
         // isRegistered first because EventBus throws when the same subscriber registers twice.
-        EventBus.getDefault().register(this@HistoryMotoFragment)
+        if (isSupportVisible && !EventBus.getDefault().isRegistered(this@HistoryMotoFragment))
+            EventBus.getDefault().register(this@HistoryMotoFragment)
         mRv.layoutManager = LayoutManagerUtil.WrapContentLinearLayoutManager(context)
         mRv.adapter = adapter
         mRv.setListener { presenter.more(this@HistoryMotoFragment) }

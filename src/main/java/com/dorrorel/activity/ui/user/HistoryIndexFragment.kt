@@ -77,6 +77,7 @@ class HistoryIndexFragment : AbsFragment<Presenter<Any>>(), SnackBarProxy {
         allowBack(true, ThemeUtil.getResourcesId(context, R.attr.ic_back_selector, R.drawable.ic_back_selector))
         // Must run after EventBus registration above, because selecting the first tab posts an
         // event this fragment has to handle.
+        savedInstanceState?.getString("current_tab")?.let { currentTab = it }
         findRecyclerView()
         tab_content.setOnClickListener { selectTab(contentLabel) }
         tab_forum.setOnClickListener { selectTab(forumLabel) }
@@ -104,6 +105,11 @@ class HistoryIndexFragment : AbsFragment<Presenter<Any>>(), SnackBarProxy {
         } else {
             selectTab(contentLabel)
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("current_tab", currentTab)
     }
 
     override fun onDestroyView() {

@@ -10,11 +10,13 @@ import android.view.ViewGroup;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.core.utils.SharePreferenceUtil;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** C10's rule: the short video agreement stands before the editor. */
@@ -60,5 +62,16 @@ public class XbbShortVideoAgreementTest {
         harness.view("tv_agree").performClick();
         assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
         assertTrue(harness.runUntil(() -> harness.store().find("videoAgreed", "uid", "7") != null, 2000));
+    }
+
+    /** A user whose consent the app kept from an earlier agreement opens the editor from the community page again. */
+    @Test
+    public void aKeptConsentStillOpensTheEditor() {
+        harness.store().put("videoAgreement", "\"● Only your own videos\"").put("videoAgreed", "[{\"uid\":\"7\"}]");
+        XbbSteps.openPublishMenu(harness, false);
+        SharePreferenceUtil.setValue(RuntimeEnvironment.getApplication(), CommunityIndexFragment.KEY_SHORT_VIDEO_PROTOCOL + "_7",
+                CommunityIndexFragment.KEY_SHORT_VIDEO_PROTOCOL_AGREE);
+        harness.view("short_media").performClick();
+        assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
     }
 }

@@ -58,7 +58,8 @@ class HistoryCarFragment : AbsFragment<HistoryCarPresenter>(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBus.getDefault().register(this)
+        if (isSupportVisible && !EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this)
         mRv.layoutManager = LayoutManagerUtil.WrapContentLinearLayoutManager(context)
         mRv.adapter = adapter
         mRv.setListener(object : ILoadMoreListener {
@@ -268,7 +269,8 @@ class HistoryCarFragment : AbsFragment<HistoryCarPresenter>(),
         adapter.notifyDataSetChanged()
         // The server is asked to delete only after the rows are gone locally, so the list updates
         // without waiting for the reply.
-        presenter.deleteHistory(selectedIds)
+        presenter.deleteHistory(ArrayList(selectedIds))
+        selectedIds.clear()
     }
 
     private fun selectAll(isSelect: Boolean) {

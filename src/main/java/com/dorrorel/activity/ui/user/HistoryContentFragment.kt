@@ -61,7 +61,7 @@ class HistoryContentFragment : AbsFragment<HistoryContentPresenter>(), HistoryCo
     private val mAdapter: HistoryContentAdapter = HistoryContentAdapter()
 
     /**
-     * Ids sent with a bulk delete. Entries accumulate across delete events and are cleared only in
+     * Ids sent with a bulk delete. Cleared at the start of each delete event and in
      * onSupportVisible.
      */
     private val deletedIds: ArrayList<Long> = ArrayList()
@@ -83,7 +83,8 @@ class HistoryContentFragment : AbsFragment<HistoryContentPresenter>(), HistoryCo
         super.onViewCreated(view, savedInstanceState)
         // Also registered in onSupportVisible behind an isRegistered check, which avoids
         // registering twice.
-        EventBus.getDefault().register(this)
+        if (isSupportVisible && !EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this)
         mRv.apply {
             layoutManager = LayoutManagerUtil.WrapContentLinearLayoutManager(this@HistoryContentFragment.context)
             adapter = mAdapter
@@ -251,6 +252,7 @@ class HistoryContentFragment : AbsFragment<HistoryContentPresenter>(), HistoryCo
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeleteClick(event: HistoryIndexFragment.DeleteClickEvent) {
+        deletedIds.clear()
         for (i in 0 until mAdapter.data.size) {
             if ((mAdapter.data[i] as HistoryEntity).isSelect) {
                 val entity = mAdapter.data[i] as HistoryEntity
@@ -265,7 +267,7 @@ class HistoryContentFragment : AbsFragment<HistoryContentPresenter>(), HistoryCo
             }
         }
         mAdapter.notifyDataSetChanged()
-        presenter.deleteHistory(deletedIds)
+        presenter.deleteHistory(ArrayList(deletedIds))
     }
 
     private fun setAllSelected(isSelect: Boolean) {

@@ -78,7 +78,8 @@ class HistoryMotoFragment : AbsFragment<HistoryMotoPresenter>(), HistoryContentL
         super.onViewCreated(view, savedInstanceState)
         // Registration is undone in onSupportInvisible and onDestroyView. onSupportVisible checks
         // isRegistered first because EventBus throws when the same subscriber registers twice.
-        EventBus.getDefault().register(this@HistoryMotoFragment)
+        if (isSupportVisible && !EventBus.getDefault().isRegistered(this@HistoryMotoFragment))
+            EventBus.getDefault().register(this@HistoryMotoFragment)
         mRv.layoutManager = LayoutManagerUtil.WrapContentLinearLayoutManager(context)
         mRv.adapter = adapter
         mRv.setListener { presenter.more(this@HistoryMotoFragment) }
@@ -221,7 +222,7 @@ class HistoryMotoFragment : AbsFragment<HistoryMotoPresenter>(), HistoryContentL
     }
 
     /**
-     * Ids are added on each delete and cleared only when the tab becomes visible.
+     * Ids are cleared at the start of each delete and when the tab becomes visible.
      */
     private val selectedIds = ArrayList<Long>()
     /**
@@ -231,6 +232,7 @@ class HistoryMotoFragment : AbsFragment<HistoryMotoPresenter>(), HistoryContentL
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeleteClick(event: DeleteClickEvent) {
         //历史记录删除
+        selectedIds.clear()
         for (i in 0 until adapter.data.size) {
             // Ids are collected first, then rows are dropped through the iterator so removal does
             // not shift the indices being walked. Every row must be a HistoryEntity, or the cast

@@ -79,8 +79,8 @@ public class MyFavoriteContentAdapter extends FavoriteBaseAdapter<FavoriteConten
     }
 
     /**
-     * A null or empty page leaves mData unchanged, including any placeholder already at the end.
-     * Only the footer state follows noMore.
+     * A null or empty page leaves the real items unchanged; the placeholder goes only when there is
+     * no footer any more.
      */
     public void addData(List<FavoriteContent> newData, boolean noMore) {
         hasFooter = !noMore;
@@ -88,6 +88,8 @@ public class MyFavoriteContentAdapter extends FavoriteBaseAdapter<FavoriteConten
         if (newData != null && newData.size() > 0) {
             mData.remove(placeholder);
             addItems(newData);
+        } else if (!hasFooter) {
+            mData.remove(placeholder);
         }
         notifyDataSetChanged();
     }
@@ -138,9 +140,9 @@ public class MyFavoriteContentAdapter extends FavoriteBaseAdapter<FavoriteConten
     public void onBindViewHolder(Context context, AbstractSwipeableItemViewHolder holder, int position) {
         if (contentWidth == 0) {
             int horizontal = context.getResources().getDimensionPixelOffset(R.dimen.padding_horizontal);
-            // Example: on a 1080 px screen, contentWidth is 1080 minus dip2px of twice the padding
-            // value read above.
-            contentWidth = UIUtils.getScreenWidth(context) - UIUtils.dip2px(context, horizontal * 2);
+            // Example: on a 1080 px screen, contentWidth is 1080 minus twice the padding
+            // value read above, which is already in pixels.
+            contentWidth = UIUtils.getScreenWidth(context) - horizontal * 2;
         }
 
         if (holder != null) {

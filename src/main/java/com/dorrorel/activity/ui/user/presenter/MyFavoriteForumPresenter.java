@@ -53,6 +53,7 @@ public class MyFavoriteForumPresenter extends RefreshAndMorePresenter<MyFavorite
         // with this presenter are dropped; cache reads and deletes keep running.
         rollbackOffset();
         cancelAllRequest(this);
+        loadingMore = false;
     }
 
     public boolean isLoadMore() {
@@ -182,12 +183,14 @@ public class MyFavoriteForumPresenter extends RefreshAndMorePresenter<MyFavorite
         final PrivacyRequest<Response> request = new PrivacyRequest<>(0, url, Response.class, new CallBack<Response>() {
             @Override
             public void onResponse(Response response) {
-                stashOrRun(new UIRunnableImpl() {
-                    @Override
-                    public void uiRun() {
-                        getView().onDeleteMultiSuccess(forumList);
-                    }
-                });
+                if (response != null && response.isSuccess()) {
+                    stashOrRun(new UIRunnableImpl() {
+                        @Override
+                        public void uiRun() {
+                            getView().onDeleteMultiSuccess(forumList);
+                        }
+                    });
+                }
             }
 
             @Override

@@ -252,6 +252,7 @@ class HistoryCarFragment : AbsFragment<HistoryCarPresenter>(),
     fun onDeleteClick(event: HistoryIndexFragment.DeleteClickEvent) {
         // Collect the selected ids before anything is removed, because the removal loop below
         // drops exactly the entries whose ids are needed here.
+        selectedIds.clear()
         for (i in 0 until adapter.data.size) {
             if ((adapter.data[i] as HistoryEntity).isSelect) {
                 selectedIds.add((adapter.data[i] as HistoryEntity).id)
@@ -269,8 +270,7 @@ class HistoryCarFragment : AbsFragment<HistoryCarPresenter>(),
         adapter.notifyDataSetChanged()
         // The server is asked to delete only after the rows are gone locally, so the list updates
         // without waiting for the reply.
-        presenter.deleteHistory(ArrayList(selectedIds))
-        selectedIds.clear()
+        presenter.deleteHistory(selectedIds)
     }
 
     private fun selectAll(isSelect: Boolean) {

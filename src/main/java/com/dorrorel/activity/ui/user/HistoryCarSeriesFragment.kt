@@ -204,7 +204,7 @@ class HistoryCarSeriesFragment : AbsFragment<HistoryCarSeriesPresenter>(), Histo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeleteClick(event: HistoryIndexFragment.DeleteClickEvent) {
-        selectedIds = ArrayList()
+        selectedIds.clear()
         (0 until adapter.data.size)
                 .filter { (adapter.data[it] as HistoryEntity).isSelect }
                 .mapTo(selectedIds) { adapter.data[it].id }

@@ -267,7 +267,7 @@ class HistoryContentFragment : AbsFragment<HistoryContentPresenter>(), HistoryCo
             }
         }
         mAdapter.notifyDataSetChanged()
-        presenter.deleteHistory(ArrayList(deletedIds))
+        presenter.deleteHistory(deletedIds)
     }
 
     private fun setAllSelected(isSelect: Boolean) {

@@ -2,7 +2,6 @@ package com.dorrorel.activity.ui.user;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -32,6 +31,7 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.dorrorel.activity.BuildConfig;
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.tracker.TrackUtilKt;
 import com.dorrorel.activity.ui.base.BaseFragment;
@@ -346,7 +346,7 @@ public class NetworkTestFragment extends BaseFragment<NetworkTestPresenter> {
         androidVersion = Build.VERSION.RELEASE;
         NetworkEntity versionEntity = new NetworkEntity(SUCCESS_FLAG, 2, getString(R.string.network_test_android_version, androidVersion));
         entities.add(versionEntity);
-        appVersion = getAppVersionName();
+        appVersion = BuildConfig.VERSION_NAME;
         NetworkEntity appVersionEntity = new NetworkEntity(SUCCESS_FLAG, 2, getString(R.string.network_test_app_version, appVersion));
         entities.add(appVersionEntity);
         imeiCode = nullToEmpty(DeviceUtil.getDeviceId(XcarKt.sGetApplicationContext()));
@@ -371,15 +371,6 @@ public class NetworkTestFragment extends BaseFragment<NetworkTestPresenter> {
     private String nullToEmpty(String str) {
         // Empty values become "" so the format strings never show a missing value.
         return TextUtil.isEmpty(str) ? "" : str;
-    }
-
-    private String getAppVersionName() {
-        try {
-            return nullToEmpty(XcarKt.sGetApplicationContext().getPackageManager()
-                    .getPackageInfo(XcarKt.sGetApplicationContext().getPackageName(), 0).versionName);
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
     }
 
     private String getCarrierName(MNCType type) {

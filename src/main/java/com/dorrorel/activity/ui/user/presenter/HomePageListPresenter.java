@@ -24,7 +24,6 @@ import com.dorrorel.data.entity.Response;
 import com.dorrorel.data.entity.XbbItemInfo;
 
 import java.util.Locale;
-import java.util.UUID;
 
 /**
  * Page size is fixed at 20 in onCreate, and getOffset() and getLimit() from the base presenter
@@ -38,10 +37,10 @@ public class HomePageListPresenter extends RefreshAndMorePresenter<HomePageListF
      * Each instance builds its own tags, so cancelling by tag reaches only the collect, praise,
      * report and cache requests of this instance.
      */
-    private String mCacheTag = "CACHE_TAG_" + UUID.randomUUID();
-    private String mCollectTag = "COLLECT_TAG_" + UUID.randomUUID();
-    private String mPraiseTag = "PRAISE_TAG_" + UUID.randomUUID();
-    private String mReportTag = "REPORT_TAG_" + UUID.randomUUID();
+    private Object mCacheTag = new Object();
+    private Object mCollectTag = new Object();
+    private Object mPraiseTag = new Object();
+    private Object mReportTag = new Object();
 
     @Override
     protected void onCreate(@Nullable Bundle savedState) {

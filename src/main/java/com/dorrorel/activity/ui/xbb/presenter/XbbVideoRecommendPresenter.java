@@ -36,7 +36,7 @@ public class XbbVideoRecommendPresenter extends PrePresenter<XbbVideoListFragmen
     private String collectTag = "COLLECT_TAG";
     private String reportTag = "REPORT_TAG";
     private String loadMoreTag = "LOAD_MORE";
-    private String praiseTag = "PRAISE_TAG";
+    private Object praiseTag = new Object();
 
 
     @Override

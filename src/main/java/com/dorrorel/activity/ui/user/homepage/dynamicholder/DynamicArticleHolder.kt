@@ -102,14 +102,9 @@ class DynamicArticleHolder(parent: ViewGroup) :
                     listener?.onItemClick(adapter, v, adapterPosition, data)
                 }
             })
-            val imageUrlList = data.imageUrlList
-            // The first URL is shown only when the list has at least one entry. Otherwise the
-            // image is cleared on this bind.
-            if (imageUrlList != null && !imageUrlList.isEmpty()) {
-                mSdv.setImageURI(data.imageUrlList?.get(0))
-            } else {
-                mSdv.setImageURI(null as String?)
-            }
+            // The first URL is shown when the list has one. Otherwise the image is cleared on
+            // this bind.
+            mSdv.setImageURI(data.imageUrlList?.getOrNull(0))
             mLabel.text = data.label
 
             initClick(adapter, listener, data)

@@ -72,12 +72,8 @@ class DynamicXAttitudeHolder(parent: ViewGroup) : BaseDynamicHolder<XAttitudeEnt
                 }
             }
             mLabel.text = entity.label
-            if (!entity.imageUrlList.isNullOrEmpty()) {
-                // Only the first URL is shown; an empty or null list clears the image.
-                mSdv.setImageURI(entity.imageUrlList?.get(0))
-            } else {
-                mSdv.setImageURI(null as String?)
-            }
+            // Only the first URL is shown; an empty or null list clears the image.
+            mSdv.setImageURI(entity.imageUrlList?.getOrNull(0))
             initClick(adapter, listener, entity)
 
             footPrint(itemView.context, entity.type, entity.id, mTvTitle)

@@ -9,8 +9,3 @@ fun openWalletListFragment(helper: ContextHelper) {
     // Opens the fragment by class name with no arguments.
     FragmentContainerActivity.open(helper, WalletListFragment::class.java.name, null, 1)
 }
-
-/**
- * Stays null until the wallet list view is first built, and keeps the last adapter assigned.
- */
-internal var adapter: WalletListFragment.LocalAdapter? = null

@@ -75,6 +75,7 @@ public class BytesPipelineImpl implements Pipeline<Response> {
             // string() reads the whole body into memory and closes it.
             return convert(response.body().string());
         } else {
+            response.close();
             throw new IOException(response.message());
         }
     }

@@ -155,13 +155,14 @@ public class ImagesUploadImpl {
             return;
         if (pendingPaths == null)
             pendingPaths = new LinkedBlockingQueue<>();
+        final LinkedBlockingQueue<String> queue = pendingPaths;
         mediaExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 for (Media media : mediaList) {
                     if (media.getType() == Media.TYPE.IMAGE) {
                         if (media.getPath() != null && fileExists(media.getPath())) {
-                            pendingPaths.add(media.getPath());
+                            queue.add(media.getPath());
                             submitPending();
                         }
                     }
@@ -205,9 +206,13 @@ public class ImagesUploadImpl {
      * Each path becomes its own CompressTask, so one image failing does not stop the others.
      */
     private void submitPending() {
-        while (!pendingPaths.isEmpty()) {
+        LinkedBlockingQueue<String> queue = pendingPaths;
+        if (queue == null)
+            return;
+        String path;
+        while ((path = queue.poll()) != null) {
             try {
-                compressExecutor.execute(new CompressTask(pendingPaths.take()));
+                compressExecutor.execute(new CompressTask(path));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -226,8 +231,8 @@ public class ImagesUploadImpl {
 
     /**
      * Clears pending messages, so compressed results not yet handed over are never uploaded. A
-     * compression still running can post afterwards. The handler then builds a new pool, and the
-     * UploadTask exits on the destroyed flag.
+     * compression still running can post afterwards. The handler then drops that result on the
+     * destroyed flag.
      */
     public void onDestroy() {
         destroyed = true;
@@ -291,15 +296,16 @@ public class ImagesUploadImpl {
         OkHttpClient client = builder2.build();
         Call call = client instanceof OkHttpClient ? NBSOkHttp3Instrumentation.newCall((OkHttpClient) client, request) : client.newCall(request);
         okhttp3.Response okResponse = call.execute();
-        // On an HTTP error the listener is told here and the IOException then reaches UploadTask,
-        // which calls onCompressError once more.
+        // On an HTTP error the listener is told here and the upload ends without reaching
+        // UploadTask's error handling.
         if (okResponse.isSuccessful()) {
             TrackUtilKt.trackUploadImageEvent(true, "success", response.getSource(), from);
         } else {
             if (listener != null)
                 listener.onCompressError();
             TrackUtilKt.trackUploadImageEvent(true, "failure", response.getSource(), from);
-            throw new IOException(okResponse.message());
+            okResponse.close();
+            return;
         }
         handleUploadResponse(okResponse.body().string(), response);
     }
@@ -331,7 +337,7 @@ public class ImagesUploadImpl {
         } else {
             if (listener != null)
                 listener.onCompressError();
-            throw new IOException(uploadResponse.getMessage());
+            return;
         }
     }
 
@@ -348,7 +354,10 @@ public class ImagesUploadImpl {
             super.handleMessage(msg);
             Response response = (Response) msg.obj;
 
-            // onDestroy nulls the pool; a message arriving later recreates it.
+            // onDestroy nulls the pool; a message arriving after it is dropped.
+            if (destroyed) {
+                return;
+            }
             if (pool == null) {
                 pool = Executors.newFixedThreadPool(10);
             }
@@ -363,7 +372,7 @@ public class ImagesUploadImpl {
     };
 
     /**
-     * Compression failures are only printed; the listener is not notified.
+     * Compression failures are printed and reported through onCompressError.
      */
     class CompressTask implements Runnable {
         private String path;
@@ -381,6 +390,8 @@ public class ImagesUploadImpl {
                 Response response = compressFile(path);
                 uploadHandler.obtainMessage(0, response).sendToTarget();
             } catch (Exception e) {
+                if (listener != null && !destroyed)
+                    listener.onCompressError();
                 e.printStackTrace();
             }
         }
@@ -413,7 +424,7 @@ public class ImagesUploadImpl {
     }
 
     /**
-     * Both callbacks are invoked on upload pool threads, not on the main thread.
+     * Both callbacks are invoked on background pool threads, not on the main thread.
      */
     public interface HandleResultListener {
         void onGetResult(Image image);

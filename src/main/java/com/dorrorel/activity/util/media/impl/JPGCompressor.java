@@ -114,8 +114,8 @@ public class JPGCompressor implements Compressor {
             FileOutputStream os = null;
             try {
                 os = new FileOutputStream(outFile);
-                // Quality 100 has no effect for PNG, which is lossless.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+                // The output is written as JPEG at quality 100, matching the .jpg file name.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
             } catch (IOException e) {
                 //采用tracker发送io异常和jpg图片压缩异常
                 TrackUtilKt.trackCompressFailure("图片压缩/io异常");

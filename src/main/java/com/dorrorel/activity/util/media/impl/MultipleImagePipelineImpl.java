@@ -85,6 +85,7 @@ public class MultipleImagePipelineImpl implements Pipeline<List<com.dorrorel.act
             throw new IllegalArgumentException("Cookie不能为空");
 
         totalBytes = 0;
+        uploadedBytes = 0;
 
         for (PathItem item : pathItems) {
             File file = new File(item.getPath());
@@ -180,6 +181,7 @@ public class MultipleImagePipelineImpl implements Pipeline<List<com.dorrorel.act
         OkHttpClient client = builder2.build();
         Call call = client instanceof OkHttpClient ? NBSOkHttp3Instrumentation.newCall((OkHttpClient) client, request) : client.newCall(request);
         okhttp3.Response response = call.execute();
+        try {
         if (response.isSuccessful()) {
             //tracker上传图片（上传图片成功）
             TrackUtilKt.trackUploadImageEvent(false, "success", "", NavigationActivity.getUploadImageTackerType());
@@ -189,6 +191,9 @@ public class MultipleImagePipelineImpl implements Pipeline<List<com.dorrorel.act
             throw new IOException("图片上传失败");
         }
         parseResponse(response.body().string(), batch);
+        } finally {
+            response.close();
+        }
         // Only advanced after a successful response and parse, so a failed batch leaves progress
         // where it was.
         uploadedBytes += batchLength;

@@ -35,6 +35,7 @@ public class VideoCompressor implements Compressor {
      * failure calls notifyAll.
      */
     private final Object lock = new Object();
+    private boolean done, succeeded;
     private ProgressListener progressListener;
     private int bitrate, frameRate;
 
@@ -85,16 +86,21 @@ public class VideoCompressor implements Compressor {
         transcoder.setMaxFrameRate(frameRate);
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(sourceFile.getPath());
+        retriever.release();
         OSVersionUtilsKt.hasJellyBeanMR1();
         Logger.t("VideoCompressor").d("压缩目标文件的宽和高，height>>>" + height + ",width" +
                 ">>>" + width);
         synchronized (lock) {
+            done = false;
+            succeeded = false;
             transcoder.transcode(width, height, bitrate, new PLVideoSaveListener() {
 
                 @Override
                 public void onSaveVideoSuccess(String destFile) {
                     Logger.t("VideoCompressor").d("视频压缩完成，onSaveVideoSuccess>>>" + destFile);
                     synchronized (lock) {
+                        done = true;
+                        succeeded = true;
                         lock.notifyAll();
                     }
                 }
@@ -103,6 +109,7 @@ public class VideoCompressor implements Compressor {
                 public void onSaveVideoFailed(int errorCode) {
                     Logger.t("VideoCompressor").d("视频压缩失败，onSaveVideoFailed");
                     synchronized (lock) {
+                        done = true;
                         lock.notifyAll();
                     }
                 }
@@ -110,6 +117,10 @@ public class VideoCompressor implements Compressor {
                 @Override
                 public void onSaveVideoCanceled() {
                     Logger.t("VideoCompressor").d("失败压缩取消，onSaveVideoCanceled");
+                    synchronized (lock) {
+                        done = true;
+                        lock.notifyAll();
+                    }
                 }
 
                 @Override
@@ -122,13 +133,15 @@ public class VideoCompressor implements Compressor {
         }
         synchronized (lock) {
             try {
-                // Success and failure both end this wait, and the Response is built the same way
-                // for both. If the temp file does not exist, its length, and so the size, is 0.
-                lock.wait();
-                Response response = new Response(sourceFile.getPath(),tempFile.getPath(), width, height);
-                if (tempFile != null) response.setSize(tempFile.length());
-                Logger.t("VideoCompressor").i("压缩完成：" + response);
-                return response;
+                // Success, failure and cancel all end this wait; only success returns the temp
+                // file. If the temp file does not exist, its length, and so the size, is 0.
+                while (!done) lock.wait();
+                if (succeeded) {
+                    Response response = new Response(sourceFile.getPath(),tempFile.getPath(), width, height);
+                    if (tempFile != null) response.setSize(tempFile.length());
+                    Logger.t("VideoCompressor").i("压缩完成：" + response);
+                    return response;
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 Thread.currentThread().interrupt();

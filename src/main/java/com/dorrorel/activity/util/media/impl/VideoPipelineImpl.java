@@ -53,6 +53,7 @@ public class VideoPipelineImpl<T> implements Pipeline<T> {
                 File temp = File.createTempFile("qiniu_video_upload", ".tmp");
                 Logger.t(tag).d(temp.getAbsolutePath());
                 recorder = new FileRecorder(temp.getParent());
+                temp.delete();
             } catch (Exception e) {
                 recorder = null;
                 e.printStackTrace();
@@ -166,7 +167,7 @@ public class VideoPipelineImpl<T> implements Pipeline<T> {
         String key = "xbb/app/" +
                 type +
                 new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(System.currentTimeMillis()) +
-                "/" + System.currentTimeMillis() + "_" + name.hashCode() + "_" + new Random(Integer.MAX_VALUE).nextInt() + "_Android"
+                "/" + System.currentTimeMillis() + "_" + name.hashCode() + "_" + new Random().nextInt() + "_Android"
                 + (suffix == null ? "" : "." + suffix);
         return key;
     }

@@ -57,7 +57,7 @@ public class CompressorUtil {
                 return 1;
             } else if (width < 4990) {
                 return 2;
-            } else if (width > 4990 && width < 10240) {
+            } else if (width >= 4990 && width < 10240) {
                 return 4;
             } else {
                 return width / 1280;

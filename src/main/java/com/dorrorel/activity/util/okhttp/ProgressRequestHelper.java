@@ -114,6 +114,7 @@ public class ProgressRequestHelper {
         if (execute.isSuccessful()) {
             result = execute.body().string();
         } else {
+            execute.body().close();
             return null;
         }
         return result;

@@ -79,6 +79,7 @@ public class ExpandableActionMenu extends RelativeLayout implements View.OnClick
      * when the animation starts. onExpanded, by contrast, fires when the animation ends.
      */
     public void setCollapse(boolean animate) {
+        cancelAnimation();
         if (animate) {
             animator = ValueAnimator.ofFloat(0f, 1f).setDuration(200);
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -132,6 +133,7 @@ public class ExpandableActionMenu extends RelativeLayout implements View.OnClick
     }
 
     public void setExpand(boolean animate) {
+        cancelAnimation();
         if (animate) {
             animator = ValueAnimator.ofFloat(0f, 1f).setDuration(200);
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -145,6 +147,8 @@ public class ExpandableActionMenu extends RelativeLayout implements View.OnClick
                 }
             });
             animator.addListener(new AnimatorListenerAdapter() {
+                private boolean ended;
+
                 @Override
                 public void onAnimationStart(Animator animation) {
                     actionsView.setVisibility(VISIBLE);
@@ -153,6 +157,8 @@ public class ExpandableActionMenu extends RelativeLayout implements View.OnClick
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
+                    if (ended) return;
+                    ended = true;
                     actionsView.setAlpha(1f);
                     addButton.setAlpha(1f);
                     actionsView.setVisibility(VISIBLE);

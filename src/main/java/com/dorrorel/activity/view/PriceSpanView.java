@@ -798,6 +798,8 @@ public class PriceSpanView extends View {
                 leftScroller.abortAnimation();
             }
 
+            leftSelectedIndex = rightSelectedIndex - 1;
+
             startX = (int) (leftCursorPosition * stepWidth);
             distance = leftSelectedIndex * stepWidth;
 
@@ -870,7 +872,7 @@ public class PriceSpanView extends View {
     }
 
     public void setSeekbarColorSelected(int color) {
-        if (color <= 0) {
+        if (color == 0) {
             throw new IllegalArgumentException("Do you want to make seekbar invisible?");
         }
         seekbarColorSelected = color;

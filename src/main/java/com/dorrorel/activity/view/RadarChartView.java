@@ -97,7 +97,7 @@ public class RadarChartView extends View {
 
     /** The point at share of the radius on axis i. */
     float[] pointOf(int i, float share, float cx, float cy, float radius) {
-        double angle = -Math.PI / 2 + 2 * Math.PI * i / axisNumb;
+        double angle = -Math.PI / 2 + 2 * Math.PI * i / Math.min(axisNumb, scores.size());
         return new float[]{(float) (cx + Math.cos(angle) * radius * share), (float) (cy + Math.sin(angle) * radius * share)};
     }
 

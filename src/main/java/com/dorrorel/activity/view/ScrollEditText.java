@@ -46,7 +46,7 @@ public class ScrollEditText extends EditText {
         mLayoutHeight = mLayout.getHeight();
         paddingTop = getTotalPaddingTop();
         paddingBottom = getTotalPaddingBottom();
-        mHeight = getHeight();
+        mHeight = getMeasuredHeight();
     }
 
     @Override

@@ -46,7 +46,8 @@ class SmartTabView : FrameLayout {
     private fun parseAttributes(context: Context, set: AttributeSet?) {
         if (null != set) {
             val a = context.obtainStyledAttributes(set, R.styleable.SmartTabView)
-            title = a.getString(R.styleable.SmartTabView_tab_title)
+            title = a.getString(R.styleable.SmartTabView_tab_title) ?: ""
+            a.recycle()
         }
     }
 

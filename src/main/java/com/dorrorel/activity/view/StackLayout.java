@@ -63,10 +63,10 @@ public class StackLayout extends ViewGroup {
         switch (widthMode) {
             default:
             case MeasureSpec.UNSPECIFIED:
-                width = childWidthSum;
+                width = childWidthSum + getPaddingLeft() + getPaddingRight();
                 break;
             case MeasureSpec.AT_MOST:
-                width = Math.min(MeasureSpec.getSize(widthMeasureSpec), childWidthSum);
+                width = Math.min(MeasureSpec.getSize(widthMeasureSpec), childWidthSum + getPaddingLeft() + getPaddingRight());
                 break;
             case MeasureSpec.EXACTLY:
                 width = MeasureSpec.getSize(widthMeasureSpec);
@@ -76,10 +76,10 @@ public class StackLayout extends ViewGroup {
         switch (heightMode) {
             default:
             case MeasureSpec.UNSPECIFIED:
-                height = childHeightMax;
+                height = childHeightMax + getPaddingTop() + getPaddingBottom();
                 break;
             case MeasureSpec.AT_MOST:
-                height = Math.min(MeasureSpec.getSize(heightMeasureSpec), childHeightMax);
+                height = Math.min(MeasureSpec.getSize(heightMeasureSpec), childHeightMax + getPaddingTop() + getPaddingBottom());
                 break;
             case MeasureSpec.EXACTLY:
                 height = MeasureSpec.getSize(heightMeasureSpec);
@@ -89,7 +89,7 @@ public class StackLayout extends ViewGroup {
         setMeasuredDimension(width, height);
 
         // Measure again, shrinking children from the end when they do not fit the parent width.
-        int parentWidth = getMeasuredWidth();
+        int parentWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         int childCount2 = getChildCount();
         int childWidthSum2 = 0;
 
@@ -123,6 +123,7 @@ public class StackLayout extends ViewGroup {
                     }
                 } else {
                     marginSum = widthSum + marginSum;
+                    widthSum = 0;
                 }
             }
         }

@@ -64,6 +64,7 @@ public class ToastDialog extends AlertDialog {
         this.icon = icon;
         // An icon and the spinner are exclusive, so setting an icon turns progress off.
         this.progress = false;
+        updateProgress();
         updateIcon();
     }
 
@@ -80,6 +81,7 @@ public class ToastDialog extends AlertDialog {
             icon = null;
         }
         updateProgress();
+        updateIcon();
     }
 
     /**

@@ -61,6 +61,7 @@ public class ExpandableTextView extends LinksClickableTextView {
 
     public void setIText(CharSequence text) {
         originalText = text;
+        spanClickListener = null;
 
         CharSequence expressionText = Expressions.parseExpressions(getContext(), text, (int) getTextSize());
         setText(expressionText);
@@ -118,7 +119,7 @@ public class ExpandableTextView extends LinksClickableTextView {
             if (expand) {
                 // Expanding drops truncation and re-sets the full text, rebuilding links when a
                 // span listener is set.
-                setEllipsize(null);
+                super.setEllipsize(null);
                 setMaxLines(Integer.MAX_VALUE);
                 if (spanClickListener == null) {
                     CharSequence text = Expressions.parseExpressions(getContext(), originalText, (int) getTextSize());

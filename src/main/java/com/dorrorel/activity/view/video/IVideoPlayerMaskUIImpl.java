@@ -138,7 +138,7 @@ public class IVideoPlayerMaskUIImpl extends FrameLayout implements View.OnClickL
 
     @Override
     public void onHideBuffering() {
-        setShowToolBar(false);
+        hideToolbar();
         loadingLayout.setVisibility(INVISIBLE);
     }
 

@@ -289,7 +289,9 @@ public class IVideoPlayerYouku extends FrameLayout implements IVideoPlayer {
 
     @Override
     public void showToolbar(boolean showToolbar) {
-        maskUI.setShowToolBar(showToolbar);
+        if (hasMaskUI()) {
+            maskUI.setShowToolBar(showToolbar);
+        }
     }
 
     @Override

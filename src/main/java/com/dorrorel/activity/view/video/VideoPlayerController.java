@@ -69,6 +69,8 @@ public class VideoPlayerController extends FrameLayout {
                 player.resumePlay(true);
             }
             show();
+            removeCallbacks(progressUpdater);
+            post(progressUpdater);
             updatePlayButton();
             NBSActionInstrumentation.onClickEventExit();
         }

@@ -28,8 +28,8 @@ public class AnimatableWebView extends RelativeLayout implements
         HeaderFooterWebViewAnimatorListener, HeaderFooterWebViewListener {
     
     /**
-     * View height in pixels, used as the slide distance. It stays 0 until heightUpdater runs after
-     * the first layout.
+     * View height in pixels, used as the slide distance. It stays 0 until the first layout and
+     * follows later size changes.
      */
     private int contentHeight;
     private boolean animating;
@@ -72,12 +72,14 @@ public class AnimatableWebView extends RelativeLayout implements
     }
     
     public void dispose() {
+        // A swap cut short here is dropped, not completed, so no roles change and onSwap is not
+        // called while the views are torn down.
+        animating = false;
+        cancel();
         getContentWrapper().dispose();
         getFlightWrapper().dispose();
         // Drop the pending height measurement so it cannot run after disposal.
         removeCallbacks(heightUpdater);
-
-        cancel();
     }
 
     public void setAnimateEnable(boolean enable) {
@@ -176,6 +178,8 @@ public class AnimatableWebView extends RelativeLayout implements
         AnimatorListenerAdapter listener = new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                // Both views share this listener, so only the first end swaps.
+                if (!animating) return;
                 // swap views
                 contentView.setId(R.id.awv_flight_view);
                 flightView.setId(R.id.awv_content_view);
@@ -217,6 +221,8 @@ public class AnimatableWebView extends RelativeLayout implements
         AnimatorListenerAdapter listener = new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                // Both views share this listener, so only the first end swaps.
+                if (!animating) return;
                 // swap views
                 contentView.setId(R.id.awv_flight_view);
                 flightView.setId(R.id.awv_content_view);
@@ -253,10 +259,21 @@ public class AnimatableWebView extends RelativeLayout implements
         final View contentView = findViewById(R.id.awv_content_view);
         final View flightView = findViewById(R.id.awv_flight_view);
         
-        contentView.clearAnimation();
-        flightView.clearAnimation();
+        contentView.animate().cancel();
+        flightView.animate().cancel();
     }
     
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return animating || super.onInterceptTouchEvent(event);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        contentHeight = h;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Touches are consumed during a swap so the pull handling cannot start another one.

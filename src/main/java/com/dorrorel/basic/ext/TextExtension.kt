@@ -44,7 +44,7 @@ fun CharSequence?.trim(): CharSequence? = this?.run {
     while (st < len && (this[st] == ' ' || this[st] == '\u00A0' || this[st] == '\n' || this[st] == '\r')) {
         st++
     }
-    while (st < len && (this[len - 1] == ' ' || this[len - 1] == '\n' || this[len - 1] == '\r')) {
+    while (st < len && (this[len - 1] == ' ' || this[len - 1] == '\u00A0' || this[len - 1] == '\n' || this[len - 1] == '\r')) {
         len--
     }
     return this.subSequence(st, len)

@@ -47,7 +47,7 @@ fun <V : View> View.bindViews(vararg ids: Int): ReadOnlyProperty<View, List<V>> 
 fun <V : View> Activity.bindViews(vararg ids: Int): ReadOnlyProperty<Activity, List<V>> = requiredList(ids) { t: Activity, id -> t.findViewById(id) }
 
 fun <V : View> Fragment.bindViews(vararg ids: Int): ReadOnlyProperty<Fragment, List<V>> =
-        requiredList(ids) { t: Fragment, id -> t.view?.findViewById(id) }
+        ViewScoped { t: Fragment, desc -> ids.map { id -> t.view?.findViewById<V>(id) ?: viewNotFound(id, desc) } }
 
 fun <V : View> RecyclerView.ViewHolder.bindViews(vararg ids: Int): ReadOnlyProperty<RecyclerView.ViewHolder, List<V>> =
         requiredList(ids) { t: RecyclerView.ViewHolder, id -> t.itemView.findViewById(id) }

@@ -23,9 +23,10 @@ class WeakHandler {
     private fun wrap(runnable: Runnable): Runnable {
         runnables.add(runnable)
         val ref = WeakReference(runnable)
+        val owned = WeakReference(runnables)
         return Runnable {
             val target = ref.get() ?: return@Runnable
-            runnables.remove(target)
+            owned.get()?.remove(target)
             target.run()
         }
     }

@@ -97,6 +97,7 @@ public class AccountBindFragment extends AbsFragment<AccountBindPresenter> imple
      */
     private AlertDialog progressDialog;
     private ClipboardManager clipboardManager;
+    private ClipboardManager.OnPrimaryClipChangedListener clipChangedListener;
     private String clipboardCode = null;
     private boolean keyboardVisible = false;
 
@@ -129,7 +130,7 @@ public class AccountBindFragment extends AbsFragment<AccountBindPresenter> imple
         });
         clipboardManager = (android.content.ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         // Every clipboard change is re-checked for a verification code.
-        clipboardManager.addPrimaryClipChangedListener(new android.content.ClipboardManager.OnPrimaryClipChangedListener() {
+        clipboardManager.addPrimaryClipChangedListener(clipChangedListener = new android.content.ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
                 checkClipboard(getContext());
@@ -240,6 +241,10 @@ public class AccountBindFragment extends AbsFragment<AccountBindPresenter> imple
         // mItemBtnCode may already be null here.
         if (mItemBtnCode != null) {
             mItemBtnCode.stop();
+        }
+        if (clipboardManager != null && clipChangedListener != null) {
+            clipboardManager.removePrimaryClipChangedListener(clipChangedListener);
+            clipChangedListener = null;
         }
         onDismissProgress();
         super.onDestroyView();
@@ -386,9 +391,9 @@ public class AccountBindFragment extends AbsFragment<AccountBindPresenter> imple
 
     @OnClick({R2.id.item_btn_code, R2.id.item_clean_phone, R2.id.item_clean_verification_code, R2.id.btn_ok, R2.id.item_help})
     public void onViewClicked(View view) {
-        // When offline, onShowFailed(null) shows the generic network error, and no request is
-        // sent.
-        if (!isConnected()) {
+        // When offline, a code or OK tap only shows the generic network error through
+        // onShowFailed(null), and no request is sent.
+        if (!isConnected() && (view.getId() == R.id.item_btn_code || view.getId() == R.id.btn_ok)) {
             onShowFailed(null);
             return;
         }

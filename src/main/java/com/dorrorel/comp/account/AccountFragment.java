@@ -211,6 +211,9 @@ public class AccountFragment extends AbsFragment<AccountPresenter> {
             // telephone is deleted and reported as expired. Any other account is switched through
             // the presenter.
             selectedPosition = mRv.getChildAdapterPosition(v);
+            if (selectedPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             List<Account> accounts = accountsAdapter.getItems();
             if (String.valueOf(accountsAdapter.getItem(selectedPosition).getUid()).equals(LoginUtil.getInstance().getUid())) {
                 setResultAndClosed();

@@ -87,6 +87,7 @@ public class AccountIdentityVerifyFragment extends AbsFragment<AccountIdentityVe
     @BindView(R.id.verify_code_view)
     TextView mVerifyCodeView;
     private ClipboardManager clipboardManager;
+    private ClipboardManager.OnPrimaryClipChangedListener clipChangedListener;
     private String clipboardCode = null;//剪切板里的验证码，键盘弹出时用于悬浮提示
 
     @Nullable
@@ -126,14 +127,15 @@ public class AccountIdentityVerifyFragment extends AbsFragment<AccountIdentityVe
             }
         });
         clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+        clipChangedListener = new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
                 //在这里对获取到的内容进行处理
                 checkClipboard(getContext());
             }
 
-        });
+        };
+        clipboardManager.addPrimaryClipChangedListener(clipChangedListener);
         // The keyboard listener needs the host activity; without it keyboard changes never show
         // the clipboard suggestion.
         if (getActivity() == null) return;
@@ -197,6 +199,7 @@ public class AccountIdentityVerifyFragment extends AbsFragment<AccountIdentityVe
                     mClipboardView.setVisibility(View.GONE);
                 }
             } else {
+                clipboardCode = null;
                 mClipboardView.setVisibility(View.GONE);
             }
         }
@@ -249,6 +252,9 @@ public class AccountIdentityVerifyFragment extends AbsFragment<AccountIdentityVe
         // Stops the countdown so it no longer ticks into a destroyed view, and dismisses the
         // dialog so its window is not leaked.
         if (mItemBtnCode != null) mItemBtnCode.stop();
+        if (clipboardManager != null && clipChangedListener != null) {
+            clipboardManager.removePrimaryClipChangedListener(clipChangedListener);
+        }
         loading = false;
         onDismissProgress();
         super.onDestroyView();

@@ -85,6 +85,7 @@ public class AccountSetPhoneFragment extends AbsFragment<AccountSetPhonePresente
 
     private ClipboardManager clipboardManager;
     private String clipboardCode = null;
+    private ClipboardManager.OnPrimaryClipChangedListener clipChangedListener;
 
     private boolean keyboardVisible = false;
 
@@ -120,12 +121,13 @@ public class AccountSetPhoneFragment extends AbsFragment<AccountSetPhonePresente
         // Every primary clip change is checked, so a code copied from a message can be suggested
         // while this screen is shown.
         clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+        clipChangedListener = new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
                 checkClipboard(getContext());
             }
-        });
+        };
+        clipboardManager.addPrimaryClipChangedListener(clipChangedListener);
 
         if (getActivity() != null) {
             KeyboardVisibilityEvent.setEventListener(getActivity(), new KeyboardVisibilityEventListener() {
@@ -243,6 +245,10 @@ public class AccountSetPhoneFragment extends AbsFragment<AccountSetPhonePresente
         if (mItemBtnCode != null) {
             mItemBtnCode.stop();
         }
+        if (clipboardManager != null && clipChangedListener != null) {
+            clipboardManager.removePrimaryClipChangedListener(clipChangedListener);
+            clipChangedListener = null;
+        }
         onDismissProgress();
         super.onDestroyView();
     }
@@ -276,8 +282,8 @@ public class AccountSetPhoneFragment extends AbsFragment<AccountSetPhonePresente
         mItemBtnCode.setPumpSeconds(60);
         mItemBtnCode.setPumpIntervalSeconds(1);
 
-        // Both buttons start disabled. The code button is re-enabled only by the countdown's
-        // onFinish, and OK only by input in the field.
+        // Both buttons start disabled. The code button is re-enabled by the countdown's onFinish
+        // or a failed code request, and OK only by input in the field.
         mItemBtnCode.setEnabled(false);
         mBtnOk.setEnabled(false);
 
@@ -463,6 +469,9 @@ public class AccountSetPhoneFragment extends AbsFragment<AccountSetPhonePresente
 
     @Override
     public void onVerifyFailed(String failed) {
+        if (mItemBtnCode != null) {
+            mItemBtnCode.setEnabled(true);
+        }
         onShowFailed(failed);
     }
 
@@ -479,6 +488,7 @@ public class AccountSetPhoneFragment extends AbsFragment<AccountSetPhonePresente
             onShowSuccess(result.getVerifyMsg());
             onPump();
         } else {
+            mItemBtnCode.setEnabled(true);
             onShowFailed(result.getVerifyMsg());
         }
     }

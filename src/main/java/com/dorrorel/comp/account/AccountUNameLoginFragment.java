@@ -94,7 +94,7 @@ public class AccountUNameLoginFragment extends AbsFragment {
         // after the last character on each switch.
         if (!mIvShowPwd.isSelected()) {
             mIvShowPwd.setSelected(true);
-            mEtPwd.setInputType(0x90);
+            mEtPwd.setInputType(0x91);
             mEtPwd.setSelection(mEtPwd.getText().toString().length());
         } else {
             mIvShowPwd.setSelected(false);

@@ -92,6 +92,7 @@ public class AccountVerifyPhoneFragment extends AbsFragment<AccountVerifyPhonePr
     private String verifyCodeType;
     private String changeBindType;
     private ClipboardManager clipboardManager;
+    private ClipboardManager.OnPrimaryClipChangedListener clipChangedListener;
     private String clipboardVerifyCode = null;
     private boolean keyboardVisible = false;
     private boolean hideToolbar = false;
@@ -128,13 +129,14 @@ public class AccountVerifyPhoneFragment extends AbsFragment<AccountVerifyPhonePr
             }
         });
         clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+        clipChangedListener = new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
                 // Every change of the primary clip is checked for a code.
                 checkClipboard(getContext());
             }
-        });
+        };
+        clipboardManager.addPrimaryClipChangedListener(clipChangedListener);
         if (getActivity() != null) {
             KeyboardVisibilityEvent.setEventListener(getActivity(), new KeyboardVisibilityEventListener() {
                 @Override
@@ -246,6 +248,10 @@ public class AccountVerifyPhoneFragment extends AbsFragment<AccountVerifyPhonePr
         // Stops the count-down and closes the dialog before the views go away.
         if (mItemBtnCode != null) {
             mItemBtnCode.stop();
+        }
+        if (clipboardManager != null && clipChangedListener != null) {
+            clipboardManager.removePrimaryClipChangedListener(clipChangedListener);
+            clipChangedListener = null;
         }
         onDismissProgress();
         super.onDestroyView();

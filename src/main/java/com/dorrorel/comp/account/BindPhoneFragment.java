@@ -126,6 +126,7 @@ public class BindPhoneFragment extends AbsFragment<BindPhonePresenter>
     private int from;
     private AlertDialog progressDialog;
     private ClipboardManager clipboardManager;
+    private ClipboardManager.OnPrimaryClipChangedListener clipChangedListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -171,13 +172,14 @@ public class BindPhoneFragment extends AbsFragment<BindPhonePresenter>
         });
         clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         // Every change of the primary clip is checked for a six-digit code.
-        clipboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+        clipChangedListener = new ClipboardManager.OnPrimaryClipChangedListener() {
 
             @Override
             public void onPrimaryClipChanged() {
                 checkClipboard(getContext());
             }
-        });
+        };
+        clipboardManager.addPrimaryClipChangedListener(clipChangedListener);
         if (getActivity() != null) {
             KeyboardVisibilityEvent.setEventListener(getActivity(), new KeyboardVisibilityEventListener() {
                 @Override
@@ -278,6 +280,9 @@ public class BindPhoneFragment extends AbsFragment<BindPhonePresenter>
             mItemBtnCode.stop();
         }
         connected = false;
+        if (clipboardManager != null && clipChangedListener != null) {
+            clipboardManager.removePrimaryClipChangedListener(clipChangedListener);
+        }
         // Dismisses and drops the dialog so it does not outlive the view.
         BindPhoneFragment.this.onDismissProgress();
         super.onDestroyView();
@@ -651,6 +656,7 @@ public class BindPhoneFragment extends AbsFragment<BindPhonePresenter>
 
     @Override
     public void onFailure(String message) {
+        onDismissProgress();
         onShowFailed(message);
     }
 

@@ -241,7 +241,7 @@ public class FindPasswordPwdFragment extends AbsFragment<FindPasswordPwdPresente
             mIvShowNewPwd.setSelected(true);
             // Changing the input type can move the cursor. The selection puts it back at the end
             // of the text.
-            mEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             mEt.setSelection(mEt.getText().toString().length());
         }else {
             mIvShowNewPwd.setSelected(false);
@@ -254,7 +254,7 @@ public class FindPasswordPwdFragment extends AbsFragment<FindPasswordPwdPresente
     void showConfirmPwd(View view){
         if (!mIvShowConfirmPwd.isSelected()){
             mIvShowConfirmPwd.setSelected(true);
-            mEtRepeat.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mEtRepeat.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             mEtRepeat.setSelection(mEtRepeat.getText().toString().length());
         }else {
             mIvShowConfirmPwd.setSelected(false);

@@ -77,6 +77,7 @@ public class FindPasswordVerifyFragment extends AbsFragment<FindPasswordVerifyPr
     private ClipboardManager clipboardManager;
     private String clipboardCode = null;
     private boolean keyboardVisible = false;
+    private ClipboardManager.OnPrimaryClipChangedListener clipChangedListener;
 
     private AlertDialog progressDialog;
 
@@ -131,7 +132,7 @@ public class FindPasswordVerifyFragment extends AbsFragment<FindPasswordVerifyPr
         //获取剪切板管理器
         clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         //设置内容变化的监听器
-        clipboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+        clipboardManager.addPrimaryClipChangedListener(clipChangedListener = new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
                 // Runs on every clipboard change while this listener is registered, including
@@ -239,6 +240,10 @@ public class FindPasswordVerifyFragment extends AbsFragment<FindPasswordVerifyPr
     public void onDestroyView() {
         // Stops the countdown before the views go away, so no tick updates a destroyed button.
         mCdbGetCode.stop();
+        if (clipboardManager != null && clipChangedListener != null) {
+            clipboardManager.removePrimaryClipChangedListener(clipChangedListener);
+            clipChangedListener = null;
+        }
         PhoneUtil.destroyDialog();
         super.onDestroyView();
     }

@@ -70,6 +70,8 @@ public class InputPhoneFragment extends AbsFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         // Prefills the number stored under "sp_phone". setText then fires codeAfterTextChanged,
         // which enables the send button.
         String phoneNum = SharePreferenceUtil.getStringValue(getActivity(), "sp_phone");

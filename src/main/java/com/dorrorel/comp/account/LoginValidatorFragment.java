@@ -69,7 +69,7 @@ public class LoginValidatorFragment extends AbsFragment<LoginValidatorPresenter>
         userName = getArguments().getString("key_name");
         password = getArguments().getString("key_pwd");
         if(TextExtensionKt.isEmpty(phoneNumber)){
-            phoneNumber="12345678912";
+            phoneNumber="";
         }
     }
 

@@ -163,7 +163,7 @@ public class QQLoginFragment extends AbsWebViewFragment {
             mCallbackPageLoaded = false;
             Intent intent = new Intent();
             intent.putExtra("qqLoginInfo", source);
-            Logger.i("QQ登录返回的数据: " + source);
+            Logger.i("QQ登录返回数据");
             getActivity().setResult(1014, intent);
             getActivity().finish();
         }

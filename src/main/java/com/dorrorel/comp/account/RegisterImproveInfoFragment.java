@@ -174,7 +174,7 @@ public class RegisterImproveInfoFragment extends AbsFragment<RegisterImproveInfo
     void showPwd(View v) {
         if (!mIvShowPwd.isSelected()) {
             mIvShowPwd.setSelected(true);
-            mEtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mEtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             mEtPwd.setSelection(mEtPwd.getText().toString().length());
         } else {
             mIvShowPwd.setSelected(false);

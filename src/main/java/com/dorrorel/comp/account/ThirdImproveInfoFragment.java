@@ -117,6 +117,7 @@ public class ThirdImproveInfoFragment extends AbsFragment<ThirdImproveInfoPresen
     private boolean codeFilled;
 
     private ClipboardManager clipboardManager;
+    private ClipboardManager.OnPrimaryClipChangedListener clipChangedListener;
     @BindView(R.id.clipboard_view)
     LinearLayout mClipboardView;
     @BindView(R.id.verify_code_view)
@@ -166,12 +167,13 @@ public class ThirdImproveInfoFragment extends AbsFragment<ThirdImproveInfoPresen
         });
         clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         // 注册监听
-        clipboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+        clipChangedListener = new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
                 checkClipboard(getContext());
             }
-        });
+        };
+        clipboardManager.addPrimaryClipChangedListener(clipChangedListener);
 
         if (getActivity() != null) {
             // The suggestion is only shown while the keyboard is open; closing the keyboard hides
@@ -214,6 +216,10 @@ public class ThirdImproveInfoFragment extends AbsFragment<ThirdImproveInfoPresen
         // Stops the countdown when the view is torn down so its ticks do not keep updating a
         // discarded button.
         mCdbGetCode.stop();
+        if (clipboardManager != null && clipChangedListener != null) {
+            clipboardManager.removePrimaryClipChangedListener(clipChangedListener);
+            clipChangedListener = null;
+        }
         super.onDestroyView();
     }
 

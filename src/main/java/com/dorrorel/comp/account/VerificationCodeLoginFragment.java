@@ -70,6 +70,7 @@ public class VerificationCodeLoginFragment extends AbsFragment<VerificationCodeL
     TextView mVerifyCodeView;
 
     private ClipboardManager clipboardManager;
+    private ClipboardManager.OnPrimaryClipChangedListener clipChangedListener;
     private String clipboardCode = null;
     private boolean keyboardVisible = true;
 
@@ -133,6 +134,7 @@ public class VerificationCodeLoginFragment extends AbsFragment<VerificationCodeL
                 // No login request is sent unless a value is stored under "app_praise_type",
                 // because the hash below needs the verify key for that value.
                 if (platform == null) {
+                    onDismissProgress();
                     return;
                 }
                 // The hash input is the typed code, then "1", then the version digits from
@@ -188,12 +190,13 @@ public class VerificationCodeLoginFragment extends AbsFragment<VerificationCodeL
 
         clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         // Every change to the primary clip is rechecked for a six-digit code.
-        clipboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+        clipChangedListener = new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
                 checkClipboard(getContext());
             }
-        });
+        };
+        clipboardManager.addPrimaryClipChangedListener(clipChangedListener);
         if (getActivity() != null) {
             KeyboardVisibilityEvent.setEventListener(getActivity(), new KeyboardVisibilityEventListener() {
                 @Override
@@ -232,6 +235,9 @@ public class VerificationCodeLoginFragment extends AbsFragment<VerificationCodeL
         // Stopping the countdown here keeps its listener from updating the button and reading
         // resources after the view is gone.
         mCdbGetCode.stop();
+        if (clipboardManager != null && clipChangedListener != null) {
+            clipboardManager.removePrimaryClipChangedListener(clipChangedListener);
+        }
         super.onDestroyView();
     }
 

@@ -129,6 +129,7 @@ public class AccountsAdapter extends SmartRecyclerAdapter<Account, RecyclerView.
                 ((FooterViewHolder) holder).mTvAdd.setTextColor(ThemeUtil.getColor(context, R
                         .attr
                         .color_text_disabled, R.color.color_text_disabled));
+                ((FooterViewHolder) holder).mLlAdd.setOnClickListener(null);
             } else {
                 ((FooterViewHolder) holder).mLlAdd.setBackgroundResource(ThemeUtil
                         .getResourcesId(context, R.attr.item_white_selector, R.color

@@ -1,5 +1,6 @@
 package com.dorrorel.comp.account.presenter;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -95,10 +96,10 @@ public class AccountBindPresenter extends DeprecatedPresenter<AccountBindFragmen
     public void getVerifyStatus(String phone, String code, String uname) {
         // Here phone comes before code, the reverse of the order in getVerifyStatusCode.
         String url = String.format(Locale.getDefault(), AccountAPIServiceKt.getACCOUNT_BIND(), phone, code);
-        // uname is appended as is, and only when it is non-empty. The '&' assumes ACCOUNT_BIND
+        // uname is encoded and appended, and only when it is non-empty. The '&' assumes ACCOUNT_BIND
         // already carries a query string.
         if (!TextExtensionKt.isEmpty(uname)) {
-            url = url + "&uname=" + uname;
+            url = url + "&uname=" + Uri.encode(uname);
         }
 
         PrivacyRequest<Response> request = new PrivacyRequest<>(0, url, Response.class, new CallBack<Response>() {

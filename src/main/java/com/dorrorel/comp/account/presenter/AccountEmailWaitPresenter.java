@@ -1,5 +1,6 @@
 package com.dorrorel.comp.account.presenter;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -39,7 +40,7 @@ public class AccountEmailWaitPresenter extends DeprecatedPresenter<AccountEmailW
     public void rebindEmail(String email){
         // Uses the same URL as AccountEmailBindPresenter.bindEmail, but here a success maps to
         // onEmailRetry instead of onAccountSuccess.
-        String url = String.format(Locale.getDefault(), AccountAPIServiceKt.getACCOUNT_BIND_MAIL_BOX(), email);
+        String url = String.format(Locale.getDefault(), AccountAPIServiceKt.getACCOUNT_BIND_MAIL_BOX(), Uri.encode(email));
         PrivacyRequest<Response> request = new PrivacyRequest<>(0, url, Response.class, new CallBack<Response>() {
             @Override
             public void onResponse(Response response) {

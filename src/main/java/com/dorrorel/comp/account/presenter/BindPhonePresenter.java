@@ -110,7 +110,7 @@ public class BindPhonePresenter extends DeprecatedPresenter<BindPhoneFragment, V
                             }
                         } else {
                             view.onDismissProgress();
-                            if (response.getErrorCode() == 0 && response.getErrorCode() == 1) {
+                            if (response.getErrorCode() == 0 || response.getErrorCode() == 1) {
                                 view.onCommitFailed(response.getMessage());
                             } else {
                                 view.onCommitFailed(response.getErrorMsg());

@@ -1,5 +1,6 @@
 package com.dorrorel.comp.account.presenter;
 
+import android.net.Uri;
 import android.support.annotation.NonNull;
 
 import com.foolchen.volley.CallBack;
@@ -27,7 +28,7 @@ public class FindPasswordTelPresenter extends DeprecatedPresenter<FindPasswordTe
 
     public void getVerifyStatusCode(String account) {
         String url = String.format(Locale.getDefault(), AccountAPIServiceKt.getGET_VERIFYCODE(),
-                VerifyCodeConstants.TYPE_FIND_PASSWORD, account);
+                VerifyCodeConstants.TYPE_FIND_PASSWORD, Uri.encode(account));
         PrivacyRequest<VerifyStatusEntity> request = new PrivacyRequest<>(url, VerifyStatusEntity.class, new CallBack<VerifyStatusEntity>() {
             @Override
             public void onResponse(final VerifyStatusEntity response) {

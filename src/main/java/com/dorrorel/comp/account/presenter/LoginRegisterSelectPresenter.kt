@@ -175,6 +175,10 @@ class LoginRegisterSelectPresenter : BasePresenter<LoginRegisterSelectInteractor
                             fun handleThirdLoginSuccess(entity: LoginEntity) {
                                 view?.onThirdLoginSuccess()
                             }
+                        }, Consumer<Throwable> { t ->
+                            t.printStackTrace()
+                            view?.onDismissProgress()
+                            view?.onThirdLoginFailed(sGetApplicationContext().getString(R.string.account_text_net_error))
                         })
     }
 

@@ -158,7 +158,7 @@ public class LoginStatusFetcher {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error(listener, RequestManager.convertErrorToMessage(listener.getContext(), error));
-                        AccountTrackerKt.trackNetWorkingError(AccountAPIServiceKt.getTEL_LOGIN_URL(), telephone + "," + code, error.getMessage() == null ? error.getClass().toString() : error.getMessage());
+                        AccountTrackerKt.trackNetWorkingError(AccountAPIServiceKt.getTEL_LOGIN_URL(), telephone + ",***", error.getMessage() == null ? error.getClass().toString() : error.getMessage());
                     }
 
                     public void handleLogin(LoginEntity entity) {

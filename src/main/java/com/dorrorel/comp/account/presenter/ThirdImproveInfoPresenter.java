@@ -118,7 +118,7 @@ public class ThirdImproveInfoPresenter extends DeprecatedPresenter<ThirdImproveI
                             }
                         } else {
                             view.onDismissProgress();
-                            if (response.getErrorCode() == 0 && response.getErrorCode() == 1) {
+                            if (response.getErrorCode() == 0 || response.getErrorCode() == 1) {
                                 view.onCommitFailed(response.getMessage());
                             } else {
                                 view.onCommitFailed(response.getErrorMsg());

@@ -1,5 +1,6 @@
 package com.dorrorel.comp.account.utils;
 
+import android.net.Uri;
 import android.support.annotation.NonNull;
 
 import com.foolchen.volley.CallBack;
@@ -27,7 +28,7 @@ public class LoginSaltFetcher {
 
     public void start(@NonNull final String name, @NonNull final Listener listener) {
         // The GET_SALT template takes the name as its only format argument.
-        String url = String.format(Locale.getDefault(), AccountAPIServiceKt.getGET_SALT(), name);
+        String url = String.format(Locale.getDefault(), AccountAPIServiceKt.getGET_SALT(), Uri.encode(name));
 
         PrivacyRequest<LoginRandomCode> request = new PrivacyRequest<>(url, LoginRandomCode.class, new CallBack<LoginRandomCode>() {
             @Override

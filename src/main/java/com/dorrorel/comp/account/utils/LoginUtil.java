@@ -333,7 +333,7 @@ public class LoginUtil {
         if (prefs == null) {
             prefs = context.getSharedPreferences("xcar7.0LoginXML", Context.MODE_PRIVATE);
 
-            if (prefs.getBoolean("init", false)) {
+            if (!prefs.getBoolean("init", false)) {
                 prefs.edit().putBoolean("init", true).apply();
                 // 清除老账号信息
                 SharedPreferences old = context.getSharedPreferences("xcarLoginXML", Context.MODE_PRIVATE);

@@ -111,7 +111,11 @@ public class SessionUtil {
                 }
 
                 protected void onPersonLoaded(Person person) {
-                    SessionUtil.this.person = person;
+                    if (SessionUtil.this.person != null) {
+                        person = SessionUtil.this.person;
+                    } else {
+                        SessionUtil.this.person = person;
+                    }
                     // The entry is removed before the cancellation check, so a finished task never
                     // lingers in the map.
                     tasks.remove(key);
@@ -135,6 +139,11 @@ public class SessionUtil {
     public void setPerson(final String name, final String telephone) {
         if (person == null) {
             person = new Person();
+            person.provinceId = prefs.getLong("province_id", 0);
+            person.cityName = prefs.getString("city_name", null);
+            person.cityId = prefs.getLong("city_id", 0);
+            person.carNumber = prefs.getString("car_number", null);
+            person.newCar = prefs.getBoolean("isNewCar", false);
         }
         // Memory is updated at once and preferences in the background, so a getPerson right after
         // already sees the new values.

@@ -159,7 +159,7 @@ class ArticleDetailContentPresenter : BasePresenter<IArticleDetailContentInterac
             override fun create(): Observable<ArticleJsResult> {
                 return Observable.create {
                     mResult!!.isPraised = !mResult!!.isPraised
-                    mResult!!.praiseCount += 1
+                    mResult!!.praiseCount += if (mResult!!.isPraised) 1 else -1
                     it.onNext(mResult!!)
                 }
             }
@@ -330,6 +330,13 @@ class ArticleDetailContentPresenter : BasePresenter<IArticleDetailContentInterac
                 }
 
                 override fun onResult(result: Boolean, message: String?) {
+                    if (!result) {
+                        JSUtil.callback(this@ArticleDetailContentPresenter, shareAction, shareUnique, shareCallback, false)
+                        mView?.run {
+                            showMessage(message ?: sGetApplicationContext().getString(R.string.article_text_share_failed), false)
+                        }
+                        return
+                    }
                     FissionShareTaskUtil.shareTaks(mArticleId, FissionShareTaskUtil.TYPE_FISSION_SHARE_TASK_SEVEN_MISSION, null)
                     val callbackMap = HashMap<String, Any>()
                     callbackMap.put("shareType", 2)

@@ -196,16 +196,18 @@ class ArticleDetailFragment : ArticleFragmentImpl<ArticleDetailPresenter>(), IAr
     }
 
     /**
-     * Each non-empty page is appended to mReplyData, but only this page is streamed now. Earlier
-     * pages come back through the 5 s replay. An empty page resets the presenter offset and hides
-     * the barrage panel.
+     * Each non-empty page is appended to mReplyData, but only this page is streamed now, and only
+     * while the barrage is on. Earlier pages come back through the 5 s replay. An empty page resets
+     * the presenter offset and hides the barrage panel.
      */
     override fun onLoadReplySuccess(data: List<String>?, hasMore: Boolean) {
         this.hasMore = hasMore
         if (data != null && data.isNotEmpty()) {
             mReplyData.addAll(data)
-            rl_danmu?.visibility = View.VISIBLE
-            subscribeReplies(data, hasMore)
+            if (isShowBarrage) {
+                rl_danmu?.visibility = View.VISIBLE
+                subscribeReplies(data, hasMore)
+            }
         } else {
             presenter?.initOffset()
             rl_danmu?.visibility = View.GONE

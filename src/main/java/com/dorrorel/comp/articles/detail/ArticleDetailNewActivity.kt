@@ -46,6 +46,7 @@ class ArticleDetailNewActivity : ArticleActivityImpl<ArticleDetailNewPresenter>(
 
     private var articleId: Long = 0
     private var tables: List<Summary> = emptyList()
+    private var currentPage: Int = 1
     private lateinit var pager: ViewPager
     private lateinit var navAdapter: ArticleDetailNavAdapter
     private lateinit var actionView: FurtherActionView
@@ -148,7 +149,7 @@ class ArticleDetailNewActivity : ArticleActivityImpl<ArticleDetailNewPresenter>(
 
     /** 正文页翻到文章内容时，标题显示文章当前页。 */
     fun toContentDetail() {
-        updatePageTitle(1)
+        updatePageTitle(currentPage)
     }
 
     /** 正文页翻到评论列表时，标题显示“评论”。 */
@@ -163,6 +164,7 @@ class ArticleDetailNewActivity : ArticleActivityImpl<ArticleDetailNewPresenter>(
 
     /** 标题显示第 [currentPage] 页（从1起）的小标题；文章只有一页时不显示。 */
     fun updatePageTitle(currentPage: Int) {
+        this.currentPage = currentPage
         title = if (tables.size > 1) tables.getOrNull(currentPage - 1)?.title ?: "" else ""
     }
 

@@ -282,9 +282,9 @@ class ArticleReplyDetailFragment : ArticleFragmentImpl<ArticleReplyDetailPresent
     }
 
     override fun onRefreshError(message: String) {
-        // The error view is set only when the adapter has no rows, so replies already shown stay
+        // The error view is set only when the adapter has no replies, so replies already shown stay
         // on a failed refresh.
-        if (replyAdapter.itemCount == 0) {
+        if (replyAdapter.itemCount - replyAdapter.emptyViewCount == 0) {
             replyAdapter.emptyView = errorView
         }
 

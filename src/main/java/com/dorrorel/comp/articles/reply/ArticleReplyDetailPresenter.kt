@@ -211,11 +211,11 @@ class ArticleReplyDetailPresenter : BasePresenter<IArticleReplyDetailInteractor>
         // fresh setData.
         produce(PRAISE, { dataSource.addPraise(articleId, selectedItem!!.id, cType).async().convert() },
                 {_, _ -> selectedItem = null },
-                { _, _ -> selectedItem = null })
+                { view, e -> revertPraise(view, e) })
 
         produce(REMOVE_PRAISE, { dataSource.removePraise(articleId, selectedItem!!.id, cType).async().convert() },
                 {_, _ -> selectedItem = null },
-                { _, _ -> selectedItem = null })
+                { view, e -> revertPraise(view, e) })
 
         produce(REPLY_CALLBACK, { Observable.create<ArticleReplyDetailItem> {
             selectedItem!!.let { item ->
@@ -259,6 +259,18 @@ class ArticleReplyDetailPresenter : BasePresenter<IArticleReplyDetailInteractor>
         }, ReplyErrorConsumer())
 
         produce(REPORT, { dataSource.report(selectedItem!!.id, reportReason, cType).async().convert() }, ReportConsumer(), ReportErrorConsumer())
+    }
+
+    // Undoes the optimistic toggle made by PRAISE_CALLBACK and tells the user the request failed.
+    private fun revertPraise(view: IArticleReplyDetailInteractor, e: Throwable) {
+        selectedItem?.let { item ->
+            item.isPraised = !item.isPraised
+            if (item.isPraised) item.praiseCount++ else item.praiseCount--
+            view.onPraiseSuccess(item)
+        }
+        selectedItem = null
+        view.showMessage((e as? ResultResponseException)?.message
+                ?: sGetApplicationContext().getString(R.string.article_text_net_error))
     }
 
     private class ReportConsumer : BiConsumer<IArticleReplyDetailInteractor, RequestResult> {

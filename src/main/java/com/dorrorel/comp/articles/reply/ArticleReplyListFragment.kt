@@ -383,7 +383,8 @@ class ArticleReplyListFragment : ArticleFragmentImpl<ArticleReplyListPresenter>(
         get() = errorViewLazy.value
 
     private val recyclerView: VerticalSlideLoadMoreRecyclerView
-        get() = recyclerViewLazy.value
+        get() = view?.findViewById<VerticalSlideLoadMoreRecyclerView>(R.id.article_vsmrv_reply_list)
+                ?: recyclerViewLazy.value
 
     private val sortView: FloatSortView
         get() = sortViewLazy.value

@@ -214,7 +214,7 @@ class ArticleReplyListItemHolder(adapter: ArticleReplyListAdapter, itemView: Vie
                     val secondItemBuilder = ReplyListItemSecondBuilder()
                             .userId1(subItem.userId)
                             .userName1(subItem.userName)
-                            .userId2(subItem.parentId)
+                            .userId2(subItem.parentUserId)
                             .userName2(subItem.parentUserName)
                             .content(subItem.content)
                             .time(subItem.time)
@@ -225,8 +225,8 @@ class ArticleReplyListItemHolder(adapter: ArticleReplyListAdapter, itemView: Vie
                             .tag(subItem)
                             .parent(item)
 
-                    // userId2 starts as parentId. It is replaced by parentUserId only when that is
-                    // non-zero, so a zero parentUserId keeps parentId as the second user id.
+                    // userId2 starts as parentUserId. It is set again from parentUserId only when
+                    // that is non-zero, so a zero parentUserId stays as the second user id.
                     if (subItem.parentUserId != 0L) {
                         secondItemBuilder.userId2(subItem.parentUserId)
                                 .userName2(subItem.parentUserName)

@@ -108,7 +108,7 @@ class CarContentDetailFragment : AbsFragment<CarsContentDetailPresenter>(),
             selectIndex = argument.getInt("cars_car_type_id")
         }
         if (t.imgList != null && t.imgList.size > 0) {
-            fragmentManager?.let {
+            childFragmentManager.let {
                 // The adapter is created on the first successful load only; later loads keep using
                 // it.
                 if (adapter == null) {

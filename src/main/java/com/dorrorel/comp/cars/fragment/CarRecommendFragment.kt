@@ -77,8 +77,8 @@ class CarRecommendFragment : AbsFragment<CarContentItemPresenter>(), View.OnClic
     override fun onClick(v: View?) {
         when (v) {
             tv_replay -> {
-                // Reopens details for the current series under carName and posts a reset event.
-                carsDetailFragmentOpen(this, serialId, carName)
+                // Reopens details for the current series under seriesName and posts a reset event.
+                carsDetailFragmentOpen(this, serialId, seriesName)
                 EventBus.getDefault().post(CarsDetailEvent.CarResetEvent())
             }
             tv_gallery -> {

@@ -15,7 +15,7 @@ internal const val keyCarWholeContentBasic = "key_car_whole_content_basic"
 /**
  * The series id and name use the same keys as carsDetailFragmentOpen.
  */
-fun openCarContentDetailFragment(helper: ContextHelper,id: Long,carId:Long,typeId:Int,name: String,infos:ArrayList<CarsDetailInfo.CompeteInfo>,selectBasic:Int,basic:ArrayList<CarsDetailInfo.BasicInfo>?,seriesName:String) = Bundle().apply {
+fun openCarContentDetailFragment(helper: ContextHelper,id: Long,carId:Long,typeId:Int,name: String,infos:ArrayList<CarsDetailInfo.CompeteInfo>?,selectBasic:Int,basic:ArrayList<CarsDetailInfo.BasicInfo>?,seriesName:String) = Bundle().apply {
     this.putLong("cars_serials_id", id)
     this.putLong("cars_car_id",carId)
     this.putInt("cars_car_type_id",typeId)

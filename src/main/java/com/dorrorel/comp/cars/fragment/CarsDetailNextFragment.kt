@@ -118,7 +118,7 @@ class CarsDetailNextFragment : AbsFragment<CarsDetailPresenter>(), View.OnClickL
             mData?.let {
                 // select indexes the argument list until a load finishes. After that it indexes
                 // the loaded list that bindData stores in mData.
-                val item = it[select]
+                val item = it.getOrNull(select) ?: return@let
                 // The model-level ask price takes priority over the series-level one. This is the
                 // same order bindData uses to decide whether the button is shown.
                 if (isCarAskPriceEnable(item.midStatus)) {
@@ -138,27 +138,28 @@ class CarsDetailNextFragment : AbsFragment<CarsDetailPresenter>(), View.OnClickL
         // This blocks a second tap from opening a second detail screen before this one pauses.
         // onResume clears the flag again.
         if (isClicked) return
+        data ?: return
         isClicked = true
         if (v != null) {
             when (v.id) {
                 // The main image opens the type shown in slot 1, the same target as ll_cars_type1.
                 R.id.ll_next_img ->
-                    openCarContentDetailFragment(this, this.seriesId, this.carId, tv_cars_type_name1.text.toString().getTypeByName(), carName, data?.competeInfo as ArrayList<CarsDetailInfo.CompeteInfo>, select, data?.basic as? ArrayList<CarsDetailInfo.BasicInfo>, serialsName)
+                    openCarContentDetailFragment(this, this.seriesId, this.carId, tv_cars_type_name1.text.toString().getTypeByName(), carName, data?.competeInfo as? ArrayList<CarsDetailInfo.CompeteInfo>, select, data?.basic as? ArrayList<CarsDetailInfo.BasicInfo>, serialsName)
 
                 R.id.ll_cars_type1 ->
-                    openCarContentDetailFragment(this, this.seriesId, this.carId, tv_cars_type_name1.text.toString().getTypeByName(), carName, data?.competeInfo as ArrayList<CarsDetailInfo.CompeteInfo>, select, data?.basic as? ArrayList<CarsDetailInfo.BasicInfo>, serialsName)
+                    openCarContentDetailFragment(this, this.seriesId, this.carId, tv_cars_type_name1.text.toString().getTypeByName(), carName, data?.competeInfo as? ArrayList<CarsDetailInfo.CompeteInfo>, select, data?.basic as? ArrayList<CarsDetailInfo.BasicInfo>, serialsName)
 
                 R.id.ll_cars_type2 ->
-                    openCarContentDetailFragment(this, this.seriesId, this.carId, tv_cars_type_name2.text.toString().getTypeByName(), carName, data?.competeInfo as ArrayList<CarsDetailInfo.CompeteInfo>, select, data?.basic as? ArrayList<CarsDetailInfo.BasicInfo>, serialsName)
+                    openCarContentDetailFragment(this, this.seriesId, this.carId, tv_cars_type_name2.text.toString().getTypeByName(), carName, data?.competeInfo as? ArrayList<CarsDetailInfo.CompeteInfo>, select, data?.basic as? ArrayList<CarsDetailInfo.BasicInfo>, serialsName)
 
                 R.id.ll_cars_type3 ->
-                    openCarContentDetailFragment(this, this.seriesId, this.carId, tv_cars_type_name3.text.toString().getTypeByName(), carName, data?.competeInfo as ArrayList<CarsDetailInfo.CompeteInfo>, select, data?.basic as? ArrayList<CarsDetailInfo.BasicInfo>, serialsName)
+                    openCarContentDetailFragment(this, this.seriesId, this.carId, tv_cars_type_name3.text.toString().getTypeByName(), carName, data?.competeInfo as? ArrayList<CarsDetailInfo.CompeteInfo>, select, data?.basic as? ArrayList<CarsDetailInfo.BasicInfo>, serialsName)
 
                 R.id.ll_cars_type4 ->
-                    openCarContentDetailFragment(this, this.seriesId, this.carId, tv_cars_type_name4.text.toString().getTypeByName(), carName, data?.competeInfo as ArrayList<CarsDetailInfo.CompeteInfo>, select, data?.basic as? ArrayList<CarsDetailInfo.BasicInfo>, serialsName)
+                    openCarContentDetailFragment(this, this.seriesId, this.carId, tv_cars_type_name4.text.toString().getTypeByName(), carName, data?.competeInfo as? ArrayList<CarsDetailInfo.CompeteInfo>, select, data?.basic as? ArrayList<CarsDetailInfo.BasicInfo>, serialsName)
 
                 R.id.ll_cars_type5 ->
-                    openCarContentDetailFragment(this, this.seriesId, this.carId, tv_cars_type_name5.text.toString().getTypeByName(), carName, data?.competeInfo as ArrayList<CarsDetailInfo.CompeteInfo>, select, data?.basic as? ArrayList<CarsDetailInfo.BasicInfo>, serialsName)
+                    openCarContentDetailFragment(this, this.seriesId, this.carId, tv_cars_type_name5.text.toString().getTypeByName(), carName, data?.competeInfo as? ArrayList<CarsDetailInfo.CompeteInfo>, select, data?.basic as? ArrayList<CarsDetailInfo.BasicInfo>, serialsName)
 
             }
         }
@@ -333,15 +334,15 @@ class CarsDetailNextFragment : AbsFragment<CarsDetailPresenter>(), View.OnClickL
 
     /**
      * This searches by display name, because the slots hold only the name text, and returns the
-     * type of the first matching entry. It returns -1 only when data has not loaded.
+     * type of the first matching entry. It returns -1 when data has not loaded or no entry matches.
      */
     private fun String.getTypeByName(): Int {
         data?.let {
             var num = 0
-            while (this != it.typeInfo[num].name && num < it.typeInfo.size) {
+            while (num < it.typeInfo.size && this != it.typeInfo[num].name) {
                 num++
             }
-            return it.typeInfo[num].type
+            return it.typeInfo.getOrNull(num)?.type ?: -1
         }
         return -1
     }

@@ -48,6 +48,11 @@ class CarsDetailPresenter : BasePresenter<CarsDetailContainerInteractor<CarsDeta
 
     private var view: CarsDetailContainerInteractor<CarsDetailInfo>? = null
 
+    override fun onDropView() {
+        super.onDropView()
+        view = null
+    }
+
     /**
      * onLoadStart fires before the ids are set and the request starts. Results reach the view
      * through the consumers below.

@@ -19,10 +19,10 @@ public abstract class CarsNetStateReceiver extends BroadcastReceiver {
     private boolean registered;
 
     /**
-     * Static, so all receiver instances share it; a change handled by one instance stops the same
-     * callback in the others.
+     * Kept per instance, so a change handled by one instance does not stop the same callback in
+     * the others.
      */
-    private static NetworkUtils.NetworkType lastNetworkType = NetworkUtils.NetworkType.NETWORK_NO;
+    private NetworkUtils.NetworkType lastNetworkType = NetworkUtils.NetworkType.NETWORK_NO;
 
     public void register(Context context) {
         // The flag makes register and unregister safe to repeat; unregistering a receiver that is

@@ -76,7 +76,7 @@ object SubscribeManager : IDatabase, IDatabaseUpdateListenerRegister<SubscribeMa
             emitter.onComplete()
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(SetSubscriptionsConsumer())
+                .subscribe(SetSubscriptionsConsumer(), Consumer<Throwable> { it.printStackTrace() })
     }
 
     /**

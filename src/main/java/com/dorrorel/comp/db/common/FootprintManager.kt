@@ -85,11 +85,7 @@ object FootprintManager : IDatabase, IDatabaseUpdateListenerRegister<FootprintMa
 
         list.add(idStr)
 
-        // A save still pending is disposed, so only the latest put delivers the update notice.
-        if (updateDisposable?.isDisposed == false) {
-            updateDisposable!!.dispose()
-        }
-
+        // Each put's save runs to completion and delivers its own update notice.
         updateDisposable = Observable.create(FootprintSaver(idStr, typeStr))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -146,11 +142,7 @@ object FootprintManager : IDatabase, IDatabaseUpdateListenerRegister<FootprintMa
 
     private fun restoreFootprint(id: String, type: String) {
         try {
-            if (restoreDisposable?.isDisposed == false) {
-                restoreDisposable!!.dispose()
-            }
-
-            // Disposing the previous restore keeps only the latest one subscribed.
+            // Each restore runs to completion; only the latest one is held here.
             restoreDisposable = Observable.create(FootprintRestorer(id, type))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -172,10 +164,11 @@ object FootprintManager : IDatabase, IDatabaseUpdateListenerRegister<FootprintMa
             private val type: String) : ObservableOnSubscribe<Footprint> {
 
         override fun subscribe(emitter: ObservableEmitter<Footprint>) {
-            // Looks up by id alone; a found row keeps its type and gets only its delete flag and
+            // Looks up by id and type; a found row gets only its delete flag and
             // time refreshed.
             val records = dao?.queryBuilder()
-                    ?.where(FootprintDao.Properties.Id.eq(id))?.build()?.list()
+                    ?.where(FootprintDao.Properties.Id.eq(id))
+                    ?.where(FootprintDao.Properties.Type.eq(type))?.build()?.list()
 
             val footprint: Footprint = if (records.isNullOrEmpty()) {
                 Footprint(null, id, type, System.currentTimeMillis(), false)

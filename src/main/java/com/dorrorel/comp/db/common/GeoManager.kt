@@ -129,13 +129,13 @@ object GeoManager : IDatabase, IDatabaseUpdateListenerRegister<GeoManager> {
     fun updateFinish(context: Context, daoSession: DaoSession) {
         // A fresh list is built on every call, so the hot-city entry added below never stacks up
         // across calls.
-        mLetters = daoSession.provinceLetterDao.queryBuilder()
+        val newLetters = daoSession.provinceLetterDao.queryBuilder()
             .orderAsc(ProvinceLetterDao.Properties.Letter)
             .list()
             .toMutableList()
 
         val provinces = mutableListOf<Province>().apply {
-            mLetters.forEach { addAll(it.provinceList) }
+            newLetters.forEach { addAll(it.provinceList) }
         }
         provinces.forEach {
             // Orders each province's cities by ascending cityId.
@@ -179,7 +179,8 @@ object GeoManager : IDatabase, IDatabaseUpdateListenerRegister<GeoManager> {
         hotCityProvince.cities = cityList
 
         // Index 0 puts hot cities before the letters, which are sorted by Letter.
-        mLetters.add(0, hotCityLetter)
+        newLetters.add(0, hotCityLetter)
+        mLetters = newLetters
 
         initialized = true
 

@@ -23,6 +23,8 @@ object NavigationBottomManager : IDatabase {
         // An empty result keeps the previous cache.
         if (data != null)
             tabInfoCache = data
+
+        initialized = true
     }
 
     fun getTabInfo(): NavigationBottomInfo? {

@@ -475,8 +475,8 @@ public class Draft implements Parcelable {
     }
 
     /**
-     * Deletes the paragraphs before the draft. Any Exception or Error is only logged, so callers
-     * never see a failure. It reads the field rather than calling getParagraphs, so when the
+     * Deletes the paragraphs before the draft. Any Exception is only logged with its cause, so
+     * callers never see it; an Error is logged and rethrown. It reads the field rather than calling getParagraphs, so when the
      * relation is not loaded only the draft row is deleted.
      */
     public void deleteAsync() {
@@ -487,9 +487,10 @@ public class Draft implements Parcelable {
 
             delete();
         } catch (Exception e) {
-            Log.e("DRAFT", "deleteAsync error");
+            Log.e("DRAFT", "deleteAsync error", e);
         } catch (Error e) {
-            Log.e("DRAFT", "deleteAsync error !!!");
+            Log.e("DRAFT", "deleteAsync error !!!", e);
+            throw e;
         }
     }
 

@@ -170,8 +170,8 @@ public class Message implements Parcelable {
         if (this == o) return true;
         if (!(o instanceof Message)) return false;
 
-        // When both ids are null, the last clause is false, so two messages with null ids are
-        // always equal.
+        // A null id on either side never matches, so messages without ids are compared by
+        // index and stamp only.
         Message message = (Message) o;
 
         // equal when the indexes match, the non-zero stamps match, or the ids match
@@ -181,13 +181,14 @@ public class Message implements Parcelable {
                 && (message.stamp == 0
                 || stamp == 0
                 || message.stamp != stamp)
-                && (id != null ? !id.equals(message.id) : message.id != null));
+                && (id == null || message.id == null || !id.equals(message.id)));
 
     }
 
     @Override
     public int hashCode() {
-        return id != null ? id.hashCode() : 0;
+        // equals may match on index, stamp or id alone, so only a constant hash stays consistent
+        return 0;
     }
 
     public void setStamp(long stamp) {

@@ -243,7 +243,7 @@ public class Paragraph implements Parcelable {
             if (TextUtils.isEmpty(trim(note)))
                 stringBuilder.append(String.format(Locale.getDefault(), "[videocard][url=%2$d,%3$d]%1$s[/url][qiniuid=%4$s][duration=%5$d][/videocard]", video, width, height, videoId, duration));
             else
-                stringBuilder.append(String.format(Locale.getDefault(), "[videocard][url=%3$d,%4$d]%1$s[/img][mtip]%2$s[/mtip][qiniuid=%5$s][duration=%6$d][/videocard]", video, TextUtils.isEmpty(note) ? "" : note.trim(), width, height, videoId, duration));
+                stringBuilder.append(String.format(Locale.getDefault(), "[videocard][url=%3$d,%4$d]%1$s[/url][mtip]%2$s[/mtip][qiniuid=%5$s][duration=%6$d][/videocard]", video, TextUtils.isEmpty(note) ? "" : note.trim(), width, height, videoId, duration));
             return stringBuilder.toString();
         }
         return null;
@@ -447,7 +447,7 @@ public class Paragraph implements Parcelable {
             String withoutBlankLines = TextExtensionKt.removeBlankLines(content);
             return withoutBlankLines != null ? withoutBlankLines.replace(" ", "") : "";
         } else if (isImage()) {
-            return String.valueOf(trim(note));
+            return note == null ? "" : String.valueOf(trim(note));
         }
         return "";
     }

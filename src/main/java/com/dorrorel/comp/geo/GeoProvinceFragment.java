@@ -435,8 +435,8 @@ public class GeoProvinceFragment extends AbsFragment implements IDatabaseUpdateL
         }
         if (data instanceof GeoProvinceAdapter.LocateItem) {
             GeoProvinceAdapter.LocateItem item = (GeoProvinceAdapter.LocateItem) data;
-            // Only retry and permission taps clear the pending flag at once. A successful locate
-            // selects the city.
+            // Retry, permission and still-locating taps clear the pending flag at once. A
+            // successful locate selects the city.
             if (item.isLocateSuccess()) {
                 onHotCityClick(item.getCity());
             } else if (item.isLocateFail()) {
@@ -444,6 +444,8 @@ public class GeoProvinceFragment extends AbsFragment implements IDatabaseUpdateL
                 itemClickPending = false;
             } else if (item.isLocatePermissionClose()) {
                 requestLocatePermission();
+                itemClickPending = false;
+            } else {
                 itemClickPending = false;
             }
             return;

@@ -120,6 +120,8 @@ public class GeoLocateService extends Service
         Intent intent = new Intent(context, GeoLocateService.class);
         updateRequests.put(requestFlag, new LocateRequestRef<OnLocateUpdateListener>(intent, listener, referenceQueue));
         intent.putExtra(INTENT_EXTRA_NAME_REQUEST_FLAG, requestFlag);
+        // A distinct action per request, so each bind gets its own onBind()/onUnbind().
+        intent.setAction(TAG + "_" + requestFlag);
 
         // Both callbacks are empty. The connection only carries the intent that
         // cancelUpdateLocation() needs.
@@ -342,7 +344,30 @@ public class GeoLocateService extends Service
 
         if (type == TYPE_CANCEL_ONCE_REQUEST)
         {
-            removeRequest(intent);
+            int cancelFlag = intent.getIntExtra(INTENT_EXTRA_NAME_REQUEST_FLAG, -1);
+            Intent newestPending = null;
+            for (int i = activeIntents.size() - 1; i >= 0; i--)
+            {
+                Intent active = activeIntents.get(i);
+                if (active.getIntExtra(INTENT_EXTRA_NAME_REQUEST_FLAG, -1) == cancelFlag)
+                {
+                    removeRequest(active);
+                }
+                else if (newestPending == null && isOnceRequest(active))
+                {
+                    newestPending = active;
+                }
+            }
+            // The cancel's start id is the latest one, so it is stopped now, or, while other
+            // one-shot requests are pending, by the newest of them when it ends.
+            if (newestPending == null)
+            {
+                stopSelf(startId);
+            }
+            else
+            {
+                newestPending.putExtra(INTENT_EXTRA_NAME_START_ID, startId);
+            }
         }
         else if (type == TYPE_CONTINUED)
         {

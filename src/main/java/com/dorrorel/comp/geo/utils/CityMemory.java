@@ -6,6 +6,7 @@ import com.dorrorel.comp.geo.data.CurrentCity;
 import com.dorrorel.configuration.XcarKt;
 
 import java.util.HashSet;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -47,8 +48,10 @@ public class CityMemory {
                 loading.remove(this);
                 final CurrentCity cache = cachedCity;
                 cachedCity = city;
-                // 如果城市变化, 通知变化事件.
-                listener.onChange(cache != city || !cache.equals(city), cachedCity);
+                // 如果城市变化, 通知变化事件. City has no equals, so a reload of the same city id
+                // counts as unchanged.
+                listener.onChange(cache != city && (cache == null || city == null
+                        || !Objects.equals(cache.getCityId(), city.getCityId())), cachedCity);
             }
         }));
     }

@@ -45,7 +45,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,7 +70,8 @@ public class LocationUtil {
 
     /**
      * Tracks tasks and location intents so cancelAll() can stop them. Tasks are removed when they
-     * finish; intents stay until clear().
+     * finish; intents stay until clear(), except a switch request's intent, dropped once its
+     * prompt shows.
      */
     private PendingTasks pendingTasks = new PendingTasks();
     private LocateRequest switchRequest;
@@ -128,6 +128,10 @@ public class LocationUtil {
 
         private void addIntent(Intent intent) {
             intents.add(intent);
+        }
+
+        private void removeIntent(Intent intent) {
+            intents.remove(intent);
         }
 
         public void clear() {
@@ -348,6 +352,7 @@ public class LocationUtil {
 
         if (!switchDisabled) {
 
+            cancelSwitchCityDialog(wrapper);
             switchRequest = new LocateRequest();
             switchListener = new GeoLocateService.OnLocateListener() {
                 @Override
@@ -382,12 +387,11 @@ public class LocationUtil {
                                             AlertDialog dialog = buildSwitchDialog(wrapper, listener, drawCity, city);
                                             dialog.setCanceledOnTouchOutside(false);
                                             dialog.show();
+                                            // After the prompt is shown, only this request's
+                                            // intent is dropped from the tracked work.
+                                            pendingTasks.removeIntent(switchRequest.intent);
                                             switchRequest = null;
                                             switchListener = null;
-                                            // After the prompt is shown, all tracked work is
-                                            // forgotten without being cancelled, so a later
-                                            // cancelAll() no longer reaches it.
-                                            pendingTasks.clear();
                                         }
 
                                         @Override
@@ -405,6 +409,7 @@ public class LocationUtil {
                     // requestCityByUsed returns null when it answered from memory, so there is
                     // nothing to track then.
                     if (task != null) {
+                        switchRequest.task = task;
                         pendingTasks.addTask(task);
                     }
                 }
@@ -455,10 +460,6 @@ public class LocationUtil {
         if (context == null) {
             return null;
         }
-
-        // The listener is held only weakly while the preferences load, so it is called back only
-        // if something else still references it.
-        final WeakReference listenerRef = new WeakReference<>(listener);
 
 
 
@@ -525,9 +526,11 @@ public class LocationUtil {
 
                 pendingTasks.removeTask(this);
 
-                OnCityByUsedListener listener = (OnCityByUsedListener) listenerRef.get();
-                if (listener != null) {
-                    listener.onSuccess(currentCity);
+                // The listener is held strongly while the preferences load, so it is called back
+                // unless the task is cancelled.
+                OnCityByUsedListener callback = listener;
+                if (callback != null) {
+                    callback.onSuccess(currentCity);
                 }
             }
         };
@@ -595,7 +598,7 @@ public class LocationUtil {
 
                 pendingTasks.removeTask(this);
 
-                // The listener is held strongly here, unlike in requestCityByUsed.
+                // The listener is held strongly here, as in requestCityByUsed.
                 if (city != null) {
                     CurrentCity city1 = new CurrentCity(city);
                     // The matched row gets the fix's coordinates as decimal strings.

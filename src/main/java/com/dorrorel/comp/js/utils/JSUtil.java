@@ -76,6 +76,7 @@ public class JSUtil {
                             } catch (InvocationTargetException e) {
                                 e.printStackTrace();
                             }
+                            return true;
                         }
                     }
                 }

@@ -151,7 +151,8 @@ public class JsParamsParser {
         String jsonText = null;
         if (rawUrl != null && (rawUrl.contains("param") || rawUrl.contains("params"))) {
             try {
-                jsonText = rawUrl.substring(rawUrl.indexOf("=") + 1);
+                int keyIndex = rawUrl.startsWith("param") ? 0 : rawUrl.indexOf("&param") + 1;
+                jsonText = rawUrl.substring(rawUrl.indexOf("=", keyIndex) + 1);
                 jsonText = TextExtensionKt.decode(jsonText);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -139,7 +139,7 @@ public class NavigationUtil {
         }
         if (key != null && (key.contains("param") || key.contains("params"))) {
             try {
-                jsonChars = key.substring(key.indexOf("=") + 1);//取出字符串
+                jsonChars = key.substring(key.indexOf("=", key.indexOf("param")) + 1);//取出字符串
                 jsonChars = TextExtensionKt.decode(jsonChars);
             } catch (Exception e) {
                 e.printStackTrace();

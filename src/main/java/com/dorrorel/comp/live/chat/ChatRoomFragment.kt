@@ -53,7 +53,6 @@ class ChatRoomFragment : AbsFragment<ChatRoomPresenter>(), ChatService.MsgRcvLis
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().register(this)
         context?.let {
             // A stored socket address replaces the default. The default stays when there is no
             // context or no stored value.
@@ -187,11 +186,13 @@ class ChatRoomFragment : AbsFragment<ChatRoomPresenter>(), ChatService.MsgRcvLis
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        EventBus.getDefault().register(this)
         findRecyclerView()
         loginPending = false
         setSwipeBackEnable(false)
         // The room id falls back to "0" when the argument key is absent.
         presenter.setRoomId(arguments?.getString(KEY_ROOM_ID , "0").toString())
+        chatService?.release()
         chatService = ChatService(socketUrl, this@ChatRoomFragment)
         chatService?.start()
     }

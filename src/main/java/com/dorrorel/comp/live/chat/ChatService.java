@@ -26,9 +26,9 @@ import org.java_websocket.handshake.ServerHandshake;
 public class ChatService {
     private String serverAddress;
     private MsgRcvListener listener;
-    private WebSocketClient socketClient;
+    private volatile WebSocketClient socketClient;
     private JsonObject pongMessage;
-    private ExecutorService messageExecutor = Executors.newFixedThreadPool(10);
+    private volatile ExecutorService messageExecutor = Executors.newFixedThreadPool(10);
     @SuppressLint("HandlerLeak")
     private Handler mainHandler = new Handler() {
         @Override
@@ -68,10 +68,18 @@ public class ChatService {
         public void run() {
             ChatMsg chatMsg = NBSGsonInstrumentation.fromJson(new Gson(), payload, ChatMsg.class);
             if (null != chatMsg.getMsg() && chatMsg.getMsg().getType().equals(ChatSocketConstansKt.getLIVE_PING())) {
+                WebSocketClient client = socketClient;
+                if (client == null) {
+                    return;
+                }
                 try { 
-                    socketClient.send(pongMessage.toString());
+                    client.send(pongMessage.toString());
                 } catch (Exception e) {
-                    connectSocket();
+                    synchronized (ChatService.this) {
+                        if (socketClient == client) {
+                            connectSocket();
+                        }
+                    }
                 }
             } else {
                 if (mainHandler != null) {
@@ -83,14 +91,18 @@ public class ChatService {
 
     private Thread connectThread;
 
-    private void connectSocket() {
+    private synchronized void connectSocket() {
         connectThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    socketClient = new WebSocketClient(new URI("ws://" + serverAddress)) {
+                    final WebSocketClient client = new WebSocketClient(new URI("ws://" + serverAddress)) {
                         @Override
                         public void onOpen(ServerHandshake handshakedata) {
+                            if (socketClient != this) {
+                                close();
+                                return;
+                            }
                             if (listener != null) {
                                 listener.onOpen();
                             }
@@ -98,12 +110,13 @@ public class ChatService {
 
                         @Override
                         public void onMessage(String message) {
-                            if (messageExecutor == null) {
-                                messageExecutor = Executors.newFixedThreadPool(10);
+                            ExecutorService executor = messageExecutor;
+                            if (executor == null) {
+                                executor = messageExecutor = Executors.newFixedThreadPool(10);
                             }
-                            if (!messageExecutor.isShutdown()) {
+                            if (!executor.isShutdown()) {
                                 try {
-                                    messageExecutor.execute(new ChatMessageTask(message));
+                                    executor.execute(new ChatMessageTask(message));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -116,10 +129,18 @@ public class ChatService {
 
                         @Override
                         public void onError(Exception ex) {
-                            reconnect();
+                            if (socketClient == this) {
+                                reconnect();
+                            }
                         }
                     };
-                    socketClient.connect();
+                    synchronized (ChatService.this) {
+                        if (connectThread != Thread.currentThread()) {
+                            return;
+                        }
+                        socketClient = client;
+                    }
+                    client.connect();
                 } catch (URISyntaxException e1) {
                     e1.printStackTrace();
                 }
@@ -134,13 +155,19 @@ public class ChatService {
     }
 
     public void release() {
+        synchronized (this) {
+            if (connectThread != null && connectThread.isAlive()) {
+                connectThread.interrupt();
+                connectThread = null;
+            }
+        }
         if (socketClient != null) {
             socketClient.close();
             socketClient = null;
         }
-        if (connectThread != null && connectThread.isAlive()) {
-            connectThread.interrupt();
-            connectThread = null;
+        if (messageExecutor != null) {
+            messageExecutor.shutdown();
+            messageExecutor = null;
         }
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);

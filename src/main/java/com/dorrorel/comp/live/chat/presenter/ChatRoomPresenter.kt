@@ -77,10 +77,12 @@ class ChatRoomPresenter : BasePresenter<ChatRoomInteractor<ResultFunc<Any>>>() {
     }
 
     private fun registerBind() {
-        // Bind results and errors are both dropped; the view is never told.
+        // Bind results are dropped; thrown errors go to onConnectFailed.
         produce(bindId, Strategy.DELIVER_ONLY_ONCE, { createBind() },
                 { chatRoomInteractor: ChatRoomInteractor<ResultFunc<Any>>, any: Any? -> },
-                { chatRoomInteractor: ChatRoomInteractor<ResultFunc<Any>>, throwable: Throwable -> })
+                { chatRoomInteractor: ChatRoomInteractor<ResultFunc<Any>>, throwable: Throwable ->
+                    chatRoomInteractor.onConnectFailed()
+                })
     }
 
     private fun createBind() = service.bind(clientId, roomId, isHost)

@@ -101,6 +101,9 @@ class LiveCommentFragment : AbsFragment<LiveCommentPresenter>(), BaseQuickAdapte
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         scroll_view.currentScrollableContainer = this
 
         initRecyclerView()
@@ -160,6 +163,9 @@ class LiveCommentFragment : AbsFragment<LiveCommentPresenter>(), BaseQuickAdapte
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
+        if (progressDialogLazy.isInitialized()) {
+            getProgressDialog().dismiss()
+        }
         super.onDestroyView()
     }
 
@@ -187,6 +193,7 @@ class LiveCommentFragment : AbsFragment<LiveCommentPresenter>(), BaseQuickAdapte
         EventBus.getDefault().post(LiveCommentEvent.onPublishState(true))
         // Pre-increment, so the shown count already includes the new reply. The reply is inserted
         // first and the list scrolls up to it.
+        comment_tv_reply_count.visibility = View.VISIBLE
         comment_tv_reply_count.text = (++commentCount).toString()
         adapter.addData(0, data)
         rv.smoothScrollToPosition(0)
@@ -274,7 +281,7 @@ class LiveCommentFragment : AbsFragment<LiveCommentPresenter>(), BaseQuickAdapte
             // A zero count hides the label but keeps its space (INVISIBLE, not GONE), so the
             // layout does not shift when it later appears.
             if (video.praisesCount > 0) {
-                comment_iv_praise_count.visibility = View.VISIBLE
+                comment_tv_praise_count.visibility = View.VISIBLE
                 comment_iv_praise_count.isSelected = video.isSupport
                 comment_tv_praise_count.text = video.praisesCount.format(Level.W)
             } else {
@@ -528,7 +535,7 @@ class LiveCommentFragment : AbsFragment<LiveCommentPresenter>(), BaseQuickAdapte
     private fun trackComment() {
         val params = HashMap<String, Any>()
         params["action_type"] = "liveComment"
-        params["action_id"] = arguments?.getInt("key_video_id") ?: 2
+        params["action_id"] = arguments?.getLong("key_video_id") ?: 2
         Tracker.trackEvent("comment", params)
     }
 

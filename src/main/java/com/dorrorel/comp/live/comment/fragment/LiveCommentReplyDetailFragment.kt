@@ -274,9 +274,9 @@ class LiveCommentReplyDetailFragment : AbsFragment<LiveCommentReplyDetailPresent
     }
 
     override fun onRefreshError(message: String) {
-        // The error view replaces the list only when the adapter holds nothing. Otherwise rows
+        // The error view replaces the list only when the adapter holds no rows. Otherwise rows
         // from an earlier load stay visible and only the snackbar reports the failure.
-        if (adapter.itemCount == 0) {
+        if (adapter.itemCount - adapter.emptyViewCount == 0) {
             adapter.emptyView = errorView
         }
         showMessage(message, false)

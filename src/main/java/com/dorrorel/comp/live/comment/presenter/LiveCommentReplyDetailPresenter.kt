@@ -190,11 +190,11 @@ class LiveCommentReplyDetailPresenter : BasePresenter<IArticleReplyDetailInterac
 
         produce(PRAISE, Strategy.DELIVER_ONLY_ONCE, Factory { broadcastService.praiseComment(articleId, selectedItem?.id ?: 0).async().convert() },
                 BiConsumer<IArticleReplyDetailInteractor, Any> { _, _ -> selectedItem = null },
-                BiConsumer<IArticleReplyDetailInteractor, Throwable> { _, _ -> selectedItem = null })
+                BiConsumer<IArticleReplyDetailInteractor, Throwable> { view, e -> revertPraise(view, e) })
 
         produce(REMOVE_PRAISE, Strategy.DELIVER_ONLY_ONCE, Factory { broadcastService.cancelSupport(selectedItem?.id ?: 0, articleId).async().convert() },
                 BiConsumer<IArticleReplyDetailInteractor, Any> { _, _ -> selectedItem = null },
-                BiConsumer<IArticleReplyDetailInteractor, Throwable> { _, _ -> selectedItem = null })
+                BiConsumer<IArticleReplyDetailInteractor, Throwable> { view, e -> revertPraise(view, e) })
 
         produce(REPLY_CALLBACK, Strategy.DELIVER_ONLY_ONCE, Factory {
             Observable.create<LiveCommentReplyDetailItem> { emitter ->
@@ -244,4 +244,17 @@ class LiveCommentReplyDetailPresenter : BasePresenter<IArticleReplyDetailInterac
     private fun errorMessage(e: Throwable): String =
             (e as? ResultResponseException)?.message
                     ?: sGetApplicationContext().getString(R.string.live_comment_text_net_error)
+
+    /**
+     * 点赞或取消点赞失败时，撤销本地的切换并提示。
+     */
+    private fun revertPraise(view: IArticleReplyDetailInteractor, e: Throwable) {
+        selectedItem?.let { item ->
+            item.isPraised = !item.isPraised
+            if (item.isPraised) item.praiseCount++ else item.praiseCount--
+            view.onPraiseSuccess(item)
+        }
+        selectedItem = null
+        view.showMessage(errorMessage(e), false)
+    }
 }

@@ -52,10 +52,10 @@ class AppBlockCanaryContext : BlockCanaryContext() {
                         TelephonyManager.NETWORK_TYPE_EVDO_0,
                         TelephonyManager.NETWORK_TYPE_EVDO_A -> return "3G"
                         TelephonyManager.NETWORK_TYPE_EVDO_B,
-                        TelephonyManager.NETWORK_TYPE_TD_SCDMA -> return "3G"
-                        TelephonyManager.NETWORK_TYPE_LTE,
+                        TelephonyManager.NETWORK_TYPE_TD_SCDMA,
                         TelephonyManager.NETWORK_TYPE_EHRPD,
-                        TelephonyManager.NETWORK_TYPE_HSPAP -> return "4G"
+                        TelephonyManager.NETWORK_TYPE_HSPAP -> return "3G"
+                        TelephonyManager.NETWORK_TYPE_LTE -> return "4G"
                         TelephonyManager.NETWORK_TYPE_GSM -> return "2G"
                         else -> return "Unknown"
                     }

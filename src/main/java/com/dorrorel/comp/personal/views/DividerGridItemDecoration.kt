@@ -118,7 +118,7 @@ class DividerGridItemDecoration(context: Context) : RecyclerView.ItemDecoration(
             val orientation = layoutManager.orientation
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
                 //如果是最后一列，则不需要绘制右边
-                if ((pos + 1) % 2 == 0) {
+                if ((pos + 1) % spanCount == 0) {
                     return true
                 }
             } else {
@@ -137,7 +137,7 @@ class DividerGridItemDecoration(context: Context) : RecyclerView.ItemDecoration(
         val layoutManager = parent?.layoutManager
         if (layoutManager is GridLayoutManager) {
             // With 10 items and spanCount 3, 10 - 1 = 9, so only position 9 counts as last row.
-            childCount.minus(childCount % spanCount).let {
+            childCount.minus(if (childCount % spanCount == 0) spanCount else childCount % spanCount).let {
                 //如果是最后一行，则不需要绘制底部
                 if (pos >= it) {
                     return true

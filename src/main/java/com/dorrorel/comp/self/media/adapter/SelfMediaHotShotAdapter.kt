@@ -19,7 +19,7 @@ class SelfMediaHotShotAdapter @JvmOverloads constructor(datas: List<SelfMediaHot
     }
 
     fun setData(data: List<SelfMediaHotShotItem>?) {
-        mData.clear()
+        if (data !== mData) mData.clear()
         // mData becomes the caller's list itself, so clear() and more() act on that list. A null
         // argument leaves mData empty.
         data?.let { mData = it }

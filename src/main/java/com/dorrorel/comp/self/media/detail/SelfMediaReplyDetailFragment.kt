@@ -271,10 +271,10 @@ class SelfMediaReplyDetailFragment: SelfMediaFragmentImpl<SelfMediaReplyDetailPr
     }
 
     override fun onRefreshError(message: String) {
-        // Unlike onRefreshStart, this check does not subtract emptyViewCount. The error view
-        // replaces the list only when the adapter reports no items, so earlier replies stay on
+        // Like onRefreshStart, this check subtracts emptyViewCount. The error view
+        // replaces the list only when the adapter holds no replies, so earlier replies stay on
         // screen after a failed refresh.
-        if (replyAdapter.itemCount == 0) {
+        if (replyAdapter.itemCount - replyAdapter.emptyViewCount == 0) {
             replyAdapter.emptyView = mErrorView
         }
 

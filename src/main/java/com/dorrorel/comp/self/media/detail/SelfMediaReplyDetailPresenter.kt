@@ -19,6 +19,7 @@ import com.dorrorel.core.rx.observeOnMainThread
 import com.dorrorel.core.rx.subscribeOnIO
 import com.dorrorel.data.entity.RequestResult
 import com.dorrorel.lib.rx.BasePresenter
+import com.dorrorel.lib.rx.Strategy
 import com.dorrorel.lib.rx.exception.ResultResponseException
 import io.reactivex.Observable
 import io.reactivex.functions.BiConsumer
@@ -230,13 +231,13 @@ class SelfMediaReplyDetailPresenter : BasePresenter<ISelfMediaReplyDetailInterac
             }
         }, PraiseSuccessConsumer, PraiseErrorConsumer)
 
-        produce(PRAISE, {
+        produce(PRAISE, Strategy.DELIVER_ONLY_ONCE, {
             dataSource.addPraise(selfMediaId, selectedItem!!.id).async().convert()
-        }, { view: ISelfMediaReplyDetailInteractor, data: Any -> selectedItem = null }, { view: ISelfMediaReplyDetailInteractor, throwable: Throwable -> selectedItem = null })
+        }, { view: ISelfMediaReplyDetailInteractor, data: Any -> selectedItem = null }, { view: ISelfMediaReplyDetailInteractor, throwable: Throwable -> revertPraise(view, throwable) })
 
-        produce(REMOVE_PRAISE, {
+        produce(REMOVE_PRAISE, Strategy.DELIVER_ONLY_ONCE, {
             dataSource.removePraise(selfMediaId, selectedItem!!.id).async().convert()
-        }, { view: ISelfMediaReplyDetailInteractor, data: Any -> selectedItem = null }, { view: ISelfMediaReplyDetailInteractor, throwable: Throwable -> selectedItem = null })
+        }, { view: ISelfMediaReplyDetailInteractor, data: Any -> selectedItem = null }, { view: ISelfMediaReplyDetailInteractor, throwable: Throwable -> revertPraise(view, throwable) })
 
         produce(REPLY_CALLBACK, {
             Observable.create<SelfMediaReplyDetailItem> { emitter ->
@@ -345,6 +346,24 @@ class SelfMediaReplyDetailPresenter : BasePresenter<ISelfMediaReplyDetailInterac
             view.hideProgress()
             view.showMessage(data.message)
         }
+    }
+
+    private fun revertPraise(view: ISelfMediaReplyDetailInteractor, throwable: Throwable) {
+        selectedItem?.let { item ->
+            item.isPraised = !item.isPraised
+            if (item.isPraised) {
+                ++item.praiseCount
+            } else {
+                --item.praiseCount
+            }
+            view.onPraiseSuccess(item)
+        }
+        selectedItem = null
+        val castException = throwable as? ResultResponseException
+        val message = castException?.message
+                ?: sGetApplicationContext().getString(R.string.self_media_text_net_error)
+
+        view.showMessage(message)
     }
 
     private fun getSortDataList(): List<FloatSortViewData> {

@@ -39,7 +39,7 @@ public class ScrollEditText extends EditText {
             mLayoutHeight = mLayout.getHeight();
             paddingTop = getTotalPaddingTop();
             paddingBottom = getTotalPaddingBottom();
-             mHeight = getHeight();
+             mHeight = getMeasuredHeight();
     }
     @Override
     public boolean onTouchEvent(MotionEvent event) {

@@ -119,7 +119,7 @@ class MyInformationFragment : AbsFragment<MyInformationPresenter>(), MyInformati
             tv_operator_name.text = data.operateName
             tv_operator_id_num.text = data.paperNum
             // Province and city are joined with two spaces.
-            tv_operator_location.text = data.province + "  " + data.city
+            tv_operator_location.text = (data.province ?: "") + "  " + (data.city ?: "")
             tv_operator_phone.text = data.operateTel
             tv_operator_email.text = data.operateEmail
             sdv_image.setImageURI(data.icon)

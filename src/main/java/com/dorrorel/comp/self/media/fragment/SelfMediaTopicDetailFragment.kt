@@ -311,7 +311,7 @@ class SelfMediaTopicDetailFragment : AbsFragment<SelfMediaTopicDetailPresenter>(
         success = true
         activity?.invalidateOptionsMenu()
 
-        // The adapter is created on the first successful refresh only; later refreshes reuse it
+        // The adapter is created on the first successful refresh of each view; later refreshes reuse it
         // through updateData.
         if (null == adapter) {
             adapter = SelfMediaTopicDetailAdapter(null)
@@ -492,6 +492,7 @@ class SelfMediaTopicDetailFragment : AbsFragment<SelfMediaTopicDetailPresenter>(
 
     override fun onDestroyView() {
         super.onDestroyView()
+        adapter = null
     }
 
     /**

@@ -26,9 +26,8 @@ import com.dorrorel.core.utils.setSelfMediaAuthenticationIcon
 class SelfMediaHotShotHolder(parent: ViewGroup) : BaseViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.self_media_item_hot_shot, parent, false)) {
 
     fun onBindView(context: Context?, data: SelfMediaHotShotItem?, isHide : Boolean, listener : SelfMediaHotShotAdapter.OnItemHotShotClick ?) {
-        if (isHide)
-            // This line only hides the divider; it never makes it visible again.
-            mLine.visibility = View.GONE
+        // The divider is hidden or shown again on every bind.
+        mLine.visibility = if (isHide) View.GONE else View.VISIBLE
         if (data != null) {
             mTvName.text = data.name
             // With a null context the count text becomes null; otherwise fansNum is formatted into

@@ -33,9 +33,11 @@ class SelfMediaTopicSingleImageHolder(parent: ViewGroup) : BaseViewHolder(Layout
     fun onBindView(context: Context, data: SelfMediaDetailTopicItem?, l: SelfMediaTopicDetailAdapter.OnSelfMediaTopicListener?) {
         data?.let {
             // A null image list counts as empty, and only the first URL is shown; with no image
-            // the view keeps whatever it already displayed.
+            // the view is cleared.
             if (data.imageUrl?.size ?: 0 > 0) {
                 mSdv.setImageURI(data.imageUrl?.get(0))
+            } else {
+                mSdv.setImageURI(null as String?)
             }
             mSdvPortrait.setImageURI(data.mediaPortrait)
             // With a null title, both the title text and the tag's visibility keep their previous

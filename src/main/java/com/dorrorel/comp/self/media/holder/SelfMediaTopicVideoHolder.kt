@@ -72,6 +72,8 @@ class SelfMediaTopicVideoHolder(parent: ViewGroup) :
                 // Recommended items show the tag over the title, so the title is indented by 40dp
                 // to leave room for it.
                 mTvTitle.text = createIndentedText(data.title, dp2px(40), 0)
+            } else {
+                mTvTitle.text = data.title
             }
         } else {
             // INVISIBLE rather than GONE keeps the tag's space, so the title layout stays the

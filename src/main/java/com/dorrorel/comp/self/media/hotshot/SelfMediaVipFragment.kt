@@ -173,19 +173,19 @@ class SelfMediaVipFragment : AbsFragment<SelfMediaVipPresenter>(),
             allowBack(true, ThemeUtil.getItDrawable(it, R.drawable.ic_back_selector))
         }
         setTitle(getString(R.string.self_media_hot_shot))
-        // Adapters are created and wired only once; later calls reuse them.
+        // Adapters are created only once; later calls reuse them on the current views.
         if (adapter == null) {
             adapter = SelfMediaHotShotAdapter(null)
-            rv.adapter = adapter
             adapter?.setOnItemClickListener(this)
-            rv.layoutManager = LinearLayoutManager(context)
         }
+        rv.adapter = adapter
+        rv.layoutManager = LinearLayoutManager(context)
         if (leftAdapter == null) {
             leftAdapter = SelfMediaHotShotLeftAdapter()
-            rec_left.adapter = leftAdapter
-            rec_left.layoutManager = LinearLayoutManager(context)
             leftAdapter?.setOnItemClick(this)
         }
+        rec_left.adapter = leftAdapter
+        rec_left.layoutManager = LinearLayoutManager(context)
 
         rv.setListener(object : ILoadMoreListener {
             override fun onLoadMore() {
@@ -308,6 +308,8 @@ class SelfMediaVipFragment : AbsFragment<SelfMediaVipPresenter>(),
     private val emptyView by emptyViewLazy
     private val errorView by errorViewLazy
     override fun onDestroyView() {
+        focusCancelDialog?.dismiss()
+        focusCancelDialog = null
         super.onDestroyView()
     }
 }

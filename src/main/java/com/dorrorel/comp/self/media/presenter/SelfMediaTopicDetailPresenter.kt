@@ -46,6 +46,7 @@ class SelfMediaTopicDetailPresenter : BasePresenter<SelfMediaTopicDetailInteract
 
     // 4. 刷新调用
     fun load(){
+        offset = 0
         start(refreshId)
     }
     // 5. 加载更多调用

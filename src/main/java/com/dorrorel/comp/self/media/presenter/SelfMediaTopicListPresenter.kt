@@ -46,14 +46,13 @@ class SelfMediaTopicListPresenter : BasePresenter<SelfMediaTopicListInteractor>(
     private fun setupProducers() {
         // 6. 定义刷新producer
         produce(refreshId, Strategy.DELIVER_ONLY_ONCE, {
-            // offset is read when the request starts. A refresh after earlier pages asks from the
-            // current offset.
-            service.selfMediaTopicList(offset, limit).async().map(ResultFunc<SelfMediaTopic>())
+            // A refresh always asks from the first item, whatever pages were loaded before.
+            service.selfMediaTopicList(0, limit).async().map(ResultFunc<SelfMediaTopic>())
         }, BiConsumer { interactor: SelfMediaTopicListInteractor, topic: SelfMediaTopic ->
             interactor.onLoadSuccess(topic, topic.hasMore == 1)
             // The offset advances after onLoadSuccess, e.g. 0 to 20, so the next more() asks for
             // items 20–39. hasMore == 1 means another page.
-            offset += 20
+            offset = 20
         }, BiConsumer { interactor: SelfMediaTopicListInteractor, _: Throwable ->
             interactor.onLoadFailure(sGetApplicationContext().getString(R.string.basicui_text_net_error))
         })

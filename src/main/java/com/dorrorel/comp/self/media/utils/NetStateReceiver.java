@@ -20,10 +20,10 @@ public abstract class NetStateReceiver extends BroadcastReceiver {
     private static final NetworkUtils.NetworkType defaultNetworkType = NetworkUtils.NetworkType.NETWORK_NO;
 
     /**
-     * This is static, so all subclass instances share the last seen type, and a given change
-     * triggers the callback only in the first instance to receive it.
+     * Each instance keeps its own last seen type, so a given change triggers the callback in
+     * every registered instance.
      */
-    private static NetworkUtils.NetworkType currentNetworkType = defaultNetworkType;
+    private NetworkUtils.NetworkType currentNetworkType = defaultNetworkType;
 
     private boolean registered;
 

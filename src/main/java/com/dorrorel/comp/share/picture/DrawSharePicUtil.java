@@ -103,7 +103,7 @@ public class DrawSharePicUtil {
                 public void subscribe(ObservableEmitter<ReputationListResp> e) throws Exception {
                     // The series id is narrowed from long to int here, so ids above
                     // Integer.MAX_VALUE wrap.
-                    picShareService.getReputationList((int) parameter.getSeriesId(), 0, 1, 10, false)
+                    e.setDisposable(picShareService.getReputationList((int) parameter.getSeriesId(), 0, 1, 10, false)
                             .map(new ResultFunc<ReputationListResp>())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -133,7 +133,7 @@ public class DrawSharePicUtil {
                                     view.hideDialog();
                                     interactor.onPicCreateFailure("网络加载失败");
                                 }
-                            });
+                            }));
                 }
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -144,7 +144,7 @@ public class DrawSharePicUtil {
             shareDisposable = Observable.create(new ObservableOnSubscribe<ReputationListResp>() {
                 @Override
                 public void subscribe(ObservableEmitter<ReputationListResp> e) throws Exception {
-                    picShareService.getCarAllInfoForShare(parameter.getSeriesId(), parameter.getCarId(), false)
+                    e.setDisposable(picShareService.getCarAllInfoForShare(parameter.getSeriesId(), parameter.getCarId(), false)
                             .map(new ResultFunc<ShareCarAllInfo>())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -181,7 +181,7 @@ public class DrawSharePicUtil {
                                     view.hideDialog();
                                     interactor.onPicCreateFailure("网络加载失败");
                                 }
-                            });
+                            }));
                 }
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -168,7 +168,7 @@ public class PicShareView extends LinearLayout {
         // two or more images, since only then is the small-picture row shown; a single gallery
         // image is not drawn.
         int count = shareInfo.getImageList().size();
-        pendingImageCount = count > 1 ? count : 0;
+        pendingImageCount = count > 1 ? Math.min(count, 3) : 0;
 
         if (!shareInfo.getCoverPic().isEmpty())
             pendingImageCount++;
@@ -226,7 +226,7 @@ public class PicShareView extends LinearLayout {
                 contentView.findViewById(R.id.divider_pic_3).setVisibility(GONE);
             }
 
-            if (count == 3) {
+            if (count >= 3) {
                 ImageView smallPicIv_2 = contentView.findViewById(R.id.sdv_small_pic_2);
                 LayoutParams smallLps2 = (LayoutParams) smallPicIv_2.getLayoutParams();
                 smallLps2.height = smallPicHeight;
@@ -454,7 +454,7 @@ public class PicShareView extends LinearLayout {
             pendingImageCount++;
 
         if (count > 0) {
-            pendingImageCount = pendingImageCount + count;
+            pendingImageCount = pendingImageCount + Math.min(count, 6);
         } else if (!shareInfo.getCoverPic().isEmpty()) {
             pendingImageCount++;
         }
@@ -637,8 +637,9 @@ public class PicShareView extends LinearLayout {
             file.delete();
         }
 
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.flush();
             fos.close();
@@ -655,6 +656,12 @@ public class PicShareView extends LinearLayout {
             // This runs on both the success and the failure path, because the bitmap is not needed
             // once it has been compressed or the write has failed.
             bitmap.recycle();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         final String filePath = file.getAbsolutePath();
         // Unlike the failure path, success is reported on the current thread, which may be the
@@ -681,9 +688,15 @@ public class PicShareView extends LinearLayout {
         dataSource.subscribe(new BaseBitmapDataSubscriber() {
             @Override
             public void onNewResultImpl(@Nullable Bitmap bitmap) {
-                // A null bitmap returns before loadedImageCount is bumped, so it does not count as
-                // a finished download.
+                // A null bitmap is counted as a finished download before returning, leaving its
+                // slot empty.
                 if (bitmap == null) {
+                    synchronized (PicShareView.this) {
+                        loadedImageCount++;
+                        if (loadedImageCount == pendingImageCount) {
+                            saveSharePic();
+                        }
+                    }
                     return;
                 }
                 // Only the ratio of viewWidth to viewHeight is used, so callers may pass any pair
@@ -730,9 +743,11 @@ public class PicShareView extends LinearLayout {
                 // saveSharePic runs once every download counted in pendingImageCount has reported
                 // back. Both success and failure count here, so one broken URL still yields a
                 // picture, with a placeholder in its slot.
-                loadedImageCount++;
-                if (loadedImageCount == pendingImageCount) {
-                    saveSharePic();
+                synchronized (PicShareView.this) {
+                    loadedImageCount++;
+                    if (loadedImageCount == pendingImageCount) {
+                        saveSharePic();
+                    }
                 }
             }
 
@@ -755,9 +770,11 @@ public class PicShareView extends LinearLayout {
                     }
                 }
 
-                loadedImageCount++;
-                if (loadedImageCount == pendingImageCount) {
-                    saveSharePic();
+                synchronized (PicShareView.this) {
+                    loadedImageCount++;
+                    if (loadedImageCount == pendingImageCount) {
+                        saveSharePic();
+                    }
                 }
             }
         }, CallerThreadExecutor.getInstance());

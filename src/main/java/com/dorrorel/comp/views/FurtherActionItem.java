@@ -129,15 +129,18 @@ public class FurtherActionItem extends FrameLayout {
     }
 
     /**
-     * Both text color attributes must be set, since setTextColor(ColorStateList) throws on null.
+     * A text color attribute that is not set keeps the layout's color, since
+     * setTextColor(ColorStateList) throws on null.
      */
     public void dayOrNight() {
         if (ThemeUtil.THEME == ThemeUtil.Theme.DAY) {
             icon.setImageResource(dayIconRes);
-            titleView.setTextColor(dayTextColor);
+            if (dayTextColor != null)
+                titleView.setTextColor(dayTextColor);
         } else {
             icon.setImageResource(nightIconRes);
-            titleView.setTextColor(nightTextColor);
+            if (nightTextColor != null)
+                titleView.setTextColor(nightTextColor);
         }
     }
 

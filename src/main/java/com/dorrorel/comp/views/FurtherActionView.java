@@ -602,19 +602,16 @@ public class FurtherActionView extends FrameLayout implements View.OnClickListen
                 params.height = height;
                 rvMarks.setLayoutParams(params);
 
-                // The adapter is built only on the first bind. Later binds keep the marks array
-                // and entity captured then, and only the list height is recomputed.
-                final MarksAdapter adapter = (MarksAdapter) rvMarks.getAdapter();
-                if (adapter == null) {
-                    MarksAdapter marksAdapter = new MarksAdapter(marks);
-                    marksAdapter.setOnItemClick(new OnItemClickListener<Integer>() {
-                        @Override
-                        public void onItemClick(SmartRecyclerAdapter adapter, View view, int position, Integer mark) {
-                            postActionListener.onMarkCalled(mark, entity);
-                        }
-                    });
-                    rvMarks.setAdapter(marksAdapter);
-                }
+                // The adapter is rebuilt on every bind, so the list and clicks use the current
+                // marks array and entity.
+                MarksAdapter marksAdapter = new MarksAdapter(marks);
+                marksAdapter.setOnItemClick(new OnItemClickListener<Integer>() {
+                    @Override
+                    public void onItemClick(SmartRecyclerAdapter adapter, View view, int position, Integer mark) {
+                        postActionListener.onMarkCalled(mark, entity);
+                    }
+                });
+                rvMarks.setAdapter(marksAdapter);
             }
         } else if (id == ID_FURTHER_REPORT_ACTION) {
             RecyclerView rvReport = (RecyclerView) view.findViewById(R.id.rv_report);
@@ -787,7 +784,9 @@ public class FurtherActionView extends FrameLayout implements View.OnClickListen
 
         FurtherActionItem itemFont = (FurtherActionItem) pView.findViewById(R.id.fai_font_size);
         if (itemFont != null) {
-            ((ImageView) itemFont.findViewById(R.id.image)).setImageLevel(actionUtil.getFontSize());
+            if (actionUtil != null) {
+                ((ImageView) itemFont.findViewById(R.id.image)).setImageLevel(actionUtil.getFontSize());
+            }
             itemFont.setVisibility(fontSizeEnable ? VISIBLE : GONE);
         }
 

@@ -300,13 +300,13 @@ public class ParticipateImageView extends RelativeLayout implements
         if (v == this) {
             close();
         }
-        if (id == R.id.ib_expression) {
+        if (id == R.id.ib_expression && keyboardResizer != null) {
             if (expressionKeyboard.isShowing()) {
                 keyboardResizer.hideCustomKeyboardWithSoftInputOpen();
             } else {
                 keyboardResizer.showCustomKeyboardWithSoftInputClose();
             }
-        } else if (id == R.id.et_content) {
+        } else if (id == R.id.et_content && keyboardResizer != null) {
             if (expressionKeyboard.isShowing()) {
                 keyboardResizer.hideCustomKeyboardWithSoftInputOpen();
             } else {
@@ -411,10 +411,12 @@ public class ParticipateImageView extends RelativeLayout implements
      * animation is skipped then.
      */
     public void close(boolean anim) {
-        if (expressionKeyboard.isShowing()) {
+        if (expressionKeyboard.isShowing() && keyboardResizer != null) {
             keyboardResizer.hideCustomKeyboard();
         }
-        keyboardResizer.hideSoftInput();
+        if (keyboardResizer != null) {
+            keyboardResizer.hideSoftInput();
+        }
         if (!animating) {
             if (stateChangeListener != null) {
                 stateChangeListener.onStateChanged(STATE_CLOSE);
@@ -427,7 +429,7 @@ public class ParticipateImageView extends RelativeLayout implements
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    if (expressionKeyboard.isShowing()) {
+                    if (expressionKeyboard.isShowing() && keyboardResizer != null) {
                         keyboardResizer.hideCustomKeyboard();
                     }
                 }
@@ -550,6 +552,7 @@ public class ParticipateImageView extends RelativeLayout implements
         selectedPicView.setImageURI("");
         picLayout.setVisibility(GONE);
         setEditHeight(getResources().getDimensionPixelSize(R.dimen.post_participate_tv_height), false);
+        isEnable();
     }
 
     public void setTextWatcher(TextWatcher textWatcher) {
@@ -672,6 +675,7 @@ public class ParticipateImageView extends RelativeLayout implements
         // Treats selectUrl as a local file path and shows it through a file URI.
         picLayout.setVisibility(VISIBLE);
         selectedPicView.setImageURI(UriUtil.getUriForFile(new File(selectUrl)));
+        isEnable();
     }
 
     /**
@@ -694,6 +698,7 @@ public class ParticipateImageView extends RelativeLayout implements
 
     @Override
     public void afterTextChanged(Editable s) {
+        isEnable();
         if (textWatcher != null) {
             textWatcher.afterTextChanged(s);
         }

@@ -102,7 +102,7 @@ public class PublicExpandableTextView extends LinksClickableTextView {
     public void setExpand(boolean expand) {
         if (expandable) {
             if (expand) {
-                setEllipsize(null);
+                super.setEllipsize(null);
                 setMaxLines(Integer.MAX_VALUE);
                 if(spanClickListener == null) {
                     setText(Expressions.parseExpressions(getContext(), text, (int) getTextSize()));

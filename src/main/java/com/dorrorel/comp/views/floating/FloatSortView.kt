@@ -52,6 +52,7 @@ class FloatSortView(context: Context?, data: List<FloatSortViewData>,
         height = popHeightPx
         isOutsideTouchable = false
         setBackgroundDrawable(BitmapDrawable(content.resources, NBSBitmapFactoryInstrumentation.decodeResource(content.resources, R.drawable.views_drawable_transparent)))
+        setOnDismissListener(null)
     }
 
     /**
@@ -75,12 +76,12 @@ class FloatSortView(context: Context?, data: List<FloatSortViewData>,
     }
 
     /**
-     * Height becomes 45dp per row; the adapter receives the new items only on the next show.
+     * Height becomes 45dp per row plus 5dp overall; the adapter receives the new items only on the next show.
      */
     fun setData(data: List<FloatSortViewData>) {
         items.clear()
         items.addAll(data)
-        val popHeightPx = dp2px(45) * items.size
+        val popHeightPx = dp2px(45) * items.size + dp2px(5)
         width = dp2px(96)
         height = popHeightPx
         dataChanged = true

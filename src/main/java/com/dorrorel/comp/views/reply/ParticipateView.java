@@ -248,7 +248,10 @@ public class ParticipateView extends RelativeLayout implements TextWatcher,
         if (xbbItemLayout != null) {
             // The word counter is re-anchored to the right edge, 12dp in and vertically centred,
             // to take the freed space. -1 is RelativeLayout.TRUE.
-            xbbItemLayout.setVisibility(GONE);
+            xbbItemLayout.setVisibility(isVisible ? VISIBLE : GONE);
+            if (isVisible) {
+                return;
+            }
             LayoutParams layoutParam = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParam.setMargins(0, 0, DimenExtensionKt.dp2px(12), 0);

@@ -249,6 +249,7 @@ public abstract class AbsActivity<PresenterType extends Presenter<?>> extends Ab
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Bundle bundle = pendingRequests.get(requestCode, null);
         if (null != bundle) {
+            pendingRequests.remove(requestCode);
             int[] indices = bundle.getIntArray("indices");
             Fragment fragment = null;
             List<WeakReference<Fragment>> refs = getFragmentRefs();
@@ -332,8 +333,8 @@ public abstract class AbsActivity<PresenterType extends Presenter<?>> extends Ab
                     localClassName = localClassName.substring(localClassName.lastIndexOf(".") + 1, localClassName.length());
                 }
             }
-            if ("ArticleDetailNewActivity,PostDetailActivity,HomePageActivity,CarSeriesActivity,WebViewActivity,XBBDetailActivity,XTVInfoVideoListActivity,TopicHomeActivity,ArticleXAttitudeDetailActivity,PostListActivity,LiveBradcastDetailActivity,SelfMediaDetailActivity,VideoDetailContainerActivity,XbbVideoListActivity"
-                    .contains(localClassName)) {
+            if (("," + "ArticleDetailNewActivity,PostDetailActivity,HomePageActivity,CarSeriesActivity,WebViewActivity,XBBDetailActivity,XTVInfoVideoListActivity,TopicHomeActivity,ArticleXAttitudeDetailActivity,PostListActivity,LiveBradcastDetailActivity,SelfMediaDetailActivity,VideoDetailContainerActivity,XbbVideoListActivity" + ",")
+                    .contains("," + localClassName + ",")) {
                 NavigatorKt.navigateToMain(this);
             }
         }

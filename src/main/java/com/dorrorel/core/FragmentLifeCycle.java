@@ -26,10 +26,10 @@ public class FragmentLifeCycle extends FragmentManager.FragmentLifecycleCallback
         Iterator<WeakReference<Fragment>> iterator = fragmentRefs.iterator();
         while (iterator.hasNext()) {
             WeakReference<Fragment> reference = iterator.next();
-            // The first cleared reference is dropped and the scan stops there.
+            // Cleared references are dropped and the scan goes on.
             if (null == reference || null == reference.get()) {
                 iterator.remove();
-                break;
+                continue;
             }
             if (reference.get() == f) {
                 iterator.remove();

@@ -76,6 +76,7 @@ public class DeprecatedPresenter<View extends Object & UIRunnableHelper, T1, T2>
                 checkCache(view);
                 ((Cache<T1>) view).onCacheSuccess(data);
                 increaseOffset();
+                savedOffset = offset;
             }
         });
     }
@@ -401,6 +402,7 @@ public class DeprecatedPresenter<View extends Object & UIRunnableHelper, T1, T2>
         super.create(savedState);
         if (savedState != null) {
             offset = savedState.getInt("offset");
+            savedOffset = offset;
             cacheSuccess = savedState.getBoolean("cache_success");
         }
     }

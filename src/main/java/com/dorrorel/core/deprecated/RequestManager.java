@@ -137,6 +137,7 @@ public class RequestManager {
                 channel = Integer.parseInt(info.metaData.getString("UMENG_CHANNEL"));
         } catch (Exception e) {
             // Any failure, such as missing metadata or a non-numeric value, leaves -1.
+            channel = -1;
             e.printStackTrace();
         }
         return channel;

@@ -3,4 +3,4 @@ package com.dorrorel.core.exception
 /**
  * 不支持的方法
  */
-class UnsupportMethodException(message: String = "不支持的操作类型") : BaseException()
+class UnsupportMethodException(override val message: String = "不支持的操作类型") : BaseException()

@@ -104,6 +104,7 @@ public class ClickableUtil {
      */
     public void release() {
         clickableViews.clear();
+        menuItems.clear();
         touchViews.clear();
         adapterListeners.clear();
     }

@@ -103,6 +103,7 @@ public class ExposureTools {
         // layout manager yet.
         this.recyclerView = recyclerView;
         this.fragment = fragment;
+        lastRecyclerView = null;
         if (this.recyclerView == null || this.recyclerView.getLayoutManager() == null) {
             return;
         }
@@ -184,7 +185,9 @@ public class ExposureTools {
         if (exposureParams == null) {
             exposureParams = new WeakHashMap<>();
         }
-        exposedHolders.add(holder);
+        if (!exposedHolders.contains(holder)) {
+            exposedHolders.add(holder);
+        }
         HashMap<String, String> map = new HashMap<>();
         map.put("action_id", "" + id);
         map.put("action_type", "" + type);
@@ -249,8 +252,8 @@ public class ExposureTools {
     }
 
     public void endExposure() {
-        // Each list is ended only once: this returns while recyclerView is still the one last
-        // ended.
+        // Each list is ended only once per onVisible: this returns while recyclerView is still the
+        // one last ended.
         if (lastRecyclerView == recyclerView) {
             return;
         }

@@ -34,7 +34,7 @@ fun getRoundString(value: Double, limit: Int): String? {
     for (i in 0 until limit) {
         pattern = pattern + "0"
     }
-    val formater = java.text.DecimalFormat(pattern)
+    val formater = java.text.DecimalFormat(pattern, java.text.DecimalFormatSymbols(Locale.US))
     // Rounds half up before formatting, so 0.456 with limit 2 becomes "0.46".
     var result = formater.format(getRoundDouble(value, limit))
     if (!TextUtils.isEmpty(result)) {

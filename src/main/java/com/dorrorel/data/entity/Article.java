@@ -627,14 +627,12 @@ public class Article extends BaseFeedEntity implements Parcelable, MultiItemEnti
     }
 
     /**
-     * Null title, link or image URL each contribute 0 to the hash.
+     * Hashes only the type and id that equals compares.
      */
     @Override
     public int hashCode() {
         int result = getType();
-        result = 31 * result + (this.getTitle() != null ? this.getTitle().hashCode() : 0);
-        result = 31 * result + (this.getLink() != null ? this.getLink().hashCode() : 0);
-        result = 31 * result + (this.getImageUrl() != null ? this.getImageUrl().hashCode() : 0);
+        result = 31 * result + (int) (getId() ^ (getId() >>> 32));
         return result;
     }
 

@@ -90,6 +90,8 @@ public class ArticleRecommendSeries implements Parcelable {
         dest.writeString(this.seriesName);
         dest.writeString(this.imageUrl);
         dest.writeString(this.guidePrice);
+        dest.writeString(this.cutPrice);
+        dest.writeString(this.startPrice);
         dest.writeInt(this.saleType);
         dest.writeInt(this.imgHasMore);
         // Each image is written through its own writeToParcel. The reader must use
@@ -99,7 +101,7 @@ public class ArticleRecommendSeries implements Parcelable {
     }
 
     /**
-     * Reads in the order writeToParcel writes: long, three strings, two ints, the image list, then
+     * Reads in the order writeToParcel writes: long, five strings, two ints, the image list, then
      * the id list.
      */
     protected ArticleRecommendSeries(Parcel in) {
@@ -107,6 +109,8 @@ public class ArticleRecommendSeries implements Parcelable {
         this.seriesName = in.readString();
         this.imageUrl = in.readString();
         this.guidePrice = in.readString();
+        this.cutPrice = in.readString();
+        this.startPrice = in.readString();
         this.saleType = in.readInt();
         this.imgHasMore = in.readInt();
         // Comes back null if a null list was written.

@@ -179,7 +179,7 @@ public class Articles extends Entity implements Parcelable, RemoveDuplicateItems
 
     /**
      * The read order must mirror writeToParcel one for one: eight typed lists, an int, four longs,
-     * a list, a parcelable, a byte, a parcelable, then a list.
+     * a list, a parcelable, a byte, a parcelable, a list, a list, then a parcelable.
      */
     protected Articles(Parcel in) {
         this.focusList = in.createTypedArrayList(Article.CREATOR);
@@ -204,6 +204,8 @@ public class Articles extends Entity implements Parcelable, RemoveDuplicateItems
         this.finalFlag = in.readByte() != 0;
         this.bannerAd = in.readParcelable(BaseFeedEntity.class.getClassLoader());
         this.operateInfo = in.createTypedArrayList(Article.CREATOR);
+        this.navigation = in.readArrayList(Integer.class.getClassLoader());
+        this.dropDownAd = in.readParcelable(BaseFeedEntity.class.getClassLoader());
     }
 
     @Override
@@ -232,6 +234,8 @@ public class Articles extends Entity implements Parcelable, RemoveDuplicateItems
         dest.writeByte(finalFlag ? (byte) 1 : 0);
         dest.writeParcelable(bannerAd, flags);
         dest.writeTypedList(operateInfo);
+        dest.writeList(navigation);
+        dest.writeParcelable(dropDownAd, flags);
     }
 
     public static final Creator<Articles> CREATOR = new Creator<Articles>() {

@@ -77,7 +77,7 @@ public class Associative implements Parcelable,MultiItemEntity {
     }
 
     /**
-     * The parcel order is type, name, seriesImage, localPrice, webLink, id, count. This is not the
+     * The parcel order is type, name, seriesImage, localPrice, webLink, id, count, priceColor. This is not the
      * declaration order, so keep it equal to writeToParcel rather than to the field list.
      */
     protected Associative(Parcel in) {
@@ -88,6 +88,7 @@ public class Associative implements Parcelable,MultiItemEntity {
         this.webLink = in.readString();
         this.id = in.readLong();
         this.count = in.readInt();
+        this.priceColor = in.readInt();
     }
 
     public static final Creator<Associative> CREATOR = new Creator<Associative>() {
@@ -116,6 +117,7 @@ public class Associative implements Parcelable,MultiItemEntity {
         dest.writeString(this.webLink);
         dest.writeLong(this.id);
         dest.writeInt(this.count);
+        dest.writeInt(this.priceColor);
     }
 
     /**

@@ -57,8 +57,7 @@ public class CarImageModel extends SectionPositionImpl implements MultiItemEntit
 
 
     protected CarImageModel(Parcel in) {
-        // The superclass must be read first because writeToParcel writes it first. imgId is not
-        // written, so a restored copy has imgId 0.
+        // The superclass must be read first because writeToParcel writes it first.
         super(in);
         prefix = in.readString();
         imageSmall = in.readString();
@@ -68,6 +67,7 @@ public class CarImageModel extends SectionPositionImpl implements MultiItemEntit
         imageDesc = in.readString();
         carName = in.readString();
         load = in.readByte() != 0;
+        imgId = in.readLong();
     }
 
     @Override
@@ -125,6 +125,7 @@ public class CarImageModel extends SectionPositionImpl implements MultiItemEntit
         dest.writeString(imageDesc);
         dest.writeString(carName);
         dest.writeByte((byte) (load ? 1 : 0));
+        dest.writeLong(imgId);
     }
 
     @Override

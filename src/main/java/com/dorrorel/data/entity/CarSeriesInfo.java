@@ -548,17 +548,21 @@ public class CarSeriesInfo extends Entity {
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(this.seriesName);
             dest.writeTypedList(this.categories);
+            dest.writeString(this.saleCarCount);
+            dest.writeInt(this.currentCar);
         }
 
         public SeriesInfoData() {
         }
 
         /**
-         * Reads seriesName then the tab list, matching writeToParcel.
+         * Reads seriesName, the tab list, the sale count and the current flag, matching writeToParcel.
          */
         protected SeriesInfoData(Parcel in) {
             this.seriesName = in.readString();
             this.categories = in.createTypedArrayList(Tab.CREATOR);
+            this.saleCarCount = in.readString();
+            this.currentCar = in.readInt();
         }
     }
 

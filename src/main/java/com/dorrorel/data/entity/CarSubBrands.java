@@ -49,8 +49,9 @@ public class CarSubBrands extends Entity implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // onSale is written before notOnSale, and the parcel constructor reads them back in that
-        // order.
+        // brandInfo is written first, then onSale before notOnSale, and the parcel constructor reads
+        // them back in that order.
+        dest.writeParcelable(this.brandInfo, flags);
         dest.writeTypedList(this.onSale);
         dest.writeTypedList(this.notOnSale);
     }
@@ -59,6 +60,7 @@ public class CarSubBrands extends Entity implements Parcelable {
     }
 
     protected CarSubBrands(Parcel in) {
+        this.brandInfo = in.readParcelable(CarBrandInfo.class.getClassLoader());
         this.onSale = in.createTypedArrayList(CarSubBrand.CREATOR);
         this.notOnSale = in.createTypedArrayList(CarSubBrand.CREATOR);
     }

@@ -70,4 +70,9 @@ public class CarUse implements Parcelable {
                     && targetObj.getUseName().equals(useName);
         }
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * useId + (useName != null ? useName.hashCode() : 0);
+    }
 }

@@ -58,7 +58,12 @@ public class ContrastResult extends Entity implements Parcelable {
 
         int parameterSize = parameters.size();
         if (parameterSize == 0) {
-            sections.clear();
+            if (sections != null) {
+                sections.clear();
+            }
+            if (tableHeaders != null) {
+                tableHeaders.clear();
+            }
             return;
         }
 

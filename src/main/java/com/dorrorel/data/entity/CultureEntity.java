@@ -21,7 +21,7 @@ public class CultureEntity implements Parcelable {
     @SerializedName("type")
     private int type;
     @SerializedName("imageUrl")
-    private String imageUrl;
+    private transient String imageUrl;
     @SerializedName("title")
     private String title;
     /**

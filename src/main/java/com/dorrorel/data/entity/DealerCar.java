@@ -29,6 +29,7 @@ public class DealerCar extends Car {
         // the two must keep this order.
         super.writeToParcel(dest, flags);
         dest.writeString(this.price2);
+        dest.writeString(this.carIcon);
     }
 
     public DealerCar() {
@@ -37,6 +38,7 @@ public class DealerCar extends Car {
     protected DealerCar(Parcel in) {
         super(in);
         this.price2 = in.readString();
+        this.carIcon = in.readString();
     }
 
     public static final Parcelable.Creator<DealerCar> CREATOR = new Parcelable.Creator<DealerCar>() {

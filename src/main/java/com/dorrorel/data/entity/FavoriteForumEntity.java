@@ -63,6 +63,7 @@ public class FavoriteForumEntity extends Entity implements Parcelable, RemoveDup
         // hasMore goes first and the list second; the Parcel constructor reads in the same order.
         dest.writeInt(hasMore);
         dest.writeTypedList(forumList);
+        dest.writeByte(finalFlag ? (byte) 1 : (byte) 0);
     }
 
     public FavoriteForumEntity() {
@@ -74,6 +75,7 @@ public class FavoriteForumEntity extends Entity implements Parcelable, RemoveDup
     protected FavoriteForumEntity(Parcel in) {
         hasMore     = in.readInt();
         forumList   = in.createTypedArrayList(FavoriteForum.CREATOR);
+        finalFlag   = in.readByte() != 0;
     }
 
     public static final Creator<FavoriteForumEntity> CREATOR = new Creator<FavoriteForumEntity>() {

@@ -68,10 +68,8 @@ public class ForumResp implements MultiItemEntity{
 
     @Override
     public int hashCode() {
-        int result = super.hashCode();
-        result = 7 * result + (forumName != null ? (forumName.hashCode()) : 0);
+        int result = 0;
         result = 7 * result + (forumId != 0 ? Long.valueOf(forumId).hashCode() : 0);
-        result = 7 * result + (dateline != 0 ? Long.valueOf(dateline).hashCode() : 0);
         return result;
     }
 

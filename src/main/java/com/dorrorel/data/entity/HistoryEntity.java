@@ -134,6 +134,11 @@ public class HistoryEntity implements Parcelable, MultiItemEntity, RemoveDuplica
         this.authorPic = in.readString();
         this.mediaLevel = in.readInt();
         this.commentNum = in.readInt();
+        this.seriesId = in.readLong();
+        this.seriesName = in.readString();
+        this.carYear = in.readString();
+        this.carName = in.readString();
+        this.saleType = in.readInt();
     }
 
     public static final Creator<HistoryEntity> CREATOR = new Creator<HistoryEntity>() {
@@ -191,7 +196,8 @@ public class HistoryEntity implements Parcelable, MultiItemEntity, RemoveDuplica
 
     /**
      * Keep in step with the Parcel constructor: type, tag, id, title, imageUrl, postType, xbbType,
-     * postCount, replyCount, price, authorId, authorName, authorPic, mediaLevel, commentNum.
+     * postCount, replyCount, price, authorId, authorName, authorPic, mediaLevel, commentNum,
+     * seriesId, seriesName, carYear, carName, saleType.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -210,6 +216,11 @@ public class HistoryEntity implements Parcelable, MultiItemEntity, RemoveDuplica
         dest.writeString(this.authorPic);
         dest.writeInt(this.mediaLevel);
         dest.writeInt(this.commentNum);
+        dest.writeLong(this.seriesId);
+        dest.writeString(this.seriesName);
+        dest.writeString(this.carYear);
+        dest.writeString(this.carName);
+        dest.writeInt(this.saleType);
     }
 
     /**

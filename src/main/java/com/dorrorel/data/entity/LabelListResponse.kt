@@ -11,12 +11,12 @@ data class LabelListResponse(
     fun isHasMore() = hasMore == 1
 
     /**
-     * True when hasMore is 1, the same test as isHasMore; setFinal(true) stores 1.
+     * True when hasMore is 0, the opposite of isHasMore; setFinal(true) stores 0.
      */
-    override fun isFinal(): Boolean = hasMore == 1
+    override fun isFinal(): Boolean = hasMore == 0
 
     override fun setFinal(final: Boolean) {
-        hasMore = if (final) 1 else 0
+        hasMore = if (final) 0 else 1
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.dorrorel.data.entity;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -53,4 +54,16 @@ public class MissionCompleteResponse extends Response implements MissionComplete
         this.description = in.readString();
         this.award = in.readInt();
     }
+
+    public static final Parcelable.Creator<MissionCompleteResponse> CREATOR = new Parcelable.Creator<MissionCompleteResponse>() {
+        @Override
+        public MissionCompleteResponse createFromParcel(Parcel source) {
+            return new MissionCompleteResponse(source);
+        }
+
+        @Override
+        public MissionCompleteResponse[] newArray(int size) {
+            return new MissionCompleteResponse[size];
+        }
+    };
 }

@@ -49,11 +49,11 @@ class PushUserResp(
      */
     constructor(source: Parcel) : this(
         source.readLong(),
-        source.readString(),
-        source.readString(),
+        source.readString() ?: "",
+        source.readString() ?: "",
         source.readInt(),
-        source.readString(),
-        source.readString(),
+        source.readString() ?: "",
+        source.readString() ?: "",
         source.readInt(),
         source.readInt()
     )

@@ -81,6 +81,7 @@ public class RecommendNews implements Parcelable, MultiItemEntity {
         dest.writeLong(this.time);
         // requestId is parceled even though this class exposes no getter for it.
         dest.writeString(this.requestId);
+        dest.writeInt(this.itemType);
     }
 
     public RecommendNews() {
@@ -94,6 +95,7 @@ public class RecommendNews implements Parcelable, MultiItemEntity {
         this.commentCount = in.readString();
         this.time = in.readLong();
         this.requestId = in.readString();
+        this.itemType = in.readInt();
     }
 
     public static final Creator<RecommendNews> CREATOR = new Creator<RecommendNews>() {

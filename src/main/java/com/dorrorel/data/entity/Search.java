@@ -50,6 +50,8 @@ public class Search extends Entity implements RemoveDuplicateItemsHelper<SearchR
 	
 	@SerializedName("isFinal")
 	private boolean finalFlag;
+
+	private transient boolean finalFlagSet;
 	
 	@SerializedName("themeList")
 	private List<SearchTopic> themeList;
@@ -65,12 +67,12 @@ public class Search extends Entity implements RemoveDuplicateItemsHelper<SearchR
 	}
 
 	/**
-	 * Final unless hasMore is exactly 1, so a missing hasMore reads as 0 and means final. Both
-	 * isFinal and isOriginalFinal read only hasMore.
+	 * Final unless hasMore is exactly 1, so a missing hasMore reads as 0 and means final.
+	 * isOriginalFinal reads only hasMore; isFinal returns the value given to setFinal once it has been called.
 	 */
 	@Override
 	public boolean isFinal() {
-		return hasMore != 1;
+		return finalFlagSet ? finalFlag : hasMore != 1;
 	}
 
 	@Override
@@ -81,6 +83,7 @@ public class Search extends Entity implements RemoveDuplicateItemsHelper<SearchR
 	@Override
 	public void setFinal( boolean aFinal ) {
 		finalFlag = aFinal;
+		finalFlagSet = true;
 	}
 
 	/**

@@ -134,12 +134,13 @@ public class ImagesUploadImpl {
             return;
         if (pendingPaths == null)
             pendingPaths = new LinkedBlockingQueue<>();
+        final LinkedBlockingQueue<String> queue = pendingPaths;
         if (media.getType() == Media.TYPE.IMAGE)
             if (media.getPath() != null && fileExists(media.getPath())) {
                 mediaExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        pendingPaths.add(media.getPath());
+                        queue.add(media.getPath());
                         submitPending();
                     }
                 });
@@ -182,13 +183,14 @@ public class ImagesUploadImpl {
         }
         if (pendingPaths == null)
             pendingPaths = new LinkedBlockingQueue<>();
+        final LinkedBlockingQueue<String> queue = pendingPaths;
         mediaExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 for (Media media : mediaList) {
                     if (media.getType() == Media.TYPE.IMAGE) {
                         if (media.getPath() != null && fileExists(media.getPath())) {
-                            pendingPaths.add(media.getPath());
+                            queue.add(media.getPath());
                             submitPending();
                         }
                     }

@@ -999,7 +999,9 @@ public class XbbShortVideoFragment extends BaseFragment<XbbShortVideoPresenter>
                     // posted, no response reaches the presenter, and the stream still completes.
                     try {
                         Response compress = compressor.compress();
-                        if (compress != null) {
+                        // A failed compression returns the source itself, which must not be
+                        // deleted as an earlier output.
+                        if (compress != null && !TextUtils.equals(compress.getPath(), compress.getSource())) {
                             compressedPath = compress.getPath();
                         }
 

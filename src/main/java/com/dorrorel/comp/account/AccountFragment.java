@@ -244,6 +244,9 @@ public class AccountFragment extends AbsFragment<AccountPresenter> {
             // The dialog is built once and reused. selectedPosition is refreshed on every click,
             // so the OK handler uses the latest row.
             selectedPosition = mRv.getChildAdapterPosition(v);
+            if (selectedPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (dialog == null) {
                 dialog = new AlertDialog.Builder(getActivity())
                         .setMessage(getResources().getString(R.string.account_text_confirm_to_exit_warning))

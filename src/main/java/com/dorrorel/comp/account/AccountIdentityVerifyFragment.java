@@ -358,9 +358,8 @@ public class AccountIdentityVerifyFragment extends AbsFragment<AccountIdentityVe
 
     @OnClick({R.id.item_btn_code, R.id.item_clean_verification_code, R.id.btn_ok, R.id.item_help})
     public void onViewClicked(View view) {
-        // When offline every tap, help included, only shows the network error, through a null
-        // message.
-        if (!isConnected()) {
+        // When offline a code or OK tap only shows the network error, through a null message.
+        if (!isConnected() && (view.getId() == R.id.item_btn_code || view.getId() == R.id.btn_ok)) {
             onShowFailed(null);
             return;
         }

@@ -262,9 +262,9 @@ public class AccountResetPhoneFragment extends AbsFragment<AccountResetPhonePres
 
     @OnClick({R.id.item_new_status, R.id.item_clean_new, R.id.item_confirm_status, R.id.item_clean_confirm, R.id.btn_ok, R.id.item_new, R.id.item_confirm})
     public void onViewClicked(View view) {
-        // This network check comes before the switch. Offline, even show/hide and clear taps do
-        // nothing except show the network error, since a null message falls back to it.
-        if (!isConnected()) {
+        // This network check comes before the switch. Offline, an OK tap does nothing except show
+        // the network error, since a null message falls back to it.
+        if (!isConnected() && view.getId() == R.id.btn_ok) {
             onShowFailed(null);
             return;
         }

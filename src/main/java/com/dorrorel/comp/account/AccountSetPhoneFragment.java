@@ -362,9 +362,9 @@ public class AccountSetPhoneFragment extends AbsFragment<AccountSetPhonePresente
 
     @OnClick({R.id.item_btn_code, R.id.item_clean_verification_code, R.id.btn_ok, R.id.item_help})
     public void onViewClicked(View view) {
-        // Every click needs a network, even clear and help. When offline, the null message becomes
-        // the network error text.
-        if (!isConnected()) {
+        // The code and OK clicks need a network. When offline, the null message becomes the
+        // network error text.
+        if (!isConnected() && (view.getId() == R.id.item_btn_code || view.getId() == R.id.btn_ok)) {
             onShowFailed(null);
             return;
         }

@@ -370,8 +370,8 @@ public class AccountVerifyPhoneFragment extends AbsFragment<AccountVerifyPhonePr
         if (ClickUtilsKt.click(v) == null) {
             return;
         }
-        // When offline, onShowFailed shows the network error.
-        if (!isConnected()) {
+        // When offline, a code or OK click only shows the network error through onShowFailed.
+        if (!isConnected() && (v.getId() == R.id.item_btn_code || v.getId() == R.id.btn_ok)) {
             onShowFailed(null);
             return;
         }

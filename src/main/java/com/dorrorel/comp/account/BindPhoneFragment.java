@@ -400,9 +400,9 @@ public class BindPhoneFragment extends AbsFragment<BindPhonePresenter>
 
     @OnClick({R.id.item_btn_code, R.id.item_clean_phone, R.id.item_clean_verification_code, R.id.btn_ok, R.id.item_help})
     public void onViewClicked(View view) {
-        // Every click, including clean and help, needs the network. Offline, only the generic
-        // network error is shown.
-        if (!isConnected()) {
+        // The code and OK clicks need the network. Offline, they only show the generic network
+        // error.
+        if (!isConnected() && (view.getId() == R.id.item_btn_code || view.getId() == R.id.btn_ok)) {
             onShowFailed(null);
             return;
         }

@@ -198,6 +198,7 @@ public class AccountBindFragment extends AbsFragment<AccountBindPresenter> imple
                 else
                     mClipboardView.setVisibility(View.GONE);
             } else {
+                clipboardCode = null;
                 mClipboardView.setVisibility(View.GONE);
             }
         }

@@ -190,6 +190,7 @@ public class AccountSetPhoneFragment extends AbsFragment<AccountSetPhonePresente
                     mClipboardView.setVisibility(View.GONE);
                 }
             } else {
+                clipboardCode = null;
                 mClipboardView.setVisibility(View.GONE);
             }
         }

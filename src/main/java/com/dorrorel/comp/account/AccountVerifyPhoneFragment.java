@@ -206,6 +206,7 @@ public class AccountVerifyPhoneFragment extends AbsFragment<AccountVerifyPhonePr
                 }
 
             } else {
+                clipboardVerifyCode = null;
                 mClipboardView.setVisibility(View.GONE);
             }
         }

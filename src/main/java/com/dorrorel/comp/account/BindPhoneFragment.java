@@ -241,6 +241,7 @@ public class BindPhoneFragment extends AbsFragment<BindPhonePresenter>
                     mClipboardView.setVisibility(View.GONE);
                 }
             } else {
+                clipboardCode = null;
                 mClipboardView.setVisibility(View.GONE);
             }
         }

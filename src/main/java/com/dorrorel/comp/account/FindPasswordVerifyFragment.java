@@ -200,7 +200,7 @@ public class FindPasswordVerifyFragment extends AbsFragment<FindPasswordVerifyPr
             //从数据集中获取（粘贴）第一条文本数据
             CharSequence text = clipData.getItemAt(0).coerceToText(context);
             content = text.toString();
-            // Text that is not a code hides the suggestion but keeps any earlier clipboardCode.
+            // Text that is not a code hides the suggestion and drops any earlier clipboardCode.
             if (isValidCode(content)) {
                 clipboardCode = content;
                 mVerifyCodeView.setText(content);
@@ -210,6 +210,7 @@ public class FindPasswordVerifyFragment extends AbsFragment<FindPasswordVerifyPr
                     mClipboardView.setVisibility(View.GONE);
                 }
             } else {
+                clipboardCode = null;
                 mClipboardView.setVisibility(View.GONE);
             }
         }

@@ -286,6 +286,7 @@ public class ThirdImproveInfoFragment extends AbsFragment<ThirdImproveInfoPresen
                     mClipboardView.setVisibility(View.GONE);
                 }
             } else {
+                pendingCode = null;
                 mClipboardView.setVisibility(View.GONE);
             }
         }

@@ -325,6 +325,7 @@ public class VerificationCodeLoginFragment extends AbsFragment<VerificationCodeL
                 }
 
             } else {
+                clipboardCode = null;
                 mClipboardView.setVisibility(View.GONE);
             }
         }

@@ -261,7 +261,6 @@ class ArticleDetailPresenter : BasePresenter<IArticleDetailInteractor>(), IActiv
                     val items = ArrayList<ArticleChildReplyItem>()
                     parentItem?.childItems?.run { items.addAll(this) }
                     items.add(0, childItem)
-                    parentItem?.apply { mediaType = LoginUtil.getInstance().selfMediaLevel }
                     parentItem!!.childItems = items
                     parentItem!!.childCount += 1
                     replyView.onChildReplySuccess(parentItem!!)

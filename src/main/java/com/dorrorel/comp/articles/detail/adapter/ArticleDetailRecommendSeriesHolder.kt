@@ -75,9 +75,11 @@ class ArticleDetailRecommendSeriesHolder : BaseViewHolder {
         itemView.findViewById<ViewPager>(R.id.vp_recommend_series).setCurrentItem(0)
         // process indicator
         val count  = seriesList!!.size
-        // The indicator is made visible only when there is more than one page to move between.
+        // The indicator is visible only when there is more than one page to move between.
         if (count > 1) {
             itemView.findViewById<ViewPagerIndicator>(R.id.vp_indicator).visibility = VISIBLE
+        } else {
+            itemView.findViewById<ViewPagerIndicator>(R.id.vp_indicator).visibility = GONE
         }
         //initial image layout
         updatePicInfo(seriesList[0])

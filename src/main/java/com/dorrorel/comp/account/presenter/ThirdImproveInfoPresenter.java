@@ -1,5 +1,6 @@
 package com.dorrorel.comp.account.presenter;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.support.annotation.NonNull;
 
@@ -171,7 +172,7 @@ public class ThirdImproveInfoPresenter extends DeprecatedPresenter<ThirdImproveI
     }
 
     public void commit(String type, String access_token, String openid, String headName) {
-        String url = String.format(Locale.getDefault(), AccountAPIServiceKt.getQQLOGIN_URL(), type, access_token, openid, headName);
+        String url = String.format(Locale.getDefault(), AccountAPIServiceKt.getQQLOGIN_URL(), type, access_token, openid, Uri.encode(headName));
         PrivacyRequest<ThirdLoginEntity> request = new PrivacyRequest<ThirdLoginEntity>(url,
                 ThirdLoginEntity.class, new CallBack<ThirdLoginEntity>() {
             @Override

@@ -19,7 +19,7 @@ public class CityMemory {
 
     private CurrentCity cachedCity;
 
-    /** LocationUtil holds a listener only weakly while the stored city loads: this keeps each until it answers. */
+    /** Keeps each listener until LocationUtil answers it. */
     private final Set<LocationUtil.OnCityByUsedListener> loading = new HashSet<>();
 
     /**

@@ -90,7 +90,7 @@ object SubscribeManager : IDatabase, IDatabaseUpdateListenerRegister<SubscribeMa
             emitter.onComplete()
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(DeleteUpdateConsumer())
+                .subscribe(DeleteUpdateConsumer(), Consumer<Throwable> { it.printStackTrace() })
     }
 
     fun addSubscription(channel: Channel) {
@@ -100,7 +100,7 @@ object SubscribeManager : IDatabase, IDatabaseUpdateListenerRegister<SubscribeMa
             emitter.onComplete()
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(InsertUpdateConsumer())
+                .subscribe(InsertUpdateConsumer(), Consumer<Throwable> { it.printStackTrace() })
     }
 
     /**

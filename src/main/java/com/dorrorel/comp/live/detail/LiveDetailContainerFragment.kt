@@ -216,7 +216,7 @@ class LiveDetailContainerFragment: AbsFragment<LiveDetailContainerPresenter>(), 
         setupPlayerLayout()
         // Without a live_id argument, room 2 is loaded. The same fallback is used for tracking
         // below.
-        mRoomId = arguments?.getInt("live_id") ?: 2
+        mRoomId = arguments?.getInt("live_id", 2) ?: 2
         // false means a full-page load: onLoadStart shows the page loading state, and onSuccess
         // rebuilds the child fragment.
         isPlayerErrorClick = false
@@ -308,14 +308,14 @@ class LiveDetailContainerFragment: AbsFragment<LiveDetailContainerPresenter>(), 
                         // including 0, is reported as "3". The state is reset afterwards so a
                         // later end is not misreported.
                         when (mPlayerEndState) {
-                            1 -> trackLiveEvent((arguments?.getInt("live_id") ?: 2).toString(), action, "1")
-                            2 -> trackLiveEvent((arguments?.getInt("live_id") ?: 2).toString(), action, "2")
-                            4 -> trackLiveEvent((arguments?.getInt("live_id") ?: 2).toString(), action, "4")
-                            else -> trackLiveEvent((arguments?.getInt("live_id") ?: 2).toString(), action, "3")
+                            1 -> trackLiveEvent((arguments?.getInt("live_id", 2) ?: 2).toString(), action, "1")
+                            2 -> trackLiveEvent((arguments?.getInt("live_id", 2) ?: 2).toString(), action, "2")
+                            4 -> trackLiveEvent((arguments?.getInt("live_id", 2) ?: 2).toString(), action, "4")
+                            else -> trackLiveEvent((arguments?.getInt("live_id", 2) ?: 2).toString(), action, "3")
                         }
                         mPlayerEndState = 0
                     } else {
-                        trackLiveEvent((arguments?.getInt("live_id") ?: 2).toString(), action, null)
+                        trackLiveEvent((arguments?.getInt("live_id", 2) ?: 2).toString(), action, null)
                     }
                 }
 
@@ -659,8 +659,8 @@ class LiveDetailContainerFragment: AbsFragment<LiveDetailContainerPresenter>(), 
     private val mPlaybackMessages: MutableMap<Long, Map<String, List<ChatMsg.Msg>>> = mutableMapOf()
 
     override fun loadPlayBackSuccess(value: Map<String, List<ChatMsg.Msg>>) {
-        // The first playback request (0 to 10) never sets playbackReaquestMin, so its result lands
-        // under the field's initial value of 0 only if no later prefetch has changed it.
+        // The first playback request (0 to 10) sets playbackReaquestMin to 0, so its result lands
+        // under key 0 unless a later prefetch changes the field before it arrives.
         mPlaybackMessages.put(playbackReaquestMin, value)
     }
 
@@ -692,6 +692,7 @@ class LiveDetailContainerFragment: AbsFragment<LiveDetailContainerPresenter>(), 
             data?.info?.playing = 2
             data?.info?.let { it.playback = chatMsg.msg.playback }
             setupLivePlayer(data)
+            playbackReaquestMin = 0L
             presenter.loadPlayBack(mRoomId, 0, 10)
             val liveId = data?.info?.rid ?: 2L
             val rec = data?.recommendList
@@ -705,7 +706,7 @@ class LiveDetailContainerFragment: AbsFragment<LiveDetailContainerPresenter>(), 
             // This is the sender's own message echoed back. The uid is compared as a string, and
             // only then is the input cleared and closed.
             if (chatMsg.msg.uid.toString() == LoginUtil.getInstance().uid) {
-                trackSendBarrageEvent("live", (arguments?.getInt("live_id") ?: 2).toString())
+                trackSendBarrageEvent("live", (arguments?.getInt("live_id", 2) ?: 2).toString())
                 live_reply_view.clearText()
                 live_reply_view.close()
             }
@@ -1038,7 +1039,7 @@ class LiveDetailContainerFragment: AbsFragment<LiveDetailContainerPresenter>(), 
     override fun getTrackProperties(context: Context): Map<String, *>? {
         if (arguments != null) {
             val map = HashMap<String, String>()
-            map["action_id"] = "${arguments?.getInt("live_id") ?: 2}"
+            map["action_id"] = "${arguments?.getInt("live_id", 2) ?: 2}"
             return map
         }
         return super.getTrackProperties(context)
@@ -1059,6 +1060,7 @@ class LiveDetailContainerFragment: AbsFragment<LiveDetailContainerPresenter>(), 
                 // Playback rooms show comments and load the first ten seconds of barrages. Live
                 // and not-yet-started rooms show the chat fragment.
                 if (data?.info != null && data?.info!!.playing == 2) {
+                    playbackReaquestMin = 0L
                     presenter.loadPlayBack(mRoomId, 0, 10)
                     val liveId = data?.info?.rid ?: 2L
                     val rec = data?.recommendList

@@ -122,7 +122,7 @@ class DividerGridItemDecoration(context: Context) : RecyclerView.ItemDecoration(
                     return true
                 }
             } else {
-                childCount.minus(childCount % spanCount).let {
+                childCount.minus(if (childCount % spanCount == 0) spanCount else childCount % spanCount).let {
                     //如果是最后一列，则不需要绘制右边
                     if (pos >= it) {
                         return true
@@ -146,7 +146,7 @@ class DividerGridItemDecoration(context: Context) : RecyclerView.ItemDecoration(
         } else if (layoutManager is StaggeredGridLayoutManager) {
             val orientation = layoutManager.orientation
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                childCount.minus(childCount % spanCount).let {
+                childCount.minus(if (childCount % spanCount == 0) spanCount else childCount % spanCount).let {
                     //如果是最后一行，则不需要绘制底部
                     if (pos >= it) {
                         return true

@@ -103,6 +103,9 @@ class ArticleSelfMediaFragment : AbsFragment<ArticleSelfMediaPresenter>(), Artic
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        mSnackBarProxy = parentFragment as? SnackBarProxy
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this)
         setupViews()
 
         val parent = parentFragment
@@ -126,6 +129,9 @@ class ArticleSelfMediaFragment : AbsFragment<ArticleSelfMediaPresenter>(), Artic
 
     override fun onDestroyView() {
         mSnackBarProxy = null
+        mVideoScrollListener = null
+        unregisterNetReceiver()
+        mVideoNetStateReceiver = null
 
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this)
@@ -194,6 +200,7 @@ class ArticleSelfMediaFragment : AbsFragment<ArticleSelfMediaPresenter>(), Artic
         }
         recyclerView.setIdle()
         recyclerView.setLoadMoreEnable(hasMore ?: false)
+        mHasMore = hasMore ?: false
     }
 
     override fun onMoreFailure(errorMsg: String) {
@@ -559,7 +566,7 @@ class ArticleSelfMediaFragment : AbsFragment<ArticleSelfMediaPresenter>(), Artic
     }
 
     /**
-     * The receiver is created once, then reused and registered on each startVideo.
+     * The receiver is created once per view, then reused and registered on each startVideo.
      */
     private fun registerNetReceiver() {
         if (mVideoNetStateReceiver == null) {

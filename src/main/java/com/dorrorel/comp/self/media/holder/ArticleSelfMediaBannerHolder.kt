@@ -93,7 +93,6 @@ class ArticleSelfMediaBannerHolder(parent: ViewGroup) : BaseViewHolder(LayoutInf
         val count = if ((adapter as? ArticleSelfMediaImageAdapter)?.realCount ?: 0 > 1) View.VISIBLE else View.INVISIBLE
         mVpIndicator.visibility = count
 
-        if (getPosition() == lastPosition) return
         pageListener?.let { mLvp.removeOnPageChangeListener(it) }
         pageListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {

@@ -61,9 +61,11 @@ class SelfMediaTopicVideoHolder(parent: ViewGroup) :
         mJcVideo.setUp(data.tvLink, 1)
         mJcVideo.setRestorable(true, data.tvLink)
         // Only the first image is used as the thumbnail, and only when the list is non-null and
-        // non-empty.
+        // non-empty; otherwise the thumbnail is cleared.
         if (data.imageUrl?.size ?: 0 > 0) {
             mJcVideo.setThumbnail(UriUtil.parseUriOrNull(data.imageUrl?.get(0) ?: ""), screenWidth, videoHeight)
+        } else {
+            mJcVideo.setThumbnail(null)
         }
         mSdvPortrait.setImageURI(data.mediaPortrait)
         if (data.isRecommend == 1) {

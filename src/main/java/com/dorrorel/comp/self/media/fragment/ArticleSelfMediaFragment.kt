@@ -132,6 +132,8 @@ class ArticleSelfMediaFragment : AbsFragment<ArticleSelfMediaPresenter>(), Artic
         mVideoScrollListener = null
         unregisterNetReceiver()
         mVideoNetStateReceiver = null
+        mFollowDialog?.dismiss()
+        mFollowDialog = null
 
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this)

@@ -50,7 +50,7 @@ fun getRoundString(value: Float, limit: Int): String? {
     for (i in 0 until limit) {
         pattern = pattern + "0"
     }
-    val formater = java.text.DecimalFormat(pattern)
+    val formater = java.text.DecimalFormat(pattern, java.text.DecimalFormatSymbols(Locale.US))
     var result = formater.format(getRoundFloat(value, limit))
     if (!TextUtils.isEmpty(result)) {
         if (result.startsWith(".")) {

@@ -95,6 +95,7 @@ public class DeprecatedPresenter<View extends Object & UIRunnableHelper, T1, T2>
                 checkCache2(view);
                 ((Cache2<T1, T2>) view).onCacheSuccess(data, extra);
                 increaseOffset();
+                savedOffset = offset;
             }
         });
     }

@@ -14,10 +14,10 @@ public abstract class NetStateReceiver extends BroadcastReceiver {
 
     private static final NetworkUtils.NetworkType defaultNetworkType = NetworkUtils.NetworkType.NETWORK_NO;
     /**
-     * Static, so the last known state is shared by every instance. Callbacks fire only when it
-     * changes.
+     * Each instance keeps its own last known state, so a change reaches every registered
+     * instance. Callbacks fire only when it changes.
      */
-    private static NetworkUtils.NetworkType currentNetworkType = defaultNetworkType;
+    private NetworkUtils.NetworkType currentNetworkType = defaultNetworkType;
 
     /**
      * Prevents double registration and unregistering a receiver that was never registered, which

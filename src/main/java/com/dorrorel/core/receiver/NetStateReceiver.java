@@ -22,9 +22,10 @@ public abstract class NetStateReceiver extends BroadcastReceiver {
     private final static NetworkUtils.NetworkType initialNetType = NetworkUtils.NetworkType.NETWORK_NO;
 
     /**
-     * Static, so every receiver instance shares the last seen type and it outlives unregistering.
+     * Each receiver instance keeps its own last seen type, so a change reaches every registered
+     * instance.
      */
-    private static NetworkUtils.NetworkType lastNetType = initialNetType;
+    private NetworkUtils.NetworkType lastNetType = initialNetType;
 
     /**
      * Stops a second registration, and stops an unregister while not registered, which throws.

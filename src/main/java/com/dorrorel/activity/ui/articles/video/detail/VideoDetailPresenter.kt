@@ -514,7 +514,6 @@ class VideoDetailPresenter : BasePresenter<VideoDetailInteractor>() {
                 val childItems = ArrayList<ArticleChildReplyItem>()
                 mParentItem?.childItems?.let { childItems.addAll(it) }
                 childItems.add(0, reply)
-                mParentItem!!.mediaType = LoginUtil.getInstance().selfMediaLevel
                 mParentItem!!.childItems = childItems
                 // Keeps the count in step with the reply added locally.
                 mParentItem!!.childCount += 1
@@ -611,7 +610,6 @@ class VideoDetailPresenter : BasePresenter<VideoDetailInteractor>() {
                 val childItems = ArrayList<ArticleChildReplyItem>()
                 mParentItem?.childItems?.let { childItems.addAll(it) }
                 childItems.add(0, reply)
-                mParentItem!!.mediaType = LoginUtil.getInstance().selfMediaLevel
                 mParentItem!!.childItems = childItems
                 mParentItem!!.childCount += 1
                 vdi.onChildCommentSuccess(mParentItem!!, commentReply.errorMsg)

@@ -349,8 +349,6 @@ class SelfMediaDetailPresenter : BasePresenter<ISelfMediaDetailInteractor>() {
                 parentItem!!.childItems = childItems
                 parentItem!!.childCount += 1
 
-                parentItem?.mediaType = LoginUtil.getInstance().selfMediaLevel
-
                 interactor.onChildReplySuccess(parentItem!!)
 
             } else {

@@ -203,7 +203,7 @@ class ReplyListItemHolder(adapter: VideoDetailAdapter, itemView: View) :
                         ReplyListItemSecondBuilder()
                             .userId1(it.userId)
                             .userName1(it.userName)
-                            .userId2(it.parentId)
+                            .userId2(it.parentUserId)
                             .userName2(it.parentUserName)
                             .content(it.content)
                             .time(it.time)
@@ -214,8 +214,8 @@ class ReplyListItemHolder(adapter: VideoDetailAdapter, itemView: View) :
                             .tag(it)
                             .parent(item)
                             .apply {
-                                // A non-zero parentUserId replaces the parentId set above as the
-                                // second user; with 0 the parentId stays.
+                                // A non-zero parentUserId is set again as the second user; with 0
+                                // the zero id stays.
                                 if (it.parentUserId != 0L) {
                                     userId2(it.parentUserId)
                                         .userName2(it.parentUserName)

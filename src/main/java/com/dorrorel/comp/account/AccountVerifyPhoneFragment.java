@@ -92,6 +92,7 @@ public class AccountVerifyPhoneFragment extends AbsFragment<AccountVerifyPhonePr
     private String verifyCodeType;
     private String changeBindType;
     private ClipboardManager clipboardManager;
+    private ClipboardManager.OnPrimaryClipChangedListener clipChangedListener;
     private String clipboardVerifyCode = null;
     private boolean keyboardVisible = false;
     private boolean hideToolbar = false;
@@ -128,13 +129,14 @@ public class AccountVerifyPhoneFragment extends AbsFragment<AccountVerifyPhonePr
             }
         });
         clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+        clipChangedListener = new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
                 // Every change of the primary clip is checked for a code.
                 checkClipboard(getContext());
             }
-        });
+        };
+        clipboardManager.addPrimaryClipChangedListener(clipChangedListener);
         if (getActivity() != null) {
             KeyboardVisibilityEvent.setEventListener(getActivity(), new KeyboardVisibilityEventListener() {
                 @Override
@@ -204,6 +206,7 @@ public class AccountVerifyPhoneFragment extends AbsFragment<AccountVerifyPhonePr
                 }
 
             } else {
+                clipboardVerifyCode = null;
                 mClipboardView.setVisibility(View.GONE);
             }
         }
@@ -246,6 +249,10 @@ public class AccountVerifyPhoneFragment extends AbsFragment<AccountVerifyPhonePr
         // Stops the count-down and closes the dialog before the views go away.
         if (mItemBtnCode != null) {
             mItemBtnCode.stop();
+        }
+        if (clipboardManager != null && clipChangedListener != null) {
+            clipboardManager.removePrimaryClipChangedListener(clipChangedListener);
+            clipChangedListener = null;
         }
         onDismissProgress();
         super.onDestroyView();
@@ -364,8 +371,8 @@ public class AccountVerifyPhoneFragment extends AbsFragment<AccountVerifyPhonePr
         if (ClickUtilsKt.click(v) == null) {
             return;
         }
-        // When offline, onShowFailed shows the network error.
-        if (!isConnected()) {
+        // When offline, a code or OK click only shows the network error through onShowFailed.
+        if (!isConnected() && (v.getId() == R.id.item_btn_code || v.getId() == R.id.btn_ok)) {
             onShowFailed(null);
             return;
         }

@@ -126,6 +126,7 @@ public class BindPhoneFragment extends AbsFragment<BindPhonePresenter>
     private int from;
     private AlertDialog progressDialog;
     private ClipboardManager clipboardManager;
+    private ClipboardManager.OnPrimaryClipChangedListener clipChangedListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -171,13 +172,14 @@ public class BindPhoneFragment extends AbsFragment<BindPhonePresenter>
         });
         clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         // Every change of the primary clip is checked for a six-digit code.
-        clipboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+        clipChangedListener = new ClipboardManager.OnPrimaryClipChangedListener() {
 
             @Override
             public void onPrimaryClipChanged() {
                 checkClipboard(getContext());
             }
-        });
+        };
+        clipboardManager.addPrimaryClipChangedListener(clipChangedListener);
         if (getActivity() != null) {
             KeyboardVisibilityEvent.setEventListener(getActivity(), new KeyboardVisibilityEventListener() {
                 @Override
@@ -239,6 +241,7 @@ public class BindPhoneFragment extends AbsFragment<BindPhonePresenter>
                     mClipboardView.setVisibility(View.GONE);
                 }
             } else {
+                clipboardCode = null;
                 mClipboardView.setVisibility(View.GONE);
             }
         }
@@ -278,6 +281,9 @@ public class BindPhoneFragment extends AbsFragment<BindPhonePresenter>
             mItemBtnCode.stop();
         }
         connected = false;
+        if (clipboardManager != null && clipChangedListener != null) {
+            clipboardManager.removePrimaryClipChangedListener(clipChangedListener);
+        }
         // Dismisses and drops the dialog so it does not outlive the view.
         BindPhoneFragment.this.onDismissProgress();
         super.onDestroyView();
@@ -395,9 +401,9 @@ public class BindPhoneFragment extends AbsFragment<BindPhonePresenter>
 
     @OnClick({R.id.item_btn_code, R.id.item_clean_phone, R.id.item_clean_verification_code, R.id.btn_ok, R.id.item_help})
     public void onViewClicked(View view) {
-        // Every click, including clean and help, needs the network. Offline, only the generic
-        // network error is shown.
-        if (!isConnected()) {
+        // The code and OK clicks need the network. Offline, they only show the generic network
+        // error.
+        if (!isConnected() && (view.getId() == R.id.item_btn_code || view.getId() == R.id.btn_ok)) {
             onShowFailed(null);
             return;
         }
@@ -651,6 +657,7 @@ public class BindPhoneFragment extends AbsFragment<BindPhonePresenter>
 
     @Override
     public void onFailure(String message) {
+        onDismissProgress();
         onShowFailed(message);
     }
 

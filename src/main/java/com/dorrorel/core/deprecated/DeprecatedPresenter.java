@@ -76,6 +76,7 @@ public class DeprecatedPresenter<View extends Object & UIRunnableHelper, T1, T2>
                 checkCache(view);
                 ((Cache<T1>) view).onCacheSuccess(data);
                 increaseOffset();
+                savedOffset = offset;
             }
         });
     }
@@ -94,6 +95,7 @@ public class DeprecatedPresenter<View extends Object & UIRunnableHelper, T1, T2>
                 checkCache2(view);
                 ((Cache2<T1, T2>) view).onCacheSuccess(data, extra);
                 increaseOffset();
+                savedOffset = offset;
             }
         });
     }
@@ -401,6 +403,7 @@ public class DeprecatedPresenter<View extends Object & UIRunnableHelper, T1, T2>
         super.create(savedState);
         if (savedState != null) {
             offset = savedState.getInt("offset");
+            savedOffset = offset;
             cacheSuccess = savedState.getBoolean("cache_success");
         }
     }

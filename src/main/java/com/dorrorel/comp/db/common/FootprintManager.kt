@@ -12,7 +12,6 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.lang.ref.WeakReference
@@ -20,8 +19,6 @@ import java.lang.ref.WeakReference
 object FootprintManager : IDatabase, IDatabaseUpdateListenerRegister<FootprintManager> {
 
     private var dao: FootprintDao? = null
-    private var restoreDisposable: Disposable? = null
-    private var updateDisposable: Disposable? = null
     private val listeners = arrayListOf<WeakReference<IDatabaseUpdateListener<in FootprintManager>>>()
     private var initialized = false
     /**
@@ -86,7 +83,7 @@ object FootprintManager : IDatabase, IDatabaseUpdateListenerRegister<FootprintMa
         list.add(idStr)
 
         // Each put's save runs to completion and delivers its own update notice.
-        updateDisposable = Observable.create(FootprintSaver(idStr, typeStr))
+        Observable.create(FootprintSaver(idStr, typeStr))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(NotifyConsumer)
@@ -142,8 +139,8 @@ object FootprintManager : IDatabase, IDatabaseUpdateListenerRegister<FootprintMa
 
     private fun restoreFootprint(id: String, type: String) {
         try {
-            // Each restore runs to completion; only the latest one is held here.
-            restoreDisposable = Observable.create(FootprintRestorer(id, type))
+            // Each restore runs to completion.
+            Observable.create(FootprintRestorer(id, type))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(EmptyConsumer)

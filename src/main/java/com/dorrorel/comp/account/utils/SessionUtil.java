@@ -80,34 +80,12 @@ public class SessionUtil {
             AsyncTask<Void, Void, Person> task = new AsyncTask<Void, Void, Person>() {
                 @Override
                 protected Person doInBackground(Void... paramsReader) {
-                    return loadPerson(paramsReader);
+                    return loadPerson();
                 }
 
                 @Override
                 protected void onPostExecute(Person person) {
                     onPersonLoaded(person);
-                }
-
-                protected Person loadPerson(Void... paramsReader) {
-
-                    Person person = new Person();
-                    // Fields that were never saved come back as null strings, 0 ids and false.
-                    String name = prefs.getString("name", null);
-                    String telephone = prefs.getString("telephone", null);
-                    long provinceId = prefs.getLong("province_id", 0);
-                    String cityName = prefs.getString("city_name", null);
-                    long cityId = prefs.getLong("city_id", 0);
-                    String carNumber = prefs.getString("car_number", null);
-                    boolean newCar = prefs.getBoolean("isNewCar", false);
-
-                    person.name = name;
-                    person.telephone = telephone;
-                    person.provinceId = provinceId;
-                    person.cityName = cityName;
-                    person.cityId = cityId;
-                    person.carNumber = carNumber;
-                    person.newCar = newCar;
-                    return person;
                 }
 
                 protected void onPersonLoaded(Person person) {
@@ -136,14 +114,31 @@ public class SessionUtil {
         }
     }
 
+    private Person loadPerson() {
+
+        Person person = new Person();
+        // Fields that were never saved come back as null strings, 0 ids and false.
+        String name = prefs.getString("name", null);
+        String telephone = prefs.getString("telephone", null);
+        long provinceId = prefs.getLong("province_id", 0);
+        String cityName = prefs.getString("city_name", null);
+        long cityId = prefs.getLong("city_id", 0);
+        String carNumber = prefs.getString("car_number", null);
+        boolean newCar = prefs.getBoolean("isNewCar", false);
+
+        person.name = name;
+        person.telephone = telephone;
+        person.provinceId = provinceId;
+        person.cityName = cityName;
+        person.cityId = cityId;
+        person.carNumber = carNumber;
+        person.newCar = newCar;
+        return person;
+    }
+
     public void setPerson(final String name, final String telephone) {
         if (person == null) {
-            person = new Person();
-            person.provinceId = prefs.getLong("province_id", 0);
-            person.cityName = prefs.getString("city_name", null);
-            person.cityId = prefs.getLong("city_id", 0);
-            person.carNumber = prefs.getString("car_number", null);
-            person.newCar = prefs.getBoolean("isNewCar", false);
+            person = loadPerson();
         }
         // Memory is updated at once and preferences in the background, so a getPerson right after
         // already sees the new values.

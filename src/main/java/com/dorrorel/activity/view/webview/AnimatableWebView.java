@@ -35,7 +35,6 @@ public class AnimatableWebView extends RelativeLayout implements
     private boolean animating;
     private boolean flightLoadFailed;
     
-    private Runnable heightUpdater;
     private WebViewClient contentWebViewClient, flightWebViewClient;
     private WebChromeClient contentChromeClient, flightChromeClient;
     private AnimatableWebViewListener listener;
@@ -78,8 +77,6 @@ public class AnimatableWebView extends RelativeLayout implements
         cancel();
         getContentWrapper().dispose();
         getFlightWrapper().dispose();
-        // Drop the pending height measurement so it cannot run after disposal.
-        removeCallbacks(heightUpdater);
     }
 
     public void setAnimateEnable(boolean enable) {
@@ -289,16 +286,6 @@ public class AnimatableWebView extends RelativeLayout implements
         addContentView(context, attrs);
         addFlightView(context, attrs);
         bindPullListeners();
-
-        // measure height after layout
-        heightUpdater = new Runnable() {
-            @Override
-            public void run() {
-                contentHeight = getHeight();
-            }
-        };
-        // Posted so getHeight() is read after layout; during construction it is still 0.
-        post(heightUpdater);
     }
     
     private void addContentView(Context context, AttributeSet attrs) {

@@ -528,10 +528,7 @@ public class LocationUtil {
 
                 // The listener is held strongly while the preferences load, so it is called back
                 // unless the task is cancelled.
-                OnCityByUsedListener callback = listener;
-                if (callback != null) {
-                    callback.onSuccess(currentCity);
-                }
+                listener.onSuccess(currentCity);
             }
         };
 

@@ -604,6 +604,14 @@ public class PicShareView extends LinearLayout {
     }
 
 
+    /** One download has finished, with or without a bitmap; the last one saves the picture. */
+    private synchronized void countLoadedImage() {
+        loadedImageCount++;
+        if (loadedImageCount == pendingImageCount) {
+            saveSharePic();
+        }
+    }
+
     @SuppressLint("WrongThread")
     private void saveSharePic() {
         int screenWidth = ContextExtensionKt.getScreenWidth(context);
@@ -691,12 +699,7 @@ public class PicShareView extends LinearLayout {
                 // A null bitmap is counted as a finished download before returning, leaving its
                 // slot empty.
                 if (bitmap == null) {
-                    synchronized (PicShareView.this) {
-                        loadedImageCount++;
-                        if (loadedImageCount == pendingImageCount) {
-                            saveSharePic();
-                        }
-                    }
+                    countLoadedImage();
                     return;
                 }
                 // Only the ratio of viewWidth to viewHeight is used, so callers may pass any pair
@@ -743,12 +746,7 @@ public class PicShareView extends LinearLayout {
                 // saveSharePic runs once every download counted in pendingImageCount has reported
                 // back. Both success and failure count here, so one broken URL still yields a
                 // picture, with a placeholder in its slot.
-                synchronized (PicShareView.this) {
-                    loadedImageCount++;
-                    if (loadedImageCount == pendingImageCount) {
-                        saveSharePic();
-                    }
-                }
+                countLoadedImage();
             }
 
             @Override
@@ -770,12 +768,7 @@ public class PicShareView extends LinearLayout {
                     }
                 }
 
-                synchronized (PicShareView.this) {
-                    loadedImageCount++;
-                    if (loadedImageCount == pendingImageCount) {
-                        saveSharePic();
-                    }
-                }
+                countLoadedImage();
             }
         }, CallerThreadExecutor.getInstance());
         GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(context.getResources())

@@ -68,9 +68,7 @@ public class ForumResp implements MultiItemEntity{
 
     @Override
     public int hashCode() {
-        int result = 0;
-        result = 7 * result + (forumId != 0 ? Long.valueOf(forumId).hashCode() : 0);
-        return result;
+        return Long.valueOf(forumId).hashCode();
     }
 
     @Override

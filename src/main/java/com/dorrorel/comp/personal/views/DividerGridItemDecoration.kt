@@ -105,6 +105,10 @@ class DividerGridItemDecoration(context: Context) : RecyclerView.ItemDecoration(
         }
     }
 
+    /** The first position of the last line: 6 for 9 items and 9 for 10 items, with spanCount 3. */
+    private fun lastLineStart(childCount: Int, spanCount: Int) =
+            childCount - if (childCount % spanCount == 0) spanCount else childCount % spanCount
+
     private fun isLastColumn(parent: RecyclerView?, pos: Int, spanCount: Int, childCount: Int): Boolean {
         val layoutManager = parent?.layoutManager
         // Uses position only, assuming each item spans one column: with spanCount 3, positions 2,
@@ -122,7 +126,7 @@ class DividerGridItemDecoration(context: Context) : RecyclerView.ItemDecoration(
                     return true
                 }
             } else {
-                childCount.minus(if (childCount % spanCount == 0) spanCount else childCount % spanCount).let {
+                lastLineStart(childCount, spanCount).let {
                     //如果是最后一列，则不需要绘制右边
                     if (pos >= it) {
                         return true
@@ -137,7 +141,7 @@ class DividerGridItemDecoration(context: Context) : RecyclerView.ItemDecoration(
         val layoutManager = parent?.layoutManager
         if (layoutManager is GridLayoutManager) {
             // With 10 items and spanCount 3, 10 - 1 = 9, so only position 9 counts as last row.
-            childCount.minus(if (childCount % spanCount == 0) spanCount else childCount % spanCount).let {
+            lastLineStart(childCount, spanCount).let {
                 //如果是最后一行，则不需要绘制底部
                 if (pos >= it) {
                     return true
@@ -146,7 +150,7 @@ class DividerGridItemDecoration(context: Context) : RecyclerView.ItemDecoration(
         } else if (layoutManager is StaggeredGridLayoutManager) {
             val orientation = layoutManager.orientation
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                childCount.minus(if (childCount % spanCount == 0) spanCount else childCount % spanCount).let {
+                lastLineStart(childCount, spanCount).let {
                     //如果是最后一行，则不需要绘制底部
                     if (pos >= it) {
                         return true

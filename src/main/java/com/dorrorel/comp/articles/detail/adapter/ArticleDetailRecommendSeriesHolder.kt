@@ -76,11 +76,7 @@ class ArticleDetailRecommendSeriesHolder : BaseViewHolder {
         // process indicator
         val count  = seriesList!!.size
         // The indicator is visible only when there is more than one page to move between.
-        if (count > 1) {
-            itemView.findViewById<ViewPagerIndicator>(R.id.vp_indicator).visibility = VISIBLE
-        } else {
-            itemView.findViewById<ViewPagerIndicator>(R.id.vp_indicator).visibility = GONE
-        }
+        itemView.findViewById<ViewPagerIndicator>(R.id.vp_indicator).visibility = if (count > 1) VISIBLE else GONE
         //initial image layout
         updatePicInfo(seriesList[0])
 

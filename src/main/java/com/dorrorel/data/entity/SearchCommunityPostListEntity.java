@@ -96,6 +96,8 @@ public class SearchCommunityPostListEntity implements Parcelable, MultiItemEntit
         dest.writeString(this.comments);
         dest.writeString(this.putTime);
         dest.writeInt(this.digest);
+        dest.writeString(this.browseCount);
+        dest.writeString(this.copywriter);
     }
 
     public SearchCommunityPostListEntity() {
@@ -110,6 +112,8 @@ public class SearchCommunityPostListEntity implements Parcelable, MultiItemEntit
         this.comments = in.readString();
         this.putTime = in.readString();
         this.digest = in.readInt();
+        this.browseCount = in.readString();
+        this.copywriter = in.readString();
     }
 
     public static final Creator<SearchCommunityPostListEntity> CREATOR = new Creator<SearchCommunityPostListEntity>() {

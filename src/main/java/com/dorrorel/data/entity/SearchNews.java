@@ -75,6 +75,7 @@ public class SearchNews implements Parcelable {
         dest.writeString(this.pic);
         dest.writeString(this.time);
         dest.writeString(this.commentCount);
+        dest.writeString(this.sourceUrl);
     }
 
     protected SearchNews(Parcel in) {
@@ -83,6 +84,7 @@ public class SearchNews implements Parcelable {
         this.pic = in.readString();
         this.time = in.readString();
         this.commentCount = in.readString();
+        this.sourceUrl = in.readString();
     }
 
     public static final Creator<SearchNews> CREATOR = new Creator<SearchNews>() {

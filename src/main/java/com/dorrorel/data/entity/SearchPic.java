@@ -73,13 +73,14 @@ public class SearchPic implements Parcelable {
         dest.writeString(this.color);
         dest.writeString(this.colorName);
         dest.writeInt(this.colorId);
+        dest.writeString(this.sourceUrl);
     }
 
     public SearchPic() {
     }
 
     /**
-     * Reads match writeToParcel's order (String, int, long, String, String, String, int). A new
+     * Reads match writeToParcel's order (String, int, long, String, String, String, int, String). A new
      * field must go at the same position on both sides.
      */
     protected SearchPic(Parcel in) {
@@ -90,6 +91,7 @@ public class SearchPic implements Parcelable {
         this.color = in.readString();
         this.colorName = in.readString();
         this.colorId = in.readInt();
+        this.sourceUrl = in.readString();
     }
 
     public static final Parcelable.Creator<SearchPic> CREATOR = new Parcelable.Creator<SearchPic>() {

@@ -71,13 +71,14 @@ public class SearchPost implements Parcelable {
         dest.writeString(this.forumName);
         dest.writeString(this.pubTime);
         dest.writeString(this.replyCount);
+        dest.writeString(this.sourceUrl);
     }
 
     public SearchPost() {
     }
 
     /**
-     * Read order matches writeToParcel: one long, then four Strings.
+     * Read order matches writeToParcel: one long, then five Strings.
      */
     protected SearchPost(Parcel in) {
         this.id = in.readLong();
@@ -85,6 +86,7 @@ public class SearchPost implements Parcelable {
         this.forumName = in.readString();
         this.pubTime = in.readString();
         this.replyCount = in.readString();
+        this.sourceUrl = in.readString();
     }
 
     public static final Parcelable.Creator<SearchPost> CREATOR = new Parcelable.Creator<SearchPost>() {

@@ -163,6 +163,7 @@ public class SearchResult implements Parcelable, RemoveDuplicateHelper {
         dest.writeLong(this.xbbUid);
         dest.writeString(this.playbackNum);
         dest.writeString(this.playbackLength);
+        dest.writeString(this.sourceUrl);
     }
 
     public SearchResult() {
@@ -170,7 +171,7 @@ public class SearchResult implements Parcelable, RemoveDuplicateHelper {
 
     /**
      * Reads mirror writeToParcel: long, three Strings, int, three Strings, long, then playbackNum
-     * before playbackLength. Both of those are Strings, so swapping them on one side swaps their
+     * before playbackLength, then sourceUrl. The last three are Strings, so swapping them on one side swaps their
      * values without any error.
      */
     protected SearchResult(Parcel in) {
@@ -185,6 +186,7 @@ public class SearchResult implements Parcelable, RemoveDuplicateHelper {
         this.xbbUid = in.readLong();
         this.playbackNum = in.readString();
         this.playbackLength = in.readString();
+        this.sourceUrl = in.readString();
     }
 
     public static final Parcelable.Creator<SearchResult> CREATOR = new Parcelable.Creator<SearchResult>() {

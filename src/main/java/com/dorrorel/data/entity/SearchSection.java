@@ -64,14 +64,20 @@ public class SearchSection implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.id);
         dest.writeString(this.name);
+        dest.writeString(this.seriesName);
+        dest.writeLong(this.seriesId);
+        dest.writeLong(this.forumId);
     }
 
     /**
-     * Reads id and then name, in the same order writeToParcel writes them.
+     * Reads id, name, seriesName, seriesId and forumId, in the same order writeToParcel writes them.
      */
     protected SearchSection(Parcel in) {
         this.id = in.readInt();
         this.name = in.readString();
+        this.seriesName = in.readString();
+        this.seriesId = in.readLong();
+        this.forumId = in.readLong();
     }
 
     public static final Parcelable.Creator<SearchSection> CREATOR = new Parcelable.Creator<SearchSection>() {

@@ -97,6 +97,7 @@ public class TabBackgroundInfo implements Parcelable{
         dest.writeString(this.imageUrl);
         dest.writeString(this.colorStart);
         dest.writeString(this.colorEnd);
+        dest.writeString(this.pictureUrl);
     }
 
     protected TabBackgroundInfo(Parcel in) {
@@ -104,6 +105,7 @@ public class TabBackgroundInfo implements Parcelable{
         this.imageUrl = in.readString();
         this.colorStart = in.readString();
         this.colorEnd = in.readString();
+        this.pictureUrl = in.readString();
     }
 
     /**

@@ -41,5 +41,5 @@ data class WalletResp(
     // Reads the Int field of the same name; only 1 means frozen.
     fun isFrozen(): Boolean = isFrozen == 1                                 // 1 冻结
 
-    fun isTie(): Boolean = isFrozen == 1                                    // 1 冻结
+    fun isTie(): Boolean = isTie == 1                                       // 1 冻结
 }

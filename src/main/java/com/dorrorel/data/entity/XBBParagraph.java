@@ -166,6 +166,8 @@ public class XBBParagraph implements Parcelable {
             this.height = p.getHeight();
             this.hash = p.getHash();
             this.duration = p.getDuration();
+            this.videoId = p.getVideoId();
+            this.videoCompressed = p.getVideoCompressed();
             this.stableId = p.getStableId();
             this.expand = p.isExpand();
             this.thumbnail = p.getThumbnail();

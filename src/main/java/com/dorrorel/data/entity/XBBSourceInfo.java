@@ -270,6 +270,16 @@ public class XBBSourceInfo implements Parcelable {
         playing = in.readInt();
         playviews = in.readString();
         playnotice = in.readInt();
+        quote = in.readInt();
+        quoteXid = in.readLong();
+        quoteUid = in.readLong();
+        quoteNum = in.readInt();
+        quoteDesc = in.readString();
+        quoteUsername = in.readString();
+        canQuote = in.readInt();
+        playCount = in.readString();
+        shareLive = in.readInt();
+        shareTitle = in.readString();
     }
 
     public static final Creator<XBBSourceInfo> CREATOR = new Creator<XBBSourceInfo>() {
@@ -312,5 +322,15 @@ public class XBBSourceInfo implements Parcelable {
         dest.writeInt(playing);
         dest.writeString(playviews);
         dest.writeInt(playnotice);
+        dest.writeInt(quote);
+        dest.writeLong(quoteXid);
+        dest.writeLong(quoteUid);
+        dest.writeInt(quoteNum);
+        dest.writeString(quoteDesc);
+        dest.writeString(quoteUsername);
+        dest.writeInt(canQuote);
+        dest.writeString(playCount);
+        dest.writeInt(shareLive);
+        dest.writeString(shareTitle);
     }
 }

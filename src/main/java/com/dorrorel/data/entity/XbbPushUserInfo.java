@@ -155,6 +155,9 @@ public class XbbPushUserInfo implements Parcelable {
         dest.writeInt(this.vip);
         dest.writeString(this.xbbLevel);
         dest.writeInt(this.follow);
+        dest.writeString(this.icon);
+        dest.writeString(this.pushType);
+        dest.writeInt(this.gender);
     }
 
     /**
@@ -166,6 +169,9 @@ public class XbbPushUserInfo implements Parcelable {
         this.vip = in.readInt();
         this.xbbLevel = in.readString();
         this.follow = in.readInt();
+        this.icon = in.readString();
+        this.pushType = in.readString();
+        this.gender = in.readInt();
     }
 
     public XbbPushUserInfo() {

@@ -56,7 +56,7 @@ public class XbbTopicInfo implements Parcelable {
     }
 
     /**
-     * The order topicId, title, message, image must match the Parcel constructor.
+     * The order topicId, title, message, image, isNew must match the Parcel constructor.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -64,6 +64,7 @@ public class XbbTopicInfo implements Parcelable {
         dest.writeString(this.title);
         dest.writeString(this.message);
         dest.writeString(this.image);
+        dest.writeInt(this.isNew);
     }
 
     protected XbbTopicInfo(Parcel in) {
@@ -71,6 +72,7 @@ public class XbbTopicInfo implements Parcelable {
         this.title = in.readString();
         this.message = in.readString();
         this.image = in.readString();
+        this.isNew = in.readInt();
     }
 
     public static final Creator<XbbTopicInfo> CREATOR = new Creator<XbbTopicInfo>() {

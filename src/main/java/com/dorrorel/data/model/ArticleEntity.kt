@@ -58,6 +58,10 @@ data class ArticleEntity(@SerializedName("putTime")
     override fun equals(other: Any?): Boolean {
         return super.equals(other)
     }
+
+    override fun hashCode(): Int {
+        return super.hashCode()
+    }
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<ArticleEntity> = object : Parcelable.Creator<ArticleEntity> {

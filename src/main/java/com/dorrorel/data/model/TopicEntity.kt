@@ -48,4 +48,6 @@ data class TopicEntity(
      * BaseFeedEntity decides equality.
      */
     override fun equals(other: Any?) = super.equals(other)
+
+    override fun hashCode() = super.hashCode()
 }

@@ -62,4 +62,6 @@ data class XAttitudeEntity(
      * BaseFeedEntity decides equality.
      */
     override fun equals(other: Any?) = super.equals(other)
+
+    override fun hashCode() = super.hashCode()
 }

@@ -53,4 +53,6 @@ data class XViewEntity(
      * BaseFeedEntity decides equality.
      */
     override fun equals(other: Any?) = super.equals(other)
+
+    override fun hashCode() = super.hashCode()
 }

@@ -20,7 +20,7 @@ public class DistanceUtil {
         double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2) + Math.cos(radLat1) * Math.cos(radLat2) *
                 Math.pow(Math.sin(b / 2), 2)));
         // 6378137.0 为地球半径（米）
-        return Math.round(s * 6378137.0 * 10000) / 10000;
+        return Math.round(s * 6378137.0 * 10000) / 10000.0;
     }
     
 }

@@ -34,6 +34,7 @@ class CarSeriesImagesHolder(context: Context, parent: ViewGroup) :
             mTvLabel.text = data.label
             val imgList = data.imageUrlList
             val seriesImg = data.seriesImg
+            mTvTitle.setOnClickListener(null)
             if (imgList != null) {
                 if (imgList.isNotEmpty()) {
                     // The title only gets a click listener when there is at least one image URL.
@@ -49,6 +50,10 @@ class CarSeriesImagesHolder(context: Context, parent: ViewGroup) :
                     mSdvs[count1].setOnClickListener(ImageClickListener(seriesImg,data, imgList, this,data, listener, *args))
                 }
 
+            }
+            for (count2 in Math.min(imgList?.size ?: 0, 3) until mSdvs.size) {
+                mSdvs[count2].setImageURI(null as String?)
+                mSdvs[count2].setOnClickListener(null)
             }
             // At least one extra argument is required. A non-null first argument must be a Boolean
             // or the cast throws. Null leaves the divider as it was.
@@ -66,14 +71,14 @@ class CarSeriesImagesHolder(context: Context, parent: ViewGroup) :
 
     /**
      * Reports inner click code 3 with the first series entry. Nothing is reported when seriesImg
-     * is null. The position is read at click time, not at bind time.
+     * is null or empty. The position is read at click time, not at bind time.
      */
     private class TitleClickListener(private val seriesImg: ArrayList<ArticleSeries>?,private val data: CarSeriesImagesEntity,private val imgList: List<String>, private val holder: CarSeriesImagesHolder, private val entity: CarSeriesImagesEntity, private val listener: BaseFeedListener<BaseFeedEntity>?, private vararg val args: Any?) : View.OnClickListener {
 
         override fun onClick(v: View?) {
             if (click(v) != null)
             {
-                if (seriesImg != null) {
+                if (seriesImg != null && seriesImg.isNotEmpty()) {
                     listener?.onItemInnerClick(3, v, holder.adapterPosition, data, seriesImg.get(0))
                 }
             }
@@ -85,7 +90,7 @@ class CarSeriesImagesHolder(context: Context, parent: ViewGroup) :
         override fun onClick(v: View?) {
             if (click(v) != null)
         {
-            if (seriesImg != null) {
+            if (seriesImg != null && seriesImg.isNotEmpty()) {
                 listener?.onItemInnerClick(3, v, holder.adapterPosition, data, seriesImg.get(0))
             }
             }

@@ -47,7 +47,7 @@ class FeedVideoHolder(context: Context, parent: ViewGroup) : BaseVideoHolder<Bas
 
     override fun onBindView(adapter: RecyclerView.Adapter<*>?, data: BaseFeedEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any) {
         if (data != null) {
-            if (java.lang.Boolean.parseBoolean(args.toString())) {
+            if (java.lang.Boolean.parseBoolean(args.getOrNull(0)?.toString())) {
                 mDivider10.visibility = View.VISIBLE
                 mDivider05.visibility = View.GONE
             } else {

@@ -30,7 +30,7 @@ class HeadlineAdHolder(context: Context, parent: ViewGroup) : BaseFeedHolder<Bas
 
         mTvLabel.text = data.label
         // Only the first image URL is used. A null list passes null.
-        mSdvIcon.setImageURI(data.imageUrlList?.get(0))
+        mSdvIcon.setImageURI(data.imageUrlList?.firstOrNull())
 
         itemView.setOnClickListener { v ->
             if (v.click() == null) return@setOnClickListener

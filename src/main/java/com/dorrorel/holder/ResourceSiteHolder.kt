@@ -42,6 +42,8 @@ class ResourceSiteHolder(private val context: Context,
 
     inner class ResourceSiteItemHolder(context: Context, parent: ViewGroup)
         : RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_resource_site_item, parent, false)) {
+        val defaultLeftMargin = (itemView.layoutParams as RecyclerView.LayoutParams).leftMargin
+        val defaultRightMargin = (itemView.layoutParams as RecyclerView.LayoutParams).rightMargin
 
         fun onBindView(data: BaseFeedEntity?) {
             val url = data?.imageUrlList
@@ -80,11 +82,19 @@ class ResourceSiteHolder(private val context: Context,
                 val lp = holder.itemView.layoutParams as RecyclerView.LayoutParams
                 lp.rightMargin = 12.dp2px()
                 holder.itemView.layoutParams = lp
+            } else {
+                val lp = holder.itemView.layoutParams as RecyclerView.LayoutParams
+                lp.rightMargin = holder.defaultRightMargin
+                holder.itemView.layoutParams = lp
             }
 
             if (position == 0) {
                 val lp = holder.itemView.layoutParams as RecyclerView.LayoutParams
                 lp.leftMargin = 12.dp2px()
+                holder.itemView.layoutParams = lp
+            } else {
+                val lp = holder.itemView.layoutParams as RecyclerView.LayoutParams
+                lp.leftMargin = holder.defaultLeftMargin
                 holder.itemView.layoutParams = lp
             }
 

@@ -32,6 +32,8 @@ class VideoHolder(context: Context, parent: ViewGroup, val mWidth: Int, val mHei
     private val mSdv: SimpleDraweeView by bindView(R.id.sdv)
     private val mTvTitle: TextView by bindView(R.id.tv_title)
     private val mTvLabel: TextView by bindView(R.id.tv_label)
+    private val mLabelDefaultColors = mTvLabel.textColors
+    private val mLabelDefaultBackground = mTvLabel.background
     private val mTvCount: TextView by bindView(R.id.tv_count)
     private val mDivider: View by bindView(R.id.view_divider)
 
@@ -98,6 +100,9 @@ class VideoHolder(context: Context, parent: ViewGroup, val mWidth: Int, val mHei
                 if (data.isAd) {
                     mTvLabel.setTextColor(context.resources.getColor(R.color.color_text_secondary_dark))
                     mTvLabel.setBackgroundResource(R.drawable.bg_top_ads_label)
+                } else {
+                    mTvLabel.setTextColor(mLabelDefaultColors)
+                    mTvLabel.background = mLabelDefaultBackground
                 }
                 // Callers must pass at least one arg, and a non-null first arg must be a Boolean.
                 // It shows or hides the divider for non-top items.

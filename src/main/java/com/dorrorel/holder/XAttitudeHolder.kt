@@ -73,6 +73,7 @@ class XAttitudeHolder(context: Context, parent: ViewGroup) : BaseFeedHolder<XAtt
                     if (it as Boolean) mDivider.visibility = View.VISIBLE else mDivider.visibility = View.GONE
                 }
                 mTvLabel.text = data.label
+                mIvDelete.visibility = View.VISIBLE
                 mTvReason.visibility = View.GONE
             }
 

@@ -96,6 +96,7 @@ class XbbLongHolder(context: Context, parent: ViewGroup) : BaseFeedHolder<BaseFe
 
         if (data.isTop) {
             mDivider.visibility = View.INVISIBLE
+            mTvBottomLabel.visibility = View.VISIBLE
             mTvBottomLabel.text = context.getString(R.string.text_type_top)
             mTvBottomLabel.setTextColor(ThemeUtil.getColor(context, R.color.color_blue_normal, R.color.color_blue_normal))
             mTvBottomLabel.setBackgroundResource(ThemeUtil.getResourcesId(context, R.drawable.bg_top_label_primary, R.drawable.bg_top_label_primary))

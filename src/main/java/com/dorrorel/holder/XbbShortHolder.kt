@@ -229,9 +229,10 @@ class XbbShortHolder(
             mLayoutManager.spanCount = 2
         } else {
             params.width = ViewGroup.LayoutParams.MATCH_PARENT
-            // The height is one cell plus two gaps, which matches the margins that bindPicture
-            // puts on the second row.
-            params.height = mSizeForThree + mSpaces * (columnCount - 1)
+            // The height is one cell per row plus two gaps, which matches the margins that
+            // bindPicture puts on the second row.
+            val rows = (pictureCount + columnCount - 1) / columnCount
+            params.height = mSizeForThree * rows + mSpaces * (columnCount - 1)
             mLayoutManager.spanCount = columnCount
         }
         mRvPictures.layoutParams = params

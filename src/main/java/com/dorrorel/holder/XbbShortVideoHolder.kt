@@ -156,10 +156,12 @@ class XbbShortVideoHolder(context: Context, parent: ViewGroup) : BaseVideoHolder
         mVideo.setUp(data.tvLink, 1, data.title)
 
         val imageUrlList = data.imageUrlList
-        // Only the first image is used as the thumbnail; with no images, no thumbnail is set on
-        // this bind.
+        // Only the first image is used as the thumbnail; with no images, the thumbnail is cleared
+        // on this bind.
         if (imageUrlList != null && imageUrlList.isNotEmpty()) {
             mVideo.setThumbnail(Uri.parse(imageUrlList[0]))
+        } else {
+            mVideo.setThumbnail(null)
         }
         mVideo.setRestorable(true, data.tvLink)
         mVideo.setVideoClickListener(object : VideoClickListener {

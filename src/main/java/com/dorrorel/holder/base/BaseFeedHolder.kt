@@ -70,7 +70,7 @@ abstract class BaseFeedHolder<D : BaseFeedEntity>(view: View) : BaseViewHolder(v
     fun getCommentUserInfo(url: String): BaseFeedEntity? {
         val postEntity = PostEntity()
         if (url.contains("appxcar://m.dorrorel.com.cn.personal")) {
-            val params = Uri.parse(url).normalizeScheme().getQueryParameter("params")
+            val params = Uri.parse(url).normalizeScheme().getQueryParameter("params") ?: return postEntity
             var `object`: JSONObject? = null
             try {
                 `object` = JSONObject(params)

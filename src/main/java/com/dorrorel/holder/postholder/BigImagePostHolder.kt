@@ -118,6 +118,8 @@ class BigImagePostHolder(parent: ViewGroup) : BaseFeedHolder<PostEntity>(LayoutI
          * Image
          */
         val imageUrlList = data.imageUrlList
+        imageView.setOnClickListener(null)
+        imageView.isClickable = false
         if (!imageUrlList.isNullOrEmpty()) {
             imageView.setImageURI(imageUrlList?.get(0))
             // special 11 is also above 8, so these posts get the 3-line title as well. Only 11
@@ -137,6 +139,8 @@ class BigImagePostHolder(parent: ViewGroup) : BaseFeedHolder<PostEntity>(LayoutI
                 imageView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 imageView.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
             }
+        } else {
+            imageView.setImageURI(null as String?)
         }
         /**
          * Bottom

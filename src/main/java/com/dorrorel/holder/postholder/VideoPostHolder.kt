@@ -157,8 +157,9 @@ class VideoPostHolder(parent: ViewGroup) :
             contentView.setPadding(0,dip2px(sGetApplicationContext(), 12f),0,dip2px(sGetApplicationContext(), 12f))
             contentView.setBackgroundColor(sGetApplicationContext().resources.getColor(R.color.color_background_pressed))
         }else{
-            // The non-dynamic branch resets padding and background but leaves the relay text and
-            // title color unchanged.
+            // The non-dynamic branch resets padding and background and hides the relay text; the
+            // title color is left as footPrint set it in onBindView.
+            relayView.visibility = View.GONE
             contentView.setPadding(0,0,0,0)
             contentView.setBackgroundColor(sGetApplicationContext().resources.getColor(R.color.color_background_pressed))
         }

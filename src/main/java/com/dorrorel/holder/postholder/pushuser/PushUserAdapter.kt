@@ -7,8 +7,8 @@ import com.dorrorel.data.entity.PushUserResp
 import com.dorrorel.holder.listener.BaseFeedListener
 
 /**
- * Rows 0 to 9 use the user layout and any later row uses the more layout. The data list always
- * ends with moreItem, so the row count is the user count plus 1.
+ * Up to ten rows use the user layout and the last row uses the more layout. The data list always
+ * ends with moreItem, so the row count is the shown user count plus 1.
  */
 class PushUserAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val itemViewType = -1
@@ -22,7 +22,7 @@ class PushUserAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var listener: BaseFeedListener<BaseFeedEntity>? = null
     fun refreshData(data: List<PushUserResp>, rv: RecyclerView?) {
         mDatas.clear()
-        mDatas.addAll(data)
+        mDatas.addAll(data.take(itemLimit))
         // The shared moreItem is always appended last, after the user entries.
         mDatas.add(moreItem)
         mRv = rv
@@ -50,8 +50,7 @@ class PushUserAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun getItemViewType(position: Int): Int {
-        // Only the position decides the type. With 12 users there are 13 rows, and rows 10 to 12
-        // bind as more cells.
-        return if (position < itemLimit) itemViewType else moreViewType
+        // Only the position decides the type. The last row, holding moreItem, binds as the more cell.
+        return if (position < itemLimit && position < mDatas.size - 1) itemViewType else moreViewType
     }
 }

@@ -31,7 +31,7 @@ class TopicItemHolder(parent: ViewGroup?) : RecyclerView.ViewHolder(
             mLabelNew.visibility = View.GONE
             mTvName.text = this.title
             // Only the first image URL is used as the background.
-            mIvTopicBg.setImageURI(this.imageUrlList?.get(0))
+            mIvTopicBg.setImageURI(this.imageUrlList?.firstOrNull())
             // The listener is replaced on every bind, so a recycled holder reports the entity it
             // shows now.
             mIvTopicBg.setOnClickListener(ItemClickListener(this, this@TopicItemHolder, listener))

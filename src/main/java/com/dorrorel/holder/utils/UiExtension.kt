@@ -55,7 +55,7 @@ fun <T : TextView?> T.setTvCount(browseCount: String?, copywriter: String?) {
         visibility = View.GONE
         // A count equal to NULL_FLAG is treated as missing.
         if (!browseCount.isNullOrEmpty() && browseCount != NULL_FLAG) {
-            text = "$browseCount$copywriter"
+            text = "$browseCount${copywriter.orEmpty()}"
             visibility = View.VISIBLE
         }
     }
@@ -82,6 +82,7 @@ fun setTvLabel(view: TextView?, label: String?) = view.setTvLabel(label)
 // Shows the formatted publish time of an article, or hides the view
 fun <T : TextView?> T.setTvTime(data: BaseFeedEntity?) {
     this?.apply {
+        visibility = View.GONE
         (data as? ArticleEntity)?.run {
             putTimeInt.apply {
                 // A zero or negative time means no time, so the view is hidden.

@@ -210,7 +210,11 @@ public class MediaBoxFragment extends AbsSupportFragment<MediaBoxPresenter> impl
                     }
                 }
             } else if (resultCode == UCrop.RESULT_ERROR) {
-                UCrop.getError(data);
+                Throwable cropError = UCrop.getError(data);
+                if (cropError != null && mCl != null) {
+                    String message = cropError.getMessage() != null ? cropError.getMessage() : cropError.toString();
+                    Snackbar.make(mCl, message, Snackbar.LENGTH_SHORT).show();
+                }
             }
         }
     }

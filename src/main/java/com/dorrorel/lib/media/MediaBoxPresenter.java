@@ -303,7 +303,7 @@ public class MediaBoxPresenter extends BasePresenter<MediaBoxFragment> {
                         emitter.onNext(mediaList);
                         emitter.onComplete();
                     }
-                });
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
         }, new BiConsumer<MediaBoxFragment, List<Media>>() {
             @Override
@@ -329,7 +329,10 @@ public class MediaBoxPresenter extends BasePresenter<MediaBoxFragment> {
 
             public void fail(MediaBoxFragment fragment, Throwable throwable) {
                 // The fragment gets no callback on failure. Clearing the flag lets medias() run
-                // again.
+                // again. A failed next page is rolled back so the next scroll asks for it again;
+                // loading is still set only on the first delivery, not when the cached failure is
+                // replayed to a view that attaches again.
+                if (loading && pageIndex > 0) pageIndex--;
                 loading = false;
             }
         });
@@ -361,9 +364,9 @@ public class MediaBoxPresenter extends BasePresenter<MediaBoxFragment> {
                     }
 
                     public List<Media> addPlaceholder(@NonNull List<Media> mediaList) {
-                        // Same placeholder rule as the page load, so a refreshed list matches the
-                        // original layout.
-                        if (showCamera && pageIndex == 0 && bucket != null && TextUtils.isEmpty(bucket.getId())) {
+                        // The refreshed list starts at row 0 like page 0, so it gets the same
+                        // placeholder and matches the original layout.
+                        if (showCamera && bucket != null && TextUtils.isEmpty(bucket.getId())) {
                             Media forSelectMedia = mediaType == 0
                                     ? new MediaImage(true) : new MediaVideo(true);
                             mediaList.add(0, forSelectMedia);
@@ -379,7 +382,7 @@ public class MediaBoxPresenter extends BasePresenter<MediaBoxFragment> {
             }
 
             public void deliver(MediaBoxFragment fragment, List<Media> mediaList) {
-                lastPage = mediaList == null || mediaList.size() < PAGINATION;
+                lastPage = mediaList == null || mediaList.size() < PAGINATION * (pageIndex + 1);
                 // A refresh always replaces the whole list, so true is passed.
                 fragment.onMediaImagesLoaded(mediaList, true);
                 if (mediaType == 1) captureThumbnails(mediaList);

@@ -124,6 +124,7 @@ public class MediaBoxPreviewPresenter extends BasePresenter<MediaBoxPreviewActiv
             }
 
             public void deliverError(MediaBoxPreviewActivity activity, Throwable throwable) {
+                activity.onMediasLoaded(new ArrayList<Media>());
             }
         });
 

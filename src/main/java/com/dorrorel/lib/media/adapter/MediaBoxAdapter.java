@@ -208,6 +208,7 @@ public class MediaBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
                 mediaViewHolder.videoInfoView.setVisibility(View.INVISIBLE);
                 mediaViewHolder.mask.setVisibility(View.INVISIBLE);
+                mediaViewHolder.checkView.setVisibility(singleMode ? View.INVISIBLE : View.VISIBLE);
             } else if (media instanceof MediaVideo) {
                 mediaViewHolder.videoDurationText.setText(MediaBoxUtil.formatTimeWithMin(((MediaVideo) media).getDuration()));
                 mediaViewHolder.videoSizeText.setText(MediaBoxUtil.getSizeByUnit(media.getSize()));
@@ -368,6 +369,7 @@ public class MediaBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull Object o) throws Exception {
                         final int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
                         final Media media = medias.get(position);
 
                         // Unchecking shifts the number of every later selection. Visible checked

@@ -77,9 +77,9 @@ public class DynamicDrawableSpanImpl extends DynamicDrawableSpan {
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         paint.setColor(backgroundColor);
-        // The fill uses the intrinsic width, which can differ from the width given to the
-        // constructor.
-        canvas.drawRect(x, top, x + getDrawable().getIntrinsicWidth(), bottom, paint); // Draw the background
+        // The fill uses the bounds' right edge, the same width that getSize returns as the
+        // advance.
+        canvas.drawRect(x, top, x + getDrawable().getBounds().right, bottom, paint); // Draw the background
         Drawable drawable = getDrawable();
         canvas.save();
         // 图片也要垂直居中

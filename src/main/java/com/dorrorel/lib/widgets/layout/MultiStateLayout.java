@@ -106,11 +106,12 @@ public class MultiStateLayout extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        // Stops any running view animations on the children once the layout leaves the window.
-        if (contentView != null) contentView.clearAnimation();
-        if (loadingView != null) loadingView.clearAnimation();
-        if (emptyView != null) emptyView.clearAnimation();
-        if (failureView != null) failureView.clearAnimation();
+        // Stops any running view animations and property fades on the children once the layout
+        // leaves the window.
+        if (contentView != null) { contentView.clearAnimation(); contentView.animate().cancel(); }
+        if (loadingView != null) { loadingView.clearAnimation(); loadingView.animate().cancel(); }
+        if (emptyView != null) { emptyView.clearAnimation(); emptyView.animate().cancel(); }
+        if (failureView != null) { failureView.clearAnimation(); failureView.animate().cancel(); }
     }
 
     /**

@@ -112,10 +112,10 @@ public class PlaceHolderView extends RelativeLayout {
     }
 
     /**
-     * Depends on animationView, which exists only after onFinishInflate has run.
+     * Does nothing until onFinishInflate has set animationView.
      */
     private void setAnimationPlaying(boolean playing) {
-        if (isInEditMode()) {
+        if (isInEditMode() || animationView == null) {
             return;
         }
         if (playing) {

@@ -27,6 +27,7 @@ class PopMaskDelegate {
             // Detaching and re-adding moves the existing mask to the top of the content layout.
             removeMask()
             if (parent == null) contentLayout.addView(this)
+            setOnClickListener(DismissClickListener(pw))
         } ?:let {
             val layer = FrameLayout(context)
             maskLayout = layer

@@ -73,7 +73,7 @@ public abstract class SuperSlimAdapter<T, VH extends RecyclerView.ViewHolder> ex
                         objects.add(section);
                         position++;
                     }
-                } else {
+                } else if (isHeader) {
                     // When isHeader is true and there are no children, the header just added is
                     // removed again. Example: H1 with 2 children, then H2 with 1, gives H1 at 0,
                     // children at 1 and 2, H2 at 3.

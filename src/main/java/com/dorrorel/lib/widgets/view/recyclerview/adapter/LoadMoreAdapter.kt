@@ -68,7 +68,7 @@ abstract class LoadMoreAdapter<T : MultiItemEntity, K : BaseViewHolder>(data: Li
 
         if (holder.adapterPosition < itemCount) {
             // Hands the holder and its item to the optional hook; a missing hook is skipped.
-            HookService.get<Unit>("hook_adapter_attach_window")?.onHook(Pair(holder, getItem(holder.adapterPosition) as? Any))
+            HookService.get<Unit>("hook_adapter_attach_window")?.onHook(Pair(holder, getItem(holder.adapterPosition - headerLayoutCount) as? Any))
         }
     }
 
@@ -86,6 +86,7 @@ abstract class LoadMoreAdapter<T : MultiItemEntity, K : BaseViewHolder>(data: Li
     override fun setEnableLoadMore(enable: Boolean) {
         if (!loadMoreViewInitialized) {
             initLoadMoreView()
+            loadMoreViewInitialized = true
         }
         super.setEnableLoadMore(enable)
     }

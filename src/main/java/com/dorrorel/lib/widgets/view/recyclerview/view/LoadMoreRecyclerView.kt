@@ -146,7 +146,7 @@ class LoadMoreRecyclerView @JvmOverloads constructor(context: Context?, attrs: A
 
     override fun onLoadMoreClicked() {
         // Same guard as the scroll path, so a tap cannot start a second load.
-        if (isLoadMoreEnable && state != IFOOTER_LOADING) {
+        if (isLoadMoreEnable && state != IFOOTER_LOADING && listener != null) {
             loadMore()
         }
     }

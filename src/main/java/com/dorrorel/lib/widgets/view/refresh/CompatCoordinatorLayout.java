@@ -95,6 +95,8 @@ public class CompatCoordinatorLayout extends CoordinatorLayout implements AppBar
         }
         // Expanded only when the bar is fully open.
         appBarExpanded = verticalOffset == 0;
+        // Collapsed only when the bar is fully closed.
+        appBarCollapsed = appBarLayout.getTotalScrollRange() + verticalOffset == 0;
         if (collapsingListener != null) {
             computeCollapseThreshold();
             // A threshold of 0 means a zero scroll range or zero action bar size; then no

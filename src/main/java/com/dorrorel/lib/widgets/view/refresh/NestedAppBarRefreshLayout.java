@@ -60,6 +60,7 @@ public class NestedAppBarRefreshLayout extends PullRefreshLayout {
             @Override
             public void run() {
                 coordinatorLayout = findCoordinatorLayout(NestedAppBarRefreshLayout.this);
+                coordinatorFound = coordinatorLayout != null;
             }
         };
         post(coordinatorLookup);

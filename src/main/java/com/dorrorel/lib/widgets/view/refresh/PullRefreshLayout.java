@@ -378,6 +378,9 @@ public class PullRefreshLayout extends FrameLayout {
                     }
                     dragging = true;
                     lastY = event.getY();
+                    if (animator != null) {
+                        animator.cancel();
+                    }
                     mHeader.onContentViewBeginScroll();
                 }
                 float dy = (event.getY() - lastY) * DRAG_RATE;

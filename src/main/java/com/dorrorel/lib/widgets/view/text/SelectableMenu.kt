@@ -17,7 +17,7 @@ import com.dorrorel.lib.widgets.utils.PopMaskDelegate
 
 /**
  * Popup of string items; a tap reports index and text, then dismisses. The mask added in show is
- * removed by the wrapper installed in setOnDismissListener.
+ * removed on dismiss by a wrapper installed in init and replaced in setOnDismissListener.
  */
 @NBSInstrumented
 open class SelectableMenu(context: Context, items: List<String>) : PopupWindow() {
@@ -33,6 +33,7 @@ open class SelectableMenu(context: Context, items: List<String>) : PopupWindow()
         container.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 40.dp2px())
         container.setBackgroundResource(R.drawable.selectable_menu_background)
         populateItems(context)
+        super.setOnDismissListener(OnDismissListener { getMaskDelegate().removeMask() })
         setOutsideTouchable(false)
         setBackgroundDrawable(BitmapDrawable(context.resources, NBSBitmapFactoryInstrumentation.decodeResource(
             context.resources, R.drawable.widgets_drawable_transparent)))

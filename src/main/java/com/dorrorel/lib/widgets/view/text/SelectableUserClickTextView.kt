@@ -19,12 +19,12 @@ open class SelectableUserClickTextView : UserClickTextView, PopupWindow.OnDismis
     private var menuClickListener: SelectableMenuClickListener? = null
 
     /**
-     * The listener is copied when the menu is first built, so a listener set after the first long
-     * press or after setMenuItems never reaches the menu.
+     * The listener is copied when the menu is first built; later listeners are passed on by
+     * setSelectableMenuClickListener.
      */
     private val menu by lazy {
         SelectableMenu(context, menuItems).apply {
-            menuClickListener = this@SelectableUserClickTextView.menuClickListener
+            setMenuClickListener(this@SelectableUserClickTextView.menuClickListener)
             setOnDismissListener(this@SelectableUserClickTextView)
         }
     }
@@ -75,6 +75,7 @@ open class SelectableUserClickTextView : UserClickTextView, PopupWindow.OnDismis
 
     fun setSelectableMenuClickListener(listener: SelectableMenuClickListener?) {
         menuClickListener = listener
+        menu.setMenuClickListener(listener)
     }
 
     fun setSelectModeBackgroundColor(color: Int) {
@@ -94,9 +95,11 @@ open class SelectableUserClickTextView : UserClickTextView, PopupWindow.OnDismis
         val spannedText = SpannableStringBuilder(text)
 
         if (isSelectMode) {
-            // The span is created once, so a color set after the first selection is not used.
-            if (backgroundSpan == null)
+            // The span is created again when the select mode color has changed.
+            if (backgroundSpan == null || backgroundSpan?.backgroundColor != selectModeBackgroundColor) {
+                spannedText.removeSpan(backgroundSpan)
                 backgroundSpan = BackgroundColorSpan(selectModeBackgroundColor)
+            }
             spannedText.setSpan(backgroundSpan, 0, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         } else {
             spannedText.removeSpan(backgroundSpan)
@@ -161,12 +164,12 @@ open class SelectableUserClickTextView : UserClickTextView, PopupWindow.OnDismis
 
     /**
      * The content's start in the full text marks where the user prefix ends, e.g. full "Tom: hi"
-     * and content "hi" give 5. If the content is not found, indexOf gives -1 and every position
+     * and content "hi" give 5. If the content is not found, lastIndexOf gives -1 and every position
      * passes.
      */
     private fun canSelectAt(charPos: Int, previousCharPos: Int): Boolean {
         val fullText = getFullText()
-        val indexOf = fullText?.indexOf(text.toString(), 0) ?: -1
+        val indexOf = fullText?.lastIndexOf(text.toString()) ?: -1
         return selectModeEnable && charPos >= indexOf
     }
 }

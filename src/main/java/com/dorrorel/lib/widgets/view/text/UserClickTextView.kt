@@ -100,9 +100,10 @@ open class UserClickTextView : ExpressionTextView {
 
         builder.setSpan(ClickSpannable(id1, name1), userPos1, userPos1 + name1.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        // Searching from name1.length keeps the second span off the first name when both names are
-        // equal, e.g. "Tom reply Tom".
-        val userPos2 = charSequence.indexOf(name2, name1.length)
+        // Searching after the first name keeps the second span off it, e.g. "Tom reply Tom" or
+        // "TommyTom"; a mask that puts the second name first is searched from the start.
+        var userPos2 = charSequence.indexOf(name2, userPos1 + name1.length)
+        if (userPos2 < 0) userPos2 = charSequence.indexOf(name2)
         builder.setSpan(ClickSpannable(id2, name2), userPos2, userPos2 + name2.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         builder.append(separator).setSpan(ForegroundColorSpan(separatorColor), builder.length - separator.length, builder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -23,8 +23,8 @@ public class WordNumberTextView extends AppCompatTextView implements TextWatcher
 
     /**
      * The style values are bit values, but setText compares with ==, so any style other than
-     * STYLE_PROGRESS shows the remaining count. Without attributes, style stays 0 and the color
-     * fields stay 0.
+     * STYLE_PROGRESS shows the remaining count. Without attributes, style and colors take the
+     * same defaults as the attributes.
      */
     public static final int STYLE_REMAIN = 1 << 1;
 
@@ -75,6 +75,10 @@ public class WordNumberTextView extends AppCompatTextView implements TextWatcher
             previewNumber = a.getInt(R.styleable.WordNumberTextView_wntv_preview_number, 0);
 
             a.recycle();
+        } else {
+            normalColor = normalColorNight = Color.GRAY;
+            warnColor = warnColorNight = Color.RED;
+            style = STYLE_PROGRESS;
         }
 
         // The layout editor preview shows wntv_preview_number instead of 0.

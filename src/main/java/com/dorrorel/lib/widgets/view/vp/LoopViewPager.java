@@ -86,14 +86,14 @@ public class LoopViewPager extends ViewPager {
     public void setAdapter(final LoopPagerAdapter adapter) {
         super.setAdapter(adapter);
         adapter.setDataSetChangeListener(dataSetChangeListener);
-        // The internal listener is created once. Its onPageSelected keeps reading the count of the
-        // adapter given on the first call.
+        // The internal listener is created once. Its onPageSelected reads the count of the
+        // current adapter.
         if (pageChangeListener == null) {
             pageChangeListener = new SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
                     NBSActionInstrumentation.onPageSelectedEnter(position, this);
-                    final int count = adapter.getCount();
+                    final int count = getAdapter().getCount();
                     final int last = count - 1;
                     // Wrap pages are reported as the real page they mirror. Raw 0 reports the last
                     // real index (last - 2, e.g. 2 of 5), and the raw last reports 0. With a count
@@ -190,10 +190,16 @@ public class LoopViewPager extends ViewPager {
 
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                    PagerAdapter current = getAdapter();
+                    int realPosition = position;
+                    if (current instanceof LoopPagerAdapter && !((LoopPagerAdapter) current).single()) {
+                        int last = current.getCount() - 1;
+                        realPosition = position == 0 ? last - 2 : (position == last ? 0 : position - 1);
+                    }
                     for (Iterator<OnPageChangeListener> it = pageChangeListeners.iterator(); it.hasNext(); ) {
                         OnPageChangeListener listener = it.next();
                         if (listener != null) {
-                            listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                            listener.onPageScrolled(realPosition, positionOffset, positionOffsetPixels);
                         } else {
                             it.remove();
                         }
@@ -329,6 +335,7 @@ public class LoopViewPager extends ViewPager {
 
     private void stopAutoPlay() {
         removeCallbacks(autoPlayRunnable);
+        autoPlayRunnable = null;
         resumeAutoPlay = false;
     }
 

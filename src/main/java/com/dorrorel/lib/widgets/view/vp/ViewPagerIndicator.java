@@ -46,6 +46,8 @@ public class ViewPagerIndicator extends LinearLayout {
 
     private ViewPager.OnPageChangeListener pageChangeListener;
 
+    private ViewPager mViewPager;
+
     private int selectedPosition;
 
     protected int mIndicatorDrawableResId;
@@ -117,6 +119,10 @@ public class ViewPagerIndicator extends LinearLayout {
             }
             // Removing first keeps the listener from being added twice when this is called again.
             // A LoopViewPager keeps it in its own list and reports real indexes.
+            if (mViewPager != null && mViewPager != viewPager) {
+                mViewPager.removeOnPageChangeListener(pageChangeListener);
+            }
+            mViewPager = viewPager;
             viewPager.removeOnPageChangeListener(pageChangeListener);
             viewPager.addOnPageChangeListener(pageChangeListener);
             createIndicators(indicatorCount);

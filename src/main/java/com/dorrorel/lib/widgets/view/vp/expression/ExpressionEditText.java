@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -58,6 +57,10 @@ public class ExpressionEditText extends AppCompatEditText implements View.OnClic
         // Only stored and returned by getMaxLength; -1 when unset.
         maxLength = ta.getInt(R.styleable.ExpressionEditText_eet_max_length, -1);
         ta.recycle();
+        // Text applied by the super constructor was set before the flag was read.
+        if (expressionsEnabled && getText() != null && getText().length() > 0) {
+            setText(getText());
+        }
     }
 
     @Override
@@ -83,10 +86,14 @@ public class ExpressionEditText extends AppCompatEditText implements View.OnClic
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Replaces the parent's height spec with AT_MOST maxHeight, e.g. maxHeight 300 lets the
-        // view measure at most 300 px, even when the parent offered EXACTLY 500.
-        super.onMeasure(widthMeasureSpec,
-                maxHeight > 0 ? MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST) : heightMeasureSpec);
+        // Replaces a larger or unspecified parent height spec with AT_MOST maxHeight, e.g. maxHeight
+        // 300 lets the view measure at most 300 px, even when the parent offered EXACTLY 500. A
+        // smaller parent limit is kept.
+        if (maxHeight > 0 && (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+                || MeasureSpec.getSize(heightMeasureSpec) > maxHeight)) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
@@ -228,12 +235,8 @@ public class ExpressionEditText extends AppCompatEditText implements View.OnClic
     public void setMaxHeight(int maxHeight) {
         // Does not call super. A new value of 0 or less turns the cap off.
         this.maxHeight = maxHeight;
-        ViewGroup.LayoutParams lp = getLayoutParams();
-        // Only a fixed height above the new cap triggers a relayout. MATCH_PARENT (-1) and
-        // WRAP_CONTENT (-2) are negative, so they never do.
-        if (lp != null && lp.height > this.maxHeight) {
-            requestLayout();
-        }
+        // onMeasure reads the cap for every layout height, so any change needs a relayout.
+        requestLayout();
     }
 
     /**

@@ -161,9 +161,9 @@ public class ExpressionKeyboard extends LinearLayout {
         if (context instanceof Activity) {
             return ((Activity) context).getCurrentFocus();
         } else {
-            // Any context that is not an Activity throws here, including a ContextWrapper around
-            // one.
-            throw new IllegalStateException("没有获取到当前拥有焦点的View,请手动设置");
+            // Any other context, such as a dialog's or a themed wrapper, uses this view's own
+            // window.
+            return getRootView().findFocus();
         }
     }
 
@@ -251,12 +251,15 @@ public class ExpressionKeyboard extends LinearLayout {
         @NonNull
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
-            // Pages are created once and cached. add(position, ...) requires every earlier
-            // position to be cached already: 0 fills slot 0, then 1 fills slot 1. Position 1 is
-            // the Luca page, and every other position is the Xcar page.
-            if (pageViews.size() < position + 1) {
+            // Pages are created once and cached. Slots not yet created hold null, so positions
+            // may be instantiated in any order. Position 1 is the Luca page, and every other
+            // position is the Xcar page.
+            while (pageViews.size() < position + 1) {
+                pageViews.add(null);
+            }
+            if (pageViews.get(position) == null) {
                 LinearLayout layout = position == 1 ? new ExpressionLucaView(getContext()) : new ExpressionStandardView(getContext());
-                pageViews.add(position, layout);
+                pageViews.set(position, layout);
             }
 
             View view = pageViews.get(position);

@@ -178,12 +178,12 @@ class ExpressionLucaVp : ViewPager {
      * 获取当前拥有焦点的View
      */
     fun getCurrentFocus(): View? {
-        // An explicitly set editText wins. Otherwise the focus comes from the Activity, and any
-        // other context type throws.
+        // An explicitly set editText wins. Otherwise the focus comes from the Activity, and for
+        // any other context type from this view's own window.
         if (editText != null) return editText
         return if (context is Activity) {
             (context as Activity).currentFocus
         } else
-            throw IllegalStateException("没有获取到当前拥有焦点的View,请手动设置")
+            rootView.findFocus()
     }
 }

@@ -38,6 +38,10 @@ public class ExpressionTextView extends AppCompatTextView {
         bigExpressions = ta.getBoolean(R.styleable.ExpressionEditText_eet_isbig_expressions, false);
 
         ta.recycle();
+
+        if (expressionsEnabled && getText() != null && getText().length() > 0) {
+            setText(getText());
+        }
     }
 
 

@@ -74,12 +74,11 @@ public class ExpressionVp extends ViewPager {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            // Pages are cached by position and reused. Adding at index position requires every
-            // lower position to be cached already, because List.add throws when the index exceeds
-            // the size.
-            if (pages.size() < position + 1) {
+            // Pages are cached by position and reused. Every lower position is filled first, so
+            // the cache index always matches the page position.
+            while (pages.size() < position + 1) {
                 RecyclerView recyclerView = createPageRecyclerView();
-                pages.add(position, recyclerView);
+                pages.add(recyclerView);
             }
             View view = pages.get(position);
             container.addView(view);

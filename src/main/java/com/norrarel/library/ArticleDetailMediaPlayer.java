@@ -114,6 +114,9 @@ public class ArticleDetailMediaPlayer extends IBaseNorraRelPlayer implements Vie
     public boolean startPlay(boolean needNetWorkTips) {
         super.startPlay(needNetWorkTips);
         // A new listener is built on every startPlay; stopPlay disables and drops it.
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
         orientationListener = new OrientationEventListener(getContext(), SensorManager.SENSOR_DELAY_NORMAL) {
             @Override
             public void onOrientationChanged(int rotation) {
@@ -158,6 +161,7 @@ public class ArticleDetailMediaPlayer extends IBaseNorraRelPlayer implements Vie
             orientationListener.disable();
             orientationListener = null;
         }
+        cancelDismissControlViewTimer();
         return super.stopPlay();
     }
 

@@ -363,6 +363,7 @@ public class IBaseNorraRelPlayer extends RelativeLayout implements
             currentState = CURRENT_STATE_PLAYING;
             // Drops the surface of the previous TextureView so it is not handed to the player
             // again.
+            if (surface != null) surface.release();
             surface = null;
             textureView = new TextureView(getContext());
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -451,6 +452,7 @@ public class IBaseNorraRelPlayer extends RelativeLayout implements
                 mMediaPlayer.setSurface(null);
             }
         }
+        if (surface != null) surface.release();
         surface = null;
         if (renderer != null) renderer.onPause();
         if (mVideoPlayerListener != null) {
@@ -1231,7 +1233,11 @@ public class IBaseNorraRelPlayer extends RelativeLayout implements
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        return false;
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
+        return true;
     }
 
     @Override
@@ -1319,13 +1325,21 @@ public class IBaseNorraRelPlayer extends RelativeLayout implements
             HashMap<String, String> headers = new HashMap<String, String>();
             headers.put("User-Agent", "Arcvideo Player/3.5");
             headers.put("Referer", "Arcvideo Sample Player");
-            // If setDataSource throws, the method returns at once. No listeners are set,
-            // prepareAsync is not called and playerState keeps its value, while currentState and
-            // the controls set by the caller stay as they were.
+            // If setDataSource throws, the failure is posted to onError and the method returns.
+            // No listeners are set, prepareAsync is not called and playerState keeps its value.
+            // Posted, as the player's own errors are: the callers (startPlay, or the TextureView's
+            // onSurfaceTextureAvailable while it draws) finish first, and a stopPlay meanwhile
+            // drops it.
             try {
                 mMediaPlayer.setDataSource(m_strURL, headers);
             } catch (Exception ex) {
                 // the source could not be opened
+                mRefreshHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onError(mMediaPlayer, 1, 0);
+                    }
+                });
                 return;
             }
 

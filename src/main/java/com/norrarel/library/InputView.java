@@ -206,7 +206,7 @@ public class InputView extends RelativeLayout implements TextWatcher, View.OnCli
             close();
         }
 
-        if (id == R.id.edt_comment) {
+        if (id == R.id.edt_comment && keyboardResizer != null) {
             keyboardResizer.showSoftInput();
         }
 
@@ -224,7 +224,7 @@ public class InputView extends RelativeLayout implements TextWatcher, View.OnCli
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        if (view == editText) {
+        if (view == editText && keyboardResizer != null) {
             if (hasFocus) {
                 keyboardResizer.showSoftInput();
             } else {
@@ -249,7 +249,9 @@ public class InputView extends RelativeLayout implements TextWatcher, View.OnCli
 
         // The keyboard is hidden before the animating check, so a close during an animation still
         // hides it.
-        keyboardResizer.hideSoftInput();
+        if (keyboardResizer != null) {
+            keyboardResizer.hideSoftInput();
+        }
 
         if (animating) return;
 

@@ -35,7 +35,7 @@ public class PlayerUtil {
             cursor = context.getContentResolver().query(uri, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
-                filePath = cursor.getString(columnIndex);
+                if (columnIndex >= 0) filePath = cursor.getString(columnIndex);
             }
         }
 

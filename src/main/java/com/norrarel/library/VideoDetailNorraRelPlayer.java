@@ -224,9 +224,8 @@ public class VideoDetailNorraRelPlayer extends IBaseNorraRelPlayer {
     }
 
     public void releaseBarrage() {
-        // Uses the same guard as pauseBarrage: skipped while barrage is off or the overlay is
-        // hidden.
-        if (!barrageEnabled || !danmakuView.isShown()) {
+        // Releases whether or not barrage is on or the overlay is shown.
+        if (danmakuView == null) {
             return;
         }
         danmakuView.removeAllDanmakus(true);

@@ -231,6 +231,9 @@ public class VideoPlayScrollListener extends RecyclerView.OnScrollListener {
                 currentPlayHolder = lastHolder2;
 
                 if (NetworkUtils.isWifiConnected()) {
+                    if (lastHolder != null && lastHolder != lastHolder2) {
+                        ((VideoPlayHolderInterface) lastHolder).stopPlay();
+                    }
                     videoPlayHolderInterface.startPlay();
                 }
             }

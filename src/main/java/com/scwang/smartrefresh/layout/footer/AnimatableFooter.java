@@ -113,10 +113,14 @@ public class AnimatableFooter extends InternalAbstract implements RefreshFooter 
 
     @Override
     public void onStateChanged(@NonNull RefreshLayout layout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
-        // Every transition sets STATUS_LOADING, whatever oldState and newState are, unless no more
-        // data remains.
+        // Every transition except LoadFinish and the return to None sets STATUS_LOADING, unless no
+        // more data remains. Those two keep a failure view and otherwise reset to STATUS_DEFAULT.
         if (!mNoMoreData) {
-            setLoadMoreStatus(STATUS_LOADING);
+            if (newState != RefreshState.None && newState != RefreshState.LoadFinish) {
+                setLoadMoreStatus(STATUS_LOADING);
+            } else if (loadFailView.getVisibility() != VISIBLE) {
+                setLoadMoreStatus(STATUS_DEFAULT);
+            }
         }
     }
 

@@ -42,6 +42,7 @@ public class AdHintAnimatableHeader extends InternalAbstract implements RefreshH
         labelView =  findViewById(R.id.tv_label);
         titleView = findViewById(R.id.tv_title);
         loadingImage = findViewById(R.id.widgets_loading_view);
+        loadingDrawable = (AnimationDrawable) loadingImage.getDrawable();
 
         // This must follow the findViewById calls because it uses labelView.
         setHintStatus(hintVisible);
@@ -54,7 +55,7 @@ public class AdHintAnimatableHeader extends InternalAbstract implements RefreshH
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // This is the only place loadingDrawable is assigned, and onReleased and onMoving
+        // loadingDrawable is also assigned in the constructor, and onReleased and onMoving
         // dereference it. The cast throws if the image's drawable is not an AnimationDrawable.
         loadingDrawable = (AnimationDrawable) loadingImage.getDrawable();
     }

@@ -108,9 +108,8 @@ class VideoPostHolder(parent: ViewGroup) :
         setVideoPlayer(video)
         video.setUp(data.tvLink, 1, data.title)
         val list = data.imageUrlList
-        // A thumbnail is set only when the image list is non-null and non-empty, and only its
-        // first URL is used.
-        if (list?.isNotEmpty() == true) video.setThumbnail(Uri.parse(list[0]))
+        // Only the first URL is used as the thumbnail; a null or empty image list clears it.
+        if (list?.isNotEmpty() == true) video.setThumbnail(Uri.parse(list[0])) else video.setThumbnail(null)
         video.setRestorable(true, data.tvLink)
         video.setVideoClickListener(object : VideoClickListener {
             override fun onDetailIn(player: View) {

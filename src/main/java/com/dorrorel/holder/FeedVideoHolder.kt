@@ -102,9 +102,11 @@ class FeedVideoHolder(context: Context, parent: ViewGroup) : BaseVideoHolder<Bas
             }
 
             // Only the first image is used as the thumbnail. When the list is null or empty, the
-            // player keeps whatever thumbnail it already has.
+            // thumbnail is cleared.
             if (!data.imageUrlList.isNullOrEmpty()) {
                 mVideoJc.setThumbnail(Uri.parse(data.imageUrlList!![0]))
+            } else {
+                mVideoJc.setThumbnail(null)
             }
 
             if (data is SelfMediaEntity) {

@@ -58,10 +58,12 @@ class VideoHolder(context: Context, parent: ViewGroup, val mWidth: Int, val mHei
         setVideoPlayer(mVideo)
         mVideo.setUp(data.tvLink,1,data.title)
 
-        // Only the first image URL is used. The thumbnail is skipped when the list is null or
+        // Only the first image URL is used. The thumbnail is cleared when the list is null or
         // empty.
         if(!data.imageUrlList.isNullOrEmpty()){
             mVideo.setThumbnail(Uri.parse(data.imageUrlList?.get(0)),mWidth,mHeight)
+        } else {
+            mVideo.setThumbnail(null)
         }
         mVideo.setRestorable(true,data.tvLink)
         mVideo.setVideoClickListener(object :VideoClickListener{

@@ -78,9 +78,11 @@ class SingleImagePostHolder(parent: ViewGroup) : BaseFeedHolder<PostEntity>(
             }
 
             val imageUrlList = it.imageUrlList
-            // Only the first url is shown. With a null or empty list, setImageURI is not called.
+            // Only the first url is shown. With a null or empty list, the image is cleared.
             if (imageUrlList != null && imageUrlList.isNotEmpty()) {
                 mSdv.setImageURI(it.imageUrlList?.get(0))
+            } else {
+                mSdv.setImageURI(null as String?)
             }
 
             mBottom.setShowTop(it.isTop)

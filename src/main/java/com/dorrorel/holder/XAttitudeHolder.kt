@@ -29,6 +29,8 @@ class XAttitudeHolder(context: Context, parent: ViewGroup) : BaseFeedHolder<XAtt
     private val mIvVs: ImageView by bindView(R.id.iv_vs)
     private val mTvOpposition: TextView by bindView(R.id.tv_opposition)
     private val mTvLabel: TextView by bindView(R.id.tv_label)
+    private val mLabelDefaultColors = mTvLabel.textColors
+    private val mLabelDefaultBackground = mTvLabel.background
     private val mTvReason: TextView by bindView(R.id.tv_reason)
     private val mIvDelete: ImageView by bindView(R.id.iv_delete)
     private val mRlConfirmDelete: RelativeLayout by bindView(R.id.rl_confirm_delete)
@@ -73,6 +75,8 @@ class XAttitudeHolder(context: Context, parent: ViewGroup) : BaseFeedHolder<XAtt
                     if (it as Boolean) mDivider.visibility = View.VISIBLE else mDivider.visibility = View.GONE
                 }
                 mTvLabel.text = data.label
+                mTvLabel.setTextColor(mLabelDefaultColors)
+                mTvLabel.background = mLabelDefaultBackground
                 mIvDelete.visibility = View.VISIBLE
                 mTvReason.visibility = View.GONE
             }

@@ -52,11 +52,10 @@ class ExpressionLucaVp : ViewPager {
     private inner class ExpressionPagerAdapter : PagerAdapter() {
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
-            // Pages are built lazily and cached. add(position, ...) needs pages to be first
-            // requested in order from 0, so position equals the list size when a page is created.
-            if (mViewsInPager.size < position + 1) { // 如果View不存在则创建
-                val view = createPageView()
-                mViewsInPager.add(position, view)
+            // Pages are built lazily and cached. Every lower position is filled first, so the
+            // cache index always matches the page position.
+            while (mViewsInPager.size < position + 1) { // 如果View不存在则创建
+                mViewsInPager.add(createPageView())
             }
             val view = mViewsInPager[position]
             container.addView(view)

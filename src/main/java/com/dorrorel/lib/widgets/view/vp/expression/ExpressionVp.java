@@ -34,15 +34,15 @@ public class ExpressionVp extends ViewPager {
     }
 
     /**
-     * An EditText set explicitly wins over the Activity's focused view. If neither is available,
-     * this throws instead of returning null.
+     * An EditText set explicitly wins over the Activity's focused view. Any other context, such as
+     * a dialog's or a themed wrapper, uses the focused view of this view's own window.
      */
     public View getCurrentFocus() {
         if (editText != null) return editText;
         Context context = getContext();
         if (context instanceof Activity)
             return ((Activity) context).getCurrentFocus();
-        throw new IllegalStateException("没有获取到当前拥有焦点的View,请手动设置");
+        return getRootView().findFocus();
     }
 
     public void setCurrentFocus(EditText editText) {

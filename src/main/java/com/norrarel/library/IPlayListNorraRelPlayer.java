@@ -314,6 +314,9 @@ public class IPlayListNorraRelPlayer extends IBaseNorraRelPlayer {
         // only when a click listener is set.
         INorraRelPlayerViewUtil.setFirstFloor(IPlayListNorraRelPlayer.this);
         //增加手动强制全屏的代码
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
         orientationListener = new OrientationEventListener(getContext(), SensorManager.SENSOR_DELAY_NORMAL) {
             @Override
             public void onOrientationChanged(int rotation) {

@@ -357,6 +357,9 @@ public class VideoDetailNorraRelPlayer extends IBaseNorraRelPlayer {
         super.startPlay(isLocal);
         if (rotateBySensor) {
             // A new listener is built on every startPlay; stopPlay disables and drops it.
+            if (orientationListener != null) {
+                orientationListener.disable();
+            }
             orientationListener = new OrientationEventListener(getContext(), SensorManager.SENSOR_DELAY_NORMAL) {
                 @Override
                 public void onOrientationChanged(int rotation) {
@@ -422,6 +425,7 @@ public class VideoDetailNorraRelPlayer extends IBaseNorraRelPlayer {
             orientationListener.disable();
             orientationListener = null;
         }
+        cancelDismissControlViewTimer();
         return super.stopPlay();
     }
 

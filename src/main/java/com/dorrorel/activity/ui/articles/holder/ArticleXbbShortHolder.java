@@ -399,7 +399,8 @@ public class ArticleXbbShortHolder extends RecyclerView.ViewHolder implements Ar
 
     /**
      * Layout by count: one picture is sized to its own ratio, two get one row of square cells,
-     * three or more a 3-column grid. The list height is set to one row of cells plus spacing.
+     * three or more a 3-column grid. The list height is set to one row of cells per three pictures
+     * plus spacing.
      */
     private void bindPictures(List<ArticleSoftPics> pictures, int count) {
         int size = pictures.size();
@@ -414,7 +415,7 @@ public class ArticleXbbShortHolder extends RecyclerView.ViewHolder implements Ar
             pictureLayoutManager.setSpanCount(2);
         } else {
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            params.height = gridItemSize + 2 * spacing;
+            params.height = gridItemSize * ((size + 2) / 3) + 2 * spacing;
             pictureLayoutManager.setSpanCount(3);
         }
         mRvPictures.setLayoutParams(params);

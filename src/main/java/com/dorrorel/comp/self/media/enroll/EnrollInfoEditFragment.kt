@@ -1483,6 +1483,7 @@ class EnrollInfoEditFragment : AbsFragment<EnrollInfoEditPresenter>(), View.OnFo
 
             } else if (resultCode == UCrop.RESULT_ERROR) {
                 val cropError = UCrop.getError(data)
+                if (cropError != null) showSnackBar(cl, cropError.message ?: cropError.toString())
             } else if (resultCode == UCROP_RESULT_CANCEL) {
                 openSinglePhotoPicker()
             }

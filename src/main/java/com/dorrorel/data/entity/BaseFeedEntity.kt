@@ -193,28 +193,10 @@ open class BaseFeedEntity(
                 && itemType == other.itemType && type == other.type && id == other.id
     }
 
+    // Hashes only the type and id that equals compares, so equal entities hash alike.
     override fun hashCode(): Int {
-        var result = resourceNicheType
-        result = 31 * result + title.hashCode()
-        result = 31 * result + type
-        result = 31 * result + link.hashCode()
-        result = 31 * result + (imageUrlList?.hashCode() ?: 0)
-        result = 31 * result + bigPicFlag
+        var result = type
         result = 31 * result + id.hashCode()
-        result = 31 * result + (exposureUrl?.hashCode() ?: 0)
-        result = 31 * result + (clickExposureUrl?.hashCode() ?: 0)
-        result = 31 * result + shareImage.hashCode()
-        result = 31 * result + shareLink.hashCode()
-        result = 31 * result + label.hashCode()
-        result = 31 * result + adIndex
-        result = 31 * result + tvLink.hashCode()
-        result = 31 * result + duration.hashCode()
-        result = 31 * result + playCount.hashCode()
-        result = 31 * result + seriesName.hashCode()
-        result = 31 * result + uid
-        result = 31 * result + headPortrait.hashCode()
-        result = 31 * result + userName.hashCode()
-        result = 31 * result + topFlag.hashCode()
         return result
     }
 

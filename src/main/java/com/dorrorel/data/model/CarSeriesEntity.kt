@@ -42,6 +42,10 @@ data class CarSeriesEntity(@SerializedName("level")
         return super.equals(other)
     }
 
+    override fun hashCode(): Int {
+        return super.hashCode()
+    }
+
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<CarSeriesEntity> = object : Parcelable.Creator<CarSeriesEntity> {

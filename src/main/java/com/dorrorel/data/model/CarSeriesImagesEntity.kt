@@ -55,6 +55,10 @@ data class CarSeriesImagesEntity(@SerializedName("seriesImg")
         return super.equals(other)
     }
 
+    override fun hashCode(): Int {
+        return super.hashCode()
+    }
+
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<CarSeriesImagesEntity> = object : Parcelable.Creator<CarSeriesImagesEntity> {

@@ -83,32 +83,12 @@ data class LiveEntity(@SerializedName("playTime") var playTime: String = "",
     }
 
     override fun equals(other: Any?): Boolean {
-        // Equality is decided by BaseFeedEntity alone, while hashCode below is built from this
-        // class's own fields.
+        // Equality and hashCode are both decided by BaseFeedEntity alone.
         return super<BaseFeedEntity>.equals(other)
     }
 
     override fun hashCode(): Int {
-        var result = playTime.hashCode()
-        result = 31 * result + playTimeInt
-        result = 31 * result + categoryName.hashCode()
-        result = 31 * result + categoryId.hashCode()
-        result = 31 * result + stream.hashCode()
-        result = 31 * result + streamId.hashCode()
-        result = 31 * result + classify
-        result = 31 * result + content.hashCode()
-        result = 31 * result + playback.hashCode()
-        result = 31 * result + status
-        result = 31 * result + locking
-        result = 31 * result + playing
-        result = 31 * result + playNotice
-        result = 31 * result + startTime
-        result = 31 * result + webLink.hashCode()
-        // A null shim adds 0, so the result depends only on the other fields.
-        result = 31 * result + (shim?.hashCode() ?: 0)
-        result = 31 * result + width
-        result = 31 * result + height
-        return result
+        return super<BaseFeedEntity>.hashCode()
     }
 
     override fun toString(): String {

@@ -163,6 +163,10 @@ data class PostEntity(
         return super.equals(other)
     }
 
+    override fun hashCode(): Int {
+        return super.hashCode()
+    }
+
 
 
     override fun describeContents() = 0

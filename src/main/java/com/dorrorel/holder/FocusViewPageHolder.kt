@@ -65,7 +65,7 @@ class FocusViewPageHolder(val context: Context, parent: ViewGroup, private val m
             if (pagerAdapter.getItems() != data) {
                 pagerAdapter.update(data)
                 mLvp.currentItem = 0
-                if (data[mLvp.currentItem].isAd) {
+                if (data.isNotEmpty() && data[mLvp.currentItem].isAd) {
                     mTvLabel.text = itemView.context.getString(R.string.text_post_ads_tag)
                     mTvLabel.visibility = View.VISIBLE
                 } else {

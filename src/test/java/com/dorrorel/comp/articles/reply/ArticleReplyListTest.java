@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +25,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.util.function.Consumer;
@@ -66,6 +70,10 @@ public class ArticleReplyListTest {
         harness.store().put("articleComments", "[{\"newsId\":\"501\",\"commentId\":\"1\",\"userName\":\"楼主\",\"icon\":\"\",\"content\":\"这车不错\",\"status\":0}]");
         ViewGroup list = open(harness, true, main -> ArticlePathsKt.toReplyList(main, 501L, "http://m.example/501", null, null, false, 0),
                 ArticleReplyListActivity.class, "article_vsmrv_reply_list", "这车不错");
+        StartHarness.shown(NewsViews.row(list, "这车不错"), "这车不错").performLongClick(); // its menu's 复制 copies it
+        ((ViewGroup) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("这车不错", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         JsonObject posted = send(harness, harness.view("article_reply_actv_write_reply"), "油耗怎么样", "articleComments", 2);
         assertTrue(harness.runUntil(() -> NewsViews.row(list, "油耗怎么样") != null, 3000));

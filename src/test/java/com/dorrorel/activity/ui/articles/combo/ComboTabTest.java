@@ -37,7 +37,8 @@ public class ComboTabTest {
         // Feed posts (type 8): a long article (xbbType 3), a short post (12), a short video (2).
         harness.store().put("combo", "{\"newsList\":[{\"type\":1,\"_id\":801,\"title\":\"降价快讯\"},"
                 + "{\"type\":8,\"xbbType\":3,\"_id\":802,\"uid\":31,\"username\":\"长文作者\",\"title\":\"长文标题\"},"
-                + "{\"type\":8,\"xbbType\":12,\"_id\":803,\"uid\":32,\"username\":\"短文作者\",\"title\":\"短文内容\"},"
+                + "{\"type\":8,\"xbbType\":12,\"_id\":803,\"uid\":32,\"username\":\"短文作者\",\"title\":\"短文内容\",\"softPicCount\":6,\"softPics\":["
+                + String.join(",", java.util.Collections.nCopies(6, "{\"imageUrl\":\"${host}static/ads/launch.png\"}")) + "]},"
                 + "{\"type\":8,\"xbbType\":2,\"_id\":804,\"uid\":33,\"username\":\"视频作者\",\"title\":\"视频内容\"}]}");
         NavigationActivity main = NewsViews.start(harness);
         View home = ((ArticlesFragment) main.getItemDelegate(0)).getView();
@@ -54,6 +55,11 @@ public class ComboTabTest {
             ((RecyclerView) list).scrollToPosition(i + 1);
             harness.run(100);
             assertTrue(harness.texts().toString(), harness.texts().containsAll(Arrays.asList(posts[i])));
+            if (i == 1) { // the short post's six pictures take two rows of the 3-column grid: the last lies within it
+                RecyclerView grid = ((RecyclerView) list).findContainingItemView(harness.shown("短文内容")).findViewById(R.id.rv_pictures);
+                View last = grid.getLayoutManager().findViewByPosition(5);
+                assertTrue(last != null && last.getBottom() <= grid.getHeight());
+            }
         }
     }
 }

@@ -47,7 +47,7 @@ class FeedVideoHolder(context: Context, parent: ViewGroup) : BaseVideoHolder<Bas
 
     override fun onBindView(adapter: RecyclerView.Adapter<*>?, data: BaseFeedEntity?, listener: BaseFeedListener<BaseFeedEntity>?, vararg args: Any) {
         if (data != null) {
-            if (java.lang.Boolean.parseBoolean(args.toString())) {
+            if (java.lang.Boolean.parseBoolean(args.getOrNull(0)?.toString())) {
                 mDivider10.visibility = View.VISIBLE
                 mDivider05.visibility = View.GONE
             } else {
@@ -102,9 +102,11 @@ class FeedVideoHolder(context: Context, parent: ViewGroup) : BaseVideoHolder<Bas
             }
 
             // Only the first image is used as the thumbnail. When the list is null or empty, the
-            // player keeps whatever thumbnail it already has.
+            // thumbnail is cleared.
             if (!data.imageUrlList.isNullOrEmpty()) {
                 mVideoJc.setThumbnail(Uri.parse(data.imageUrlList!![0]))
+            } else {
+                mVideoJc.setThumbnail(null)
             }
 
             if (data is SelfMediaEntity) {

@@ -224,9 +224,8 @@ public class VideoDetailNorraRelPlayer extends IBaseNorraRelPlayer {
     }
 
     public void releaseBarrage() {
-        // Uses the same guard as pauseBarrage: skipped while barrage is off or the overlay is
-        // hidden.
-        if (!barrageEnabled || !danmakuView.isShown()) {
+        // Releases whether or not barrage is on or the overlay is shown.
+        if (danmakuView == null) {
             return;
         }
         danmakuView.removeAllDanmakus(true);
@@ -358,6 +357,9 @@ public class VideoDetailNorraRelPlayer extends IBaseNorraRelPlayer {
         super.startPlay(isLocal);
         if (rotateBySensor) {
             // A new listener is built on every startPlay; stopPlay disables and drops it.
+            if (orientationListener != null) {
+                orientationListener.disable();
+            }
             orientationListener = new OrientationEventListener(getContext(), SensorManager.SENSOR_DELAY_NORMAL) {
                 @Override
                 public void onOrientationChanged(int rotation) {
@@ -423,6 +425,7 @@ public class VideoDetailNorraRelPlayer extends IBaseNorraRelPlayer {
             orientationListener.disable();
             orientationListener = null;
         }
+        cancelDismissControlViewTimer();
         return super.stopPlay();
     }
 

@@ -108,9 +108,8 @@ class VideoPostHolder(parent: ViewGroup) :
         setVideoPlayer(video)
         video.setUp(data.tvLink, 1, data.title)
         val list = data.imageUrlList
-        // A thumbnail is set only when the image list is non-null and non-empty, and only its
-        // first URL is used.
-        if (list?.isNotEmpty() == true) video.setThumbnail(Uri.parse(list[0]))
+        // Only the first URL is used as the thumbnail; a null or empty image list clears it.
+        if (list?.isNotEmpty() == true) video.setThumbnail(Uri.parse(list[0])) else video.setThumbnail(null)
         video.setRestorable(true, data.tvLink)
         video.setVideoClickListener(object : VideoClickListener {
             override fun onDetailIn(player: View) {
@@ -157,8 +156,9 @@ class VideoPostHolder(parent: ViewGroup) :
             contentView.setPadding(0,dip2px(sGetApplicationContext(), 12f),0,dip2px(sGetApplicationContext(), 12f))
             contentView.setBackgroundColor(sGetApplicationContext().resources.getColor(R.color.color_background_pressed))
         }else{
-            // The non-dynamic branch resets padding and background but leaves the relay text and
-            // title color unchanged.
+            // The non-dynamic branch resets padding and background and hides the relay text; the
+            // title color is left as footPrint set it in onBindView.
+            relayView.visibility = View.GONE
             contentView.setPadding(0,0,0,0)
             contentView.setBackgroundColor(sGetApplicationContext().resources.getColor(R.color.color_background_pressed))
         }

@@ -52,11 +52,10 @@ class ExpressionLucaVp : ViewPager {
     private inner class ExpressionPagerAdapter : PagerAdapter() {
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
-            // Pages are built lazily and cached. add(position, ...) needs pages to be first
-            // requested in order from 0, so position equals the list size when a page is created.
-            if (mViewsInPager.size < position + 1) { // 如果View不存在则创建
-                val view = createPageView()
-                mViewsInPager.add(position, view)
+            // Pages are built lazily and cached. Every lower position is filled first, so the
+            // cache index always matches the page position.
+            while (mViewsInPager.size < position + 1) { // 如果View不存在则创建
+                mViewsInPager.add(createPageView())
             }
             val view = mViewsInPager[position]
             container.addView(view)
@@ -178,12 +177,12 @@ class ExpressionLucaVp : ViewPager {
      * 获取当前拥有焦点的View
      */
     fun getCurrentFocus(): View? {
-        // An explicitly set editText wins. Otherwise the focus comes from the Activity, and any
-        // other context type throws.
+        // An explicitly set editText wins. Otherwise the focus comes from the Activity, and for
+        // any other context type from this view's own window.
         if (editText != null) return editText
         return if (context is Activity) {
             (context as Activity).currentFocus
         } else
-            throw IllegalStateException("没有获取到当前拥有焦点的View,请手动设置")
+            rootView.findFocus()
     }
 }

@@ -34,15 +34,15 @@ public class ExpressionVp extends ViewPager {
     }
 
     /**
-     * An EditText set explicitly wins over the Activity's focused view. If neither is available,
-     * this throws instead of returning null.
+     * An EditText set explicitly wins over the Activity's focused view. Any other context, such as
+     * a dialog's or a themed wrapper, uses the focused view of this view's own window.
      */
     public View getCurrentFocus() {
         if (editText != null) return editText;
         Context context = getContext();
         if (context instanceof Activity)
             return ((Activity) context).getCurrentFocus();
-        throw new IllegalStateException("没有获取到当前拥有焦点的View,请手动设置");
+        return getRootView().findFocus();
     }
 
     public void setCurrentFocus(EditText editText) {
@@ -74,12 +74,11 @@ public class ExpressionVp extends ViewPager {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            // Pages are cached by position and reused. Adding at index position requires every
-            // lower position to be cached already, because List.add throws when the index exceeds
-            // the size.
-            if (pages.size() < position + 1) {
+            // Pages are cached by position and reused. Every lower position is filled first, so
+            // the cache index always matches the page position.
+            while (pages.size() < position + 1) {
                 RecyclerView recyclerView = createPageRecyclerView();
-                pages.add(position, recyclerView);
+                pages.add(recyclerView);
             }
             View view = pages.get(position);
             container.addView(view);

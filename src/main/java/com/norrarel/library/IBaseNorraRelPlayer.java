@@ -363,8 +363,7 @@ public class IBaseNorraRelPlayer extends RelativeLayout implements
             currentState = CURRENT_STATE_PLAYING;
             // Drops the surface of the previous TextureView so it is not handed to the player
             // again.
-            if (surface != null) surface.release();
-            surface = null;
+            releaseSurface();
             textureView = new TextureView(getContext());
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -452,8 +451,7 @@ public class IBaseNorraRelPlayer extends RelativeLayout implements
                 mMediaPlayer.setSurface(null);
             }
         }
-        if (surface != null) surface.release();
-        surface = null;
+        releaseSurface();
         if (renderer != null) renderer.onPause();
         if (mVideoPlayerListener != null) {
             mVideoPlayerListener.onStopPlayer();
@@ -1233,11 +1231,14 @@ public class IBaseNorraRelPlayer extends RelativeLayout implements
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        if (this.surface != null) {
-            this.surface.release();
-            this.surface = null;
-        }
+        releaseSurface();
         return true;
+    }
+
+    /** Releases the Surface handed to the player, if any, and drops it. */
+    private void releaseSurface() {
+        if (surface != null) surface.release();
+        surface = null;
     }
 
     @Override

@@ -13,9 +13,12 @@ import com.dorrorel.activity.API;
 import com.dorrorel.activity.BuildConfig;
 import com.dorrorel.activity.Constants;
 import com.dorrorel.activity.R;
+import com.dorrorel.activity.tracker.TrackUtilKt;
 import com.dorrorel.activity.ui.base.BaseActivity;
+import com.dorrorel.activity.util.ConfigUtil;
 import com.dorrorel.comp.navigator.NavigatorKt;
 import com.dorrorel.core.utils.SharePreferenceUtil;
+import com.dorrorel.core.utils.runnable.UIRunnableImpl;
 
 import java.util.List;
 
@@ -45,8 +48,8 @@ public class EntryActivity extends BaseActivity implements UserPrivacyProtocolDi
             fragment.setArguments(getIntent().getExtras());
             loadRootFragment(R.id.entry_container, fragment);
         }
-        post(new EntryActivity$1(this));
-        post(new EntryActivity$2(this));
+        post(new PrivacyProtocolCheckRunnable(this));
+        post(new TrackPushEventRunnable(this));
     }
 
     @Override
@@ -132,5 +135,38 @@ public class EntryActivity extends BaseActivity implements UserPrivacyProtocolDi
     @Override
     public void onRefuse() {
         finish();
+    }
+
+    private static class PrivacyProtocolCheckRunnable extends UIRunnableImpl {
+
+        PrivacyProtocolCheckRunnable(EntryActivity activity) {
+            this.activity = activity;
+        }
+
+        final EntryActivity activity;
+
+        public void uiRun() {
+            // An unset preference counts as true, so the app proceeds. Only a stored false shows the
+            // protocol.
+            if (SharePreferenceUtil.getBooleanValue(activity.getContext(), "user_privacy_protocol", true)) {
+                activity.proceedToApp();
+            } else {
+                activity.showPrivacyProtocol();
+            }
+        }
+    }
+
+    private static class TrackPushEventRunnable extends UIRunnableImpl {
+
+        TrackPushEventRunnable(EntryActivity activity) {
+            this.activity = activity;
+        }
+
+        final EntryActivity activity;
+
+        public void uiRun() {
+            // Reports whether ConfigUtil currently flags a new message.
+            TrackUtilKt.trackPushEvent(ConfigUtil.getInstance().isNewMsg());
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.ui.base.BaseActivity;
+import com.dorrorel.activity.ui.base.runnable.UIRunnableImpl;
 import com.dorrorel.activity.ui.navigation.Event.NavigationJumpEvent;
 import com.dorrorel.activity.ui.navigation.util.StartupWebUtil;
 import com.dorrorel.core.AbsActivity;
@@ -32,7 +33,7 @@ public class EntryFromWebActivity extends BaseActivity {
         Uri data = getIntent().getData();
         url = data == null ? null : data.toString();
         if (AbsActivity.mainHomeLoadCompleted) {
-            post(new EntryFromWebActivity$1(this));
+            post(new StartFromWebRunnable(this));
             return;
         }
         setContentView(R.layout.activity_entry);
@@ -69,5 +70,33 @@ public class EntryFromWebActivity extends BaseActivity {
 
     private void checkPermissions() {
         EntryActivity.checkStartupPermissions(this::onPermissionsChecked);
+    }
+
+    private static class StartFromWebRunnable extends UIRunnableImpl {
+
+        StartFromWebRunnable(EntryFromWebActivity activity) {
+            this.activity = activity;
+        }
+
+        final EntryFromWebActivity activity;
+
+        public void uiRun() {
+            // Defers the web-entry start until this runnable is run.
+            activity.startFromWeb();
+        }
+    }
+
+    private static class NoOpRunnable extends UIRunnableImpl {
+
+        NoOpRunnable(EntryFromWebActivity activity) {
+            this.activity = activity;
+        }
+
+        final EntryFromWebActivity activity;
+
+        /**
+         * Running this runnable has no effect.
+         */
+        public void uiRun() {}
     }
 }

@@ -1192,7 +1192,7 @@ public class HomePageListFragment extends LazyFragment<HomePageListPresenter> im
         furtherActionView.setDownloadEnable(false);
         furtherActionView.setFavoriteEnable(true);
         // The favourite listener snapshots the collection state at the moment the menu opens.
-        furtherActionView.setFavoriteListener(new HomePageListFragment$2(this, item));
+        furtherActionView.setFavoriteListener(new HomePageFavoriteListener(this, item));
         furtherActionView.setShareActionListener(new FurtherShareActionListener() {
             @Override
             public void onShareCalled(@ShareType int shareType) {

@@ -6,12 +6,12 @@ import com.dorrorel.activity.ui.base.runnable.UIRunnable;
 import com.dorrorel.comp.views.internal.FurtherFavoriteListener;
 import com.dorrorel.data.entity.XbbItemInfo;
 
-class HomePageListFragment$2 implements FurtherFavoriteListener {
+class HomePageFavoriteListener implements FurtherFavoriteListener {
    boolean favorited;
    final HomePageListFragment fragment;
    final XbbItemInfo info;
 
-   HomePageListFragment$2(final HomePageListFragment fragmentIn, final XbbItemInfo infoIn) {
+   HomePageFavoriteListener(final HomePageListFragment fragmentIn, final XbbItemInfo infoIn) {
       this.fragment=fragmentIn;
       this.info = infoIn;
       // The snapshot is taken once and never updated here. A fresh listener is installed each time
@@ -21,7 +21,7 @@ class HomePageListFragment$2 implements FurtherFavoriteListener {
 
    @Override
     public void onFavoriteClicked(final View view) {
-       UIRunnable uiRunnable=new HomePageListFragment$2$1(this);
+       UIRunnable uiRunnable=new HomePageFavoriteToggleRunnable(this);
        // Runs at once when logged in. Otherwise it waits 100 ms and then checks login again.
        if (fragment.checkLoginOrPrompt()) uiRunnable.run();
        else fragment.postDelay(uiRunnable, 100);

@@ -369,7 +369,7 @@ public class UseCarHomeFragment extends BaseUIBottomItemFragment<UseCarHomeFragm
 
         mStl.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override

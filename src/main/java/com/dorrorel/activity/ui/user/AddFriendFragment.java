@@ -335,7 +335,7 @@ public class AddFriendFragment extends BaseFragment<AddFriendPresenter> implemen
                     .setPositiveButton(getResources().getString(R.string.text_alertdialog_comfirm),
                             new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     getPresenter().follow(AddFriendFragment.this, 2, entity.getUid(), relativeLayout, linearLayout);
                                 }
                             }).setNegativeButton(getResources().getString(R.string.text_alertdialog_cancel), null).show();

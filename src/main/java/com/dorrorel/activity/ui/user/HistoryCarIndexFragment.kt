@@ -44,13 +44,13 @@ class HistoryCarIndexFragment : AbsFragment<Presenter<Any>>() {
         switchTab(carSeriesTag)
         requireView().findViewById<TextView>(R.id.tv_car_series).setOnClickListener(object :
                 View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 switchTab(carSeriesTag)
             }
         })
         requireView().findViewById<TextView>(R.id.tv_car).setOnClickListener(object :
                 View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 switchTab(carTag)
             }
         })

@@ -421,7 +421,7 @@ public class LoginRegisterPresenter extends DeprecatedPresenter<LoginRegisterFra
         wechat.setPlatformActionListener(new PlatformActionListener() {
 
             @Override
-            public void onError(Platform arg0, int arg1, Throwable arg2) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
                     public void iRun(@NonNull final LoginRegisterFragment fragment) {
@@ -436,9 +436,9 @@ public class LoginRegisterPresenter extends DeprecatedPresenter<LoginRegisterFra
             }
 
             @Override
-            public void onComplete(Platform arg0, int arg1,
-                                   HashMap<String, Object> arg2) {
-                arg0.getDb().exportData();
+            public void onComplete(Platform platform, int action,
+                                   HashMap<String, Object> map) {
+                platform.getDb().exportData();
                 final PlatformDb db = wechat.getDb();
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
@@ -455,7 +455,7 @@ public class LoginRegisterPresenter extends DeprecatedPresenter<LoginRegisterFra
             }
 
             @Override
-            public void onCancel(Platform arg0, int arg1) {
+            public void onCancel(Platform platform, int action) {
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
                     public void iRun(@NonNull final LoginRegisterFragment fragment) {
@@ -482,7 +482,7 @@ public class LoginRegisterPresenter extends DeprecatedPresenter<LoginRegisterFra
         qq.setPlatformActionListener(new PlatformActionListener() {
 
             @Override
-            public void onError(Platform arg0, int arg1, Throwable arg2) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 logger.d("qqLogin>>>onError");
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
@@ -493,10 +493,10 @@ public class LoginRegisterPresenter extends DeprecatedPresenter<LoginRegisterFra
             }
 
             @Override
-            public void onComplete(Platform arg0, int arg1,
+            public void onComplete(Platform platform, int action,
                                    final HashMap<String, Object> map) {
                 logger.d("qqLogin>>>onComplete");
-                arg0.getDb().exportData();
+                platform.getDb().exportData();
                 final PlatformDb db = qq.getDb();
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
@@ -518,7 +518,7 @@ public class LoginRegisterPresenter extends DeprecatedPresenter<LoginRegisterFra
             }
 
             @Override
-            public void onCancel(Platform arg0, int arg1) {
+            public void onCancel(Platform platform, int action) {
                 logger.d("qqLogin>>>onCancel");
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override

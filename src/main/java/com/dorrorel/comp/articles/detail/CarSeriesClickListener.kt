@@ -10,7 +10,7 @@ internal class CarSeriesClickListener(
         private val activity: ArticleDetailNewActivity
 ) : View.OnClickListener {
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         val seriesId = activity.summary?.seriesId ?: 0L
         // A missing summary or a series id of 0 means there is no series to open.
         if (seriesId == 0L) {

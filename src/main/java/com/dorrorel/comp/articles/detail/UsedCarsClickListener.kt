@@ -14,7 +14,7 @@ internal class UsedCarsClickListener(
         private val activity: ArticleDetailNewActivity
 ) : View.OnClickListener {
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         textView.context ?: return
         val usedCarsUrl = activity.summary?.usedCarsUrl ?: ""
         if (!TextUtils.isEmpty(usedCarsUrl)) {

@@ -327,7 +327,7 @@ class FocusFragment : BaseFragment<FocusPresenter>(), XcarJPushReceiver.PushList
     }
 
     private object FollowConfirmDismissListener: DialogInterface.OnDismissListener {
-        override fun onDismiss(p0: DialogInterface?) = Unit
+        override fun onDismiss(dialog: DialogInterface?) = Unit
     }
 
     // endregion
@@ -367,7 +367,7 @@ class FocusFragment : BaseFragment<FocusPresenter>(), XcarJPushReceiver.PushList
     }
 
     private object FeedFollowConfirmDismissListener: DialogInterface.OnDismissListener {
-        override fun onDismiss(p0: DialogInterface?) = Unit
+        override fun onDismiss(dialog: DialogInterface?) = Unit
     }
     // endregion
 

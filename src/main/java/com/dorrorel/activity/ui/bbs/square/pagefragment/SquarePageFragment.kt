@@ -425,16 +425,16 @@ class SquarePageFragment : BaseFragment<SquarePagePresenter>(),SquarePageInterac
                                 ?: sGetApplicationContext())
                                 .setMessage(getString(R.string.basicui_text_cancel_follow_confirm))
                                 .setOnCancelListener(object:DialogInterface.OnCancelListener{
-                                    override fun onCancel(p0: DialogInterface?) {
+                                    override fun onCancel(dialog: DialogInterface?) {
                                         focusHeader?.hideFocusLoading()
                                     }
                                 })
                                 .setOnDismissListener(object :DialogInterface.OnDismissListener{
-                                    override fun onDismiss(p0: DialogInterface?) {
+                                    override fun onDismiss(dialog: DialogInterface?) {
                                     }
                                 })
                                 .setPositiveButton(getString(R.string.basicui_text_confirm), object : DialogInterface.OnClickListener {
-                                    override fun onClick(p0: DialogInterface?, p1: Int) {
+                                    override fun onClick(dialog: DialogInterface?, which: Int) {
                                         // The first argument is 1 for a post header and 2 for a
                                         // recommended-user card. The result comes back in
                                         // onFeedFollowSuccess or onPushUserFollowSuccess.
@@ -442,7 +442,7 @@ class SquarePageFragment : BaseFragment<SquarePagePresenter>(),SquarePageInterac
                                     }
                                 })
                                 .setNegativeButton(getString(R.string.basicui_text_cancel), object : DialogInterface.OnClickListener {
-                                    override fun onClick(p0: DialogInterface?, p1: Int) {
+                                    override fun onClick(dialog: DialogInterface?, which: Int) {
                                         focusHeader?.hideFocusLoading()
                                     }
                                 }).create()
@@ -492,22 +492,22 @@ class SquarePageFragment : BaseFragment<SquarePagePresenter>(),SquarePageInterac
                                 ?: sGetApplicationContext())
                                 .setMessage(getString(R.string.basicui_text_cancel_follow_confirm))
                                 .setOnCancelListener(object:DialogInterface.OnCancelListener{
-                                    override fun onCancel(p0: DialogInterface?) {
+                                    override fun onCancel(dialog: DialogInterface?) {
                                         pushUserHolder?.mLlFollow?.visibility = View.VISIBLE
                                         pushUserHolder?.mProgress?.visibility = View.GONE
                                     }
                                 })
                                 .setOnDismissListener(object :DialogInterface.OnDismissListener{
-                                    override fun onDismiss(p0: DialogInterface?) {
+                                    override fun onDismiss(dialog: DialogInterface?) {
                                     }
                                 })
                                 .setPositiveButton(getString(R.string.basicui_text_confirm), object : DialogInterface.OnClickListener {
-                                    override fun onClick(p0: DialogInterface?, p1: Int) {
+                                    override fun onClick(dialog: DialogInterface?, which: Int) {
                                         presenter.follow(2, data.uid, data.isFollowed)
                                     }
                                 })
                                 .setNegativeButton(getString(R.string.basicui_text_cancel), object : DialogInterface.OnClickListener {
-                                    override fun onClick(p0: DialogInterface?, p1: Int) {
+                                    override fun onClick(dialog: DialogInterface?, which: Int) {
                                         pushUserHolder?.mLlFollow?.visibility = View.VISIBLE
                                         pushUserHolder?.mProgress?.visibility = View.GONE
                                     }

@@ -82,7 +82,7 @@ class HotBrandFragment:BaseFragment<HotBrandPresenter>(),  HotBrandAdapter.OnIte
         lrv.adapter = adapter
         lrv.layoutManager = LayoutManager(context)
         layout_failure.setOnClickListener (object :View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 presenter.load(pid)
             }
 

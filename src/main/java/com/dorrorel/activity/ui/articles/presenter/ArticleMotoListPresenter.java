@@ -169,7 +169,7 @@ public class ArticleMotoListPresenter extends BasePresenter<ArticleMotoListInter
             }
         }, new BiConsumer() {
             @Override
-            public void accept(Object o, Object i2) throws Exception {
+            public void accept(Object o, Object error) throws Exception {
                 ArticleMotoListInteractor cultureListInteractor = (ArticleMotoListInteractor) o;
                 cultureListInteractor.onFollowFailure(XcarKt.sGetApplicationContext().getString(R.string.basicui_text_net_error));
             }
@@ -190,9 +190,9 @@ public class ArticleMotoListPresenter extends BasePresenter<ArticleMotoListInter
             }
         }, new BiConsumer() {
             @Override
-            public void accept(Object o, Object i2) throws Exception {
+            public void accept(Object o, Object result) throws Exception {
                 ArticleMotoListInteractor cultureListInteractor = (ArticleMotoListInteractor) o;
-                Cultures cultures = (Cultures) i2;
+                Cultures cultures = (Cultures) result;
                 if (cultures != null) {
                     initialized = true;
                     // A cache delivery also advances offset, so next() continues after the cached
@@ -205,7 +205,7 @@ public class ArticleMotoListPresenter extends BasePresenter<ArticleMotoListInter
         }, new BiConsumer() {
             // Cache errors are ignored, and no callback reaches the interactor.
             @Override
-            public void accept(Object o, Object i2) throws Exception {
+            public void accept(Object o, Object error) throws Exception {
 
             }
         });
@@ -238,7 +238,7 @@ public class ArticleMotoListPresenter extends BasePresenter<ArticleMotoListInter
             }
         }, new BiConsumer() {
             @Override
-            public void accept(Object o, Object i2) throws Exception {
+            public void accept(Object o, Object error) throws Exception {
                 ArticleMotoListInteractor cultureListInteractor = (ArticleMotoListInteractor) o;
                 loadMore = false;
                 cultureListInteractor.onMoreFailure(XcarKt.sGetApplicationContext().getString(R.string.text_net_error));

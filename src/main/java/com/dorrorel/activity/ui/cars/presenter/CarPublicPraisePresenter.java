@@ -96,8 +96,8 @@ public class CarPublicPraisePresenter extends BasePresenter<CarPublicPraiseInter
 
                 new BiConsumer(){
                     @Override
-                    public void accept(Object ob1, Object ob2)throws Exception{
-                        showResult((CarPublicPraiseInteractor) ob1, (ReputationListResp) ob2);
+                    public void accept(Object interactor, Object result)throws Exception{
+                        showResult((CarPublicPraiseInteractor) interactor, (ReputationListResp) result);
                     }
                     public void showResult(CarPublicPraiseInteractor interactor, ReputationListResp response) throws Exception {
                         // A null response, null tags or an empty tag list all show the empty
@@ -113,8 +113,8 @@ public class CarPublicPraisePresenter extends BasePresenter<CarPublicPraiseInter
 
                 new BiConsumer(){
                     @Override
-                    public void accept(Object ob1, Object ob2)throws Exception{
-                        showError((CarPublicPraiseInteractor) ob1, (Throwable) ob2);
+                    public void accept(Object interactor, Object error)throws Exception{
+                        showError((CarPublicPraiseInteractor) interactor, (Throwable) error);
                     }
                     public void showError(CarPublicPraiseInteractor interactor,
                                           Throwable throwable) throws Exception {
@@ -150,8 +150,8 @@ public class CarPublicPraisePresenter extends BasePresenter<CarPublicPraiseInter
 
                 new BiConsumer(){
                     @Override
-                    public void accept(Object ob1, Object ob2)throws Exception{
-                        showResult((CarPublicPraiseInteractor) ob1, (ReputationListResp) ob2);
+                    public void accept(Object interactor, Object result)throws Exception{
+                        showResult((CarPublicPraiseInteractor) interactor, (ReputationListResp) result);
                     }
                     public void showResult(CarPublicPraiseInteractor interactor, ReputationListResp response) throws Exception {
                         // A cache result with no tags also calls showEmpty, the same as the
@@ -167,8 +167,8 @@ public class CarPublicPraisePresenter extends BasePresenter<CarPublicPraiseInter
 
                 new BiConsumer(){
                     @Override
-                    public void accept(Object ob1, Object ob2)throws Exception{
-                        showError((CarPublicPraiseInteractor) ob1, (Throwable) ob2);
+                    public void accept(Object interactor, Object error)throws Exception{
+                        showError((CarPublicPraiseInteractor) interactor, (Throwable) error);
                     }
                     // Left empty, so a failed cache read changes nothing on screen.
                     public void showError(CarPublicPraiseInteractor interactor,

@@ -97,13 +97,13 @@ public class PostMovePresenter extends BasePresenter<PostMoveInteractor> {
 
         }, new BiConsumer() {
             @Override
-            public void accept(Object view, Object t2) throws Exception {
-                handleError((PostMoveInteractor)view, (Throwable) t2);
+            public void accept(Object view, Object throwable) throws Exception {
+                handleError((PostMoveInteractor)view, (Throwable) throwable);
             }
 
             // Every failure shows the generic network error text. The throwable's own message is
             // not used.
-            public void handleError(PostMoveInteractor moveInteractor, Throwable t2) throws Exception {
+            public void handleError(PostMoveInteractor moveInteractor, Throwable throwable) throws Exception {
                 moveInteractor.onPostFailure(XcarKt.sGetApplicationContext().getString(R.string.text_net_error));
             }
         });

@@ -400,12 +400,12 @@ public class PriceSpanView extends View {
         String leftShowText = textMarks[leftSelectedIndex].toString();
         // Prices are whole units shown in 万. For example, "150000" gives 15.0, shown as "15万", and
         // "125000" gives "12.5万".
-        double aDouble = parsePrice(leftShowText);
-        double v = aDouble / 10000.0d;
-        if (v - Math.round(v) == 0) {
-            leftShowText = String.valueOf(Double.valueOf(v).intValue()) + "万";
+        double leftPrice = parsePrice(leftShowText);
+        double leftInWan = leftPrice / 10000.0d;
+        if (leftInWan - Math.round(leftInWan) == 0) {
+            leftShowText = String.valueOf(Double.valueOf(leftInWan).intValue()) + "万";
         } else {
-            leftShowText = String.valueOf(v) + "万";
+            leftShowText = String.valueOf(leftInWan) + "万";
         }
         Rect rect = new Rect();
         paint.getTextBounds(leftShowText, 0, leftShowText.length(), rect);
@@ -434,12 +434,12 @@ public class PriceSpanView extends View {
             paint.setColor(valueTextColor);
             paint.setTextSize(showTextSize);
             String rightShowText = textMarks[rightSelectedIndex].toString();
-            double aDouble1 = parsePrice(rightShowText);
-            double v1 = aDouble1 / 10000d;
-            if (v1 - Math.round(v1) == 0) {
-                rightShowText = String.valueOf(Double.valueOf(v1).intValue()) + "万";
+            double rightPrice = parsePrice(rightShowText);
+            double rightInWan = rightPrice / 10000d;
+            if (rightInWan - Math.round(rightInWan) == 0) {
+                rightShowText = String.valueOf(Double.valueOf(rightInWan).intValue()) + "万";
             } else {
-                rightShowText = String.valueOf(v1) + "万";
+                rightShowText = String.valueOf(rightInWan) + "万";
             }
 
             Rect rect2 = new Rect();
@@ -619,11 +619,11 @@ public class PriceSpanView extends View {
      */
     private void drawPriceLabel(Canvas canvas, int cursorShowSize, String priceStr, float textWidth, float startX, String text) {
         double price = parsePrice(priceStr);
-        double v = price / 10000d;
-        if (v - Math.round(v) == 0) {
-            priceStr = String.valueOf(Double.valueOf(v).intValue()) + "万元";
+        double inWan = price / 10000d;
+        if (inWan - Math.round(inWan) == 0) {
+            priceStr = String.valueOf(Double.valueOf(inWan).intValue()) + "万元";
         } else {
-            priceStr = String.valueOf(v) + "万元";
+            priceStr = String.valueOf(inWan) + "万元";
         }
         canvas.drawText(priceStr, startX, seekbarRect.bottom + textMarkSize + spaceBetween + cursorShowSize, paint);
         paint.setColor(markColor);
@@ -637,13 +637,13 @@ public class PriceSpanView extends View {
      */
     private double parsePrice(String priceStr) {
         if (TextExtensionKt.isEmpty(priceStr)) return -1;
-        double aDouble = -1;
+        double price = -1;
         try {
-            aDouble = Double.parseDouble(priceStr);
+            price = Double.parseDouble(priceStr);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return aDouble;
+        return price;
     }
 
     /**
@@ -651,13 +651,13 @@ public class PriceSpanView extends View {
      */
     private int parsePriceInt(String priceStr) {
         if (TextExtensionKt.isEmpty(priceStr)) return -1;
-        int aInt = -1;
+        int price = -1;
         try {
-            aInt = Integer.parseInt(priceStr);
+            price = Integer.parseInt(priceStr);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return aInt;
+        return price;
     }
 
     /**

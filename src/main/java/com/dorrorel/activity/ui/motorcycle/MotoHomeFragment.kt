@@ -81,7 +81,7 @@ class MotoHomeFragment : AbsFragment<MotoHomePresenter>(), MotoHomeAdapter.Click
             // The letters are replaced only when data is non-null. The adapter is cleared even
             // when it is null.
             letters.clear()
-            it.letters?.let { it1 -> letters.addAll(it1) }
+            it.letters?.let { brandLetters -> letters.addAll(brandLetters) }
         }
         adapter.update(data)
         (requireView().findViewById<FancyIndexer>(R.id.fi_indexer)).visibility = View.VISIBLE

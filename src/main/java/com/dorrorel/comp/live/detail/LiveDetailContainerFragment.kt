@@ -108,7 +108,7 @@ import org.greenrobot.eventbus.ThreadMode
             }
             // The end of the current text is recorded before leaving for topic search.
             fragment.selection = view.text.toString().length
-            view.context?.let { it1-> toTopicSearch(it1, fragment.LIVE_XBB_TOPIC_REQUEST_CODE, "") }
+            view.context?.let { context-> toTopicSearch(context, fragment.LIVE_XBB_TOPIC_REQUEST_CODE, "") }
 
         }
     }

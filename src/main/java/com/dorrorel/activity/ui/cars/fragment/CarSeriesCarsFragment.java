@@ -483,23 +483,23 @@ public class CarSeriesCarsFragment extends BaseFragment implements UseCarHomeFra
             } else {
                 // Example: three cars, a loan with a link, a recommend list and an ad give [car1,
                 // car2, car3, loan, recommend, ad] before build().
-                List<Object> list1 = new ArrayList<>();
-                list1.addAll(list);
+                List<Object> merged = new ArrayList<>();
+                merged.addAll(list);
                 if (loanItem != null && loanItem.getLoansLink() != null) {
-                    list1.add(loanItem);
+                    merged.add(loanItem);
                 }
                 // Here a recommend list is appended whenever it is non-null, even if empty.
                 if (recommendList != null) {
-                    list1.add(recommendList);
+                    merged.add(recommendList);
                 }
                 if (secondHandCarList != null && secondHandCarList.size() > 0) {
-                    list1.add(secondHandCarList);
+                    merged.add(secondHandCarList);
                 }
 
                 if (BaseFeedEntity != null){
-                    list1.add(BaseFeedEntity);
+                    merged.add(BaseFeedEntity);
                 }
-                items = build(list1);
+                items = build(merged);
             }
         }
 

@@ -301,14 +301,14 @@ class CarSeriesDealersChannelFragment : AbsFragment<CarSeriesDealersPresenter>()
         fun update(dealers: List<Dealer>?) {
             this.dealers = dealers
             // 更新第一个
-            val f0 = getPage(0)
-            if (f0 is DealerListItemFragment) {
-                f0.update(this.dealers)
+            val firstPage = getPage(0)
+            if (firstPage is DealerListItemFragment) {
+                firstPage.update(this.dealers)
             }
             // 更新第二个
-            val f1 = getPage(1)
-            if (f1 is DealerListItemFragment) {
-                f1.update(CarInfo.getSaleAgencyByDistance(this.dealers, longitude!!, latitude!!))
+            val secondPage = getPage(1)
+            if (secondPage is DealerListItemFragment) {
+                secondPage.update(CarInfo.getSaleAgencyByDistance(this.dealers, longitude!!, latitude!!))
             }
         }
 

@@ -789,9 +789,9 @@ class SeriesPostListFragment : BaseFragment<NewPostListPagerPresenter>(), NewPos
         }
         // Parent properties are copied after title and can replace it. Their values are cast to
         // String.
-        val map1 = super.getTrackProperties(context)
-        if (map1 != null) {
-            for ((key, value) in map1) {
+        val parentProperties = super.getTrackProperties(context)
+        if (parentProperties != null) {
+            for ((key, value) in parentProperties) {
                 if (value != null) map[key] = value as String
             }
         }

@@ -117,9 +117,9 @@ public class ForumInfoAdapter extends SmartRecyclerAdapter<Pair<Integer, Object>
             }
         }
         // The last row shows the theme and post counts, with a line drawn above it.
-        ForumInfoTextHolder.DataHolder holder1 = ForumInfoTextHolder.text1(context.getString(R.string.text_forum_info_post_count_pre, data.getThemeNum()))
+        ForumInfoTextHolder.DataHolder countsHolder = ForumInfoTextHolder.text1(context.getString(R.string.text_forum_info_post_count_pre, data.getThemeNum()))
                 .text2(context.getString(R.string.text_forum_info_reply_count_pre, data.getPostNum()))
                 .showTopLine();
-        items.add(new Pair<>(VIEW_TYPE_TEXT, holder1));
+        items.add(new Pair<>(VIEW_TYPE_TEXT, countsHolder));
     }
 }

@@ -36,13 +36,13 @@ class NavigationCommunityBottomView : AbsNavigationBottomView {
     init {
         val observable = Observable.create<List<Drawable>> { emitter ->
             val list = ArrayList<Drawable>()
-            val list1 = mDaoSession.bottomViewDao?.queryBuilder()?.where(BottomViewDao.Properties.Position.eq(BOTTOM_VIEW_POSITION_COMMUNITY_XBB))?.build()?.list()
+            val bottomViews = mDaoSession.bottomViewDao?.queryBuilder()?.where(BottomViewDao.Properties.Position.eq(BOTTOM_VIEW_POSITION_COMMUNITY_XBB))?.build()?.list()
             // Takes the newest navigation info row by descending Id, or null if the table is
             // empty.
             val info = mDaoSession?.navigationBottomInfoDao?.queryBuilder()?.orderDesc(NavigationBottomInfoDao.Properties.Id)?.distinct()?.limit(1)?.build()?.unique()
             // Frames from the database when the latest navigation info has activity 2, otherwise the bundled frames
-            if (info != null && info.activity == 2 && list1 != null && list1.isNotEmpty()) {
-                list1.forEach {
+            if (info != null && info.activity == 2 && bottomViews != null && bottomViews.isNotEmpty()) {
+                bottomViews.forEach {
                     list.add(it.image.stringToDrawable(sGetApplicationContext())!!)
                 }
                 // Returning here keeps the bundled frames out of the list.

@@ -61,16 +61,16 @@ class ArticleSelfMediaPushUserItemHolder constructor(parent: ViewGroup) :
             // When click() yields null, the tap is ignored.
             val view = it.click()
             l?.run {
-                view?.let { it1 ->
-                    onHomePageClick(it1, data.uid, data.name)
+                view?.let { clickedView ->
+                    onHomePageClick(clickedView, data.uid, data.name)
                 }
             }
         }
         mFollowContainer.setOnClickListener {
             val view = it.click()
             l?.run {
-                view?.let { it1 ->
-                    onFollowClick(it1, this@ArticleSelfMediaPushUserItemHolder, recyclerView, position, data)
+                view?.let { clickedView ->
+                    onFollowClick(clickedView, this@ArticleSelfMediaPushUserItemHolder, recyclerView, position, data)
                 }
             }
         }

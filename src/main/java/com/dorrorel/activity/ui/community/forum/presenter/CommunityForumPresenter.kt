@@ -137,18 +137,18 @@ class CommunityForumPresenter : BasePresenter<CommunityForumInteractor<List<Foru
         val cache = response2?.oftenList
         val hot = response1?.list
 
-        val list1 = ArrayList<ForumResp>()
+        val merged = ArrayList<ForumResp>()
         if (cache != null && cache.size > 0) {
-            list1.addAll(cache)
+            merged.addAll(cache)
         }
 
         if (hot != null && hot.size > 0) {
-            list1.addAll(hot)
+            merged.addAll(hot)
         }
 
         // Sorts by milles, largest first. sortWith is stable, so entries with equal time keep
         // their order: cache entries stay ahead of local ones.
-        list1.sortWith(Comparator { o1, o2 ->
+        merged.sortWith(Comparator { o1, o2 ->
             if (o2.milles < o1.milles) {
                 return@Comparator -1
             } else if (o2.milles == o1.milles) {
@@ -160,7 +160,7 @@ class CommunityForumPresenter : BasePresenter<CommunityForumInteractor<List<Foru
 
         // contains() relies on ForumResp equality. Because the list is already sorted, the first
         // copy kept is the one with the largest milles.
-        list1.forEach {
+        merged.forEach {
             if (!localList.contains(it)) {
                 localList.add(it)
             }

@@ -66,16 +66,16 @@ public class MotoMoreConditionAdapter extends SmartRecyclerAdapter<Conditions, R
         // common grid.
         switch (viewType) {
             case 1:
-                View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_more_condition_brand, parent, false);
-                BrandHolder brandHolder = new BrandHolder(view1);
+                View brandView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_more_condition_brand, parent, false);
+                BrandHolder brandHolder = new BrandHolder(brandView);
                 return brandHolder;
             case 2:
-                View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_moto_more_condition_price, parent, false);
-                PriceHolder priceHolder = new PriceHolder(view2);
+                View priceView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_moto_more_condition_price, parent, false);
+                PriceHolder priceHolder = new PriceHolder(priceView);
                 return priceHolder;
             default:
-                View view3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_more_condition_right, parent, false);
-                CommonHolder commonHolder = new CommonHolder(view3);
+                View commonView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_more_condition_right, parent, false);
+                CommonHolder commonHolder = new CommonHolder(commonView);
                 return commonHolder;
         }
     }
@@ -414,11 +414,11 @@ public class MotoMoreConditionAdapter extends SmartRecyclerAdapter<Conditions, R
      */
     public static String formatDouble(double maxPrice) {
         BigDecimal b = BigDecimal.valueOf(maxPrice);
-        double f1 = b.setScale(1, RoundingMode.UP).doubleValue();
-        if (Math.round(f1) - f1 == 0) {
-            return (long) f1 + "";
+        double rounded = b.setScale(1, RoundingMode.UP).doubleValue();
+        if (Math.round(rounded) - rounded == 0) {
+            return (long) rounded + "";
         } else {
-            return f1 + "";
+            return rounded + "";
         }
     }
 

@@ -407,8 +407,8 @@ class LoginRegisterSelectPresenter : BasePresenter<LoginRegisterSelectInteractor
         }
     }
 
-    private fun buildQqLoginUrl(arg1: String, arg2: String, arg3: String, arg4: String): String {
-        return String.format(Locale.getDefault(), QQLOGIN_URL, arg1, arg2, arg3, arg4)
+    private fun buildQqLoginUrl(unionId: String, telephone: String, pinCode: String, qqName: String): String {
+        return String.format(Locale.getDefault(), QQLOGIN_URL, unionId, telephone, pinCode, qqName)
     }
 
     private fun buildThirdLoginUrl(type: Int, token: String, uid: String): String {

@@ -440,15 +440,15 @@ class CarContentDetailFragment : AbsFragment<CarsContentDetailPresenter>(),
     /**
      * 调整页码
      */
-    private fun adjustPageNumber(i: Int, i1: Int, list: List<CarsDetailInfo.ImgListInfo>) {
-        // i is the previous position and i1 the new one. Only a forward label-to-picture move and
+    private fun adjustPageNumber(fromPosition: Int, toPosition: Int, list: List<CarsDetailInfo.ImgListInfo>) {
+        // Only a forward label-to-picture move and
         // picture-to-picture moves in either direction change currentPage.
-        if (list[i].level == 1 && list[i1].level == 0) {
-            if (i < i1) { //向右滑动
+        if (list[fromPosition].level == 1 && list[toPosition].level == 0) {
+            if (fromPosition < toPosition) { //向右滑动
                 ++currentPage
             }
-        } else if (list[i].level == 0 && list[i1].level == 0) {
-            if (i < i1) {
+        } else if (list[fromPosition].level == 0 && list[toPosition].level == 0) {
+            if (fromPosition < toPosition) {
                 ++currentPage
             } else {
                 --currentPage

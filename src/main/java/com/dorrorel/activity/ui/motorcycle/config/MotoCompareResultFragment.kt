@@ -122,11 +122,11 @@ class MotoCompareResultFragment : BaseFragment<MotoCompareResultPresenter>(), Ca
     /**
      * Out-of-range indices or null ids are ignored without error, so the swap is simply skipped.
      */
-    private fun swapIds(i: Int, i2: Int) {
-        ids?.takeIf { it.size > i2 && it.size > i }?.let {
-            val id = it[i]
-            it[i] = it[i2]
-            it[i2] = id
+    private fun swapIds(from: Int, to: Int) {
+        ids?.takeIf { it.size > to && it.size > from }?.let {
+            val id = it[from]
+            it[from] = it[to]
+            it[to] = id
         }
     }
 

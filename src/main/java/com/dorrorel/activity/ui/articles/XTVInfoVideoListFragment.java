@@ -560,8 +560,8 @@ public class XTVInfoVideoListFragment extends PreFragment<XTVInfoVideoListFragme
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
-                    public void accept(Long aLong) throws Exception {
-                        adTime = aLong;
+                    public void accept(Long tick) throws Exception {
+                        adTime = tick;
                         adVideoHolder.updateAdTime(adTime);
                     }
                 }, new Consumer<Throwable>() {

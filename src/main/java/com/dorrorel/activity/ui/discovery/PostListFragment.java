@@ -972,11 +972,11 @@ public class PostListFragment extends BaseFragment<PostListPresenter>
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<Long>() {
             @Override
-            public void accept(Long aLong) throws Exception {
-                onForumSaved(aLong);
+            public void accept(Long rowId) throws Exception {
+                onForumSaved(rowId);
             }
 
-            private void onForumSaved(Long aLong) throws Exception {
+            private void onForumSaved(Long rowId) throws Exception {
                 // The returned row id is ignored. The event only tells the community forum list to
                 // reload.
                 EventBus.getDefault().post(new CommunityForumFragment.ForumChangeEvent());

@@ -347,7 +347,7 @@ public class XbbLightArticleFragment extends BaseFragment<XbbLightArticlePresent
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                         @Override
-                        public void accept(@NonNull Long aLong) throws Exception {
+                        public void accept(@NonNull Long tick) throws Exception {
                             autoSaveDraft();
                         }
                     });

@@ -357,32 +357,32 @@ class ArticleDetailNewPresenter : BasePresenter<IArticleDetailNewInteractor>() {
         produce(
             praiseRequestId,
             Factory { this.observePraise() },
-            BiConsumer { o: Any?, o1: Any? ->
-                onPraiseSuccess(o as IArticleDetailNewInteractor, o1)
+            BiConsumer { o: Any?, result: Any? ->
+                onPraiseSuccess(o as IArticleDetailNewInteractor, result)
             },
             PraiseFailureConsumer
         )
         produce(
             addFavoriteRequestId,
             Factory { this.observeAddFavorite() },
-            BiConsumer { o: Any?, o1: Any ->
-                onAddFavoriteSuccess(o as IArticleDetailNewInteractor, o1 as RequestResult)
+            BiConsumer { o: Any?, result: Any ->
+                onAddFavoriteSuccess(o as IArticleDetailNewInteractor, result as RequestResult)
             },
             AddFavoriteErrorConsumer
         )
         produce(
             addFavoriteRequestId,
             Factory { this.observeAddFavorite() },
-            BiConsumer { o: Any?, o1: Any ->
-                onAddFavoriteSuccess(o as IArticleDetailNewInteractor, o1 as RequestResult)
+            BiConsumer { o: Any?, result: Any ->
+                onAddFavoriteSuccess(o as IArticleDetailNewInteractor, result as RequestResult)
             },
             AddFavoriteErrorConsumerAlt
         )
         produce(
             removeFavoriteRequestId,
             Factory { this.observeRemoveFavorite() },
-            BiConsumer { o: Any?, o1: Any ->
-                onRemoveFavoriteSuccess(o as IArticleDetailNewInteractor, o1 as RequestResult)
+            BiConsumer { o: Any?, result: Any ->
+                onRemoveFavoriteSuccess(o as IArticleDetailNewInteractor, result as RequestResult)
             },
             RemoveFavoriteErrorConsumer
         )

@@ -122,11 +122,11 @@ public class CarBrandsPresenter extends RefreshAndMorePresenter<CarBrandsFragmen
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
-                    public void accept(Long aLong) throws Exception {
-                        handleCount(aLong);
+                    public void accept(Long contrastCount) throws Exception {
+                        handleCount(contrastCount);
                     }
 
-                    private void handleCount(final Long aLong) throws Exception {
+                    private void handleCount(final Long contrastCount) throws Exception {
                         stashOrRun(new PresenterRunnableImpl() {
                             @Override
                             public void iRun(@NonNull UIRunnableHelper helper) {
@@ -136,7 +136,7 @@ public class CarBrandsPresenter extends RefreshAndMorePresenter<CarBrandsFragmen
                             }
 
                             public void fillCount(@NonNull final CarBrandsFragment uiEffectiveFragment) {
-                                uiEffectiveFragment.getCarContrastCount(aLong);
+                                uiEffectiveFragment.getCarContrastCount(contrastCount);
                             }
                         });
                     }

@@ -119,9 +119,9 @@ public class ArticleMotoListPresenter extends BasePresenter<ArticleMotoListInter
             }
         }, new BiConsumer() {
             @Override
-            public void accept(Object o, Object o2) throws Exception {
+            public void accept(Object o, Object result) throws Exception {
                 ArticleMotoListInteractor cultureListInteractor = (ArticleMotoListInteractor) o;
-                Cultures cultures = (Cultures) o2;
+                Cultures cultures = (Cultures) result;
                 // A null result leaves offset and initialized unchanged, so the next load repeats
                 // the same request.
                 if (cultures != null) {
@@ -135,7 +135,7 @@ public class ArticleMotoListPresenter extends BasePresenter<ArticleMotoListInter
             }
         }, new BiConsumer() {
             @Override
-            public void accept(Object o, Object o2) throws Exception {
+            public void accept(Object o, Object error) throws Exception {
                 ArticleMotoListInteractor cultureListInteractor = (ArticleMotoListInteractor) o;
                 cultureListInteractor.onRefreshFailure(XcarKt.sGetApplicationContext().getString(R.string.text_net_error));
             }
@@ -156,9 +156,9 @@ public class ArticleMotoListPresenter extends BasePresenter<ArticleMotoListInter
             }
         }, new BiConsumer() {
             @Override
-            public void accept(Object o, Object o2) throws Exception {
+            public void accept(Object o, Object result) throws Exception {
                 ArticleMotoListInteractor interactor = (ArticleMotoListInteractor) o;
-                FollowResponse response = (FollowResponse) o2;
+                FollowResponse response = (FollowResponse) result;
                 // Only errorCode 1 counts as success; every other code passes the server message
                 // to onFollowFailure.
                 if (response.getErrorCode() == 1) {
@@ -224,9 +224,9 @@ public class ArticleMotoListPresenter extends BasePresenter<ArticleMotoListInter
             }
         }, new BiConsumer() {
             @Override
-            public void accept(Object o, Object o2) throws Exception {
+            public void accept(Object o, Object result) throws Exception {
                 ArticleMotoListInteractor cultureListInteractor = (ArticleMotoListInteractor) o;
-                Cultures cultures = (Cultures) o2;
+                Cultures cultures = (Cultures) result;
                 // Offset advances even when the result is null, so that page is skipped rather
                 // than retried. The error path does not advance it, so the next call asks for the
                 // same offset.

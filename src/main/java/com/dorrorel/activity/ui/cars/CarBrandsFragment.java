@@ -106,7 +106,7 @@ public class CarBrandsFragment extends BaseUIBottomItemFragment<CarBrandsFragmen
             conditionUtil.clearAllData();
         }
 
-        // The count is requested only when the adapter has items, because getCarContrastCount
+        // The count is requested only when the adapter has items, because setCarContrastCount
         // writes into the adapter without a null check.
         if (adapter != null && adapter.getCount() > 0) {
             getPresenter().getContrastCount();
@@ -319,7 +319,7 @@ public class CarBrandsFragment extends BaseUIBottomItemFragment<CarBrandsFragmen
     /**
      * Needs bindAdapter to have run first, because adapter is null until data arrives.
      */
-    public void getCarContrastCount(long count) {
+    public void setCarContrastCount(long count) {
         adapter.updateCarContrast(count);
     }
 

@@ -136,7 +136,7 @@ public class CarBrandsPresenter extends RefreshAndMorePresenter<CarBrandsFragmen
                             }
 
                             public void fillCount(@NonNull final CarBrandsFragment uiEffectiveFragment) {
-                                uiEffectiveFragment.getCarContrastCount(contrastCount);
+                                uiEffectiveFragment.setCarContrastCount(contrastCount);
                             }
                         });
                     }

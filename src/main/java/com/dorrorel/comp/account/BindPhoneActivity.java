@@ -2,6 +2,7 @@ package com.dorrorel.comp.account;
 
 import android.os.Bundle;
 
+import com.dorrorel.comp.navigator.ActivityAnim;
 import com.dorrorel.comp.navigator.ContextHelper;
 import com.dorrorel.core.AbsContainerActivity;
 
@@ -37,6 +38,6 @@ public class BindPhoneActivity extends AccountContainerActivity {
 
     private static void open(ContextHelper helper, Bundle args, int requestCode) {
         AbsContainerActivity.openForResult(helper, requestCode, BindPhoneFragment.class.getName(),
-                BindPhoneActivity.class, args, 1);
+                BindPhoneActivity.class, args, ActivityAnim.HORIZONTAL);
     }
 }

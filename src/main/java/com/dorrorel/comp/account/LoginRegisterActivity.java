@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.dorrorel.comp.navigator.ActivityAnim;
 import com.dorrorel.comp.navigator.ContextHelper;
 import com.dorrorel.core.AbsContainerActivity;
 
@@ -17,7 +18,7 @@ public class LoginRegisterActivity extends AccountContainerActivity {
         Bundle args = new Bundle();
         args.putInt("position", position);
         AbsContainerActivity.openForResult(helper, requestCode, LoginRegisterFragment.class.getName(),
-                LoginRegisterActivity.class, args, 1);
+                LoginRegisterActivity.class, args, ActivityAnim.HORIZONTAL);
     }
 
     @Override

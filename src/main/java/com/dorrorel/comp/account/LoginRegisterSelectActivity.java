@@ -3,6 +3,7 @@ package com.dorrorel.comp.account;
 import android.content.Intent;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.dorrorel.comp.navigator.ActivityAnim;
 import com.dorrorel.comp.navigator.ContextHelper;
 import com.dorrorel.core.AbsContainerActivity;
 
@@ -15,11 +16,11 @@ public class LoginRegisterSelectActivity extends AbsContainerActivity {
     private static final String FRAGMENT_CLASS_NAME = "com.dorrorel.comp.account.LoginRegisterSelectFragment";
 
     public static void open(ContextHelper helper) {
-        open(helper, FRAGMENT_CLASS_NAME, LoginRegisterSelectActivity.class, null, 1);
+        open(helper, FRAGMENT_CLASS_NAME, LoginRegisterSelectActivity.class, null, ActivityAnim.HORIZONTAL);
     }
 
     public static void openForResult(ContextHelper helper, int requestCode) {
-        openForResult(helper, requestCode, FRAGMENT_CLASS_NAME, LoginRegisterSelectActivity.class, null, 1);
+        openForResult(helper, requestCode, FRAGMENT_CLASS_NAME, LoginRegisterSelectActivity.class, null, ActivityAnim.HORIZONTAL);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.dorrorel.comp.geo;
 
 import android.os.Bundle;
 
+import com.dorrorel.comp.navigator.ActivityAnim;
 import com.dorrorel.comp.navigator.ContextHelper;
 import com.dorrorel.core.AbsContainerActivity;
 
@@ -11,7 +12,7 @@ import com.dorrorel.core.AbsContainerActivity;
 public class GeoActivity extends AbsContainerActivity {
 
     public static void open(ContextHelper helper, Bundle args) {
-        open(helper, GeoProvinceFragment.class.getName(), GeoActivity.class, args, 1);
+        open(helper, GeoProvinceFragment.class.getName(), GeoActivity.class, args, ActivityAnim.HORIZONTAL);
     }
 
     @Override

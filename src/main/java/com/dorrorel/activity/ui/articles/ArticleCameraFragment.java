@@ -29,6 +29,7 @@ import com.dorrorel.activity.ui.pub.ImagePickerManager;
 import com.dorrorel.activity.ui.pub.WebViewFragment;
 import com.dorrorel.activity.util.ResourceUtil;
 import com.dorrorel.activity.view.CameraPreview;
+import com.dorrorel.comp.navigator.ActivityAnim;
 import com.dorrorel.comp.navigator.ContextHelper;
 
 import java.io.File;
@@ -92,7 +93,7 @@ public class ArticleCameraFragment extends BaseFragment<Presenter<ArticleCameraF
     private boolean capturing;
 
     public static void open(ContextHelper helper) {
-        FragmentContainerActivity.open(helper, ArticleCameraFragment.class.getName(), new Bundle(), 1);
+        FragmentContainerActivity.open(helper, ArticleCameraFragment.class.getName(), new Bundle(), ActivityAnim.HORIZONTAL);
     }
 
     @Override

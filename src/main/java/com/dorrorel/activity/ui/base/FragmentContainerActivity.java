@@ -44,7 +44,7 @@ public class FragmentContainerActivity extends AbsContainerActivity {
     }
 
     /**
-     * Opens the fragment class className with args for a result under requestCode; anim 5 grows
+     * Opens the fragment class className with args for a result under requestCode; anim ActivityAnim.IMAGE_SHARE_TRANSITION grows
      * it out of sharedView.
      */
     public static void openForResult(ContextHelper helper, View sharedView, String className, Bundle args,

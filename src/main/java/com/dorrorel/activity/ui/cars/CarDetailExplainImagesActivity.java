@@ -3,6 +3,7 @@ package com.dorrorel.activity.ui.cars;
 import android.os.Bundle;
 
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.comp.navigator.ActivityAnim;
 import com.dorrorel.comp.navigator.ContextHelper;
 import com.dorrorel.core.AbsContainerActivity;
 
@@ -14,6 +15,6 @@ public class CarDetailExplainImagesActivity extends FragmentContainerActivity {
      * Opens CarDetailExplainImagesFragment with args.
      */
     public static void open(ContextHelper helper, Bundle args) {
-        AbsContainerActivity.open(helper, CarDetailExplainImagesFragment.class.getName(), CarDetailExplainImagesActivity.class, args, 1);
+        AbsContainerActivity.open(helper, CarDetailExplainImagesFragment.class.getName(), CarDetailExplainImagesActivity.class, args, ActivityAnim.HORIZONTAL);
     }
 }

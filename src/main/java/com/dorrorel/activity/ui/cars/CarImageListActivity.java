@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.comp.navigator.ActivityAnim;
 import com.dorrorel.comp.navigator.ContextHelper;
 import com.dorrorel.core.AbsContainerActivity;
 
@@ -17,7 +18,7 @@ public class CarImageListActivity extends FragmentContainerActivity {
      * Opens CarImageListFragment with args.
      */
     public static void open(ContextHelper helper, Bundle args, int type) {
-        AbsContainerActivity.open(helper, CarImageListFragment.class.getName(), CarImageListActivity.class, args, 1);
+        AbsContainerActivity.open(helper, CarImageListFragment.class.getName(), CarImageListActivity.class, args, ActivityAnim.HORIZONTAL);
     }
 
     /**

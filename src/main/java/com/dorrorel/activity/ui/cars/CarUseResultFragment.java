@@ -12,6 +12,7 @@ import com.dorrorel.activity.R;
 import com.dorrorel.activity.ui.base.BaseFragment;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.cars.presenter.CarUseSelectionPresenter;
+import com.dorrorel.comp.navigator.ActivityAnim;
 import com.dorrorel.comp.navigator.ContextHelper;
 import com.dorrorel.data.entity.CarUse;
 
@@ -37,7 +38,7 @@ public class CarUseResultFragment extends BaseFragment<CarUseSelectionPresenter>
     public static void open(ContextHelper helper, CarUse use) {
         Bundle args = new Bundle();
         args.putParcelable(KEY_USE, use);
-        FragmentContainerActivity.open(helper, CarUseResultFragment.class.getName(), args, 1);
+        FragmentContainerActivity.open(helper, CarUseResultFragment.class.getName(), args, ActivityAnim.HORIZONTAL);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.comp.navigator.ActivityAnim;
 import com.dorrorel.comp.navigator.ContextHelper;
 import com.dorrorel.core.AbsContainerActivity;
 
@@ -21,6 +22,6 @@ public class DealerMapActivity extends FragmentContainerActivity {
         Bundle args = new Bundle();
         args.putParcelableArrayList(DealerMapFragment.KEY_DATA, new ArrayList<Parcelable>(dealers));
         args.putInt(DealerMapFragment.KEY_FROM_TYPE, fromType);
-        AbsContainerActivity.open(helper, DealerMapFragment.class.getName(), DealerMapActivity.class, args, 1);
+        AbsContainerActivity.open(helper, DealerMapFragment.class.getName(), DealerMapActivity.class, args, ActivityAnim.HORIZONTAL);
     }
 }

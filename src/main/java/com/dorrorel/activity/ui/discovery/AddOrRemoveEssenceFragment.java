@@ -18,6 +18,7 @@ import com.dorrorel.activity.ui.base.BaseFragment;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.base.util.Refresh;
 import com.dorrorel.activity.ui.discovery.presenter.AddOrRemoveEssencePresenter;
+import com.dorrorel.comp.navigator.ActivityAnim;
 import com.dorrorel.comp.navigator.ContextHelper;
 import com.dorrorel.core.internal.RefreshFailure;
 import com.dorrorel.core.internal.RefreshStart;
@@ -52,7 +53,7 @@ public class AddOrRemoveEssenceFragment extends BaseFragment<AddOrRemoveEssenceP
         Bundle bundle = new Bundle();
         bundle.putLong("tid", postId);
         bundle.putBoolean("add", add);
-        FragmentContainerActivity.openForResult(helper, REQUEST_CODE, AddOrRemoveEssenceFragment.class.getName(), bundle, 2);
+        FragmentContainerActivity.openForResult(helper, REQUEST_CODE, AddOrRemoveEssenceFragment.class.getName(), bundle, ActivityAnim.VERTICAL);
     }
 
     /**

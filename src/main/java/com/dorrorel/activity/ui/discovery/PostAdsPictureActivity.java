@@ -3,6 +3,7 @@ package com.dorrorel.activity.ui.discovery;
 import android.content.Intent;
 
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.comp.navigator.ActivityAnim;
 import com.dorrorel.comp.navigator.ContextHelper;
 import com.dorrorel.core.AbsContainerActivity;
 
@@ -13,7 +14,7 @@ import com.dorrorel.core.AbsContainerActivity;
 public class PostAdsPictureActivity extends FragmentContainerActivity {
 
     public static void open(ContextHelper helper) {
-        AbsContainerActivity.open(helper, PostAdsPictureFragment.class.getName(), PostAdsPictureActivity.class, null, 0);
+        AbsContainerActivity.open(helper, PostAdsPictureFragment.class.getName(), PostAdsPictureActivity.class, null, ActivityAnim.DEFAULT);
     }
 
     @Override

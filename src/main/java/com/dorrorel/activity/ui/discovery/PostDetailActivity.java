@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.comp.db.common.GeoManagerKt;
+import com.dorrorel.comp.navigator.ActivityAnim;
 import com.dorrorel.comp.navigator.ContextHelper;
 import com.dorrorel.core.AbsContainerActivity;
 import com.dorrorel.core.utils.SharePreferenceUtil;
@@ -19,7 +20,7 @@ import com.dorrorel.core.utils.SharePreferenceUtil;
 public class PostDetailActivity extends FragmentContainerActivity {
 
     public static void open(ContextHelper helper, Bundle args) {
-        AbsContainerActivity.open(helper, PostDetailFragment.class.getName(), PostDetailActivity.class, args, 1);
+        AbsContainerActivity.open(helper, PostDetailFragment.class.getName(), PostDetailActivity.class, args, ActivityAnim.HORIZONTAL);
     }
 
     @Override

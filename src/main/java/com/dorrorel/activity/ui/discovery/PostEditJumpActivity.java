@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.comp.navigator.ActivityAnim;
 import com.dorrorel.comp.navigator.ContextHelper;
 import com.dorrorel.core.AbsContainerActivity;
 
@@ -13,7 +14,7 @@ import com.dorrorel.core.AbsContainerActivity;
 public class PostEditJumpActivity extends FragmentContainerActivity {
 
     public static void open(ContextHelper helper, Bundle args) {
-        AbsContainerActivity.open(helper, PostEditJumpFragment.class.getName(), PostEditJumpActivity.class, args, 0);
+        AbsContainerActivity.open(helper, PostEditJumpFragment.class.getName(), PostEditJumpActivity.class, args, ActivityAnim.DEFAULT);
     }
 
     @Override

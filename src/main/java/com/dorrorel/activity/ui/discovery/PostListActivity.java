@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.discovery.newpostlist.NewPostListFragment;
+import com.dorrorel.comp.navigator.ActivityAnim;
 import com.dorrorel.comp.navigator.ContextHelper;
 import com.dorrorel.core.AbsContainerActivity;
 
@@ -34,7 +35,7 @@ public class PostListActivity extends FragmentContainerActivity {
     }
 
     private static void open(ContextHelper helper, Bundle args) {
-        AbsContainerActivity.open(helper, NewPostListFragment.class.getName(), PostListActivity.class, args, 1);
+        AbsContainerActivity.open(helper, NewPostListFragment.class.getName(), PostListActivity.class, args, ActivityAnim.HORIZONTAL);
     }
 
     @Override

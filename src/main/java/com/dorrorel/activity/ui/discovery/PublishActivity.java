@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.comp.navigator.ActivityAnim;
 import com.dorrorel.comp.navigator.ContextHelper;
 import com.dorrorel.core.AbsContainerActivity;
 
@@ -13,12 +14,12 @@ import com.dorrorel.core.AbsContainerActivity;
 public class PublishActivity extends FragmentContainerActivity {
 
     public static void open(ContextHelper helper, Bundle args) {
-        AbsContainerActivity.open(helper, PublishFragment.class.getName(), PublishActivity.class, args, 1);
+        AbsContainerActivity.open(helper, PublishFragment.class.getName(), PublishActivity.class, args, ActivityAnim.HORIZONTAL);
     }
 
     /** Opens a draft or a published post for editing, for a result under requestCode. */
     public static void edit(ContextHelper helper, Bundle args, int requestCode) {
-        AbsContainerActivity.openForResult(helper, requestCode, PublishFragment.class.getName(), PublishActivity.class, args, 1);
+        AbsContainerActivity.openForResult(helper, requestCode, PublishFragment.class.getName(), PublishActivity.class, args, ActivityAnim.HORIZONTAL);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.comp.navigator.ActivityAnim;
 import com.dorrorel.comp.navigator.ContextHelper;
 import com.dorrorel.core.AbsContainerActivity;
 
@@ -13,7 +14,7 @@ import com.dorrorel.core.AbsContainerActivity;
 public class AuthorImageSetActivity extends FragmentContainerActivity {
 
     public static void open(ContextHelper helper, Bundle args) {
-        AbsContainerActivity.open(helper, AuthorImageSetFragment.class.getName(), AuthorImageSetActivity.class, args, 1);
+        AbsContainerActivity.open(helper, AuthorImageSetFragment.class.getName(), AuthorImageSetActivity.class, args, ActivityAnim.HORIZONTAL);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.comp.navigator.ActivityAnim;
 import com.dorrorel.comp.navigator.ContextHelper;
 import com.dorrorel.core.AbsContainerActivity;
 
@@ -15,7 +16,7 @@ import com.dorrorel.core.AbsContainerActivity;
 public class AuthorImagesActivity extends FragmentContainerActivity {
 
     public static void open(ContextHelper helper, Bundle args) {
-        AbsContainerActivity.open(helper, AuthorImagesFragment.class.getName(), AuthorImagesActivity.class, args, 1);
+        AbsContainerActivity.open(helper, AuthorImagesFragment.class.getName(), AuthorImagesActivity.class, args, ActivityAnim.HORIZONTAL);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.comp.navigator.ActivityAnim;
 import com.dorrorel.comp.navigator.ContextHelper;
 import com.dorrorel.core.AbsContainerActivity;
 
@@ -17,7 +18,7 @@ public class AskPriceActivity extends FragmentContainerActivity {
      * Opens AskPriceFragment with args.
      */
     public static void open(ContextHelper helper, Bundle args) {
-        AbsContainerActivity.open(helper, AskPriceFragment.class.getName(), AskPriceActivity.class, args, 1);
+        AbsContainerActivity.open(helper, AskPriceFragment.class.getName(), AskPriceActivity.class, args, ActivityAnim.HORIZONTAL);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.comp.navigator.ActivityAnim;
 import com.dorrorel.comp.navigator.ContextHelper;
 
 /**
@@ -12,7 +13,7 @@ import com.dorrorel.comp.navigator.ContextHelper;
 public class ImagePickerActivity extends FragmentContainerActivity {
 
     public static void open(ContextHelper helper, Bundle args, int requestCode) {
-        openForResult(helper, requestCode, ImagePickerFragment.class.getName(), ImagePickerActivity.class, args, 1);
+        openForResult(helper, requestCode, ImagePickerFragment.class.getName(), ImagePickerActivity.class, args, ActivityAnim.HORIZONTAL);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.dorrorel.activity.ui.pub;
 import android.os.Bundle;
 
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.comp.navigator.ActivityAnim;
 import com.dorrorel.comp.navigator.ContextHelper;
 
 /**
@@ -15,6 +16,6 @@ public class PostSelectorContainerActivity extends FragmentContainerActivity {
      * args reach PostSelectorContainerFragment as its arguments ("fromType" chooses the tab).
      */
     public static void open(ContextHelper helper, Bundle args) {
-        open(helper, PostSelectorContainerFragment.class.getName(), PostSelectorContainerActivity.class, args, 1);
+        open(helper, PostSelectorContainerFragment.class.getName(), PostSelectorContainerActivity.class, args, ActivityAnim.HORIZONTAL);
     }
 }

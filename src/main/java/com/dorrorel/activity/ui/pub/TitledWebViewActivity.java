@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.comp.navigator.ActivityAnim;
 import com.dorrorel.comp.navigator.ContextHelper;
 import com.dorrorel.comp.navigator.groups.WebPathsKt;
 
@@ -15,7 +16,7 @@ import com.dorrorel.comp.navigator.groups.WebPathsKt;
 public class TitledWebViewActivity extends FragmentContainerActivity {
 
     public static void open(ContextHelper helper, Bundle args) {
-        open(helper, TitledWebViewFragment.class.getName(), TitledWebViewActivity.class, args, 1);
+        open(helper, TitledWebViewFragment.class.getName(), TitledWebViewActivity.class, args, ActivityAnim.HORIZONTAL);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.comp.navigator.ActivityAnim;
 import com.dorrorel.comp.navigator.ContextHelper;
 import com.dorrorel.comp.navigator.NavigatorDefKt;
 import com.dorrorel.comp.navigator.groups.WebPathsKt;
@@ -24,7 +25,7 @@ public class WebViewActivity extends FragmentContainerActivity {
     }
 
     public static void open(ContextHelper helper, Bundle args) {
-        open(helper, WebViewFragment.class.getName(), args, 1);
+        open(helper, WebViewFragment.class.getName(), args, ActivityAnim.HORIZONTAL);
     }
 
     public static void openForResult(ContextHelper helper, int requestCode, String className, Bundle args, int anim) {

@@ -3,6 +3,7 @@ package com.dorrorel.activity.ui.user;
 import android.os.Bundle;
 
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.comp.navigator.ActivityAnim;
 import com.dorrorel.comp.navigator.ContextHelper;
 
 /**
@@ -15,6 +16,6 @@ public class FanAndFollowListActivity extends FragmentContainerActivity {
 
     public static void openForResult(ContextHelper helper, Bundle args) {
         openForResult(helper, REQUEST_CODE, FanAndFollowListFragment.class.getName(),
-                FanAndFollowListActivity.class, args, 1);
+                FanAndFollowListActivity.class, args, ActivityAnim.HORIZONTAL);
     }
 }

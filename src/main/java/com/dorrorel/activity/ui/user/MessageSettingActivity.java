@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.comp.navigator.ActivityAnim;
 import com.dorrorel.comp.navigator.ContextHelper;
 
 /**
@@ -15,7 +16,7 @@ import com.dorrorel.comp.navigator.ContextHelper;
 public class MessageSettingActivity extends FragmentContainerActivity {
 
     public static void open(ContextHelper helper) {
-        open(helper, MessageSettingFragment.class.getName(), MessageSettingActivity.class, new Bundle(), 1);
+        open(helper, MessageSettingFragment.class.getName(), MessageSettingActivity.class, new Bundle(), ActivityAnim.HORIZONTAL);
     }
 
     /**

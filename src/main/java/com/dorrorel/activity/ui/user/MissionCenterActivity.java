@@ -3,6 +3,7 @@ package com.dorrorel.activity.ui.user;
 import android.os.Bundle;
 
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.comp.navigator.ActivityAnim;
 import com.dorrorel.comp.navigator.ContextHelper;
 
 /**
@@ -11,6 +12,6 @@ import com.dorrorel.comp.navigator.ContextHelper;
 public class MissionCenterActivity extends FragmentContainerActivity {
 
     public static void open(ContextHelper helper) {
-        open(helper, MissionCenterFragment.class.getName(), MissionCenterActivity.class, new Bundle(), 1);
+        open(helper, MissionCenterFragment.class.getName(), MissionCenterActivity.class, new Bundle(), ActivityAnim.HORIZONTAL);
     }
 }

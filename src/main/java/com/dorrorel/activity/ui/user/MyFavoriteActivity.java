@@ -3,6 +3,7 @@ package com.dorrorel.activity.ui.user;
 import android.os.Bundle;
 
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.comp.navigator.ActivityAnim;
 import com.dorrorel.comp.navigator.ContextHelper;
 
 /**
@@ -18,6 +19,6 @@ public class MyFavoriteActivity extends FragmentContainerActivity {
      * args reach MyFavoriteFragment as its arguments (KEY_TAB chooses the first page).
      */
     public static void open(ContextHelper helper, Bundle args) {
-        open(helper, MyFavoriteFragment.class.getName(), MyFavoriteActivity.class, args, 1);
+        open(helper, MyFavoriteFragment.class.getName(), MyFavoriteActivity.class, args, ActivityAnim.HORIZONTAL);
     }
 }

@@ -32,6 +32,7 @@ import com.dorrorel.activity.ui.base.BaseFragment;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.util.PictureUtil;
 import com.dorrorel.activity.util.UIUtils;
+import com.dorrorel.comp.navigator.ActivityAnim;
 import com.dorrorel.comp.navigator.ContextHelper;
 import com.dorrorel.core.internal.RecyclerHolderBinder;
 import com.dorrorel.data.entity.XBBEditorDetail;
@@ -104,7 +105,7 @@ public class XBBArticleEditorFragment extends BaseFragment<XBBArticleEditorPrese
         Bundle bundle = new Bundle();
         bundle.putParcelable("data", detail);
         bundle.putInt("source", source);
-        FragmentContainerActivity.openForResult(context, REQUEST_CODE, XBBArticleEditorFragment.class.getName(), bundle, 2);
+        FragmentContainerActivity.openForResult(context, REQUEST_CODE, XBBArticleEditorFragment.class.getName(), bundle, ActivityAnim.VERTICAL);
     }
 
     public static boolean checkResult(int requestCode, int resultCode) {

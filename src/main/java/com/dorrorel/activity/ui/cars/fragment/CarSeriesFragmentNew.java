@@ -31,6 +31,7 @@ import com.dorrorel.comp.db.dao.DaoSession;
 import com.dorrorel.comp.db.data.CarContrast;
 import com.dorrorel.comp.geo.data.CurrentCity;
 import com.dorrorel.comp.geo.utils.CityMemory;
+import com.dorrorel.comp.navigator.ActivityAnim;
 import com.dorrorel.comp.navigator.ContextHelper;
 import com.dorrorel.data.entity.BaseFeedEntity;
 import com.dorrorel.data.entity.CarSeries;
@@ -75,7 +76,7 @@ public class CarSeriesFragmentNew extends BaseFragment<CarSeriesPresenterNew>
         Bundle bundle = new Bundle();
         bundle.putLong(KEY_ID, seriesId);
         bundle.putString(KEY_NAME, seriesName);
-        CarSeriesActivity.open(helper, CarSeriesFragmentNew.class.getName(), bundle, 1);
+        CarSeriesActivity.open(helper, CarSeriesFragmentNew.class.getName(), bundle, ActivityAnim.HORIZONTAL);
     }
 
     @Override

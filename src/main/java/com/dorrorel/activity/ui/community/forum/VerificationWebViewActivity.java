@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.comp.navigator.ActivityAnim;
 import com.dorrorel.comp.navigator.ContextHelper;
 import com.dorrorel.core.AbsContainerActivity;
 
@@ -14,7 +15,7 @@ public class VerificationWebViewActivity extends FragmentContainerActivity {
 
     public static void openForResult(ContextHelper helper, Bundle args, int requestCode) {
         AbsContainerActivity.openForResult(helper, requestCode, VerificationWebViewFragment.class.getName(),
-                VerificationWebViewActivity.class, args, 1);
+                VerificationWebViewActivity.class, args, ActivityAnim.HORIZONTAL);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.dorrorel.activity.ui.community.forum.search;
 import android.content.Intent;
 
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.comp.navigator.ActivityAnim;
 import com.dorrorel.comp.navigator.ContextHelper;
 import com.dorrorel.core.AbsContainerActivity;
 
@@ -12,7 +13,7 @@ import com.dorrorel.core.AbsContainerActivity;
 public class SearchForumActivity extends FragmentContainerActivity {
 
     public static void open(ContextHelper helper) {
-        AbsContainerActivity.open(helper, SearchForumFragment.class.getName(), SearchForumActivity.class, null, 1);
+        AbsContainerActivity.open(helper, SearchForumFragment.class.getName(), SearchForumActivity.class, null, ActivityAnim.HORIZONTAL);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.dorrorel.activity.ui.user.wallet.inputcrashpw;
 import android.os.Bundle;
 
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.comp.navigator.ActivityAnim;
 import com.dorrorel.comp.navigator.ContextHelper;
 
 /**
@@ -12,7 +13,7 @@ import com.dorrorel.comp.navigator.ContextHelper;
 public class TransparentActivity extends FragmentContainerActivity {
 
     public static void openForResult(ContextHelper helper, int requestCode, Bundle args) {
-        openForResult(helper, requestCode, InputCrashPwFragment.class.getName(), TransparentActivity.class, args, 0);
+        openForResult(helper, requestCode, InputCrashPwFragment.class.getName(), TransparentActivity.class, args, ActivityAnim.DEFAULT);
     }
 
     @Override

@@ -32,6 +32,7 @@ import com.dorrorel.activity.ui.cars.findcars.carcondition.morecondition.entity.
 import com.dorrorel.activity.ui.cars.findcars.carcondition.morecondition.entity.Conditions;
 import com.dorrorel.activity.ui.cars.findcars.carcondition.morecondition.entity.SubConditionItem;
 import com.dorrorel.activity.util.UIUtils;
+import com.dorrorel.comp.navigator.ActivityAnim;
 import com.dorrorel.comp.navigator.ContextHelper;
 import com.dorrorel.data.entity.CarCondition;
 import com.dorrorel.lib.widgets.layout.MultiStateLayout;
@@ -75,7 +76,7 @@ public class MoreConditionFragment extends BaseFragment<MoreConditionPresenter>
         if (selectConditions != null) {
             bundle.putParcelableArrayList(KEY_SELECT_CONDITION, new ArrayList<Parcelable>(selectConditions));
         }
-        FragmentContainerActivity.openForResult(helper, requestCode, MoreConditionFragment.class.getName(), bundle, 1);
+        FragmentContainerActivity.openForResult(helper, requestCode, MoreConditionFragment.class.getName(), bundle, ActivityAnim.HORIZONTAL);
     }
 
     /**
@@ -88,7 +89,7 @@ public class MoreConditionFragment extends BaseFragment<MoreConditionPresenter>
         bundle.putParcelable(KEY_CAR_CONDITION_REQ, req);
         bundle.putBoolean(KEY_RESULT_PAGE, isFromResultPage);
         if (req != null) bundle.putInt(KEY_REQUEST_TYPE, req.column);
-        FragmentContainerActivity.openForResult(helper, requestCode, MoreConditionFragment.class.getName(), bundle, 1);
+        FragmentContainerActivity.openForResult(helper, requestCode, MoreConditionFragment.class.getName(), bundle, ActivityAnim.HORIZONTAL);
     }
 
     @Override

@@ -54,14 +54,14 @@ final class CommunityPaths {
                 .path("bbs/Posts/jumpValidate", CommunityPaths::publishCheck)
                 .path("bbs/post/publish", CommunityPaths::publishPost)
                 .path("bbs/topic/getTopicInfo", CommunityPaths::topicPosts)
-                // Moderating a post (C5): the move form's reasons and target forums, the move, essence.
+                // Moderating a post: the move form's reasons and target forums, the move, essence.
                 .path("ver835/bbs/forumList", CommunityPaths::moveChoices)
                 .path("ver835/Bbs/move", CommunityPaths::movePost)
                 .path("bbs/post/essence", CommunityPaths::essence)
-                // Editing a published post (C7): its edit data, then the edited post.
+                // Editing a published post: its edit data, then the edited post.
                 .path("bbs/editInfo/index", CommunityPaths::editInfo)
                 .path("bbs/post/edit", CommunityPaths::editPost)
-                // Replying to a post, and its author editing the reply (C7).
+                // Replying to a post, and its author editing the reply.
                 .path("bbs/post/reply", CommunityPaths::replyPost)
                 .path("bbs/postsEdit/index", CommunityPaths::replyEditInfo)
                 .path("bbs/post/replyEdit", CommunityPaths::editReply)
@@ -121,12 +121,12 @@ final class CommunityPaths {
                 .path("ver910/xbb/viewShow", call -> videoAgreement(call, call.intParam("type", 0)));
         // A short video's upload token, asked for each video before its upload to the cloud storage.
         server.path("xbb/video/token", CommunityPaths::videoToken);
-        // A feed post's comment threads (C12): a thread's replies, praising a comment and taking it back, reporting one.
+        // A feed post's comment threads: a thread's replies, praising a comment and taking it back, reporting one.
         server.path("ver849/xbb/getStepCommentSubset", CommunityPaths::xbbThread)
                 .path("ver80/xbb/praiseComment", call -> praiseXbbComment(call, true))
                 .path("ver849/xbb/cancelSupport", call -> praiseXbbComment(call, false))
                 .path("ver811/xbb/reComment", CommunityPaths::reportXbbComment);
-        // A post's page (C4): a floor's marks and rating it, sharing the post to the feed, signing up for its event.
+        // A post's page: a floor's marks and rating it, sharing the post to the feed, signing up for its event.
         server.path("bbs/post/marks", CommunityPaths::marks)
                 .path("xbb/xbb/share", CommunityPaths::shareToXbb)
                 .path("bbs/forum/apply", CommunityPaths::apply);

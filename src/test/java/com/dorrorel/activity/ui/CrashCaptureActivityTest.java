@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import java.security.Permission;
 
-/** A5: an uncaught exception shows CrashCaptureActivity with the report. */
+/** An uncaught exception shows CrashCaptureActivity with the report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class CrashCaptureActivityTest {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A9: the account and security page shows the bound phone (masked) and that no email is bound. */
+/** The account and security page shows the bound phone (masked) and that no email is bound. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class AccountSecurityTest {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A4: on the phone sign-in page the area code is chosen from the area list. */
+/** On the phone sign-in page the area code is chosen from the area list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class AreaCodeTest {

@@ -21,7 +21,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** A13: an email is bound once the link of the check mail is opened; asked before, the wait page stays. */
+/** An email is bound once the link of the check mail is opened; asked before, the wait page stays. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class BindEmailTest {

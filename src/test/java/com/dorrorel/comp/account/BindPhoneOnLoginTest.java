@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A6: an account without a phone, asked to bind one at sign-in, binds it with its code and is signed in. */
+/** An account without a phone, asked to bind one at sign-in, binds it with its code and is signed in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class BindPhoneOnLoginTest {

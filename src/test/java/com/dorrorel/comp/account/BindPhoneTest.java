@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A10: a user without a phone binds one, from the security page, with the code sent to it. */
+/** A user without a phone binds one, from the security page, with the code sent to it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class BindPhoneTest {

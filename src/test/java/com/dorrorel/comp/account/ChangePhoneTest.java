@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A11: the bound phone is changed: a code to the old phone first, then the new phone bound with its own code. */
+/** The bound phone is changed: a code to the old phone first, then the new phone bound with its own code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ChangePhoneTest {

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import backend.Store;
 
-/** A7: from the user-name page, the phone gets a code, the code is checked, the new password is set on the account. */
+/** From the user-name page, the phone gets a code, the code is checked, the new password is set on the account. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class FindPasswordTest {

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A1: from the me tab the sign-in choice page opens; one-tap sign-in is not available here, so the phone page
+ * From the me tab the sign-in choice page opens; one-tap sign-in is not available here, so the phone page
  * opens instead; a third-party sign-in the user cancels leaves the page as it was, signed out.
  */
 @RunWith(RobolectricTestRunner.class)

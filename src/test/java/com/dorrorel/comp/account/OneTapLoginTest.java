@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 
 import cn.jiguang.verifysdk.api.JVerificationInterface;
 
-/** A1 (one-tap): with the phone handed to the verification SDK, one-tap sign-in on the sign-in choice page signs in that phone's account. */
+/** With the phone handed to the verification SDK, one-tap sign-in on the sign-in choice page signs in that phone's account. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class OneTapLoginTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A2: a new phone gets an SMS code; the code typed in signs in a new account for that phone. */
+/** A new phone gets an SMS code; the code typed in signs in a new account for that phone. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class PhoneLoginTest {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A8: the saved accounts list in the settings; one is deleted (confirmed), another tapped becomes the signed-in one. */
+/** The saved accounts list in the settings; one is deleted (confirmed), another tapped becomes the signed-in one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class SavedAccountsTest {

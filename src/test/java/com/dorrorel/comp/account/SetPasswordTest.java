@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A12: a signed-in user sets a new password after the code sent to the bound phone is checked. */
+/** A signed-in user sets a new password after the code sent to the bound phone is checked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class SetPasswordTest {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import cn.sharesdk.framework.ShareSDK;
 
 /**
- * A6: a WeChat account no user has joined goes on from the me tab to the improve-info page; a wrong code is refused,
+ * A WeChat account no user has joined goes on from the me tab to the improve-info page; a wrong code is refused,
  * the code sent to the phone signs in a new account with the name, the phone and the WeChat account.
  */
 @RunWith(RobolectricTestRunner.class)

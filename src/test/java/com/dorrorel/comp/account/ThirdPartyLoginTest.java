@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 
 import cn.sharesdk.framework.ShareSDK;
 
-/** A1 (the me tab): with the user's platform account handed to the sign-in SDK, touching QQ, then WeChat, signs in the account it joined. */
+/** With the user's platform account handed to the sign-in SDK, touching QQ, then WeChat, signs in the account it joined. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ThirdPartyLoginTest {

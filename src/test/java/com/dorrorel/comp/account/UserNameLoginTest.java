@@ -23,7 +23,7 @@ import java.util.List;
 
 import backend.Store;
 
-/** A3: the user-name page signs in with the salted password; the account is kept and is the current one. */
+/** The user-name page signs in with the salted password; the account is kept and is the current one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class UserNameLoginTest {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import backend.Store;
 
-/** B1: an article opens on its page template; the page's data shows the likes, and like and favourite reach the backend. */
+/** An article opens on its page template; the page's data shows the likes, and like and favourite reach the backend. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ArticleDetailTest {

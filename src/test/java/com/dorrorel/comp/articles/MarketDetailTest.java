@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B2: a market article opens on its page template, hands the page the article's id and shows the page once it loaded. */
+/** A market article opens on its page template, hands the page the article's id and shows the page once it loaded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MarketDetailTest {

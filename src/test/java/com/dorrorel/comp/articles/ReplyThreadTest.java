@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** B4: a comment thread of an article opens through its route and shows the comment, then its replies. */
+/** A comment thread of an article opens through its route and shows the comment, then its replies. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ReplyThreadTest {

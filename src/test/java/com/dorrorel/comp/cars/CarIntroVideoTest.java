@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** E3: in the whole-info viewer a picture with an intro video plays it in the video page. */
+/** In the whole-info viewer a picture with an intro video plays it in the video page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class CarIntroVideoTest {

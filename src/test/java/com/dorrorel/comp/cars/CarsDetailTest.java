@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** E1 and E2: the whole-info viewer of a series shows the backend's first model; its models' panel switches to another. */
+/** The whole-info viewer of a series shows the backend's first model; its models' panel switches to another. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class CarsDetailTest {

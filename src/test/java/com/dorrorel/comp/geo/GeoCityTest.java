@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * F1: the use-car tab's city opens the sliding city pages; the city tapped in a province's list becomes the city in
+ * The use-car tab's city opens the sliding city pages; the city tapped in a province's list becomes the city in
  * use. (Choosing a city for a form, handed back with its province, runs in the self-media application's test.)
  */
 @RunWith(RobolectricTestRunner.class)

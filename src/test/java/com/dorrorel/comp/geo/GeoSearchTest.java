@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** F2: from the city pages' search, a city is found by part of its name and, tapped, becomes the city in use. */
+/** From the city pages' search, a city is found by part of its name and, tapped, becomes the city in use. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class GeoSearchTest {

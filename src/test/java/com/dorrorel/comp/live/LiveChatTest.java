@@ -22,7 +22,7 @@ import java.io.File;
 import backend.Store;
 
 /**
- * D2: in a running live opened from the news tab's live channel the chat joins the room over the chat socket, whose
+ * In a running live opened from the news tab's live channel the chat joins the room over the chat socket, whose
  * address the start's version check gave; a message sent comes back to the room's chat.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** D3: a live that has not started shows its intro; the reminder of its start is set at the backend, then cancelled. */
+/** A live that has not started shows its intro; the reminder of its start is set at the backend, then cancelled. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class LiveIntroTest {

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * D1 and D4: a finished live opens through its route as a replay, with the room's comments under it, newest first;
+ * A finished live opens through its route as a replay, with the room's comments under it, newest first;
  * a comment written there is stored and shows first; a comment's "more replies" opens its thread.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** H1: the me tab's "tools" opens the car tools page with the backend's groups; a tool opens its page. */
+/** The me tab's "tools" opens the car tools page with the backend's groups; a tool opens its page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ToolsTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** G1: the share panel copies the page's link; a share to WeChat, which the user cancels there, closes the panel. */
+/** The share panel copies the page's link; a share to WeChat, which the user cancels there, closes the panel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ShareLinkTest {

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** G2: sharing the model to Moments draws its poster from the backend's share data and hands the picture on. */
+/** Sharing the model to Moments draws its poster from the backend's share data and hands the picture on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class SharePosterTest {

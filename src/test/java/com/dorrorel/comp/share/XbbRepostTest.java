@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** G3: an article is passed on to the xbb feed from its share panel, with the reader's words; the feed gets the post. */
+/** An article is passed on to the xbb feed from its share panel, with the reader's words; the feed gets the post. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class XbbRepostTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B7: the attitude channel lists the debates; a signed-in user takes a side on a debate's page and the count grows. */
+/** The attitude channel lists the debates; a signed-in user takes a side on a debate's page and the count grows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class AttitudeVoteTest {

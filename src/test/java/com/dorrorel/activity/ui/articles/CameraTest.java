@@ -32,7 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * B13: where the version check shows the camera, touching it (camera allowed) opens the car-recognition camera; a
+ * Where the version check shows the camera, touching it (camera allowed) opens the car-recognition camera; a
  * picture picked from the album there is identified by the backend, whose matching series are listed.
  */
 @RunWith(RobolectricTestRunner.class)

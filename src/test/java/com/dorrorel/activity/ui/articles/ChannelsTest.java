@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B1: the home tab's channels in their order; the news channel lists the backend's news; a channel subscribed on the subscribe page joins the tabs. */
+/** The home tab's channels in their order; the news channel lists the backend's news; a channel subscribed on the subscribe page joins the tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ChannelsTest {

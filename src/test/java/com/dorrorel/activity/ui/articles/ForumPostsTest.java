@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B12: the forum's essence and hot-post channels, once subscribed, list the forum's posts. */
+/** The forum's essence and hot-post channels, once subscribed, list the forum's posts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ForumPostsTest {

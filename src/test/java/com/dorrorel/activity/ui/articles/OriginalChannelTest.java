@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B6: the original channel lists its items and labels; a label opens the labels' page on that label's list. */
+/** The original channel lists its items and labels; a label opens the labels' page on that label's list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class OriginalChannelTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B2: the home tab opens on the recommended feed; closing its headline ad tells the backend the device isn't interested. */
+/** The home tab opens on the recommended feed; closing its headline ad tells the backend the device isn't interested. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class RecommendFeedTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B4: the video channel lists the videos; touching one opens its page. */
+/** The video channel lists the videos; touching one opens its page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class VideoChannelTest {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B4: an XTV link opens the video list (the video, then the ones after it); a signed-in viewer likes one once. */
+/** An XTV link opens the video list (the video, then the ones after it); a signed-in viewer likes one once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class XtvVideoListTest {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** D7: from the series page the user asks the city's dealers for a price, and the enquiry reaches the backend. */
+/** From the series page the user asks the city's dealers for a price, and the enquiry reaches the backend. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class AskPriceTest {

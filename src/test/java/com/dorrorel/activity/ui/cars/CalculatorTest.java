@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** D10: a car's calculator prices its full payment (fees and insurance at the car's price) and its loan. */
+/** A car's calculator prices its full payment (fees and insurance at the car's price) and its loan. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class CalculatorTest {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** D12: a condition of the find-car tab (a body type) lists the series that meet it. */
+/** A condition of the find-car tab (a body type) lists the series that meet it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class CarConditionTest {

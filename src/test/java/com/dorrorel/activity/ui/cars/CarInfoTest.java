@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** D4: a car of the series page opens its details, and its parameters open the configuration table; its dealers' sort opens and closes. */
+/** A car of the series page opens its details, and its parameters open the configuration table; its dealers' sort opens and closes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class CarInfoTest {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** D5: the car's picture opens the series' pictures by category, and a picture opens the gallery. */
+/** The car's picture opens the series' pictures by category, and a picture opens the gallery. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class CarPicturesTest {

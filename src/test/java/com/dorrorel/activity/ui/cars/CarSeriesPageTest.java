@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** D2: the series route shows the series with its guide price, its channels and the cars on sale. */
+/** The series route shows the series with its guide price, its channels and the cars on sale. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class CarSeriesPageTest {

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** D6: two cars added to the comparison from their pages are in the compare list, and comparing shows their parameters side by side. */
+/** Two cars added to the comparison from their pages are in the compare list, and comparing shows their parameters side by side. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class CompareCarsTest {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** D8: the series page's dealers channel lists the city's dealers of the series; a dealer opens its page. */
+/** The series page's dealers channel lists the city's dealers of the series; a dealer opens its page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class DealersTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** D9: the find-car tab's price cuts list the city's dealers' cuts; picking a brand, series and model narrows them. */
+/** The find-car tab's price cuts list the city's dealers' cuts; picking a brand, series and model narrows them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class DiscountTest {

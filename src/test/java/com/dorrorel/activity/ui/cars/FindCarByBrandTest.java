@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** D1: on the find-car tab, a brand opens its sub-brands and a series of one opens the series page. */
+/** On the find-car tab, a brand opens its sub-brands and a series of one opens the series page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class FindCarByBrandTest {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** D14: the find-car tab's new-energy page lists the brands' new-energy series; a series opens its page. */
+/** The find-car tab's new-energy page lists the brands' new-energy series; a series opens its page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class NewEnergyTest {

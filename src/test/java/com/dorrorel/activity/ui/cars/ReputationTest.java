@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** D3: the series page's reviews channel lists the owners' reviews; a review opens in full. */
+/** The series page's reviews channel lists the owners' reviews; a review opens in full. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ReputationTest {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** D11: the series page's running costs show the car's fuel, maintenance and insurance costs; fuel opens its details. */
+/** The series page's running costs show the car's fuel, maintenance and insurance costs; fuel opens its details. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class RunningCostsTest {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** D13: the find-car tab's sales ranking tool shows the latest month's ranking. */
+/** The find-car tab's sales ranking tool shows the latest month's ranking. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class TopSellingTest {

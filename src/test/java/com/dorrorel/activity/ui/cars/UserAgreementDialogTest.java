@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** D7/D8: a dealer call or price enquiry first asks once for the call-back agreement. */
+/** A dealer call or price enquiry first asks once for the call-back agreement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UserAgreementDialogTest {

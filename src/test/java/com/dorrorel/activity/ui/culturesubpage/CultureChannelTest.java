@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B9: the culture channel lists its items and columns; a column opens its own page with its items. */
+/** The culture channel lists its items and columns; a column opens its own page with its items. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class CultureChannelTest {

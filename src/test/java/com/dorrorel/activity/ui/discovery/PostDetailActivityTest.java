@@ -32,7 +32,7 @@ import backend.BackendServer;
 import backend.Store;
 
 /**
- * C4: a post link opens the post's page (the old one, while the forum switch is not set); its script's praise and best
+ * A post link opens the post's page (the old one, while the forum switch is not set); its script's praise and best
  * answer and the favourite button reach the backend.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import backend.Store;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 /**
- * C4, the new post page ("postDetail_B"): after a start, whose start info sets the forum switch, a post link opens
+ * The new post page ("postDetail_B"): after a start, whose start info sets the forum switch, a post link opens
  * PostDetailFragmentNew; its praise, marks, moderating, best answer, reply box and barrage reach the backend.
  */
 @RunWith(RobolectricTestRunner.class)

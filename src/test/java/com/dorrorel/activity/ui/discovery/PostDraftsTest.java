@@ -32,7 +32,7 @@ import java.util.List;
 
 import backend.Store;
 
-/** C8: a post kept in the draft box is listed under me → drafts, opens in the editor and is published from there. */
+/** A post kept in the draft box is listed under me → drafts, opens in the editor and is published from there. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDraftsTest {
     private final StartHarness harness = new StartHarness();

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
-/** C7: the author's "modify" on a published post or on his reply loads it into the editor, and sending saves the edit. */
+/** The author's "modify" on a published post or on his reply loads it into the editor, and sending saves the edit. */
 @RunWith(RobolectricTestRunner.class)
 public class PostEditJumpTest {
     private final StartHarness harness = new StartHarness();

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * C3: a forum link opens the forum's post list with the backend's posts of that forum, its moderator's avatar their
+ * A forum link opens the forum's post list with the backend's posts of that forum, its moderator's avatar their
  * home page; an unknown forum shows why; the forum added to the desktop opens from there.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +63,7 @@ public class PostListActivityTest {
         assertTrue(harness.texts().toString(), harness.runUntil(() -> harness.texts().contains("该论坛不存在"), 5000));
     }
 
-    /** C3: the forum's "add to desktop" pins a shortcut, which opens the forum's post list from the launcher. */
+    /** The forum's "add to desktop" pins a shortcut, which opens the forum's post list from the launcher. */
     @Test
     public void forumAddedToTheDesktopOpensFromThere() {
         harness.store().put("forums", "[{\"forumId\":12,\"forumName\":\"Touring\"}]")

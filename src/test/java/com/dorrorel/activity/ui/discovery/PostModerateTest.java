@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
-/** C5: a forum's moderator moves a post from the post page's "more" panel to another forum. */
+/** A forum's moderator moves a post from the post page's "more" panel to another forum. */
 @RunWith(RobolectricTestRunner.class)
 public class PostModerateTest {
     private final StartHarness harness = new StartHarness();

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
-/** C6: from a forum's post list, a new post is written and sent; the background upload publishes it in that forum. */
+/** From a forum's post list, a new post is written and sent; the background upload publishes it in that forum. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class PublishActivityTest {

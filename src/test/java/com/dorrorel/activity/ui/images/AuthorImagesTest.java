@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import backend.Store;
 
 /**
- * C15: a post's page asks for the author's images; they open at the image touched, with its notes, and lead to
+ * A post's page asks for the author's images; they open at the image touched, with its notes, and lead to
  * the author's image set. An article's images open with the comments of the image shown, and a comment on it joins
  * them.
  */

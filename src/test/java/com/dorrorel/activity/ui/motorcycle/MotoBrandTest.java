@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** D15: the find-car tab's motorcycle page finds motorcycles by brand (its page with its series) or by a condition. */
+/** The find-car tab's motorcycle page finds motorcycles by brand (its page with its series) or by a condition. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MotoBrandTest {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** D16: a motorcycle joins the comparison from its page, a recommended one is added, and both are compared. */
+/** A motorcycle joins the comparison from its page, a recommended one is added, and both are compared. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MotoCompareTest {

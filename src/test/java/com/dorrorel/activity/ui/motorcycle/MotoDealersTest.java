@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** D17: the motorcycle page's dealer tool lists the city's dealers (others recommended when it has none), and a dealer shows the motorcycles it sells. */
+/** The motorcycle page's dealer tool lists the city's dealers (others recommended when it has none), and a dealer shows the motorcycles it sells. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MotoDealersTest {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** D16: a motorcycle's page shows its details, and its parameters open the configuration. */
+/** A motorcycle's page shows its details, and its parameters open the configuration. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MotoInfoTest {

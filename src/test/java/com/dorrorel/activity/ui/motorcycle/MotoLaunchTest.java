@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** D17: the motorcycle page's launch tool shows the month's new motorcycles. */
+/** The motorcycle page's launch tool shows the month's new motorcycles. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MotoLaunchTest {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** D17: a motorcycle's picture opens its series' pictures by category, the motorcycle's own. */
+/** A motorcycle's picture opens its series' pictures by category, the motorcycle's own. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MotoPicturesTest {

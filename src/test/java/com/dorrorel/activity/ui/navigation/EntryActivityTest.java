@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1: the launcher asks for the privacy consent where it is due, then shows the splash ad of the backend. */
+/** The launcher asks for the privacy consent where it is due, then shows the splash ad of the backend. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class EntryActivityTest {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A3: a web link opens the app through EntryFromWebActivity, which hands the link's action on. */
+/** A web link opens the app through EntryFromWebActivity, which hands the link's action on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class EntryFromWebActivityTest {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A2: the first start shows the guide, which ends in the choice of the city; a second start skips it. */
+/** The first start shows the guide, which ends in the choice of the city; a second start skips it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class GuidanceMapActivityTest {

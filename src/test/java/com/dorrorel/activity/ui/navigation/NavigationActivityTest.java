@@ -27,7 +27,7 @@ import java.nio.file.Paths;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** A4: the main screen has five tabs; touching one shows its page; its badges, seven-day icon and publish menu. */
+/** The main screen has five tabs; touching one shows its page; its badges, seven-day icon and publish menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class NavigationActivityTest {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** F3: the use-car tab's charging-pile tool opens the city's charging piles, and its menu the highway's. */
+/** The use-car tab's charging-pile tool opens the city's charging piles, and its menu the highway's. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ChargingPileTest {

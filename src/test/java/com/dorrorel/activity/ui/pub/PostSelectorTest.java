@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** C6: a new post's series picker shows the hot series and suggests series for a typed word. */
+/** A new post's series picker shows the hot series and suggests series for a typed word. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class PostSelectorTest {

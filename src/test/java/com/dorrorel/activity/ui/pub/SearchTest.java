@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** E1: the home page's search shows the hot words, the suggestions for a typed word, the articles holding it and the history. */
+/** The home page's search shows the hot words, the suggestions for a typed word, the articles holding it and the history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class SearchTest {

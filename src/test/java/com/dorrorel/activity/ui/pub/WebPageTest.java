@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** H1: a tool's web page opens in the app's web view, and its JS bridge answers the page. */
+/** A tool's web page opens in the app's web view, and its JS bridge answers the page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class WebPageTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * C14: a topic's link opens the topic home with the topic's header and its posts (an unknown topic, the failure); the
+ * A topic's link opens the topic home with the topic's header and its posts (an unknown topic, the failure); the
  * square's "all topics" lists the topics a page at a time and opens the one touched;
  * the topic picker lists the user's own topics and the others, narrows them as a keyword is typed, and hands the
  * one picked back.

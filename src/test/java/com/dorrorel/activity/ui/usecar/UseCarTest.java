@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The use-car tab: its head (weather, my cars, tools) and its news tabs (F1); my cars (F2). */
+/** The use-car tab: its head (weather, my cars, tools) and its news tabs; my cars. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class UseCarTest {
@@ -48,7 +48,7 @@ public class UseCarTest {
         ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(3).performClick();
     }
 
-    /** F1: the city's weather, the signed-in user's car, the tool labels and the first tab's news. */
+    /** The city's weather, the signed-in user's car, the tool labels and the first tab's news. */
     @Test
     public void homeShowsWeatherCarsToolsAndNews() {
         harness.store().put("weather", "[{\"cityId\":1,\"text_day\":\"晴\",\"high\":\"5\",\"low\":\"-3\",\"car_washing\":\"适宜洗车\"}]")
@@ -64,7 +64,7 @@ public class UseCarTest {
         assertTrue(harness.texts().contains("家用轿车"));
     }
 
-    /** F2: my cars' list from the tab, one car edited (a new plate) and kept by the backend with its other fields. */
+    /** My cars' list from the tab, one car edited (a new plate) and kept by the backend with its other fields. */
     @Test
     public void editACarFromMyCars() {
         harness.store().put("myCars", "[{\"uid\":\"7\",\"czid\":1,\"carid\":11,\"pbid\":3,\"pserid\":21,\"psername\":\"家用轿车\",\"mid\":31,"

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Store;
 
-/** G10: the credits of the start's automatic sign-in show in the me tab's coin detail. */
+/** The credits of the start's automatic sign-in show in the me tab's coin detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinDetailTest {
     private final StartHarness harness = new StartHarness();

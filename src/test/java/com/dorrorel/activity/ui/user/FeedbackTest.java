@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Store;
 
-/** G13: from the settings the user sends a feedback about a page of the app, of one of that page's kinds, with a screenshot or without. */
+/** From the settings the user sends a feedback about a page of the app, of one of that page's kinds, with a screenshot or without. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     private final StartHarness harness = new StartHarness();

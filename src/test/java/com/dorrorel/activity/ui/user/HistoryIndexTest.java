@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G9: what the user read (the footprints the reading pages keep) shows in the me tab's history. */
+/** What the user read (the footprints the reading pages keep) shows in the me tab's history. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryIndexTest {
     private final StartHarness harness = new StartHarness();

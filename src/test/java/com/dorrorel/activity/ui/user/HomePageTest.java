@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Store;
 
 /**
- * G2: a followed user's name in the me tab's updates opens their home page; it shows them followed, their originals
+ * A followed user's name in the me tab's updates opens their home page; it shows them followed, their originals
  * and dynamics, and unfollowing (a creator too) or blacklisting them there reaches the backend.
  */
 @RunWith(RobolectricTestRunner.class)

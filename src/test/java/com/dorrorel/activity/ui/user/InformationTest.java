@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Store;
 
-/** G3: from the me tab the user reaches their profile through their home page and takes a new name (their free change), or another gender. */
+/** From the me tab the user reaches their profile through their home page and takes a new name (their free change), or another gender. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationTest {
     private final StartHarness harness = new StartHarness();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
-/** G6: a user's home page opens the private chat with them: their letter shows, one written is sent and shown, and the writer is reported. */
+/** A user's home page opens the private chat with them: their letter shows, one written is sent and shown, and the writer is reported. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageDetailTest {
     private final StartHarness harness = new StartHarness();

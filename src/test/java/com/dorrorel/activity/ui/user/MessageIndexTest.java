@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
-/** G5: the me tab's messages open the message centre on the replies to the user, and showing them reads them; a reply in a debate, on a video, on a feed post or in a forum thread is answered from there; a conversation of the letters is deleted; the notices read before show in the history. */
+/** The me tab's messages open the message centre on the replies to the user, and showing them reads them; a reply in a debate, on a video, on a feed post or in a forum thread is answered from there; a conversation of the letters is deleted; the notices read before show in the history. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageIndexTest {
     private final StartHarness harness = new StartHarness();

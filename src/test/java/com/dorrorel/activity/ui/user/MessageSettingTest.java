@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Store;
 
-/** G7: the push settings (me tab, settings) show the user's stored switches, and a switch turned off is sent to the backend. */
+/** The push settings (me tab, settings) show the user's stored switches, and a switch turned off is sent to the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageSettingTest {
     private final StartHarness harness = new StartHarness();

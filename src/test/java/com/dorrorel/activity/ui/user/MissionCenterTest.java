@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Store;
 
-/** G11: the me tab's missions list the user's tasks; the first daily one is the sign-in row. */
+/** The me tab's missions list the user's tasks; the first daily one is the sign-in row. */
 @RunWith(RobolectricTestRunner.class)
 public class MissionCenterTest {
     private final StartHarness harness = new StartHarness();

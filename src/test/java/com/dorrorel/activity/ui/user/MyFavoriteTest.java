@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Store;
 
-/** G8: the me tab's favourites list the contents, forums (one deleted there) and car series the user keeps. */
+/** The me tab's favourites list the contents, forums (one deleted there) and car series the user keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFavoriteTest {
     private final StartHarness harness = new StartHarness();

@@ -32,7 +32,7 @@ import java.util.List;
 import backend.Store;
 
 /**
- * G4: the me tab's fans count opens the list of the users following the user, its follows count those followed, and
+ * The me tab's fans count opens the list of the users following the user, its follows count those followed, and
  * from there the users suggested to add and the phone contacts using the app; a new account is shown suggested users.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Store;
 
-/** G1: the me tab shows the signed-in user's name and what the users they follow published. */
+/** The me tab shows the signed-in user's name and what the users they follow published. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
     private final StartHarness harness = new StartHarness();

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * G13: the me tab's settings offer the signed-in user to sign out; confirmed, the account is gone and the page closes.
+ * The me tab's settings offer the signed-in user to sign out; confirmed, the account is gone and the page closes.
  * Their about page's 版权信息 opens a certificate's picture in the picture viewer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** C1: the community tab opens on the square, which lists the backend's posts of all categories. */
+/** The community tab opens on the square, which lists the backend's posts of all categories. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class CommunityIndexTest {

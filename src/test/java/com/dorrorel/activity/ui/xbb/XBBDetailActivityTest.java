@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import backend.Store;
 
-/** C12: a feed post's link shows the post (its texts around a picture) and its comments; a comment written in its reply box is kept by the backend. */
+/** A feed post's link shows the post (its texts around a picture) and its comments; a comment written in its reply box is kept by the backend. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class XBBDetailActivityTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C9's rules: the length of a short image post, and leaving the editor. */
+/** The short image post's rules: its length, and leaving the editor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class XbbLightArticleRulesTest {

@@ -39,7 +39,7 @@ import backend.Store;
 import com.google.gson.JsonObject;
 
 /**
- * C9: from the community tab's publish menu, a short image post with a gallery picture and a topic is written,
+ * From the community tab's publish menu, a short image post with a gallery picture and a topic is written,
  * its picture previewed, and published through the background upload. Its location search, opened again on a place
  * chosen before, lists that place when locating fails (this host has no position fix nor the map provider's search).
  */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** C10's rule: the short video agreement stands before the editor. */
+/** The short video post's rule: its agreement stands before the editor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class XbbShortVideoAgreementTest {

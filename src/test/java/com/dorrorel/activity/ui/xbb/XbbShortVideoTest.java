@@ -39,7 +39,7 @@ import java.util.List;
 import backend.Store;
 
 /**
- * C10: from the community page's publish menu, after the short video agreement, a video of the gallery is picked
+ * From the community page's publish menu, after the short video agreement, a video of the gallery is picked
  * and confirmed in its preview for a short video post; publishing it asks its upload token. (Recording needs a
  * camera; the upload goes to the cloud storage service, which this host can't reach.)
  */

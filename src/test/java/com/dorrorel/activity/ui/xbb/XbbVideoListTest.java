@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import backend.Store;
 
 /**
- * C13: a feed video's link opens the vertical video list from that video on; a praise reaches the backend, its
+ * A feed video's link opens the vertical video list from that video on; a praise reaches the backend, its
  * "more" panel keeps and drops it among the favourites and reports it. A
  * self-media video opens the same list by its route, and its praise goes to the self-media likes.
  */

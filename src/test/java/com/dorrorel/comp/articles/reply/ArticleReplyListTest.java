@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.function.Consumer;
 
-/** B3: an article's comment list opens by its route; a signed-in reader's comment reaches the backend and shows on top. */
+/** An article's comment list opens by its route; a signed-in reader's comment reaches the backend and shows on top. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ArticleReplyListTest {

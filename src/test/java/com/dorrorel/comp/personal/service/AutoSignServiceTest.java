@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 import backend.Store;
 
-/** H2: a signed-in user's first screen of the day signs them in automatically, once a day, for the configured credits. */
+/** A signed-in user's first screen of the day signs them in automatically, once a day, for the configured credits. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class AutoSignServiceTest {

@@ -32,7 +32,7 @@ import java.nio.file.Paths;
 import backend.Store;
 
 /**
- * C8: a user whose author application was refused opens "apply" from the self-media channel, sees the reason, and
+ * A user whose author application was refused opens "apply" from the self-media channel, sees the reason, and
  * applies again: fills the personal form (the passport's photo from the gallery, the code sent to the phone) and
  * sends it; the application is under review.
  */

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * C6: the self-media channel's "hot authors" label lists them; choosing a field lists that field's authors only; a
+ * The self-media channel's "hot authors" label lists them; choosing a field lists that field's authors only; a
  * signed-in reader follows one there.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** C4: a comment thread of a self-media article opens through its route and shows the comment, then its replies. */
+/** A comment thread of a self-media article opens through its route and shows the comment, then its replies. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MediaReplyThreadTest {

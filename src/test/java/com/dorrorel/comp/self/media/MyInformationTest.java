@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import backend.Store;
 
-/** C9: an author opens "my profile" from the self-media channel; a changed introduction is saved and shown. */
+/** An author opens "my profile" from the self-media channel; a changed introduction is saved and shown. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MyInformationTest {

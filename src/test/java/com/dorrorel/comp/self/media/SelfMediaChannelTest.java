@@ -15,7 +15,7 @@ import java.util.List;
 
 import backend.Store;
 
-/** C1: the news tab's self-media channel shows its labels and its articles from the backend. */
+/** The news tab's self-media channel shows its labels and its articles from the backend. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class SelfMediaChannelTest {

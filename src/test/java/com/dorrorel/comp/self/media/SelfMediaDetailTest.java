@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import backend.Store;
 
-/** C2: a self-media article opens from the channel on its page template; following its author and liking it reach the backend. */
+/** A self-media article opens from the channel on its page template; following its author and liking it reach the backend. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class SelfMediaDetailTest {

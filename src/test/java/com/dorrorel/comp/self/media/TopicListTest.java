@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** C7: the self-media channel's "topics" label lists the backend's topics. */
+/** The self-media channel's "topics" label lists the backend's topics. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class TopicListTest {

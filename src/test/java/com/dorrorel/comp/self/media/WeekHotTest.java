@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** C5: the self-media channel's "week's hot" label opens the ranking with the backend's items. */
+/** The self-media channel's "week's hot" label opens the ranking with the backend's items. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class WeekHotTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B8: when the version check names a combined tab, the home tab shows it with its news and feed posts. */
+/** When the version check names a combined tab, the home tab shows it with its news and feed posts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ComboTabTest {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B11: the new-energy channel lists its news and tools; the card tool opens the licence handbook. */
+/** The new-energy channel lists its news and tools; the card tool opens the licence handbook. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class NewEnergyChannelTest {

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** B10: with live shown by the start's switches, the live channel lists the broadcasts under its focus pictures, opens one (or a focus one) and the coming ones; a reader asks to be told of one. */
+/** With live shown by the start's switches, the live channel lists the broadcasts under its focus pictures, opens one (or a focus one) and the coming ones; a reader asks to be told of one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class LiveChannelTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Store;
 
 /**
- * C11: from the community page's publish menu, a long article (title, text, a gallery picture) is written in the
+ * From the community page's publish menu, a long article (title, text, a gallery picture) is written in the
  * editor and published by the background transfer, which uploads the picture first.
  */
 @RunWith(RobolectricTestRunner.class)

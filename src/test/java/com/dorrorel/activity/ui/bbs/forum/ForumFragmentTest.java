@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** C2: the community tab's forum page lists the interest forums; touching one opens its post list. */
+/** The community tab's forum page lists the interest forums; touching one opens its post list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ForumFragmentTest {

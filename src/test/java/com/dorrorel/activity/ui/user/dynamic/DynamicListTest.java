@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G14: the me tab's dynamics list what the users the user follows posted; a failed load is loaded again. */
+/** The me tab's dynamics list what the users the user follows posted; a failed load is loaded again. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicListTest {
     private final StartHarness harness = new StartHarness();

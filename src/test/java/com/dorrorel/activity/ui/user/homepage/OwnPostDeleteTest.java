@@ -24,7 +24,7 @@ import java.io.File;
 import backend.Store;
 
 /**
- * G2 (own page): the me tab's 个人主页 lists the user's own posts under 原创 and 动态; a post deleted from its row's
+ * The me tab's 个人主页 lists the user's own posts under 原创 and 动态; a post deleted from its row's
  * "more" panel, once confirmed, leaves the list and the backend.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * G10: on the start's seed, the news tab's version check gives the points mall's address: the sign-in page's 积分商城
+ * On the start's seed, the news tab's version check gives the points mall's address: the sign-in page's 积分商城
  * opens the mall page the backend serves, and the me tab keeps its entry to the mall.
  */
 @RunWith(RobolectricTestRunner.class)

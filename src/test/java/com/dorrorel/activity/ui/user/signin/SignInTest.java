@@ -19,7 +19,7 @@ import java.time.LocalDate;
 
 import backend.Store;
 
-/** G10: the start signs the user in for today; the me tab's sign-in page shows the month: today signed, a streak of one day, whose reward the user claims. */
+/** The start signs the user in for today; the me tab's sign-in page shows the month: today signed, a streak of one day, whose reward the user claims. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private final StartHarness harness = new StartHarness();

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Store;
 
-/** G10: the sign-in card shared from the sign-in page completes, and the share mission's reward is added once. */
+/** The sign-in card shared from the sign-in page completes, and the share mission's reward is added once. */
 @RunWith(RobolectricTestRunner.class)
 public class SignShareTest {
     private final StartHarness harness = new StartHarness();

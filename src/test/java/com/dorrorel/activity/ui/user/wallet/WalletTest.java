@@ -27,7 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Base64;
 
-/** G12: the wallet reached from the me tab: balance, withdrawal with the password, its entry and detail, the password's change. */
+/** The wallet reached from the me tab: balance, withdrawal with the password, its entry and detail, the password's change. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     private final StartHarness harness = new StartHarness();

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** C3: a self-media article's comment list opens by its route; a signed-in reader's comment, and an answer to a comment, reach the backend and show. */
+/** A self-media article's comment list opens by its route; a signed-in reader's comment, and an answer to a comment, reach the backend and show. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class SelfMediaReplyListTest {

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B5: the video detail route opens the video's page with its introduction and its comments. */
+/** The video detail route opens the video's page with its introduction and its comments. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class VideoDetailTest {

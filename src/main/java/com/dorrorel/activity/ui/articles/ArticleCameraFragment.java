@@ -21,6 +21,7 @@ import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.dorrorel.activity.Constants;
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.ui.base.BaseFragment;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
@@ -297,7 +298,7 @@ public class ArticleCameraFragment extends BaseFragment<Presenter<ArticleCameraF
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_PICK_IMAGE && resultCode == 1018 && data != null) {
+        if (requestCode == REQUEST_PICK_IMAGE && resultCode == Constants.IMAGE_SELECTOR_IMAGE && data != null) {
             ArrayList<String> paths = data.getStringArrayListExtra(ImagePickerFragment.EXTRA_RESULT);
             if (paths != null && !paths.isEmpty()) {
                 onPicture(ImagePickerManager.getPath(paths.get(0)));

@@ -89,7 +89,7 @@ final class CommunityPaths {
         // "imageSets" (each with the "kind" of what it shows, post, article, xbb, xview or media, its "id", "title" and
         // "imageList") read, "videoPraises" and "mediaLikes" written, a feed video's favourite joins "favorites" (as MePaths
         // keeps them: "uid", "type", "id", "time") and its report "reports" ("vid", "reason", "uid"); image comments join "articleComments" (as
-        // Comp2Paths keeps them) with the image's "pid" and "imageUrl".
+        // CompPaths keeps them) with the image's "pid" and "imageUrl".
         server.path("media/video/recommendList", CommunityPaths::recommendVideos)
                 .path("video/video/praise", call -> praiseVideo(call, "videoPraises", "id"))
                 .path("media/media/praise", call -> praiseVideo(call, "mediaLikes", "xid"))
@@ -1225,7 +1225,7 @@ final class CommunityPaths {
 
     /**
      * The signed-in user praises ("add") a feed video or takes it back ("del", "cancel"): one {"uid","id"} a praise in
-     * "videoPraises", or in "mediaLikes" for a self-media one (as Comp2Paths keeps them).
+     * "videoPraises", or in "mediaLikes" for a self-media one (as CompPaths keeps them).
      */
     private static JsonElement praiseVideo(BackendServer.Call call, String name, String idParam) throws BackendServer.Failure {
         String uid = call.requireUser().get("uid").getAsString();

@@ -22,7 +22,7 @@ import com.google.gson.JsonParser;
  * "appVersion" (the latest version's info, as the version check parses it, with the points mall's address
  * "shopMall" and the live chat socket's "socketUrl"), "videoDetails" (videos as the detail
  * page parses them), "articleComments" (comments, each with its "newsId"), "liveReminders" (who asked to be told
- * of which broadcast, as Comp2Paths writes them). Written: "dislikes" (items a device or user is not interested
+ * of which broadcast, as CompPaths writes them). Written: "dislikes" (items a device or user is not interested
  * in), "attitudeVotes" (each user's side in a debate), "myCars" (the signed-in user's cars, "uid" and the form's
  * fields, "czid" numbering them) and "xbbArticles" (published xbb articles, "uid" and the form).
  * Videos and comments: "xtvVideos" (the XTV video list's videos, in order, each with its "_id"), "newsSeries" (an
@@ -87,7 +87,7 @@ final class NewsPaths {
                 .path("usecar/mine/list", NewsPaths::myCars)
                 .path("usecar/mine/delete", NewsPaths::deleteCar)
                 .path("xbb/xbb/publish", NewsPaths::publishXbb)
-                .path("video/Video/comment", call -> Comp2Paths.addComment(call, "articleComments", "newsId", call.param("id")))
+                .path("video/Video/comment", call -> CompPaths.addComment(call, "articleComments", "newsId", call.param("id")))
                 .path("ver80/Video/like", NewsPaths::videoLike)
                 .path("cms/news/commentLike", call -> commentLike(call, call.param("commentId"), true))
                 .path("ver843/Cms/cancelSupport", call -> commentLike(call, call.param("cid"), false))
@@ -95,7 +95,7 @@ final class NewsPaths {
                 .path("video/xtv/list", NewsPaths::xtvVideo)
                 .path("video/xtv/recommendList", NewsPaths::xtvVideos)
                 .path("video/xtv/praise", NewsPaths::xtvPraise)
-                .path("video/xtv/comment", call -> Comp2Paths.addComment(call, "articleComments", "newsId", call.param("id")))
+                .path("video/xtv/comment", call -> CompPaths.addComment(call, "articleComments", "newsId", call.param("id")))
                 .path("ver846/Playclient/praiseComment", call -> liveCommentLike(call, call.param("commentId"), true))
                 .path("ver846/Playclient/cancelSupport", call -> liveCommentLike(call, call.param("cid"), false))
                 .path("ver846/Playclient/addPraises", NewsPaths::livePraise)
@@ -235,7 +235,7 @@ final class NewsPaths {
                     groups.add(group);
                 }
                 boolean asked = false;
-                for (JsonElement i : store.list("liveReminders")) { // written by Comp2Paths' reminder paths
+                for (JsonElement i : store.list("liveReminders")) { // written by CompPaths' reminder paths
                     JsonObject interest = i.getAsJsonObject();
                     asked |= user != null && interest.get("uid").getAsString().equals(user.get("uid").getAsString())
                             && interest.get("groupId").getAsString().equals(notice.get("rid").getAsString());

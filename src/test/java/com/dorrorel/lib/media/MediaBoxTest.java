@@ -103,7 +103,7 @@ public class MediaBoxTest {
         harness.signedIn("7", "driver");
         harness.usedCity(1, "北京", 1, "北京");
         harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
-        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(3).performClick();
+        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(NavigationActivity.PAGE_USE_CAR).performClick();
         harness.run(500);
         harness.view("rl_use_car_add_car").performClick();
         FragmentContainerActivity form = harness.followTo(FragmentContainerActivity.class, 2000);

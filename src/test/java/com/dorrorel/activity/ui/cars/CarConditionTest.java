@@ -43,7 +43,7 @@ public class CarConditionTest {
         harness.usedCity(1, "北京", 1, "北京");
         NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
                 .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
-        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(2).performClick();
+        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(NavigationActivity.PAGE_FIND_CAR).performClick();
         assertTrue(harness.runUntil(() -> Screens.find(harness, main.getWindow().getDecorView(), "SUV") != null, 5000));
         Screens.click(harness, main.getWindow().getDecorView(), "SUV");
 
@@ -122,7 +122,7 @@ public class CarConditionTest {
 
     /** The find-car tab's "条件选车" opens the more-conditions page, once it shows the texts. */
     private FragmentContainerActivity openMoreConditions(String... shown) {
-        NavigationActivity main = harness.main(2);
+        NavigationActivity main = harness.main(NavigationActivity.PAGE_FIND_CAR);
         assertTrue(harness.runUntil(() -> Screens.find(harness, main.getWindow().getDecorView(), "条件选车") != null, 5000));
         Screens.click(harness, main.getWindow().getDecorView(), "条件选车");
         FragmentContainerActivity more = harness.followTo(FragmentContainerActivity.class, 2000);

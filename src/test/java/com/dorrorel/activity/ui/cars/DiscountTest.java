@@ -49,7 +49,7 @@ public class DiscountTest {
         harness.usedCity(1, "北京", 1, "北京");
         NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
                 .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
-        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(2).performClick();
+        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(NavigationActivity.PAGE_FIND_CAR).performClick();
         assertTrue(harness.runUntil(() -> Screens.find(harness, main.getWindow().getDecorView(), "降价") != null, 5000));
         Screens.last(main.getWindow().getDecorView(), "sdv_tools_1").performClick();
         FragmentContainerActivity cuts = harness.followTo(FragmentContainerActivity.class, 2000);
@@ -111,7 +111,7 @@ public class DiscountTest {
         harness.usedCity(1, "北京", 1, "北京");
         NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
                 .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
-        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(2).performClick();
+        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(NavigationActivity.PAGE_FIND_CAR).performClick();
         assertTrue(harness.runUntil(() -> Screens.find(harness, main.getWindow().getDecorView(), "降价") != null, 5000));
         Screens.last(main.getWindow().getDecorView(), "sdv_tools_1").performClick();
         FragmentContainerActivity cuts = harness.followTo(FragmentContainerActivity.class, 2000);

@@ -39,7 +39,7 @@ public class FindCarByBrandTest {
         harness.usedCity(1, "北京", 1, "北京");
         NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
                 .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
-        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(2).performClick();
+        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(NavigationActivity.PAGE_FIND_CAR).performClick();
         assertTrue(harness.runUntil(() -> Screens.find(harness, main.getWindow().getDecorView(), "示例品牌") != null, 5000));
         Screens.click(harness, main.getWindow().getDecorView(), "示例品牌");
 
@@ -55,7 +55,7 @@ public class FindCarByBrandTest {
     @Test
     public void tappingAnEmptyHotBrandSlotKeepsThePage() {
         harness.store().put("carBrands", "{\"recommendList\":[{\"brandId\":33,\"brandName\":\"推荐品牌\"}],\"letters\":[]}");
-        NavigationActivity main = harness.main(2);
+        NavigationActivity main = harness.main(NavigationActivity.PAGE_FIND_CAR);
         View page = main.getWindow().getDecorView();
         assertTrue(harness.runUntil(() -> Screens.find(harness, page, "推荐品牌") != null, 5000));
         harness.run(600);

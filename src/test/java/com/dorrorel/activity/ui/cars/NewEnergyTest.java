@@ -35,7 +35,7 @@ public class NewEnergyTest {
         harness.usedCity(1, "北京", 1, "北京");
         NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
                 .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
-        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(2).performClick();
+        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(NavigationActivity.PAGE_FIND_CAR).performClick();
         harness.run(200);
         Screens.click(harness, main.getWindow().getDecorView(), "新能源");
         assertTrue(harness.runUntil(() -> Screens.find(harness, main.getWindow().getDecorView(), "示例电动车") != null, 5000));
@@ -57,7 +57,7 @@ public class NewEnergyTest {
         harness.usedCity(1, "北京", 1, "北京");
         NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
                 .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
-        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(2).performClick();
+        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(NavigationActivity.PAGE_FIND_CAR).performClick();
         harness.run(200);
         Screens.click(harness, main.getWindow().getDecorView(), "新能源");
         assertTrue(harness.runUntil(() -> Screens.find(harness, main.getWindow().getDecorView(), "品牌33") != null, 5000));

@@ -93,7 +93,7 @@ public class RunningCostsTest {
         harness.store().put("upkeeps", "[{\"seriesId\":310,\"carId\":9001,\"carName\":\"2024款 1.5T 豪华型\",\"sum\":\"12000元/年\","
                 + "\"fuelSum\":\"6000元/年\",\"milecostSum\":\"2000元/年\",\"insuranceSum\":\"4000元/年\",\"carLevel\":\"紧凑型车\","
                 + "\"minCost\":\"11000\",\"maxCost\":\"11200\",\"span\":[{\"price\":\"10000\"},{\"price\":\"15000\"}],\"competitorList\":[]}]");
-        NavigationActivity main = harness.main(2);
+        NavigationActivity main = harness.main(NavigationActivity.PAGE_FIND_CAR);
         CarMaintainceHomeFragment.open(main, 310L, "示例车系"); // a series no other test loads (the app's HTTP cache outlives a test)
         FragmentContainerActivity costs = harness.followTo(FragmentContainerActivity.class, 2000);
         assertNotNull(costs);
@@ -129,7 +129,7 @@ public class RunningCostsTest {
     /** Costs that fail to load offer a retry, which loads them. */
     @Test
     public void failedCostsRetry() {
-        NavigationActivity main = harness.main(2);
+        NavigationActivity main = harness.main(NavigationActivity.PAGE_FIND_CAR);
         CarMaintainceHomeFragment.open(main, 309L, "示例车系"); // a series no other test loads (the app's HTTP cache outlives a test)
         FragmentContainerActivity costs = harness.followTo(FragmentContainerActivity.class, 2000);
         assertTrue(harness.runUntil(() -> harness.texts().contains("加载失败，点击重试"), 5000));
@@ -168,7 +168,7 @@ public class RunningCostsTest {
                 + "\"fuelSum\":\"6000元/年\",\"milecostSum\":\"2000元/年\",\"insuranceSum\":\"4000元/年\",\"carLevel\":\"紧凑型车\","
                 + "\"minCost\":\"11000\",\"maxCost\":\"13000\",\"span\":[{\"price\":\"10000\"},{\"price\":\"15000\"}],\"competitorList\":[]}]");
         harness.usedCity(1, "北京", 1, "北京");
-        NavigationActivity main = harness.main(2);
+        NavigationActivity main = harness.main(NavigationActivity.PAGE_FIND_CAR);
         CarMaintainceHomeFragment.open(main, 312L, "示例车系"); // a series no other test loads (the app's HTTP cache outlives a test)
         FragmentContainerActivity costs = harness.followTo(FragmentContainerActivity.class, 2000);
         assertTrue(harness.runUntil(() -> Screens.find(harness, costs.getWindow().getDecorView(), "4000元/年") != null, 5000));

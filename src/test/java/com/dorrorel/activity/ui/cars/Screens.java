@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.navigation.NavigationActivity;
 
 /** Finds what the user sees on a screen of the find-car tab, scrolling its lists as the user would. */
 public final class Screens {
@@ -33,7 +34,7 @@ public final class Screens {
 
     /** Starts the main screen on the find-car tab and opens its motorcycle page; the screen's root view. */
     public static View motorcycles(StartHarness harness) {
-        View page = harness.main(2).getWindow().getDecorView();
+        View page = harness.main(NavigationActivity.PAGE_FIND_CAR).getWindow().getDecorView();
         click(harness, page, "摩托车");
         return page;
     }

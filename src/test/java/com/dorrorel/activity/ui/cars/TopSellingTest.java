@@ -41,7 +41,7 @@ public class TopSellingTest {
         harness.usedCity(1, "北京", 1, "北京");
         NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
                 .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
-        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(2).performClick();
+        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(NavigationActivity.PAGE_FIND_CAR).performClick();
         assertTrue(harness.runUntil(() -> Screens.find(harness, main.getWindow().getDecorView(), "销量榜") != null, 5000));
         Screens.last(main.getWindow().getDecorView(), "sdv_tools_1").performClick();
 
@@ -64,7 +64,7 @@ public class TopSellingTest {
         harness.usedCity(1, "北京", 1, "北京");
         NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
                 .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
-        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(2).performClick();
+        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(NavigationActivity.PAGE_FIND_CAR).performClick();
         assertTrue(harness.runUntil(() -> Screens.find(harness, main.getWindow().getDecorView(), "新车上市") != null, 5000));
         Screens.last(main.getWindow().getDecorView(), "sdv_tools_1").performClick();
         FindCarsTopActivity launches = harness.followTo(FindCarsTopActivity.class, 2000);

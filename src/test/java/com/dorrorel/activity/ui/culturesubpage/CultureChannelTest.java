@@ -53,7 +53,7 @@ public class CultureChannelTest {
         harness.run(2000);
         assertFalse(NewsViews.texts(page).contains("车标的故事"));
         harness.store().put("cultures", "[{\"type\":1,\"_id\":901,\"title\":\"车标的故事\",\"imageUrl\":[]}]");
-        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(0).performClick();
+        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(NavigationActivity.PAGE_ARTICLES).performClick();
         assertTrue(harness.runUntil(() -> NewsViews.texts(page).contains("车标的故事"), 5000));
     }
 }

@@ -38,7 +38,7 @@ public class WebPageTest {
         harness.signedIn("7", "driver");
         harness.usedCity(1, "北京", 1, "北京");
         harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
-        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(3).performClick();
+        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(NavigationActivity.PAGE_USE_CAR).performClick();
         assertTrue(harness.runUntil(() -> harness.texts().contains("违章查询"), 5000));
         View label = StartHarness.shown(harness.view("view_label"), "违章查询");
         while (!(label.getParent() instanceof android.support.v7.widget.RecyclerView)) {

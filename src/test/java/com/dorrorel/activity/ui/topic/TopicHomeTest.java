@@ -67,7 +67,7 @@ public class TopicHomeTest {
             feeds.append(i == 1 ? "" : ",").append("{\"type\":2,\"_id\":").append(40 + i).append(",\"title\":\"Post ").append(i).append("\"}");
         }
         harness.store().put("feeds", feeds.append("]").toString()).put("squareCategories", "[{\"categoryId\":0,\"categoryName\":\"推荐\"}]");
-        harness.main(1);
+        harness.main(NavigationActivity.PAGE_COMMUNITY);
         assertTrue(harness.texts().toString(), harness.runUntil(() -> harness.shown("Post 1") != null, 5000));
         ((RecyclerView) rowOf(harness.shown("Post 1")).getParent()).scrollToPosition(4); // down to the topic row
         harness.run(100);

@@ -45,7 +45,7 @@ public class UseCarTest {
         harness.usedCity(1, "北京", 1, "北京");
         harness.launch();
         assertNotNull(harness.followTo(NavigationActivity.class, 8000));
-        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(3).performClick();
+        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(NavigationActivity.PAGE_USE_CAR).performClick();
     }
 
     /** The city's weather, the signed-in user's car, the tool labels and the first tab's news. */
@@ -72,7 +72,7 @@ public class UseCarTest {
         harness.signedIn("7", "driver");
         harness.usedCity(1, "北京", 1, "北京");
         harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
-        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(3).performClick();
+        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(NavigationActivity.PAGE_USE_CAR).performClick();
         harness.run(500);
         harness.view("tv_use_car_love_manager").performClick();
         assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));

@@ -31,7 +31,7 @@ public class CommunityIndexTest {
                 .put("feeds", "[{\"type\":2,\"_id\":41,\"title\":\"Winter tyres compared\",\"userName\":\"racer\",\"uid\":8,\"categoryId\":3}]");
         harness.usedCity(1, "北京", 1, "北京");
         harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
-        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(1).performClick();
+        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(NavigationActivity.PAGE_COMMUNITY).performClick();
         assertTrue(harness.texts().toString(), harness.runUntil(() -> harness.texts().contains("Winter tyres compared"), 5000));
         assertTrue(harness.texts().contains("改装"));
     }

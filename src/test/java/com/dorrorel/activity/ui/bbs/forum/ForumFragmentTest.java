@@ -34,7 +34,7 @@ public class ForumFragmentTest {
                 .put("forums", "[{\"forumId\":31,\"forumName\":\"Off-road club\"}]");
         harness.usedCity(1, "北京", 1, "北京");
         harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
-        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(1).performClick();
+        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(NavigationActivity.PAGE_COMMUNITY).performClick();
         harness.run(500);
         click("论坛");
         click("兴趣");

@@ -3,7 +3,6 @@ package com.dorrorel.activity.ui.user;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +61,7 @@ public class MyFavoriteTest {
             row = (View) row.getParent();
         }
         row.findViewById(R.id.btn_delete).performClick(); // the row's delete, then its confirmation
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(harness.runUntil(() -> store.list("forumFavorites").size() == 0 && !harness.texts().contains("Roadsters club"), 5000));
         ((ViewGroup) ((ViewGroup) harness.view("stl")).getChildAt(0)).getChildAt(2).performClick(); // the cars' tab
         assertTrue(harness.runUntil(() -> harness.texts().contains("Sample series"), 5000));

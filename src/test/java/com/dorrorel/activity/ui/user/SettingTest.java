@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
@@ -45,7 +44,7 @@ public class SettingTest {
         assertEquals(View.VISIBLE, exit.getVisibility());
 
         exit.performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         harness.runUntil(page::isFinishing, 5000);
 
         assertFalse(LoginUtil.getInstance().checkLogin());

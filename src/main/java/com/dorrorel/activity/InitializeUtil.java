@@ -461,7 +461,7 @@ public class InitializeUtil {
         }
 
         // API level 14 is Android 4.0, which selects the 4.0 JNI build.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             try {
                 Log.d(TAG_NORRAREL, "LoadLibraray : load libmv3_jni_4.0.so");
                 System.load(libDirPath + "libmv3_jni_4.0.so");

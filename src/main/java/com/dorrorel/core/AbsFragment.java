@@ -204,7 +204,7 @@ public abstract class AbsFragment<P extends Presenter<?>> extends AbsSupportFrag
     public static int getColor(Context context, int defaultId) {
         // API 23 and later use the Context methods. Older levels use the Resources form.
         // getItDrawable below follows the same split.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getColor(defaultId);
         } else {
             return context.getResources().getColor(defaultId);
@@ -212,7 +212,7 @@ public abstract class AbsFragment<P extends Presenter<?>> extends AbsSupportFrag
     }
 
     public static Drawable getItDrawable(Context context, int defaultId) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getDrawable(defaultId);
         } else {
             return context.getResources().getDrawable(defaultId);

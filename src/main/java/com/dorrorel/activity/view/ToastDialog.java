@@ -150,7 +150,7 @@ public class ToastDialog extends AlertDialog {
                 if (drawable != null) {
                     // Tints the spinner white. Below API 21 this goes through a DrawableCompat
                     // wrapper; from 21 a color filter is set on the drawable itself.
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         drawable = DrawableCompat.wrap(drawable);
                         DrawableCompat.setTint(drawable, 0xFFFFFFFF);
                         progressBar.setIndeterminateDrawable(DrawableCompat.unwrap(drawable));

@@ -165,7 +165,7 @@ class SearchCommunityFragment : BaseFragment<SearchCommunityPresenter>(),
                 // Only one navigation is allowed until onResume re-enables clicks.
                 if (clickEnabled) {
                     clickEnabled = false
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         PostListActivity.open(this@SearchCommunityFragment, forumId.toInt(), forumName)
                     } else {
                         PostListActivity.open(this@SearchCommunityFragment, forumId.toInt())

@@ -50,7 +50,7 @@ public class BitmapMemoryCacheParamsSupplier implements Supplier<MemoryCachePara
             return 6 * ByteConstants.MB;
         } else {
             // Below API 11, even a large heap is capped at 8 MB.
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 return 8 * ByteConstants.MB;
             }
             return maxMemory / 4;

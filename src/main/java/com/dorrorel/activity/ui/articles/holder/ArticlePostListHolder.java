@@ -99,7 +99,7 @@ public class ArticlePostListHolder<T extends Post> extends RecyclerView.ViewHold
         if (!visited)
             authorName.setTextColor(ThemeUtil.getColor(authorName.getContext(), R.attr.color_text_primary, R.color.color_text_primary));
 
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             flSdv.setForeground(null);
         authorClickDisabled = true;
     }
@@ -207,7 +207,7 @@ public class ArticlePostListHolder<T extends Post> extends RecyclerView.ViewHold
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 flSdv.setForeground(null);
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 flSdv.setForeground(ThemeUtil.getDrawable(context, R.attr.ripple_circle_image_selector));
             }
         }

@@ -158,7 +158,7 @@ public class HomePageListAdapter extends XbbListAdapter {
             binder.setListener((OnItemClickListener) getItemClickListener());
             // Offline rows are bound only on API 17 and above. Below that the holder gets its
             // listener but no data.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 binder.onBindView(context, getItem(position), this);
             }
         } else {

@@ -153,7 +153,7 @@ public class NestedAppBarRefreshLayout extends PullRefreshLayout {
     }
 
     private boolean isSdkSupported() {
-        return android.os.Build.VERSION.SDK_INT > 10;
+        return android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1;
     }
 
     private boolean isNestedScrollActive() {

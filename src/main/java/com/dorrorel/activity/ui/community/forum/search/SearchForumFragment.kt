@@ -197,7 +197,7 @@ class SearchForumFragment : BaseFragment<SearchForumPresenter>(), SearchForumInt
             override fun onClick(v: View?) {
                 if (clickable) {
                     clickable = false
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         PostListActivity.open(this@SearchForumFragment, forumEntity?.fid?.toInt() ?: 0,
                                 forumEntity?.forumName?.fromHtml().toString())
                     } else {
@@ -284,7 +284,7 @@ class SearchForumFragment : BaseFragment<SearchForumPresenter>(), SearchForumInt
     override fun onItemClick(fid: Long, forumName: String) {
         if (clickable) {
             clickable = false
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 PostListActivity.open(this@SearchForumFragment, fid.toInt(), forumName)
             } else {
                 PostListActivity.open(this@SearchForumFragment, fid.toInt())

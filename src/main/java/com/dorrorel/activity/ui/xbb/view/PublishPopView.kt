@@ -2,6 +2,7 @@ package com.dorrorel.activity.ui.xbb.view
 
 import android.annotation.TargetApi
 import android.content.Context
+import android.os.Build
 import android.support.annotation.AttrRes
 import android.support.annotation.StyleRes
 import android.support.v4.view.ViewCompat
@@ -111,7 +112,7 @@ class PublishPopView : FrameLayout {
         initView(context)
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     constructor(context: Context, attrs: AttributeSet?, @AttrRes defStyleAttr: Int, @StyleRes defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes) {
         initView(context)
     }

@@ -2,6 +2,7 @@ package com.dorrorel.activity.ui.xbb.viewholder
 
 import android.content.Context
 import android.net.Uri
+import android.os.Build
 import android.support.annotation.RequiresApi
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -85,7 +86,7 @@ class XBBSelfMediaVideoHolder constructor(parent: ViewGroup) : VideoPlayViewHold
         this.from = mFrom
     }
 
-    @RequiresApi(17)
+    @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     override fun onBindView(context: Context?, data: XbbItemInfo?, adapter: PreAdapter<*, *>?) {
         // With no context or data, nothing is rebound and itemInfo keeps the previous item.
         if (context == null || data == null) return

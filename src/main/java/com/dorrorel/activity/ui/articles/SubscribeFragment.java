@@ -1,6 +1,7 @@
 package com.dorrorel.activity.ui.articles;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -367,7 +368,7 @@ public class SubscribeFragment extends BaseFragment<SubscribePresenter> implemen
         Intent data = new Intent();
         data.putParcelableArrayListExtra("subscribed", new ArrayList<>(subscribedAdapter.getItems()));
         if (getActivity() != null) {
-            getActivity().setResult(-1, data);
+            getActivity().setResult(Activity.RESULT_OK, data);
         }
 
     }

@@ -1,5 +1,6 @@
 package com.dorrorel.activity.ui.topic;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -95,7 +96,7 @@ public class TopicSearchAutoCompleteFragment extends BaseFragment<TopicSearchAut
             intent.putExtra("topic", "#" + data.getTitle() + "#");
         }
         // -1 equals Activity.RESULT_OK.
-        getActivity().setResult(-1, intent);
+        getActivity().setResult(Activity.RESULT_OK, intent);
         finish();
     }
 

@@ -185,7 +185,7 @@ public class XbbLightArticleFragment extends BaseFragment<XbbLightArticlePresent
     }
 
     public static boolean checkResult(int requestCode, int resultCode) {
-        return requestCode == 1033 && resultCode == -1;
+        return requestCode == 1033 && resultCode == Activity.RESULT_OK;
     }
 
     @Override

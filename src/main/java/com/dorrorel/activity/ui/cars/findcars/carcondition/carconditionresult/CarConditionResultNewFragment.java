@@ -1,5 +1,6 @@
 package com.dorrorel.activity.ui.cars.findcars.carcondition.carconditionresult;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -151,7 +152,7 @@ public class CarConditionResultNewFragment extends BaseFragment<CarConditionResu
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra(KEY_SELECT_CONDITION, (ArrayList<? extends Parcelable>) getPresenter().getSelectConditions());
         // -1 is RESULT_OK, the only result code onActivityResult acts on.
-        getActivity().setResult(-1, intent);
+        getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();
     }
 
@@ -354,7 +355,7 @@ public class CarConditionResultNewFragment extends BaseFragment<CarConditionResu
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK is handled. Any other result leaves conditions and price unchanged.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 10011:
                     // Conditions and price are set before loadData so that the new request uses

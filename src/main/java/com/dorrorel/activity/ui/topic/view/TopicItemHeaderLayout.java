@@ -199,7 +199,7 @@ public class TopicItemHeaderLayout extends RelativeLayout  {
             public void onClick(View v) {
                 // The button and the frame share this handler. It tells the listener whether the
                 // confirm row is already visible (0 equals View.VISIBLE).
-                listener.onNotInterestPreClick(mRlConfirmDelete, mRlConfirmDelete.getVisibility() == 0);
+                listener.onNotInterestPreClick(mRlConfirmDelete, mRlConfirmDelete.getVisibility() == View.VISIBLE);
             }
         };
 

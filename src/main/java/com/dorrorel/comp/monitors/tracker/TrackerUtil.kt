@@ -90,7 +90,7 @@ object TrackerUtil {
         if ("1" == firstRunFlag) {
             Tracker.addProperty("is_first", "0")
 
-            context.applicationContext.getSharedPreferences("android_tracker", 0).edit().putString("is_first", "0").apply()
+            context.applicationContext.getSharedPreferences("android_tracker", Context.MODE_PRIVATE).edit().putString("is_first", "0").apply()
         }
     }
 

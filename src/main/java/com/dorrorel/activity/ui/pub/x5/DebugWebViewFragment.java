@@ -122,7 +122,7 @@ public class DebugWebViewFragment extends BaseFragment {
         private void loadHistory() {
             mRv.setLayoutManager(new LinearLayoutManager(getContext()));
             // The preferences file is named after this class; mode 0 is MODE_PRIVATE.
-            prefs = getContext().getSharedPreferences(this.getClass().getName(), 0);
+            prefs = getContext().getSharedPreferences(this.getClass().getName(), Context.MODE_PRIVATE);
             String historyUrls = prefs.getString("history", null);
             if (historyUrls != null) {
                 Type type = new TypeToken<List<ItemViewHolder.HistoryItem>>() {

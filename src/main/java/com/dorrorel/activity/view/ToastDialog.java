@@ -152,10 +152,10 @@ public class ToastDialog extends AlertDialog {
                     // wrapper; from 21 a color filter is set on the drawable itself.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         drawable = DrawableCompat.wrap(drawable);
-                        DrawableCompat.setTint(drawable, 0xFFFFFFFF);
+                        DrawableCompat.setTint(drawable, Color.WHITE);
                         progressBar.setIndeterminateDrawable(DrawableCompat.unwrap(drawable));
                     } else {
-                        drawable.setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_IN);
+                        drawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
                     }
                 }
 

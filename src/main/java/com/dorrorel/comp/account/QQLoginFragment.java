@@ -3,6 +3,7 @@ package com.dorrorel.comp.account;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -116,7 +117,7 @@ public class QQLoginFragment extends AbsWebViewFragment {
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         mWebView.setBackgroundResource(R.drawable.bg_transparent);
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
 
         mWebView.addJavascriptInterface(new JsBridge(), "printSource");
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);

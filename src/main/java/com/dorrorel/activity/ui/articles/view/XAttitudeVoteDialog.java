@@ -3,6 +3,7 @@ package com.dorrorel.activity.ui.articles.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -59,7 +60,7 @@ public class XAttitudeVoteDialog extends Dialog {
             window.getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
             window.getAttributes().height = WindowManager.LayoutParams.MATCH_PARENT;
             window.setAttributes(window.getAttributes());
-            ColorDrawable alpha = new ColorDrawable(0);
+            ColorDrawable alpha = new ColorDrawable(Color.TRANSPARENT);
             window.setBackgroundDrawable(alpha);
         }
         oppositePercentView = findViewById(R.id.tv_opposite_percent);

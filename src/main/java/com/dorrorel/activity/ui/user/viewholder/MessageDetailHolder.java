@@ -1,6 +1,7 @@
 package com.dorrorel.activity.ui.user.viewholder;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.Space;
@@ -221,7 +222,7 @@ public class MessageDetailHolder extends RecyclerView.ViewHolder implements Mess
             int paddingHorizontal = context.getResources().getDimensionPixelSize(com.dorrorel.activity.R.dimen.padding_horizontal);
             mContent.setPadding(paddingHorizontal, paddingHorizontal, paddingHorizontal, paddingHorizontal);
         } else {
-            mContent.setBackgroundColor(0);
+            mContent.setBackgroundColor(Color.TRANSPARENT);
             mContent.setPadding(0, 0, 0, 0);
         }
     }

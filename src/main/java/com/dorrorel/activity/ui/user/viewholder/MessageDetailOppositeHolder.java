@@ -1,6 +1,7 @@
 package com.dorrorel.activity.ui.user.viewholder;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,7 @@ public class MessageDetailOppositeHolder extends MessageDetailHolder implements 
             int paddingHorizontal = context.getResources().getDimensionPixelSize(R.dimen.padding_horizontal);
             mContent.setPadding(paddingHorizontal, paddingHorizontal, paddingHorizontal, paddingHorizontal);
         } else {
-            mContent.setBackgroundColor(0);
+            mContent.setBackgroundColor(Color.TRANSPARENT);
             mContent.setPadding(0, 0, 0, 0);
         }
     }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
@@ -510,7 +511,7 @@ public class ForwardView extends RelativeLayout
         findViewById(R.id.topic).setOnClickListener(this);
         // fades from transparent to semi-transparent black
         backgroundTransition = new TransitionDrawable(new Drawable[]{
-                new ColorDrawable(0),
+                new ColorDrawable(Color.TRANSPARENT),
                 new ColorDrawable(0x7F000000)
         });
         if (OSVersionUtilsKt.hasJellyBean()) {

@@ -1,6 +1,7 @@
 package com.dorrorel.comp.self.media.detail
 
 import android.content.Context
+import android.graphics.Color
 import android.support.constraint.ConstraintLayout
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.AppCompatImageView
@@ -175,7 +176,7 @@ class SelfMediaReplyDetailChildHolder(adapter: SelfMediaReplyDetailAdapter, item
     fun removeHighlight() {
         if (highlightRunnable != null) {
             itemView.removeCallbacks(highlightRunnable)
-            itemView.setBackgroundColor(0x00000000)
+            itemView.setBackgroundColor(Color.TRANSPARENT)
             highlightRunnable = null
         }
     }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,11 +95,11 @@ public class AccountUNameLoginFragment extends AbsFragment {
         // after the last character on each switch.
         if (!mIvShowPwd.isSelected()) {
             mIvShowPwd.setSelected(true);
-            mEtPwd.setInputType(0x91);
+            mEtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             mEtPwd.setSelection(mEtPwd.getText().toString().length());
         } else {
             mIvShowPwd.setSelected(false);
-            mEtPwd.setInputType(0x81);
+            mEtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             mEtPwd.setSelection(mEtPwd.getText().toString().length());
         }
     }

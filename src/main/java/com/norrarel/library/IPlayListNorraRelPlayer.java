@@ -547,8 +547,8 @@ public class IPlayListNorraRelPlayer extends IBaseNorraRelPlayer {
                 parentPlayer.progressSeekBar.setSecondaryProgress(0);
                 parentPlayer.bottomProgressBar.setProgress(0);
                 parentPlayer.bottomProgressBar.setSecondaryProgress(0);
-                parentPlayer.mRefreshHandler.removeMessages(1);
-                parentPlayer.mRefreshHandler.removeMessages(3);
+                parentPlayer.mRefreshHandler.removeMessages(MSG_GET_POSITION);
+                parentPlayer.mRefreshHandler.removeMessages(MSG_GET_BITRATE);
                 parentPlayer.m_bVideoSizeChanged = false;
                 parentPlayer.stopPlay();
                 // The state is written after stopPlay, so 6 is the value left behind whatever

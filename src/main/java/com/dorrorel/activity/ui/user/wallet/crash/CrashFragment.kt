@@ -382,7 +382,7 @@ class CrashFragment : BaseFragment<CrashPresenter>(), CrashInteractor {
             val result = alipay.authV2(sign, true)
 
             val msg = Message()
-            msg.what = 2
+            msg.what = AuthHandler.SDK_AUTH_FLAG
             msg.obj = result
             authHandler.sendMessage(msg)
 

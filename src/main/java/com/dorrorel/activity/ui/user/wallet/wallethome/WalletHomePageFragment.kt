@@ -244,7 +244,7 @@ class WalletHomePageFragment : BaseFragment<WalletSafetyPresenter>(), View.OnCli
             val authTask = AuthTask(activity)
             val result = authTask.authV2(alipaySign, true)
             val msg = Message()
-            msg.what = 2
+            msg.what = AuthHandler.SDK_AUTH_FLAG
             msg.obj = result
             mHandler.sendMessage(msg)
         }

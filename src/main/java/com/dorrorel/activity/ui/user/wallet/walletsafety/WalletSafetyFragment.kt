@@ -162,7 +162,7 @@ class WalletSafetyFragment : BaseFragment<WalletSafetyPresenter>(), WalletSafety
             val authTask = AuthTask(activity)
             val result = authTask.authV2(authInfo, true)
             val msg = Message()
-            msg.what = 2
+            msg.what = AuthHandler.SDK_AUTH_FLAG
             msg.obj = result
             mHandler.sendMessage(msg)
         }).start()

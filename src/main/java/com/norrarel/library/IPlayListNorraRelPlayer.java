@@ -258,7 +258,7 @@ public class IPlayListNorraRelPlayer extends IBaseNorraRelPlayer {
             // In state 2 or 5 and not loading, a tap toggles between the full controls and the
             // thin bottom bar. Showing the controls starts the 5 second auto-hide, and hiding them
             // cancels it.
-            if ((currentState == 2 || currentState == 5)
+            if ((currentState == CURRENT_STATE_PLAYING || currentState == CURRENT_STATE_PAUSE)
                     && loadingProgressBar.getVisibility() != View.VISIBLE) {
                 if (bottomProgressBar.getVisibility() == View.VISIBLE) {
                     bottomLayout.setVisibility(View.VISIBLE);
@@ -286,8 +286,8 @@ public class IPlayListNorraRelPlayer extends IBaseNorraRelPlayer {
         } else if (i == R.id.start || i == R.id.iv_play) {
             // In state 0 or 7, a non-file URL on a connected non-Wi-Fi network shows the
             // mobile-data prompt instead of starting, while the tip flag is set.
-            if ((currentState == 0
-                    || currentState == 7)
+            if ((currentState == CURRENT_STATE_NORMAL
+                    || currentState == CURRENT_STATE_ERROR)
                     && !TextUtils.isEmpty(url)
                     && !url.startsWith("file") && !NetworkUtils.isWifiConnected() && NetworkUtils.isConnected()
                     && NorraRelPlayerUtil.getNeedWifiTip()) {
@@ -375,7 +375,7 @@ public class IPlayListNorraRelPlayer extends IBaseNorraRelPlayer {
     public void setOnPreparedVisible() {
         super.setOnPreparedVisible();
         Log.d("NorraRelPlayer", "IPlayListNorraRelPlayer setonpreparedvisible");
-        currentState = 2;
+        currentState = CURRENT_STATE_PLAYING;
         updateStartImage();
         setAllControlsVisible(View.VISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE);
         startDismissControlViewTimer();
@@ -466,7 +466,7 @@ public class IPlayListNorraRelPlayer extends IBaseNorraRelPlayer {
         vp.addView(fullscreenPlayer, lp);
         // Only state 2 restarts playback in the fullscreen copy, after a 1500 ms delay. Any other
         // state just shows its controls.
-        if (currentState == 2) {
+        if (currentState == CURRENT_STATE_PLAYING) {
             postDelay(new UIRunnableImpl() {
                 @Override
                 public void uiRun() {
@@ -538,9 +538,9 @@ public class IPlayListNorraRelPlayer extends IBaseNorraRelPlayer {
             parentPlayer.setOldTime(NorraRelPlayerUtil.getOldTime());
             // The inline player follows the fullscreen state: 2 resumes playback, 6 resets
             // progress and time to zero, 7 stops, and anything else only shows the controls.
-            if (currentState == 2) {
+            if (currentState == CURRENT_STATE_PLAYING) {
                 parentPlayer.startPlay(true);
-            } else if (currentState == 6) {
+            } else if (currentState == CURRENT_STATE_AUTO_COMPLETE) {
                 parentPlayer.mTvCurrentTime.setText(PlayerUtil.stringForTime(0L));
                 parentPlayer.playIcon.setImageResource(R.drawable.ic_player_small_play);
                 parentPlayer.progressSeekBar.setProgress(0);
@@ -553,11 +553,11 @@ public class IPlayListNorraRelPlayer extends IBaseNorraRelPlayer {
                 parentPlayer.stopPlay();
                 // The state is written after stopPlay, so 6 is the value left behind whatever
                 // stopPlay sets.
-                parentPlayer.currentState = 6;
+                parentPlayer.currentState = CURRENT_STATE_AUTO_COMPLETE;
                 parentPlayer.updateStartImage();
-            } else if (currentState == 7) {
+            } else if (currentState == CURRENT_STATE_ERROR) {
                 parentPlayer.stopPlay();
-                parentPlayer.currentState = 7;
+                parentPlayer.currentState = CURRENT_STATE_ERROR;
                 parentPlayer.updateStartImage();
             } else {
                 parentPlayer.setAllControlsVisible(View.VISIBLE, View.VISIBLE, View.INVISIBLE, View.VISIBLE, View.VISIBLE, View.INVISIBLE);
@@ -571,7 +571,7 @@ public class IPlayListNorraRelPlayer extends IBaseNorraRelPlayer {
         super.onCompletion(mp);
         // Completion resets the state to 0, which the start button and the Wi-Fi prompt treat as
         // ready to play again.
-        currentState = 0;
+        currentState = CURRENT_STATE_NORMAL;
         updateStartImage();
         if (mVideoClickListener != null) {
             mVideoClickListener.onComplete();
@@ -610,8 +610,8 @@ public class IPlayListNorraRelPlayer extends IBaseNorraRelPlayer {
             // running.
             if (progressSeekBar != null && progressSeekBar.isPressed()) {
                 startDismissControlViewTimer();
-            } else if (currentState != 0 && currentState != 7
-                    && currentState != 6 && getContext() != null
+            } else if (currentState != CURRENT_STATE_NORMAL && currentState != CURRENT_STATE_ERROR
+                    && currentState != CURRENT_STATE_AUTO_COMPLETE && getContext() != null
                     && getContext() instanceof Activity) {
                 ((Activity) getContext()).runOnUiThread(new Runnable() {
                     @Override

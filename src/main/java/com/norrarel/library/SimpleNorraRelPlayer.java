@@ -27,7 +27,7 @@ public class SimpleNorraRelPlayer extends IBaseNorraRelPlayer {
     public void setOnPreparedVisible() {
         super.setOnPreparedVisible();
         // Set after the base prepared handling. resumePlay checks for this same value.
-        currentState = 2;
+        currentState = CURRENT_STATE_PLAYING;
         mThumbnail.setVisibility(GONE);
         bottomLayout.setVisibility(VISIBLE);
 
@@ -50,7 +50,7 @@ public class SimpleNorraRelPlayer extends IBaseNorraRelPlayer {
         // Returns true whatever the base returns. The start controls are hidden only while
         // currentState is 2.
         super.resumePlay();
-        if (currentState == 2) {
+        if (currentState == CURRENT_STATE_PLAYING) {
             startButton.setVisibility(GONE);
             mTvStartBottom.setVisibility(GONE);
         }

@@ -293,18 +293,18 @@ public class VideoDetailNorraRelPlayer extends IBaseNorraRelPlayer {
         mIvBg.setVisibility(INVISIBLE);
         // pausePlay and resumePlay treat state 2 as playing. State 7 shows the error text and
         // state 6 the replay text.
-        if (currentState == 2) {
+        if (currentState == CURRENT_STATE_PLAYING) {
             mTvStartBottom.setText("");
             mLlNotWifi.setVisibility(View.GONE);
             startButton.setImageResource(R.drawable.jc_click_pause_selector);
             playIcon.setImageResource(R.drawable.ic_player_small_pause);
-        } else if (currentState == 7) {
+        } else if (currentState == CURRENT_STATE_ERROR) {
             mIvBg.setVisibility(VISIBLE);
             mLlNotWifi.setVisibility(View.GONE);
             mTvStartBottom.setText(getResources().getText(R.string.arc_text_xbb_video_error));
             startButton.setImageResource(R.drawable.jc_click_error_selector_day);
             playIcon.setImageResource(R.drawable.ic_player_small_play);
-        } else if (currentState == 6) {
+        } else if (currentState == CURRENT_STATE_AUTO_COMPLETE) {
             mIvBg.setVisibility(VISIBLE);
             mTvStartBottom.setText(getResources().getText(R.string.arc_text_xbb_video_replay));
             startButton.setImageResource(R.drawable.jc_click_replay_selector);
@@ -458,7 +458,7 @@ public class VideoDetailNorraRelPlayer extends IBaseNorraRelPlayer {
         } else if (i == R.id.start || i == R.id.iv_play) {
             // The mobile-data prompt shows only when all of these hold: state 0 or 7, a non-empty
             // URL not starting with "file", connected but not on Wi-Fi, and the tip setting on.
-            if ((currentState == 0 || currentState == 7) && !TextUtils.isEmpty(url) && !url.startsWith("file") && !NetworkUtils.isWifiConnected() && NetworkUtils.isConnected() && NorraRelPlayerUtil.getNeedWifiTip()) {
+            if ((currentState == CURRENT_STATE_NORMAL || currentState == CURRENT_STATE_ERROR) && !TextUtils.isEmpty(url) && !url.startsWith("file") && !NetworkUtils.isWifiConnected() && NetworkUtils.isConnected() && NorraRelPlayerUtil.getNeedWifiTip()) {
                 changeUiToNeedMobile();
                 return;
             } else {
@@ -482,7 +482,7 @@ public class VideoDetailNorraRelPlayer extends IBaseNorraRelPlayer {
             }
         } else if (i == R.id.imv_barrange) {
             // 暂停状态下不切换弹幕
-            if (currentState == 5) {
+            if (currentState == CURRENT_STATE_PAUSE) {
                 return;
             }
             // The icon and listener reflect the new state, but the flag flips only afterwards.
@@ -506,7 +506,7 @@ public class VideoDetailNorraRelPlayer extends IBaseNorraRelPlayer {
     public void setOnPreparedVisible() {
         super.setOnPreparedVisible();
         // Forces state 2 and hides every control once playback is prepared.
-        currentState = 2;
+        currentState = CURRENT_STATE_PLAYING;
         setAllControlsVisible(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE);
     }
 
@@ -638,9 +638,9 @@ public class VideoDetailNorraRelPlayer extends IBaseNorraRelPlayer {
         @Override
         public void run() {
             // The bars stay up in states 0, 7 and 6; 7 shows the error text and 6 the replay text.
-            if (currentState != 0
-                    && currentState != 7
-                    && currentState != 6) {
+            if (currentState != CURRENT_STATE_NORMAL
+                    && currentState != CURRENT_STATE_ERROR
+                    && currentState != CURRENT_STATE_AUTO_COMPLETE) {
                 if (getContext() != null && getContext() instanceof Activity) {
                     ((Activity) getContext()).runOnUiThread(new Runnable() {
                         @Override
@@ -663,8 +663,8 @@ public class VideoDetailNorraRelPlayer extends IBaseNorraRelPlayer {
     @Override
     public boolean resumePlay() {
         // Acts only on state 5 (set by pausePlay) with a player present. Returns false either way.
-        if (mMediaPlayer != null && currentState == 5) {
-            currentState = 2;
+        if (mMediaPlayer != null && currentState == CURRENT_STATE_PAUSE) {
+            currentState = CURRENT_STATE_PLAYING;
             playIcon.setImageResource(R.drawable.ic_player_small_pause);
             startButton.setImageResource(R.drawable.jc_click_pause_selector);
             mMediaPlayer.start();
@@ -686,8 +686,8 @@ public class VideoDetailNorraRelPlayer extends IBaseNorraRelPlayer {
     public boolean pausePlay() {
         // Pauses only from state 2. It saves the seek bar position via setOldTime and cancels the
         // auto-hide so the controls stay visible. Returns false either way.
-        if (mMediaPlayer != null && currentState == 2) {
-            currentState = 5;
+        if (mMediaPlayer != null && currentState == CURRENT_STATE_PLAYING) {
+            currentState = CURRENT_STATE_PAUSE;
             playIcon.setImageResource(R.drawable.ic_player_small_play);
             startButton.setImageResource(R.drawable.ic_video_play_normal);
             mMediaPlayer.pause();

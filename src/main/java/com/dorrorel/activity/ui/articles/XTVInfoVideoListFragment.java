@@ -24,6 +24,7 @@ import butterknife.OnClick;
 import com.norrarel.library.NorraRelPlayerUtil;
 import com.norrarel.library.INorraRelPlayerViewUtil;
 import com.norrarel.library.IPlayListNorraRelPlayer;
+import com.norrarel.library.IBaseNorraRelPlayer;
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.tracker.TrackUtilKt;
 import com.dorrorel.activity.ui.articles.adapter.XTVInfoVideoListAdapter;
@@ -653,7 +654,7 @@ public class XTVInfoVideoListFragment extends PreFragment<XTVInfoVideoListFragme
         click(itemView);
         // A first-floor player in state 2 is paused so it can continue. Any other state releases
         // every video before opening the detail page.
-        if (INorraRelPlayerViewUtil.getFirstFloor() != null && INorraRelPlayerViewUtil.getFirstFloor().currentState == 2) {
+        if (INorraRelPlayerViewUtil.getFirstFloor() != null && INorraRelPlayerViewUtil.getFirstFloor().currentState == IBaseNorraRelPlayer.CURRENT_STATE_PLAYING) {
             INorraRelPlayerViewUtil.getFirstFloor().pausePlay();
         } else {
             INorraRelPlayerViewUtil.releaseAllVideos();

@@ -10,6 +10,7 @@ import butterknife.BindView;
 
 import com.norrarel.library.NorraRelPlayerUtil;
 import com.norrarel.library.ArticleDetailMediaPlayer;
+import com.norrarel.library.IBaseNorraRelPlayer;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.dorrorel.activity.R;
@@ -52,7 +53,7 @@ public class CommonVideoPlayFragment extends BaseFragment implements ArticleDeta
         mPlayer.setUp(videoId, 0);
         if (!NetworkUtils.isConnected()) {
             // 7: error state
-            mPlayer.currentState = 7;
+            mPlayer.currentState = IBaseNorraRelPlayer.CURRENT_STATE_ERROR;
             mPlayer.changeUiToError();
         } else if (NetworkUtils.isWifiConnected()) {
             mPlayer.startPlay(true);
@@ -84,7 +85,7 @@ public class CommonVideoPlayFragment extends BaseFragment implements ArticleDeta
     public void onResume() {
         super.onResume();
         // 5: paused
-        if (mPlayer.currentState == 5) {
+        if (mPlayer.currentState == IBaseNorraRelPlayer.CURRENT_STATE_PAUSE) {
             mPlayer.resumePlay();
         }
     }
@@ -93,7 +94,7 @@ public class CommonVideoPlayFragment extends BaseFragment implements ArticleDeta
     public void onPause() {
         super.onPause();
         // 2: playing
-        if (mPlayer.currentState == 2) {
+        if (mPlayer.currentState == IBaseNorraRelPlayer.CURRENT_STATE_PLAYING) {
             mPlayer.pausePlay();
         }
     }

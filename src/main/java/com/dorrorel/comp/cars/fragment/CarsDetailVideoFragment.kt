@@ -160,7 +160,7 @@ internal class CarsDetailVideoFragment : AbsFragment<CarsDetailPresenter>(), Car
                 }
             }
         } else {
-            player.currentState = 7
+            player.currentState = IBaseNorraRelPlayer.CURRENT_STATE_ERROR
             player.changeUiToError()
         }
     }

@@ -30,6 +30,7 @@ import android.view.ViewGroup
 import com.norrarel.library.NorraRelPlayerUtil
 import com.norrarel.library.INorraRelPlayerViewUtil
 import com.norrarel.library.ILiveNorraRelPlayer
+import com.norrarel.library.IBaseNorraRelPlayer
 import com.norrarel.library.PlayerUtil
 import com.norrarel.library.inter.LiveClickListener
 import com.norrarel.library.inter.VideoClickListener
@@ -546,7 +547,7 @@ class LiveDetailContainerFragment: AbsFragment<LiveDetailContainerPresenter>(), 
                 }
             }
         } else {
-            mVideoJc.currentState = 7
+            mVideoJc.currentState = IBaseNorraRelPlayer.CURRENT_STATE_ERROR
             mVideoJc.changeUiToError()
         }
     }

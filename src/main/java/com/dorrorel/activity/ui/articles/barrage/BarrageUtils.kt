@@ -44,7 +44,7 @@ object BarrageUtils {
     fun isPlayerPause(): Boolean {
         player?.run {
             // state 5: the player is paused
-            return currentState == 5
+            return currentState == IBaseNorraRelPlayer.CURRENT_STATE_PAUSE
         }
         return false
     }

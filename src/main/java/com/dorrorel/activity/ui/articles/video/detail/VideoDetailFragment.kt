@@ -35,6 +35,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.norrarel.library.NorraRelPlayerUtil
 import com.norrarel.library.INorraRelPlayerViewUtil
 import com.norrarel.library.VideoDetailNorraRelPlayer
+import com.norrarel.library.IBaseNorraRelPlayer
 import com.norrarel.library.inter.VideoBarrageListener
 import com.norrarel.library.inter.VideoPlayerListener
 import com.norrarel.library.inter.VideoStatusListener
@@ -1065,7 +1066,7 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
             }
         } else {
             // The player state is set before the error UI is drawn.
-            mVideoPlayer.currentState = 7
+            mVideoPlayer.currentState = IBaseNorraRelPlayer.CURRENT_STATE_ERROR
             mVideoPlayer.changeUiToError()
         }
     }

@@ -390,9 +390,9 @@ public class GeoProvinceFragment extends AbsFragment implements IDatabaseUpdateL
     private void updateListState(boolean isError) {
         stateLayout.setVisibility(View.VISIBLE);
         if (isError) {
-            stateLayout.setState(2, false);
+            stateLayout.setState(MultiStateLayout.STATE_FAILURE, false);
         } else {
-            stateLayout.setState(0, false);
+            stateLayout.setState(MultiStateLayout.STATE_CONTENT, false);
         }
     }
 

@@ -247,9 +247,9 @@ public class ArticleCultureFragment extends
         bindCultures(culture);
         // An empty result sets state 3, which onRefreshStart then leaves in place.
         if (adapter != null && adapter.getDataSize() == 0) {
-            mMsl.setState(3);
+            mMsl.setState(MultiStateLayout.STATE_EMPTY);
         } else {
-            mMsl.setState(0);
+            mMsl.setState(MultiStateLayout.STATE_CONTENT);
         }
     }
 
@@ -259,17 +259,17 @@ public class ArticleCultureFragment extends
         if (null != snackBarProxy) snackBarProxy.onFailureSnack(msg);
         // On failure, existing rows stay visible with state 0. With no rows, state 2 is shown.
         if (adapter != null && adapter.getDataSize() > 0) {
-            mMsl.setState(0);
+            mMsl.setState(MultiStateLayout.STATE_CONTENT);
         } else {
-            mMsl.setState(2);
+            mMsl.setState(MultiStateLayout.STATE_FAILURE);
         }
 
     }
 
     @Override
     public void onRefreshStart() {
-        if (mMsl.getState() != 3) {
-            mMsl.setState(0);
+        if (mMsl.getState() != MultiStateLayout.STATE_EMPTY) {
+            mMsl.setState(MultiStateLayout.STATE_CONTENT);
         }
     }
 

@@ -451,12 +451,12 @@ public class ArticleFilteredPostFragment extends BaseFragment<FilteredPostPresen
         // Before an adapter exists, only the failure state can be shown. Afterwards the first
         // refreshed page is shown again, which also scrolls to the top.
         if (mRv.getAdapter() == null || adapter == null) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateLayout.STATE_FAILURE);
         } else {
             if (cachedPosts != null) {
                 showPosts(cachedPosts);
             } else {
-                mMsv.setState(2);
+                mMsv.setState(MultiStateLayout.STATE_FAILURE);
             }
         }
 
@@ -467,7 +467,7 @@ public class ArticleFilteredPostFragment extends BaseFragment<FilteredPostPresen
 
     @Override
     public void onRefreshStart() {
-        if (mMsv.getState() != 3) mMsv.setState(0);
+        if (mMsv.getState() != MultiStateLayout.STATE_EMPTY) mMsv.setState(MultiStateLayout.STATE_CONTENT);
     }
 
     @Override
@@ -557,9 +557,9 @@ public class ArticleFilteredPostFragment extends BaseFragment<FilteredPostPresen
 
         // An empty result switches to state 3, anything else to state 0.
         if (adapter.getCount() == 0) {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateLayout.STATE_EMPTY);
         } else {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
         }
     }
 

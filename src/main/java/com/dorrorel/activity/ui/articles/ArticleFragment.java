@@ -301,8 +301,8 @@ public class ArticleFragment extends LazyFragment<ArticlePresenter> implements C
     @Override
     public void onRefreshStart() {
         // 3: 空状态, 0: 加载中
-        if (mMultiStateView.getState() != 3)
-            mMultiStateView.setState(0);
+        if (mMultiStateView.getState() != MultiStateLayout.STATE_EMPTY)
+            mMultiStateView.setState(MultiStateLayout.STATE_CONTENT);
     }
 
     @Override
@@ -331,7 +331,7 @@ public class ArticleFragment extends LazyFragment<ArticlePresenter> implements C
         mRefreshLayout.stopRefresh();
         // 2: 失败状态
         if (mRv.getAdapter() == null)
-            mMultiStateView.setState(2);
+            mMultiStateView.setState(MultiStateLayout.STATE_FAILURE);
         if (snackBarProxy != null)
             snackBarProxy.onFailureSnack(message);
     }
@@ -461,7 +461,7 @@ public class ArticleFragment extends LazyFragment<ArticlePresenter> implements C
         if (entities == null || entities.isEmpty()) {
             // The adapter is already set even for an empty list, so a later refresh failure keeps
             // the empty view rather than showing the failure view.
-            mMultiStateView.setState(3);
+            mMultiStateView.setState(MultiStateLayout.STATE_EMPTY);
         }
     }
 

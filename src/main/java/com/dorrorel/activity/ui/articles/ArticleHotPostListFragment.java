@@ -338,11 +338,11 @@ public class ArticleHotPostListFragment extends BaseFragment<FilteredPostPresent
     public void onRefreshFailure(String message) {
         mPrl.stopRefresh();
         if (mRv.getAdapter() == null || mAdapter == null) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateView.STATE_FAILURE);
         } else if (mCachedPosts != null) {
             showPosts(mCachedPosts);
         } else {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateView.STATE_FAILURE);
         }
         if (mSnackBarProxy != null)
             mSnackBarProxy.onFailureSnack(message);
@@ -353,8 +353,8 @@ public class ArticleHotPostListFragment extends BaseFragment<FilteredPostPresent
      */
     @Override
     public void onRefreshStart() {
-        if (mMsv.getState() != 3) {
-            mMsv.setState(0);
+        if (mMsv.getState() != MultiStateView.STATE_EMPTY) {
+            mMsv.setState(MultiStateView.STATE_CONTENT);
         }
     }
 
@@ -460,9 +460,9 @@ public class ArticleHotPostListFragment extends BaseFragment<FilteredPostPresent
             mAdapter.update(posts);
         }
         if (mAdapter.getCount() == 0) {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateView.STATE_EMPTY);
         } else {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateView.STATE_CONTENT);
         }
     }
 

@@ -200,8 +200,8 @@ public class ArticleMotoListFragment extends BaseFragment<ArticleMotoListPresent
     @Override
     public void onRefreshStart() {
         // State 3 is the one showCultures sets for an empty feed; a refresh leaves it in place.
-        if (mMsl.getState() != 3) {
-            mMsl.setState(0);
+        if (mMsl.getState() != MultiStateLayout.STATE_EMPTY) {
+            mMsl.setState(MultiStateLayout.STATE_CONTENT);
         }
     }
 
@@ -211,7 +211,7 @@ public class ArticleMotoListFragment extends BaseFragment<ArticleMotoListPresent
         // State 2 is shown only before any successful load. Later failures keep the current list
         // and only show the snackbar.
         if (!getPresenter().isInit()) {
-            mMsl.setState(2);
+            mMsl.setState(MultiStateLayout.STATE_FAILURE);
         }
         UIUtils.showFailSnackBar(mCl, msg);
     }
@@ -355,9 +355,9 @@ public class ArticleMotoListFragment extends BaseFragment<ArticleMotoListPresent
      * built on the first non-empty feed and updated in place afterwards.
      */
     private void showCultures(Cultures data) {
-        mMsl.setState(0);
+        mMsl.setState(MultiStateLayout.STATE_CONTENT);
         if (data.getFeed() == null || data.getFeed().size() == 0) {
-            mMsl.setState(3);
+            mMsl.setState(MultiStateLayout.STATE_EMPTY);
         } else {
             if (adapter == null) {
                 adapter = new ArticleCultureAdapter(this, getChildFragmentManager(), data, 1);

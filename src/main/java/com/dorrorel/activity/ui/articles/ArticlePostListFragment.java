@@ -295,7 +295,7 @@ public class ArticlePostListFragment<T extends PostListEntity>
         } else {
             // No cache to show: the view switches to state 2, and the error snack is shown either
             // way.
-            mMsv.setState(2);
+            mMsv.setState(MultiStateView.STATE_FAILURE);
             if (snackBarProxy != null) {
                 snackBarProxy.onFailureSnack(error);
             } else {
@@ -309,12 +309,12 @@ public class ArticlePostListFragment<T extends PostListEntity>
     public void onRefreshStart() {
         // State 3 is set when the adapter is empty and by onNoPermission. A refresh leaves it in
         // place and moves any other state to 0.
-        if (mMsv.getState() != 3)
-            mMsv.setState(0);
+        if (mMsv.getState() != MultiStateView.STATE_EMPTY)
+            mMsv.setState(MultiStateView.STATE_CONTENT);
     }
 
     public void onNoPermission(String message, boolean ignoreInitialized) {
-        mMsv.setState(3);
+        mMsv.setState(MultiStateView.STATE_EMPTY);
         ((TextView) mMsv.getEmptyView().findViewById(R.id.tv)).setText(message);
         mPrl.stopRefresh();
         if (getParentFragment() instanceof ParentUiListener) {
@@ -476,9 +476,9 @@ public class ArticlePostListFragment<T extends PostListEntity>
         // An empty result switches to state 3 and any other to state 0. The parent is asked to
         // show this page again, undoing a hideUI from onNoPermission.
         if (mAdapter.getCount() == 0) {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateView.STATE_EMPTY);
         } else {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateView.STATE_CONTENT);
         }
         if (getParentFragment() instanceof ParentUiListener) {
             ((ParentUiListener) getParentFragment()).showUI(this);

@@ -95,7 +95,7 @@ public class ArticleReadPictureResultFragment extends BaseFragment implements Ar
         // A null model, a null list and an empty list all lead to the empty state.
         if (resultModel == null || resultModel.getList() == null || resultModel.getList().size() <= 0){
             // 3: empty state
-            mMultiStateLayout.setState(3);
+            mMultiStateLayout.setState(MultiStateLayout.STATE_EMPTY);
 
             View emptyView = mMultiStateLayout.getEmptyView();
             if (emptyView != null){
@@ -113,7 +113,7 @@ public class ArticleReadPictureResultFragment extends BaseFragment implements Ar
             }
         }else{
             // 0: content state
-            mMultiStateLayout.setState(0);
+            mMultiStateLayout.setState(MultiStateLayout.STATE_CONTENT);
 
             mRecyclerView.setVisibility(View.VISIBLE);
             mRecyclerView.setHasFixedSize(true);

@@ -476,7 +476,7 @@ public class ArticleRecommendFragment extends LazyFragment<ArticleRecommendPrese
         // The failure state is used only while no adapter is attached. A failed refresh over
         // existing content keeps the content and shows a snack.
         if (mRv.getAdapter() == null) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateLayout.STATE_FAILURE);
         }
         if (snackBarProxy != null) {
             snackBarProxy.onFailureSnack(e);
@@ -490,8 +490,8 @@ public class ArticleRecommendFragment extends LazyFragment<ArticleRecommendPrese
         }
         // State 3 is the one setAdapterData sets when every list is empty. It is kept here, and
         // any other state is reset to 0.
-        if (mMsv.getState() != 3) {
-            mMsv.setState(0);
+        if (mMsv.getState() != MultiStateLayout.STATE_EMPTY) {
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
         }
     }
 
@@ -1122,11 +1122,11 @@ public class ArticleRecommendFragment extends LazyFragment<ArticleRecommendPrese
         if ((topAd == null || topAd.isEmpty()) && (topFocus == null || topFocus.isEmpty()) && (topList == null || topList.isEmpty()) && (articles == null || articles.isEmpty()) &&
                 (adLists == null || adLists.isEmpty()) && (pushUsers == null || pushUsers.isEmpty())) {
             if (mMsv != null) {
-                mMsv.setState(3);
+                mMsv.setState(MultiStateLayout.STATE_EMPTY);
             }
         } else {
             if (mMsv != null) {
-                mMsv.setState(0);
+                mMsv.setState(MultiStateLayout.STATE_CONTENT);
             }
         }
     }

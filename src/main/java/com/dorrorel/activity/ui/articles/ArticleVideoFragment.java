@@ -318,8 +318,8 @@ public class ArticleVideoFragment extends LazyFragment<ArticleVideoPresenter> im
     public void onRefreshStart() {
         // State 3, which showList sets for an empty list, is left as it is. Any other state is
         // reset to 0.
-        if (mMsv.getState() != 3)
-            mMsv.setState(0);
+        if (mMsv.getState() != MultiStateLayout.STATE_EMPTY)
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
     }
 
     @Override
@@ -338,7 +338,7 @@ public class ArticleVideoFragment extends LazyFragment<ArticleVideoPresenter> im
         // State 2 is shown only while no adapter exists. An existing list stays visible with just
         // the snackbar.
         if (mRv.getAdapter() == null) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateLayout.STATE_FAILURE);
         }
         if (snackBar != null) {
             snackBar.onFailureSnack(getString(com.dorrorel.activity.R.string.text_net_error));
@@ -376,9 +376,9 @@ public class ArticleVideoFragment extends LazyFragment<ArticleVideoPresenter> im
             adapter.update(items, videoPosition, videoOffset);
         }
         if (adapter.getCount() == 0) {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateLayout.STATE_EMPTY);
         } else {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
         }
     }
 

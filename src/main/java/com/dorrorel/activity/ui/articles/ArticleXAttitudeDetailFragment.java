@@ -533,8 +533,8 @@ public class ArticleXAttitudeDetailFragment extends BaseFragment<ArticleXAttitud
         // When content is already shown (state 0, set on a successful load), a failed reload only
         // leaves it in place. Otherwise the layout switches to state 2 and a snackbar shows the
         // message.
-        if (mMsv.getState() != 0) {
-            mMsv.setState(2);
+        if (mMsv.getState() != MultiStateLayout.STATE_CONTENT) {
+            mMsv.setState(MultiStateLayout.STATE_FAILURE);
             UIUtils.showFailSnackBar(mCl, msg);
         }
         updateBottomMargin();
@@ -545,7 +545,7 @@ public class ArticleXAttitudeDetailFragment extends BaseFragment<ArticleXAttitud
         // detailInfo must be bound before comments and counts, because updateCommentCount reads it
         // and bindDetail also feeds commentExecutor.
         this.detail = detail;
-        mMsv.setState(0);
+        mMsv.setState(MultiStateLayout.STATE_CONTENT);
         bindDetail(detail);
         bindDebater(detail);
         bindComments(detail.getCommentList(), detail.getDetailInfo());
@@ -996,7 +996,7 @@ public class ArticleXAttitudeDetailFragment extends BaseFragment<ArticleXAttitud
     private void updateBottomMargin() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mCl.getLayoutParams();
         // Reserves 48dp at the bottom only while the layout is in the loaded state 0.
-        layoutParams.bottomMargin = mMsv.getState() == 0 ? DimenExtensionKt.dp2px(48) : 0;
+        layoutParams.bottomMargin = mMsv.getState() == MultiStateLayout.STATE_CONTENT ? DimenExtensionKt.dp2px(48) : 0;
         mCl.setLayoutParams(layoutParams);
     }
 

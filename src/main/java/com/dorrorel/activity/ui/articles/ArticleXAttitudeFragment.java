@@ -216,8 +216,8 @@ public class ArticleXAttitudeFragment extends LazyFragment<ArticleXAttitudePrese
     public void onRefreshStart() {
         // State 3 is what setItems sets for an empty list, so a refresh start leaves that view in
         // place.
-        if(mMsv.getState() != 3) {
-            mMsv.setState(0);
+        if(mMsv.getState() != MultiStateView.STATE_EMPTY) {
+            mMsv.setState(MultiStateView.STATE_CONTENT);
         }
     }
 
@@ -227,7 +227,7 @@ public class ArticleXAttitudeFragment extends LazyFragment<ArticleXAttitudePrese
         // The failure view is shown only when no adapter exists yet. An existing list stays
         // visible and only a snack is shown.
         if(mRv.getAdapter() == null) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateView.STATE_FAILURE);
         }
         if(mPageSnackProxy != null) {
             mPageSnackProxy.onFailureSnack(errorMessage);
@@ -319,9 +319,9 @@ public class ArticleXAttitudeFragment extends LazyFragment<ArticleXAttitudePrese
             mRv.scrollToPosition(0);
         }
         if(adapter.getCount() == 0) {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateView.STATE_EMPTY);
         } else {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateView.STATE_CONTENT);
         }
     }
 

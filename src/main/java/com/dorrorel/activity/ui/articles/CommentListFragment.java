@@ -223,8 +223,8 @@ public class CommentListFragment extends BaseFragment<CommentListPresenter> impl
     @Override
     public void onCacheSuccess(CommentList data) {
         // 0 is the state used whenever list content is shown.
-        if (mMsv.getState() != 0) {
-            mMsv.setState(0);
+        if (mMsv.getState() != MultiStateLayout.STATE_CONTENT) {
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
         }
         setBottomVisible(true);
 
@@ -269,7 +269,7 @@ public class CommentListFragment extends BaseFragment<CommentListPresenter> impl
         // Keeps the cached list visible on refresh failure and only switches state when nothing
         // was cached.
         if (!getPresenter().isCacheSuccess()) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateLayout.STATE_FAILURE);
         }
         UIUtils.showFailSnackBar(mCl, message);
         mPrl.stopRefresh();
@@ -278,7 +278,7 @@ public class CommentListFragment extends BaseFragment<CommentListPresenter> impl
     @Override
     public void onRefreshStart() {
         if (!getPresenter().isCacheSuccess()) {
-            mMsv.setState(1);
+            mMsv.setState(MultiStateLayout.STATE_LOADING);
         }
     }
 
@@ -495,8 +495,8 @@ public class CommentListFragment extends BaseFragment<CommentListPresenter> impl
             mRv.setAdapter(adapter);
         }
 
-        if (mMsv.getState() != 0) {
-            mMsv.setState(0);
+        if (mMsv.getState() != MultiStateLayout.STATE_CONTENT) {
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
         }
 
         if (extra instanceof MissionComplete) {
@@ -634,7 +634,7 @@ public class CommentListFragment extends BaseFragment<CommentListPresenter> impl
 
     private void showEmptyState() {
         // 3 is the state this fragment uses for an empty list.
-        mMsv.setState(3);
+        mMsv.setState(MultiStateLayout.STATE_EMPTY);
     }
 
     private void releaseResources() {

@@ -367,8 +367,8 @@ public class OriginalCreateFragment extends LazyFragment<OriginalCreatePresenter
      */
     @Override
     public void onRefreshStart() {
-        if (mMultiStateView.getState() != 3) {
-            mMultiStateView.setState(0);
+        if (mMultiStateView.getState() != MultiStateLayout.STATE_EMPTY) {
+            mMultiStateView.setState(MultiStateLayout.STATE_CONTENT);
         }
     }
 
@@ -394,7 +394,7 @@ public class OriginalCreateFragment extends LazyFragment<OriginalCreatePresenter
     public void onRefreshFailure(String errorInfo) {
         mRefreshLayout.stopRefresh();
         if (mRv.getAdapter() == null) {
-            mMultiStateView.setState(2);
+            mMultiStateView.setState(MultiStateLayout.STATE_FAILURE);
         }
         if (snackBarProxy != null) {
             snackBarProxy.onFailureSnack(errorInfo);
@@ -523,7 +523,7 @@ public class OriginalCreateFragment extends LazyFragment<OriginalCreatePresenter
     protected void adaptRv(List<BaseFeedEntity> focusList, List<OriginalLabel> labelList, List<BaseFeedEntity> newsList, List<BaseFeedEntity> adList) {
         createOrUpdateAdapter(focusList, labelList, newsList, adList);
         if (newsList == null || newsList.isEmpty()) {
-            mMultiStateView.setState(3);
+            mMultiStateView.setState(MultiStateLayout.STATE_EMPTY);
         }
     }
 

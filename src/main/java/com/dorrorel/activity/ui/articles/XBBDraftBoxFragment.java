@@ -269,7 +269,7 @@ public class XBBDraftBoxFragment extends LazyFragment<XBBDraftBoxPresenter> impl
         if (!loaded) {
             // The loading state is shown only before the first successful load, so later reloads
             // keep the current list on screen.
-            mMsv.setState(1);
+            mMsv.setState(MultiStateView.STATE_LOADING);
         }
         getPresenter().load();
     }
@@ -289,9 +289,9 @@ public class XBBDraftBoxFragment extends LazyFragment<XBBDraftBoxPresenter> impl
         }
 
         if (isDraftsEmpty()) {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateView.STATE_EMPTY);
         } else {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateView.STATE_CONTENT);
         }
         // The options menu is rebuilt so the host queries isClearEnable again.
         getActivity().invalidateOptionsMenu();
@@ -371,7 +371,7 @@ public class XBBDraftBoxFragment extends LazyFragment<XBBDraftBoxPresenter> impl
      */
     private void updateEmptyState() {
         if (isDraftsEmpty()) {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateView.STATE_EMPTY);
         }
         getActivity().invalidateOptionsMenu();
     }

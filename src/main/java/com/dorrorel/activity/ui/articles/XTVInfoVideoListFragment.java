@@ -68,6 +68,7 @@ import com.dorrorel.data.entity.BaseFeedEntity;
 import com.dorrorel.data.entity.PicShareInfo;
 import com.dorrorel.data.entity.XTVRecommendVideo;
 import com.dorrorel.data.entity.XbbItemInfo;
+import com.dorrorel.lib.widgets.layout.MultiStateLayout;
 import com.dorrorel.lib.widgets.view.recyclerview.SmartRecyclerAdapter;
 import com.dorrorel.lib.widgets.view.vp.SimpleTextWatcherAdapter;
 import com.dorrorel.lib.widgets.view.vp.expression.Expressions;
@@ -346,7 +347,7 @@ public class XTVInfoVideoListFragment extends PreFragment<XTVInfoVideoListFragme
         // Switch the state view only when the list is empty, so already loaded items stay visible
         // after a failed refresh.
         if (mAdapter.getCount() == 0) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateLayout.STATE_FAILURE);
         }
     }
 
@@ -394,7 +395,7 @@ public class XTVInfoVideoListFragment extends PreFragment<XTVInfoVideoListFragme
         }
 
         if (mAdapter.getCount() == 0) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateLayout.STATE_FAILURE);
         }
 
         // Show the failure snackbar only for loads not flagged as prefetch. The flag is reset

@@ -269,8 +269,8 @@ public class XTVListFragment extends LazyFragment<XTVListPresenter> implements C
     public void onRefreshStart() {
         // 3 is the state setListData uses for an empty list. A refresh start keeps it and
         // otherwise switches to 0.
-        if (mMsv.getState() != 3)
-            mMsv.setState(0);
+        if (mMsv.getState() != MultiStateLayout.STATE_EMPTY)
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class XTVListFragment extends LazyFragment<XTVListPresenter> implements C
         // State 2 is shown only when no cached list is displayed. Otherwise the old items stay and
         // only a snack bar appears.
         if (!getPresenter().isCacheSuccess())
-            mMsv.setState(2);
+            mMsv.setState(MultiStateLayout.STATE_FAILURE);
         if (snackBarProxy != null)
             snackBarProxy.onFailureSnack(msg);
     }
@@ -408,9 +408,9 @@ public class XTVListFragment extends LazyFragment<XTVListPresenter> implements C
             adapter.update(data);
         }
         if (adapter.getCount() == 0) {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateLayout.STATE_EMPTY);
         } else {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
         }
     }
 

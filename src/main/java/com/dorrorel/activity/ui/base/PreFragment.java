@@ -166,7 +166,7 @@ public abstract class PreFragment <V extends PreWorkInterface, PresenterType ext
         // With cached data on screen, a failed refresh keeps the content and only shows the
         // snackbar.
         if (!getPresenter().isCacheSuccess()) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateLayout.STATE_FAILURE);
         }
         UIUtils.showFailSnackBar(mCl, failureMsg);
     }
@@ -175,7 +175,7 @@ public abstract class PreFragment <V extends PreWorkInterface, PresenterType ext
     public void onRefreshStart() {
         // The state is reset only when no cached data is on screen.
         if (!getPresenter().isCacheSuccess() && mMsv != null) {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
         }
     }
 
@@ -185,9 +185,9 @@ public abstract class PreFragment <V extends PreWorkInterface, PresenterType ext
         addAll(cacheInfo);
         // The list is replaced first, then state 3 is set for no items and 0 otherwise.
         if (mAdapter == null || mAdapter.getCount() == 0) {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateLayout.STATE_EMPTY);
         } else {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
         }
     }
 

@@ -54,7 +54,7 @@ public abstract class BaseDealerTabFragment extends BaseFragment {
     public void refreshClick(View view) {
         // The state changes even when no listener is set, but without a listener nothing is
         // reloaded.
-        mMsv.setState(1);
+        mMsv.setState(MultiStateView.STATE_LOADING);
         if (listener != null) {
             listener.load(true);
         }

@@ -154,9 +154,9 @@ public class CarBrandsCarsPageFragment extends BaseFragment implements OnItemCli
         // The state is checked after every bind, so swapping between empty and non-empty lists
         // switches the view each time.
         if (adapter.getItemCount() == 0) {
-            mMsv.setState(3); // empty
+            mMsv.setState(MultiStateView.STATE_EMPTY); // empty
         } else {
-            mMsv.setState(0); // content
+            mMsv.setState(MultiStateView.STATE_CONTENT); // content
         }
     }
 

@@ -198,7 +198,7 @@ public class CarBrandsFavoriteFragment extends BaseFragment<CarBrandsFavoritePre
         // The error state and snackbar appear only when the cache produced nothing. Otherwise the
         // cached content stays on screen.
         if (!getPresenter().isCacheSuccess()) {
-            mMsv.setState(2); // error
+            mMsv.setState(MultiStateLayout.STATE_FAILURE); // error
             UIUtils.showFailSnackBar(mCl, message);
         }
     }
@@ -207,7 +207,7 @@ public class CarBrandsFavoriteFragment extends BaseFragment<CarBrandsFavoritePre
     public void onRefreshStart() {
         // Loading is shown only when no cached content is on screen.
         if (!getPresenter().isCacheSuccess()) {
-            mMsv.setState(1); // loading
+            mMsv.setState(MultiStateLayout.STATE_LOADING); // loading
         }
     }
 
@@ -259,7 +259,7 @@ public class CarBrandsFavoriteFragment extends BaseFragment<CarBrandsFavoritePre
         mRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Loading is shown before load(true) starts, so a fast cache result can replace it at
         // once.
-        mMsv.setState(1, false); // loading
+        mMsv.setState(MultiStateLayout.STATE_LOADING, false); // loading
         getPresenter().load(true);
         mRv.setListener(new EndlessRecyclerView.Listener() {
             @Override
@@ -283,9 +283,9 @@ public class CarBrandsFavoriteFragment extends BaseFragment<CarBrandsFavoritePre
             mRv.setAdapter(mAdapter);
         }
         if (mAdapter.getCount() == 0) {
-            mMsv.setState(3); // empty
+            mMsv.setState(MultiStateLayout.STATE_EMPTY); // empty
         } else {
-            mMsv.setState(0); // content
+            mMsv.setState(MultiStateLayout.STATE_CONTENT); // content
         }
     }
 

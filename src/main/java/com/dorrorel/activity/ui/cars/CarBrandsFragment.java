@@ -130,7 +130,7 @@ public class CarBrandsFragment extends BaseUIBottomItemFragment<CarBrandsFragmen
     @Override
     public void onCacheSuccess(CarBrands data) {
         bindAdapter(data);
-        mMsv.setState(0);
+        mMsv.setState(MultiStateLayout.STATE_CONTENT);
         cacheSuccess = true;
 
         if (getParentFragment() instanceof FindCarIndexFragment) {
@@ -153,14 +153,14 @@ public class CarBrandsFragment extends BaseUIBottomItemFragment<CarBrandsFragmen
         // The failure state and snackbar appear only when nothing was shown from cache. Otherwise
         // the cached list stays and the error is not shown.
         if (!getPresenter().isCacheSuccess()) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateLayout.STATE_FAILURE);
             UIUtils.showFailSnackBar(mCl, msg);
         }
     }
 
     @Override
     public void onRefreshStart() {
-        mMsv.setState(1);
+        mMsv.setState(MultiStateLayout.STATE_LOADING);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class CarBrandsHistoryFragment extends BaseFragment<CarBrandsHistoryPrese
 
     @Override
     public void onRefreshSuccess(List<CarBrandsTab> data) {
-        mMsv.setState(0);
+        mMsv.setState(MultiStateLayout.STATE_CONTENT);
         setupPager(data);
         saveToSlide(data);
     }
@@ -120,7 +120,7 @@ public class CarBrandsHistoryFragment extends BaseFragment<CarBrandsHistoryPrese
     public void onRefreshStart() {
         // The loading state is shown only when nothing was restored from cache.
         if (!getPresenter().isCacheSuccess())
-            mMsv.setState(1);
+            mMsv.setState(MultiStateLayout.STATE_LOADING);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class CarBrandsHistoryFragment extends BaseFragment<CarBrandsHistoryPrese
         List<CarBrandsTab> cacheData = restoreFromSlide();
         if (cacheData != null) {
             setupPager(cacheData);
-            mMsv.setState(0, false);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT, false);
             getPresenter().setCacheSuccess(true);
         }
         setTitle(com.dorrorel.activity.R.string.text_cars_history);

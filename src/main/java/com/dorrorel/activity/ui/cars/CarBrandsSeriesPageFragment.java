@@ -232,8 +232,8 @@ public class CarBrandsSeriesPageFragment extends BaseFragment implements TabSele
             adapter.setCarBrandListClickListener(this);
             mRv.setAdapter(adapter);
         } else adapter.update(seriesList, null, false);
-        if (adapter.getItemCount() == 0) mMsv.setState(3);
-        else mMsv.setState(0);
+        if (adapter.getItemCount() == 0) mMsv.setState(MultiStateView.STATE_EMPTY);
+        else mMsv.setState(MultiStateView.STATE_CONTENT);
     }
 
     GroupListener groupListener = null;
@@ -314,8 +314,8 @@ public class CarBrandsSeriesPageFragment extends BaseFragment implements TabSele
                 stickyDecoration.setHeaderCount(0);
             }
         }
-        if (adapter.getItemCount() == 0) mMsv.setState(3);
-        else mMsv.setState(0);
+        if (adapter.getItemCount() == 0) mMsv.setState(MultiStateView.STATE_EMPTY);
+        else mMsv.setState(MultiStateView.STATE_CONTENT);
     }
 
     private CarBrandsSeriesAdapter.CarBrandClickListener carBrandClickListener = null;

@@ -213,12 +213,12 @@ public class CarConditionResultFragment extends BaseFragment<CarResultPagerPrese
         // The condition row stays hidden while loading. Only onRefreshSuccess brings it back, so
         // it remains hidden after a failed refresh.
         mConditionRv.setVisibility(View.GONE);
-        mMsv.setState(1);
+        mMsv.setState(MultiStateLayout.STATE_LOADING);
     }
 
     @Override
     public void onRefreshFailure(String msg) {
-        mMsv.setState(2);
+        mMsv.setState(MultiStateLayout.STATE_FAILURE);
         UIUtils.showFailSnackBar(mCl, getString(com.dorrorel.activity.R.string.text_net_error));
     }
 
@@ -242,7 +242,7 @@ public class CarConditionResultFragment extends BaseFragment<CarResultPagerPrese
     @Override
     public void onRefreshSuccess(List<CarConditionSeries> data) {
         updateConditionVisibility();
-        mMsv.setState(0);
+        mMsv.setState(MultiStateLayout.STATE_CONTENT);
         // The adapter is created on the first success and reused afterwards.
         if (resultAdapter == null) {
             resultAdapter = new CarConditionResultAdapter(data);
@@ -257,7 +257,7 @@ public class CarConditionResultFragment extends BaseFragment<CarResultPagerPrese
         }
         // An empty result overrides the state set above.
         if (resultAdapter.getItemCount() == 0) {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateLayout.STATE_EMPTY);
         }
     }
 

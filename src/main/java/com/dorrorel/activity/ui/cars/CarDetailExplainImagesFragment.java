@@ -271,7 +271,7 @@ public class CarDetailExplainImagesFragment extends AbsCarGalleryFragment<CarDet
         // Download stays off until a new image reports success for the current page.
         downloadEnabled = false;
         getActivity().invalidateOptionsMenu();
-        mMsv.setState(1);
+        mMsv.setState(MultiStateView.STATE_LOADING);
     }
 
     @Override
@@ -418,13 +418,13 @@ public class CarDetailExplainImagesFragment extends AbsCarGalleryFragment<CarDet
         }
 
         // State 0 shows the pager. State 2 shows the failure layout, whose click calls retry().
-        if (!imageList.isEmpty()) mMsv.setState(0);
-        else mMsv.setState(2);
+        if (!imageList.isEmpty()) mMsv.setState(MultiStateView.STATE_CONTENT);
+        else mMsv.setState(MultiStateView.STATE_FAILURE);
     }
 
     @Override
     public void onRefreshFailure(String error) {
-        mMsv.setState(2);
+        mMsv.setState(MultiStateView.STATE_FAILURE);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class CarImageCarListFragment extends BaseFragment implements CarImageCar
         allowBack(true, getResourcesId(getContext(), com.dorrorel.activity.R.attr.ic_back_selector,
                 com.dorrorel.activity.R.drawable.ic_back_selector));
 
-        mMSv.setState(0);
+        mMSv.setState(MultiStateView.STATE_CONTENT);
         mRv.setLayoutManager(new LayoutManager(getActivity()));
         List<CarSubSeries> data = getArguments().getParcelableArrayList(EXTRA_DATA);
         adapter = new CarImageCarListAdapter(data);

@@ -353,7 +353,7 @@ public class CarImageGalleryFragment extends BaseFragment<CarImageGalleryPresent
 
     @Override
     public void onRefreshFailure(String message) {
-        mMsv.setState(2);
+        mMsv.setState(MultiStateView.STATE_FAILURE);
         UIUtils.showFailSnackBar(mCl, message);
     }
 
@@ -367,7 +367,7 @@ public class CarImageGalleryFragment extends BaseFragment<CarImageGalleryPresent
         if (getActivity() != null) {
             getActivity().invalidateOptionsMenu();
         }
-        mMsv.setState(1);
+        mMsv.setState(MultiStateView.STATE_LOADING);
     }
 
     @Override
@@ -650,7 +650,7 @@ public class CarImageGalleryFragment extends BaseFragment<CarImageGalleryPresent
         }
         List<CarImageCategoryModel> imageCategories = carImageSetModel.getImageCategoryList();
         List<CategoryModel> categories = carImageSetModel.getCategoryList();
-        mMsv.setState(0);
+        mMsv.setState(MultiStateView.STATE_CONTENT);
         // This local shadows the field. The field keeps the requested category; this one holds the
         // category the response returned and picks the tab.
         long categoryId = 0;
@@ -730,7 +730,7 @@ public class CarImageGalleryFragment extends BaseFragment<CarImageGalleryPresent
             setupPager(categories != null ? categories : new ArrayList<CategoryModel>(), imageList, categoryId);
         } catch (Exception e) {
             e.printStackTrace();
-            mMsv.setState(2);
+            mMsv.setState(MultiStateView.STATE_FAILURE);
         }
     }
 
@@ -818,7 +818,7 @@ public class CarImageGalleryFragment extends BaseFragment<CarImageGalleryPresent
     private void updateEmptyState(List<CarImageModel> images) {
         // With no images, the pager shows its empty state and title and share are turned off.
         if (images == null || images.size() == 0) {
-            mVpMsv.setState(3);
+            mVpMsv.setState(MultiStateView.STATE_EMPTY);
             allowTitle(false);
             shareEnabled = false;
             if (getActivity() != null) {
@@ -826,7 +826,7 @@ public class CarImageGalleryFragment extends BaseFragment<CarImageGalleryPresent
             }
 
         } else {
-            mVpMsv.setState(0);
+            mVpMsv.setState(MultiStateView.STATE_CONTENT);
         }
     }
 

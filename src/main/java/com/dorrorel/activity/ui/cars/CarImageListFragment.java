@@ -235,7 +235,7 @@ public class CarImageListFragment extends BaseFragment<CarImageListPresenter> im
      * States set on mMsv in this class are 0 content, 1 loading, 2 refresh failure and 3 empty.
      */
     private void showLoading() {
-        mMsv.setState(1);
+        mMsv.setState(MultiStateView.STATE_LOADING);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class CarImageListFragment extends BaseFragment<CarImageListPresenter> im
 
     @Override
     public void onRefreshFailure(String message) {
-        mMsv.setState(2);
+        mMsv.setState(MultiStateView.STATE_FAILURE);
         UIUtils.showFailSnackBar(mCl, message);
     }
 
@@ -338,9 +338,9 @@ public class CarImageListFragment extends BaseFragment<CarImageListPresenter> im
         // Shows the empty state when no adapter exists yet, which happens when the first result
         // had no usable category, or when the adapter holds no items.
         if (adapter == null || adapter.getCount() == 0) {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateView.STATE_EMPTY);
         } else {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateView.STATE_CONTENT);
         }
     }
 

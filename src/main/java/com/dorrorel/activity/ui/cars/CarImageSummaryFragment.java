@@ -314,9 +314,9 @@ public class CarImageSummaryFragment extends BaseFragment<CarImageSummaryPresent
         // An empty category list shows state 3, the same state showEmpty uses. Otherwise content
         // (0) is shown.
         if (result.getImageCategoryList().size() == 0){
-            mRootMsv.setState(3);
+            mRootMsv.setState(MultiStateLayout.STATE_EMPTY);
         }else {
-            mRootMsv.setState(0);
+            mRootMsv.setState(MultiStateLayout.STATE_CONTENT);
         }
         if (getActivity() != null) {
             getActivity().invalidateOptionsMenu();
@@ -329,15 +329,15 @@ public class CarImageSummaryFragment extends BaseFragment<CarImageSummaryPresent
         // If tabs are already loaded they stay visible and only the snackbar reports the failure.
         // The failure layout (state 2) appears only when nothing has loaded yet.
         if (adapter != null && adapter.getCount() > 0) {
-            mRootMsv.setState(0);
+            mRootMsv.setState(MultiStateLayout.STATE_CONTENT);
         } else {
-            mRootMsv.setState(2);
+            mRootMsv.setState(MultiStateLayout.STATE_FAILURE);
         }
         UIUtils.showFailSnackBar(mCl, msg);
     }
 
     public void startRefresh() {
-        mRootMsv.setState(1);
+        mRootMsv.setState(MultiStateLayout.STATE_LOADING);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -500,7 +500,7 @@ public class CarImageSummaryFragment extends BaseFragment<CarImageSummaryPresent
     }
 
     public void showEmpty() {
-        mRootMsv.setState(3);
+        mRootMsv.setState(MultiStateLayout.STATE_EMPTY);
         updateColorLabel();
         mStl.setVisibility(View.GONE);
         if (getActivity() != null) {

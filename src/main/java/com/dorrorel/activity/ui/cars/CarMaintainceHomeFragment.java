@@ -227,7 +227,7 @@ public class CarMaintainceHomeFragment extends BaseFragment<CarMaintainceHomePre
                 if (seriesCosts == null && mMsv != null) {
                     // Only changes state when nothing has been bound yet, so content already shown
                     // survives a failed refresh.
-                    mMsv.setState(2);
+                    mMsv.setState(MultiStateLayout.STATE_FAILURE);
                 }
                 // In status 1 the ask-price button is visible, and the snackbar is anchored to its
                 // layout instead of the root.
@@ -281,14 +281,14 @@ public class CarMaintainceHomeFragment extends BaseFragment<CarMaintainceHomePre
                 mDistribution.setVisibility(View.GONE);
             }
             setViewStatus(viewStatus);
-            mMsv.setState(0);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
             adapter = new CarMaintainceHomeAdapter(this, competitorList, viewStatus);
             adapter.setCarSeriesCosts(seriesCosts);
             adapter.setSeriesId(seriesId);
             adapter.setOnMaintainceClickListener(this);
             mRv.setAdapter(adapter);
         } else {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateLayout.STATE_EMPTY);
         }
     }
 

@@ -155,14 +155,14 @@ public class CarMaintainceListFragment extends BaseFragment<CarMaintainceListPre
         // When a cached list is already shown, a failed refresh leaves it in place and shows no
         // snackbar.
         if (!getPresenter().isCacheSuccess()) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateLayout.STATE_FAILURE);
             UIUtils.showFailSnackBar(mCl, message);
         }
     }
 
     @Override
     public void onRefreshStart() {
-        if (!getPresenter().isCacheSuccess()) mMsv.setState(1);
+        if (!getPresenter().isCacheSuccess()) mMsv.setState(MultiStateLayout.STATE_LOADING);
     }
 
     @OnClick(R.id.layout_failure)
@@ -209,7 +209,7 @@ public class CarMaintainceListFragment extends BaseFragment<CarMaintainceListPre
             // Marking the cache as successful keeps later refresh start and failure callbacks from
             // replacing the list with other states.
             getPresenter().setCacheSuccess(true);
-            mMsv.setState(0, false);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT, false);
         } else
             loadData();
     }
@@ -227,9 +227,9 @@ public class CarMaintainceListFragment extends BaseFragment<CarMaintainceListPre
         }
         // An empty list gets its own state instead of showing an empty RecyclerView.
         if (0 == mAdapter.getCount()) {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateLayout.STATE_EMPTY);
         } else {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
         }
 
         // Posted so the scroll runs after the new adapter data is applied. It scrolls one row

@@ -155,9 +155,9 @@ public class CarNewsListFragment extends LazyFragment<CarNewsListPresenter> impl
     public void onCacheSuccess(NewsListEntity entity) {
         // State 3 is what an empty list sets, and state 0 is set when items are shown.
         if (entity.getNewsList().isEmpty()) {
-            mMultiStateView.setState(3);
+            mMultiStateView.setState(MultiStateView.STATE_EMPTY);
         } else {
-            mMultiStateView.setState(0);
+            mMultiStateView.setState(MultiStateView.STATE_CONTENT);
             showNews(entity);
         }
     }
@@ -184,9 +184,9 @@ public class CarNewsListFragment extends LazyFragment<CarNewsListPresenter> impl
     public void onRefreshSuccess(NewsListEntity entity) {
         mPlRefresh.stopRefresh();
         if (entity.getNewsList().isEmpty()) {
-            mMultiStateView.setState(3);
+            mMultiStateView.setState(MultiStateView.STATE_EMPTY);
         } else {
-            mMultiStateView.setState(0);
+            mMultiStateView.setState(MultiStateView.STATE_CONTENT);
             showNews(entity);
             scrollToTop();
         }
@@ -200,7 +200,7 @@ public class CarNewsListFragment extends LazyFragment<CarNewsListPresenter> impl
         // With cached data on screen, a failed refresh keeps that list and only shows the
         // snackbar. State 2 is used only when nothing was cached.
         if (!getPresenter().isCacheSuccess()) {
-            mMultiStateView.setState(2);
+            mMultiStateView.setState(MultiStateView.STATE_FAILURE);
         }
         UIUtils.showFailSnackBar(mCl, msg);
     }
@@ -208,8 +208,8 @@ public class CarNewsListFragment extends LazyFragment<CarNewsListPresenter> impl
     @Override
     public void onRefreshStart() {
         // An empty state stays in place during refresh. Any other state is switched to content.
-        if (mMultiStateView.getState() != 3) {
-            mMultiStateView.setState(0);
+        if (mMultiStateView.getState() != MultiStateView.STATE_EMPTY) {
+            mMultiStateView.setState(MultiStateView.STATE_CONTENT);
         }
     }
 

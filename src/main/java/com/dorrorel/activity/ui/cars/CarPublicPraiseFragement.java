@@ -110,7 +110,7 @@ public class CarPublicPraiseFragement extends BaseFragment<CarPublicPraisePresen
     public void showEmpty() {
         // In this class, state 3 means empty, 2 means failure, 1 means loading and 0 means
         // content.
-        mRootMsv.setState(3);
+        mRootMsv.setState(MultiStateLayout.STATE_EMPTY);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class CarPublicPraiseFragement extends BaseFragment<CarPublicPraisePresen
         // Once tabs have been built, a failed load leaves the existing pages on screen instead of
         // switching to the failure state.
         if (null == adapter) {
-            mRootMsv.setState(2);
+            mRootMsv.setState(MultiStateLayout.STATE_FAILURE);
         }
     }
 
@@ -128,7 +128,7 @@ public class CarPublicPraiseFragement extends BaseFragment<CarPublicPraisePresen
     @Override
     public void ShowData(List<TagItem> tags) {
         mStl.setVisibility(View.VISIBLE);
-        mRootMsv.setState(0);
+        mRootMsv.setState(MultiStateLayout.STATE_CONTENT);
         final LayoutInflater inflater = LayoutInflater.from(getContext());
         adapter = new LocalAdapter(getChildFragmentManager(), tags);
         mVp.setAdapter(adapter);
@@ -211,7 +211,7 @@ public class CarPublicPraiseFragement extends BaseFragment<CarPublicPraisePresen
     }
 
     public void startRefresh() {
-        mRootMsv.setState(1);
+        mRootMsv.setState(MultiStateLayout.STATE_LOADING);
     }
 
     public class LocalAdapter extends NavAdapter {

@@ -147,7 +147,7 @@ public class CarPublicPraiseListFragement extends BaseFragment<CarPublicPraiseLi
     }
 
     private void showLoading() {
-        mMsv.setState(1);
+        mMsv.setState(MultiStateView.STATE_LOADING);
     }
 
     @Override
@@ -156,9 +156,9 @@ public class CarPublicPraiseListFragement extends BaseFragment<CarPublicPraiseLi
         // An empty or missing list shows state 3 and leaves the adapter's contents and the
         // load-more setting unchanged.
         if (null == list.getList() || 0 == list.getList().size()) {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateView.STATE_EMPTY);
         } else {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateView.STATE_CONTENT);
             adapter.replaceAll(list.getList(), list.getScore(), list.getKeywordInfoList(), getPresenter().getmWid());
             mRv.setLoadMoreEnable(loadMoreEnable);
         }
@@ -167,7 +167,7 @@ public class CarPublicPraiseListFragement extends BaseFragment<CarPublicPraiseLi
 
     @Override
     public void onRefreshStart() {
-        mMsv.setState(1);
+        mMsv.setState(MultiStateView.STATE_LOADING);
     }
 
     @Override
@@ -176,9 +176,9 @@ public class CarPublicPraiseListFragement extends BaseFragment<CarPublicPraiseLi
         // Exposure tracking is told about the refresh before the items are replaced.
         ExposureTools.getInstance().setRefresh();
         if (null == list.getList() || 0 == list.getList().size()) {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateView.STATE_EMPTY);
         } else {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateView.STATE_CONTENT);
             adapter.replaceAll(list.getList(), list.getScore(), list.getKeywordInfoList(), getPresenter().getmWid());
             mRv.setLoadMoreEnable(loadMoreEnable);
         }
@@ -190,9 +190,9 @@ public class CarPublicPraiseListFragement extends BaseFragment<CarPublicPraiseLi
         // The failure state appears only when nothing is listed. Otherwise the current list stays
         // and only the snackbar reports the error.
         if (null == adapter || 0 >= adapter.getCount()) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateView.STATE_FAILURE);
         } else {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateView.STATE_CONTENT);
         }
         UIUtils.showFailSnackBar(mCl, failure);
     }

@@ -222,13 +222,13 @@ public class CarSeriesCutPriceFragment extends BaseFragment<CarSeriesCutPricePre
     public void onRefreshFailure(String message) {
         mRefreshLayout.stopRefresh();
         // If a cached list is shown, it is kept and only the snackbar reports the error.
-        if (!getPresenter().isCacheSuccess()) mMsv.setState(2);
+        if (!getPresenter().isCacheSuccess()) mMsv.setState(MultiStateView.STATE_FAILURE);
         UIUtils.showFailSnackBar(mCl, message);
     }
 
     @Override
     public void onRefreshStart() {
-        if (!getPresenter().isCacheSuccess()) mMsv.setState(0);
+        if (!getPresenter().isCacheSuccess()) mMsv.setState(MultiStateView.STATE_CONTENT);
     }
 
     @Override
@@ -287,9 +287,9 @@ public class CarSeriesCutPriceFragment extends BaseFragment<CarSeriesCutPricePre
      */
     private void updateStateView() {
         if (adapter == null || adapter.getCount() == 0) {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateView.STATE_EMPTY);
         } else {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateView.STATE_CONTENT);
         }
     }
 

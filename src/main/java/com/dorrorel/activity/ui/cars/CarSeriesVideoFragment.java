@@ -177,7 +177,7 @@ public class CarSeriesVideoFragment extends BaseFragment<CarSeriesVideoPresenter
     public void onRefreshStart() {
         // State 3, which showVideos sets for an empty list, is kept during a refresh. Any other
         // state switches to 0.
-        if (mMsv.getState() != 3) mMsv.setState(0);
+        if (mMsv.getState() != MultiStateLayout.STATE_EMPTY) mMsv.setState(MultiStateLayout.STATE_CONTENT);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class CarSeriesVideoFragment extends BaseFragment<CarSeriesVideoPresenter
         mRefreshLayout.stopRefresh();
         // The adapter is null only if no data was ever shown. Only then does the failure state
         // appear. Otherwise existing items stay and only the snackbar shows.
-        if (mRv.getAdapter() == null) mMsv.setState(2);
+        if (mRv.getAdapter() == null) mMsv.setState(MultiStateLayout.STATE_FAILURE);
         UIUtils.showFailSnackBar(mCl, getString(com.dorrorel.activity.R.string.text_net_error));
     }
 
@@ -230,8 +230,8 @@ public class CarSeriesVideoFragment extends BaseFragment<CarSeriesVideoPresenter
         } else adapter.update(data);
 
         // An empty list gives state 3; anything else gives 0.
-        if (adapter.getCount() == 0) mMsv.setState(3);
-        else mMsv.setState(0);
+        if (adapter.getCount() == 0) mMsv.setState(MultiStateLayout.STATE_EMPTY);
+        else mMsv.setState(MultiStateLayout.STATE_CONTENT);
     }
 
     /**

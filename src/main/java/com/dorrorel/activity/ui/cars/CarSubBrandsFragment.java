@@ -198,7 +198,7 @@ public class CarSubBrandsFragment extends
         tabs.add(sellOut);
         setupTabs(tabs);
 
-        mMsv.setState(0);
+        mMsv.setState(MultiStateLayout.STATE_CONTENT);
 
         // Stored in SlideActivity so initViews can rebuild the tabs for a new view without waiting
         // for a load.
@@ -230,7 +230,7 @@ public class CarSubBrandsFragment extends
         // While cached tabs are shown, failures stay silent. The failure state and snackbar appear
         // only when nothing is shown.
         if (!getPresenter().isCacheSuccess()) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateLayout.STATE_FAILURE);
             UIUtils.showFailSnackBar(mCl, message);
         }
     }
@@ -238,7 +238,7 @@ public class CarSubBrandsFragment extends
     @Override
     public void onRefreshStart() {
         // State 1 is set only when no cached tabs are showing.
-        if (!getPresenter().isCacheSuccess()) mMsv.setState(1);
+        if (!getPresenter().isCacheSuccess()) mMsv.setState(MultiStateLayout.STATE_LOADING);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class CarSubBrandsFragment extends
         if (null != tab) {
             setupTabs(tab);
             getPresenter().setCacheSuccess(true);
-            mMsv.setState(0, false);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT, false);
         }
         // A filterType of 1 hides the tab strip.
         if(filterType == 1){

@@ -280,7 +280,7 @@ public class CompareResultFragment extends BaseFragment<CompareResultPresenter>
         // while content (state 0) is shown.
         if (fromType == CAR_SERIES_PARAM) {
             if (pathSource == PATH_SOURCE_PARAMS) {
-                menuItem.setVisible(mMsv.getState() == 0);
+                menuItem.setVisible(mMsv.getState() == MultiStateLayout.STATE_CONTENT);
             } else {
                 menuItem.setVisible(false);
             }
@@ -431,7 +431,7 @@ public class CompareResultFragment extends BaseFragment<CompareResultPresenter>
         // Loading and error states are shown only when no cached result is on screen. Cached
         // content stays visible while a refresh runs or fails.
         if (!getPresenter().isCacheSuccess()) {
-            mMsv.setState(1);
+            mMsv.setState(MultiStateLayout.STATE_LOADING);
             if (getActivity() != null)
                 getActivity().invalidateOptionsMenu();
         }
@@ -440,7 +440,7 @@ public class CompareResultFragment extends BaseFragment<CompareResultPresenter>
     @Override
     public void onRefreshFailure(String errorMessage) {
         if (!getPresenter().isCacheSuccess()) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateLayout.STATE_FAILURE);
             UIUtils.showFailSnackBar(mCl, errorMessage);
         }
     }
@@ -547,9 +547,9 @@ public class CompareResultFragment extends BaseFragment<CompareResultPresenter>
         // An empty car list shows state 3, any car shows state 0. The menu is then invalidated,
         // because the filter item depends on state 0.
         if (cars.size() == 0) {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateLayout.STATE_EMPTY);
         } else{
-            mMsv.setState(0);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
         }
 
         if (getActivity() != null)

@@ -434,9 +434,9 @@ public class ContrastFragment extends BaseFragment<ContrastPresenter> implements
         if (adapter == null || adapter.isAllEmpty()) {
             // State 3 is used only when the adapter is missing or reports isAllEmpty. Every other
             // outcome uses state 0.
-            mMsv.setState(3);
+            mMsv.setState(MultiStateLayout.STATE_EMPTY);
         } else {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
         }
     }
 
@@ -499,49 +499,49 @@ public class ContrastFragment extends BaseFragment<ContrastPresenter> implements
     public void recommendSuccess(ArrayList<CarContrast> recommendCarList) {
         if (null != adapter)
             adapter.recommendSuccess(recommendCarList, 1);
-        mMsv.setState(0);
+        mMsv.setState(MultiStateLayout.STATE_CONTENT);
     }
 
     @Override
     public void recommendFailure() {
         if (null != adapter)
             adapter.recommendFailure(1);
-        mMsv.setState(0);
+        mMsv.setState(MultiStateLayout.STATE_CONTENT);
     }
 
     @Override
     public void favoriteSuccess(@NotNull ArrayList<CarContrast> favoriteCarList) {
         if (null != adapter)
             adapter.recommendSuccess(favoriteCarList, 2);
-        mMsv.setState(0);
+        mMsv.setState(MultiStateLayout.STATE_CONTENT);
     }
 
     @Override
     public void favoriteFailure() {
         if (null != adapter)
             adapter.recommendFailure(2);
-        mMsv.setState(0);
+        mMsv.setState(MultiStateLayout.STATE_CONTENT);
     }
 
     @Override
     public void historySuccess(ArrayList<CarContrast> listBeen) {
         if (null != adapter)
             adapter.recommendSuccess(listBeen, 3);
-        mMsv.setState(0);
+        mMsv.setState(MultiStateLayout.STATE_CONTENT);
     }
 
     @Override
     public void historyFailure(@NotNull String msg) {
         if (null != adapter)
             adapter.recommendFailure(3);
-        mMsv.setState(0);
+        mMsv.setState(MultiStateLayout.STATE_CONTENT);
     }
 
     @Override
     public void loadHistoryEmpty() {
         if (null != adapter)
             adapter.recommendSuccess(new ArrayList<CarContrast>(), 3);
-        mMsv.setState(0);
+        mMsv.setState(MultiStateLayout.STATE_CONTENT);
     }
 
     @Override
@@ -555,7 +555,7 @@ public class ContrastFragment extends BaseFragment<ContrastPresenter> implements
             adapter.setOnItemPreviousChangeListener(this);
             mRv.setAdapter(adapter);
         }
-        mMsv.setState(0);
+        mMsv.setState(MultiStateLayout.STATE_CONTENT);
         updateEmptyState();
         updateBottomButtons();
         if (getActivity() != null)
@@ -574,7 +574,7 @@ public class ContrastFragment extends BaseFragment<ContrastPresenter> implements
         if (getPresenter().isRecommendSuccess()) {
             adapter.updateRecommendData(1);
         } else {
-            mMsv.setState(1);
+            mMsv.setState(MultiStateLayout.STATE_LOADING);
             getPresenter().startRecommend();
         }
     }
@@ -584,7 +584,7 @@ public class ContrastFragment extends BaseFragment<ContrastPresenter> implements
         if (getPresenter().isFavoriteSuccess()) {
             adapter.updateRecommendData(2);
         } else {
-            mMsv.setState(1);
+            mMsv.setState(MultiStateLayout.STATE_LOADING);
             getPresenter().startFavorite();
         }
     }
@@ -594,14 +594,14 @@ public class ContrastFragment extends BaseFragment<ContrastPresenter> implements
         if (getPresenter().isHistorySuccess()) {
             adapter.updateRecommendData(3);
         } else {
-            mMsv.setState(1);
+            mMsv.setState(MultiStateLayout.STATE_LOADING);
             getPresenter().startHistory();
         }
     }
 
     @Override
     public void onFailureClick(int type) {
-        mMsv.setState(1);
+        mMsv.setState(MultiStateLayout.STATE_LOADING);
         // The type codes match the callbacks: 1 recommend, 2 favorite, anything else history.
         if (type == 1)
             getPresenter().startRecommend();
@@ -613,7 +613,7 @@ public class ContrastFragment extends BaseFragment<ContrastPresenter> implements
 
     @Override
     public void onContrastLoad(@NotNull List<? extends CarContrast> list) {
-        mMsv.setState(0);
+        mMsv.setState(MultiStateLayout.STATE_CONTENT);
         if (null == adapter) {
             // The list is copied into a new ArrayList, so the adapter does not hold the list
             // passed in.

@@ -228,7 +228,7 @@ public class ContrastResultFragment extends BaseFragment<ContrastResultPresenter
         mRvTableHeader.setAdapter(new ContrastResultTableHeaderAdapter(data.getTableHeaders(), size, columnWidth, mCbDiffOnly.isChecked()));
         updateContentWidth();
         updateDiffToggle();
-        mMsv.setState(0);
+        mMsv.setState(MultiStateView.STATE_CONTENT);
         getActivity().invalidateOptionsMenu();
     }
 
@@ -236,7 +236,7 @@ public class ContrastResultFragment extends BaseFragment<ContrastResultPresenter
     public void onRefreshFailure(String message) {
         // When a cached result is shown, a failure keeps it on screen without the error state.
         if (!getPresenter().isCacheSuccess()) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateView.STATE_FAILURE);
             UIUtils.showFailSnackBar(mCl, message);
         }
     }
@@ -245,7 +245,7 @@ public class ContrastResultFragment extends BaseFragment<ContrastResultPresenter
     public void onRefreshStart() {
         // The loading state is shown only when no cached result is displayed.
         if (!getPresenter().isCacheSuccess()) {
-            mMsv.setState(1);
+            mMsv.setState(MultiStateView.STATE_LOADING);
             getActivity().invalidateOptionsMenu();
         }
     }
@@ -431,7 +431,7 @@ public class ContrastResultFragment extends BaseFragment<ContrastResultPresenter
             setDiffOnly(isDiff);
             mContrastResult = savedInstanceState.getParcelable("data");
             onRefreshSuccess(mContrastResult);
-            mMsv.setState(0, false);
+            mMsv.setState(MultiStateView.STATE_CONTENT, false);
             final int savedScrollY = savedInstanceState.getInt("scrolled_y");
             // Scrolling is posted so it runs after the restored lists have been laid out.
             post(new UIRunnableImpl() {

@@ -190,7 +190,7 @@ public class CutPriceDetailFragment extends BaseFragment<CutPriceDetailPresenter
     @Override
     public void onRefreshSuccess(CutPriceDetail data) {
         // The state view uses 0 for loaded content, 1 while loading and 2 on failure.
-        mMsv.setState(0);
+        mMsv.setState(MultiStateView.STATE_CONTENT);
         showDetail(data);
     }
 
@@ -199,13 +199,13 @@ public class CutPriceDetailFragment extends BaseFragment<CutPriceDetailPresenter
         // showDetail never ran, so the title falls back to the generic one instead of the series
         // name.
         setTitle(getString(com.dorrorel.activity.R.string.text_cut_price_title));
-        mMsv.setState(2);
+        mMsv.setState(MultiStateView.STATE_FAILURE);
         UIUtils.showFailSnackBar(mCl, failure);
     }
 
     @Override
     public void onRefreshStart() {
-        mMsv.setState(1);
+        mMsv.setState(MultiStateView.STATE_LOADING);
     }
 
     @SuppressWarnings("ConstantConditions")

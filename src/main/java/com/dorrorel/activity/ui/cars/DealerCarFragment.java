@@ -17,6 +17,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.ui.pub.AskPriceFragment;
 import com.dorrorel.activity.util.AppUtil;
+import com.dorrorel.activity.view.MultiStateView;
 import com.dorrorel.core.internal.RecyclerHolderBinder;
 import com.dorrorel.data.entity.DealerCar;
 import com.dorrorel.lib.widgets.view.recyclerview.SmartRecyclerAdapter;
@@ -79,13 +80,13 @@ public class DealerCarFragment extends BaseDealerTabFragment {
         // Assumes update has already created the adapter. Clearing before the state change keeps
         // old cars off screen while refreshing.
         adapter.setItems(null);
-        mMsv.setState(1);
+        mMsv.setState(MultiStateView.STATE_LOADING);
     }
 
     @Override
     public void onRefreshFailure() {
         adapter.setItems(null);
-        mMsv.setState(2);
+        mMsv.setState(MultiStateView.STATE_FAILURE);
     }
 
     public void update(List<DealerCar> data) {
@@ -105,9 +106,9 @@ public class DealerCarFragment extends BaseDealerTabFragment {
 
     private void updateEmptyState() {
         if (adapter.getCount() == 0) {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateView.STATE_EMPTY);
         } else {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateView.STATE_CONTENT);
         }
     }
 

@@ -355,7 +355,7 @@ public class DealerDetailFragment extends BaseFragment<DealerDetailPresenter> im
             notifyTabsRefreshFailure();
         } else {
             if (detailModel == null) {
-                mMsv.setState(2);
+                mMsv.setState(MultiStateView.STATE_FAILURE);
             }
         }
         UIUtils.showFailSnackBar(mCl, message);
@@ -368,7 +368,7 @@ public class DealerDetailFragment extends BaseFragment<DealerDetailPresenter> im
         if (refreshMode) {
             refreshTabs();
         } else {
-            mMsv.setState(1);
+            mMsv.setState(MultiStateView.STATE_LOADING);
             hideBottomBar();
         }
     }
@@ -514,13 +514,13 @@ public class DealerDetailFragment extends BaseFragment<DealerDetailPresenter> im
         if (model != null) {
             authed = model.isAuthed();
             letterList = model.getLetterList();
-            mMsv.setState(0);
+            mMsv.setState(MultiStateView.STATE_CONTENT);
             bindHeader(model);
             pagerAdapter = new DealerTabAdapter(getChildFragmentManager(), model.getCarList(), model.getPromotionalList(), authed);
             mVp.setAdapter(pagerAdapter);
             mStl.setViewPager(mVp);
         } else {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateView.STATE_EMPTY);
         }
     }
 

@@ -322,13 +322,13 @@ public class DealerListFragment extends BaseFragment<DealerListPresenter>
     @Override
     public void onRefreshFailure(String error) {
         // 2: failure state
-        if (!getPresenter().isCacheSuccess()) mMsv.setState(2);
+        if (!getPresenter().isCacheSuccess()) mMsv.setState(MultiStateLayout.STATE_FAILURE);
     }
 
     @Override
     public void onRefreshStart() {
         // 1: loading state
-        mMsv.setState(1);
+        mMsv.setState(MultiStateLayout.STATE_LOADING);
     }
 
     /**
@@ -413,7 +413,7 @@ public class DealerListFragment extends BaseFragment<DealerListPresenter>
                     }));
         } else {
             // 3: empty state
-            mMsv.setState(3);
+            mMsv.setState(MultiStateLayout.STATE_EMPTY);
         }
     }
 
@@ -421,9 +421,9 @@ public class DealerListFragment extends BaseFragment<DealerListPresenter>
         // State codes: 0 for content and 3 for empty, whether the list is null or has no items.
         if (dealers != null && dealers.size() != 0) {
             // 0: content state
-            mMsv.setState(0);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
         } else {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateLayout.STATE_EMPTY);
         }
     }
 

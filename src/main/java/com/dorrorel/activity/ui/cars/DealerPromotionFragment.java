@@ -88,13 +88,13 @@ public class DealerPromotionFragment extends BaseDealerTabFragment implements On
         // Old rows are dropped before the state changes, so none of them stay visible during a
         // refresh or after a failure.
         adapter.setItems(null);
-        mMsv.setState(1);
+        mMsv.setState(MultiStateView.STATE_LOADING);
     }
 
     @Override
     public void onRefreshFailure() {
         adapter.setItems(null);
-        mMsv.setState(2);
+        mMsv.setState(MultiStateView.STATE_FAILURE);
     }
 
     /**
@@ -125,9 +125,9 @@ public class DealerPromotionFragment extends BaseDealerTabFragment implements On
     private void updateState() {
         // This relies on adapter being non-null, which update ensures before it calls here.
         if (adapter.getCount() == 0) {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateView.STATE_EMPTY);
         } else {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateView.STATE_CONTENT);
         }
     }
 

@@ -222,8 +222,8 @@ public class CultureSubpageListFragment extends BaseFragment<CultureSubpageListP
     public void onRefreshStart() {
         // State 3 is the one showCultures sets for an empty feed. It is left in place during a
         // refresh; any other state switches to 0.
-        if (mMsl.getState() != 3)
-            mMsl.setState(0);
+        if (mMsl.getState() != MultiStateLayout.STATE_EMPTY)
+            mMsl.setState(MultiStateLayout.STATE_CONTENT);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class CultureSubpageListFragment extends BaseFragment<CultureSubpageListP
         // The failure page appears only if nothing has loaded yet. Otherwise the current list
         // stays and only the snackbar shows.
         if (!getPresenter().isInit())
-            mMsl.setState(2);
+            mMsl.setState(MultiStateLayout.STATE_FAILURE);
 
         UIUtils.showFailSnackBar(mCl, message);
     }
@@ -385,10 +385,10 @@ public class CultureSubpageListFragment extends BaseFragment<CultureSubpageListP
      * A null or empty feed shows state 3 and leaves any existing adapter contents as they were.
      */
     private void showCultures(Cultures cultures) {
-        mMsl.setState(0);
+        mMsl.setState(MultiStateLayout.STATE_CONTENT);
         if (cultures.getFeed() == null
                 || cultures.getFeed().size() == 0) {
-            mMsl.setState(3);
+            mMsl.setState(MultiStateLayout.STATE_EMPTY);
         } else {
             if (adapter == null) {
                 adapter = new ArticleCultureAdapter(this, getChildFragmentManager(),

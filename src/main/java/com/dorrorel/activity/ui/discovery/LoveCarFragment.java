@@ -150,7 +150,7 @@ public class LoveCarFragment extends LazyFragment<LoveCarPresenter> implements C
         List<ForumLetters.Letter> cache = loadCachedLetters();
         if (cache != null) {
             // 0 is the same state set after a successful load.
-            mMsv.setState(0, false);
+            mMsv.setState(MultiStateView.STATE_CONTENT, false);
             getPresenter().setCacheSuccess(true);
             bindLetters(cache);
         }
@@ -220,18 +220,18 @@ public class LoveCarFragment extends LazyFragment<LoveCarPresenter> implements C
     @Override
     public void onCacheSuccess(List<ForumLetters.Letter> data) {
         bindLetters(data);
-        mMsv.setState(0);
+        mMsv.setState(MultiStateView.STATE_CONTENT);
         cacheLetters(data);
     }
 
     public void onCacheEmpty() {
-        mMsv.setState(1);
+        mMsv.setState(MultiStateView.STATE_LOADING);
     }
 
     @Override
     public void onRefreshSuccess(List<ForumLetters.Letter> data) {
         bindLetters(data);
-        mMsv.setState(0);
+        mMsv.setState(MultiStateView.STATE_CONTENT);
         cacheLetters(data);
         // Only embedded mode is lazily loaded, so only it is marked initialized. A failed refresh
         // leaves it unmarked.
@@ -249,14 +249,14 @@ public class LoveCarFragment extends LazyFragment<LoveCarPresenter> implements C
             } else
                 UIUtils.showFailSnackBar(mCl, message);
 
-            mMsv.setState(2);
+            mMsv.setState(MultiStateView.STATE_FAILURE);
         }
     }
 
     @Override
     public void onRefreshStart() {
         if (!getPresenter().isCacheSuccess())
-            mMsv.setState(1);
+            mMsv.setState(MultiStateView.STATE_LOADING);
     }
 
     @NotNull

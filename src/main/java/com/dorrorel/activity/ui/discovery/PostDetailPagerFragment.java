@@ -132,7 +132,7 @@ public class PostDetailPagerFragment extends NavigationFragment implements PicSh
      */
     @Override
     protected void initialize() {
-        mMsv.setState(1, false);
+        mMsv.setState(MultiStateView.STATE_LOADING, false);
         currentPage = getArguments().getInt("page", 1);
         totalPage = 1;
 
@@ -327,10 +327,10 @@ public class PostDetailPagerFragment extends NavigationFragment implements PicSh
                 mProgressBar.setVisibility(View.INVISIBLE);
 
                 if (isFailure()) {
-                    mMsv.setState(2);
+                    mMsv.setState(MultiStateView.STATE_FAILURE);
                     listener.showMessage(false, getString(R.string.text_net_error));
                 } else {
-                    mMsv.setState(0);
+                    mMsv.setState(MultiStateView.STATE_CONTENT);
                 }
             }
         }, new WrappedWebViewClient() {
@@ -552,7 +552,7 @@ public class PostDetailPagerFragment extends NavigationFragment implements PicSh
     }
 
     public void reloadCurrentPage() {
-        mMsv.setState(1, false);
+        mMsv.setState(MultiStateView.STATE_LOADING, false);
         mAwv.getContentWebView().loadUrl(getDetailUrl());
     }
 

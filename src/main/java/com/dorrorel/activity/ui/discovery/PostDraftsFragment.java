@@ -188,10 +188,10 @@ public class PostDraftsFragment extends BaseFragment<PostDraftsPresenter> implem
             if (adapter != null) {
                 adapter.clear();
             }
-            mMsv.setState(3);
+            mMsv.setState(MultiStateLayout.STATE_EMPTY);
         } else {
             showDrafts(list);
-            mMsv.setState(0);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
         }
         if (list != null) {
             Fragment parentFragment = getParentFragment();
@@ -392,7 +392,7 @@ public class PostDraftsFragment extends BaseFragment<PostDraftsPresenter> implem
     private void refreshState() {
         // Uses the same state values as onLoadSuccess, but takes them from the adapter after local
         // deletes, when nothing is reloaded.
-        mMsv.setState(adapter.getCount() == 0 ? 3 : 0);
+        mMsv.setState(adapter.getCount() == 0 ? MultiStateLayout.STATE_EMPTY : MultiStateLayout.STATE_CONTENT);
         FragmentActivity activity = getActivity();
         if (null != activity)
             activity.invalidateOptionsMenu();

@@ -287,7 +287,7 @@ public class PostListPagerFragment<T extends PostListEntity> extends LazyFragmen
         if (getPresenter().isCacheSuccess() && cachedEntity != null) {
             bindEntity(cachedEntity);
         } else {
-            mMultiStateView.setState(2);
+            mMultiStateView.setState(MultiStateView.STATE_FAILURE);
         }
         setInitialized();
         UIUtils.showFailSnackBar(mCl, errorMsg);
@@ -296,7 +296,7 @@ public class PostListPagerFragment<T extends PostListEntity> extends LazyFragmen
     @Override
     public void onRefreshStart() {
         if (mMultiStateView != null) {
-            mMultiStateView.setState(0);
+            mMultiStateView.setState(MultiStateView.STATE_CONTENT);
         }
     }
 
@@ -305,7 +305,7 @@ public class PostListPagerFragment<T extends PostListEntity> extends LazyFragmen
      * searching, the page is not marked initialized.
      */
     public void onNoPermission(String message, boolean searching) {
-        mMultiStateView.setState(3);
+        mMultiStateView.setState(MultiStateView.STATE_EMPTY);
         TextView tv = mMultiStateView.getEmptyView().findViewById(R.id.tv);
         tv.setText(message);
         if (getParentFragment() != null) {
@@ -569,9 +569,9 @@ public class PostListPagerFragment<T extends PostListEntity> extends LazyFragmen
             mRv.setAdapter(adapter);
         }
         if (adapter.getCount() == 0) {
-            mMultiStateView.setState(3);
+            mMultiStateView.setState(MultiStateView.STATE_EMPTY);
         } else {
-            mMultiStateView.setState(0);
+            mMultiStateView.setState(MultiStateView.STATE_CONTENT);
         }
         if (getParentFragment() != null) {
             PostListFragment.UIVisibleEvent.post(true, true, entity.isCollected(), getParentFragment().hashCode());

@@ -198,17 +198,17 @@ public class PostMoveReasonFragment extends BaseFragment<PostMoveReasonPresenter
             mRv.setAdapter(adapter);
 
             // content
-            mMsl.setState(0);
+            mMsl.setState(MultiStateLayout.STATE_CONTENT);
         } else {
             // empty
-            mMsl.setState(3);
+            mMsl.setState(MultiStateLayout.STATE_EMPTY);
         }
     }
 
     @Override
     public void onLoadReasonFailure(String msg) {
         // failure
-        mMsl.setState(2);
+        mMsl.setState(MultiStateLayout.STATE_FAILURE);
     }
 
     /**
@@ -217,7 +217,7 @@ public class PostMoveReasonFragment extends BaseFragment<PostMoveReasonPresenter
      */
     private void loadReasons() {
         // loading
-        mMsl.setState(1);
+        mMsl.setState(MultiStateLayout.STATE_LOADING);
         getPresenter().loadReasonData();
     }
 

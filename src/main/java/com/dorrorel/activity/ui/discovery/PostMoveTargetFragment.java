@@ -129,7 +129,7 @@ public class PostMoveTargetFragment extends BaseFragment<PostMoveTargetPresenter
      */
     private void loadReasons() {
         // loading
-        mMsv.setState(1);
+        mMsv.setState(MultiStateLayout.STATE_LOADING);
         getPresenter().loadReasonData();
     }
 
@@ -173,7 +173,7 @@ public class PostMoveTargetFragment extends BaseFragment<PostMoveTargetPresenter
         });
 
         // content
-        mMsv.setState(0);
+        mMsv.setState(MultiStateLayout.STATE_CONTENT);
     }
 
     /**
@@ -182,7 +182,7 @@ public class PostMoveTargetFragment extends BaseFragment<PostMoveTargetPresenter
     @Override
     public void onLoadReasonFailure(String msg) {
         // failure
-        mMsv.setState(2);
+        mMsv.setState(MultiStateLayout.STATE_FAILURE);
         UIUtils.showFailSnackBar(mCl, XcarKt.sGetApplicationContext().getString(com.dorrorel.activity.R.string.text_net_error));
 
     }

@@ -140,9 +140,9 @@ public class SubForumListKtFragment extends BaseFragment<SubForumListPresenter> 
         // A null response shows state 3. Any non-null response shows state 0, even when its list
         // is null.
         if(data==null){
-            mMsl.setState(3);
+            mMsl.setState(MultiStateView.STATE_EMPTY);
         }else {
-            mMsl.setState(0);
+            mMsl.setState(MultiStateView.STATE_CONTENT);
         }
         mPrl.stopRefresh();
         // A null list leaves the previously shown rows in place.
@@ -153,7 +153,7 @@ public class SubForumListKtFragment extends BaseFragment<SubForumListPresenter> 
     @Override
     public void onRefreshFailure() {
         mPrl.stopRefresh();
-        mMsl.setState(2);
+        mMsl.setState(MultiStateView.STATE_FAILURE);
     }
 
     @Override

@@ -188,7 +188,7 @@ public class AuthorImageSetFragment<V extends AuthorImageSetFragment, Presenter 
     public void onRefreshFailure(String msg) {
         // Any failed load, first or paged, switches to state 2 and shows the message in a
         // snackbar.
-        mMultiStateView.setState(2);
+        mMultiStateView.setState(MultiStateView.STATE_FAILURE);
         UIUtils.showFailSnackBar(mCl, msg);
     }
 
@@ -210,15 +210,15 @@ public class AuthorImageSetFragment<V extends AuthorImageSetFragment, Presenter 
         // State 0 when anything is loaded at all, and state 3 only when this and every earlier
         // page came back empty.
         if (adapter != null && adapter.getCount() != 0) {
-            mMultiStateView.setState(0);
+            mMultiStateView.setState(MultiStateView.STATE_CONTENT);
         } else {
-            mMultiStateView.setState(3);
+            mMultiStateView.setState(MultiStateView.STATE_EMPTY);
         }
 
     }
 
     private void showLoading() {
-        mMultiStateView.setState(1);
+        mMultiStateView.setState(MultiStateView.STATE_LOADING);
     }
 
     @Override

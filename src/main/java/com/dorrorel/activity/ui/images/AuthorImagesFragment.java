@@ -431,15 +431,15 @@ public class AuthorImagesFragment<V extends AuthorImagesFragment, Presenter exte
         boolean cache = ((AuthorImagesPresenter) getPresenter()).isCacheSuccess();
         if (!cache) {
             UIUtils.showFailSnackBar(mCl, message);
-            mMsv.setState(2);
+            mMsv.setState(MultiStateLayout.STATE_FAILURE);
         }else{
-            mMsv.setState(0);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
         }
     }
 
     @Override
     public void onRefreshStart() {
-        mMsv.setState(1);
+        mMsv.setState(MultiStateLayout.STATE_LOADING);
     }
 
     @Override
@@ -595,7 +595,7 @@ public class AuthorImagesFragment<V extends AuthorImagesFragment, Presenter exte
                     imageList.add((NoteImageEntity) p);
                 }
                 setImages(imageList, null);
-                mMsv.setState(0, false);
+                mMsv.setState(MultiStateLayout.STATE_CONTENT, false);
             }
         } else {
             load();
@@ -656,7 +656,7 @@ public class AuthorImagesFragment<V extends AuthorImagesFragment, Presenter exte
         }
 
         setImages(realImages, images, mPosition);
-        mMsv.setState(0);
+        mMsv.setState(MultiStateLayout.STATE_CONTENT);
     }
 
     protected void downloadPicture() {

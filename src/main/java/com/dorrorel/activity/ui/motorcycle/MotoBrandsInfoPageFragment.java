@@ -156,11 +156,11 @@ public class MotoBrandsInfoPageFragment extends BaseFragment implements TabSelec
         // Counts rows after refilling, so an empty or null groups list shows the message.
         if (adapter.getItemCount() == 0) {
             // empty state
-            mMsv.setState(3);
+            mMsv.setState(MultiStateView.STATE_EMPTY);
             ((TextView)mMsv.getEmptyView().findViewById(R.id.tv)).setText("暂无相关车型信息");
         } else {
             // content state
-            mMsv.setState(0);
+            mMsv.setState(MultiStateView.STATE_CONTENT);
         }
 
 

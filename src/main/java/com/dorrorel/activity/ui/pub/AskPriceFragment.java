@@ -394,12 +394,12 @@ public class AskPriceFragment extends BaseFragment<AskPricePresenter>
         cityId = dealer.getCityId();
         // Set on success. loadDealer2 sets state 1 before loading, and onDealerFailure sets 2,
         // which the retry view answers.
-        mMsv.setState(0);
+        mMsv.setState(MultiStateView.STATE_CONTENT);
     }
 
     public void onDealerFailure(String msg) {
         UIUtils.showFailSnackBar(mCl, msg);
-        mMsv.setState(2);
+        mMsv.setState(MultiStateView.STATE_FAILURE);
     }
 
     /**
@@ -693,7 +693,7 @@ public class AskPriceFragment extends BaseFragment<AskPricePresenter>
         } else if (source == SOURCE_DEALER) {// 来自经销商列表
             mViewCity.setVisibility(View.GONE);
             mTvCarName.setText(bundle.getString(KEY_NAME));
-            mMsv.setState(1, false);
+            mMsv.setState(MultiStateView.STATE_LOADING, false);
 
             mViewCar.setBackgroundColor(getColor(getContext(), R.attr.color_background_normal, R.color.color_background_normal));
             mViewCar.setEnabled(false);
@@ -792,8 +792,8 @@ public class AskPriceFragment extends BaseFragment<AskPricePresenter>
     }
 
     private void loadDealer2() {
-        if (mMsv.getState() != 1) {
-            mMsv.setState(1);
+        if (mMsv.getState() != MultiStateView.STATE_LOADING) {
+            mMsv.setState(MultiStateView.STATE_LOADING);
         }
         getPresenter().loadDealer(dealerId);
     }

@@ -179,7 +179,7 @@ public class CarBrandsSlideFragment extends BaseFragment<CarBrandsPresenter> imp
         // Cache and refresh success share this path: show the list, set state 0, then store the
         // data in the SlideActivity cache so the next open shows it before the network replies.
         showBrands(data);
-        mMsv.setState(0);
+        mMsv.setState(MultiStateLayout.STATE_CONTENT);
         cacheBrands(data);
     }
 
@@ -193,7 +193,7 @@ public class CarBrandsSlideFragment extends BaseFragment<CarBrandsPresenter> imp
         // The error is shown only when nothing came from cache. With cached data the old list
         // stays and the failure is silent.
         if (!getPresenter().isCacheSuccess()) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateLayout.STATE_FAILURE);
             UIUtils.showFailSnackBar(mCl, getString(com.dorrorel.activity.R.string.text_net_error));
         }
     }
@@ -203,7 +203,7 @@ public class CarBrandsSlideFragment extends BaseFragment<CarBrandsPresenter> imp
         // The loading state is set only when nothing is shown yet, so it never covers a cached
         // list.
         if (!getPresenter().isCacheSuccess()) {
-            mMsv.setState(1);
+            mMsv.setState(MultiStateLayout.STATE_LOADING);
         }
     }
 
@@ -272,7 +272,7 @@ public class CarBrandsSlideFragment extends BaseFragment<CarBrandsPresenter> imp
         if (data != null) {
             showBrands(data);
             getPresenter().setCacheSuccess(true);
-            mMsv.setState(0, false);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT, false);
         }
     }
 

@@ -217,7 +217,7 @@ public class CarListFragment extends BaseFragment<CarListPresenter> implements C
         // If cached data is already on screen, a failed refresh is silent and the list stays.
         // Otherwise the failure state and a snackbar are shown.
         if (!getPresenter().isCacheSuccess()) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateView.STATE_FAILURE);
             UIUtils.showFailSnackBar(mCl, message);
         }
     }
@@ -226,7 +226,7 @@ public class CarListFragment extends BaseFragment<CarListPresenter> implements C
     public void onRefreshStart() {
         // The loading state is shown only when no cached list is on screen.
         if (!getPresenter().isCacheSuccess()) {
-            mMsv.setState(1);
+            mMsv.setState(MultiStateView.STATE_LOADING);
         }
     }
 
@@ -301,13 +301,13 @@ public class CarListFragment extends BaseFragment<CarListPresenter> implements C
         // no path source: the list was handed over in the arguments
         if (sourceType == 0) {
             updateAdapter(getArgumentsData());
-            mMsv.setState(0, false);
+            mMsv.setState(MultiStateView.STATE_CONTENT, false);
         } else if (needLoad()) {
             CarSeries cachedData = getCachedSeries();
             if (cachedData != null) {
                 updateAdapter(cachedData.getSubSeries());
                 getPresenter().setCacheSuccess(true);
-                mMsv.setState(0, false);
+                mMsv.setState(MultiStateView.STATE_CONTENT, false);
             }
         }
     }
@@ -333,10 +333,10 @@ public class CarListFragment extends BaseFragment<CarListPresenter> implements C
         // An empty list shows state 3. The null checks allow a call while the views are not bound.
         if (mAdapter.getCount() == 0) {
             if (mMsv != null) {
-                mMsv.setState(3);
+                mMsv.setState(MultiStateView.STATE_EMPTY);
             }
         } else if (mMsv != null) {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateView.STATE_CONTENT);
         }
 
         // Posted so the scroll runs after the adapter has been set. It scrolls one row above the

@@ -95,10 +95,10 @@ public class ChargingPileWebviewFragment extends AbsWebViewFragment {
                 mProgressBar.setVisibility(View.INVISIBLE);
 
                 if (isFailure()) {
-                    mMsv.setState(2);
+                    mMsv.setState(MultiStateLayout.STATE_FAILURE);
                     UIUtilsKt.showSnackBar(mCl, getString(com.dorrorel.activity.R.string.text_net_error));
                 } else {
-                    mMsv.setState(0);
+                    mMsv.setState(MultiStateLayout.STATE_CONTENT);
                 }
             }
 
@@ -180,7 +180,7 @@ public class ChargingPileWebviewFragment extends AbsWebViewFragment {
     public void retry(View view) {
         // The loading state is shown before reloading, and onPageFinished then picks success or
         // failure.
-        mMsv.setState(1);
+        mMsv.setState(MultiStateLayout.STATE_LOADING);
         reload();
     }
 

@@ -115,7 +115,7 @@ public class ContrastDrawerFragment extends BaseFragment<ContrastDrawerPresenter
             });
         }
         setTitle(com.dorrorel.activity.R.string.text_title_contrast_brands);
-        mMsv.setState(0);
+        mMsv.setState(MultiStateView.STATE_CONTENT);
         // The layout manager is attached before load() so the adapter set in onContrastLoad lands
         // on a ready list.
         mRv.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -181,11 +181,11 @@ public class SearchCarResultFragment extends BaseFragment<SearchCarResultPresent
         // State 3 is used for an empty list and 0 for every other outcome. That includes a null
         // result that arrives before any adapter exists; that case is tracked as HAS_RESULT.
         if (null != adapter && adapter.getCount() == 0) {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateLayout.STATE_EMPTY);
             if (null != trackerProxy)
                 trackerProxy.trackerSearchEvent("carfinder", content, TrackerConstants.NO_RESULT, "");
         } else {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
             if (null != trackerProxy)
                 trackerProxy.trackerSearchEvent("carfinder", content, TrackerConstants.HAS_RESULT, "");
         }
@@ -225,7 +225,7 @@ public class SearchCarResultFragment extends BaseFragment<SearchCarResultPresent
 
     @Override
     public void onRefreshStart() {
-        mMsv.setState(1);
+        mMsv.setState(MultiStateLayout.STATE_LOADING);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class SearchCarResultFragment extends BaseFragment<SearchCarResultPresent
     @Override
     public void onRefreshFailure(@NotNull String message) {
         // State 2 shows the failure layout, and its retry click calls onRetryClick.
-        mMsv.setState(2);
+        mMsv.setState(MultiStateLayout.STATE_FAILURE);
         UIUtils.showFailSnackBar(mCl, message);
     }
 

@@ -259,12 +259,12 @@ public class SearchMultiResultFragment extends BaseFragment<SearchMultiResultPre
 
     @Override
     public void onRefreshStart() {
-        mMsv.setState(1);
+        mMsv.setState(MultiStateLayout.STATE_LOADING);
     }
 
     @Override
     public void onRefreshFailure(String error) {
-        mMsv.setState(2);
+        mMsv.setState(MultiStateLayout.STATE_FAILURE);
         UIUtils.showFailSnackBar(mCl, error);
     }
 
@@ -276,7 +276,7 @@ public class SearchMultiResultFragment extends BaseFragment<SearchMultiResultPre
         // Jumps back to the top so a new result set is not shown from the old scroll offset.
         mRv.scrollToPosition(0);
         // An empty list switches to state 3; otherwise state 0 shows the list.
-        mMsv.setState(data.size() == 0 ? 3 : 0);
+        mMsv.setState(data.size() == 0 ? MultiStateLayout.STATE_EMPTY : MultiStateLayout.STATE_CONTENT);
     }
 
     @Override

@@ -207,12 +207,12 @@ public class SearchNewsResultFragment extends BaseFragment<SearchNewsResultPrese
         // An empty list shows state 3 and sends the no-result tracking event. Tracking is skipped
         // when trackerProxy is null.
         if (adapter == null || adapter.getCount() == 0) {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateLayout.STATE_EMPTY);
             if (trackerProxy != null) {
                 trackerProxy.trackerSearchEvent("news", keyword, TrackerConstants.NO_RESULT, "");
             }
         } else {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
             if (trackerProxy != null) {
                 trackerProxy.trackerSearchEvent("news", keyword, TrackerConstants.HAS_RESULT, "");
             }
@@ -245,7 +245,7 @@ public class SearchNewsResultFragment extends BaseFragment<SearchNewsResultPrese
 
     @Override
     public void onRefreshStart() {
-        mMsv.setState(1);
+        mMsv.setState(MultiStateLayout.STATE_LOADING);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class SearchNewsResultFragment extends BaseFragment<SearchNewsResultPrese
 
     @Override
     public void onRefreshFailure() {
-        mMsv.setState(2);
+        mMsv.setState(MultiStateLayout.STATE_FAILURE);
         showSnackBar();
     }
 

@@ -222,12 +222,12 @@ public class SearchPostResultFragment extends BaseFragment<SearchPostResultPrese
         }
 
         if (adapter.getCount() == 0) {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateLayout.STATE_EMPTY);
             if (trackerProxy != null) {
                 trackerProxy.trackerSearchEvent("bbs_post", keyword, TrackerConstants.NO_RESULT, "");
             }
         } else {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
             if (trackerProxy != null) {
                 trackerProxy.trackerSearchEvent("bbs_post", keyword, TrackerConstants.HAS_RESULT, "");
             }
@@ -411,7 +411,7 @@ public class SearchPostResultFragment extends BaseFragment<SearchPostResultPrese
     @Override
     public void onRefreshStart() {
         mLlCondition.setVisibility(View.INVISIBLE);
-        mMsv.setState(1);
+        mMsv.setState(MultiStateLayout.STATE_LOADING);
     }
 
     @Override
@@ -457,7 +457,7 @@ public class SearchPostResultFragment extends BaseFragment<SearchPostResultPrese
 
     @Override
     public void onRefreshFailure(@NotNull String error) {
-        mMsv.setState(2);
+        mMsv.setState(MultiStateLayout.STATE_FAILURE);
         UIUtils.showFailSnackBar(mCl, error);
     }
 

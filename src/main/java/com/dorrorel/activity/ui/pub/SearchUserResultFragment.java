@@ -166,12 +166,12 @@ public class SearchUserResultFragment extends BaseFragment<SearchUserResultPrese
         // Empty and non-empty results set different layout states and send different tracking
         // events. Tracking is skipped when no proxy is attached.
         if (adapter.getCount() == 0) {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateLayout.STATE_EMPTY);
 
             if (trackerProxy != null)
                 trackerProxy.trackerSearchEvent("user", content, TrackerConstants.NO_RESULT, "");
         } else {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
 
             if (trackerProxy != null)
                 trackerProxy.trackerSearchEvent("user", content, TrackerConstants.HAS_RESULT, "");
@@ -311,7 +311,7 @@ public class SearchUserResultFragment extends BaseFragment<SearchUserResultPrese
 
     @Override
     public void onRefreshStart() {
-        mMsv.setState(1);
+        mMsv.setState(MultiStateLayout.STATE_LOADING);
     }
 
     @Override
@@ -322,7 +322,7 @@ public class SearchUserResultFragment extends BaseFragment<SearchUserResultPrese
 
     @Override
     public void onRefreshFailure() {
-        mMsv.setState(2);
+        mMsv.setState(MultiStateLayout.STATE_FAILURE);
         UIUtils.showFailSnackBar(mCl, getString(R.string.text_net_error));
     }
 

@@ -171,8 +171,8 @@ public class TopicSearchResultFragment extends BaseFragment<TopicSearchResultPre
 
     @Override
     public void onRefreshStart() {
-        if (mMsv.getState() != 3)
-            mMsv.setState(0);
+        if (mMsv.getState() != MultiStateLayout.STATE_EMPTY)
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class TopicSearchResultFragment extends BaseFragment<TopicSearchResultPre
         // A null adapter means nothing, neither cache nor network data, has been shown yet, so the
         // failure state is used. Otherwise the current list stays and only the snackbar appears.
         if (mRv.getAdapter() == null)
-            mMsv.setState(2);
+            mMsv.setState(MultiStateLayout.STATE_FAILURE);
         UIUtils.showFailSnackBar(mCl, getString(com.dorrorel.activity.R.string.text_net_error));
     }
 

@@ -246,7 +246,7 @@ public class VrWebViewFragment extends AbsWebViewFragment implements FurtherShar
     public void retry(View itemView) {
         // Moves the state view off the failure state (setState(2) in onPageFinished) before
         // reloading.
-        mMsv.setState(1);
+        mMsv.setState(MultiStateView.STATE_LOADING);
         reload();
     }
 
@@ -290,9 +290,9 @@ public class VrWebViewFragment extends AbsWebViewFragment implements FurtherShar
                 super.onPageFinished(view, url);
                 mProgressBar.setVisibility(View.GONE);
                 if (isFailure()) {
-                    mMsv.setState(2);
+                    mMsv.setState(MultiStateView.STATE_FAILURE);
                 } else {
-                    mMsv.setState(0);
+                    mMsv.setState(MultiStateView.STATE_CONTENT);
                     if (!getArguments().containsKey(KEY_TOP_TITLE))
                         setTitle(view.getTitle());
                 }

@@ -266,7 +266,7 @@ public class WebViewFragment extends AbsWebViewFragment implements FurtherShareA
     @OnClick(R.id.layout_failure)
     public void retry(View view) {
         if (null != mMsv) {
-            mMsv.setState(1);
+            mMsv.setState(MultiStateLayout.STATE_LOADING);
             reload();
         }
     }
@@ -325,10 +325,10 @@ public class WebViewFragment extends AbsWebViewFragment implements FurtherShareA
                 super.onPageFinished(view, url);
                 mProgressBar.setVisibility(View.INVISIBLE);
                 if (isFailure()) {
-                    mMsv.setState(2);
+                    mMsv.setState(MultiStateLayout.STATE_FAILURE);
                     UIUtilsKt.showSnackBar(mCl, getString(com.dorrorel.activity.R.string.text_net_error));
                 } else {
-                    mMsv.setState(0);
+                    mMsv.setState(MultiStateLayout.STATE_CONTENT);
 
                     if (null != getArguments() && !getArguments().containsKey(KEY_TOP_TITLE))
                         setTitle(view.getTitle());

@@ -156,7 +156,7 @@ public class ZhongAnWebViewFragment extends AbsWebViewFragment {
     @OnClick(R.id.layout_failure)
     public void retry(View view) {
         if (mMsv != null) {
-            mMsv.setState(1);
+            mMsv.setState(MultiStateLayout.STATE_LOADING);
             reload();
         }
     }
@@ -185,10 +185,10 @@ public class ZhongAnWebViewFragment extends AbsWebViewFragment {
                 // isFailure chooses between state 2 with a network-error snackbar and state 0 with
                 // the page title as the fragment title.
                 if (isFailure()) {
-                    mMsv.setState(2);
+                    mMsv.setState(MultiStateLayout.STATE_FAILURE);
                     UIUtilsKt.showSnackBar(mCl, ZhongAnWebViewFragment.this.getString(com.dorrorel.activity.R.string.text_net_error));
                 } else {
-                    mMsv.setState(0);
+                    mMsv.setState(MultiStateLayout.STATE_CONTENT);
                     ZhongAnWebViewFragment.this.setTitle(view.getTitle());
                 }
             }

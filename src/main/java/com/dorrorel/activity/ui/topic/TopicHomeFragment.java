@@ -382,7 +382,7 @@ public class TopicHomeFragment extends BaseFragment<TopicHomePresenter>
 
     private void initViews() {
         allowBack(true, getResourcesId(getContext(), R.attr.ic_back_selector, R.drawable.ic_back_selector));
-        mMsv.setState(1, false);
+        mMsv.setState(MultiStateLayout.STATE_LOADING, false);
 
         mFavShare.setShareActionListener(this);
 
@@ -493,7 +493,7 @@ public class TopicHomeFragment extends BaseFragment<TopicHomePresenter>
     public void onCacheSuccess(TopicHomeItem data) {
         mFac.setVisibility(View.VISIBLE);
         mPrl.stopRefresh();
-        mMsv.setState(0);
+        mMsv.setState(MultiStateLayout.STATE_CONTENT);
         hasLoadedData = true;
         // The same string is placed on both sides of the topic title.
         setTitle(getString(R.string.text_xbb_hot_topic) + data.getTitle() + getString(R.string.text_xbb_hot_topic));
@@ -564,7 +564,7 @@ public class TopicHomeFragment extends BaseFragment<TopicHomePresenter>
             getActivity().invalidateOptionsMenu();
 
         if (!getPresenter().isCacheSuccess()) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateLayout.STATE_FAILURE);
             UIUtils.showFailSnackBar(mCl, msg);
         }
     }
@@ -573,14 +573,14 @@ public class TopicHomeFragment extends BaseFragment<TopicHomePresenter>
     public void onRefreshStart() {
         // Only state 2, the one set when a refresh fails without cache, is switched back to 1 when
         // a new refresh starts.
-        if (mMsv.getState() == 2)
-            mMsv.setState(1);
+        if (mMsv.getState() == MultiStateLayout.STATE_FAILURE)
+            mMsv.setState(MultiStateLayout.STATE_LOADING);
     }
 
 
     @OnClick(com.dorrorel.bbs.R.id.fab_retry)
     public void retry(View v) {
-        mMsv.setState(1);
+        mMsv.setState(MultiStateLayout.STATE_LOADING);
         EventBus.getDefault().post(new TopicListRefreshEvent.TopicHomeRefreshComplete(topicId));
     }
 
@@ -725,7 +725,7 @@ public class TopicHomeFragment extends BaseFragment<TopicHomePresenter>
         // State 3 is applied only when nothing was cached. The dialog cannot be cancelled, so its
         // OK button, which finishes the screen, is the only way out.
         if (!getPresenter().isCacheSuccess())
-            mMsv.setState(3);
+            mMsv.setState(MultiStateLayout.STATE_EMPTY);
         new AlertDialog.Builder(getContext())
                 .setMessage(msg)
                 .setPositiveButton(getString(R.string.text_ok), new DialogInterface.OnClickListener() {
@@ -1218,12 +1218,12 @@ public class TopicHomeFragment extends BaseFragment<TopicHomePresenter>
         if (!event.reqStatus) {
             UIUtils.showFailSnackBar(mCl, getString(R.string.live_comment_text_net_error));
             if (event.mCachesucceed) {
-                mMsv.setState(0);
+                mMsv.setState(MultiStateLayout.STATE_CONTENT);
             } else {
-                mMsv.setState(2);
+                mMsv.setState(MultiStateLayout.STATE_FAILURE);
             }
         } else {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
             onRefreshSuccess(toTopicHomeItem(event.themeInfo));
             setItemCounts(event.count);
         }

@@ -390,7 +390,7 @@ public class TopicSearchFragment extends LazyFragment<TopicSearchPresenter> impl
             }
         }
         mAdapter.setData(mlist);
-        mMultiStateView.setState(0);
+        mMultiStateView.setState(MultiStateView.STATE_CONTENT);
         // A null entity or two empty sections leave no rows, so the adapter shows its empty item.
         if (mAdapter.getCount() == 0)
             mAdapter.updateEmpty();
@@ -411,9 +411,9 @@ public class TopicSearchFragment extends LazyFragment<TopicSearchPresenter> impl
         // When cached data was already shown, state 0 is kept so the list stays visible. Otherwise
         // the view goes to state 2, whose layout_failure retries.
         if (getPresenter().isCacheSuccess()) {
-            mMultiStateView.setState(0);
+            mMultiStateView.setState(MultiStateView.STATE_CONTENT);
         } else {
-            mMultiStateView.setState(2);
+            mMultiStateView.setState(MultiStateView.STATE_FAILURE);
         }
     }
 

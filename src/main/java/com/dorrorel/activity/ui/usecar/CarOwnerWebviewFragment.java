@@ -145,10 +145,10 @@ public class CarOwnerWebviewFragment extends AbsWebViewFragment {
                 super.onPageFinished(view, url);
                 mProgressBar.setVisibility(View.INVISIBLE);
                 if (isFailure()) {
-                    mMsv.setState(2);
+                    mMsv.setState(MultiStateLayout.STATE_FAILURE);
                     UIUtilsKt.showSnackBar(mCl, getString(R.string.text_net_error));
                 } else {
-                    mMsv.setState(0);
+                    mMsv.setState(MultiStateLayout.STATE_CONTENT);
                     setTitle(view.getTitle());
                 }
                 setAllowClose();
@@ -244,12 +244,12 @@ public class CarOwnerWebviewFragment extends AbsWebViewFragment {
         });
         if (!TextUtils.isEmpty(url)) {
             if (mMsv != null) {
-                mMsv.setState(1);
+                mMsv.setState(MultiStateLayout.STATE_LOADING);
             }
             load(url);
         } else {
             if (mMsv != null) {
-                mMsv.setState(3);
+                mMsv.setState(MultiStateLayout.STATE_EMPTY);
             }
         }
     }
@@ -258,7 +258,7 @@ public class CarOwnerWebviewFragment extends AbsWebViewFragment {
     @OnClick(R.id.retry)
     public void retry(View view) {
         if (mMsv != null) {
-            mMsv.setState(1);
+            mMsv.setState(MultiStateLayout.STATE_LOADING);
         }
         reload();
     }

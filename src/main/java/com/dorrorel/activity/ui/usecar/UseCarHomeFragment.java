@@ -341,7 +341,7 @@ public class UseCarHomeFragment extends BaseUIBottomItemFragment<UseCarHomeFragm
         });
 
         // The layout starts in state 1. Success later sets 0, and a failure with no cache sets 2.
-        mMsv.setState(1, false);
+        mMsv.setState(MultiStateLayout.STATE_LOADING, false);
         String[] titles = getContext().getResources().getStringArray(com.dorrorel.activity.R.array.use_car_page_item);
         int[] itemIds = getContext().getResources().getIntArray(com.dorrorel.activity.R.array.use_car_page_item_id);
         String[] trackParams = getContext().getResources().getStringArray(com.dorrorel.activity.R.array.use_car_page_item_track);
@@ -472,7 +472,7 @@ public class UseCarHomeFragment extends BaseUIBottomItemFragment<UseCarHomeFragm
     @Override
     public void onCacheSuccess(TopicHomeItem data) {
         mPrl.stopRefresh();
-        mMsv.setState(0);
+        mMsv.setState(MultiStateLayout.STATE_CONTENT);
 
         dataLoaded = true;
 
@@ -511,7 +511,7 @@ public class UseCarHomeFragment extends BaseUIBottomItemFragment<UseCarHomeFragm
         }
 
         if (!getPresenter().isCacheSuccess()) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateLayout.STATE_FAILURE);
             UIUtils.showFailSnackBar(mCl, msg);
         }
     }
@@ -520,8 +520,8 @@ public class UseCarHomeFragment extends BaseUIBottomItemFragment<UseCarHomeFragm
     public void onRefreshStart() {
         // Leaving the error state for state 1 when a refresh starts hides the retry view during
         // the reload.
-        if (mMsv.getState() == 2) {
-            mMsv.setState(1);
+        if (mMsv.getState() == MultiStateLayout.STATE_FAILURE) {
+            mMsv.setState(MultiStateLayout.STATE_LOADING);
         }
     }
 
@@ -588,7 +588,7 @@ public class UseCarHomeFragment extends BaseUIBottomItemFragment<UseCarHomeFragm
 
     public void onGetWeatherFail(Long cityIdRequest,String msg) {
         mPrl.stopRefresh();
-        mMsv.setState(0);
+        mMsv.setState(MultiStateLayout.STATE_CONTENT);
         mLoading.setVisibility(View.GONE);
         // The weather block stays visible only when the failed request was for the city currently
         // remembered. A failure for an older city hides it. cityIdRequest must not be null,
@@ -624,7 +624,7 @@ public class UseCarHomeFragment extends BaseUIBottomItemFragment<UseCarHomeFragm
         mLoading.setVisibility(View.GONE);
 
         mPrl.stopRefresh();
-        mMsv.setState(0);
+        mMsv.setState(MultiStateLayout.STATE_CONTENT);
         mLabelView.setData(data.getLabelList(), this);
         if (data.getWeather() != null) {
             mRlUseCarTitle.setVisibility(View.GONE);

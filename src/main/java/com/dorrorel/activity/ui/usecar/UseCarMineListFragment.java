@@ -527,7 +527,7 @@ public class UseCarMineListFragment extends LazyFragment<UseCarMineListPresenter
             selectedEntities.clear();
         }
         if (adapter != null && adapter.getItemCount() == 0) {//更新状态
-            mMsv.setState(3);
+            mMsv.setState(MultiStateLayout.STATE_EMPTY);
             if (editMode) {//如果处于编辑模式中，删除完成之后，如果列表为空，退出编辑模式
                 toggleEditMode();
             }
@@ -545,7 +545,7 @@ public class UseCarMineListFragment extends LazyFragment<UseCarMineListPresenter
     public void onRefreshStart() {
         // Changes the layout state only when no cached result has been shown yet.
         if (!getPresenter().isCacheSuccess() && mMsv != null)
-            mMsv.setState(0);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
     }
 
     @Override
@@ -565,9 +565,9 @@ public class UseCarMineListFragment extends LazyFragment<UseCarMineListPresenter
         }
 
         if (adapter.getItemCount() == 0) {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateLayout.STATE_EMPTY);
         } else {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
         }
 
         if (getActivity() != null) {//更新菜单
@@ -587,12 +587,12 @@ public class UseCarMineListFragment extends LazyFragment<UseCarMineListPresenter
         // Without cached data, the layout takes a state not used elsewhere. With cached data, the
         // state follows the item count, as in onCacheSuccess.
         if (!getPresenter().isCacheSuccess()) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateLayout.STATE_FAILURE);
         } else {
             if (adapter.getItemCount() == 0) {
-                mMsv.setState(3);
+                mMsv.setState(MultiStateLayout.STATE_EMPTY);
             } else {
-                mMsv.setState(0);
+                mMsv.setState(MultiStateLayout.STATE_CONTENT);
             }
         }
 

@@ -123,7 +123,7 @@ public class AddFriendFragment extends BaseFragment<AddFriendPresenter> implemen
 
         // State 1 is set before any data arrives. It changes to 0 only when a non-empty list is
         // delivered.
-        mMultiStateView.setState(1);
+        mMultiStateView.setState(MultiStateLayout.STATE_LOADING);
         // The cache is requested before the network refresh. Both results go through
         // onAddFriendRefreshSuccess, so the network list replaces the cached one.
         getPresenter().onCache();
@@ -237,7 +237,7 @@ public class AddFriendFragment extends BaseFragment<AddFriendPresenter> implemen
             mContent.setVisibility(View.GONE);
             mEmpty.setVisibility(View.VISIBLE);
         } else {
-            mMultiStateView.setState(0);
+            mMultiStateView.setState(MultiStateLayout.STATE_CONTENT);
             mContent.setVisibility(View.VISIBLE);
             mEmpty.setVisibility(View.GONE);
             if (adapter != null) {

@@ -241,9 +241,9 @@ public class FanAndFollowListFragment extends BaseFragment<FanAndFollowListPrese
     public void onRefreshSuccess(FanAndFollowListEntity extra) {
         adapter.refresh(extra.getFansList());
         if (adapter.isEmpty())
-            mMultiStateView.setState(3);
+            mMultiStateView.setState(MultiStateView.STATE_EMPTY);
         else {
-            mMultiStateView.setState(0);
+            mMultiStateView.setState(MultiStateView.STATE_CONTENT);
             // Only a non-empty result scrolls back to the top.
             scrollToTop();
         }
@@ -254,9 +254,9 @@ public class FanAndFollowListFragment extends BaseFragment<FanAndFollowListPrese
     public void onRefreshFailure(String message) {
         // With neither cache nor network data, show state 2 (the failure view whose retry calls
         // autoRefresh). Otherwise keep the cached content or its empty state.
-        if (!getPresenter().isCacheSuccess()) mMultiStateView.setState(2);
-        else if (adapter.isEmpty()) mMultiStateView.setState(3);
-        else mMultiStateView.setState(0);
+        if (!getPresenter().isCacheSuccess()) mMultiStateView.setState(MultiStateView.STATE_FAILURE);
+        else if (adapter.isEmpty()) mMultiStateView.setState(MultiStateView.STATE_EMPTY);
+        else mMultiStateView.setState(MultiStateView.STATE_CONTENT);
 
         mPlRefresh.stopRefresh();
         UIUtils.showFailSnackBar(mSnackLayout, message);
@@ -264,7 +264,7 @@ public class FanAndFollowListFragment extends BaseFragment<FanAndFollowListPrese
 
     @Override
     public void onRefreshStart() {
-        mMultiStateView.setState(0);
+        mMultiStateView.setState(MultiStateView.STATE_CONTENT);
     }
 
     @Override
@@ -272,7 +272,7 @@ public class FanAndFollowListFragment extends BaseFragment<FanAndFollowListPrese
         // Unlike onRefreshSuccess, a non-empty cache leaves the state view as it is.
         adapter.refresh(extra.getFansList());
         if (adapter.isEmpty())
-            mMultiStateView.setState(3);
+            mMultiStateView.setState(MultiStateView.STATE_EMPTY);
     }
 
     @OnClick(com.dorrorel.bbs.R.id.layout_failure)

@@ -225,9 +225,9 @@ public class FansListFragment extends LazyFragment<FansListPresenter>
         setInitialized();
         adapter.refresh(extra.getFansList());
         if (adapter.isEmpty())
-            mMultiStateView.setState(3);
+            mMultiStateView.setState(MultiStateLayout.STATE_EMPTY);
         else {
-            mMultiStateView.setState(0);
+            mMultiStateView.setState(MultiStateLayout.STATE_CONTENT);
             scrollToTop();
         }
         mPlRefresh.stopRefresh();
@@ -237,9 +237,9 @@ public class FansListFragment extends LazyFragment<FansListPresenter>
     public void onRefreshFailure(String message) {
         // Same rule as the other list: state 2 only when the cache also failed, otherwise keep the
         // cached content or its empty state.
-        if (!getPresenter().isCacheSuccess()) mMultiStateView.setState(2);
-        else if (adapter.isEmpty()) mMultiStateView.setState(3);
-        else mMultiStateView.setState(0);
+        if (!getPresenter().isCacheSuccess()) mMultiStateView.setState(MultiStateLayout.STATE_FAILURE);
+        else if (adapter.isEmpty()) mMultiStateView.setState(MultiStateLayout.STATE_EMPTY);
+        else mMultiStateView.setState(MultiStateLayout.STATE_CONTENT);
 
         mPlRefresh.stopRefresh();
         UIUtils.showFailSnackBar(mSnackLayout, message);
@@ -247,14 +247,14 @@ public class FansListFragment extends LazyFragment<FansListPresenter>
 
     @Override
     public void onRefreshStart() {
-        mMultiStateView.setState(0);
+        mMultiStateView.setState(MultiStateLayout.STATE_CONTENT);
     }
 
     @Override
     public void onCacheSuccess(@NonNull FanAndFollowListEntity extra) {
         adapter.refresh(extra.getFansList());
         if (adapter.isEmpty())
-            mMultiStateView.setState(3);
+            mMultiStateView.setState(MultiStateLayout.STATE_EMPTY);
     }
 
     @OnClick(R.id.layout_failure)

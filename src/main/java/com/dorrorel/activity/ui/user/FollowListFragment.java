@@ -237,9 +237,9 @@ public class FollowListFragment extends LazyFragment<FollowListPresenter> implem
         // State 3 is used whenever the refreshed list is empty, and state 0 otherwise. Only a
         // non-empty list is scrolled back to the top.
         if (followAdapter.isEmpty()) {
-            mMultiStateView.setState(3);
+            mMultiStateView.setState(MultiStateLayout.STATE_EMPTY);
         } else {
-            mMultiStateView.setState(0);
+            mMultiStateView.setState(MultiStateLayout.STATE_CONTENT);
             scrollListToTop();
         }
 
@@ -251,11 +251,11 @@ public class FollowListFragment extends LazyFragment<FollowListPresenter> implem
         // On failure, cached content stays visible. State 2 is set only when the cache did not
         // load; otherwise the state follows whether the adapter still holds items.
         if (!getPresenter().isCacheSuccess()) {
-            mMultiStateView.setState(2);
+            mMultiStateView.setState(MultiStateLayout.STATE_FAILURE);
         } else if (followAdapter.isEmpty()) {
-            mMultiStateView.setState(3);
+            mMultiStateView.setState(MultiStateLayout.STATE_EMPTY);
         } else {
-            mMultiStateView.setState(0);
+            mMultiStateView.setState(MultiStateLayout.STATE_CONTENT);
         }
 
         mPlRefresh.stopRefresh();
@@ -265,7 +265,7 @@ public class FollowListFragment extends LazyFragment<FollowListPresenter> implem
 
     @Override
     public void onRefreshStart() {
-        mMultiStateView.setState(0);
+        mMultiStateView.setState(MultiStateLayout.STATE_CONTENT);
     }
 
     @Override
@@ -273,7 +273,7 @@ public class FollowListFragment extends LazyFragment<FollowListPresenter> implem
         followAdapter.refresh(data.getFansList());
         // A non-empty cache leaves the state alone; the refresh started right after in lazyLoad
         // sets it.
-        if (followAdapter.isEmpty()) mMultiStateView.setState(3);
+        if (followAdapter.isEmpty()) mMultiStateView.setState(MultiStateLayout.STATE_EMPTY);
     }
 
     @OnClick(R.id.layout_failure)

@@ -116,7 +116,7 @@ public class GeneralWebHelpFragment extends AbsWebViewFragment {
 
     private void findRecyclerView() {
         // Undoes showLoadError by showing state 0 and making the web view visible again.
-        mMsv.setState(0, true);
+        mMsv.setState(MultiStateView.STATE_CONTENT, true);
         mWebView.loadUrl(url);
         mWebView.setVisibility(View.VISIBLE);
     }
@@ -162,7 +162,7 @@ public class GeneralWebHelpFragment extends AbsWebViewFragment {
     }
 
     private void showLoadError(WebView view) {
-        mMsv.setState(2, true);
+        mMsv.setState(MultiStateView.STATE_FAILURE, true);
         view.setVisibility(View.INVISIBLE);
         // Loads a blank page so the web view's own error page is not shown.
         view.loadData("", "text/html", "utf-8");

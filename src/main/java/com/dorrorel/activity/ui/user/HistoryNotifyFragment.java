@@ -137,7 +137,7 @@ public class HistoryNotifyFragment extends BaseFragment<HistoryNotifyPresenter> 
      */
     @Override public void onRefreshStart() {
         if (!getPresenter().isCacheSuccess())
-            mMsv.setState(0);
+            mMsv.setState(MultiStateView.STATE_CONTENT);
     }
 
     /**
@@ -147,7 +147,7 @@ public class HistoryNotifyFragment extends BaseFragment<HistoryNotifyPresenter> 
     @Override public void onRefreshFailure(String msg) {
         mRefreshLayout.stopRefresh();
         if (!getPresenter().isCacheSuccess())
-            mMsv.setState(2);
+            mMsv.setState(MultiStateView.STATE_FAILURE);
         UIUtils.showFailSnackBar(mCl, msg);
     }
 
@@ -173,9 +173,9 @@ public class HistoryNotifyFragment extends BaseFragment<HistoryNotifyPresenter> 
      */
     private void updateStateView() {
         if (adapter.getCount() == 0){
-            mMsv.setState(3);
+            mMsv.setState(MultiStateView.STATE_EMPTY);
         }else{
-            mMsv.setState(0);
+            mMsv.setState(MultiStateView.STATE_CONTENT);
         }
     }
 

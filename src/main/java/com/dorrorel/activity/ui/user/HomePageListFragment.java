@@ -461,7 +461,7 @@ public class HomePageListFragment extends LazyFragment<HomePageListPresenter> im
         // The loading state (1) is shown only when there is nothing on screen. A refresh over
         // existing rows keeps them visible.
         if (adapter == null || adapter.getCount() == 0) {
-            mMultiStateView.setState(1);
+            mMultiStateView.setState(MultiStateView.STATE_LOADING);
             if (retryListener != null) retryListener.onOpenToolbar();
         }
     }
@@ -491,7 +491,7 @@ public class HomePageListFragment extends LazyFragment<HomePageListPresenter> im
                 startCurrentPageVideo(true);
             }
         }
-        mMultiStateView.setState(0);
+        mMultiStateView.setState(MultiStateView.STATE_CONTENT);
         // An empty result shows the adapter's empty placeholder.
         if (adapter.getCount() == 0) {
             adapter.updateEmpty();
@@ -550,9 +550,9 @@ public class HomePageListFragment extends LazyFragment<HomePageListPresenter> im
         // After a failed refresh, cached rows stay visible (state 0). With no cache, state 2 shows
         // the retry view.
         if (this.getPresenter().isCacheSuccess())
-            mMultiStateView.setState(0);
+            mMultiStateView.setState(MultiStateView.STATE_CONTENT);
         else
-            mMultiStateView.setState(2);
+            mMultiStateView.setState(MultiStateView.STATE_FAILURE);
     }
 
     @Override

@@ -126,7 +126,7 @@ public class LoanWebViewFragment extends AbsWebViewFragment implements GeoLocate
     @OnClick(R.id.layout_failure)
     public void retry(View view) {
         // State 1 is set before reloading; onPageFinished later switches to 2 or 0.
-        mMsv.setState(1);
+        mMsv.setState(MultiStateLayout.STATE_LOADING);
         reload();
     }
 
@@ -181,9 +181,9 @@ public class LoanWebViewFragment extends AbsWebViewFragment implements GeoLocate
                 super.onPageFinished(view, url);
                 mProgressBar.setVisibility(View.INVISIBLE);
                 if (isFailure()) {
-                    mMsv.setState(2);
+                    mMsv.setState(MultiStateLayout.STATE_FAILURE);
                 } else {
-                    mMsv.setState(0);
+                    mMsv.setState(MultiStateLayout.STATE_CONTENT);
                 }
                 setAllowClose();
             }

@@ -710,7 +710,7 @@ public class MessageCenterFragment extends LazyFragment<MessageCenterPresenter>
         // State 3 is used for an empty list and 0 for content; onRefreshFailure uses 2 when
         // nothing was ever cached. The options menu is invalidated so it follows the new item
         // count.
-        mMsv.setState(adapter.getItemCount() == 0 ? 3 : 0);
+        mMsv.setState(adapter.getItemCount() == 0 ? MultiStateLayout.STATE_EMPTY : MultiStateLayout.STATE_CONTENT);
 
         if (getActivity() != null) {
             getActivity().invalidateOptionsMenu();
@@ -721,7 +721,7 @@ public class MessageCenterFragment extends LazyFragment<MessageCenterPresenter>
     public void onRefreshStart() {
         // Once cached data is showing, a refresh leaves it in place instead of switching state.
         if (!getPresenter().isCacheSuccess() && mMsv != null) {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
         }
     }
 
@@ -741,9 +741,9 @@ public class MessageCenterFragment extends LazyFragment<MessageCenterPresenter>
             mRecyclerView.scrollToPosition(0);
         }
         if (adapter.getItemCount() == 0)
-            mMsv.setState(3);
+            mMsv.setState(MultiStateLayout.STATE_EMPTY);
         else
-            mMsv.setState(0);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
         // The parent's clear action follows the item count, which isClearEnable reads.
         refreshParentClearStatus();
     }
@@ -751,7 +751,7 @@ public class MessageCenterFragment extends LazyFragment<MessageCenterPresenter>
     public void clearCache() {
         if (adapter != null) {
             adapter.clearList();
-            mMsv.setState(0);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
         }
     }
 
@@ -792,12 +792,12 @@ public class MessageCenterFragment extends LazyFragment<MessageCenterPresenter>
         // A failed refresh shows the failure state only when nothing was cached. Otherwise the
         // current list stays and only a snackbar appears.
         if (!getPresenter().isCacheSuccess()) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateLayout.STATE_FAILURE);
         } else {
             if (adapter.getItemCount() == 0)
-                mMsv.setState(3);
+                mMsv.setState(MultiStateLayout.STATE_EMPTY);
             else
-                mMsv.setState(0);
+                mMsv.setState(MultiStateLayout.STATE_CONTENT);
         }
         UIUtils.showFailSnackBar(mCl, t);
     }

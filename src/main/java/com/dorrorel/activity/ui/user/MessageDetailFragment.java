@@ -500,15 +500,15 @@ public class MessageDetailFragment extends BaseFragment<MessageDetailPresenter> 
 
     @Override
     public void onLoadStart() {
-        mMultiStateView.setState(1);
+        mMultiStateView.setState(MultiStateLayout.STATE_LOADING);
     }
 
     @Override
     public void onLoadFinish() {
         // Only the first switch to state 0 scrolls to the bottom. Later finishes while already in
         // state 0 leave the scroll position alone.
-        if (mMultiStateView.getState() != 0) {
-            mMultiStateView.setState(0);
+        if (mMultiStateView.getState() != MultiStateLayout.STATE_CONTENT) {
+            mMultiStateView.setState(MultiStateLayout.STATE_CONTENT);
             scrollToBottom();
         }
     }

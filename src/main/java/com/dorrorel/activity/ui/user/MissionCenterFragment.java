@@ -187,7 +187,7 @@ public class MissionCenterFragment extends BaseFragment<MissionCenterPresenter>
 
     @Override
     public void onCacheSuccess(MissionListEntity data) {
-        mMultiStateView.setState(0);
+        mMultiStateView.setState(MultiStateLayout.STATE_CONTENT);
         adapter.update(data);
         // Cached data is shown first, but a refresh still follows every time.
         getPresenter().refresh();
@@ -202,7 +202,7 @@ public class MissionCenterFragment extends BaseFragment<MissionCenterPresenter>
 
     @Override
     public void onRefreshSuccess(MissionListEntity data) {
-        mMultiStateView.setState(0);
+        mMultiStateView.setState(MultiStateLayout.STATE_CONTENT);
         adapter.update(data);
     }
 
@@ -211,10 +211,10 @@ public class MissionCenterFragment extends BaseFragment<MissionCenterPresenter>
         // The failure state and snackbar appear only when no cached data was shown. Otherwise the
         // cached content stays visible.
         if (!getPresenter().isCacheSuccess()) {
-            mMultiStateView.setState(2);
+            mMultiStateView.setState(MultiStateLayout.STATE_FAILURE);
             UIUtils.showFailSnackBar(mSnackLayout, msg);
         } else {
-            mMultiStateView.setState(0);
+            mMultiStateView.setState(MultiStateLayout.STATE_CONTENT);
         }
     }
 
@@ -222,15 +222,15 @@ public class MissionCenterFragment extends BaseFragment<MissionCenterPresenter>
     public void onRefreshStart() {
         // The loading state appears only when there is nothing to show yet.
         if (adapter.isEmpty()) {
-            mMultiStateView.setState(1, false);
+            mMultiStateView.setState(MultiStateLayout.STATE_LOADING, false);
         } else {
-            mMultiStateView.setState(0);
+            mMultiStateView.setState(MultiStateLayout.STATE_CONTENT);
         }
     }
 
     @OnClick(R.id.layout_failure)
     public void onRetryClick(View view) {
-        mMultiStateView.setState(1, false);
+        mMultiStateView.setState(MultiStateLayout.STATE_LOADING, false);
         getPresenter().refresh();
     }
 

@@ -22,6 +22,7 @@ import com.dorrorel.activity.ui.user.adapter.FavoriteBaseAdapter;
 import com.dorrorel.activity.ui.user.adapter.MyFavoriteCarAdapter;
 import com.dorrorel.activity.ui.user.presenter.MyFavoriteCarPresenter;
 import com.dorrorel.activity.util.UIUtils;
+import com.dorrorel.activity.view.MultiStateView;
 import com.dorrorel.basic.utils.NetworkUtils;
 import com.dorrorel.bbs.R;
 import com.dorrorel.comp.navigator.groups.images.ImagePathsKt;
@@ -232,7 +233,7 @@ public class MyFavoriteCarInfoFragment extends FavoriteBaseFragment<MyFavoriteCa
         mRefreshLayout.stopRefresh();
         // Cached content stays if the cache succeeded. The snackbar is shown either way.
         if (!getPresenter().isCacheSuccess()) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateView.STATE_FAILURE);
         }
 
         UIUtils.showFailSnackBar(mCl, msg);
@@ -241,7 +242,7 @@ public class MyFavoriteCarInfoFragment extends FavoriteBaseFragment<MyFavoriteCa
     @Override
     public void onRefreshStart() {
         if (!getPresenter().isCacheSuccess()) {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateView.STATE_CONTENT);
         }
     }
 
@@ -298,9 +299,9 @@ public class MyFavoriteCarInfoFragment extends FavoriteBaseFragment<MyFavoriteCa
      */
     private void dismissClearAlert() {
         if (adapter.getItemCount() == 0) {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateView.STATE_EMPTY);
         } else {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateView.STATE_CONTENT);
         }
     }
 

@@ -25,6 +25,7 @@ import com.dorrorel.activity.ui.user.adapter.MyFavoriteContentAdapter;
 import com.dorrorel.activity.ui.user.presenter.MyFavoriteContentPresenter;
 import com.dorrorel.activity.ui.user.util.HomePageSensorUtil;
 import com.dorrorel.activity.util.UIUtils;
+import com.dorrorel.activity.view.MultiStateView;
 import com.dorrorel.comp.db.common.FootprintManager;
 import com.dorrorel.comp.navigator.groups.ArticlePathsKt;
 import com.dorrorel.comp.navigator.groups.LivePathsKt;
@@ -353,7 +354,7 @@ public class MyFavoriteContentFragment extends
         // The error view shows only when no cached list is on screen. Otherwise the cached rows
         // stay and only the snackbar appears.
         if (!getPresenter().isCacheSuccess()) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateView.STATE_FAILURE);
         }
 
         UIUtils.showFailSnackBar(mCl, msg);
@@ -362,7 +363,7 @@ public class MyFavoriteContentFragment extends
     @Override
     public void onRefreshStart() {
         if (!getPresenter().isCacheSuccess()) {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateView.STATE_CONTENT);
         }
     }
 
@@ -403,9 +404,9 @@ public class MyFavoriteContentFragment extends
      */
     private void dismissClearAlert() {
         if (adapter == null || adapter.getItemCount() == 0) {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateView.STATE_EMPTY);
         } else {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateView.STATE_CONTENT);
         }
     }
 

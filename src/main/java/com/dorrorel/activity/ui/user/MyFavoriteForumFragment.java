@@ -18,6 +18,7 @@ import com.dorrorel.activity.ui.user.adapter.FavoriteBaseAdapter;
 import com.dorrorel.activity.ui.user.adapter.MyFavoriteForumAdapter;
 import com.dorrorel.activity.ui.user.presenter.MyFavoriteForumPresenter;
 import com.dorrorel.activity.util.UIUtils;
+import com.dorrorel.activity.view.MultiStateView;
 import com.dorrorel.data.entity.FavoriteForum;
 import com.dorrorel.data.entity.FavoriteForumEntity;
 
@@ -152,14 +153,14 @@ public class MyFavoriteForumFragment extends FavoriteBaseFragment<MyFavoriteForu
         // The failure state replaces the list only when no cached data is on screen. Otherwise
         // only the snackbar is shown.
         if (!getPresenter().isCacheSuccess())
-            mMsv.setState(2);
+            mMsv.setState(MultiStateView.STATE_FAILURE);
         UIUtils.showFailSnackBar(mCl, error);
     }
 
     @Override
     public void onRefreshStart() {
         if (!getPresenter().isCacheSuccess())
-            mMsv.setState(0);
+            mMsv.setState(MultiStateView.STATE_CONTENT);
     }
 
     @Override
@@ -216,9 +217,9 @@ public class MyFavoriteForumFragment extends FavoriteBaseFragment<MyFavoriteForu
     private void dismissClearAlert() {
         // State 3 is used for an empty list and state 0 for a list with rows.
         if (adapter == null || adapter.getItemCount() == 0) {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateView.STATE_EMPTY);
         } else {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateView.STATE_CONTENT);
         }
     }
     @Override

@@ -111,7 +111,7 @@ public class ParkingWebViewFragment extends AbsWebViewFragment
 
     @OnClick(R.id.layout_failure)
     public void retry(View view) {
-        mMsv.setState(1);
+        mMsv.setState(MultiStateLayout.STATE_LOADING);
         reload();
     }
     @Override
@@ -153,9 +153,9 @@ public class ParkingWebViewFragment extends AbsWebViewFragment
                 super.onPageFinished(view, url);
                 mProgressBar.setVisibility(View.INVISIBLE);
                 if (isFailure()) {
-                    mMsv.setState(2);
+                    mMsv.setState(MultiStateLayout.STATE_FAILURE);
                 } else {
-                    mMsv.setState(0);
+                    mMsv.setState(MultiStateLayout.STATE_CONTENT);
                 }
             }
 

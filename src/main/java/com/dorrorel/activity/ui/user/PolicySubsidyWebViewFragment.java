@@ -137,7 +137,7 @@ public class PolicySubsidyWebViewFragment extends AbsWebViewFragment implements 
     @OnClick(R.id.layout_failure)
     public void retry(View view) {
         // States as used here: 0 content, 1 while retrying, 2 failure.
-        mMsv.setState(1);
+        mMsv.setState(MultiStateLayout.STATE_LOADING);
         reload();
     }
 
@@ -167,10 +167,10 @@ public class PolicySubsidyWebViewFragment extends AbsWebViewFragment implements 
                 super.onPageFinished(view, url);
                 mProgressBar.setVisibility(View.INVISIBLE);
                 if (isFailure()) {
-                    mMsv.setState(2);
+                    mMsv.setState(MultiStateLayout.STATE_FAILURE);
                     UIUtilsKt.showSnackBar(mCl, getString(com.dorrorel.activity.R.string.text_net_error));
                 } else {
-                    mMsv.setState(0);
+                    mMsv.setState(MultiStateLayout.STATE_CONTENT);
                 }
             }
 

@@ -141,9 +141,9 @@ public class PromotionRecommendFragment extends BaseFragment<PromotionRecommendP
 
         // 3: failure state, 0: content state
         if(mRv.getVisibility() == View.GONE && mFlVp.getVisibility() == View.GONE){
-            mMsv.setState(3);
+            mMsv.setState(MultiStateLayout.STATE_EMPTY);
         } else {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
         }
     }
 
@@ -186,7 +186,7 @@ public class PromotionRecommendFragment extends BaseFragment<PromotionRecommendP
             adapter = new PromotionRecommendAdapter();
         }
         // 1: loading state
-        mMsv.setState(1, false);
+        mMsv.setState(MultiStateLayout.STATE_LOADING, false);
     }
 
     /**

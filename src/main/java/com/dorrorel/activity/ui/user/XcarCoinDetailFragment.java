@@ -115,7 +115,7 @@ public class XcarCoinDetailFragment extends BaseFragment<XcarCoinDetailPresenter
     public void onRefreshFailure(String desc) {
         // Clearing loading here means a later onLoad will not cancel requests.
         loading = false;
-        mMsv.setState(2);
+        mMsv.setState(MultiStateView.STATE_FAILURE);
         UIUtils.showFailSnackBar(mCl, desc);
     }
 
@@ -159,11 +159,11 @@ public class XcarCoinDetailFragment extends BaseFragment<XcarCoinDetailPresenter
         // When offline, no request is made. The view shows the same state as onRefreshFailure, and
         // retryClick starts the load later.
         if (!NetworkUtils.isConnected()) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateView.STATE_FAILURE);
         } else {
             loading = true;
 
-            mMsv.setState(1);
+            mMsv.setState(MultiStateView.STATE_LOADING);
 
             getPresenter().load();
         }
@@ -182,9 +182,9 @@ public class XcarCoinDetailFragment extends BaseFragment<XcarCoinDetailPresenter
 
         // An empty result shows its own state instead of an empty list.
         if (adapter.getCount() == 0) {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateView.STATE_EMPTY);
         } else {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateView.STATE_CONTENT);
         }
     }
 

@@ -306,14 +306,14 @@ public class XcarCoinShopFragment extends AbsWebViewFragment<XcarCoinShopPresent
     }
 
     public void onShowRequestURLProgressbar(boolean showLastResult) {
-        mMsv.setState(0, showLastResult);
+        mMsv.setState(MultiStateView.STATE_CONTENT, showLastResult);
     }
 
     public void onHideRequestURLProgressbar(boolean isFailure) {
         if (isFailure) {
-            mMsv.setState(2, true);
+            mMsv.setState(MultiStateView.STATE_FAILURE, true);
         } else {
-            mMsv.setState(0, true);
+            mMsv.setState(MultiStateView.STATE_CONTENT, true);
         }
     }
 
@@ -397,7 +397,7 @@ public class XcarCoinShopFragment extends AbsWebViewFragment<XcarCoinShopPresent
     }
 
     private void loadResultUrl() {
-        mMsv.setState(0, true);
+        mMsv.setState(MultiStateView.STATE_CONTENT, true);
         mWebView.loadUrl(resultUrl);
         mWebView.setVisibility(View.VISIBLE);
     }
@@ -673,7 +673,7 @@ public class XcarCoinShopFragment extends AbsWebViewFragment<XcarCoinShopPresent
     }
 
     private void showLoadError(WebView view) {
-        mMsv.setState(2, true);
+        mMsv.setState(MultiStateView.STATE_FAILURE, true);
         view.setVisibility(View.INVISIBLE);
         view.loadData("", "text/html", "utf-8");
     }

@@ -435,7 +435,7 @@ public class XcarNotifyFragment extends BaseFragment<XcarNotifyPresenter>
         // The failure state is shown only when no cached data is on screen. Otherwise the cached
         // list stays and only the snackbar appears.
         if (!getPresenter().isCacheSuccess()) {
-            mMultiStateLayout.setState(2);
+            mMultiStateLayout.setState(MultiStateLayout.STATE_FAILURE);
         }
         UIUtils.showFailSnackBar(mSnackLayout, msg);
     }
@@ -443,7 +443,7 @@ public class XcarNotifyFragment extends BaseFragment<XcarNotifyPresenter>
     @Override
     public void onRefreshStart() {
         if (!getPresenter().isCacheSuccess()) {
-            mMultiStateLayout.setState(0);
+            mMultiStateLayout.setState(MultiStateLayout.STATE_CONTENT);
         }
     }
 
@@ -522,9 +522,9 @@ public class XcarNotifyFragment extends BaseFragment<XcarNotifyPresenter>
         // Requires a non-null adapter. The state is 3 when the adapter is empty and 0 otherwise,
         // matching onRefreshStart's 0.
         if (adapter.isEmpty()) {
-            mMultiStateLayout.setState(3);
+            mMultiStateLayout.setState(MultiStateLayout.STATE_EMPTY);
         } else {
-            mMultiStateLayout.setState(0);
+            mMultiStateLayout.setState(MultiStateLayout.STATE_CONTENT);
         }
 
         // Rebuilding the menu keeps Clear's enabled state in step with the list.

@@ -275,11 +275,11 @@ public class CommunityFilteredPostListFragment extends AbsFragment<FilteredPostP
         // The failure state depends on what is shown. With no adapter yet it is 2, with an empty
         // adapter it is 3, and with existing posts it is 0, so those posts stay visible.
         if (mRv.getAdapter() == null || mAdapter == null) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateLayout.STATE_FAILURE);
         } else if (mAdapter.getCount() == 0) {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateLayout.STATE_EMPTY);
         } else {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
         }
         if (mCommunityListener != null)
             mCommunityListener.onShowFailureMessage(getString(R.string.text_net_error));
@@ -359,9 +359,9 @@ public class CommunityFilteredPostListFragment extends AbsFragment<FilteredPostP
             mRv.scrollToPosition(0);
         }
         if (mAdapter.getCount() == 0) {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateLayout.STATE_EMPTY);
         } else {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
         }
     }
 

@@ -303,9 +303,9 @@ public class CommunityHotPostListFragment extends AbsFragment<FilteredPostPresen
             adapter.update(filterPosts);
         }
         if (adapter.getCount() == 0) {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateLayout.STATE_EMPTY);
         } else {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
         }
     }
 
@@ -449,11 +449,11 @@ public class CommunityHotPostListFragment extends AbsFragment<FilteredPostPresen
         // No adapter means nothing was ever shown, so a distinct state is used. With an adapter,
         // existing rows stay visible unless the list is empty.
         if (mRv.getAdapter() == null || adapter == null) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateLayout.STATE_FAILURE);
         } else if (adapter.getCount() == 0) {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateLayout.STATE_EMPTY);
         } else {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
         }
         if (communityListener != null)
             communityListener.onShowFailureMessage(getString(R.string.text_net_error));

@@ -121,7 +121,7 @@ public class XbbSearchLocationAutoCompleteFragment extends BaseFragment<XbbSearc
     @OnClick(R.id.layout_failure)
     public void retry() {
         // Repeats the last query with the stored keyword and region.
-        mMultiStateView.setState(0);
+        mMultiStateView.setState(MultiStateLayout.STATE_CONTENT);
         loadAssociavite(keyword, region);
     }
 
@@ -133,7 +133,7 @@ public class XbbSearchLocationAutoCompleteFragment extends BaseFragment<XbbSearc
         this.keyword = keyword;
         this.region = region;
 
-        mMultiStateView.setState(1);
+        mMultiStateView.setState(MultiStateLayout.STATE_LOADING);
         getPresenter().load(getContext(), keyword, region);
     }
 
@@ -163,10 +163,10 @@ public class XbbSearchLocationAutoCompleteFragment extends BaseFragment<XbbSearc
         // An empty result clears the list and shows state 3. In both branches the panel is shown.
         if (adapter.getCount() == 0) {
             clear();
-            mMultiStateView.setState(3);
+            mMultiStateView.setState(MultiStateLayout.STATE_EMPTY);
             showFragment();
         } else {
-            mMultiStateView.setState(0);
+            mMultiStateView.setState(MultiStateLayout.STATE_CONTENT);
             showFragment();
         }
     }
@@ -176,7 +176,7 @@ public class XbbSearchLocationAutoCompleteFragment extends BaseFragment<XbbSearc
         // On failure the old suggestions are dropped and state 2 is shown, with the panel still
         // visible.
         clear();
-        mMultiStateView.setState(2);
+        mMultiStateView.setState(MultiStateLayout.STATE_FAILURE);
         showFragment();
     }
 

@@ -399,7 +399,7 @@ public class XbbSearchLocationFragment extends LazyFragment<XbbSearchLocationPre
 
     @OnClick(R.id.layout_failure)
     public void retry() {
-        mMultiStateView.setState(0);
+        mMultiStateView.setState(MultiStateLayout.STATE_CONTENT);
         mRv.scrollToPosition(0);
         mRefreshLayout.autoRefresh();
     }
@@ -469,7 +469,7 @@ public class XbbSearchLocationFragment extends LazyFragment<XbbSearchLocationPre
     public void onRefreshSuccess(List<Object> data) {
         mRefreshLayout.stopRefresh();
         adapter.setData(data);
-        mMultiStateView.setState(0);
+        mMultiStateView.setState(MultiStateLayout.STATE_CONTENT);
         if (adapter.getCount() == 0) {
             adapter.updateEmpty();
         }
@@ -480,7 +480,7 @@ public class XbbSearchLocationFragment extends LazyFragment<XbbSearchLocationPre
     public void onRefreshFailure(String message) {
         mRefreshLayout.stopRefresh();
         UIUtils.showFailSnackBar(mCl, message);
-        mMultiStateView.setState(2);
+        mMultiStateView.setState(MultiStateLayout.STATE_FAILURE);
     }
 
     @Override

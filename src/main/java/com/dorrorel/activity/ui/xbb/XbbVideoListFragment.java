@@ -64,6 +64,7 @@ import com.dorrorel.core.utils.runnable.UIRunnableUtil;
 import com.dorrorel.data.entity.PicShareInfo;
 import com.dorrorel.data.entity.XbbItemDetail;
 import com.dorrorel.data.entity.XbbItemInfo;
+import com.dorrorel.lib.widgets.layout.MultiStateLayout;
 import com.dorrorel.lib.widgets.view.recyclerview.SmartRecyclerAdapter;
 
 import java.util.HashMap;
@@ -571,7 +572,7 @@ public class XbbVideoListFragment extends
         // When nothing has loaded at all, the whole multi-state view changes state, not only the
         // list footer.
         if (mAdapter.getCount() == 0) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateLayout.STATE_FAILURE);
         }
         if (!silentLoading) {
             UIUtils.showFailSnackBar(mCl, message);

@@ -360,12 +360,12 @@ public class ComboFragment extends BaseFragment<ComboPresenter> implements Artic
         if (focusList == null || focusList.isEmpty()) {
             if (newsList == null || newsList.isEmpty()) {
                 if (mMsv != null)
-                    mMsv.setState(3);
+                    mMsv.setState(MultiStateLayout.STATE_EMPTY);
                 return;
             }
         }
         if (mMsv != null) {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
         }
         // The adapter is created once, on the first call with content. Later calls only refresh
         // it, which keeps the existing scroll position and holders.
@@ -630,7 +630,7 @@ public class ComboFragment extends BaseFragment<ComboPresenter> implements Artic
         // The failure state is shown only when nothing has been displayed yet. Otherwise the old
         // content stays and only the snackbar appears.
         if (mRv.getAdapter() == null) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateLayout.STATE_FAILURE);
         }
         if (snackBarProxy != null) {
             snackBarProxy.onFailureSnack(msg);
@@ -640,8 +640,8 @@ public class ComboFragment extends BaseFragment<ComboPresenter> implements Artic
     @Override
     public void onRefreshStart() {
         // State 3 is kept during a refresh. Any other state is switched to 0.
-        if (mMsv.getState() != 3)
-            mMsv.setState(0);
+        if (mMsv.getState() != MultiStateLayout.STATE_EMPTY)
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
     }
 
     /**

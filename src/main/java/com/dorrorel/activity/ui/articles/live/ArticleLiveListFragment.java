@@ -194,8 +194,8 @@ public class ArticleLiveListFragment extends BaseFragment<ArticleLiveListPresent
     public void onRefreshStart() {
         // State 3 is the one bindLive sets for an empty list. Refresh start keeps it, and any
         // other state is reset to 0.
-        if (mMsv.getState() != 3) {
-            mMsv.setState(0);
+        if (mMsv.getState() != MultiStateLayout.STATE_EMPTY) {
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
         }
     }
 
@@ -213,7 +213,7 @@ public class ArticleLiveListFragment extends BaseFragment<ArticleLiveListPresent
         // The failure state appears only if nothing was ever bound. Otherwise the old list stays
         // and only the snackbar reports the error.
         if (mRv.getAdapter() == null) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateLayout.STATE_FAILURE);
         }
         if (snackBarProxy != null) {
             snackBarProxy.onFailureSnack(getString(com.dorrorel.activity.R.string.text_net_error));
@@ -247,7 +247,7 @@ public class ArticleLiveListFragment extends BaseFragment<ArticleLiveListPresent
 
         // No live items means the empty state, even if focus or notices exist.
         if (objectArrayList.size() == 0) {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateLayout.STATE_EMPTY);
             return;
         }
 
@@ -273,9 +273,9 @@ public class ArticleLiveListFragment extends BaseFragment<ArticleLiveListPresent
         adapter.setFragmentManager(getFragmentManager());
 
         if (adapter.getCount() == 0)
-            mMsv.setState(3);
+            mMsv.setState(MultiStateLayout.STATE_EMPTY);
         else
-            mMsv.setState(0);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
     }
 
     private void appendLive(ArticleLive liveList) {

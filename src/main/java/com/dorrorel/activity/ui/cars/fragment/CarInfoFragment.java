@@ -693,10 +693,10 @@ public class CarInfoFragment extends BaseFragment<CarInfoPresenter> implements
             setTitle(getString(R.string.text_car_title));
         }
         if (carInfo == null) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateLayout.STATE_FAILURE);
             UIUtils.showFailSnackBar(mCl, message);
         } else {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
         }
     }
 
@@ -706,7 +706,7 @@ public class CarInfoFragment extends BaseFragment<CarInfoPresenter> implements
      */
     @Override
     public void onRefreshStart() {
-        mMsv.setState(1);
+        mMsv.setState(MultiStateLayout.STATE_LOADING);
         hideBottomBar();
     }
 
@@ -751,7 +751,7 @@ public class CarInfoFragment extends BaseFragment<CarInfoPresenter> implements
         // A limit of 3 keeps all three dealer pages created, so refreshDealerPages can reach each
         // of them; pages that come back null are skipped there.
         mViewPager.setOffscreenPageLimit(3);
-        mMsv.setState(1, false);
+        mMsv.setState(MultiStateLayout.STATE_LOADING, false);
 
         mStl.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -928,7 +928,7 @@ public class CarInfoFragment extends BaseFragment<CarInfoPresenter> implements
 
     private void onCarInfoLoaded(CarInfo carInfo) {
         if (carInfo != null) {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
             // The entity gets the id this page was opened for before it is written to history and
             // kept.
             carInfo.setId(carId);
@@ -940,7 +940,7 @@ public class CarInfoFragment extends BaseFragment<CarInfoPresenter> implements
             bindCarInfo(carInfo);
             loadDealers(carInfo);
         } else {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateLayout.STATE_EMPTY);
         }
     }
 

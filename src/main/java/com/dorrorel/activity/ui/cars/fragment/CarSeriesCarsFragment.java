@@ -181,7 +181,7 @@ public class CarSeriesCarsFragment extends BaseFragment implements UseCarHomeFra
             // The empty state is set only when the car data is the single EMPTY marker and there
             // is no recommend list, no ad, no second-hand list and no loan card with a link.
             if (shouldShowEmptyState(data, recommendList, ad, secondHandCarList, loanItem)) {
-                mMsv.setState(3);
+                mMsv.setState(MultiStateLayout.STATE_EMPTY);
             }
         }
     }

@@ -399,7 +399,7 @@ public class CarSeriesFragment extends BaseFragment<CarSeriesPresenter> implemen
         // An error is shown only when no cached data is on screen; cached content stays visible
         // after a failed refresh.
         if (!getPresenter().isCacheSuccess()) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateLayout.STATE_FAILURE);
             UIUtils.showFailSnackBar(mCl, msg);
         }
     }
@@ -408,15 +408,15 @@ public class CarSeriesFragment extends BaseFragment<CarSeriesPresenter> implemen
     public void onRefreshSuccess(CarSeriesInfo data) {
         seriesInfo = data;
         applySeriesInfo(data);
-        mMsv.setState(0);
+        mMsv.setState(MultiStateLayout.STATE_CONTENT);
     }
 
     @Override
     public void onRefreshStart() {
         // Only the error state (2) moves back to the loading state on refresh; content already
         // shown is left in place.
-        if (mMsv.getState() == 2) {
-            mMsv.setState(1);
+        if (mMsv.getState() == MultiStateLayout.STATE_FAILURE) {
+            mMsv.setState(MultiStateLayout.STATE_LOADING);
         }
     }
 
@@ -424,7 +424,7 @@ public class CarSeriesFragment extends BaseFragment<CarSeriesPresenter> implemen
     public void onCacheSuccess(CarSeriesInfo data) {
         this.seriesInfo = data;
         applySeriesInfo(data);
-        mMsv.setState(0);
+        mMsv.setState(MultiStateLayout.STATE_CONTENT);
     }
 
     /**
@@ -1053,7 +1053,7 @@ public class CarSeriesFragment extends BaseFragment<CarSeriesPresenter> implemen
             }
         }));
         // Starts in the loading state. The first load waits for the city lookup below.
-        mMsv.setState(1, false);
+        mMsv.setState(MultiStateLayout.STATE_LOADING, false);
         if (!TextExtensionKt.isEmpty(gift)) {
             showGiftDialog();
         }

@@ -161,8 +161,8 @@ public class CommunityForumListFragment extends BaseFragment<FilteredPostPresent
     public void onRefreshStart() {
         // Any state other than 3 is switched to 0 when a refresh starts. State 3 is left for the
         // result to replace.
-        if (mMsl.getState() != 3)
-            mMsl.setState(0);
+        if (mMsl.getState() != MultiStateLayout.STATE_EMPTY)
+            mMsl.setState(MultiStateLayout.STATE_CONTENT);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class CommunityForumListFragment extends BaseFragment<FilteredPostPresent
         // The failure state replaces the list only when nothing is shown yet. Otherwise the loaded
         // posts stay and only a message appears.
         if (mAdapter == null || mAdapter.getCount() <= 0)
-            mMsl.setState(2);
+            mMsl.setState(MultiStateLayout.STATE_FAILURE);
         if (mCommunityListener != null)
             mCommunityListener.onShowFailureMessage(getString(com.dorrorel.activity.R.string.text_net_error));
     }
@@ -300,18 +300,18 @@ public class CommunityForumListFragment extends BaseFragment<FilteredPostPresent
         // A null result or null item list gives state 2, and an empty list gives state 3. Only a
         // non-empty list replaces the adapter data and shows state 0.
         if (filterPosts == null || filterPosts.getItems() == null) {
-            mMsl.setState(2);
+            mMsl.setState(MultiStateLayout.STATE_FAILURE);
             return;
         }
         List<BaseFeedEntity> entities = filterPosts.getItems();
         if (null == entities || entities.isEmpty())
-            mMsl.setState(3);
+            mMsl.setState(MultiStateLayout.STATE_EMPTY);
         else {
             if (mAdapter == null)
                 mAdapter = new CommunityForumListAdapter();
             mAdapter.refreshData(filterPosts);
-            if (mMsl.getState() != 0)
-                mMsl.setState(0);
+            if (mMsl.getState() != MultiStateLayout.STATE_CONTENT)
+                mMsl.setState(MultiStateLayout.STATE_CONTENT);
         }
     }
 

@@ -159,7 +159,7 @@ public class VerificationWebViewFragment extends AbsWebViewFragment {
     public void retry(View view) {
         if (mMsv != null) {
             // 1: loading state
-            mMsv.setState(1);
+            mMsv.setState(MultiStateLayout.STATE_LOADING);
             reload();
         }
     }
@@ -191,12 +191,12 @@ public class VerificationWebViewFragment extends AbsWebViewFragment {
                 // A failed load shows the failure layout, whose click calls retry.
                 if (isFailure()) {
                     // 2: failure state
-                    mMsv.setState(2);
+                    mMsv.setState(MultiStateLayout.STATE_FAILURE);
                     UIUtilsKt.showSnackBar(mCl,
                             VerificationWebViewFragment.this.getString(com.dorrorel.activity.R.string.text_net_error));
                 } else {
                     // 0: content state
-                    mMsv.setState(0);
+                    mMsv.setState(MultiStateLayout.STATE_CONTENT);
                 }
             }
 

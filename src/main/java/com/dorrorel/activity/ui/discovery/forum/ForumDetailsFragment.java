@@ -68,7 +68,7 @@ public class ForumDetailsFragment extends BaseFragment<ForumDetailsPresenter> im
         super.onViewCreated(view, savedInstanceState);
         // Starts in state 1. Later callbacks switch it to 0 when data arrives, 3 when empty and 2
         // on failure.
-        mMsl.setState(1);
+        mMsl.setState(MultiStateLayout.STATE_LOADING);
         setupToolbar();
         setupRecyclerView();
     }
@@ -124,7 +124,7 @@ public class ForumDetailsFragment extends BaseFragment<ForumDetailsPresenter> im
 
     @Override
     public void onRefreshSuccess(List<ForumBaseData> items) {
-        mMsl.setState(0);
+        mMsl.setState(MultiStateLayout.STATE_CONTENT);
         // Runs for every delivered header result, so a later response replaces the list drawn by
         // an earlier one.
         adapter.replaceAll(items);
@@ -138,12 +138,12 @@ public class ForumDetailsFragment extends BaseFragment<ForumDetailsPresenter> im
 
     @Override
     public void showEmpty() {
-        mMsl.setState(3);
+        mMsl.setState(MultiStateLayout.STATE_EMPTY);
     }
 
     @Override
     public void showFailure(String message) {
-        mMsl.setState(2);
+        mMsl.setState(MultiStateLayout.STATE_FAILURE);
         UIUtils.showFailSnackBar(mClSnackLayout, message);
     }
 

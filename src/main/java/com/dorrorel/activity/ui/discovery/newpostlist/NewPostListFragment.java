@@ -258,7 +258,7 @@ public class NewPostListFragment extends BaseFragment<NewPostListPresenter> impl
 
         // The loading state set here is set again by the retry click. renderTopPostList switches
         // to state 0, showFailure to 2 when there is no data, and showEmpty to 3.
-        mMsl.setState(1);
+        mMsl.setState(MultiStateLayout.STATE_LOADING);
 
         setHasOptionsMenu(true);
 
@@ -812,7 +812,7 @@ public class NewPostListFragment extends BaseFragment<NewPostListPresenter> impl
         mScrollView.requestHeaderViewPagerDisallowInterceptTouchEvent(true);
 
 
-        mMsl.setState(0);
+        mMsl.setState(MultiStateLayout.STATE_CONTENT);
         mScrollView.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -857,7 +857,7 @@ public class NewPostListFragment extends BaseFragment<NewPostListPresenter> impl
     @Override
     public void showFailure(String msg, boolean hasData) {
         if (!hasData) {
-            mMsl.setState(2);
+            mMsl.setState(MultiStateLayout.STATE_FAILURE);
         }
     }
 
@@ -865,7 +865,7 @@ public class NewPostListFragment extends BaseFragment<NewPostListPresenter> impl
     public void showEmpty(String data) {
         TextView tv = ((TextView) mMsl.getEmptyView().findViewById(com.dorrorel.bbs.R.id.tv));
         tv.setText(data);
-        mMsl.setState(3);
+        mMsl.setState(MultiStateLayout.STATE_EMPTY);
     }
 
     public void renderPostTitle(List<DigestItem> list) {
@@ -915,7 +915,7 @@ public class NewPostListFragment extends BaseFragment<NewPostListPresenter> impl
 
     @OnClick(com.dorrorel.bbs.R.id.tv_press_tips)
     public void onRefreshClick(View view) {
-        mMsl.setState(1);
+        mMsl.setState(MultiStateLayout.STATE_LOADING);
         getPresenter().loadHeader();
     }
 

@@ -259,7 +259,7 @@ public class MotoImageGalleryFragment extends BaseFragment<MotoImageListPresente
             getActivity().invalidateOptionsMenu();
         }
         // loading state
-        mMsv.setState(1);
+        mMsv.setState(MultiStateView.STATE_LOADING);
     }
 
     @Override
@@ -280,7 +280,7 @@ public class MotoImageGalleryFragment extends BaseFragment<MotoImageListPresente
     @Override
     public void onRefreshFailure(String msg) {
         // failure state
-        mMsv.setState(2);
+        mMsv.setState(MultiStateView.STATE_FAILURE);
         UIUtils.showFailSnackBar(mCl, msg);
     }
 
@@ -366,7 +366,7 @@ public class MotoImageGalleryFragment extends BaseFragment<MotoImageListPresente
         List<CategoryModel> categoryList = model.getCategoryList();
 
         // content state
-        mMsv.setState(0);
+        mMsv.setState(MultiStateView.STATE_CONTENT);
         // Shadows the field; the field is cleared and refilled below and is what gets passed on.
         List<CarImageModel> imageList = null;
         long categoryId = 0;
@@ -403,7 +403,7 @@ public class MotoImageGalleryFragment extends BaseFragment<MotoImageListPresente
             setupPager(categoryList, this.imageList, categoryId);
         } catch (Exception ignored) {
             // failure state
-            mMsv.setState(2);
+            mMsv.setState(MultiStateView.STATE_FAILURE);
         }
     }
 
@@ -474,7 +474,7 @@ public class MotoImageGalleryFragment extends BaseFragment<MotoImageListPresente
     private void updateEmptyState(List<CarImageModel> imageList) {
         if (imageList == null || imageList.size() == 0) {
             // empty state
-            mVpMsv.setState(3);
+            mVpMsv.setState(MultiStateView.STATE_EMPTY);
             allowTitle(false);
 
             downloadEnabled = false;
@@ -483,7 +483,7 @@ public class MotoImageGalleryFragment extends BaseFragment<MotoImageListPresente
             }
         } else {
             // content state
-            mVpMsv.setState(0);
+            mVpMsv.setState(MultiStateView.STATE_CONTENT);
         }
     }
 

@@ -180,7 +180,7 @@ public class SignInNewFragment extends BaseFragment<SignInNewPresenter> implemen
         // The initial load and the retry both start with loadData(0, 0) and state 1.
         getPresenter().loadData(0, 0);
         scrollView.setScrollViewListener(this);
-        mMsv.setState(1);
+        mMsv.setState(MultiStateLayout.STATE_LOADING);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class SignInNewFragment extends BaseFragment<SignInNewPresenter> implemen
         // Only the first load switches the whole page to the failure state. Later failures keep
         // the shown content and just show the snackbar.
         if (getPresenter().isFirst()) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateLayout.STATE_FAILURE);
         }
         llSiginInfo.setVisibility(View.GONE);
         UIUtils.showFailSnackBar(mCl, message);
@@ -402,7 +402,7 @@ public class SignInNewFragment extends BaseFragment<SignInNewPresenter> implemen
 
     @Override
     public void renderSignInInfo(int continuity, int days, final List<Continuity> beans) {
-        mMsv.setState(0);
+        mMsv.setState(MultiStateLayout.STATE_CONTENT);
         scrollView.setVisibility(View.VISIBLE);
         llSiginInfo.setVisibility(View.VISIBLE);
         tvMonth.setText(String.format(getString(R.string.text_sign_continuity_remind), continuity));
@@ -913,7 +913,7 @@ public class SignInNewFragment extends BaseFragment<SignInNewPresenter> implemen
 
     @OnClick(R.id.tv_click_anywhere_retry)
     public void onRefreshClick(View v) {
-        mMsv.setState(1);
+        mMsv.setState(MultiStateLayout.STATE_LOADING);
         getPresenter().loadData(0, 0);
     }
 

@@ -163,19 +163,19 @@ public class CarBrandsHotFragment extends BaseFragment<CarBrandsHotPresenter> im
      * These helpers use MultiStateLayout states 0 content, 1 loading, 2 failure and 3 empty.
      */
     private void showLoading() {
-        mMsv.setState(1);
+        mMsv.setState(MultiStateLayout.STATE_LOADING);
     }
 
     private void showFailure() {
-        mMsv.setState(2);
+        mMsv.setState(MultiStateLayout.STATE_FAILURE);
     }
 
     private void showEmpty() {
-        mMsv.setState(3);
+        mMsv.setState(MultiStateLayout.STATE_EMPTY);
     }
 
     private void showContent() {
-        mMsv.setState(0);
+        mMsv.setState(MultiStateLayout.STATE_CONTENT);
     }
 
     /**

@@ -168,7 +168,7 @@ public class BrandConditionFragment extends BaseFragment<BrandConditionPresenter
 
     @Override
     public void onRefreshSuccess(List<CarBrands.Letter> letters) {
-        mMsv.setState(0);
+        mMsv.setState(MultiStateLayout.STATE_CONTENT);
 
         // The adapter is created once. Later deliveries, such as the cache followed by the
         // network, only update it.
@@ -257,7 +257,7 @@ public class BrandConditionFragment extends BaseFragment<BrandConditionPresenter
         // If the cache already filled the list, that content stays and only the snackbar reports
         // the error.
         if (!getPresenter().isCacheSuccess()) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateLayout.STATE_FAILURE);
         }
         UIUtils.showFailSnackBar(mCl, error);
     }
@@ -295,7 +295,7 @@ public class BrandConditionFragment extends BaseFragment<BrandConditionPresenter
     public void retry(View view) {
         // The loading state is shown again while the network request repeats. The cache is not
         // reloaded.
-        mMsv.setState(1);
+        mMsv.setState(MultiStateLayout.STATE_LOADING);
         getPresenter().loadData();
     }
 

@@ -220,7 +220,7 @@ public class CarConditionResultNewFragment extends BaseFragment<CarConditionResu
      */
     public void onRefreshStart() {
         mConditionRv.setVisibility(View.GONE);
-        mMsv.setState(1);
+        mMsv.setState(MultiStateLayout.STATE_LOADING);
     }
 
 
@@ -291,7 +291,7 @@ public class CarConditionResultNewFragment extends BaseFragment<CarConditionResu
     public void onRefreshFailure(String message) {
         // The title shows a count of 0 when refresh fails.
         setTitle(getString(com.dorrorel.activity.R.string.text_car_result_title, 0));
-        mMsv.setState(2);
+        mMsv.setState(MultiStateLayout.STATE_FAILURE);
         UIUtils.showFailSnackBar(mCl, message);
     }
 
@@ -299,7 +299,7 @@ public class CarConditionResultNewFragment extends BaseFragment<CarConditionResu
     public void onRefreshSuccess(List<CarConditionSeries> listCars, int allCount, boolean isNext) {
         setTitle(getString(com.dorrorel.activity.R.string.text_car_result_title, allCount));
         mConditionRv.setVisibility(getPresenter().getSelectConditions().size() > 0 ? View.VISIBLE : View.GONE);
-        mMsv.setState(0);
+        mMsv.setState(MultiStateLayout.STATE_CONTENT);
         resultAdapter.update(listCars);
         if (null != mRv) {
             // The list was replaced, so it jumps back to the top. Loading more stays enabled only
@@ -314,7 +314,7 @@ public class CarConditionResultNewFragment extends BaseFragment<CarConditionResu
         mConditionRv.setVisibility(getPresenter().getSelectConditions().size() > 0 ? View.VISIBLE : View.GONE);
 
         setTitle(getString(com.dorrorel.activity.R.string.text_car_result_title, 0));
-        mMsv.setState(3);
+        mMsv.setState(MultiStateLayout.STATE_EMPTY);
     }
 
 

@@ -104,7 +104,7 @@ class CalculatorFragmentNew : AbsFragment<CalculatorNewPresenter>(), CalculatorN
         }
 
         mLayoutFailure.setOnClickListener {
-            mMsv.state = 1
+            mMsv.state = MultiStateLayout.STATE_LOADING
             presenter.load(mCarId, mPrice)
         }
 
@@ -145,7 +145,7 @@ class CalculatorFragmentNew : AbsFragment<CalculatorNewPresenter>(), CalculatorN
 
     @OnClick(R.id.layout_failure)
     fun retry() {
-        mMsv.state = 1
+        mMsv.state = MultiStateLayout.STATE_LOADING
         presenter.load(mCarId, mPrice)
     }
 
@@ -167,7 +167,7 @@ class CalculatorFragmentNew : AbsFragment<CalculatorNewPresenter>(), CalculatorN
 
     private fun loadCalculator(carId: Long, price: Double?) {
         // State 1 is set before each load, and the callbacks replace it with 0, 2 or 3.
-        mMsv.state = 1
+        mMsv.state = MultiStateLayout.STATE_LOADING
         presenter.load(carId, price ?: 0.0)
     }
 
@@ -192,7 +192,7 @@ class CalculatorFragmentNew : AbsFragment<CalculatorNewPresenter>(), CalculatorN
 
     override fun onCalculatorFailure() {
         hideProgress()
-        mMsv.state = 2
+        mMsv.state = MultiStateLayout.STATE_FAILURE
         UIUtils.showFailSnackBar(mCl, getString(R.string.text_net_error))
     }
 
@@ -203,7 +203,7 @@ class CalculatorFragmentNew : AbsFragment<CalculatorNewPresenter>(), CalculatorN
             // Price and name from the presenter overwrite whatever the response carried.
             mCalculatorResp?.price = presenter.getPrice()
             mCalculatorResp?.carName = presenter.getCarName()
-            mMsv.state = 0
+            mMsv.state = MultiStateLayout.STATE_CONTENT
             // The adapter is built only on the first successful load, so initialPosition applies
             // once. Later loads reattach it to a recreated view, or recalculate the existing pages.
             if (mAdapter == null) {
@@ -219,7 +219,7 @@ class CalculatorFragmentNew : AbsFragment<CalculatorNewPresenter>(), CalculatorN
             }
         } else {
             // A null response gets its own state, separate from the network failure state (2).
-            mMsv.state = 3
+            mMsv.state = MultiStateLayout.STATE_EMPTY
         }
     }
 

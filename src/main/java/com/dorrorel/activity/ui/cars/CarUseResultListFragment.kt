@@ -23,6 +23,7 @@ import com.dorrorel.core.utils.LayoutManagerUtil
 import com.dorrorel.data.entity.CarConditionResult
 import com.dorrorel.data.entity.CarConditionSeries
 import com.dorrorel.data.entity.CarUse
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import com.dorrorel.lib.widgets.view.recyclerview.EndlessRecyclerView
 import com.dorrorel.lib.widgets.view.recyclerview.SmartRecyclerAdapter
 
@@ -154,7 +155,7 @@ class CarUseResultListFragment : AbsFragment<CarUseListPresenter>(), CarConditio
 
     override fun onRefreshSuccess(data: CarConditionResult) {
         refreshed = true
-        multi_state_view!!.setState(0)
+        multi_state_view!!.setState(MultiStateLayout.STATE_CONTENT)
         // The adapter is created on the first success and its click listener is attached once.
         // Later refreshes replace the data in place.
         if (resultAdapter == null) {
@@ -171,18 +172,18 @@ class CarUseResultListFragment : AbsFragment<CarUseListPresenter>(), CarConditio
         // Checked after the update, so state 3 overrides the state 0 set above when the result has
         // no series.
         if (resultAdapter!!.itemCount == 0) {
-            multi_state_view!!.setState(3)
+            multi_state_view!!.setState(MultiStateLayout.STATE_EMPTY)
         }
     }
 
     override fun onRefreshFailure(message: String) {
         // The presenter's message is not shown; a fixed network-error text is used instead.
-        multi_state_view!!.setState(2)
+        multi_state_view!!.setState(MultiStateLayout.STATE_FAILURE)
         UIUtils.showFailSnackBar(cl, getString(R.string.text_net_error))
     }
 
     override fun onRefreshStart() {
-        multi_state_view.setState(1)
+        multi_state_view.setState(MultiStateLayout.STATE_LOADING)
     }
 
 

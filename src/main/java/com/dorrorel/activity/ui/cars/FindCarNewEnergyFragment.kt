@@ -35,6 +35,7 @@ import com.dorrorel.data.entity.FindCarNewEnergyRecommend
 import com.dorrorel.data.entity.FindCarNewEnergySearch
 import com.dorrorel.data.entity.FindCarNewEnergySeries
 import com.dorrorel.data.entity.FindCarNewEnergyTools
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import com.dorrorel.lib.widgets.utils.DoubleClickListener
 import kotlinx.android.synthetic.main.fragment_find_car_new_energy.*
 import nucleus5.factory.RequiresPresenter
@@ -97,11 +98,11 @@ class FindCarNewEnergyFragment : AbsFragment<FindCarNewEnergyPresenter>(),
         }
         adapter.update(data)
         fi_indexer.visibility = View.VISIBLE
-        msl.setState(0)
+        msl.setState(MultiStateLayout.STATE_CONTENT)
     }
 
     override fun onRefreshStart() {
-        msl.setState(1)
+        msl.setState(MultiStateLayout.STATE_LOADING)
     }
 
     override fun onRefreshSuccess(data: FindCarNewEnergy?, hasMore: Boolean?) {
@@ -113,7 +114,7 @@ class FindCarNewEnergyFragment : AbsFragment<FindCarNewEnergyPresenter>(),
         // The failure state replaces the list only when nothing has been loaded yet; otherwise the
         // old list stays and only the snackbar is shown.
         if (adapter.data.isEmpty()) {
-            msl.setState(2)
+            msl.setState(MultiStateLayout.STATE_FAILURE)
         }
         showSnackBar(cl, errorMsg)
     }

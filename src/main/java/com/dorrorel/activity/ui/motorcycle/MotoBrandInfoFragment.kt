@@ -190,13 +190,13 @@ class MotoBrandInfoFragment(): AbsFragment<MotoBrandInfoPresenter>() {
         // The failure state is shown only if nothing has loaded yet. Otherwise the content stays
         // and only the snackbar appears.
         if (dataLoaded.not()) {
-            findViewById<MultiStateLayout>(R.id.msv).setState(2)
+            findViewById<MultiStateLayout>(R.id.msv).setState(MultiStateLayout.STATE_FAILURE)
         }
         UIUtils.showFailSnackBar(findViewById<MultiStateLayout>(R.id.msv), msg)
     }
 
     fun onCacheSuccess(data: MotoBrandDetail) {
-        findViewById<MultiStateLayout>(R.id.msv).setState(0)
+        findViewById<MultiStateLayout>(R.id.msv).setState(MultiStateLayout.STATE_CONTENT)
         showDetail(data)
         // This is set after showDetail, so a later failure keeps the shown content.
         dataLoaded = true

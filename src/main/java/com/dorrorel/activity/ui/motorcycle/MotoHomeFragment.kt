@@ -85,11 +85,11 @@ class MotoHomeFragment : AbsFragment<MotoHomePresenter>(), MotoHomeAdapter.Click
         }
         adapter.update(data)
         (requireView().findViewById<FancyIndexer>(R.id.fi_indexer)).visibility = View.VISIBLE
-        requireView().findViewById<MultiStateLayout>(R.id.msl).state = 0
+        requireView().findViewById<MultiStateLayout>(R.id.msl).state = MultiStateLayout.STATE_CONTENT
     }
 
     override fun onRefreshStart() {
-        requireView().findViewById<MultiStateLayout>(R.id.msl).state = 1
+        requireView().findViewById<MultiStateLayout>(R.id.msl).state = MultiStateLayout.STATE_LOADING
     }
 
     override fun onRefreshSuccess(data: CarBrands?, hasMore: Boolean?) {
@@ -101,7 +101,7 @@ class MotoHomeFragment : AbsFragment<MotoHomePresenter>(), MotoHomeAdapter.Click
         // The failure state is shown only when nothing is listed. Otherwise the cached rows stay
         // and only a snackbar appears.
         if (adapter.count == 0) {
-            requireView().findViewById<MultiStateLayout>(R.id.msl).state = 2
+            requireView().findViewById<MultiStateLayout>(R.id.msl).state = MultiStateLayout.STATE_FAILURE
         }
         requireView().findViewById<CoordinatorLayout>(R.id.cl).showSnackBar(errorMsg)
     }

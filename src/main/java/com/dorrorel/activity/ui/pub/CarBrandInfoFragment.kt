@@ -17,6 +17,7 @@ import com.dorrorel.comp.views.scroll.HeaderScrollView
 import com.dorrorel.core.AbsFragment
 import com.dorrorel.data.entity.CarBrandDetail
 import com.dorrorel.data.entity.CarBrandInfo
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 
 import kotlinx.android.synthetic.main.fragment_car_brand_info.*
 
@@ -127,7 +128,7 @@ class CarBrandInfoFragment : AbsFragment<CarBrandInfoPresenter>() {
 
 
     fun onRefreshSuccess(data: CarBrandDetail) {
-        msv.setState(0)
+        msv.setState(MultiStateLayout.STATE_CONTENT)
         bindDetail(data)
     }
 
@@ -160,13 +161,13 @@ class CarBrandInfoFragment : AbsFragment<CarBrandInfoPresenter>() {
         // If cached content is already on screen it stays visible, and only the snackbar reports
         // the failure.
         if (!cacheLoaded) {
-            msv.setState(2)
+            msv.setState(MultiStateLayout.STATE_FAILURE)
         }
         UIUtils.showFailSnackBar(msv, msg)
     }
 
     fun onCacheSuccess(data: CarBrandDetail) {
-        msv.setState(0)
+        msv.setState(MultiStateLayout.STATE_CONTENT)
         bindDetail(data)
         // Set after binding, so a later refresh failure keeps the cached view.
         cacheLoaded = true

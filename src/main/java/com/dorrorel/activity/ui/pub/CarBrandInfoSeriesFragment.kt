@@ -14,6 +14,7 @@ import com.dorrorel.comp.navigator.groups.images.toCarSeriesInfo
 import com.dorrorel.core.AbsFragment
 import com.dorrorel.data.entity.CarBrandCarGroup
 import com.dorrorel.data.entity.CarBrandCarSeries
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 
 import kotlinx.android.synthetic.main.fragment_car_brand_info_series.*
 
@@ -86,7 +87,7 @@ class CarBrandInfoSeriesFragment : AbsFragment<Presenter<Any>>(), ChildViewHolde
         }
         // A null or empty list shows state 3 instead of the list.
         if (null != data && data.isNotEmpty()) {
-            msv.setState(0)
+            msv.setState(MultiStateLayout.STATE_CONTENT)
             mAdapter?.apply {
                 setData(data, isBrand)
                 // Every group starts expanded after each data update.
@@ -96,7 +97,7 @@ class CarBrandInfoSeriesFragment : AbsFragment<Presenter<Any>>(), ChildViewHolde
             }
 
         } else {
-            msv.setState(3)
+            msv.setState(MultiStateLayout.STATE_EMPTY)
         }
     }
 

@@ -12,6 +12,7 @@ import com.dorrorel.activity.ui.pub.interactor.CarSeriesPagerInteractor
 import com.dorrorel.activity.ui.pub.presenter.CarSeriesPagerPresenter
 import com.dorrorel.data.entity.PostHotSeries
 import com.dorrorel.data.entity.SeriesInfo
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import kotlinx.android.synthetic.main.fragment_forum_pager.*
 import nucleus5.factory.RequiresPresenter
 import org.greenrobot.eventbus.EventBus
@@ -58,7 +59,7 @@ class CarSeriesPagerFragment : BaseFragment<CarSeriesPagerPresenter>(),
      * The state is set to 1 before each request; success moves it to 0 or 3, failure to 2.
      */
     private fun loadData() {
-        msl.setState(1)
+        msl.setState(MultiStateLayout.STATE_LOADING)
         presenter.load()
     }
 
@@ -76,14 +77,14 @@ class CarSeriesPagerFragment : BaseFragment<CarSeriesPagerPresenter>(),
         // Decided from the adapter's count after the update, so an empty list gives state 3 rather
         // than 0.
         if ((adapter?.itemCount ?: 0) > 0) {
-            msl.setState(0)
+            msl.setState(MultiStateLayout.STATE_CONTENT)
         } else {
-            msl.setState(3)
+            msl.setState(MultiStateLayout.STATE_EMPTY)
         }
     }
 
     override fun loadFailure(message: String) {
-        msl.setState(2)
+        msl.setState(MultiStateLayout.STATE_FAILURE)
     }
 
     /**

@@ -12,6 +12,7 @@ import com.dorrorel.activity.ui.pub.adapter.ForumPagerAdapter
 import com.dorrorel.activity.ui.pub.interactor.ForumPagerInteractor
 import com.dorrorel.activity.ui.pub.presenter.ForumPagerPresenter
 import com.dorrorel.data.entity.ForumResp
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import kotlinx.android.synthetic.main.fragment_forum_pager.*
 import nucleus5.factory.RequiresPresenter
 import org.greenrobot.eventbus.EventBus
@@ -51,7 +52,7 @@ class ForumPagerFragment : BaseFragment<ForumPagerPresenter>(),
      * The state is set to 1 before each request; onSuccess moves it to 0 or 3, onFailure to 2.
      */
     private fun loadData() {
-        msl.setState(1)
+        msl.setState(MultiStateLayout.STATE_LOADING)
         presenter.load()
     }
 
@@ -74,14 +75,14 @@ class ForumPagerFragment : BaseFragment<ForumPagerPresenter>(),
         }
         adapter?.setListener(this)
         if ((adapter?.itemCount ?: 0) > 0) {
-            msl.setState(0)
+            msl.setState(MultiStateLayout.STATE_CONTENT)
         } else {
-            msl.setState(3)
+            msl.setState(MultiStateLayout.STATE_EMPTY)
         }
     }
 
     override fun onFailure() {
-        msl.setState(2)
+        msl.setState(MultiStateLayout.STATE_FAILURE)
     }
 
     override fun onItemClick(data: ForumResp?) {

@@ -46,6 +46,7 @@ import com.dorrorel.data.entity.SearchCommunityFilterEntity
 import com.dorrorel.data.entity.SearchCommunityForumEntity
 import com.dorrorel.data.entity.SearchCommunityOtherForums
 import com.dorrorel.data.entity.SearchCommunityPostListEntity
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import com.dorrorel.lib.widgets.view.recyclerview.ILoadMoreListener
 import com.dorrorel.lib.widgets.view.recyclerview.view.LoadMoreRecyclerView
 
@@ -314,7 +315,7 @@ class SearchCommunityFragment : BaseFragment<SearchCommunityPresenter>(),
     }
 
     override fun onRefreshStart() {
-        if (msl.state != 1) {
+        if (msl.state != MultiStateLayout.STATE_LOADING) {
             msl.apply {
                 setState(1)
             }

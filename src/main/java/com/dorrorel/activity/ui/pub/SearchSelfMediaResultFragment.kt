@@ -32,6 +32,7 @@ import com.dorrorel.data.entity.BaseFeedEntity
 import com.dorrorel.data.entity.SearchChangeInfo
 import com.dorrorel.data.entity.SearchSelfMediaResult
 import com.dorrorel.holder.listener.BaseFeedListener
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import com.dorrorel.lib.widgets.view.recyclerview.ILoadMoreListener
 import com.dorrorel.lib.widgets.view.recyclerview.LoadMoreInteractor
 
@@ -222,7 +223,7 @@ class SearchSelfMediaResultFragment : BaseFragment<SearchSelfMediaResultPresente
     override fun onLoadMore() = presenter.loadMore()
 
     override fun onRefreshStart() {
-        mMsv.setState(1)
+        mMsv.setState(MultiStateLayout.STATE_LOADING)
     }
 
     override fun onRefreshSuccess(result: SearchSelfMediaResult?, hasMore: Boolean?) {
@@ -230,18 +231,18 @@ class SearchSelfMediaResultFragment : BaseFragment<SearchSelfMediaResultPresente
         // A null result and an empty list both end in state 3, and no change info is dispatched
         // for them.
         if (result != null && result.selfMediaList?.isNotEmpty() == true) {
-            mMsv.state = 0
+            mMsv.state = MultiStateLayout.STATE_CONTENT
             adapter.setNewData(result.selfMediaList)
             dispatchChangeInfo(result.changeInfo)
             mRv.setIdle()
             // Load-more stays off until the first page succeeds; a null hasMore turns it off.
             mRv.setLoadMoreEnable(hasMore ?: false)
         } else
-            mMsv.setState(3)
+            mMsv.setState(MultiStateLayout.STATE_EMPTY)
     }
 
     override fun onRefreshFailure(errorMsg: String) {
-        mMsv.setState(2)
+        mMsv.setState(MultiStateLayout.STATE_FAILURE)
         showSnackBar(mCl, errorMsg)
     }
 

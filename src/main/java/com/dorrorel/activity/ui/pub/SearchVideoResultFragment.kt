@@ -27,6 +27,7 @@ import com.dorrorel.core.utils.runnable.UIRunnableImpl
 import com.dorrorel.data.entity.SearchChangeInfo
 import com.dorrorel.data.entity.SearchVideoEntity
 import com.dorrorel.data.entity.SearchVideoNew
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import com.dorrorel.lib.widgets.view.recyclerview.EndlessRecyclerView
 import kotlinx.android.synthetic.main.fragment_search_video_result.*
 import nucleus5.factory.RequiresPresenter
@@ -95,7 +96,7 @@ class SearchVideoResultFragment : BaseFragment<SearchVideoResultPresenter>(),
     }
 
     override fun onRefreshFailure(message: String?) {
-        mMsv.state = 2
+        mMsv.state = MultiStateLayout.STATE_FAILURE
         UIUtils.showFailSnackBar(mCl, message)
     }
 
@@ -117,7 +118,7 @@ class SearchVideoResultFragment : BaseFragment<SearchVideoResultPresenter>(),
     }
 
     override fun onRefreshStart() {
-        mMsv.state = 1
+        mMsv.state = MultiStateLayout.STATE_LOADING
     }
 
 
@@ -175,12 +176,12 @@ class SearchVideoResultFragment : BaseFragment<SearchVideoResultPresenter>(),
         val videos = svn?.videos ?: return
 
         if (videos.size == 0) {
-            mMsv.state = 3
+            mMsv.state = MultiStateLayout.STATE_EMPTY
         } else {
             // The adapter is attached again on every non-empty refresh.
             mRv.adapter = adapter
             adapter.update(videos)
-            mMsv.state = 0
+            mMsv.state = MultiStateLayout.STATE_CONTENT
         }
     }
 

@@ -13,6 +13,7 @@ import com.dorrorel.activity.ui.pub.presenter.TopicPagerPresenter
 import com.dorrorel.activity.util.UIUtils
 import com.dorrorel.data.entity.PostTopicList
 import com.dorrorel.data.model.PostEntity
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import kotlinx.android.synthetic.main.fragment_topic_pager.*
 import nucleus5.factory.RequiresPresenter
 import org.greenrobot.eventbus.EventBus
@@ -54,7 +55,7 @@ class TopicPagerFragment : BaseFragment<TopicPagerPresenter>(), TopicPagerAdapte
     }
 
     private fun loadTopics() {
-        msl.state = 1
+        msl.state = MultiStateLayout.STATE_LOADING
         getPresenter().load()
     }
 
@@ -77,15 +78,15 @@ class TopicPagerFragment : BaseFragment<TopicPagerPresenter>(), TopicPagerAdapte
 
         // An empty response shows state 3 instead of an empty list.
         if ((adapter?.itemCount ?: 0) > 0) {
-            msl.state = 0
+            msl.state = MultiStateLayout.STATE_CONTENT
         } else {
-            msl.state = 3
+            msl.state = MultiStateLayout.STATE_EMPTY
         }
     }
 
     override fun loadFailure(message: String) {
         rv.isLoadMoreEnable = false
-        msl.state = 2
+        msl.state = MultiStateLayout.STATE_FAILURE
         UIUtils.showFailSnackBar(cl, message)
     }
 

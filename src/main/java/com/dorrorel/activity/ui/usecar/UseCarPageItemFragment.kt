@@ -30,6 +30,7 @@ import com.dorrorel.core.utils.showSnackBar
 import com.dorrorel.data.entity.BaseFeedEntity
 import com.dorrorel.data.entity.LabelListResponse
 import com.dorrorel.holder.listener.BaseFeedListener
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import com.dorrorel.lib.widgets.view.recyclerview.ILoadMoreListener
 import com.dorrorel.lib.widgets.view.recyclerview.LoadMoreInteractor
 import kotlinx.android.synthetic.main.fragment_use_car_page_list.*
@@ -55,7 +56,7 @@ class UseCarPageItemFragment : BaseFragment<UseCarPageItemPresenter>(), UseCarHo
         // Only when nothing has ever been bound does msv switch to state 2; otherwise the old list
         // stays and just a snackbar shows.
         if (rv.adapter == null){
-            msv.setState(2)
+            msv.setState(MultiStateLayout.STATE_FAILURE)
         }
         showSnackBar(msv, getString(R.string.text_net_error))
     }
@@ -253,9 +254,9 @@ class UseCarPageItemFragment : BaseFragment<UseCarPageItemPresenter>(), UseCarHo
             rv.adapter = mAdapter
         }
         info?.list?.apply {
-            msv.setState(0)
+            msv.setState(MultiStateLayout.STATE_CONTENT)
             mAdapter?.setNewData(this)
-        }?: msv.setState(3)
+        }?: msv.setState(MultiStateLayout.STATE_EMPTY)
     }
 
     override fun getTrackName(context: Context): String? {

@@ -23,6 +23,7 @@ import com.dorrorel.basic.ext.setTextChangeListener
 import com.dorrorel.comp.account.utils.LoginUtil
 import com.dorrorel.data.entity.InformationEntity
 import com.dorrorel.data.entity.PersonalInfo
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 
 import kotlinx.android.synthetic.main.fragment_change_name.*
 
@@ -235,13 +236,13 @@ class ChangeNameFragment : BaseFragment<ChangeNamePresenter>(), ChangeNameIntera
 
     override fun onGetPersonalInfoStart() {
         // loading state
-        mMsl.state = 1
+        mMsl.state = MultiStateLayout.STATE_LOADING
     }
 
     override fun onGetPersonalInfoSuccess(data: PersonalInfo?) {
         personalInfo = data
         // content state
-        mMsl.state = 0
+        mMsl.state = MultiStateLayout.STATE_CONTENT
         // This replaces the reminder text from the arguments but leaves mTvRemin's visibility as
         // it was.
         mTvRemin.text = data?.chaneNameTitle ?: ""
@@ -249,7 +250,7 @@ class ChangeNameFragment : BaseFragment<ChangeNamePresenter>(), ChangeNameIntera
 
     override fun onGetPersonalInfoFailure() {
         // error state
-        mMsl.state = 2
+        mMsl.state = MultiStateLayout.STATE_FAILURE
     }
 
     private object DismissClickListener : DialogInterface.OnClickListener {

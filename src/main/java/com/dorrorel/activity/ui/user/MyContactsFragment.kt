@@ -36,6 +36,7 @@ import com.dorrorel.data.entity.Contacts
 import com.dorrorel.data.entity.ContactsAddress
 import com.dorrorel.data.entity.ContactsEntity
 import com.dorrorel.data.entity.FollowResponse
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 
 import java.util.regex.Pattern
 
@@ -218,11 +219,11 @@ class MyContactsFragment : BaseFragment<MyContactsPresenter>(), MyContactsInterf
 
         // The state layout is set to 1 while loading, 0 on success, 2 on network failure, and 3
         // when no local number qualifies.
-        mMsl.setState(0)
+        mMsl.setState(MultiStateLayout.STATE_CONTENT)
     }
 
     override fun getAddressListFailure(msg: String) {
-        mMsl.setState(2)
+        mMsl.setState(MultiStateLayout.STATE_FAILURE)
         UIUtils.showFailSnackBar(mCl, getString(R.string.text_net_error))
     }
 
@@ -368,7 +369,7 @@ class MyContactsFragment : BaseFragment<MyContactsPresenter>(), MyContactsInterf
             // retry. Without this, entries would pile up.
             contactsList.clear()
             telephoneNumbers = ""
-            mMsl.setState(1)
+            mMsl.setState(MultiStateLayout.STATE_LOADING)
             // Only numbers matching this pattern after normalisation are kept, and each must be 11
             // characters long.
             val regex = "^((1[0-9][0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$"
@@ -410,11 +411,11 @@ class MyContactsFragment : BaseFragment<MyContactsPresenter>(), MyContactsInterf
                 telephoneNumbers = telephoneNumbers.removeRange(telephoneNumbers.length - 1, telephoneNumbers.length)
                 presenter.startGetAddress(telephoneNumbers)
             } else {
-                mMsl.setState(3)
+                mMsl.setState(MultiStateLayout.STATE_EMPTY)
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            mMsl.setState(2)
+            mMsl.setState(MultiStateLayout.STATE_FAILURE)
         }
     }
 

@@ -24,6 +24,7 @@ import com.dorrorel.comp.account.utils.LoginUtil
 import com.dorrorel.data.entity.AddFriendUserEntity
 import com.dorrorel.data.entity.FollowResponse
 import com.dorrorel.data.entity.PushUserEntities
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import com.dorrorel.lib.widgets.view.recyclerview.SmartRecyclerAdapter
 
 import kotlinx.android.synthetic.main.fragment_recommend_user.*
@@ -141,11 +142,11 @@ class RecommendUserFragment : BaseFragment<RecommendUserPresenter>(), AddFriendL
     //---------------------------------推荐用户网络请求结果回调-------------------------------------
     override fun getPushUserStart() {
         // This file sets state 1 when a request starts, 2 on failure and 0 on success.
-        mMsv.setState(1)
+        mMsv.setState(MultiStateLayout.STATE_LOADING)
     }
 
     override fun getPushUserFailure(msg: String) {
-        mMsv.setState(2)
+        mMsv.setState(MultiStateLayout.STATE_FAILURE)
         UIUtils.showFailSnackBar(mCl, msg)
     }
 
@@ -154,7 +155,7 @@ class RecommendUserFragment : BaseFragment<RecommendUserPresenter>(), AddFriendL
         pushUserEntities?.apply {
             hasMoreUsers = isHasMoreUsers
             mAdapter.refreshData(pushUserList)
-            mMsv.setState(0)
+            mMsv.setState(MultiStateLayout.STATE_CONTENT)
             // The refresh link is hidden, and mTvOperate then finishes the page through
             // reloadOrFinish.
             if (!hasMoreUsers) {//无更多推荐用户时

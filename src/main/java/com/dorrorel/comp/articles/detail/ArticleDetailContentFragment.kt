@@ -108,7 +108,7 @@ class ArticleDetailContentFragment : ArticleFragmentImpl<ArticleDetailContentPre
         failureLayout?.setOnClickListener {
             val msl = requireView().findViewById<View>(R.id.article_msl) as MultiStateLayout
             // Back to state 1 before retrying, so the failure view is left while the page reloads.
-            msl.state = 1
+            msl.state = MultiStateLayout.STATE_LOADING
             load()
         }
 
@@ -166,7 +166,7 @@ class ArticleDetailContentFragment : ArticleFragmentImpl<ArticleDetailContentPre
 
         val msl = requireView().findViewById<View>(R.id.article_msl) as MultiStateLayout
         // State 0 shows content; the parent's share status was enabled just before.
-        msl.state = 0
+        msl.state = MultiStateLayout.STATE_CONTENT
         if (sIsDevelop())
             Log.v(sTag(), "Fragment#onLoadSuccess, data = $result")
     }
@@ -174,7 +174,7 @@ class ArticleDetailContentFragment : ArticleFragmentImpl<ArticleDetailContentPre
     override fun onLoadFailure() {
         val msl = requireView().findViewById<View>(R.id.article_msl) as MultiStateLayout
         // State 2 shows the failure layout, whose click retries the load.
-        msl.state = 2
+        msl.state = MultiStateLayout.STATE_FAILURE
     }
 
     override fun showMessage(message: String, isSuccess: Boolean) {
@@ -234,12 +234,12 @@ class ArticleDetailContentFragment : ArticleFragmentImpl<ArticleDetailContentPre
             // the parent is told, else to state 0 (content).
             if (isFailure) {
                 val msl = requireView().findViewById<View>(R.id.article_msl) as MultiStateLayout
-                msl.state = 2
+                msl.state = MultiStateLayout.STATE_FAILURE
 
                 messageListener?.showMessage(getString(R.string.article_text_net_error), false)
             } else {
                 val msl = requireView().findViewById<View>(R.id.article_msl) as MultiStateLayout
-                msl.state = 0
+                msl.state = MultiStateLayout.STATE_CONTENT
             }
         }
 

@@ -194,7 +194,7 @@ class ArticleDetailRecommendFragment : AbsFragment<ArticleDetailRecommendPresent
     }
 
     override fun onLoadStart() {
-        view?.findViewById<MultiStateLayout>(R.id.article_msv)?.setState(1)
+        view?.findViewById<MultiStateLayout>(R.id.article_msv)?.setState(MultiStateLayout.STATE_LOADING)
     }
 
     override fun onLoadSuccess(result: ArticleRecommendSeriesEntity?) {
@@ -207,21 +207,21 @@ class ArticleDetailRecommendFragment : AbsFragment<ArticleDetailRecommendPresent
             view?.findViewById<RecyclerView>(R.id.article_series_rv)?.adapter = adapter
         }
         if (result != null) {
-            view?.findViewById<MultiStateLayout>(R.id.article_msv)?.setState(0)
+            view?.findViewById<MultiStateLayout>(R.id.article_msv)?.setState(MultiStateLayout.STATE_CONTENT)
             val seriesInfos = result.seriesInfos
             // An empty series list is passed as null, the same as an absent one.
             if (seriesInfos != null && seriesInfos.size > 0) {
                 adapter?.updateData(seriesInfos, result.recommendList)
             } else adapter?.updateData(null, result.recommendList)
             // A non-null result with no items ends in the same state as a null result.
-            if (adapter?.itemCount == 0) view?.findViewById<MultiStateLayout>(R.id.article_msv)?.setState(3)
-        } else view?.findViewById<MultiStateLayout>(R.id.article_msv)?.setState(3)
+            if (adapter?.itemCount == 0) view?.findViewById<MultiStateLayout>(R.id.article_msv)?.setState(MultiStateLayout.STATE_EMPTY)
+        } else view?.findViewById<MultiStateLayout>(R.id.article_msv)?.setState(MultiStateLayout.STATE_EMPTY)
     }
 
     /**
      * The message text is ignored; every failure shows the same layout state.
      */
     override fun showMessage(message: String, isSuccess: Boolean) {
-        view?.findViewById<MultiStateLayout>(R.id.article_msv)?.setState(2)
+        view?.findViewById<MultiStateLayout>(R.id.article_msv)?.setState(MultiStateLayout.STATE_FAILURE)
     }
 }

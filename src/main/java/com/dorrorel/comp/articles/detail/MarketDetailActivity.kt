@@ -63,7 +63,7 @@ class MarketDetailActivity : ArticleActivityImpl<MarketDetailPresenter>(), IMark
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                if (isFailure) stateLayout.state = 2
+                if (isFailure) stateLayout.state = MultiStateLayout.STATE_FAILURE
             }
         }
         webView.webChromeClient = object : WrappedWebChromeClient() {
@@ -76,7 +76,7 @@ class MarketDetailActivity : ArticleActivityImpl<MarketDetailPresenter>(), IMark
     }
 
     private fun load() {
-        stateLayout.state = 1
+        stateLayout.state = MultiStateLayout.STATE_LOADING
         webView.loadUrl(ResourcesManager.INSTANCE.getMarketDetailUrl())
     }
 
@@ -90,7 +90,7 @@ class MarketDetailActivity : ArticleActivityImpl<MarketDetailPresenter>(), IMark
     }
 
     override fun onLoadSuccess() {
-        stateLayout.state = 0
+        stateLayout.state = MultiStateLayout.STATE_CONTENT
     }
 
     override fun get(): WebView = webView

@@ -220,17 +220,17 @@ class CarsDetailFragment : AbsFragment<CarsDetailPresenter>(), View.OnClickListe
 
     override fun onLoadStart() {
         // State 1 is loading, 0 is content and 2 is failure, matching onSuccess and onFailure.
-        requireView().findViewById<MultiStateLayout>(R.id.msl).setState(1)
+        requireView().findViewById<MultiStateLayout>(R.id.msl).setState(MultiStateLayout.STATE_LOADING)
     }
 
     override fun onSuccess(t: CarsDetailInfo) {
-        requireView().findViewById<MultiStateLayout>(R.id.msl).setState(0)
+        requireView().findViewById<MultiStateLayout>(R.id.msl).setState(MultiStateLayout.STATE_CONTENT)
         data = t
         data?.let { bindData(data) }
     }
 
     override fun onFailure() {
-        requireView().findViewById<MultiStateLayout>(R.id.msl).setState(2)
+        requireView().findViewById<MultiStateLayout>(R.id.msl).setState(MultiStateLayout.STATE_FAILURE)
     }
 
     override fun onClick(v: View?) {

@@ -80,7 +80,7 @@ class CarContentDetailFragment : AbsFragment<CarsContentDetailPresenter>(),
 
     @SuppressLint("SetTextI18n")
     override fun onSuccess(t: CarsDetailInfo) {
-        view?.findViewById<MultiStateLayout>(R.id.msl)?.setState(0)
+        view?.findViewById<MultiStateLayout>(R.id.msl)?.setState(MultiStateLayout.STATE_CONTENT)
         //追加车型胶囊
         if (competeInfos != null) {
             val info = CarsDetailInfo.ImgListInfo()
@@ -147,7 +147,7 @@ class CarContentDetailFragment : AbsFragment<CarsContentDetailPresenter>(),
     }
 
     override fun onFailure() {
-        view?.findViewById<MultiStateLayout>(R.id.msl)?.setState(2)
+        view?.findViewById<MultiStateLayout>(R.id.msl)?.setState(MultiStateLayout.STATE_FAILURE)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

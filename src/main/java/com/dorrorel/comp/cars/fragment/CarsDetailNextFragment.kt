@@ -33,6 +33,7 @@ import com.dorrorel.configuration.sGetApplicationContext
 import com.dorrorel.core.AbsFragment
 import com.dorrorel.core.utils.showSnackBar
 import com.dorrorel.data.entity.CarsDetailInfo
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 
 import kotlinx.android.synthetic.main.cars_fragment_cars_next_detail.*
 
@@ -374,17 +375,17 @@ class CarsDetailNextFragment : AbsFragment<CarsDetailPresenter>(), View.OnClickL
     override fun onLoadStart() {
         // The state layout gets 1 on load start, 0 on success and 2 on failure. comment_failure
         // re-triggers the load.
-        msl_next.state = 1
+        msl_next.state = MultiStateLayout.STATE_LOADING
     }
 
     override fun onSuccess(t: CarsDetailInfo) {
-        msl_next.state = 0
+        msl_next.state = MultiStateLayout.STATE_CONTENT
         data = t
         data?.let { bindData(data) }
     }
 
     override fun onFailure() {
-        msl_next.state = 2
+        msl_next.state = MultiStateLayout.STATE_FAILURE
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

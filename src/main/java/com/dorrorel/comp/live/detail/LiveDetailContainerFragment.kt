@@ -13,6 +13,7 @@ import com.dorrorel.comp.navigator.groups.toTopicSearch
 import com.dorrorel.comp.views.reply.ParticipateView
 import com.dorrorel.configuration.sGetConfiguration
 import com.dorrorel.core.utils.runnable.UIRunnableImpl
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import com.dorrorel.lib.widgets.view.vp.expression.checkTopicsEmoji
 import org.greenrobot.eventbus.EventBus
 import android.app.Activity
@@ -1024,7 +1025,7 @@ class LiveDetailContainerFragment: AbsFragment<LiveDetailContainerPresenter>(), 
 
     override fun onLoadStart() {
         // The page loading state is skipped for retries from the player overlay.
-        if (!isPlayerErrorClick) msl.setState(1)
+        if (!isPlayerErrorClick) msl.setState(MultiStateLayout.STATE_LOADING)
         // While the refresh overlay is up, its buttons are swapped for a spinner until the load
         // ends.
         if (rl_live_player_refresh.visibility == View.VISIBLE) {
@@ -1056,7 +1057,7 @@ class LiveDetailContainerFragment: AbsFragment<LiveDetailContainerPresenter>(), 
             rl_live_player_refresh.visibility = View.GONE
         } else {
             rl_live_player_refresh.visibility = View.GONE
-            msl.setState(0)
+            msl.setState(MultiStateLayout.STATE_CONTENT)
             if (data != null) {
                 // Playback rooms show comments and load the first ten seconds of barrages. Live
                 // and not-yet-started rooms show the chat fragment.
@@ -1078,7 +1079,7 @@ class LiveDetailContainerFragment: AbsFragment<LiveDetailContainerPresenter>(), 
     private var mNetStateReceiver: LiveNetStateChangeReceiver? = null
     override fun onFailure() {
         // On failure, both the page error state and the player refresh overlay are shown.
-        msl.setState(2)
+        msl.setState(MultiStateLayout.STATE_FAILURE)
         rl_live_player_refresh.visibility = View.VISIBLE
         live_loading.visibility = View.GONE
         iv_live_refresh.visibility = View.VISIBLE

@@ -143,14 +143,14 @@ class ToolsFragment : AbsFragment<ToolsPresenter>(), ToolListAdapter.ToolClickLi
 
     override fun onCacheSuccess(t: ToolSetListEntity?) {
         t?.let {
-            requireView().findViewById<MultiStateLayout>(R.id.msl).state = 0
+            requireView().findViewById<MultiStateLayout>(R.id.msl).state = MultiStateLayout.STATE_CONTENT
             adapter.setData(it)
         }
     }
 
 
     override fun onRefreshStart() {
-        requireView().findViewById<MultiStateLayout>(R.id.msl).state = 1
+        requireView().findViewById<MultiStateLayout>(R.id.msl).state = MultiStateLayout.STATE_LOADING
     }
 
 
@@ -161,9 +161,9 @@ class ToolsFragment : AbsFragment<ToolsPresenter>(), ToolListAdapter.ToolClickLi
     override fun onRefreshSuccess(t: ToolSetListEntity?) {
         t?.let {
             if (it.list.isEmpty()) {
-                requireView().findViewById<MultiStateLayout>(R.id.msl).state = 3
+                requireView().findViewById<MultiStateLayout>(R.id.msl).state = MultiStateLayout.STATE_EMPTY
             } else {
-                requireView().findViewById<MultiStateLayout>(R.id.msl).state = 0
+                requireView().findViewById<MultiStateLayout>(R.id.msl).state = MultiStateLayout.STATE_CONTENT
             }
             adapter.setData(it)
         }
@@ -176,7 +176,7 @@ class ToolsFragment : AbsFragment<ToolsPresenter>(), ToolListAdapter.ToolClickLi
      */
     override fun onRefreshFailure(errorMsg: String) {
         if (adapter.itemCount == 0) {
-            requireView().findViewById<MultiStateLayout>(R.id.msl).state = 2
+            requireView().findViewById<MultiStateLayout>(R.id.msl).state = MultiStateLayout.STATE_FAILURE
         }
     }
 

@@ -35,6 +35,7 @@ import com.dorrorel.core.utils.trackAppClick
 import com.dorrorel.data.entity.BaseFeedEntity
 import com.dorrorel.data.entity.Energy
 import com.dorrorel.holder.listener.BaseFeedListener
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import com.dorrorel.lib.widgets.utils.DoubleClickListener
 import com.dorrorel.lib.widgets.utils.SnackBarProxy
 import com.dorrorel.lib.widgets.utils.TabsRestoreHelper
@@ -320,8 +321,8 @@ class ArticleNewEnergyListFragment : BaseFragment<ArticleNewEnergyListPresenter>
     override fun onRefreshStart() {
         // The empty state (3, as set in bindListData) is kept while refreshing; any other state
         // goes back to 0.
-        if (msv.state != 3) {
-            msv.state = 0
+        if (msv.state != MultiStateLayout.STATE_EMPTY) {
+            msv.state = MultiStateLayout.STATE_CONTENT
         }
     }
 
@@ -338,7 +339,7 @@ class ArticleNewEnergyListFragment : BaseFragment<ArticleNewEnergyListPresenter>
         // The failure view is shown only when no adapter has been bound yet; an existing list
         // stays and only the snack appears.
         if (rv.adapter == null) {
-            msv.state = 2
+            msv.state = MultiStateLayout.STATE_FAILURE
         }
         snackBarProxy?.onFailureSnack(errorMsg)
     }
@@ -371,9 +372,9 @@ class ArticleNewEnergyListFragment : BaseFragment<ArticleNewEnergyListPresenter>
         adapter?.setData(childFragmentManager, recommendList, focus, toolList, list, page)
         // An empty result after binding switches to state 3; anything else shows content.
         if (adapter?.getItemCount() == 0) {
-            msv.state = 3
+            msv.state = MultiStateLayout.STATE_EMPTY
         } else {
-            msv.state = 0
+            msv.state = MultiStateLayout.STATE_CONTENT
         }
     }
 

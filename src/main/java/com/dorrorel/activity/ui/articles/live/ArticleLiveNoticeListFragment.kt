@@ -27,6 +27,7 @@ import com.dorrorel.comp.account.utils.LoginUtil
 import com.dorrorel.comp.navigator.groups.toLiveDetail
 import com.dorrorel.core.utils.showSnackBar
 import com.dorrorel.core.utils.runnable.UIRunnableImpl
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import com.dorrorel.lib.widgets.view.recyclerview.ILoadMoreListener
 import com.dorrorel.lib.widgets.view.refresh.PullRefreshLayout
 
@@ -200,8 +201,8 @@ class ArticleLiveNoticeListFragment : BaseFragment<ArticleLiveNoticeListPresente
     override fun onRefreshStart() {
         // State 3 is what fillAdapter sets when there is no list, and a refresh start leaves it in
         // place.
-        if (msv.state != 3) {
-            msv.state = 0
+        if (msv.state != MultiStateLayout.STATE_EMPTY) {
+            msv.state = MultiStateLayout.STATE_CONTENT
         }
     }
 
@@ -215,7 +216,7 @@ class ArticleLiveNoticeListFragment : BaseFragment<ArticleLiveNoticeListPresente
         // The failure state is shown only before any adapter exists; otherwise the current rows
         // stay and only a snackbar appears.
         if (rv.adapter == null) {
-            msv.state = 2
+            msv.state = MultiStateLayout.STATE_FAILURE
         }
         showSnackBar(msv, getString(R.string.text_net_error))
     }
@@ -250,11 +251,11 @@ class ArticleLiveNoticeListFragment : BaseFragment<ArticleLiveNoticeListPresente
         // A null response keeps the old rows and sets state 3; rows are cleared only when a new
         // list arrives.
         if (liveData != null && liveData.liveNoticeList != null) {
-            msv.state = 0
+            msv.state = MultiStateLayout.STATE_CONTENT
             adapter?.clearData()
             convertNotictListData(liveData?.liveNoticeList)
         } else {
-            msv.state = 3
+            msv.state = MultiStateLayout.STATE_EMPTY
         }
     }
 

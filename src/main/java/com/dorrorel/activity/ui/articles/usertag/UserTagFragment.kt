@@ -61,7 +61,7 @@ class UserTagFragment : BaseFragment<UserTagPresenter>(), UserTagAdapter.UserTag
             presenter.reportTag(getSelectedTagIds())
         }
         mMsl.failureView.setOnClick {
-            mMsl.state = 1
+            mMsl.state = MultiStateLayout.STATE_LOADING
             presenter.getTagList()
         }
         mTvJump.setOnClick {
@@ -96,16 +96,16 @@ class UserTagFragment : BaseFragment<UserTagPresenter>(), UserTagAdapter.UserTag
 
     override fun onTagListSuccess(data: UserTagResp) {
         if (data.tagList.isNullOrEmpty()) {
-            mMsl.state = 3
+            mMsl.state = MultiStateLayout.STATE_EMPTY
         } else {
             adapter.refreshData(data.tagList)
-            mMsl.state = 0
+            mMsl.state = MultiStateLayout.STATE_CONTENT
         }
     }
 
     override fun onTagListFailure(msg: String) {
         UIUtils.showFailSnackBar(mCl, msg)
-        mMsl.state = 2
+        mMsl.state = MultiStateLayout.STATE_FAILURE
     }
 
     override fun onTagReportSuccess() {

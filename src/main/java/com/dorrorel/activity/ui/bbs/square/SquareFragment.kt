@@ -105,7 +105,7 @@ class SquareFragment : BaseFragment<SquarePresenter>(), SquareInteractor, LabelC
         // Tapping the failure view switches to state 1 and retries the network load.
         mMultiStateLayout.failureView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                mMultiStateLayout.setState(1)
+                mMultiStateLayout.setState(MultiStateLayout.STATE_LOADING)
                 presenter.refresh()
             }
         })
@@ -233,7 +233,7 @@ class SquareFragment : BaseFragment<SquarePresenter>(), SquareInteractor, LabelC
                 viewPagerAdapter.refreshCategories(it)
                 mStl.setViewPager(mVpFragment)
             }
-            mMultiStateLayout.setState(0)
+            mMultiStateLayout.setState(MultiStateLayout.STATE_CONTENT)
         }
         // A null or empty category list leaves the views as they were and falls through to state
         // 2, unless the other load is still in flight and may yet deliver data. Each flag is
@@ -241,7 +241,7 @@ class SquareFragment : BaseFragment<SquarePresenter>(), SquareInteractor, LabelC
         if (data?.categoryList?.isNotEmpty() == true) {
             return
         } else if (!(presenter.isRefreshLoading() && presenter.isCacheLoading())) {
-            mMultiStateLayout.setState(2)
+            mMultiStateLayout.setState(MultiStateLayout.STATE_FAILURE)
         }
     }
 
@@ -251,14 +251,14 @@ class SquareFragment : BaseFragment<SquarePresenter>(), SquareInteractor, LabelC
         // If a cache load is still running, state 2 is not set here so that its result can still
         // fill the page.
         if (!presenter.isCacheLoading()) {
-            mMultiStateLayout.setState(2)
+            mMultiStateLayout.setState(MultiStateLayout.STATE_FAILURE)
         }
     }
 
     override fun onCacheFailure() {
         // Mirrors onRefreshFailure: a refresh still in flight may yet deliver data.
         if (!presenter.isRefreshLoading()) {
-            mMultiStateLayout.setState(2)
+            mMultiStateLayout.setState(MultiStateLayout.STATE_FAILURE)
         }
     }
 

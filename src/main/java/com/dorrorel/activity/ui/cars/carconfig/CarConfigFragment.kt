@@ -58,6 +58,7 @@ import com.dorrorel.core.utils.runnable.UIRunnableImpl
 import com.dorrorel.data.entity.Car
 import com.dorrorel.data.entity.CompareResult
 import com.dorrorel.lib.widgets.data.SectionHeader
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import com.dorrorel.lib.widgets.view.recyclerview.SmartRecyclerAdapter
 import kotlinx.android.synthetic.main.fragment_compare_result.*
 import nucleus5.factory.RequiresPresenter
@@ -353,7 +354,7 @@ class CarConfigFragment : BaseFragment<CarConfigPresenter>(), CarContrastDiracto
 
         // The state becomes 3 with no cars and 0 otherwise. The filter menu item is shown only in
         // state 0.
-        if (cars.size == 0) msv.state = 3 else msv.state = 0
+        if (cars.size == 0) msv.state = MultiStateLayout.STATE_EMPTY else msv.state = MultiStateLayout.STATE_CONTENT
         // Re-runs onPrepareOptionsMenu so the filter item follows the new state.
         if (activity != null) activity!!.invalidateOptionsMenu()
     }
@@ -498,7 +499,7 @@ class CarConfigFragment : BaseFragment<CarConfigPresenter>(), CarContrastDiracto
             if (carId != 0L) {
                 it.isVisible = false
             } else {
-                val canFilter = msv.state == 0
+                val canFilter = msv.state == MultiStateLayout.STATE_CONTENT
                 it.isVisible = canFilter
             }
         }
@@ -721,7 +722,7 @@ class CarConfigFragment : BaseFragment<CarConfigPresenter>(), CarContrastDiracto
         // cases. This runs after a 50 ms delay.
         postDelay(object : UIRunnableImpl() {
             override fun uiRun() {
-                if (!presenter.cacheSuccess) msv.state = 2
+                if (!presenter.cacheSuccess) msv.state = MultiStateLayout.STATE_FAILURE
                 UIUtils.showFailSnackBar(cl, message)
             }
 

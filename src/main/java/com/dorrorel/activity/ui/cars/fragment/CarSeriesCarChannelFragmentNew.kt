@@ -68,7 +68,7 @@ class CarSeriesCarChannelFragmentNew : BaseFragment<CarSeriesCarChannelPresenter
             if (seriesInfo == null || seriesInfo.isEmpty()) {
                 // This state is used when the series has no entries; the list adapter is not
                 // attached in that case.
-                mMsv.state = 3
+                mMsv.state = MultiStateLayout.STATE_EMPTY
             } else {
                 val carSeriesInfoBean = seriesInfo[0]
                 // The sticky container stays hidden when the first entry is not main car model

@@ -31,6 +31,7 @@ import com.dorrorel.core.internal.More
 import com.dorrorel.core.internal.Refresh
 import com.dorrorel.core.utils.ExposureTools
 import com.dorrorel.holder.utils.NumberUtils
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import com.dorrorel.lib.widgets.view.recyclerview.ILoadMoreListener
 import com.dorrorel.lib.widgets.view.refresh.PullRefreshLayout
 
@@ -160,7 +161,7 @@ class CarSeriesCutPriceListFragment
         // The failure view appears only if no cache or refresh has filled the list; otherwise the
         // current rows stay and only the snackbar shows.
         if (!dataLoaded) {
-            multi_state_view.setState(2)
+            multi_state_view.setState(MultiStateLayout.STATE_FAILURE)
         }
         pull_refresh_layout.stopRefresh()
         UIUtils.showFailSnackBar(cl, message)
@@ -267,9 +268,9 @@ class CarSeriesCutPriceListFragment
         // An empty or missing list shows the empty state (3); anything else shows the content
         // state (0).
         if (adapter == null || list == null || list.isEmpty()) {
-            multi_state_view.setState(3)
+            multi_state_view.setState(MultiStateLayout.STATE_EMPTY)
         } else {
-            multi_state_view.setState(0)
+            multi_state_view.setState(MultiStateLayout.STATE_CONTENT)
         }
     }
 

@@ -37,6 +37,7 @@ import com.dorrorel.core.utils.trackFeedClick
 import com.dorrorel.data.entity.CarInfo
 import com.dorrorel.data.entity.Dealer
 import com.dorrorel.data.entity.DealerSetModel
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import com.dorrorel.lib.widgets.view.recyclerview.SmartRecyclerAdapter
 import kotlinx.android.synthetic.main.fragment_car_series_dealers_channel.*
 import nucleus5.factory.RequiresPresenter
@@ -196,7 +197,7 @@ class CarSeriesDealersChannelFragment : AbsFragment<CarSeriesDealersPresenter>()
             }
             showDealerList(if (dealerType == 1) dealerList4S else compreDealerList)
         } else {
-            msv.state = 3
+            msv.state = MultiStateLayout.STATE_EMPTY
         }
 
     }
@@ -207,9 +208,9 @@ class CarSeriesDealersChannelFragment : AbsFragment<CarSeriesDealersPresenter>()
      */
     private fun showDealerList(dealers: List<Dealer>?) {
         if (dealers == null || dealers.isEmpty()) {
-            msv.state = 3
+            msv.state = MultiStateLayout.STATE_EMPTY
         } else {
-            msv.state = 0
+            msv.state = MultiStateLayout.STATE_CONTENT
             tv_map.visibility = View.VISIBLE
         }
         if (adapter == null) {
@@ -261,7 +262,7 @@ class CarSeriesDealersChannelFragment : AbsFragment<CarSeriesDealersPresenter>()
      */
     override fun onRefreshFailure(message: String?) {
         if (!loaded) {
-            msv.state = 2
+            msv.state = MultiStateLayout.STATE_FAILURE
             UIUtils.showFailSnackBar(cl, message)
         }
     }

@@ -31,6 +31,7 @@ import com.dorrorel.data.entity.ReputationDetail
 import com.dorrorel.data.entity.ReputationDetailBasic
 import com.dorrorel.data.entity.ReputationDetailResponse
 import com.dorrorel.data.entity.ReputationItemDetail
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 
 import kotlinx.android.synthetic.main.fragment_reputation_detail_new.*
 
@@ -241,14 +242,14 @@ class CarSeriesReputationDetailFragment : AbsFragment<ReputationDetailPresenter>
         // The state view changes only before the first successful bind, so a refresh never hides
         // content already shown.
         if (adapter == null)
-            msv.state = 1
+            msv.state = MultiStateLayout.STATE_LOADING
     }
 
     override fun onRefreshFailure(msg: String?) {
         // A failure after content is shown leaves the page and bottom bar as they are, with no
         // snackbar.
         if (adapter == null) {
-            msv.state = 2
+            msv.state = MultiStateLayout.STATE_FAILURE
             rl_bottom.visibility = View.GONE
             UIUtils.showFailSnackBar(cl, msg)
         }
@@ -261,7 +262,7 @@ class CarSeriesReputationDetailFragment : AbsFragment<ReputationDetailPresenter>
     }
 
     override fun onRefreshSuccess(reputationDetailResponse: ReputationDetailResponse) {
-        msv.state = 0
+        msv.state = MultiStateLayout.STATE_CONTENT
         // This restores the bottom bar that a first-load failure hid.
         rl_bottom.visibility = View.VISIBLE
         bindDetail(reputationDetailResponse.datainfo)

@@ -53,6 +53,7 @@ import com.dorrorel.data.entity.PostIrUserEntities
 import com.dorrorel.data.model.PostEntity
 import com.dorrorel.holder.listener.BaseFeedListener
 import com.dorrorel.holder.view.PostHeaderLayout
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import com.dorrorel.lib.widgets.view.recyclerview.EndlessRecyclerView
 import com.dorrorel.lib.widgets.view.recyclerview.SmartRecyclerAdapter
 import com.dorrorel.lib.widgets.view.refresh.PullRefreshLayout
@@ -432,9 +433,9 @@ class SeriesPostListFragment : BaseFragment<NewPostListPagerPresenter>(), NewPos
         // 0.
         if (adapter!!.data.isEmpty()) {
             multi_state_layout.emptyView.findViewById<TextView>(com.dorrorel.bbs.R.id.tv).text = sGetApplicationContext().getString(R.string.text_post_no_post)
-            multi_state_layout.setState(3)
+            multi_state_layout.setState(MultiStateLayout.STATE_EMPTY)
         } else {
-            multi_state_layout.setState(0)
+            multi_state_layout.setState(MultiStateLayout.STATE_CONTENT)
         }
     }
 
@@ -449,13 +450,13 @@ class SeriesPostListFragment : BaseFragment<NewPostListPagerPresenter>(), NewPos
             resetLoading()
             firstRefresh = false
         }
-        multi_state_layout.setState(3)
+        multi_state_layout.setState(MultiStateLayout.STATE_EMPTY)
         multi_state_layout.emptyView.findViewById<TextView>(com.dorrorel.bbs.R.id.tv).text = message
         pull_refresh_layout.stopRefresh()
     }
 
     override fun onRefreshStart() {
-        multi_state_layout?.setState(0)
+        multi_state_layout?.setState(MultiStateLayout.STATE_CONTENT)
     }
 
     /**
@@ -479,7 +480,7 @@ class SeriesPostListFragment : BaseFragment<NewPostListPagerPresenter>(), NewPos
     override fun onRefreshFailure(errorMsg: String) {
         hideFab()
         pull_refresh_layout.stopRefresh()
-        multi_state_layout.setState(2)
+        multi_state_layout.setState(MultiStateLayout.STATE_FAILURE)
         resetLoading()
         firstRefresh = false
         UIUtils.showFailSnackBar(multi_state_layout, errorMsg)

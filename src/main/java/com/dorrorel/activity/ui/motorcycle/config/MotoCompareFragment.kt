@@ -27,6 +27,7 @@ import com.dorrorel.comp.theme.ThemeUtil
 import com.dorrorel.core.internal.ISwipeBackSupport
 import com.dorrorel.core.utils.runnable.UIRunnableImpl
 import com.dorrorel.data.entity.MotoCar
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 
 import kotlinx.android.synthetic.main.fragment_moto_compare.*
 
@@ -103,7 +104,7 @@ class MotoCompareFragment: BaseFragment<MotoComparePresenter>(),
 
     private fun startLoading() {
         // 1: loading state
-        msv.setState(1)
+        msv.setState(MultiStateLayout.STATE_LOADING)
         presenter?.loadData()
     }
 
@@ -252,9 +253,9 @@ class MotoCompareFragment: BaseFragment<MotoComparePresenter>(),
         }
         // 3: empty state, 0: content state
         if (adapter.itemCount == 0) {
-            msv?.setState(3)
+            msv?.setState(MultiStateLayout.STATE_EMPTY)
         } else {
-            msv?.setState(0)
+            msv?.setState(MultiStateLayout.STATE_CONTENT)
         }
         refreshActionButtons()
         activity?.invalidateOptionsMenu()
@@ -267,7 +268,7 @@ class MotoCompareFragment: BaseFragment<MotoComparePresenter>(),
 
     override fun onLoadFailure(message: String) {
         // 2: failure state
-        msv?.setState(2)
+        msv?.setState(MultiStateLayout.STATE_FAILURE)
         UIUtils.showFailSnackBar(cl, message)
     }
 
@@ -406,9 +407,9 @@ class MotoCompareFragment: BaseFragment<MotoComparePresenter>(),
 
     private fun updateEmptyState() {
         if ((adapter?.itemCount ?: 0) == 0) {
-            msv.setState(3)
+            msv.setState(MultiStateLayout.STATE_EMPTY)
         } else {
-            msv.setState(0)
+            msv.setState(MultiStateLayout.STATE_CONTENT)
         }
     }
 

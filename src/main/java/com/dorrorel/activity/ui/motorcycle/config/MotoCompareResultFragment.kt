@@ -280,7 +280,7 @@ class MotoCompareResultFragment : BaseFragment<MotoCompareResultPresenter>(), Ca
     private fun loadData() {
         cityMemory.get(object : CityMemory.Listener {
             override fun onSuccess(city: CurrentCity?) {
-                msv.state = 1
+                msv.state = MultiStateLayout.STATE_LOADING
                 // A null city is sent as city id 0.
                 presenter.load(ids, city?.cityId ?: 0L)
             }
@@ -307,7 +307,7 @@ class MotoCompareResultFragment : BaseFragment<MotoCompareResultPresenter>(), Ca
     }
 
     override fun onLoadFailure(message: String) {
-        msv.state = 2
+        msv.state = MultiStateLayout.STATE_FAILURE
         UIUtils.showFailSnackBar(cl, message)
     }
 
@@ -452,9 +452,9 @@ class MotoCompareResultFragment : BaseFragment<MotoCompareResultPresenter>(), Ca
             updateAddButtonState()
 
             if (cars.size == 0) {
-                msv.state = 3
+                msv.state = MultiStateLayout.STATE_EMPTY
             } else {
-                msv.state = 0
+                msv.state = MultiStateLayout.STATE_CONTENT
             }
             // Rebuilds the options menu so it matches the new car count.
             activity?.invalidateOptionsMenu()

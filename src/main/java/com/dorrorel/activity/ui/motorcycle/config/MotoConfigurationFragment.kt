@@ -13,6 +13,7 @@ import com.dorrorel.activity.ui.base.BaseFragment
 import com.dorrorel.activity.util.UIUtils
 import com.dorrorel.comp.navigator.ContextHelper
 import com.dorrorel.data.entity.MotoConfigData
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 
 import kotlin.jvm.JvmStatic
 
@@ -83,7 +84,7 @@ class MotoConfigurationFragment : BaseFragment<MotoConfigurationPresenter>(), Mo
         // If cached content is already showing, it is kept and only the snackbar reports the
         // error.
         if (!presenter.isCacheSuccess) {
-            moto_msv?.setState(2)
+            moto_msv?.setState(MultiStateLayout.STATE_FAILURE)
         }
 
         UIUtils.showFailSnackBar(moto_cl, message)
@@ -109,9 +110,9 @@ class MotoConfigurationFragment : BaseFragment<MotoConfigurationPresenter>(), Mo
 
         // Null data sets a different state (3) from a load failure (2).
         if (data == null) {
-            moto_msv?.setState(3)
+            moto_msv?.setState(MultiStateLayout.STATE_EMPTY)
         } else {
-            moto_msv?.setState(0)
+            moto_msv?.setState(MultiStateLayout.STATE_CONTENT)
         }
     }
 

@@ -143,8 +143,8 @@ class MotoFullConfigFragment : BaseFragment<Presenter<*>>(), CarContrastDiractor
         }
 
         // Null data sets state 3. Any non-null data sets state 0, even when basicInfo is null.
-        if (data == null) mMsv.state = 3
-        else mMsv.state = 0
+        if (data == null) mMsv.state = MultiStateLayout.STATE_EMPTY
+        else mMsv.state = MultiStateLayout.STATE_CONTENT
     }
 
     override fun onDestroyView() {

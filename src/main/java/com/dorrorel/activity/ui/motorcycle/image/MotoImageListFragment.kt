@@ -91,7 +91,7 @@ class MotoImageListFragment : AbsFragment<MotoImageListPresenter>(), MotoImageLi
             }
         })
         val motoImage = view?.findViewById<MultiStateLayout>(R.id.msv)
-        motoImage?.setState(1)
+        motoImage?.setState(MultiStateLayout.STATE_LOADING)
     }
 
     /**
@@ -114,7 +114,7 @@ class MotoImageListFragment : AbsFragment<MotoImageListPresenter>(), MotoImageLi
                         if (imageList != null && imageList.size > 0) {
                             this@MotoImageListFragment.images.addAll(imageList)
                             val motoLoad = view?.findViewById<MultiStateLayout>(R.id.msv)
-                            motoLoad?.setState(0)
+                            motoLoad?.setState(MultiStateLayout.STATE_CONTENT)
 
                             // The adapter is created once, on the first non-empty result. Later
                             // refreshes replace its items in place.
@@ -130,7 +130,7 @@ class MotoImageListFragment : AbsFragment<MotoImageListPresenter>(), MotoImageLi
                             val motoError = view?.findViewById<MultiStateLayout>(R.id.msv)
                             // A matching category with no images gets state 3, the same state used
                             // for a null model.
-                            motoError?.setState(3)
+                            motoError?.setState(MultiStateLayout.STATE_EMPTY)
                         }
                     }
 
@@ -148,13 +148,13 @@ class MotoImageListFragment : AbsFragment<MotoImageListPresenter>(), MotoImageLi
             motoRv?.setLoadMoreEnable(hasMore ?: false)
         } else {
             val motoError = view?.findViewById<MultiStateLayout>(R.id.msv)
-            motoError?.setState(3)
+            motoError?.setState(MultiStateLayout.STATE_EMPTY)
         }
     }
 
     override fun onRefreshStart() {
         val motoLoading = view?.findViewById<MultiStateLayout>(R.id.msv)
-        motoLoading?.setState(1)
+        motoLoading?.setState(MultiStateLayout.STATE_LOADING)
     }
 
     override fun onRefreshSuccess(t: CarImageSetModel?, hasMore: Boolean?) {
@@ -167,7 +167,7 @@ class MotoImageListFragment : AbsFragment<MotoImageListPresenter>(), MotoImageLi
      */
     override fun onRefreshFailure(errorMsg: String) {
         val motoError = view?.findViewById<MultiStateLayout>(R.id.msv)
-        motoError?.setState(2)
+        motoError?.setState(MultiStateLayout.STATE_FAILURE)
         val cl = view?.findViewById<CoordinatorLayout>(R.id.cl)
         if (cl != null)
             UIUtils.showFailSnackBar(cl, errorMsg)

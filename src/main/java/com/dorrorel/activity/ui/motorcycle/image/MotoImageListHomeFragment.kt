@@ -22,6 +22,7 @@ import com.dorrorel.comp.navigator.ContextHelper
 import com.dorrorel.core.AbsFragment
 import com.dorrorel.data.entity.CarImageSetModel
 import com.dorrorel.data.entity.CategoryModel
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 
 import kotlinx.android.synthetic.main.fragment_moto_image_list_home.*
 
@@ -188,14 +189,14 @@ class MotoImageListHomeFragment : AbsFragment<MotoImageListPresenter>(), MotoIma
             // this model, not from the titles list.
             imageSetModel = data
             setTitles(data.categoryList)
-            msv.setState(0)
+            msv.setState(MultiStateLayout.STATE_CONTENT)
         } else {
-            msv.setState(3)
+            msv.setState(MultiStateLayout.STATE_EMPTY)
         }
     }
 
     override fun onRefreshStart() {
-        msv.setState(1)
+        msv.setState(MultiStateLayout.STATE_LOADING)
     }
 
     override fun onRefreshSuccess(data: CarImageSetModel?, hasMore: Boolean?) {
@@ -204,7 +205,7 @@ class MotoImageListHomeFragment : AbsFragment<MotoImageListPresenter>(), MotoIma
     }
 
     override fun onRefreshFailure(errorMsg: String) {
-        msv.setState(2)
+        msv.setState(MultiStateLayout.STATE_FAILURE)
         UIUtils.showFailSnackBar(cl, errorMsg)
     }
 

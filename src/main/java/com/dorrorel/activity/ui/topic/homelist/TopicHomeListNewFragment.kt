@@ -35,6 +35,7 @@ import com.dorrorel.data.entity.BaseFeedEntity
 import com.dorrorel.data.model.PostEntity
 import com.dorrorel.holder.listener.BaseFeedListener
 import com.dorrorel.holder.view.PostHeaderLayout
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import com.dorrorel.lib.widgets.view.recyclerview.EndlessRecyclerView
 import kotlinx.android.synthetic.main.fragment_topic_page_list_new.*
 import nucleus5.factory.RequiresPresenter
@@ -201,9 +202,9 @@ class TopicHomeListNewFragment : BaseFragment<TopicHomeListNewPresenter>(), Topi
         // A null or empty list switches the state view and leaves the adapter's previous items in
         // place.
         if (list == null || list.isEmpty()) {
-            multi_state_view.state = 3
+            multi_state_view.state = MultiStateLayout.STATE_EMPTY
         } else {
-            multi_state_view.state = 0
+            multi_state_view.state = MultiStateLayout.STATE_CONTENT
             adapter?.replaceAll(list as ArrayList<PostEntity>)
             rv.setLoadMoreEnable(hasMore)
         }

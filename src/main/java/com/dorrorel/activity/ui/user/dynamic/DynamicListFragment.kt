@@ -34,6 +34,7 @@ import com.dorrorel.core.utils.runnable.UIRunnableImpl
 import com.dorrorel.data.entity.BaseFeedEntity
 import com.dorrorel.data.entity.XbbPushUserInfo
 import com.dorrorel.holder.listener.BaseFeedListener
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import com.dorrorel.lib.widgets.view.recyclerview.EndlessRecyclerView
 
 import kotlinx.android.synthetic.main.fragment_personal_center_dynamic_list.*
@@ -74,7 +75,7 @@ class DynamicListFragment : BaseFragment<DynamicListPresenter>(), DynamicListInt
         initView()
         // State 1 shows loading, 0 shows content, 2 shows failure and 3 shows empty, as used
         // throughout this fragment.
-        multi_state_view.setState(1)
+        multi_state_view.setState(MultiStateLayout.STATE_LOADING)
         presenter.load()
     }
 
@@ -112,7 +113,7 @@ class DynamicListFragment : BaseFragment<DynamicListPresenter>(), DynamicListInt
         adapter.setCommonClickListener(this)
         multi_state_view.failureView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                multi_state_view.setState(1)
+                multi_state_view.setState(MultiStateLayout.STATE_LOADING)
                 presenter.load()
             }
         })
@@ -137,14 +138,14 @@ class DynamicListFragment : BaseFragment<DynamicListPresenter>(), DynamicListInt
 
     override fun onRefreshSuccess(list: List<BaseFeedEntity>, pushUserList: List<XbbPushUserInfo>?, hasMore: Boolean) {
         if (list.isNotEmpty()) {
-            multi_state_view.setState(0)
+            multi_state_view.setState(MultiStateLayout.STATE_CONTENT)
             adapter.replaceAll(list as ArrayList<BaseFeedEntity>, pushUserList as ArrayList<XbbPushUserInfo>?)
             rv.setLoadMoreEnable(hasMore)
 
             checkAutoLoad(list)
 
         } else {
-            multi_state_view.setState(3)
+            multi_state_view.setState(MultiStateLayout.STATE_EMPTY)
         }
     }
 
@@ -166,7 +167,7 @@ class DynamicListFragment : BaseFragment<DynamicListPresenter>(), DynamicListInt
     override fun onRefreshFailure(message: String?) {
         UIUtils.showFailSnackBar(cl, message)
 
-        multi_state_view.setState(2)
+        multi_state_view.setState(MultiStateLayout.STATE_FAILURE)
     }
 
     override fun onMoreSuccess(list: List<BaseFeedEntity>, hasMore: Boolean) {

@@ -37,6 +37,7 @@ import com.dorrorel.core.utils.format
 import com.dorrorel.core.utils.showSnackBar
 import com.dorrorel.core.utils.runnable.UIRunnableImpl
 import com.dorrorel.data.entity.LiveRecommendInfo
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import com.dorrorel.lib.widgets.view.LimitedListView.BaseViewHolder
 import com.dorrorel.lib.widgets.view.LimitedListView.PowerAdapter
 import com.dorrorel.lib.widgets.view.recyclerview.ILoadMoreListener
@@ -260,7 +261,7 @@ class LiveCommentFragment : AbsFragment<LiveCommentPresenter>(), BaseQuickAdapte
 
     override fun onRefreshStart() {
         // Clears old rows and turns off load-more until the refresh result decides hasMore.
-        msl.state = 1
+        msl.state = MultiStateLayout.STATE_LOADING
         adapter.setNewData(null)
         rv.setLoadMoreEnable(false)
     }
@@ -274,7 +275,7 @@ class LiveCommentFragment : AbsFragment<LiveCommentPresenter>(), BaseQuickAdapte
     override fun onRefreshSuccess(entity: LiveCommentEntity?, hasMore: Boolean?) {
         entity?.let {
             val video = it.playInfo
-            msl.state = 0
+            msl.state = MultiStateLayout.STATE_CONTENT
             comment_tv_title.text = video.title
             comment_tv_desc.text = video.content
 
@@ -316,7 +317,7 @@ class LiveCommentFragment : AbsFragment<LiveCommentPresenter>(), BaseQuickAdapte
 
     override fun onRefreshFailure(errorMsg: String) {
         adapter.setNewData(null)
-        msl.state = 2
+        msl.state = MultiStateLayout.STATE_FAILURE
     }
 
     override fun onMoreStart() {

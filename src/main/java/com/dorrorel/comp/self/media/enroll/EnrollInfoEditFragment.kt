@@ -40,6 +40,7 @@ import com.dorrorel.core.AbsFragment
 import com.dorrorel.core.utils.showSnackBar
 import com.dorrorel.lib.media.MediaBox
 import com.dorrorel.lib.media.crop.UCropUtil
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import com.dorrorel.lib.widgets.view.CountDownButton
 import com.dorrorel.lib.widgets.view.LinksClickableTextView
 import com.yalantis.ucrop.UCrop
@@ -268,7 +269,7 @@ class EnrollInfoEditFragment : AbsFragment<EnrollInfoEditPresenter>(), View.OnFo
         // Retrying shows the loading state and reloads the field list.
         layout_failure.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                msv.state = 1
+                msv.state = MultiStateLayout.STATE_LOADING
                 presenter.getFieldList()
             }
         })
@@ -741,7 +742,7 @@ class EnrollInfoEditFragment : AbsFragment<EnrollInfoEditPresenter>(), View.OnFo
                 showSnackBar(cl, getString(R.string.self_media_enroll_edit_limit))
             } else {
                 presenter.submitEnrollEdit()
-                msv.state = 1
+                msv.state = MultiStateLayout.STATE_LOADING
                 if (editFlag == EDIT_FLAG_BASE_INFO) {
                     trackAppClick("basicsSubmit")
                 } else if (editFlag == EDIT_FLAG_OTHER_INFO) {
@@ -791,7 +792,7 @@ class EnrollInfoEditFragment : AbsFragment<EnrollInfoEditPresenter>(), View.OnFo
         if (mFirstErrorView == null && cb_agreement.isChecked) {
             //表单项检查通过并且协议打勾后提交表单
             presenter.submitEnroll()
-            msv.state = 1
+            msv.state = MultiStateLayout.STATE_LOADING
             trackAppClick("settledInSubmit")
         } else {
             //表单错误更新
@@ -1133,17 +1134,17 @@ class EnrollInfoEditFragment : AbsFragment<EnrollInfoEditPresenter>(), View.OnFo
      * Always shows the generic network error; errorMsg is not shown.
      */
     fun onRefreshFailure(errorMsg: String) {
-        msv.state = 0
+        msv.state = MultiStateLayout.STATE_CONTENT
         showSnackBar(cl, getString(R.string.basicui_text_net_error))
     }
 
     fun getFieldListSuccess(data: List<FieldListInfo>) {
-        msv.state = 0
+        msv.state = MultiStateLayout.STATE_CONTENT
         fieldData = data
     }
 
     fun getFieldListFailure(errorMsg: String) {
-        msv.state = 2
+        msv.state = MultiStateLayout.STATE_FAILURE
     }
 
     /**
@@ -1168,7 +1169,7 @@ class EnrollInfoEditFragment : AbsFragment<EnrollInfoEditPresenter>(), View.OnFo
      * last, so the topmost marked field ends up in mFirstErrorView.
      */
     fun onEnrollSuccess(data: EnrollResultData) {
-        msv.state = 0
+        msv.state = MultiStateLayout.STATE_CONTENT
         if (data.errorCode == 1) {
             val intent = Intent()
             intent.putExtra("status", SelfMediaUserCheckStatus.CHECKING.status)//审核中

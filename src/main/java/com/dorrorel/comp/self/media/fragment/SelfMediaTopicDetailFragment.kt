@@ -110,7 +110,7 @@ class SelfMediaTopicDetailFragment : AbsFragment<SelfMediaTopicDetailPresenter>(
         scrollListener = VideoListScrollListener(layoutManager, this)
         view.findViewById<LoadMoreRecyclerView>(R.id.rv).addOnScrollListener(scrollListener!!)
         scrollListener?.setTopPadding(topPadding)
-        view.findViewById<MultiStateLayout>(R.id.self_media_msv).setState(1, false)
+        view.findViewById<MultiStateLayout>(R.id.self_media_msv).setState(MultiStateLayout.STATE_LOADING, false)
         view.findViewById<CompatCoordinatorLayout>(R.id.self_media_ccl).setCollapsingListener(object : CompatCoordinatorLayout.CollapsingListener {
             override fun onExpand() {
                 allowBack(true, R.drawable.ic_back_overlay_selector)
@@ -333,9 +333,9 @@ class SelfMediaTopicDetailFragment : AbsFragment<SelfMediaTopicDetailPresenter>(
         // The state-3 branch needs both an empty list and no topic info. A topic with zero posts
         // still shows state 0, so its header stays visible.
         if (adapter?.itemCount == 0 && topicInfo == null)
-            view!!.findViewById<MultiStateLayout>(R.id.self_media_msv).setState(3)
+            view!!.findViewById<MultiStateLayout>(R.id.self_media_msv).setState(MultiStateLayout.STATE_EMPTY)
         else
-            view!!.findViewById<MultiStateLayout>(R.id.self_media_msv).setState(0)
+            view!!.findViewById<MultiStateLayout>(R.id.self_media_msv).setState(MultiStateLayout.STATE_CONTENT)
 
         // A null isFinal is passed on as true.
         view!!.findViewById<LoadMoreRecyclerView>(R.id.rv).setLoadMoreEnable(isFinal ?: true)
@@ -345,7 +345,7 @@ class SelfMediaTopicDetailFragment : AbsFragment<SelfMediaTopicDetailPresenter>(
         // The full failure state is used only if no refresh has ever succeeded. Once content is
         // shown, a failed refresh keeps it and only shows the snackbar.
         if (view!!.findViewById<LoadMoreRecyclerView>(R.id.rv).adapter == null)
-            view!!.findViewById<MultiStateLayout>(R.id.self_media_msv).setState(2)
+            view!!.findViewById<MultiStateLayout>(R.id.self_media_msv).setState(MultiStateLayout.STATE_FAILURE)
 
         view?.findViewById<CoordinatorLayout>(R.id.cl)?.let {
             showSnackBar(it, getString(R.string.basicui_text_net_error))

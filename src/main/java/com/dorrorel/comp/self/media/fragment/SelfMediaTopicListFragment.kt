@@ -17,6 +17,7 @@ import com.dorrorel.comp.self.media.interactor.SelfMediaTopicListInteractor
 import com.dorrorel.comp.self.media.presenter.SelfMediaTopicListPresenter
 import com.dorrorel.core.AbsFragment
 import com.dorrorel.core.utils.showSnackBar
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import com.dorrorel.lib.widgets.view.recyclerview.ILoadMoreListener
 
 import kotlinx.android.synthetic.main.self_media_fragment_self_media_topic_list.*
@@ -73,7 +74,7 @@ class SelfMediaTopicListFragment : AbsFragment<SelfMediaTopicListPresenter>(), B
 
     private fun loadTopics() {
         // loading state
-        msv.setState(1)
+        msv.setState(MultiStateLayout.STATE_LOADING)
         presenter?.load()
     }
 
@@ -111,10 +112,10 @@ class SelfMediaTopicListFragment : AbsFragment<SelfMediaTopicListPresenter>(), B
         adapter?.data = response?.list
         if (adapter?.itemCount == 0) {
             // empty state
-            msv.setState(3)
+            msv.setState(MultiStateLayout.STATE_EMPTY)
         } else {
             // content state
-            msv.setState(0)
+            msv.setState(MultiStateLayout.STATE_CONTENT)
         }
         // A null isFinal counts as true.
         rv.setLoadMoreEnable(isFinal ?: true)
@@ -125,7 +126,7 @@ class SelfMediaTopicListFragment : AbsFragment<SelfMediaTopicListPresenter>(), B
         // content stays and only the snackbar shows.
         if (rv.adapter == null) {
             // failure state
-            msv.setState(2)
+            msv.setState(MultiStateLayout.STATE_FAILURE)
         }
         self_media_cl?.let {
             showSnackBar(it, getString(R.string.basicui_text_net_error))

@@ -28,6 +28,7 @@ import com.dorrorel.core.utils.showSnackBar
 import com.dorrorel.core.view.PlaceHolders
 import com.dorrorel.core.view.PlaceHoldersListener
 import com.dorrorel.data.entity.FollowResponse
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import com.dorrorel.lib.widgets.view.recyclerview.ILoadMoreListener
 import com.dorrorel.lib.widgets.view.recyclerview.OnItemClickListener
 import com.dorrorel.lib.widgets.view.recyclerview.SmartRecyclerAdapter
@@ -197,9 +198,9 @@ class SelfMediaVipFragment : AbsFragment<SelfMediaVipPresenter>(),
         // switched.
         layout_failure.setOnClickListener {
             if (presenter.firstReq) {
-                multi_state_view.setState(1)
+                multi_state_view.setState(MultiStateLayout.STATE_LOADING)
             } else {
-                msv_content.setState(1)
+                msv_content.setState(MultiStateLayout.STATE_LOADING)
             }
             presenter.load(false)
         }
@@ -220,8 +221,8 @@ class SelfMediaVipFragment : AbsFragment<SelfMediaVipPresenter>(),
 
     override fun onCacheSuccess(t: SelfMediaHotShot?, hasMore: Boolean?) {
         if (!presenter.firstReq) {
-            multi_state_view.setState(0)
-            msv_content.setState(0)
+            multi_state_view.setState(MultiStateLayout.STATE_CONTENT)
+            msv_content.setState(MultiStateLayout.STATE_CONTENT)
         }
         adapter?.clear()
         adapter?.data = t?.list
@@ -265,9 +266,9 @@ class SelfMediaVipFragment : AbsFragment<SelfMediaVipPresenter>(),
 
     override fun onRefreshFailure(errorMsg: String) {
         if (presenter.firstReq) {
-            multi_state_view.setState(2)
+            multi_state_view.setState(MultiStateLayout.STATE_FAILURE)
         } else {
-            msv_content.setState(2)
+            msv_content.setState(MultiStateLayout.STATE_FAILURE)
         }
 
         val data = adapter?.data
@@ -295,7 +296,7 @@ class SelfMediaVipFragment : AbsFragment<SelfMediaVipPresenter>(),
         if (presenter.classId != data.classId) {
             leftAdapter?.selectItem(position)
             presenter.classId = data.classId
-            msv_content.setState(1)
+            msv_content.setState(MultiStateLayout.STATE_LOADING)
             presenter.load(false)
             this.adapter?.clear()
         }

@@ -70,7 +70,7 @@ class HandBookFragment : BaseFragment<HandBookPresenter>() {
         // failure view.
         view!!.findViewById<LinearLayout>(R.id.layout_failure).setOnClickListener {
             // State 1 is set before retrying, then the presenter loads again.
-            view!!.findViewById<MultiStateLayout>(R.id.msv).setState(1)
+            view!!.findViewById<MultiStateLayout>(R.id.msv).setState(MultiStateLayout.STATE_LOADING)
             presenter.load()
         }
     }
@@ -92,15 +92,15 @@ class HandBookFragment : BaseFragment<HandBookPresenter>() {
     fun onLoadSuccess(data: HandBookData) {
         // A null or empty list sets state 3 and leaves the adapter's rows unchanged.
         if (data.list == null || data.list!!.size == 0) {
-            view!!.findViewById<MultiStateLayout>(R.id.msv).setState(3)
+            view!!.findViewById<MultiStateLayout>(R.id.msv).setState(MultiStateLayout.STATE_EMPTY)
         } else {
-            view!!.findViewById<MultiStateLayout>(R.id.msv).setState(0)
+            view!!.findViewById<MultiStateLayout>(R.id.msv).setState(MultiStateLayout.STATE_CONTENT)
             adapter!!.initData(data.list!!)
         }
     }
 
      fun onLoadFailure(errorMsg: String) {
-        view!!.findViewById<MultiStateLayout>(R.id.msv).setState(2)
+        view!!.findViewById<MultiStateLayout>(R.id.msv).setState(MultiStateLayout.STATE_FAILURE)
         showSnackBar(view!!.findViewById<CoordinatorLayout>(R.id.cl), errorMsg)
     }
 

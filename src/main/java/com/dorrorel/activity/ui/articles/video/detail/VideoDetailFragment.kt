@@ -533,7 +533,7 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
     }
 
     override fun onLoadVideoInfoStart() {
-        mMSL.state = 1
+        mMSL.state = MultiStateLayout.STATE_LOADING
     }
 
     override fun onCloseBarrage() {
@@ -599,10 +599,10 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
         // A response without videoInfo is shown as state 3 and stops here. The title bar was
         // already hidden above.
         if (videoDetailInfo.videoInfo == null) {//没有解析的视频展示数据错误
-            mMSL.state = 3
+            mMSL.state = MultiStateLayout.STATE_EMPTY
             return
         }
-        mMSL.state = 0
+        mMSL.state = MultiStateLayout.STATE_CONTENT
         mVideoDetailInfo = videoDetailInfo
         // The id and type are replaced from the response. This matters after a recommended video
         // is opened, because later comment, barrage and tracking calls must use the loaded video.
@@ -640,7 +640,7 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
         // The title bar is shown again on failure, so back navigation stays reachable over the
         // failure view.
         requireView().findViewById<View>(R.id.title_bar).visibility =View.VISIBLE
-        mMSL.state = 2
+        mMSL.state = MultiStateLayout.STATE_FAILURE
         requireView().findViewById<CoordinatorLayout>(R.id.mCl).showSnackBar(errorMsg)
     }
 
@@ -833,12 +833,12 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
     }
 
     override fun onLoadVideoCommentStart() {
-        mCommentMsl.state = 1
+        mCommentMsl.state = MultiStateLayout.STATE_LOADING
     }
 
     override fun onLoadVideoCommentSuccess(result: ArticleReplyItemList, hasMore: Boolean?) {
         if (result.items.isEmpty()) {
-            mCommentMsl.state = 3
+            mCommentMsl.state = MultiStateLayout.STATE_EMPTY
             // An empty comment list makes the state layout the view that HeaderScrollView asks for
             // through getScrollableView.
             mScrollableView = mCommentMsl
@@ -856,7 +856,7 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
         mCommentRv?.adapter = mCommentAdapter
         // From now on the header scroll hands off to the comment list.
         mScrollableView = mCommentRv
-        mCommentMsl.state = 0
+        mCommentMsl.state = MultiStateLayout.STATE_CONTENT
 
         mCommentAdapter?.setNewData(result.items)
         // A null hasMore is treated as no more pages.
@@ -870,7 +870,7 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
     }
 
     override fun onLoadVideoCommentFailure(errorMsg: String) {
-        mCommentMsl.state = 2
+        mCommentMsl.state = MultiStateLayout.STATE_FAILURE
         mScrollableView = mCommentMsl
         // The move to the comments also happens on failure, so the failure view is what the user
         // sees.
@@ -1131,8 +1131,8 @@ class VideoDetailFragment : BaseFragment<VideoDetailPresenter>(), VideoBarrageLi
         mCommentAdapter?.addData(0, item)
         mCommentRv.smoothScrollToPosition(0)
         // The list may have been in the empty or failure state before this first comment.
-        if (mCommentMsl.state != 0) {
-            mCommentMsl.state = 0
+        if (mCommentMsl.state != MultiStateLayout.STATE_CONTENT) {
+            mCommentMsl.state = MultiStateLayout.STATE_CONTENT
         }
         // The screen is forced to the comment area, not toggled, so the new comment stays in view.
         commentLoaction(forceTop = false, forceLocation = true)

@@ -38,6 +38,7 @@ import com.dorrorel.basic.ext.dp2px
 import com.dorrorel.basic.ext.getScreenWidth
 import com.dorrorel.comp.navigator.ContextHelper
 import com.dorrorel.configuration.sGetApplication
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import kotlinx.android.synthetic.main.fragment_compare_exterio_and_interio.*
 import nucleus5.factory.RequiresPresenter
 import org.greenrobot.eventbus.Subscribe
@@ -139,7 +140,7 @@ class ExterioAndInterioFragmnet : BaseFragment<ExterioAndInterioPresenter>(),
 
         multi_state_layout.failureView.setOnClickListener {
             // 1: loading
-            multi_state_layout.setState(1)
+            multi_state_layout.setState(MultiStateLayout.STATE_LOADING)
             presenter.loadRefersh(this)
         }
         multi_state_layout.run {
@@ -163,7 +164,7 @@ class ExterioAndInterioFragmnet : BaseFragment<ExterioAndInterioPresenter>(),
     override fun onRefreshSuccess(data: ModelsInfoResp) {
         needCacheLoad = false
         // 0: content
-        multi_state_layout.setState(0)
+        multi_state_layout.setState(MultiStateLayout.STATE_CONTENT)
         bindModels(data)
     }
 
@@ -172,7 +173,7 @@ class ExterioAndInterioFragmnet : BaseFragment<ExterioAndInterioPresenter>(),
         // shows no snackbar. It only clears the flag, so a second failure does show.
         if (!needCacheLoad) {
             // 2: failure
-            multi_state_layout.setState(2)
+            multi_state_layout.setState(MultiStateLayout.STATE_FAILURE)
             UIUtils.showFailSnackBar(multi_state_layout, errMsg)
         }
         needCacheLoad = false
@@ -180,13 +181,13 @@ class ExterioAndInterioFragmnet : BaseFragment<ExterioAndInterioPresenter>(),
 
     override fun onCacheSuccess(data: ModelsInfoResp) {
         needCacheLoad = false
-        multi_state_layout.setState(0)
+        multi_state_layout.setState(MultiStateLayout.STATE_CONTENT)
         bindModels(data)
     }
 
     override fun onRefreshEmpty() {
         // 3: empty
-        multi_state_layout.setState(3)
+        multi_state_layout.setState(MultiStateLayout.STATE_EMPTY)
     }
 
     private fun bindModels(resp: ModelsInfoResp) {
@@ -438,9 +439,9 @@ class ExterioAndInterioFragmnet : BaseFragment<ExterioAndInterioPresenter>(),
     private fun updateEmptyState() {
         val adapter = rv_header.adapter as CompareHeaderAdapter
         if (adapter.isItemEmpty) {
-            multi_state_layout.setState(3)
+            multi_state_layout.setState(MultiStateLayout.STATE_EMPTY)
         } else {
-            multi_state_layout.setState(0)
+            multi_state_layout.setState(MultiStateLayout.STATE_CONTENT)
         }
     }
 

@@ -100,7 +100,7 @@ class QuoteFragment : BaseFragment<QuotePresenter>(),
         (view!!.findViewById<RecyclerView>(R.id.rv_header_indicator)).addItemDecoration(spaceDecoration)
 
         view!!.findViewById<MultiStateLayout>(R.id.multi_state_layout).failureView.setOnClickListener {
-            view!!.findViewById<MultiStateLayout>(R.id.multi_state_layout).state = 1
+            view!!.findViewById<MultiStateLayout>(R.id.multi_state_layout).state = MultiStateLayout.STATE_LOADING
             presenter.loadRefersh(this)
         }
         (view!!.findViewById<MultiStateLayout>(R.id.multi_state_layout).emptyView).findViewById<Button>(R.id.btn_add_contrast).setOnClickListener {
@@ -219,7 +219,7 @@ class QuoteFragment : BaseFragment<QuotePresenter>(),
 
     override fun onRefreshSuccess(data: QuoteResp) {
         firstLoad = false
-        view!!.findViewById<MultiStateLayout>(R.id.multi_state_layout).state = 0
+        view!!.findViewById<MultiStateLayout>(R.id.multi_state_layout).state = MultiStateLayout.STATE_CONTENT
         showQuote(data)
     }
 
@@ -227,7 +227,7 @@ class QuoteFragment : BaseFragment<QuotePresenter>(),
         // A failure is shown only after the cache or an earlier refresh has loaded. A failure on
         // the very first load leaves the layout state as it was.
         if (!firstLoad) {
-            view!!.findViewById<MultiStateLayout>(R.id.multi_state_layout).state = 2
+            view!!.findViewById<MultiStateLayout>(R.id.multi_state_layout).state = MultiStateLayout.STATE_FAILURE
             UIUtils.showFailSnackBar(view!!.findViewById<MultiStateLayout>(R.id.multi_state_layout), errMsg)
         }
         firstLoad = false
@@ -235,19 +235,19 @@ class QuoteFragment : BaseFragment<QuotePresenter>(),
 
     override fun onCacheSuccess(data: QuoteResp) {
         firstLoad = false
-        view!!.findViewById<MultiStateLayout>(R.id.multi_state_layout).state = 0
+        view!!.findViewById<MultiStateLayout>(R.id.multi_state_layout).state = MultiStateLayout.STATE_CONTENT
         showQuote(data)
     }
 
     override fun onRefreshEmpty() {
-        view!!.findViewById<MultiStateLayout>(R.id.multi_state_layout).state = 3
+        view!!.findViewById<MultiStateLayout>(R.id.multi_state_layout).state = MultiStateLayout.STATE_EMPTY
     }
 
     private fun showQuote(resp: QuoteResp) {
         val list = resp.carOfferList
         if (list == null) {
             // A response with no car list is shown in the same layout state as onRefreshEmpty.
-            view!!.findViewById<MultiStateLayout>(R.id.multi_state_layout).state = 3
+            view!!.findViewById<MultiStateLayout>(R.id.multi_state_layout).state = MultiStateLayout.STATE_EMPTY
             return
         }
         val adapter = view!!.findViewById<RecyclerView>(R.id.rv_header).adapter
@@ -558,9 +558,9 @@ class QuoteFragment : BaseFragment<QuotePresenter>(),
     private fun updateStateLayout() {
         val adapter = view!!.findViewById<RecyclerView>(R.id.rv_header).adapter as CompareHeaderAdapter
         if (adapter.isItemEmpty) {
-            view!!.findViewById<MultiStateLayout>(R.id.multi_state_layout).state = 3
+            view!!.findViewById<MultiStateLayout>(R.id.multi_state_layout).state = MultiStateLayout.STATE_EMPTY
         } else {
-            view!!.findViewById<MultiStateLayout>(R.id.multi_state_layout).state = 0
+            view!!.findViewById<MultiStateLayout>(R.id.multi_state_layout).state = MultiStateLayout.STATE_CONTENT
         }
     }
 

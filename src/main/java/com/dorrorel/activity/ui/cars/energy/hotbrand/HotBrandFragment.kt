@@ -17,6 +17,7 @@ import com.dorrorel.activity.ui.cars.findcars.FindCarsTopActivity
 import com.dorrorel.comp.navigator.ContextHelper
 import com.dorrorel.comp.navigator.groups.images.toCarSeriesInfo
 import com.dorrorel.core.utils.showSnackBar
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import com.dorrorel.lib.widgets.view.recyclerview.LoadMoreInteractor
 
 import kotlinx.android.synthetic.main.fragment_hotbrand.*
@@ -115,8 +116,8 @@ class HotBrandFragment:BaseFragment<HotBrandPresenter>(),  HotBrandAdapter.OnIte
 
     override fun onRefreshStart() {
         // State 3 is kept while refreshing; any other state is reset to 0.
-        if (msv.state!= 3) {
-            msv.state= 0
+        if (msv.state!= MultiStateLayout.STATE_EMPTY) {
+            msv.state= MultiStateLayout.STATE_CONTENT
         }
     }
 
@@ -128,10 +129,10 @@ class HotBrandFragment:BaseFragment<HotBrandPresenter>(),  HotBrandAdapter.OnIte
     private fun showBrands(t: HotBrand?) {
         // A null or empty list sets state 3 and leaves the adapter's items as they were.
         if (t==null|| t.list==null|| t.list?.size==0){
-            msv.state = 3
+            msv.state = MultiStateLayout.STATE_EMPTY
             return
         }
-        msv.state = 0
+        msv.state = MultiStateLayout.STATE_CONTENT
         // Clearing first makes each result replace the list instead of adding to it.
         adapter?.clearData()
         appendBrands(t?.list?.toMutableList())
@@ -139,7 +140,7 @@ class HotBrandFragment:BaseFragment<HotBrandPresenter>(),  HotBrandAdapter.OnIte
 
     override fun onRefreshFailure(errorMsg: String) {
         if (!cacheLoaded) {
-            msv.state= 2
+            msv.state= MultiStateLayout.STATE_FAILURE
         }
             msv.showSnackBar( getString(R.string.text_net_error))
 

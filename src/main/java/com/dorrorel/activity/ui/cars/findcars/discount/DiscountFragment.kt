@@ -47,6 +47,7 @@ import com.dorrorel.configuration.sGetApplicationContext
 import com.dorrorel.core.utils.showSnackBar
 import com.dorrorel.data.entity.CarCondition
 import com.dorrorel.holder.utils.NumberUtils
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import kotlinx.android.synthetic.main.fragment_findcars_discount.*
 import nucleus5.factory.RequiresPresenter
 import org.greenrobot.eventbus.EventBus
@@ -580,7 +581,7 @@ class DiscountFragment : BaseFragment<DiscountPresenter>(), DiscountInteractor<D
     override fun onRefreshFailure(errorMsg: String) {
         // The failure state is shown only when nothing, not even cache, has been displayed.
         if (!cacheLoaded) {
-            msv.state = 2
+            msv.state = MultiStateLayout.STATE_FAILURE
         }
         prl.stopRefresh()
         msv.showSnackBar(getString(R.string.text_net_error))
@@ -714,10 +715,10 @@ class DiscountFragment : BaseFragment<DiscountPresenter>(), DiscountInteractor<D
             // Null data, or two empty lists on a reset, set msv.state to 3 and add nothing to the
             // adapter.
             if (reset && (it.currentList == null || it.currentList?.size == 0) && (it.recommendedList == null || it.recommendedList?.size == 0)) {
-                msv.state = 3
+                msv.state = MultiStateLayout.STATE_EMPTY
                 return
             }
-            msv.state = 0
+            msv.state = MultiStateLayout.STATE_CONTENT
             //当前城市的4s店不为空时，增加分割线
             it.currentList?.takeIf { it.size > 0 }?.let {
                 needShowDevider = true
@@ -739,7 +740,7 @@ class DiscountFragment : BaseFragment<DiscountPresenter>(), DiscountInteractor<D
             dividerTop = null
             divider = null
         } ?: run {
-            msv.state = 3
+            msv.state = MultiStateLayout.STATE_EMPTY
         }
     }
 

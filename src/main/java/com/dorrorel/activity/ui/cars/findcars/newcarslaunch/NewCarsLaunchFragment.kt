@@ -17,6 +17,7 @@ import com.dorrorel.activity.ui.cars.findcars.newcarslaunch.data.NewCarsLaunchIn
 import com.dorrorel.activity.ui.cars.findcars.newcarslaunch.data.NewCarsLauncherInfo
 import com.dorrorel.comp.navigator.groups.images.toCarSeriesInfo
 import com.dorrorel.core.utils.showSnackBar
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import kotlinx.android.synthetic.main.fragment_new_cars_launch.*
 import nucleus5.factory.RequiresPresenter
 
@@ -78,7 +79,7 @@ class NewCarsLaunchFragment() : BaseFragment<NewCarsLaunchPresenter>(), NewCarsL
         erv.setListener { presenter.more(dateItem?.monthId ?: 0) }
         msv.emptyView.findViewById<TextView>(R.id.tv).setText(R.string.text_findcars_current_no_info)
         layout_failure.setOnClickListener { presenter.load(dateItem?.monthId ?: 0) }
-        msv.state = 1
+        msv.state = MultiStateLayout.STATE_LOADING
     }
 
     override fun onMoreStart() {
@@ -109,8 +110,8 @@ class NewCarsLaunchFragment() : BaseFragment<NewCarsLaunchPresenter>(), NewCarsL
 
     override fun onRefreshStart() {
         // An empty state (3) is left as is while a refresh starts.
-        if (msv.state != 3)
-            msv.state = 0
+        if (msv.state != MultiStateLayout.STATE_EMPTY)
+            msv.state = MultiStateLayout.STATE_CONTENT
     }
 
     override fun onRefreshSuccess(data: NewCarsLaunch?, hasMore: Boolean?) {
@@ -123,11 +124,11 @@ class NewCarsLaunchFragment() : BaseFragment<NewCarsLaunchPresenter>(), NewCarsL
         // the rows already shown stay under the empty state.
         if (data == null || data.infoSet == null || (data.infoSet?.listedList == null || data.infoSet?.listedList?.isEmpty() ?: false) && (data.infoSet?.unlistedList == null || data.infoSet?.unlistedList?.isEmpty() ?: false)) {
             // 判断为空数据时
-            msv.state = 3
+            msv.state = MultiStateLayout.STATE_EMPTY
             return
         }
 
-        msv.state = 0
+        msv.state = MultiStateLayout.STATE_CONTENT
         adapter?.clearData() // 清空当前数据
         addToAdapter(data.infoSet)
     }
@@ -136,7 +137,7 @@ class NewCarsLaunchFragment() : BaseFragment<NewCarsLaunchPresenter>(), NewCarsL
         // Once cached or refreshed data has been shown, a failed refresh keeps it and only shows
         // the snackbar.
         if (!cacheLoaded) {
-            msv.state = 2
+            msv.state = MultiStateLayout.STATE_FAILURE
         }
         showSnackBar(msv, getString(R.string.text_net_error))
     }

@@ -85,7 +85,7 @@ class NewCarsLaunchHomeFragment : BaseFragment<NewCarsLaunchPresenter>(), NewCar
 
     override fun onRefreshFailure(errorMsg: String) {
         if (!loaded)
-            requireView().findViewById<MultiStateLayout>(R.id.msv).setState(2)
+            requireView().findViewById<MultiStateLayout>(R.id.msv).setState(MultiStateLayout.STATE_FAILURE)
         // The snackbar shows a fixed network-error text, whatever errorMsg holds.
         showSnackBar(requireView().findViewById<CoordinatorLayout>(R.id.cl), getString(R.string.text_net_error))
     }
@@ -98,12 +98,12 @@ class NewCarsLaunchHomeFragment : BaseFragment<NewCarsLaunchPresenter>(), NewCar
         val monthList = data?.monthList
         // A null result or an empty month list is treated as no data, and loaded stays unchanged.
         if (data == null || monthList == null || monthList.isEmpty()) {
-            requireView().findViewById<MultiStateLayout>(R.id.msv).setState(3)
+            requireView().findViewById<MultiStateLayout>(R.id.msv).setState(MultiStateLayout.STATE_EMPTY)
             return
         }
         loaded = true
 
-        requireView().findViewById<MultiStateLayout>(R.id.msv).setState(0)
+        requireView().findViewById<MultiStateLayout>(R.id.msv).setState(MultiStateLayout.STATE_CONTENT)
 
         setupPager(monthList, data.infoSet)
     }

@@ -266,7 +266,7 @@ class TopSellingFragment : BaseFragment<TopSellingPresenter>(),
     }
 
     override fun onRefreshStart() {
-        requireView().findViewById<MultiStateLayout>(R.id.msv).setState(1)
+        requireView().findViewById<MultiStateLayout>(R.id.msv).setState(MultiStateLayout.STATE_LOADING)
     }
 
     override fun onRefreshSuccess(entity: TopSelling?, haveNext: Boolean?) {
@@ -298,11 +298,11 @@ class TopSellingFragment : BaseFragment<TopSellingPresenter>(),
         // A null entity or an empty list ends with state 3, the same state onRefreshFailure uses
         // when data exists but the adapter holds no rows.
         if (entity == null || entity.infoList == null || entity.infoList!!.isEmpty()) {
-            requireView().findViewById<MultiStateLayout>(R.id.msv).setState(3)
+            requireView().findViewById<MultiStateLayout>(R.id.msv).setState(MultiStateLayout.STATE_EMPTY)
             return
         }
 
-        requireView().findViewById<MultiStateLayout>(R.id.msv).setState(0)
+        requireView().findViewById<MultiStateLayout>(R.id.msv).setState(MultiStateLayout.STATE_CONTENT)
 
         // A fresh adapter is built on every refresh, so addInfos starts from an empty list here
         // instead of appending to earlier pages.
@@ -333,11 +333,11 @@ class TopSellingFragment : BaseFragment<TopSellingPresenter>(),
         // Until a cache or refresh result has arrived, a failure shows state 2. After that, the
         // screen keeps whatever rows it has and only the snackbar reports the error.
         if (!dataLoaded) {
-            requireView().findViewById<MultiStateLayout>(R.id.msv).setState(2)
+            requireView().findViewById<MultiStateLayout>(R.id.msv).setState(MultiStateLayout.STATE_FAILURE)
         } else if (adapter?.data.isNullOrEmpty()) {
-            requireView().findViewById<MultiStateLayout>(R.id.msv).setState(3)
+            requireView().findViewById<MultiStateLayout>(R.id.msv).setState(MultiStateLayout.STATE_EMPTY)
         } else {
-            requireView().findViewById<MultiStateLayout>(R.id.msv).setState(0)
+            requireView().findViewById<MultiStateLayout>(R.id.msv).setState(MultiStateLayout.STATE_CONTENT)
         }
         requireView().findViewById<CoordinatorLayout>(R.id.cl).showSnackBar(getString(R.string.text_net_error))
     }

@@ -110,7 +110,7 @@ class SearchForumFragment : BaseFragment<SearchForumPresenter>(), SearchForumInt
         // then resubmits the current input.
         findViewById<LinearLayout>(R.id.layout_failure).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                findViewById<MultiStateLayout>(R.id.msv).setState(1)
+                findViewById<MultiStateLayout>(R.id.msv).setState(MultiStateLayout.STATE_LOADING)
                 submitSearch()
             }
         })
@@ -162,8 +162,8 @@ class SearchForumFragment : BaseFragment<SearchForumPresenter>(), SearchForumInt
                     resetAssociative()
                 }
 
-                if (findViewById<MultiStateLayout>(R.id.msv).state != 0) {
-                    findViewById<MultiStateLayout>(R.id.msv).setState(0)
+                if (findViewById<MultiStateLayout>(R.id.msv).state != MultiStateLayout.STATE_CONTENT) {
+                    findViewById<MultiStateLayout>(R.id.msv).setState(MultiStateLayout.STATE_CONTENT)
                 }
 
                 if (otherForumsAdapter.itemCount > 0) {
@@ -248,7 +248,7 @@ class SearchForumFragment : BaseFragment<SearchForumPresenter>(), SearchForumInt
 
         val associativeFragment = associativeFragment
         if (associativeFragment != null) {
-            findViewById<MultiStateLayout>(R.id.msv).setState(0)
+            findViewById<MultiStateLayout>(R.id.msv).setState(MultiStateLayout.STATE_CONTENT)
             Tracker.setUserVisibleHint(associativeFragment, true)
         }
     }
@@ -269,15 +269,15 @@ class SearchForumFragment : BaseFragment<SearchForumPresenter>(), SearchForumInt
      */
     override fun onRefreshSuccess(data: SearchForumResultData) {
         if (data.forumInfo != null) {
-            findViewById<MultiStateLayout>(R.id.msv).setState(0)
+            findViewById<MultiStateLayout>(R.id.msv).setState(MultiStateLayout.STATE_CONTENT)
             bindResult(data)
         } else {
-            findViewById<MultiStateLayout>(R.id.msv).setState(3)
+            findViewById<MultiStateLayout>(R.id.msv).setState(MultiStateLayout.STATE_EMPTY)
         }
     }
 
     override fun onRefreshFailure(msg: String) {
-        findViewById<MultiStateLayout>(R.id.msv).setState(2)
+        findViewById<MultiStateLayout>(R.id.msv).setState(MultiStateLayout.STATE_FAILURE)
         showSnackBar(findViewById<CoordinatorLayout>(R.id.mCl), msg)
     }
 
@@ -401,7 +401,7 @@ class SearchForumFragment : BaseFragment<SearchForumPresenter>(), SearchForumInt
         updateClearIcon()
         // This is shown only after setText, because afterTextChanged hides it.
         resultLayout.visibility = View.VISIBLE
-        findViewById<MultiStateLayout>(R.id.msv).setState(1)
+        findViewById<MultiStateLayout>(R.id.msv).setState(MultiStateLayout.STATE_LOADING)
         presenter.load(inputText)
     }
 

@@ -52,6 +52,7 @@ import com.dorrorel.data.entity.PostIrUserEntities
 import com.dorrorel.data.model.PostEntity
 import com.dorrorel.holder.listener.BaseFeedListener
 import com.dorrorel.holder.view.PostHeaderLayout
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import com.dorrorel.lib.widgets.view.recyclerview.EndlessRecyclerView
 import com.dorrorel.lib.widgets.view.recyclerview.SmartRecyclerAdapter
 import com.dorrorel.lib.widgets.view.refresh.PullRefreshLayout
@@ -376,9 +377,9 @@ class NewPostListPagerFragment
         // used.
         if (model.postList.isNullOrEmpty()) {
             multi_state_layout.emptyView.findViewById<TextView>(R.id.tv).text = sGetApplicationContext().getString(com.dorrorel.activity.R.string.text_post_no_post)
-            multi_state_layout.state = 3
+            multi_state_layout.state = MultiStateLayout.STATE_EMPTY
         } else {
-            multi_state_layout.state = 0
+            multi_state_layout.state = MultiStateLayout.STATE_CONTENT
         }
     }
 
@@ -396,7 +397,7 @@ class NewPostListPagerFragment
             updatePullRefreshState()
             firstRefresh = false
         }
-        multi_state_layout.state = 3
+        multi_state_layout.state = MultiStateLayout.STATE_EMPTY
         multi_state_layout.emptyView.findViewById<TextView>(R.id.tv).text = message
         pull_refresh_layout.stopRefresh()
     }
@@ -445,7 +446,7 @@ class NewPostListPagerFragment
         pull_refresh_layout.stopRefresh()
         val data = adapter?.data
         if (null == data || data.isEmpty()) {
-            if (!firstRefresh) multi_state_layout.state = 2
+            if (!firstRefresh) multi_state_layout.state = MultiStateLayout.STATE_FAILURE
         }
         updatePullRefreshState()
         firstRefresh = false

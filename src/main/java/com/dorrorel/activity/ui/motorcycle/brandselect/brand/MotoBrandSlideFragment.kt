@@ -21,6 +21,7 @@ import com.dorrorel.comp.theme.ThemeUtil
 import com.dorrorel.core.internal.DrawerHelper
 import com.dorrorel.data.entity.CarBrand
 import com.dorrorel.data.entity.CarBrands
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import com.dorrorel.lib.widgets.view.recyclerview.OnItemClickListener
 import com.dorrorel.lib.widgets.view.recyclerview.SmartRecyclerAdapter
 import kotlin.jvm.JvmStatic
@@ -58,7 +59,7 @@ class MotoBrandSlideFragment : BaseFragment<MotoBrandSlidePresenter>(), MotoBran
      * Retrying skips the cache and requests the network list directly.
      */
     private fun reload() {
-        msv.state = 1
+        msv.state = MultiStateLayout.STATE_LOADING
         presenter.load()
     }
 
@@ -88,7 +89,7 @@ class MotoBrandSlideFragment : BaseFragment<MotoBrandSlidePresenter>(), MotoBran
     }
 
     override fun onCacheSuccess(data: CarBrands) {
-        msv.state = 0
+        msv.state = MultiStateLayout.STATE_CONTENT
         showBrands(data)
     }
 
@@ -100,7 +101,7 @@ class MotoBrandSlideFragment : BaseFragment<MotoBrandSlidePresenter>(), MotoBran
         // A refresh failure is shown only when no cached list has been displayed. Otherwise the
         // cached brands stay on screen and the error is dropped.
         if (!presenter.isCacheSuccess) {
-            msv.state = 2
+            msv.state = MultiStateLayout.STATE_FAILURE
             UIUtils.showFailSnackBar(cl, msg)
         }
     }
@@ -186,7 +187,7 @@ class MotoBrandSlideFragment : BaseFragment<MotoBrandSlidePresenter>(), MotoBran
      * it.
      */
     override fun onDrawerOpened() {
-        msv.state = 1
+        msv.state = MultiStateLayout.STATE_LOADING
         presenter.loadCache()
     }
 

@@ -16,6 +16,7 @@ import com.dorrorel.activity.view.MultiStateView
 import com.dorrorel.core.AbsFragment
 import com.dorrorel.data.entity.CarSeries
 import com.dorrorel.data.entity.CarSubBrand
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import com.dorrorel.lib.widgets.view.recyclerview.OnItemClickListener
 import com.dorrorel.lib.widgets.view.recyclerview.SmartRecyclerAdapter
 import com.dorrorel.lib.widgets.view.recyclerview.stickydecoration.GroupListener
@@ -114,9 +115,9 @@ open class MotoBrandSeriesListFragment : AbsFragment<Presenter<Any>>(), OnItemCl
         // Checked on every bind, so an update can move the view into or out of the zero-item
         // state.
         if(adapter?.itemCount == 0) {
-            requireView().findViewById<MultiStateView>(R.id.msv).state = 3
+            requireView().findViewById<MultiStateView>(R.id.msv).state = MultiStateLayout.STATE_EMPTY
         } else {
-            requireView().findViewById<MultiStateView>(R.id.msv).state = 0
+            requireView().findViewById<MultiStateView>(R.id.msv).state = MultiStateLayout.STATE_CONTENT
         }
     }
 

@@ -19,6 +19,7 @@ import com.dorrorel.core.internal.DrawerHelper
 import com.dorrorel.data.entity.CarBrandsTab
 import com.dorrorel.data.entity.CarSubBrand
 import com.dorrorel.data.entity.CarSubBrands
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 
 import kotlinx.android.synthetic.main.fragment_car_brands_hot.*
 
@@ -84,7 +85,7 @@ class MotoSubBrandsFragment : BaseFragment<MotoSubBrandsPresenter>(), MotoSubBra
     }
 
     private fun retryLoad() {
-        msv.state = 1
+        msv.state = MultiStateLayout.STATE_LOADING
         presenter.load()
     }
 
@@ -108,7 +109,7 @@ class MotoSubBrandsFragment : BaseFragment<MotoSubBrandsPresenter>(), MotoSubBra
                 list.add(this)
             }
             setupTabs(list)
-            msv.state = 0
+            msv.state = MultiStateLayout.STATE_CONTENT
         }
     }
 
@@ -146,7 +147,7 @@ class MotoSubBrandsFragment : BaseFragment<MotoSubBrandsPresenter>(), MotoSubBra
         // Once cached data has been shown, a failed refresh keeps it on screen with no error view
         // or snackbar.
         if (!presenter.isCacheSuccess) {
-            msv.state = 2
+            msv.state = MultiStateLayout.STATE_FAILURE
             UIUtils.showFailSnackBar(cl, msg)
         }
     }
@@ -169,7 +170,7 @@ class MotoSubBrandsFragment : BaseFragment<MotoSubBrandsPresenter>(), MotoSubBra
      * Loading the cache also starts a refresh, whether the cache load succeeds or fails.
      */
     override fun onDrawerOpened() {
-        msv.state = 1
+        msv.state = MultiStateLayout.STATE_LOADING
         presenter.loadCache()
     }
 

@@ -81,7 +81,7 @@ class MotoBrandConditionFragment : BaseFragment<MotoBrandConditionPresenter>(), 
             finish()
         }
         (requireView().findViewById<View>(R.id.multi_state_view) as MultiStateLayout).failureView.setOnClickListener {
-            (requireView().findViewById<View>(R.id.multi_state_view) as MultiStateLayout).state = 1
+            (requireView().findViewById<View>(R.id.multi_state_view) as MultiStateLayout).state = MultiStateLayout.STATE_LOADING
             presenter.loadData()
         }
     }
@@ -122,7 +122,7 @@ class MotoBrandConditionFragment : BaseFragment<MotoBrandConditionPresenter>(), 
     }
 
     override fun onRefreshSuccess(carBrands: List<CarBrands.Letter>) {
-        (requireView().findViewById<View>(R.id.multi_state_view) as MultiStateLayout).state = 0
+        (requireView().findViewById<View>(R.id.multi_state_view) as MultiStateLayout).state = MultiStateLayout.STATE_CONTENT
         // The adapter and its click listener are set up once. Later refreshes, such as cache
         // followed by network, only swap the data.
         if (null == brandAdapter) {
@@ -153,7 +153,7 @@ class MotoBrandConditionFragment : BaseFragment<MotoBrandConditionPresenter>(), 
     override fun onRefreshFailure(message: String?) {
         // If cached data loaded, it stays on screen and only the snackbar reports the failure.
         if (!presenter.isCacheSuccessed()) {
-            (requireView().findViewById<View>(R.id.multi_state_view) as MultiStateLayout).state = 2
+            (requireView().findViewById<View>(R.id.multi_state_view) as MultiStateLayout).state = MultiStateLayout.STATE_FAILURE
         }
         UIUtils.showFailSnackBar(requireView().findViewById<View>(R.id.cl) as CoordinatorLayout, message)
     }

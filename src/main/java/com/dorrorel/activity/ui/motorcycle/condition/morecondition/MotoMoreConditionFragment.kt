@@ -109,7 +109,7 @@ class MotoMoreConditionFragment : BaseFragment<MotoMoreConditionPresenter>()
         v.failureView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 val vv = requireView().findViewById<MultiStateLayout>(R.id.multi_state_view)
-                vv.state = 1
+                vv.state = MultiStateLayout.STATE_LOADING
                 presenter.loadData()
             }
         })
@@ -224,7 +224,7 @@ class MotoMoreConditionFragment : BaseFragment<MotoMoreConditionPresenter>()
 
     override fun onRefreshSuccess(conditions: ArrayList<Conditions>) {
         updateSelectVisibility()
-        requireView().findViewById<MultiStateLayout>(R.id.multi_state_view).state = 0
+        requireView().findViewById<MultiStateLayout>(R.id.multi_state_view).state = MultiStateLayout.STATE_CONTENT
         contentAdapter?.replaceAll(conditions)
         // Price data is requested after the content is replaced, so refreshPriceView updates rows
         // that already exist.
@@ -235,7 +235,7 @@ class MotoMoreConditionFragment : BaseFragment<MotoMoreConditionPresenter>()
         // The failure state appears only with nothing to show. If cached content is already
         // listed, it stays and only a snackbar appears.
         if (contentAdapter?.data == null || contentAdapter!!.data.isEmpty()) {
-            requireView().findViewById<MultiStateLayout>(R.id.multi_state_view).state = 2
+            requireView().findViewById<MultiStateLayout>(R.id.multi_state_view).state = MultiStateLayout.STATE_FAILURE
         }
         UIUtils.showFailSnackBar(requireView().findViewById<CoordinatorLayout>(R.id.cl), message)
     }

@@ -97,7 +97,7 @@ class MotoConditionResultFragment : BaseFragment<MotoConditionResultPresenter>()
         requireView().findViewById<MultiStateLayout>(R.id.multi_state_view).failureView.setOnClickListener {
             // Same loading state that onRefreshStart sets. Success sets 0, failure 2 and empty 3,
             // so a tap on the failure view retries as a fresh load.
-            requireView().findViewById<MultiStateLayout>(R.id.multi_state_view).state = 1
+            requireView().findViewById<MultiStateLayout>(R.id.multi_state_view).state = MultiStateLayout.STATE_LOADING
             presenter.loadData()
         }
     }
@@ -194,7 +194,7 @@ class MotoConditionResultFragment : BaseFragment<MotoConditionResultPresenter>()
         // The condition strip stays hidden while loading. onRefreshSuccess and onEmpty show it
         // again only if conditions remain.
         requireView().findViewById<RecyclerView>(R.id.rv_condition).visibility = View.GONE
-        requireView().findViewById<MultiStateLayout>(R.id.multi_state_view).state = 1
+        requireView().findViewById<MultiStateLayout>(R.id.multi_state_view).state = MultiStateLayout.STATE_LOADING
     }
 
     private fun initResultList() {
@@ -237,7 +237,7 @@ class MotoConditionResultFragment : BaseFragment<MotoConditionResultPresenter>()
         // With no conditions left the strip is hidden rather than shown empty.
         requireView().findViewById<RecyclerView>(R.id.rv_condition).visibility =
             if (presenter.getSelectConditions().isEmpty()) View.GONE else View.VISIBLE
-        requireView().findViewById<MultiStateLayout>(R.id.multi_state_view).state = 0
+        requireView().findViewById<MultiStateLayout>(R.id.multi_state_view).state = MultiStateLayout.STATE_CONTENT
         resultAdapter?.update(seriesList)
 
         requireView().findViewById<EndlessRecyclerView>(R.id.rv)?.run {
@@ -249,7 +249,7 @@ class MotoConditionResultFragment : BaseFragment<MotoConditionResultPresenter>()
 
     override fun onRefreshFailure(message: String?) {
         setTitle(getString(R.string.text_moto_condition_result_number, 0))
-        requireView().findViewById<MultiStateLayout>(R.id.multi_state_view).state = 2
+        requireView().findViewById<MultiStateLayout>(R.id.multi_state_view).state = MultiStateLayout.STATE_FAILURE
         UIUtils.showFailSnackBar(requireView().findViewById<CoordinatorLayout>(R.id.cl), message)
     }
 
@@ -257,7 +257,7 @@ class MotoConditionResultFragment : BaseFragment<MotoConditionResultPresenter>()
         requireView().findViewById<RecyclerView>(R.id.rv_condition).visibility =
             if (presenter.getSelectConditions().isEmpty()) View.GONE else View.VISIBLE
         setTitle(getString(R.string.text_moto_condition_result_number, 0))
-        requireView().findViewById<MultiStateLayout>(R.id.multi_state_view).state = 3
+        requireView().findViewById<MultiStateLayout>(R.id.multi_state_view).state = MultiStateLayout.STATE_EMPTY
 
     }
 

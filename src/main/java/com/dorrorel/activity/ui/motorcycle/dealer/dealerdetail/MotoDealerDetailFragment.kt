@@ -90,7 +90,7 @@ class MotoDealerDetailFragment : BaseFragment<Presenter<Any>>(), SnackBarProxy {
         // info, tabs or pages.
         val sub: List<MotoDealerBrandResp>? = if (mDealer != null) mDealer!!.brandList else null
         if (sub == null || sub.isEmpty() == true) {
-            mMsl.setState(3)
+            mMsl.setState(MultiStateLayout.STATE_EMPTY)
         } else {
             if (mDealer != null) {
                 bindContactInfo(mDealer!!.fullName, mDealer!!.address, mDealer!!.telephone)

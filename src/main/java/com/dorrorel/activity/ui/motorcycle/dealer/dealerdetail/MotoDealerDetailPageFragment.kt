@@ -91,7 +91,7 @@ import nucleus5.factory.RequiresPresenter
 
     layoutFailure.setOnClickListener {
       // back to loading state and retry
-      msl.setState(1)
+      msl.setState(MultiStateLayout.STATE_LOADING)
       presenter.refresh()
     }
   }
@@ -104,7 +104,7 @@ import nucleus5.factory.RequiresPresenter
   override fun onRefreshFailure(msg: String) {
     snackBarProxy?.onSuccessSnack(msg)
     // failure state
-    msl.setState(2)
+    msl.setState(MultiStateLayout.STATE_FAILURE)
   }
 
   override fun onCacheSuccess(data: MotoDealerInfoResp) {
@@ -116,14 +116,14 @@ import nucleus5.factory.RequiresPresenter
     // list, goes to the adapter.
     if (null != data.carList && data.carList.isEmpty()) {
       // empty state
-      msl.setState(3)
+      msl.setState(MultiStateLayout.STATE_EMPTY)
       return
     }
     adapter.setData(data)
     // The whole list arrives in one response, so paging is turned off.
     rv.setLoadMoreEnable(false)
     // content state
-    msl.setState(0)
+    msl.setState(MultiStateLayout.STATE_CONTENT)
   }
 
 

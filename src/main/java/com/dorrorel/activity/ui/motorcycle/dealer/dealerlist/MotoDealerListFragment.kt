@@ -167,7 +167,7 @@ class MotoDealerListFragment : BaseFragment<MotoDealerListPresenter>(),
 
         mLayoutFailure.setOnClickListener {
             // Retrying from the failure layout resets the state layout before reloading.
-            mMsl.setState(1)
+            mMsl.setState(MultiStateLayout.STATE_LOADING)
             presenter.refresh()
         }
     }
@@ -181,7 +181,7 @@ class MotoDealerListFragment : BaseFragment<MotoDealerListPresenter>(),
     }
 
     override fun onRefreshFailure(msg: String) {
-        mMsl.setState(2)
+        mMsl.setState(MultiStateLayout.STATE_FAILURE)
         UIUtils.showFailSnackBar(mCl, msg)
         mPrl.stopRefresh()
     }
@@ -199,7 +199,7 @@ class MotoDealerListFragment : BaseFragment<MotoDealerListPresenter>(),
             // A null or empty dealer list leaves the adapter's previous rows in place and only
             // switches the state layout.
             if (dealerList.isNullOrEmpty()) {
-                mMsl.setState(3)
+                mMsl.setState(MultiStateLayout.STATE_EMPTY)
             } else {
                 // Overwrites the response's cityName with the city chosen on this screen before
                 // the adapter receives it.
@@ -208,7 +208,7 @@ class MotoDealerListFragment : BaseFragment<MotoDealerListPresenter>(),
                 mRv.setIdle()
                 // Load-more stays enabled only while the response reports further pages.
                 mRv.setLoadMoreEnable(hasMore())
-                mMsl.setState(0)
+                mMsl.setState(MultiStateLayout.STATE_CONTENT)
             }
             // Scrolls to the top after every non-null response, including an empty one.
             mRv.smoothScrollToPosition(0)

@@ -96,10 +96,10 @@ class NewMotoLaunchFragment : BaseFragment<NewMotoLaunchPresenter>(), NewMotoLau
         if (data != null) {
             if (!data.monthList.isNullOrEmpty()) {
                 hasData = true
-                requireView().findViewById<MultiStateLayout>(R.id.msv).state = 0
+                requireView().findViewById<MultiStateLayout>(R.id.msv).state = MultiStateLayout.STATE_CONTENT
                 setupTabs(data.monthList!!)
             } else {
-                requireView().findViewById<MultiStateLayout>(R.id.msv).state = 3
+                requireView().findViewById<MultiStateLayout>(R.id.msv).state = MultiStateLayout.STATE_EMPTY
             }
         }
     }
@@ -165,7 +165,7 @@ class NewMotoLaunchFragment : BaseFragment<NewMotoLaunchPresenter>(), NewMotoLau
     override fun onRefreshFailure(error: String) {
         // Only show the error state when no tabs exist yet. The snackbar appears in either case.
         if (!hasData)
-            requireView().findViewById<MultiStateLayout>(R.id.msv).state = 2
+            requireView().findViewById<MultiStateLayout>(R.id.msv).state = MultiStateLayout.STATE_FAILURE
         showSnackBar(requireView().findViewById<CoordinatorLayout>(R.id.cl), getString(R.string.text_net_error))
     }
 

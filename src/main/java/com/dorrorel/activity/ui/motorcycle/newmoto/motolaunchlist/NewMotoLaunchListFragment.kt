@@ -12,6 +12,7 @@ import com.dorrorel.activity.ui.base.BaseFragment
 import com.dorrorel.activity.ui.motorcycle.motoinfo.MotoInfoFragment
 import com.dorrorel.activity.ui.motorcycle.newmoto.entity.MotoItem
 import com.dorrorel.core.utils.showSnackBar
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import com.dorrorel.lib.widgets.view.recyclerview.ILoadMoreListener
 import com.dorrorel.lib.widgets.view.recyclerview.stickydecoration.GroupListener
 import com.dorrorel.lib.widgets.view.recyclerview.stickydecoration.StickyDecoration
@@ -61,7 +62,7 @@ class NewMotoLaunchListFragment() : BaseFragment<NewMotoLaunchListPresenter>(),
         initViews()
         // State 1 is set before every load. Below, 0 means data, 2 means failure and 3 means
         // empty.
-        msv.state = 1
+        msv.state = MultiStateLayout.STATE_LOADING
         // Cached data is requested first. onCacheSuccess and onRefreshSuccess both go through
         // showMotos.
         presenter.loadCache(mMonthId)
@@ -80,7 +81,7 @@ class NewMotoLaunchListFragment() : BaseFragment<NewMotoLaunchListPresenter>(),
         msv.emptyView.findViewById<TextView>(R.id.tv).setText(R.string.text_findcars_current_no_info)
         // Tapping the failure layout retries a full load rather than reading the cache.
         layout_failure.setOnClickListener {
-            msv.state = 1
+            msv.state = MultiStateLayout.STATE_LOADING
             presenter.load(mMonthId)
         }
     }
@@ -94,7 +95,7 @@ class NewMotoLaunchListFragment() : BaseFragment<NewMotoLaunchListPresenter>(),
      */
     fun selected() {
         rv.scrollToPosition(0)
-        msv.state = 1
+        msv.state = MultiStateLayout.STATE_LOADING
         presenter.load(mMonthId)
     }
 
@@ -109,9 +110,9 @@ class NewMotoLaunchListFragment() : BaseFragment<NewMotoLaunchListPresenter>(),
     private fun showMotos(list: ArrayList<MotoItem>?, hasMore: Boolean) {
         // A null or empty list only switches to the empty state and leaves the adapter as it was.
         if (list == null || list.isEmpty()) {
-            msv.state = 3//如果没有数据
+            msv.state = MultiStateLayout.STATE_EMPTY//如果没有数据
         } else {
-            msv.state = 0//如果有数据
+            msv.state = MultiStateLayout.STATE_CONTENT//如果有数据
             // This must run before the builder below, because the decoration is built from
             // groupListener.
             initGroupListener(list)
@@ -152,7 +153,7 @@ class NewMotoLaunchListFragment() : BaseFragment<NewMotoLaunchListPresenter>(),
     override fun onRefreshFailure(msg: String) {
         // If cached rows are already shown, they stay, and only the message appears.
         if (!presenter.isCacheSuccessed()) {
-            msv.state = 2//如果失败
+            msv.state = MultiStateLayout.STATE_FAILURE//如果失败
         }
         showSnackBar(msv, msg)
     }

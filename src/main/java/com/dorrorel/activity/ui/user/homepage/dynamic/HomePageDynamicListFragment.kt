@@ -85,7 +85,7 @@ class HomePageDynamicListFragment : BaseFragment<HomePageDynamicListPresenter>()
         EventBus.getDefault().register(this)
 
         // 1: loading
-        requireView().findViewById<MultiStateLayout>(R.id.multi_state_view).setState(1)
+        requireView().findViewById<MultiStateLayout>(R.id.multi_state_view).setState(MultiStateLayout.STATE_LOADING)
         // The cache is requested before the network load, so stored content can replace the
         // loading state first.
         presenter.loadCache()
@@ -160,7 +160,7 @@ class HomePageDynamicListFragment : BaseFragment<HomePageDynamicListPresenter>()
         })
         // Tapping the failure view returns to the loading state and reloads.
         requireView().findViewById<MultiStateLayout>(R.id.multi_state_view).failureView!!.setOnClickListener {
-            requireView().findViewById<MultiStateLayout>(R.id.multi_state_view).setState(1)
+            requireView().findViewById<MultiStateLayout>(R.id.multi_state_view).setState(MultiStateLayout.STATE_LOADING)
             presenter.load()
         }
     }
@@ -316,7 +316,7 @@ class HomePageDynamicListFragment : BaseFragment<HomePageDynamicListPresenter>()
 
     override fun onCacheSuccess(list: List<XbbItemInfo>, hasMore: Boolean) {
         // 0: content
-        requireView().findViewById<MultiStateLayout>(R.id.multi_state_view).setState(0)
+        requireView().findViewById<MultiStateLayout>(R.id.multi_state_view).setState(MultiStateLayout.STATE_CONTENT)
         // The list must be an ArrayList, otherwise this cast throws.
         adapter?.replaceAll(list as ArrayList<XbbItemInfo>)
         recyclerView.isLoadMoreEnable = hasMore
@@ -327,12 +327,12 @@ class HomePageDynamicListFragment : BaseFragment<HomePageDynamicListPresenter>()
         // An empty refresh switches to the empty state and leaves the adapter contents and the
         // load-more flag untouched.
         if (list.isNotEmpty()) {
-            requireView().findViewById<MultiStateLayout>(R.id.multi_state_view).setState(0)
+            requireView().findViewById<MultiStateLayout>(R.id.multi_state_view).setState(MultiStateLayout.STATE_CONTENT)
             adapter?.replaceAll(list as ArrayList<XbbItemInfo>)
             recyclerView.isLoadMoreEnable = hasMore
         } else {
             // 3: empty
-            requireView().findViewById<MultiStateLayout>(R.id.multi_state_view).setState(3)
+            requireView().findViewById<MultiStateLayout>(R.id.multi_state_view).setState(MultiStateLayout.STATE_EMPTY)
         }
     }
 
@@ -341,7 +341,7 @@ class HomePageDynamicListFragment : BaseFragment<HomePageDynamicListPresenter>()
         // snackbar reports the error.
         if (!presenter.isCachesucceed) {
             // 2: failure
-            requireView().findViewById<MultiStateLayout>(R.id.multi_state_view).setState(2)
+            requireView().findViewById<MultiStateLayout>(R.id.multi_state_view).setState(MultiStateLayout.STATE_FAILURE)
         }
         UIUtils.showFailSnackBar(mCl, message)
     }

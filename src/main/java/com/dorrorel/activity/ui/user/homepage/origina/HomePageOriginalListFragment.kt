@@ -43,6 +43,7 @@ import com.dorrorel.data.entity.BaseFeedEntity
 import com.dorrorel.data.model.PostEntity
 import com.dorrorel.data.model.SelfMediaEntity
 import com.dorrorel.holder.listener.BaseFeedListener
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import com.dorrorel.lib.widgets.view.recyclerview.EndlessRecyclerView
 
 import java.util.ArrayList
@@ -118,7 +119,7 @@ class HomePageOriginalListFragment : BaseFragment<HomePageOriginalListPresenter>
             ll.setPadding(0, 0, 0, 0)
         }
         if (!mMediaUser) {
-            multi_state_view.setState(1)
+            multi_state_view.setState(MultiStateLayout.STATE_LOADING)
             presenter.loadCache()
             presenter.load()
         }
@@ -136,7 +137,7 @@ class HomePageOriginalListFragment : BaseFragment<HomePageOriginalListPresenter>
         // Media users load every time the tab becomes visible, while other users load once in
         // onViewCreated.
         if (mMediaUser) {
-            multi_state_view.setState(1)
+            multi_state_view.setState(MultiStateLayout.STATE_LOADING)
             presenter.loadCache()
             presenter.load()
         }
@@ -182,7 +183,7 @@ class HomePageOriginalListFragment : BaseFragment<HomePageOriginalListPresenter>
             }
         })
         multi_state_view.failureView.setOnClickListener {
-            multi_state_view.setState(1)
+            multi_state_view.setState(MultiStateLayout.STATE_LOADING)
             presenter.load()
         }
     }
@@ -446,7 +447,7 @@ class HomePageOriginalListFragment : BaseFragment<HomePageOriginalListPresenter>
     }
 
     override fun onCacheSuccess(list: List<BaseFeedEntity>?, hasMore: Boolean) {
-        multi_state_view.setState(0)
+        multi_state_view.setState(MultiStateLayout.STATE_CONTENT)
         // The cast requires the presenter to pass an ArrayList; any other MutableList type throws
         // ClassCastException here.
         mAdapter?.replaceAll(list as ArrayList<BaseFeedEntity>?)
@@ -458,9 +459,9 @@ class HomePageOriginalListFragment : BaseFragment<HomePageOriginalListPresenter>
         // Otherwise state 0 keeps the existing list on screen and only a snackbar reports the
         // error.
         if (mAdapter?.getData() == null || mAdapter!!.getData()!!.isEmpty()) {
-            multi_state_view.setState(2)
+            multi_state_view.setState(MultiStateLayout.STATE_FAILURE)
         } else {
-            multi_state_view.setState(0)
+            multi_state_view.setState(MultiStateLayout.STATE_CONTENT)
         }
         UIUtils.showFailSnackBar(mCl, msg)
     }
@@ -469,9 +470,9 @@ class HomePageOriginalListFragment : BaseFragment<HomePageOriginalListPresenter>
         // An empty first page shows state 3 and leaves the adapter and the load-more flag as they
         // were.
         if (list.isNullOrEmpty()) {
-            multi_state_view.setState(3)
+            multi_state_view.setState(MultiStateLayout.STATE_EMPTY)
         } else {
-            multi_state_view.setState(0)
+            multi_state_view.setState(MultiStateLayout.STATE_CONTENT)
             mAdapter?.replaceAll(list as ArrayList<BaseFeedEntity>?)
             rv.setLoadMoreEnable(hasMore)
         }

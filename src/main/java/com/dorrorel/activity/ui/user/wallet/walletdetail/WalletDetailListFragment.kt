@@ -15,6 +15,7 @@ import com.dorrorel.activity.ui.base.BaseFragment
 import com.dorrorel.activity.ui.user.wallet.walletdetail.entity.DetailItem
 import com.dorrorel.activity.util.UIUtils
 import com.dorrorel.activity.view.MultiStateView
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import com.dorrorel.lib.widgets.view.LimitedListView.BaseViewHolder
 import com.dorrorel.lib.widgets.view.LimitedListView.LimitedListView
 import com.dorrorel.lib.widgets.view.LimitedListView.PowerAdapter
@@ -80,13 +81,13 @@ class WalletDetailListFragment : BaseFragment<WalletDetailPresenter>(), WalletDe
         presenter.load()
         // Retry: moves off the failure state (2) to state 1 before loading again.
         requireView().findViewById<LinearLayout>(R.id.layout_failure).setOnClickListener {
-            requireView().findViewById<MultiStateView>(R.id.multi_state_view).setState(1)
+            requireView().findViewById<MultiStateView>(R.id.multi_state_view).setState(MultiStateLayout.STATE_LOADING)
             presenter.load()
         }
     }
 
     override fun onRefreshSuccess(list: ArrayList<DetailItem>, money: String) {
-        requireView().findViewById<MultiStateView>(R.id.multi_state_view).setState(0)
+        requireView().findViewById<MultiStateView>(R.id.multi_state_view).setState(MultiStateLayout.STATE_CONTENT)
         requireView().findViewById<TextView>(R.id.tv_money).text = money
         // A new adapter is built on every success, so a retry replaces the rows instead of
         // appending to them.
@@ -106,7 +107,7 @@ class WalletDetailListFragment : BaseFragment<WalletDetailPresenter>(), WalletDe
 
     override fun onRefreshFailure(message: String?) {
         UIUtils.showFailSnackBar(requireView().findViewById<CoordinatorLayout>(R.id.cl), message)
-        requireView().findViewById<MultiStateView>(R.id.multi_state_view).setState(2)
+        requireView().findViewById<MultiStateView>(R.id.multi_state_view).setState(MultiStateLayout.STATE_FAILURE)
 
     }
 

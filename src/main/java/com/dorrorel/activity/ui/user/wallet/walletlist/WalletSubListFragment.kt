@@ -13,6 +13,7 @@ import com.dorrorel.activity.ui.user.wallet.walletlist.entity.WalletDetaiItem
 import com.dorrorel.activity.ui.user.wallet.walletlist.entity.WalletDetailsResp
 import com.dorrorel.activity.util.UIUtils
 import com.dorrorel.basic.utils.click
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import com.dorrorel.lib.widgets.view.recyclerview.EndlessRecyclerView
 import com.dorrorel.lib.widgets.view.recyclerview.OnItemClickListener
 import com.dorrorel.lib.widgets.view.recyclerview.SmartRecyclerAdapter
@@ -107,20 +108,20 @@ class WalletSubListFragment : BaseFragment<WalletSubListPresenter>(), WalletSubL
     override fun onRefreshSuccess(data: WalletDetailsResp?) {
         pull_refresh_layout.stopRefresh()
         if (data!!.list != null && !data.list!!.isEmpty()) {
-            multi_state_view.setState(0)
+            multi_state_view.setState(MultiStateLayout.STATE_CONTENT)
             mAdapter?.update(data.list)
             // Paging stays enabled only while the response reports more pages; an empty first page
             // skips this and shows the empty state instead.
             onMoreFinal(data.hasMore())
         } else {
-            multi_state_view.setState(3)
+            multi_state_view.setState(MultiStateLayout.STATE_EMPTY)
         }
     }
 
 
     override fun onRefreshFailure(message: String?) {
         pull_refresh_layout.stopRefresh()
-        multi_state_view.setState(2)
+        multi_state_view.setState(MultiStateLayout.STATE_FAILURE)
         UIUtils.showFailSnackBar(cl, message)
     }
 

@@ -16,6 +16,7 @@ import com.dorrorel.comp.self.media.trackAppClick
 import com.dorrorel.comp.theme.ThemeUtil
 import com.dorrorel.core.AbsContainerActivity
 import com.dorrorel.core.AbsFragment
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import kotlinx.android.synthetic.main.self_media_fragment_my_information.*
 import nucleus5.factory.RequiresPresenter
 
@@ -81,7 +82,7 @@ class MyInformationFragment : AbsFragment<MyInformationPresenter>(), MyInformati
                 R.drawable.ic_back_selector))
         layout_failure.setOnClickListener {
             // loading
-            msv.state = 1
+            msv.state = MultiStateLayout.STATE_LOADING
             presenter.load()
         }
         btn_basics_information_alter.setOnClickListener {
@@ -107,7 +108,7 @@ class MyInformationFragment : AbsFragment<MyInformationPresenter>(), MyInformati
      */
     override fun onRefreshSuccess(data: UserInfo?) {
         // content
-        msv.state = 0
+        msv.state = MultiStateLayout.STATE_CONTENT
         if (data != null) {
             // Reset on every load because only type 2 sets it to true. Otherwise an earlier
             // enterprise result would stick.
@@ -158,7 +159,7 @@ class MyInformationFragment : AbsFragment<MyInformationPresenter>(), MyInformati
 
     override fun onRefreshFailure(string: String) {
         // error
-        msv.state = 2
+        msv.state = MultiStateLayout.STATE_FAILURE
     }
 
     companion object {

@@ -19,6 +19,7 @@ import com.dorrorel.comp.navigator.ContextHelper
 import com.dorrorel.comp.views.FancyIndexer
 import com.dorrorel.data.entity.CarBrand
 import com.dorrorel.data.entity.CarBrands
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import com.dorrorel.lib.widgets.view.recyclerview.SmartRecyclerAdapter
 import kotlinx.android.synthetic.main.fragment_findcars_brand_selector.*
 import nucleus5.factory.RequiresPresenter
@@ -39,7 +40,7 @@ class BrandSelectorFragment : BaseFragment<BrandSelectorPresenter>(), LoadCacheI
         presenter.loadCache()
         presenter.refresh()
         // Same state that onRefreshStart sets.
-        msv.setState(1)
+        msv.setState(MultiStateLayout.STATE_LOADING)
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
@@ -82,12 +83,12 @@ class BrandSelectorFragment : BaseFragment<BrandSelectorPresenter>(), LoadCacheI
         // A null result leaves both the list and the state untouched.
         if (data == null) return
         mAdapter?.update(data)
-        msv.setState(0)
+        msv.setState(MultiStateLayout.STATE_CONTENT)
     }
 
     override fun onRefreshFailure(message: String?) {
         // Also runs after a cache result already filled the list, replacing state 0 with 2.
-        msv.setState(2)
+        msv.setState(MultiStateLayout.STATE_FAILURE)
         UIUtils.showFailSnackBar(cl, message)
     }
 
@@ -97,7 +98,7 @@ class BrandSelectorFragment : BaseFragment<BrandSelectorPresenter>(), LoadCacheI
     }
 
     override fun onRefreshStart() {
-        msv.setState(1)
+        msv.setState(MultiStateLayout.STATE_LOADING)
     }
 
     override fun onItemClick(adapter: SmartRecyclerAdapter<*, *>?, itemView: View?, position: Int, data: Any?) {

@@ -20,6 +20,7 @@ import com.dorrorel.activity.ui.cars.findcars.carselector.presenter.CarModelSele
 import com.dorrorel.activity.util.UIUtils
 import com.dorrorel.comp.navigator.ContextHelper
 import com.dorrorel.data.entity.Car
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import com.dorrorel.lib.widgets.view.recyclerview.SmartRecyclerAdapter
 
 import kotlin.jvm.JvmStatic
@@ -55,7 +56,7 @@ class CarModelSelectorFragment : BaseFragment<CarModelSelectorPresenter>(), Load
 
         presenter.loadCache(mSeriesId)
         // 1 = loading
-        msv.setState(1)
+        msv.setState(MultiStateLayout.STATE_LOADING)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
@@ -97,13 +98,13 @@ class CarModelSelectorFragment : BaseFragment<CarModelSelectorPresenter>(), Load
         data?.let {
             mAdapter?.update(it)
             // 0 = content
-            msv.setState(0)
+            msv.setState(MultiStateLayout.STATE_CONTENT)
         }
     }
 
     override fun onRefreshFailure(message: String?) {
         // 2 = error
-        msv.setState(2)
+        msv.setState(MultiStateLayout.STATE_FAILURE)
         UIUtils.showFailSnackBar(cl, message)
     }
 
@@ -114,7 +115,7 @@ class CarModelSelectorFragment : BaseFragment<CarModelSelectorPresenter>(), Load
     }
 
     override fun onRefreshStart() {
-        msv.setState(1)
+        msv.setState(MultiStateLayout.STATE_LOADING)
 
     }
 

@@ -20,6 +20,7 @@ import com.dorrorel.activity.ui.cars.findcars.carselector.interactor.SelectorOnI
 import com.dorrorel.activity.ui.cars.findcars.carselector.presenter.CarSeriesSelectorPresenter
 import com.dorrorel.activity.util.UIUtils
 import com.dorrorel.comp.navigator.ContextHelper
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import com.dorrorel.lib.widgets.view.recyclerview.SmartRecyclerAdapter
 
 import kotlin.jvm.JvmStatic
@@ -52,7 +53,7 @@ class CarSeriesSelectorFragment : BaseFragment<CarSeriesSelectorPresenter>(), Lo
         // The cache is keyed by brand id here, but by series id in the model step.
         presenter.loadCache(mBrandId)
         // 1 = loading
-        msv.setState(1)
+        msv.setState(MultiStateLayout.STATE_LOADING)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
@@ -102,13 +103,13 @@ class CarSeriesSelectorFragment : BaseFragment<CarSeriesSelectorPresenter>(), Lo
         data?.let {
             mAdapter?.update(it)
             // 0 = content
-            msv.setState(0)
+            msv.setState(MultiStateLayout.STATE_CONTENT)
         }
     }
 
     override fun onRefreshFailure(message: String?) {
         // 2 = error
-        msv.setState(2)
+        msv.setState(MultiStateLayout.STATE_FAILURE)
         UIUtils.showFailSnackBar(cl, message)
     }
 
@@ -117,7 +118,7 @@ class CarSeriesSelectorFragment : BaseFragment<CarSeriesSelectorPresenter>(), Lo
     }
 
     override fun onRefreshStart() {
-        msv.setState(1)
+        msv.setState(MultiStateLayout.STATE_LOADING)
     }
 
     override fun onItemClick(adapter: SmartRecyclerAdapter<*, *>?, itemView: View?, position: Int, data: Any?) {

@@ -308,7 +308,7 @@ public class CarConditionFragment extends BaseFragment<CarConditionPresenter>
     public void reset(View v) {
         // Only a moved slider is reset; the seek view then reports the change and the price chip
         // is removed through the cursor callbacks.
-        if (minPrice != 0 || maxPrice != 80) {
+        if (minPrice != PRICE_MIN_NUMBER_DEFAULT || maxPrice != PRICE_MAX_NUMBER_DEFAULT) {
             mConditionDoubleSeekView.setLeftSelection(0);
             mConditionDoubleSeekView.setRightSelection(priceTexts.length - 1);
         }
@@ -488,7 +488,7 @@ public class CarConditionFragment extends BaseFragment<CarConditionPresenter>
         }
         // Opened from the result page (KEY_FROM_CONDITION_RESULT): hand back RESULT_OK and close;
         // otherwise open the result page with request code 11111.
-        if (2 == fromType) {
+        if (KEY_FROM_CONDITION_RESULT == fromType) {
             if (null != getActivity()) {
                 getActivity().setResult(Activity.RESULT_OK);
             }
@@ -515,7 +515,7 @@ public class CarConditionFragment extends BaseFragment<CarConditionPresenter>
         // Type codes match the view types: 1 price, 2-10 the grids, 11 SUV, 12 brand.
         condition.setSelected(false);
         switch (condition.getType()) {
-            case 1:
+            case KEY_PRICE_CODE:
                 // Removing the price chip returns both cursors to the ends of the range and
                 // recomputes the text, which also takes the chip out.
                 minPrice = PRICE_MIN_NUMBER_DEFAULT;

@@ -362,7 +362,7 @@ public class CarConditionResultFragment extends BaseFragment<CarResultPagerPrese
     }
 
     private void openConditionPage() {
-        CarConditionFragment.openForResult(this, 10011, 2);
+        CarConditionFragment.openForResult(this, 10011, CarConditionFragment.KEY_FROM_CONDITION_RESULT);
     }
 
     /**

@@ -213,7 +213,7 @@ public class XbbListAdapter extends PreAdapter<XbbItemInfo, RecyclerView.ViewHol
         // A quoted item whose info has showStatus 2 is shown with the offline holder. This check
         // runs first, so it wins over the item's own type.
         if (getItem(position) != null && getItem(position).getInfo() != null && getItem(position).getInfo().getShowStatus() == 2 && getItem(position).getIsQuote()) {
-            return -6;
+            return TYPE_XBB_DELETE;
         }
         // Type 24 is split by media type. Media type 1 gets the picture holder, and any other
         // value gets the video holder (25).

@@ -229,7 +229,7 @@ public class ComboAdapter extends SmartRecyclerAdapter<Article, RecyclerView.Vie
             holder = new ArticleRecommendXbbTopicHolder(ctx, parent);
         } else if (viewType == -5) {
             holder = new LineHolder(ctx, parent);
-        } else if (viewType == -6) {
+        } else if (viewType == XBB_TOP) {
             holder = new ComboXbbTopicHolder(ctx, parent);
         } else {
             holder = new ArticleRecommendErrorDataHolder(ctx, parent);
@@ -252,7 +252,7 @@ public class ComboAdapter extends SmartRecyclerAdapter<Article, RecyclerView.Vie
         if (type == -2) {
             ((RecyclerHolderBinder) holder).onBindView(context, focusList);
             ((ArticleViewPagerHolder) holder).setListener((ArticleRecommendAdapter.OnRecommendClickListener) getItemClickListener());
-        } else if (type == -6) {
+        } else if (type == XBB_TOP) {
             ComboXbbTopicHolder holder1 = (ComboXbbTopicHolder) holder;
             holder1.onBindView(context, xbbInfo);
             holder1.setListener((ArticleRecommendAdapter.OnRecommendClickListener) getItemClickListener());
@@ -325,7 +325,7 @@ public class ComboAdapter extends SmartRecyclerAdapter<Article, RecyclerView.Vie
         } else if (article == lineHeader) {
             return -5;
         } else if (article == xbbTopHeader) {
-            return -6;
+            return XBB_TOP;
         } else if (article.isOperating()) {
             return 1;
         } else if (article.isAd()) {

@@ -83,7 +83,7 @@ class PublishPopView : FrameLayout {
     private var expanded: Boolean = false
     private var listener: PublishPopViewListener? = null
 
-    private var publishType: Int = 0//0:默认 1:图文 2:图片 3:视频
+    private var publishType: Int = NONE_PUBLISH_TYPE//0:默认 1:图文 2:图片 3:视频
     private var forumId: Long? = null
     private var forumName: String? = null
     private var topicId: Long? = null
@@ -149,7 +149,7 @@ class PublishPopView : FrameLayout {
                             // knows which flow to start if it is called later.
                             mTvImage.isEnabled = false
                             mTvVideo.isEnabled = false
-                            publishType = 1
+                            publishType = POST_PUBLISH_TYPE
                             if (LoginUtil.getInstance(context).checkOrLogin(this@PublishPopView.helper)) {
                                 this@PublishPopView.helper?.let { onAuthorityGranted(it) }
                             }
@@ -163,7 +163,7 @@ class PublishPopView : FrameLayout {
                         } else {
                             mTvPost.isEnabled = false
                             mTvVideo.isEnabled = false
-                            publishType = 2
+                            publishType = IMAGE_PUBLISH_TYPE
                             if (LoginUtil.getInstance(context).checkOrLogin(this@PublishPopView.helper)) {
                                 this@PublishPopView.helper?.let { onAuthorityGranted(it) }
                             }
@@ -177,7 +177,7 @@ class PublishPopView : FrameLayout {
                         } else {
                             mTvPost.isEnabled = false
                             mTvImage.isEnabled = false
-                            publishType = 3
+                            publishType = VIDEO_PUBLISH_TYPE
                             if (LoginUtil.getInstance(context).checkOrLogin(helper)) {
                                 this@PublishPopView.helper?.let { onAuthorityGranted(it) }
                             }
@@ -218,12 +218,12 @@ class PublishPopView : FrameLayout {
 
     fun onAuthorityGranted(helper: ContextHelper) {
         when (publishType) {
-            1 -> {
+            POST_PUBLISH_TYPE -> {
                 //添加埋点
                 trackAppClick("sendPost", null, getSourceUrl())
                 PublishFragment.open(helper, createDraft())
             }
-            2 -> {
+            IMAGE_PUBLISH_TYPE -> {
 
                 // If a permission request is already in progress, this tap is dropped without any
                 // message.
@@ -248,7 +248,7 @@ class PublishPopView : FrameLayout {
                 }
 
             }
-            3 -> {
+            VIDEO_PUBLISH_TYPE -> {
                 //添加埋点
                 trackAppClick("sendVideo", null, getSourceUrl())
 

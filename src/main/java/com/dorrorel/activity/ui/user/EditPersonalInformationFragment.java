@@ -105,7 +105,7 @@ public class EditPersonalInformationFragment extends BaseFragment<EditPersonalIn
         // Only information mode registers the counter with the field. onDestroyView unregisters
         // under the same condition, so keep both checks in step.
         if (type == TYPE_INFORMATION) {
-            mWntv.setStyle(1);
+            mWntv.setStyle(WordNumberTextView.STYLE_PROGRESS);
             mWntv.setWarnNumber(50);
             mWntv.register(mEt);
 

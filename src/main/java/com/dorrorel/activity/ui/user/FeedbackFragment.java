@@ -136,7 +136,7 @@ public class FeedbackFragment extends BaseFragment<FeedbackPresenter> implements
         // The button starts disabled. Only afterEtContentChanged and onItemClick enable it.
         mBtnSubmit.setEnabled(false);
         sp = XcarKt.sGetApplicationContext().getSharedPreferences("feedback_contact", Context.MODE_PRIVATE);
-        mTvWordNumber.setStyle(1);
+        mTvWordNumber.setStyle(WordNumberTextView.STYLE_PROGRESS);
         // The warning threshold of 500 matches the 500-character limit that submit enforces.
         mTvWordNumber.setWarnNumber(500);
         // The adapter starts on the same list object as pages. Later update calls replace what it

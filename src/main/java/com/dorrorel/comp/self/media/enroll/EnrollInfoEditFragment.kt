@@ -31,6 +31,7 @@ import com.dorrorel.comp.geo.utils.CityResult
 import com.dorrorel.comp.navigator.ContextHelper
 import com.dorrorel.comp.navigator.groups.toWebView
 import com.dorrorel.comp.self.media.R
+import com.dorrorel.comp.self.media.SensitiveCharacterNumberTextView
 import com.dorrorel.comp.self.media.trackAppClick
 import com.dorrorel.comp.self.media.data.SelfMediaUserCheckStatus
 import com.dorrorel.comp.self.media.enroll.data.EnrollResultData
@@ -232,7 +233,7 @@ class EnrollInfoEditFragment : AbsFragment<EnrollInfoEditPresenter>(), View.OnFo
         cardTypeAdapter.setItemClickListener(cardTypeSelectListener)
         inflateInfoLayouts()
         //view事件
-        tv_word_number.setStyle(1)
+        tv_word_number.setStyle(SensitiveCharacterNumberTextView.STYLE_PROGRESS)
         tv_word_number.setWarnNumber(60)
         // Every link opens in the web view. Only the two agreement links also send a tracking
         // event.

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -114,7 +115,7 @@ public class ActionWebViewDialogFragment extends AbsWebViewDialogFragment implem
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.DialogFullScreen);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogFullScreen);
         if (getArguments() != null && getArguments().getStringArrayList("key_data") != null) {
             urls.clear();
             urls.addAll(getArguments().getStringArrayList("key_data"));

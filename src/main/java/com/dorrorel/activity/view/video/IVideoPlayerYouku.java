@@ -386,7 +386,7 @@ public class IVideoPlayerYouku extends FrameLayout implements IVideoPlayer {
     @Override
     public void onResume() {
         if (UIUtils.isPortrait()) {
-            activity.getWindow().getDecorView().setSystemUiVisibility(0);
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
         if (playState == 7) { // paused: show the mobile network tip when not on WiFi
             boolean connected = NetworkUtils.isConnected();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.dorrorel.activity.Constants;
 import com.dorrorel.activity.ui.articles.adapter.ArticlePostListPagerAdapter;
 import com.dorrorel.activity.ui.articles.presenter.ArticlePostListPresenter;
 import com.dorrorel.activity.ui.base.LazyFragment;
@@ -186,8 +187,8 @@ public class ArticlePostListFragment<T extends PostListEntity>
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result of 1010 for request 1009 shows a success snack, and only when the parent
         // fragment acts as a snack proxy.
-        if (requestCode == 1009
-                && resultCode == 1010
+        if (requestCode == Constants.POST_DETAIL_REQUEST_CODE
+                && resultCode == Constants.POST_DETAIL_DELETE_SUCCESS_RESULT_CODE
                 && snackBarProxy != null) {
             snackBarProxy.onSuccessSnack(data.getStringExtra("message"));
         }

@@ -24,6 +24,7 @@ import butterknife.BindView;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.dorrorel.activity.Constants;
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.ui.articles.adapter.NotSubscribedAdapter;
 import com.dorrorel.activity.ui.articles.adapter.SubscribedAdapter;
@@ -84,11 +85,11 @@ public class SubscribeFragment extends BaseFragment<SubscribePresenter> implemen
      */
     public static void open(ContextHelper helper) {
         Bundle bundle = new Bundle();
-        FragmentContainerActivity.openForResult(helper, 1028, SubscribeFragment.class.getName(), bundle, 2);
+        FragmentContainerActivity.openForResult(helper, Constants.SUBSCRIBE_REQUEST_CODE, SubscribeFragment.class.getName(), bundle, 2);
     }
 
     public static boolean isOK(int requestCode) {
-        return requestCode == 1028;
+        return requestCode == Constants.SUBSCRIBE_REQUEST_CODE;
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {

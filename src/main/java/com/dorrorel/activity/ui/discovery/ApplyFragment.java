@@ -27,6 +27,7 @@ import butterknife.OnTextChanged;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.dorrorel.activity.Constants;
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.tracker.TrackUtilKt;
 import com.dorrorel.activity.ui.base.BaseFragment;
@@ -121,7 +122,7 @@ public class ApplyFragment extends BaseFragment<ApplyPresenter> {
         b.putString("action", action);
         b.putString("unique", unique);
         b.putString("callback", callback);
-        FragmentContainerActivity.openForResult(contextHelper, 1012, ApplyFragment.class.getName(), b, 1);
+        FragmentContainerActivity.openForResult(contextHelper, Constants.APPLY_REQUEST_CODE, ApplyFragment.class.getName(), b, 1);
     }
 
     @Override
@@ -406,7 +407,7 @@ public class ApplyFragment extends BaseFragment<ApplyPresenter> {
      */
     public static void onActivityResult(int requestCode, int result, Intent data, Listener listener) {
         switch (requestCode) {
-            case 1012:
+            case Constants.APPLY_REQUEST_CODE:
                 if (result == Activity.RESULT_OK) {
                     listener.onResult(true, data.getIntExtra("number", 0), data.getStringExtra("message"), data.getStringExtra("action"), data.getStringExtra("unique"), data.getStringExtra("callback"));
                 } else {

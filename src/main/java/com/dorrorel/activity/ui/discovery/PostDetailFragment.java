@@ -34,6 +34,7 @@ import com.foolchen.lib.tracker.Tracker;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.dorrorel.activity.Constants;
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.service.PublishService;
 import com.dorrorel.activity.tracker.TrackUtilKt;
@@ -927,7 +928,7 @@ public class PostDetailFragment extends BaseFragment<PostDetailPresenter> implem
         Intent i = new Intent();
         i.putExtra("message", message);
         if (getActivity() != null)
-            getActivity().setResult(1010, i);
+            getActivity().setResult(Constants.POST_DETAIL_DELETE_SUCCESS_RESULT_CODE, i);
         finish();
     }
 
@@ -1214,7 +1215,7 @@ public class PostDetailFragment extends BaseFragment<PostDetailPresenter> implem
     public static void onActivityResult(int requestCode, int resultCode, Intent data, ViewGroup container) {
         // This pairs with onDeleteSuccess, which finishes with result code 1010 and a "message"
         // extra. Only request 1009 with that result shows the snackbar.
-        if (requestCode == 1009 && resultCode == 1010) {
+        if (requestCode == Constants.POST_DETAIL_REQUEST_CODE && resultCode == Constants.POST_DETAIL_DELETE_SUCCESS_RESULT_CODE) {
             String message = data.getStringExtra("message");
             UIUtils.showSuccessSnackBar(container, message);
         }

@@ -43,6 +43,7 @@ import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.dorrorel.activity.API;
+import com.dorrorel.activity.Constants;
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.service.PublishService;
 import com.dorrorel.activity.tracker.TrackUtilKt;
@@ -250,7 +251,7 @@ public class PublishFragment extends BaseFragment<PublishPresenter> implements
         // static onActivityResult checks.
         bundle.putBoolean("draft", true);
         bundle.putInt(KEY_SOURCE, SOURCE_DRAFT);
-        PublishActivity.edit(contextHelper, bundle, 1024);
+        PublishActivity.edit(contextHelper, bundle, Constants.EDIT_DRAFT_REQUEST_CODE);
     }
 
     public static void editAgain(ContextHelper contextHelper, Draft instance, Boolean isPost) {
@@ -262,7 +263,7 @@ public class PublishFragment extends BaseFragment<PublishPresenter> implements
         } else {
             bundle.putInt(KEY_SOURCE, SOURCE_EDIT_AGAIN);
         }
-        PublishActivity.edit(contextHelper, bundle, 1024);
+        PublishActivity.edit(contextHelper, bundle, Constants.EDIT_DRAFT_REQUEST_CODE);
     }
 
     @Override
@@ -1006,7 +1007,7 @@ public class PublishFragment extends BaseFragment<PublishPresenter> implements
      * setResultIfChanged is what produces RESULT_OK.
      */
     public static void onActivityResult(int requestCode, int resultCode, Listener listener) {
-        if (requestCode == 1024 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.EDIT_DRAFT_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             listener.onSuccess();
         }
     }

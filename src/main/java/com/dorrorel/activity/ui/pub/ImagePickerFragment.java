@@ -27,6 +27,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.orhanobut.logger.Logger;
+import com.dorrorel.activity.Constants;
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.ui.base.BaseFragment;
 import com.dorrorel.activity.ui.base.runnable.UIRunnableImpl;
@@ -223,7 +224,7 @@ public class ImagePickerFragment extends BaseFragment<ImagePickerPresenter>
                 ArrayList<String> results = new ArrayList<>(tempList);
                 intent.putStringArrayListExtra(EXTRA_RESULT, results);
                 // 1018 is the only result code ImagePickerManager.onActivityResult acts on.
-                getActivity().setResult(1018, intent);
+                getActivity().setResult(Constants.IMAGE_SELECTOR_IMAGE, intent);
                 finish();
             }
             // 多选跳转到大图界面选择
@@ -259,7 +260,7 @@ public class ImagePickerFragment extends BaseFragment<ImagePickerPresenter>
         // Copies the chosen list so the intent does not hold the adapter's own list. This uses the
         // same 1018 code as single mode.
         intent.putStringArrayListExtra(EXTRA_RESULT, new ArrayList<>(adapter.getChosenImages()));
-        getActivity().setResult(1018, intent);
+        getActivity().setResult(Constants.IMAGE_SELECTOR_IMAGE, intent);
         finish();
     }
 
@@ -285,13 +286,13 @@ public class ImagePickerFragment extends BaseFragment<ImagePickerPresenter>
         super.onActivityResult(requestCode, resultCode, data);
         // Both codes come back from the preview and replace the chosen set. 1016 stays on the
         // picker, and 1017 submits straight away. A null intent leaves the selection unchanged.
-        if (resultCode == 1016) {
+        if (resultCode == Constants.IMAGE_SELECTOR_BACK) {
             if (data != null) {
                 ArrayList<String> datas = data.getStringArrayListExtra(EXTRA_DEFAULT_SELECTED_LIST);
                 adapter.setChosenImages(datas);
                 refreshDoneState();
             }
-        } else if (resultCode == 1017) {
+        } else if (resultCode == Constants.IMAGE_SELECTOR_FINISH) {
             if (data != null) {
                 ArrayList<String> datas = data.getStringArrayListExtra(EXTRA_DEFAULT_SELECTED_LIST);
                 adapter.setChosenImages(datas);

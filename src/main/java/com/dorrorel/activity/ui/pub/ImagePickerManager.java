@@ -9,6 +9,7 @@ import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+import com.dorrorel.activity.Constants;
 import com.dorrorel.activity.R;
 import com.dorrorel.basic.utils.OSVersionUtilsKt;
 import com.dorrorel.comp.navigator.ContextHelper;
@@ -59,7 +60,7 @@ public class ImagePickerManager {
     public static void onActivityResult(int resultCode, Intent data, ResultListener listener) {
         // Only 1018 is handled, and then data must be non-null. An empty selection still calls the
         // listener with two empty lists.
-        if (resultCode == 1018) {
+        if (resultCode == Constants.IMAGE_SELECTOR_IMAGE) {
             ArrayList<String> befores = data.getStringArrayListExtra(ImagePickerFragment.EXTRA_RESULT);
             List<String> images = new ArrayList<String>();
             List<ImageMetrics> imageMetrics = new ArrayList<ImageMetrics>();

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.dorrorel.activity.Constants;
 import com.dorrorel.activity.ui.base.util.ActivityHelper;
 import com.dorrorel.activity.util.UIUtils;
 import com.dorrorel.basic.utils.OSVersionUtilsKt;
@@ -342,14 +343,14 @@ public class ImagePreviewFragment extends AbsGalleryFragment {
     private void confirmSelection() {
         Intent data = new Intent();
         data.putStringArrayListExtra("default_list", new ArrayList<>(chosenImages));
-        getActivity().setResult(1017, data);
+        getActivity().setResult(Constants.IMAGE_SELECTOR_FINISH, data);
         finish();
     }
 
     private void cancelSelection() {
         Intent data = new Intent();
         data.putStringArrayListExtra("default_list", new ArrayList<>(chosenImages));
-        getActivity().setResult(1016, data);
+        getActivity().setResult(Constants.IMAGE_SELECTOR_BACK, data);
         finish();
     }
 }

@@ -23,6 +23,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
+import com.dorrorel.activity.Constants;
 import com.dorrorel.activity.ui.base.LazyFragment;
 import com.dorrorel.activity.ui.base.runnable.UIRunnableImpl;
 import com.dorrorel.activity.ui.base.util.Cache;
@@ -98,7 +99,7 @@ public class TopicSearchFragment extends LazyFragment<TopicSearchPresenter> impl
 
     public static void open(ContextHelper contextHelper) {
         Bundle bundle = new Bundle();
-        TopicSearchActivity.openForResult(contextHelper, 1035
+        TopicSearchActivity.openForResult(contextHelper, Constants.XBB_TOPIC_REQUEST_CODE
                 , TopicSearchFragment.class.getName(), bundle, 2);
     }
 
@@ -108,7 +109,7 @@ public class TopicSearchFragment extends LazyFragment<TopicSearchPresenter> impl
     public static void open_edit(ContextHelper contextHelper) {
         Bundle bundle = new Bundle();
         bundle.putString(KEY_FROM, KEY_FROM_INSERT);
-        TopicSearchActivity.openForResult(contextHelper, 1035
+        TopicSearchActivity.openForResult(contextHelper, Constants.XBB_TOPIC_REQUEST_CODE
                 , TopicSearchFragment.class.getName(), bundle, 2);
     }
 
@@ -456,6 +457,6 @@ public class TopicSearchFragment extends LazyFragment<TopicSearchPresenter> impl
     }
 
     public static boolean checkResult(int requestCode, int resultCode) {
-        return requestCode == 1035 && resultCode == Activity.RESULT_OK;
+        return requestCode == Constants.XBB_TOPIC_REQUEST_CODE && resultCode == Activity.RESULT_OK;
     }
 }

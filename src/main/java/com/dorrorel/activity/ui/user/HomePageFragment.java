@@ -44,6 +44,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.foolchen.lib.tracker.Tracker;
 import com.orhanobut.logger.Logger;
+import com.dorrorel.activity.Constants;
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.tracker.TrackUtilKt;
 import com.dorrorel.activity.ui.base.BaseFragment;
@@ -1059,7 +1060,7 @@ public class HomePageFragment extends BaseFragment<HomePagePresenter> implements
         super.onActivityResult(requestCode, resultCode, data);
         // Request 1005 with RESULT_OK reloads the profile. When no result data came back, the host
         // activity's result is also set to RESULT_OK for its own caller.
-        if (requestCode == 1005) {
+        if (requestCode == Constants.HOME_INFORMATION_REQUESTCODE) {
             if (resultCode == Activity.RESULT_OK) {
                 getPresenter().refresh(uid);
                 if (data == null && getActivity() != null) {

@@ -26,6 +26,7 @@ import com.norrarel.library.INorraRelPlayerViewUtil;
 import com.foolchen.lib.tracker.Tracker;
 import com.foolchen.volley.VolleyError;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.dorrorel.activity.Constants;
 import com.dorrorel.activity.tracker.TrackUtilKt;
 import com.dorrorel.activity.ui.articles.ArticleXAttitudeDetailFragment;
 import com.dorrorel.activity.ui.articles.XTVInfoVideoListFragment;
@@ -791,7 +792,7 @@ public class HomePageListFragment extends LazyFragment<HomePageListPresenter> im
             try {
                 JSONObject object = new JSONObject(uid);
                 // Request code 1034 comes back through onActivityResult to the parent.
-                HomePageFragment.openForResult(this, 1034, object.getString("uid"), object.getString("uname"));
+                HomePageFragment.openForResult(this, Constants.HOMEPAGE_THIS_TO_OTHER, object.getString("uid"), object.getString("uname"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.dorrorel.activity.Constants;
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.tracker.TrackUtilKt;
 import com.dorrorel.activity.ui.base.BaseFragment;
@@ -180,7 +181,7 @@ public class InformationFragment extends BaseFragment<InformationPresenter>
         bundle.putString("media_introduction", mediaIntroduction);
         // Request code 1005 is what the opener receives. The keys here must match those read in
         // onCreate.
-        FragmentContainerActivity.openForResult(request, 1005, InformationFragment.class.getName(), bundle, 1);
+        FragmentContainerActivity.openForResult(request, Constants.HOME_INFORMATION_REQUESTCODE, InformationFragment.class.getName(), bundle, 1);
     }
 
     @Override
@@ -305,7 +306,7 @@ public class InformationFragment extends BaseFragment<InformationPresenter>
                     @Override
                     public void onClick(View v) {
                         click(mSdvOther);
-                        PersonalHeadPortraitFragment.openForResult(InformationFragment.this, mSdvOther, false, icon, 1011);
+                        PersonalHeadPortraitFragment.openForResult(InformationFragment.this, mSdvOther, false, icon, Constants.OPEN_PERSONAL_PORTRAIT_REQUESTCODE);
                     }
                 });
                 mTvNameHead.setText(name);
@@ -355,7 +356,7 @@ public class InformationFragment extends BaseFragment<InformationPresenter>
                 @Override
                 public void onClick(View v) {
                     click(mRlMy);
-                    PersonalHeadPortraitFragment.openForResult(InformationFragment.this, mSdvMy, true, icon, 1011);
+                    PersonalHeadPortraitFragment.openForResult(InformationFragment.this, mSdvMy, true, icon, Constants.OPEN_PERSONAL_PORTRAIT_REQUESTCODE);
                 }
             });
         }
@@ -512,7 +513,7 @@ public class InformationFragment extends BaseFragment<InformationPresenter>
                     getPresenter().refreshGender(2);
                 }
             }
-        } else if (requestCode == 1011 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == Constants.OPEN_PERSONAL_PORTRAIT_REQUESTCODE && resultCode == Activity.RESULT_OK) {
             //选择头像
             Uri uri = data.getData();
             // The result is set to OK as soon as the upload starts, so the caller sees a change
@@ -525,7 +526,7 @@ public class InformationFragment extends BaseFragment<InformationPresenter>
             if (getActivity() != null) {
                 getActivity().setResult(Activity.RESULT_OK);
             }
-        } else if (requestCode == 1026) {
+        } else if (requestCode == Constants.EDIT_PERSONAL_README_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 //编辑个人资料回来的数据
                 EditPersonalInformationFragment.parseContent(data);
@@ -533,7 +534,7 @@ public class InformationFragment extends BaseFragment<InformationPresenter>
                     getActivity().setResult(Activity.RESULT_OK);
                 }
             }
-        } else if (requestCode == 1027) {
+        } else if (requestCode == Constants.EDIT_PERSONAL_INFORMATION_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 //编辑个人资料回来的数据
                 EditPersonalInformationFragment.parseContent(data);

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.dorrorel.activity.Constants;
 import com.dorrorel.activity.ui.base.BaseFragment;
 import com.dorrorel.activity.ui.base.util.Cache;
 import com.dorrorel.activity.ui.base.util.Refresh;
@@ -116,7 +117,7 @@ public class MissionCenterFragment extends BaseFragment<MissionCenterPresenter>
         switch (requestCode) {
             // 1003 is the request code used when opening sign-in from a MissionSign item. The list
             // reloads whatever resultCode comes back.
-            case 1003:
+            case Constants.MISSION_SIGN_BACK_REQUESTCODE:
                 getPresenter().loadCache();
                 break;
         }
@@ -163,7 +164,7 @@ public class MissionCenterFragment extends BaseFragment<MissionCenterPresenter>
             // LoginInEvent reloads the list.
             if (item instanceof MissionSign) {
                 if (LoginUtil.getInstance(getContext()).checkLogin())
-                    SignInNewFragment.openForResult(MissionCenterFragment.this, 1003);
+                    SignInNewFragment.openForResult(MissionCenterFragment.this, Constants.MISSION_SIGN_BACK_REQUESTCODE);
                 else
                     LoginRegisterSelectActivity.open(MissionCenterFragment.this);
             }

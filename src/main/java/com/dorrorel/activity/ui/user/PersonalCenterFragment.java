@@ -24,6 +24,7 @@ import com.google.gson.GsonBuilder;
 import com.networkbench.agent.impl.NBSAppAgent;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.orhanobut.logger.Logger;
+import com.dorrorel.activity.Constants;
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.receiver.XcarJPushReceiver;
 import com.dorrorel.activity.tracker.TrackUtilKt;
@@ -1130,7 +1131,7 @@ public class PersonalCenterFragment extends BaseUIBottomItemFragment<PersonalCen
                     UIUtils.showSuccessSnackBar(mCl, getString(R.string.text_third_login_failed));
                 }
             }
-        } else if ((requestCode == 1005 || requestCode == 11) && resultCode == Activity.RESULT_OK) {
+        } else if ((requestCode == Constants.HOME_INFORMATION_REQUESTCODE || requestCode == 11) && resultCode == Activity.RESULT_OK) {
             getPresenter().loadPersonalInfoFromNet(LoginUtil.getInstance(getContext()).getUid(), true);
         } else if (requestCode == 16 && resultCode == Activity.RESULT_OK) {
             // walletResp was stored by onOpenWallet before the bind page opened with request 16.

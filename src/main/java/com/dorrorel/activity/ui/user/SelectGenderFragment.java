@@ -18,6 +18,7 @@ import butterknife.OnClick;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.dorrorel.activity.Constants;
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.ui.base.BaseFragment;
 import com.dorrorel.activity.ui.base.SlideActivity;
@@ -53,7 +54,7 @@ public class SelectGenderFragment extends BaseFragment {
     public static void openForResult(ActivityHelper activityHelper, String gender) {
         Bundle args = new Bundle();
         args.putString(GENDER, gender);
-        SlideActivity.openForResult(activityHelper, SelectGenderFragment.class.getName(), 1004, args);
+        SlideActivity.openForResult(activityHelper, SelectGenderFragment.class.getName(), Constants.SELECT_GENDER__REQUESTCODE, args);
     }
 
     @Override

@@ -29,6 +29,7 @@ import com.foolchen.lib.keyboardresizer.KeyboardResizerCallBacks;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.dorrorel.activity.API;
+import com.dorrorel.activity.Constants;
 import com.dorrorel.activity.service.PublishService;
 import com.dorrorel.activity.ui.articles.xbb.service.XBBTransferService;
 import com.dorrorel.activity.ui.articles.xbb.view.XBBToolLayout;
@@ -156,28 +157,28 @@ public class XbbLightArticleFragment extends BaseFragment<XbbLightArticlePresent
         bundle.putInt("source", SOURCE_NEW);
         // All four openers use request code 1033 and differ only in the "source" extra.
         // checkResult accepts that code only together with -1, which is Activity.RESULT_OK.
-        FragmentContainerActivity.openForResult(context, 1033, XbbLightArticleFragment.class.getName(), bundle, 2);
+        FragmentContainerActivity.openForResult(context, Constants.XBB_LIGHT_ARTICLE_REQUEST_CODE, XbbLightArticleFragment.class.getName(), bundle, 2);
     }
 
     public static void edit(ContextHelper context, Draft data) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("data", data);
         bundle.putInt("source", SOURCE_UPDATE);
-        FragmentContainerActivity.openForResult(context, 1033, XbbLightArticleFragment.class.getName(), bundle, 2);
+        FragmentContainerActivity.openForResult(context, Constants.XBB_LIGHT_ARTICLE_REQUEST_CODE, XbbLightArticleFragment.class.getName(), bundle, 2);
     }
 
     public static void editPost(ContextHelper context, Draft data) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("data", data);
         bundle.putInt("source", SOURCE_POST);
-        FragmentContainerActivity.openForResult(context, 1033, XbbLightArticleFragment.class.getName(), bundle, 2);
+        FragmentContainerActivity.openForResult(context, Constants.XBB_LIGHT_ARTICLE_REQUEST_CODE, XbbLightArticleFragment.class.getName(), bundle, 2);
     }
 
     public static void editTopic(ContextHelper context, Draft data) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("data", data);
         bundle.putInt("source", SOURCE_TOPIC);
-        FragmentContainerActivity.openForResult(context, 1033, XbbLightArticleFragment.class.getName(), bundle, 2);
+        FragmentContainerActivity.openForResult(context, Constants.XBB_LIGHT_ARTICLE_REQUEST_CODE, XbbLightArticleFragment.class.getName(), bundle, 2);
     }
 
     public static String getMessage(Intent intent) {
@@ -185,7 +186,7 @@ public class XbbLightArticleFragment extends BaseFragment<XbbLightArticlePresent
     }
 
     public static boolean checkResult(int requestCode, int resultCode) {
-        return requestCode == 1033 && resultCode == Activity.RESULT_OK;
+        return requestCode == Constants.XBB_LIGHT_ARTICLE_REQUEST_CODE && resultCode == Activity.RESULT_OK;
     }
 
     @Override

@@ -34,6 +34,7 @@ import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeResult;
+import com.dorrorel.activity.Constants;
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.ui.base.LazyFragment;
 import com.dorrorel.activity.ui.pub.view.SnackLayoutSupplier;
@@ -133,7 +134,7 @@ public class XbbSearchLocationFragment extends LazyFragment<XbbSearchLocationPre
     public static void open(ContextHelper helper) {
         Bundle args = new Bundle();
 
-        XbbSearchLocationActivity.openForResult(helper, 1036, XbbSearchLocationFragment.class.getName(), args, 2);
+        XbbSearchLocationActivity.openForResult(helper, Constants.XBB_SEARCH_LOCATION_REQUEST_CODE, XbbSearchLocationFragment.class.getName(), args, 2);
     }
 
     public static void open_edit(ContextHelper helper, XbbSelectLocation location) {
@@ -141,7 +142,7 @@ public class XbbSearchLocationFragment extends LazyFragment<XbbSearchLocationPre
         args.putString(KEY_FROM, KEY_FROM_EDIT);
         args.putParcelable(KEY_SELECT, location);
 
-        XbbSearchLocationActivity.openForResult(helper, 1036, XbbSearchLocationFragment.class.getName(), args, 2);
+        XbbSearchLocationActivity.openForResult(helper, Constants.XBB_SEARCH_LOCATION_REQUEST_CODE, XbbSearchLocationFragment.class.getName(), args, 2);
     }
 
     /**
@@ -154,7 +155,7 @@ public class XbbSearchLocationFragment extends LazyFragment<XbbSearchLocationPre
     }
 
     public static boolean checkResult(int requestCode, int resultCode) {
-        return requestCode == 1036 && resultCode == Activity.RESULT_OK;
+        return requestCode == Constants.XBB_SEARCH_LOCATION_REQUEST_CODE && resultCode == Activity.RESULT_OK;
     }
 
     @Override

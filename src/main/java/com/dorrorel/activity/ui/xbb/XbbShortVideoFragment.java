@@ -39,6 +39,7 @@ import com.foolchen.lib.keyboardresizer.KeyboardResizerCallBacks;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.orhanobut.logger.Logger;
+import com.dorrorel.activity.Constants;
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.service.PublishService;
 import com.dorrorel.activity.tracker.TrackUtilKt;
@@ -254,7 +255,7 @@ public class XbbShortVideoFragment extends BaseFragment<XbbShortVideoPresenter>
         Bundle bundle = new Bundle();
         bundle.putParcelable("data", article);
         bundle.putInt("source", 2);
-        FragmentContainerActivity.openForResult(helper, 1029, XbbShortVideoFragment.class.getName(), bundle, 2);
+        FragmentContainerActivity.openForResult(helper, Constants.XBB_TINY_VIDEO_REQUEST_CODE, XbbShortVideoFragment.class.getName(), bundle, 2);
     }
 
 
@@ -262,7 +263,7 @@ public class XbbShortVideoFragment extends BaseFragment<XbbShortVideoPresenter>
         Bundle bundle = new Bundle();
         bundle.putParcelable("data", draft);
         bundle.putInt("source", 1);
-        FragmentContainerActivity.openForResult(contextHelper, 1029, XbbShortVideoFragment.class.getName(),
+        FragmentContainerActivity.openForResult(contextHelper, Constants.XBB_TINY_VIDEO_REQUEST_CODE, XbbShortVideoFragment.class.getName(),
                 bundle, 2);
     }
 
@@ -270,7 +271,7 @@ public class XbbShortVideoFragment extends BaseFragment<XbbShortVideoPresenter>
         Bundle bundle = new Bundle();
         bundle.putParcelable("data", draft);
         bundle.putInt("source", 4);
-        FragmentContainerActivity.openForResult(contextHelper, 1029, XbbShortVideoFragment.class.getName(),
+        FragmentContainerActivity.openForResult(contextHelper, Constants.XBB_TINY_VIDEO_REQUEST_CODE, XbbShortVideoFragment.class.getName(),
                 bundle, 2);
     }
 
@@ -278,7 +279,7 @@ public class XbbShortVideoFragment extends BaseFragment<XbbShortVideoPresenter>
         Bundle bundle = new Bundle();
         bundle.putParcelable("data", draft);
         bundle.putInt("source", 3);
-        FragmentContainerActivity.openForResult(helper, 1029, XbbShortVideoFragment.class.getName(), bundle, 2);
+        FragmentContainerActivity.openForResult(helper, Constants.XBB_TINY_VIDEO_REQUEST_CODE, XbbShortVideoFragment.class.getName(), bundle, 2);
     }
 
     /**
@@ -286,7 +287,7 @@ public class XbbShortVideoFragment extends BaseFragment<XbbShortVideoPresenter>
      * "message" extra, or null when no Intent is given.
      */
     public static boolean checkResult(int requestCode, int resultCode) {
-        return requestCode == 1029 && resultCode == Activity.RESULT_OK;
+        return requestCode == Constants.XBB_TINY_VIDEO_REQUEST_CODE && resultCode == Activity.RESULT_OK;
     }
 
     public static String getMessage(Intent data) {

@@ -15,6 +15,7 @@ import butterknife.BindView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.dorrorel.activity.Constants;
 import com.dorrorel.activity.ui.base.BaseFragment;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.topic.TopicHomeFragment;
@@ -86,7 +87,7 @@ public class ComboListIndexFragment extends BaseFragment implements SnackBarProx
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 1038 is the request code used when an XBB tab opens the topic screen. On return, go back
         // to the last content tab and tell its page it is visible again.
-        if (requestCode == 1038 && selectedIndex >= 0 && pagerAdapter != null && pagerAdapter.getCount() >= selectedIndex) {
+        if (requestCode == Constants.COMBO_XBB_TOPIC && selectedIndex >= 0 && pagerAdapter != null && pagerAdapter.getCount() >= selectedIndex) {
             mVp.setCurrentItem(selectedIndex);
 
             Fragment fragment = pagerAdapter.getPage(selectedIndex);
@@ -141,7 +142,7 @@ public class ComboListIndexFragment extends BaseFragment implements SnackBarProx
                 // An XBB page is empty, so the tap opens the topic screen instead. selectedIndex
                 // is left unchanged so onActivityResult can restore the previous tab.
                 if (labels.get(position).getCategory() == CATEGORY_XBB) {
-                    TopicHomeFragment.openForResult(ComboListIndexFragment.this, 1038, labels.get(position).getLabelId());
+                    TopicHomeFragment.openForResult(ComboListIndexFragment.this, Constants.COMBO_XBB_TOPIC, labels.get(position).getLabelId());
                 } else {
                     selectedIndex = position;
                 }

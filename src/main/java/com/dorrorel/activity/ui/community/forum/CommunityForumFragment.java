@@ -20,6 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.dorrorel.activity.Constants;
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.tracker.TrackUtilKt;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
@@ -140,7 +141,7 @@ public class CommunityForumFragment extends LazyFragment<CommunityForumPresenter
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 1037 is the request code used by the three find-forum entries below. The current child
         // is refreshed only if it has not loaded yet.
-        if (requestCode == 1037 && !TextUtils.isEmpty(currentTag) && getCurrentFragment() != null) {
+        if (requestCode == Constants.FIND_FORUM_CLOSE_REQUEST_CODE && !TextUtils.isEmpty(currentTag) && getCurrentFragment() != null) {
             if (getCurrentFragment() instanceof LazyFragment && !((LazyFragment) getCurrentFragment()).isInitialized()) {
                 ((LazyFragment) getCurrentFragment()).refreshList();
             }
@@ -319,7 +320,7 @@ public class CommunityForumFragment extends LazyFragment<CommunityForumPresenter
     public void onForumCarModelClick(View view) {
         click(view);
         TrackUtilKt.trackAppClick("bbs_car");
-        FindForumFragment.openForResult(this, 1037, FindForumFragment.FORUM_FLAG_CAR_MODEL, true);
+        FindForumFragment.openForResult(this, Constants.FIND_FORUM_CLOSE_REQUEST_CODE, FindForumFragment.FORUM_FLAG_CAR_MODEL, true);
         // findForumTabIndex makes updateTabColors return early, so the current tab stays
         // highlighted.
         updateTabColors(findForumTabIndex);
@@ -329,7 +330,7 @@ public class CommunityForumFragment extends LazyFragment<CommunityForumPresenter
     public void onForumRegionClick(View view) {
         click(view);
         TrackUtilKt.trackAppClick("bbs_region");
-        FindForumFragment.openForResult(this, 1037, FindForumFragment.FORUM_FLAG_REGION, true);
+        FindForumFragment.openForResult(this, Constants.FIND_FORUM_CLOSE_REQUEST_CODE, FindForumFragment.FORUM_FLAG_REGION, true);
         updateTabColors(findForumTabIndex);
     }
 
@@ -337,7 +338,7 @@ public class CommunityForumFragment extends LazyFragment<CommunityForumPresenter
     public void onForumInterestClick(View view) {
         click(view);
         TrackUtilKt.trackAppClick("bbs_interest");
-        FindForumFragment.openForResult(this, 1037, FindForumFragment.FORUM_FLAG_INTEREST, true);
+        FindForumFragment.openForResult(this, Constants.FIND_FORUM_CLOSE_REQUEST_CODE, FindForumFragment.FORUM_FLAG_INTEREST, true);
         updateTabColors(findForumTabIndex);
     }
 

@@ -377,7 +377,7 @@ public class CarConditionResultFragment extends BaseFragment<CarResultPagerPrese
             // Price is not stored as a condition, so a type-1 entry holding the price text is made
             // for it.
             CarCondition p = new CarCondition();
-            p.setType(1);
+            p.setType(CarConditionFragment.KEY_PRICE_CODE);
             p.setValue(price);
             selectedConditions.add(p);
         }

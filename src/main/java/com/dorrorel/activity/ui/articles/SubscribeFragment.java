@@ -364,8 +364,7 @@ public class SubscribeFragment extends BaseFragment<SubscribePresenter> implemen
 
     private void setResultIntent() {
         saveSubscriptions();
-        // -1 is Activity.RESULT_OK. The returned list holds only the visible subscribed channels,
-        // never the hidden one.
+        // The returned list holds only the visible subscribed channels, never the hidden one.
         Intent data = new Intent();
         data.putParcelableArrayListExtra("subscribed", new ArrayList<>(subscribedAdapter.getItems()));
         if (getActivity() != null) {

@@ -194,9 +194,6 @@ public class XbbListAdapter extends PreAdapter<XbbItemInfo, RecyclerView.ViewHol
     public static final int TYPE_PUSH_USER = -3;
     public static final int TYPE_TOPIC = -4;
     public static final int TYPE_HEAD_SHOW = -5;
-    /**
-     * getViewType returns this as the literal -6, so both must stay equal.
-     */
     public static final int TYPE_XBB_DELETE = -6;
     public static final int TYPE_HOT_TOPIC = -7;
 

@@ -151,7 +151,7 @@ public class CarConditionResultNewFragment extends BaseFragment<CarConditionResu
     private void finishWithResult() {
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra(KEY_SELECT_CONDITION, (ArrayList<? extends Parcelable>) getPresenter().getSelectConditions());
-        // -1 is RESULT_OK, the only result code onActivityResult acts on.
+        // RESULT_OK is the only result code onActivityResult acts on.
         getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();
     }

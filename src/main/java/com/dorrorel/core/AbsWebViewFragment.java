@@ -110,7 +110,7 @@ public abstract class AbsWebViewFragment<PresenterType extends Presenter<?>> ext
         if (!(webView instanceof WebView)) {
             webView.setWebViewClient(client);
         } else {
-            NBSWebLoadInstrument.setWebViewClient((WebView) webView, client);
+            NBSWebLoadInstrument.setWebViewClient(webView, client);
         }
 
         webView.setWebChromeClient(new WrappedWebChromeClient());

@@ -28,9 +28,9 @@ public class SingleImageUploadConverter implements com.dorrorel.activity.util.me
         Gson gson = gsonBuilder.create();
         // gson is never null here, so the instanceof test always holds and the instrumented branch
         // always runs. Only the data element is parsed, not the root.
-        SingleImageUploadResponse fromJson = (SingleImageUploadResponse) (!(gson instanceof Gson)
+        SingleImageUploadResponse fromJson = !(gson instanceof Gson)
                 ? gson.fromJson(data, SingleImageUploadResponse.class)
-                : NBSGsonInstrumentation.fromJson((Gson) gson, data, SingleImageUploadResponse.class));
+                : NBSGsonInstrumentation.fromJson(gson, data, SingleImageUploadResponse.class);
         // Status and message come from the root envelope and are copied onto the parsed data. The
         // check is false when fromJson is null.
         if (fromJson instanceof Entity) {

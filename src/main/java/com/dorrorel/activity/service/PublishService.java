@@ -642,7 +642,7 @@ public class PublishService extends IntentService implements ProgressListener {
             }
 
             public PublishResponse parseResponse(Type resultType, String responseString) throws IOException {
-                return (PublishResponse) super.convert(resultType, responseString);
+                return super.convert(resultType, responseString);
             }
         });
         request.needCookie();
@@ -689,7 +689,7 @@ public class PublishService extends IntentService implements ProgressListener {
             }
 
             public PublishResponse parseResponse(Type resultType, String responseString) throws IOException {
-                return (PublishResponse) super.convert(resultType, responseString);
+                return super.convert(resultType, responseString);
             }
         });
         request.needCookie();    // 需要登录态

@@ -45,7 +45,7 @@ public class UnzipConverter<T> extends ConverterImpl<T> {
             if(!(gson instanceof Gson)) {
                 result = gson.fromJson(dataElement, type);
             } else {
-                result = NBSGsonInstrumentation.fromJson((Gson)gson,dataElement,type);
+                result = NBSGsonInstrumentation.fromJson(gson,dataElement,type);
             }
 
         } else {

@@ -86,7 +86,7 @@ public class WebViewUtil {
             content.removeView(wv);
 
             if(wv instanceof WebView){
-                NBSWebLoadInstrument.setWebViewClient((WebView) wv, null);
+                NBSWebLoadInstrument.setWebViewClient(wv, null);
             }
             else{
                 wv.setWebViewClient(null);

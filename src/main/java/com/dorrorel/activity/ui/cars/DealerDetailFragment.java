@@ -59,7 +59,6 @@ import com.dorrorel.comp.views.internal.FurtherAction;
 import com.dorrorel.comp.views.internal.FurtherShareActionListener;
 import com.dorrorel.data.entity.Dealer;
 import com.dorrorel.data.entity.DealerCar;
-import com.dorrorel.data.entity.DealerCarBrand;
 import com.dorrorel.data.entity.DealerCarSeries;
 import com.dorrorel.data.entity.DealerDetailSetModel;
 import com.dorrorel.data.entity.DealerLetter;
@@ -286,7 +285,7 @@ public class DealerDetailFragment extends BaseFragment<DealerDetailPresenter> im
         // opens the series picker directly.
         if (letterList.size() == 1) {
             DealerCarSeriesFragment.open(this,
-                    ((DealerCarBrand) letterList.get(0).getBrandList().get(0)).getSubBrandList(), 1, seriesId);
+                    letterList.get(0).getBrandList().get(0).getSubBrandList(), 1, seriesId);
         } else {
             DealerCarBrandFragment.open(this, letterList, seriesId);
         }

@@ -386,7 +386,7 @@ public class CommonForumsFragment<V extends CommonForumsFragment, P extends Comm
 
                     // There is no break, so if two headers share a letter the last one wins.
                     for (int i = 0; i < adapter.getHeaders().size(); i++) {
-                        SectionHeader sectionHeader = (SectionHeader) adapter.getHeaders().get(i);
+                        SectionHeader sectionHeader = adapter.getHeaders().get(i);
                         if (null != sectionHeader && sectionHeader.text().equals(letter)) {
                             mRv.scrollToPosition(sectionHeader.getSectionPosition());
                         }

@@ -515,7 +515,7 @@ public class CommentImagesFragment extends AuthorImagesFragment<CommentImagesFra
         String content = getString(R.string.text_click_to_view_detail);
         // The share thumbnail is always the first image, whichever page is shown. This needs at
         // least one image.
-        String image = ((NoteImageEntity) mImages.getNoteImages().get(0)).getImageUrl();
+        String image = mImages.getNoteImages().get(0).getImageUrl();
         // An unknown shareType shares nothing but is still tracked as "wechat".
         String postWay = "wechat";
         switch (shareType) {

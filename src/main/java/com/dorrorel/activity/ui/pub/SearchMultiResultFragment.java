@@ -37,7 +37,6 @@ import com.dorrorel.activity.ui.pub.presenter.SearchMultiResultPresenter;
 import com.dorrorel.activity.ui.pub.search.adapter.SearchMultiResultNewAdapter;
 import com.dorrorel.activity.ui.pub.search.entity.DealerItem;
 import com.dorrorel.activity.ui.pub.search.entity.ForumInfo;
-import com.dorrorel.activity.ui.pub.search.entity.ForumItem;
 import com.dorrorel.activity.ui.pub.search.entity.MultiBaseData;
 import com.dorrorel.activity.ui.pub.search.fragment.SearchMultiResultListener;
 import com.dorrorel.activity.ui.pub.search.fragment.SearchMultiResultNewInteractor;
@@ -336,8 +335,8 @@ public class SearchMultiResultFragment extends BaseFragment<SearchMultiResultPre
         // Only done when exactly one forum is held. That item's collection flag is inverted after
         // the failed request.
         if (getPresenter().getmData().getForums() != null && getPresenter().getmData().getForums().size() == 1) {
-            boolean isCollect = ((ForumItem) getPresenter().getmData().getForums().get(0)).getIsCollection();
-            ((ForumItem) getPresenter().getmData().getForums().get(0)).setIsCollection(!isCollect);
+            boolean isCollect = getPresenter().getmData().getForums().get(0).getIsCollection();
+            getPresenter().getmData().getForums().get(0).setIsCollection(!isCollect);
         }
         if (collectText != null && collectProgress != null && collectLayout != null) {
             collectText.setVisibility(View.VISIBLE);

@@ -325,7 +325,7 @@ public class UseCarMineListFragment extends LazyFragment<UseCarMineListPresenter
      * returns true.
      */
     private boolean isAllSelected() {
-        for (UseCarMyLoveEntity entity : (List<UseCarMyLoveEntity>) adapter.getList()) {
+        for (UseCarMyLoveEntity entity : adapter.getList()) {
             if (!entity.isSelect() && entity.getMstatus() != 1) {
                 return false;
             }
@@ -483,7 +483,7 @@ public class UseCarMineListFragment extends LazyFragment<UseCarMineListPresenter
         selectedEntities.clear();
         selectedCzIds = "";
         selectedCarIds = "";
-        for (UseCarMyLoveEntity entity : (List<UseCarMyLoveEntity>) adapter.getList()) {
+        for (UseCarMyLoveEntity entity : adapter.getList()) {
             if (entity.isSelect() && entity.getMstatus() != 1) {
                 selectedCarIds += entity.getCarid() + ",";
                 selectedCzIds += entity.getCzid() + ",";

@@ -308,7 +308,7 @@ public class FanAndFollowListFragment extends BaseFragment<FanAndFollowListPrese
     private FanAndFollowListAdapter.FollowClickListener followClickListener = new FanAndFollowListAdapter.FollowClickListener() {
         @Override
         public void onItemClick(SmartRecyclerAdapter adapter, View view, int position, FanAndFollow model) {
-            FanAndFollow fanAndFollow = (FanAndFollow) model;
+            FanAndFollow fanAndFollow = model;
             // Returns without doing anything when click() reports false.
             if (!click()) {
                 return;

@@ -118,7 +118,7 @@ public class MyFavoriteCarInfoFragment extends FavoriteBaseFragment<MyFavoriteCa
             public void onConfirm() {
                 // The row is removed locally before the server delete. A null result skips the
                 // request.
-                FavoriteCar car = (FavoriteCar) adapter.remove(position);
+                FavoriteCar car = adapter.remove(position);
                 if (car != null)
                     getPresenter().delete(String.valueOf(car.getId()), car.getType());
                 dismissClearAlert();
@@ -327,7 +327,7 @@ public class MyFavoriteCarInfoFragment extends FavoriteBaseFragment<MyFavoriteCa
     public void onDelete() {
         List<FavoriteCar> list = new ArrayList<>();
         StringBuffer ids = new StringBuffer();
-        for (FavoriteCar car : (List<FavoriteCar>) adapter.getData()) {
+        for (FavoriteCar car : adapter.getData()) {
             // Rows with id 0 are never deleted.
             if (car.isSelect() && car.getId() != 0) {
                 list.add(car);
@@ -338,7 +338,7 @@ public class MyFavoriteCarInfoFragment extends FavoriteBaseFragment<MyFavoriteCa
         // cut, so "12_34_" becomes "12_34".
         if (ids.length() > 1) {
             ids = new StringBuffer(ids.substring(0, ids.length() - 1));
-            ((MyFavoriteCarPresenter) getPresenter()).deleteMulti(ids.toString(), currentTab, list);
+            getPresenter().deleteMulti(ids.toString(), currentTab, list);
         }
     }
 

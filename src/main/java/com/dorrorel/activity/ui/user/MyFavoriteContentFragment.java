@@ -127,7 +127,7 @@ public class MyFavoriteContentFragment extends
             public void onConfirm() {
                 // The row is removed before the delete request is sent, so it is gone from the
                 // list whatever the request's outcome.
-                FavoriteContent favoriteContent = (FavoriteContent) adapter.remove(position);
+                FavoriteContent favoriteContent = adapter.remove(position);
                 trackCancelFavorite(favoriteContent);
                 if (favoriteContent != null) {
                     String fid = "";

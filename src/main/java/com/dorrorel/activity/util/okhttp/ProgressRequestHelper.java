@@ -63,7 +63,7 @@ public class ProgressRequestHelper {
             .writeTimeout(8000, TimeUnit.MILLISECONDS);
         OkHttpClient client = clientBuilder.build();
         Call call = client instanceof OkHttpClient ? NBSOkHttp3Instrumentation
-            .newCall((OkHttpClient) client, request) : client.newCall(request);
+            .newCall(client, request) : client.newCall(request);
         Response execute = call.execute();
         // string() reads the whole response into memory and closes the body.
         return execute.body().string();
@@ -107,7 +107,7 @@ public class ProgressRequestHelper {
             .writeTimeout(8000 * names.size(), TimeUnit.MILLISECONDS);
         OkHttpClient client = clientBuilder.build();
         Call call = client instanceof OkHttpClient ? NBSOkHttp3Instrumentation
-            .newCall((OkHttpClient) client, request) : client.newCall(request);
+            .newCall(client, request) : client.newCall(request);
         Response execute = call.execute();
         String result;
         // Non-2xx responses return null instead of the body.

@@ -139,12 +139,12 @@ public class AnimatableWebView extends RelativeLayout implements
         WebView contentWebView = content.getWebView();
          WebViewClient contentWebViewClient = this.contentWebViewClient;
                 if (contentWebView instanceof WebView) {
-                    NBSWebLoadInstrument.setWebViewClient((WebView) contentWebView, contentWebViewClient);
+                    NBSWebLoadInstrument.setWebViewClient(contentWebView, contentWebViewClient);
                 } else contentWebView.setWebViewClient(contentWebViewClient);
                 WebView flightView = flight.getWebView();
          WebViewClient flightWebViewClient = this.flightWebViewClient;
                 if (flightView instanceof WebView) {
-                    NBSWebLoadInstrument.setWebViewClient((WebView) flightView, flightWebViewClient);
+                    NBSWebLoadInstrument.setWebViewClient(flightView, flightWebViewClient);
                 } else flightView.setWebViewClient(flightWebViewClient);
         content.getWebView().setWebChromeClient(contentChromeClient);
         flight.getWebView().setWebChromeClient(flightChromeClient);

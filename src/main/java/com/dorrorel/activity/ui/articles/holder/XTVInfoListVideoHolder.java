@@ -604,7 +604,7 @@ public class XTVInfoListVideoHolder extends VideoPlayViewHolder implements XbbRe
                     if (mVideoJc != null) {
                         // The next holder may not be bound yet after the scroll. If it is null,
                         // fullscreen is not restarted, but the cover is still hidden.
-                        XTVInfoListVideoHolder holder = (XTVInfoListVideoHolder) ((XTVInfoVideoListAdapter) adapter).getHolder(adapterPosition);
+                        XTVInfoListVideoHolder holder = ((XTVInfoVideoListAdapter) adapter).getHolder(adapterPosition);
                         if (holder != null) {
                             holder.getMediaPlayer().startWindowFullscreen();
                         }

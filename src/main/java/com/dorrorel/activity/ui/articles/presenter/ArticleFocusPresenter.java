@@ -713,7 +713,7 @@ public class ArticleFocusPresenter extends PrePresenter<ArticleFocusFragment, Li
                 stashOrRun(new BasePresenter<ArticleFocusFragment>.PresenterRunnableImpl() {
                     @Override
                     public void iRun(@NonNull ArticleFocusFragment helper) {
-                        applyTo((ArticleFocusFragment) helper);
+                        applyTo(helper);
                     }
 
                     public void applyTo(@NonNull ArticleFocusFragment v) {
@@ -728,7 +728,7 @@ public class ArticleFocusPresenter extends PrePresenter<ArticleFocusFragment, Li
                     stashOrRun(new BasePresenter<ArticleFocusFragment>.PresenterRunnableImpl() {
                         @Override
                         public void iRun(@NonNull ArticleFocusFragment helper) {
-                            applyTo((ArticleFocusFragment) helper);
+                            applyTo(helper);
                         }
 
                         public void applyTo(@NonNull ArticleFocusFragment v) {

@@ -129,7 +129,7 @@ public class ArticleMotoListPresenter extends BasePresenter<ArticleMotoListInter
                     // Example: with limit 20, a refresh from offset 0 leaves offset at 20 for
                     // next().
                     offset += limit;
-                    cultureListInteractor.onRefreshSuccess((Cultures) cultures);
+                    cultureListInteractor.onRefreshSuccess(cultures);
                 }
 
             }
@@ -198,7 +198,7 @@ public class ArticleMotoListPresenter extends BasePresenter<ArticleMotoListInter
                     // A cache delivery also advances offset, so next() continues after the cached
                     // page unless load() resets it first.
                     offset += limit;
-                    cultureListInteractor.onCacheSuccess((Cultures) cultures);
+                    cultureListInteractor.onCacheSuccess(cultures);
                 }
             }
 
@@ -233,7 +233,7 @@ public class ArticleMotoListPresenter extends BasePresenter<ArticleMotoListInter
                 loadMore = false;
                 offset += limit;
                 if (cultures != null) {
-                    cultureListInteractor.onMoreSuccess((Cultures) cultures);
+                    cultureListInteractor.onMoreSuccess(cultures);
                 }
             }
         }, new BiConsumer() {

@@ -76,7 +76,7 @@ public class ArticleReadPhotographPresenter extends BasePresenter<ArticleReadPho
         // The built client is always an OkHttpClient, so the call always goes through the
         // instrumentation wrapper.
         Call call = (!(client instanceof OkHttpClient) ?
-                client.newCall(request) : NBSOkHttp3Instrumentation.newCall((OkHttpClient) client, request));
+                client.newCall(request) : NBSOkHttp3Instrumentation.newCall(client, request));
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
@@ -85,7 +85,7 @@ public class ArticleReadPhotographPresenter extends BasePresenter<ArticleReadPho
                 stashOrRun(new PresenterRunnableImpl(){
                     @Override
                     public void iRun(@NonNull ArticleReadPhotographFragment uiRunnableHelper) {
-                        dispatchResult((ArticleReadPhotographFragment) uiRunnableHelper);
+                        dispatchResult(uiRunnableHelper);
                     }
 
                     public void dispatchResult(@NonNull ArticleReadPhotographFragment fragment) {
@@ -99,7 +99,7 @@ public class ArticleReadPhotographPresenter extends BasePresenter<ArticleReadPho
                 stashOrRun(new PresenterRunnableImpl(){
                     @Override
                     public void iRun(@NonNull ArticleReadPhotographFragment uiRunnableHelper) {
-                        dispatchResult((ArticleReadPhotographFragment) uiRunnableHelper);
+                        dispatchResult(uiRunnableHelper);
                     }
                     public void dispatchResult(@NonNull ArticleReadPhotographFragment fragment) {
                         if (httpResponse.isSuccessful()) {

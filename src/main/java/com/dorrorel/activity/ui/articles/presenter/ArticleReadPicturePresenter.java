@@ -75,7 +75,7 @@ public class ArticleReadPicturePresenter extends BasePresenter<ArticleReadPictur
         // The client is always an OkHttpClient here, so the call is always created through the
         // instrumentation wrapper.
         Call call = (!(client instanceof OkHttpClient) ?
-                client.newCall(request) : NBSOkHttp3Instrumentation.newCall((OkHttpClient) client, request));
+                client.newCall(request) : NBSOkHttp3Instrumentation.newCall(client, request));
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
@@ -84,7 +84,7 @@ public class ArticleReadPicturePresenter extends BasePresenter<ArticleReadPictur
                 stashOrRun(new PresenterRunnableImpl(){
                     @Override
                     public void iRun(@NonNull ArticleReadPictureFragment uiRunnableHelper) {
-                        dispatchResult((ArticleReadPictureFragment) uiRunnableHelper);
+                        dispatchResult(uiRunnableHelper);
                     }
 
                     public void dispatchResult(@NonNull ArticleReadPictureFragment fragment) {
@@ -98,7 +98,7 @@ public class ArticleReadPicturePresenter extends BasePresenter<ArticleReadPictur
                 stashOrRun(new PresenterRunnableImpl(){
                     @Override
                     public void iRun(@NonNull ArticleReadPictureFragment uiRunnableHelper) {
-                        dispatchResult((ArticleReadPictureFragment) uiRunnableHelper);
+                        dispatchResult(uiRunnableHelper);
                     }
                     public void dispatchResult(@NonNull ArticleReadPictureFragment fragment) {
                         if (httpResponse.isSuccessful()) {

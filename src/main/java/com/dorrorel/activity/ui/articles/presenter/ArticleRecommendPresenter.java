@@ -291,7 +291,7 @@ public class ArticleRecommendPresenter extends RefreshAndMorePresenter<ArticleRe
                             stashOrRun(new PresenterRunnableImpl() {
                                 @Override
                                 public void iRun(@NonNull ArticleRecommendFragment uiObject) {
-                                    applyToFragment((ArticleRecommendFragment) uiObject);
+                                    applyToFragment(uiObject);
                                 }
 
                                 public void applyToFragment(@NonNull ArticleRecommendFragment fragment) {
@@ -306,7 +306,7 @@ public class ArticleRecommendPresenter extends RefreshAndMorePresenter<ArticleRe
                             stashOrRun(new PresenterRunnableImpl() {
                                 @Override
                                 public void iRun(@NonNull ArticleRecommendFragment uiObject) {
-                                    applyToFragment((ArticleRecommendFragment) uiObject);
+                                    applyToFragment(uiObject);
                                 }
 
                                 public void applyToFragment(@NonNull ArticleRecommendFragment fragment) {
@@ -323,7 +323,7 @@ public class ArticleRecommendPresenter extends RefreshAndMorePresenter<ArticleRe
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
                     public void iRun(@NonNull ArticleRecommendFragment uiObject) {
-                        applyToFragment((ArticleRecommendFragment) uiObject);
+                        applyToFragment(uiObject);
                     }
 
                     public void applyToFragment(@NonNull ArticleRecommendFragment fragment) {
@@ -360,7 +360,7 @@ public class ArticleRecommendPresenter extends RefreshAndMorePresenter<ArticleRe
                             stashOrRun(new PresenterRunnableImpl() {
                                 @Override
                                 public void iRun(@NonNull ArticleRecommendFragment uiObject) {
-                                    applyToFragment((ArticleRecommendFragment) uiObject);
+                                    applyToFragment(uiObject);
                                 }
 
                                 public void applyToFragment(@NonNull ArticleRecommendFragment fragment) {
@@ -373,7 +373,7 @@ public class ArticleRecommendPresenter extends RefreshAndMorePresenter<ArticleRe
                             stashOrRun(new PresenterRunnableImpl() {
                                 @Override
                                 public void iRun(@NonNull ArticleRecommendFragment uiObject) {
-                                    applyToFragment((ArticleRecommendFragment) uiObject);
+                                    applyToFragment(uiObject);
                                 }
 
                                 public void applyToFragment(@NonNull ArticleRecommendFragment fragment) {
@@ -390,7 +390,7 @@ public class ArticleRecommendPresenter extends RefreshAndMorePresenter<ArticleRe
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
                     public void iRun(@NonNull ArticleRecommendFragment uiObject) {
-                        applyToFragment((ArticleRecommendFragment) uiObject);
+                        applyToFragment(uiObject);
                     }
 
                     public void applyToFragment(@NonNull ArticleRecommendFragment fragment) {
@@ -435,7 +435,7 @@ public class ArticleRecommendPresenter extends RefreshAndMorePresenter<ArticleRe
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
                     public void iRun(@NonNull ArticleRecommendFragment uiObject) {
-                        applyToFragment((ArticleRecommendFragment) uiObject);
+                        applyToFragment(uiObject);
                     }
 
                     public void applyToFragment(@NonNull ArticleRecommendFragment fragment) {
@@ -448,7 +448,7 @@ public class ArticleRecommendPresenter extends RefreshAndMorePresenter<ArticleRe
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
                     public void iRun(@NonNull ArticleRecommendFragment uiObject) {
-                        applyToFragment((ArticleRecommendFragment) uiObject);
+                        applyToFragment(uiObject);
                     }
 
                     public void applyToFragment(@NonNull ArticleRecommendFragment fragment) {
@@ -499,7 +499,7 @@ public class ArticleRecommendPresenter extends RefreshAndMorePresenter<ArticleRe
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
                     public void iRun(@NonNull ArticleRecommendFragment uiObject) {
-                        applyToFragment((ArticleRecommendFragment) uiObject);
+                        applyToFragment(uiObject);
                     }
 
                     public void applyToFragment(@NonNull ArticleRecommendFragment fragment) {
@@ -512,7 +512,7 @@ public class ArticleRecommendPresenter extends RefreshAndMorePresenter<ArticleRe
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
                     public void iRun(@NonNull ArticleRecommendFragment uiObject) {
-                        applyToFragment((ArticleRecommendFragment) uiObject);
+                        applyToFragment(uiObject);
                     }
 
                     public void applyToFragment(@NonNull ArticleRecommendFragment fragment) {
@@ -561,7 +561,7 @@ public class ArticleRecommendPresenter extends RefreshAndMorePresenter<ArticleRe
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
                     public void iRun(@NonNull ArticleRecommendFragment uiObject) {
-                        applyToFragment((ArticleRecommendFragment) uiObject);
+                        applyToFragment(uiObject);
                     }
 
                     public void applyToFragment(@NonNull ArticleRecommendFragment fragment) {

@@ -159,7 +159,7 @@ public class ArticlesPresenter extends BasePresenter<ArticlesFragment> implement
             stashOrRun(new PresenterRunnableImpl() {
                 @Override
                 public void iRun(@NonNull ArticlesFragment helper) {
-                    applySubscriptions((ArticlesFragment) helper);
+                    applySubscriptions(helper);
                 }
 
                 public void applySubscriptions(ArticlesFragment helper) {
@@ -306,7 +306,7 @@ public class ArticlesPresenter extends BasePresenter<ArticlesFragment> implement
                 stashOrRun(new PresenterRunnableImpl() {
                     @Override
                     public void iRun(@NonNull ArticlesFragment helper) {
-                        applyOrderNum((ArticlesFragment) helper);
+                        applyOrderNum(helper);
                     }
 
                     public void applyOrderNum(@NonNull final ArticlesFragment articlesFragment) {

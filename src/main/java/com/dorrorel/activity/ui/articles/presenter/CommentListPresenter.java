@@ -267,7 +267,7 @@ public class CommentListPresenter extends RefreshAndMorePresenter<CommentListFra
                         stashOrRun(new PresenterRunnableImpl() {
                             @Override
                             public void iRun(@NonNull CommentListFragment helper) {
-                                applyFailure((CommentListFragment) helper);
+                                applyFailure(helper);
                             }
 
                             public void applyFailure(@NonNull CommentListFragment articlesFragment) {
@@ -280,7 +280,7 @@ public class CommentListPresenter extends RefreshAndMorePresenter<CommentListFra
                         stashOrRun(new PresenterRunnableImpl() {
                             @Override
                             public void iRun(@NonNull CommentListFragment helper) {
-                                applyVote((CommentListFragment) helper);
+                                applyVote(helper);
                             }
 
                             public void applyVote(@NonNull CommentListFragment articlesFragment) {

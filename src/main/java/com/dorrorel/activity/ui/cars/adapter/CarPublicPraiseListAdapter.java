@@ -30,7 +30,6 @@ import com.dorrorel.activity.view.RadarChartView;
 import com.dorrorel.basic.ext.DimenExtensionKt;
 import com.dorrorel.core.utils.ExposureTools;
 import com.dorrorel.data.entity.CommentItem;
-import com.dorrorel.data.entity.FenItem;
 import com.dorrorel.data.entity.KeywordInfo;
 import com.dorrorel.data.entity.ReputationItme;
 import com.dorrorel.data.entity.Score;
@@ -329,7 +328,7 @@ public class CarPublicPraiseListAdapter extends SmartRecyclerAdapter<ReputationI
             for (int i = 0; i < score.getFens().size(); i++) {
                 // Each fen score must be numeric text, or Float.parseFloat throws
                 // NumberFormatException.
-                items.put(((FenItem) score.getFens().get(i)).getName(), Float.parseFloat(((FenItem) score.getFens().get(i)).getScore()));
+                items.put(score.getFens().get(i).getName(), Float.parseFloat(score.getFens().get(i).getScore()));
             }
             mRv.addData(items);
             mRv.setAxisNumb(items.size());

@@ -206,7 +206,7 @@ public class CarSeriesPresenter extends RefreshAndMorePresenter<CarSeriesFragmen
                 stashOrRun(new UIRunnableImpl() {
                     @Override
                     public void uiRun() {
-                        ((CarSeriesFragment) (getView())).onContrastListLoaded(result);
+                        getView().onContrastListLoaded(result);
                     }
                 });
             }

@@ -136,7 +136,7 @@ public class AskPriceAdapter extends SmartRecyclerAdapter<NewDealer, RecyclerVie
         // Only dealer rows read a model. The divider binds nothing, and the header derives its
         // title from the list sizes.
         if (holder instanceof DealerViewHolder) {
-            ((DealerViewHolder)holder).bindDealer(context, (NewDealer)getItem(position));
+            ((DealerViewHolder)holder).bindDealer(context, getItem(position));
         } else if (holder instanceof AskPriceHeaderHolder) {
             AskPriceHeaderHolder headerHolder = (AskPriceHeaderHolder)holder;
             // Title flag is 3 when both lists are empty, 2 when only otherDealers has entries, and

@@ -14,7 +14,6 @@ import com.dorrorel.comp.db.dao.SearchHistoryDao;
 import com.dorrorel.comp.db.data.SearchHistory;
 import com.dorrorel.configuration.XcarKt;
 import com.dorrorel.core.network.RetrofitManager;
-import com.dorrorel.data.entity.CarBrandInfo;
 import com.dorrorel.data.entity.HotSearch;
 import com.dorrorel.lib.rx.BasePresenter;
 import com.dorrorel.lib.rx.ResultFunc;
@@ -155,7 +154,7 @@ public class SearchPresenter extends BasePresenter<SearchInteractor> {
                 // Exactly one match is delivered as a single CarBrandInfo. Two or more go to the
                 // list callback.
                 if (carBrandInfoResult.getBrandList().size() == 1) {
-                    interactor.onBrandInfoSuccess((CarBrandInfo) carBrandInfoResult.getBrandList().get(0));
+                    interactor.onBrandInfoSuccess(carBrandInfoResult.getBrandList().get(0));
                 } else {
                     interactor.onBrandInfoListSuccess(carBrandInfoResult.getBrandList());
                 }

@@ -137,7 +137,7 @@ public class UseCarMineListPresenter extends RefreshAndMorePresenter<UseCarMineL
                     stashOrRun(new PresenterRunnableImpl() {
                         @Override
                         public void iRun(@NonNull UseCarMineListFragment helper) {
-                            onDeleteFragmentReady((UseCarMineListFragment) helper);
+                            onDeleteFragmentReady(helper);
                         }
 
                         public void onDeleteFragmentReady(@NonNull UseCarMineListFragment fragment) {

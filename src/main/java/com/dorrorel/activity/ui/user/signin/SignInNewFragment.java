@@ -194,7 +194,7 @@ public class SignInNewFragment extends BaseFragment<SignInNewPresenter> implemen
         int height = rlToolBar.getHeight();
         if (y <= 0) {
             setTitleIconStatus(false);
-            rlToolBar.setBackgroundColor(Color.argb((int) 0, 0, 136, 255));
+            rlToolBar.setBackgroundColor(Color.argb(0, 0, 136, 255));
         } else if (y > 0 && y <= height) {
             // The toolbar fades in linearly over its own height. At y = height / 2 alpha is 127,
             // and past the height it is fully opaque. A zero height sends every y > 0 to the else
@@ -205,7 +205,7 @@ public class SignInNewFragment extends BaseFragment<SignInNewPresenter> implemen
             setTitleIconStatus(false);
         } else {
             setTitleIconStatus(true);
-            rlToolBar.setBackgroundColor(Color.argb((int) 255, 0, 136, 255));
+            rlToolBar.setBackgroundColor(Color.argb(255, 0, 136, 255));
         }
     }
 

@@ -415,7 +415,7 @@ public class MessageCenterHolder extends AbstractSwipeableItemViewHolder impleme
         setSwipeItemHorizontalSlideAmount(
                 item.isPinned() ? maxLeftSwipe : 0F);
         //此处根绝item 的 height 来设置 delete 按钮的height
-        ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) mBtnDelete.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = mBtnDelete.getLayoutParams();
         // The delete button copies the row's current height so it fills the swiped-open area.
         // Before the first layout pass getHeight() returns 0.
         layoutParams.height = itemView.getHeight();

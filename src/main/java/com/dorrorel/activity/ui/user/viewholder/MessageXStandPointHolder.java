@@ -122,7 +122,7 @@ public class MessageXStandPointHolder extends AbstractSwipeableItemViewHolder im
                     // The emitted object is cast to View, which relies on the click source passing
                     // the tapped view (mLlHead or mAvatar). The position is read at click time, so
                     // it stays current after inserts or removals.
-                    listener.onHeadClick((View) o, item, getAdapterPosition());
+                    listener.onHeadClick(o, item, getAdapterPosition());
                 }
             }
         });

@@ -54,7 +54,7 @@ public class XbbDetailRecommendsHolder extends XBBDetailHolder {
         mAdapter.setOnItemClick(new XBBDetailRecommendAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(SmartRecyclerAdapter adapter, View view, int position, XBBDetailRecommend value) {
-                onRecommendItemClick(adapter, view, position, (XBBDetailRecommend) value);
+                onRecommendItemClick(adapter, view, position, value);
             }
 
             @Override

@@ -296,7 +296,7 @@ public class ImagesUploadImpl {
         builder2.readTimeout(60 * 1000, TimeUnit.MILLISECONDS);
         builder2.writeTimeout(60 * 1000, TimeUnit.MILLISECONDS);
         OkHttpClient client = builder2.build();
-        Call call = client instanceof OkHttpClient ? NBSOkHttp3Instrumentation.newCall((OkHttpClient) client, request) : client.newCall(request);
+        Call call = client instanceof OkHttpClient ? NBSOkHttp3Instrumentation.newCall(client, request) : client.newCall(request);
         okhttp3.Response okResponse = call.execute();
         // On an HTTP error the listener is told here and the upload ends without reaching
         // UploadTask's error handling.

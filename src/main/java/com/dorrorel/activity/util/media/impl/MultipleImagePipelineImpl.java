@@ -179,7 +179,7 @@ public class MultipleImagePipelineImpl implements Pipeline<List<com.dorrorel.act
         builder2.readTimeout(60 * 1000 * batch.size(), TimeUnit.MILLISECONDS);
         builder2.writeTimeout(60 * 1000 * batch.size(), TimeUnit.MILLISECONDS);
         OkHttpClient client = builder2.build();
-        Call call = client instanceof OkHttpClient ? NBSOkHttp3Instrumentation.newCall((OkHttpClient) client, request) : client.newCall(request);
+        Call call = client instanceof OkHttpClient ? NBSOkHttp3Instrumentation.newCall(client, request) : client.newCall(request);
         okhttp3.Response response = call.execute();
         try {
         if (response.isSuccessful()) {

@@ -145,7 +145,7 @@ public class CarBrandsHotFragment extends BaseFragment<CarBrandsHotPresenter> im
             public void onPageSelected(int position) {
                 // Guards against page events arriving before any tabs are loaded.
                 if (adapter != null && adapter.getTabs() != null && !adapter.getTabs().isEmpty()) {
-                    CarBrandsTab carBrandsTab = (CarBrandsTab) adapter.getTabs().get(position);
+                    CarBrandsTab carBrandsTab = adapter.getTabs().get(position);
                     // "轿车" is matched exactly; the other names are matched case-insensitively. Any
                     // other tab name is not tracked.
                     if (carBrandsTab.getName().equals("轿车"))// use tracker interface to set label

@@ -88,10 +88,10 @@ public class ExpressionKeyboard extends LinearLayout {
             //设置默认高度
             layoutParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    (int) DimenExtensionKt.dp2px(218));
+                    DimenExtensionKt.dp2px(218));
         } else {
             //强制高度
-            layoutParams.height = (int) DimenExtensionKt.dp2px(218);
+            layoutParams.height = DimenExtensionKt.dp2px(218);
 
         }
         // Keeps an existing width and only overrides the height, converted from 218 dp to px.

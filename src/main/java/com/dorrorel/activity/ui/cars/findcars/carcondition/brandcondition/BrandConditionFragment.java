@@ -190,7 +190,7 @@ public class BrandConditionFragment extends BaseFragment<BrandConditionPresenter
                 // Scrolls to the first header whose text equals the touched letter, with offset 0
                 // so the header sits at the top. If no header matches, nothing scrolls.
                 for (int i = 0; i < brandAdapter.getHeaders().size(); i++) {
-                    SectionHeader sectionHeader = (SectionHeader) brandAdapter.getHeaders().get(i);
+                    SectionHeader sectionHeader = brandAdapter.getHeaders().get(i);
                     if (sectionHeader != null && sectionHeader.text().equals(alpha)) {
                         layoutManager.scrollToPositionWithOffset(sectionHeader.getSectionPosition(), 0);
                         break;

@@ -216,8 +216,8 @@ public class BrandConditionPresenter extends BasePresenter<BrandConditionInterac
         // 移除某一项选项后，将品牌列表中对应品牌的选中状态重置
         for (int i = 0; i < brandLetters.size(); i++) {
             for (int j = 0; j < brandLetters.get(i).getBrands().size(); j++) {
-                if (condition.getId() == ((CarBrand) brandLetters.get(i).getBrands().get(j)).getId()) {
-                    ((CarBrand) brandLetters.get(i).getBrands().get(j)).isSelected = false;
+                if (condition.getId() == brandLetters.get(i).getBrands().get(j).getId()) {
+                    brandLetters.get(i).getBrands().get(j).isSelected = false;
                 }
             }
         }
@@ -233,7 +233,7 @@ public class BrandConditionPresenter extends BasePresenter<BrandConditionInterac
 
         for (int i = 0; i < brandLetters.size(); i++) {
             for (int j = 0; j < brandLetters.get(i).getBrands().size(); j++) {
-                ((CarBrand) brandLetters.get(i).getBrands().get(j)).isSelected = false;
+                brandLetters.get(i).getBrands().get(j).isSelected = false;
             }
         }
         interactor.updateData(brandLetters);
@@ -249,8 +249,8 @@ public class BrandConditionPresenter extends BasePresenter<BrandConditionInterac
         for (int i = 0; i < selectConditions.size(); i++) {
             for (int j = 0; j < letters.size(); j++) {
                 for (int k = 0; k < letters.get(j).getBrands().size(); k++) {
-                    if (selectConditions.get(i).getId() == ((CarBrand) letters.get(j).getBrands().get(k)).getId()) {
-                        ((CarBrand) letters.get(j).getBrands().get(k)).isSelected = true;
+                    if (selectConditions.get(i).getId() == letters.get(j).getBrands().get(k).getId()) {
+                        letters.get(j).getBrands().get(k).isSelected = true;
                     }
                 }
             }

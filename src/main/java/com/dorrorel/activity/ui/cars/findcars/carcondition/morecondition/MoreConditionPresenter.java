@@ -272,13 +272,13 @@ public class MoreConditionPresenter extends BasePresenter<MoreConditionInteracto
             }
 
             for (int j = 0; j < conditionGroups.get(i).getGroup_list().size(); j++) {
-                if (((ConditionItem) conditions.get(i).getGroup_list().get(j)).getName().equals("SUV")) {
-                    ((ConditionItem) conditionGroups.get(i).getGroup_list().get(j)).setSelected(false);
-                    for (int k = 0; k < ((ConditionItem) conditions.get(i).getGroup_list().get(j)).getSubConditions().size(); k++) {
-                        ((SubConditionItem) ((ConditionItem) conditions.get(i).getGroup_list().get(j)).getSubConditions().get(k)).setSelected(false);
+                if (conditions.get(i).getGroup_list().get(j).getName().equals("SUV")) {
+                    conditionGroups.get(i).getGroup_list().get(j).setSelected(false);
+                    for (int k = 0; k < conditions.get(i).getGroup_list().get(j).getSubConditions().size(); k++) {
+                        conditions.get(i).getGroup_list().get(j).getSubConditions().get(k).setSelected(false);
                     }
                 } else {
-                    ((ConditionItem) conditionGroups.get(i).getGroup_list().get(j)).setSelected(false);
+                    conditionGroups.get(i).getGroup_list().get(j).setSelected(false);
                 }
             }
         }
@@ -298,16 +298,16 @@ public class MoreConditionPresenter extends BasePresenter<MoreConditionInteracto
                     }
 
                     for (int k = 0; k < conditions.get(j).getGroup_list().size(); k++) {
-                        if (((ConditionItem) conditions.get(j).getGroup_list().get(k)).getName().equals("SUV")) {
-                            for (int l = 0; l < ((ConditionItem) conditions.get(j).getGroup_list().get(k)).getSubConditions().size(); l++) {
-                                if (selectedConditions.get(i).getId() == ((SubConditionItem) ((ConditionItem) conditions.get(j).getGroup_list().get(k)).getSubConditions().get(l)).getId()) {
-                                    ((ConditionItem) conditions.get(j).getGroup_list().get(k)).setSelected(true);
+                        if (conditions.get(j).getGroup_list().get(k).getName().equals("SUV")) {
+                            for (int l = 0; l < conditions.get(j).getGroup_list().get(k).getSubConditions().size(); l++) {
+                                if (selectedConditions.get(i).getId() == conditions.get(j).getGroup_list().get(k).getSubConditions().get(l).getId()) {
+                                    conditions.get(j).getGroup_list().get(k).setSelected(true);
                                     break;
                                 }
                             }
                         } else {
-                            if (selectedConditions.get(i).getId() == ((ConditionItem) conditions.get(j).getGroup_list().get(k)).getId()) {
-                                ((ConditionItem) conditions.get(j).getGroup_list().get(k)).setSelected(true);
+                            if (selectedConditions.get(i).getId() == conditions.get(j).getGroup_list().get(k).getId()) {
+                                conditions.get(j).getGroup_list().get(k).setSelected(true);
                             }
                         }
                     }

@@ -163,7 +163,7 @@ public class NewPostHolder<T extends PostEntity> extends RecyclerView.ViewHolder
         // Only the first image URL is shown. A null list, an empty list or an empty first URL
         // hides the thumbnail.
         if (bean.getImageUrlList() != null && bean.getImageUrlList().size() > 0) {
-            String pic = (String) bean.getImageUrlList().get(0);
+            String pic = bean.getImageUrlList().get(0);
             if (TextUtils.isEmpty(pic)) {
                 mSdv.setVisibility(View.GONE);
             } else {

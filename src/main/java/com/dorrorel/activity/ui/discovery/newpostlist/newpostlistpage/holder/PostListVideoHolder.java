@@ -81,7 +81,7 @@ public class PostListVideoHolder extends VideoPlayViewHolder {
         // When the post has an image URL, the first entry is cast to String and used as the
         // thumbnail at the computed size.
         if (post.getImageUrlList() != null && !post.getImageUrlList().isEmpty()) {
-            mVideo.setThumbnail(Uri.parse((String) post.getImageUrlList().get(0)), videoWidth, videoHeight);
+            mVideo.setThumbnail(Uri.parse(post.getImageUrlList().get(0)), videoWidth, videoHeight);
         }
         mVideo.setRestorable(true, post.getTvLink());
         mVideo.setVideoClickListener(new VideoClickListener() {

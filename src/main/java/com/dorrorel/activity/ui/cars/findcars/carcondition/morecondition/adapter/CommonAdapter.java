@@ -72,7 +72,7 @@ public class CommonAdapter extends SmartRecyclerAdapter<Object, RecyclerView.Vie
         // Both holders implement RecyclerHolderBinder. The row's own view context is passed, not
         // the adapter's.
         if (holder instanceof RecyclerHolderBinder) {
-            ((RecyclerHolderBinder) holder).onBindView(((RecyclerView.ViewHolder) holder).itemView.getContext(), getItem(position));
+            ((RecyclerHolderBinder) holder).onBindView(holder.itemView.getContext(), getItem(position));
         }
     }
 

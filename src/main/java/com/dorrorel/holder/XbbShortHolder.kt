@@ -132,7 +132,7 @@ class XbbShortHolder(
             if (args[0] != null) {
                 val isLastIll = args[0] as Boolean
                 if (isLastIll) {
-                    (mDivider as View).visibility = View.VISIBLE
+                    mDivider.visibility = View.VISIBLE
                 } else {
                     mDivider.visibility = View.GONE
                 }

@@ -32,7 +32,7 @@ class FurtherPostActionListenerImpl internal constructor(val actionView: Further
      * The report target is set to the post's own floor before the author check.
      */
     override fun onReportClicked(view: View?) {
-        (fragment.presenter as PostDetailPresenterNew?)?.setFloorId((fragment.presenter as PostDetailPresenterNew).getPostFloorId())
+        fragment.presenter?.setFloorId((fragment.presenter as PostDetailPresenterNew).getPostFloorId())
         // Get uid of the author
         val authorId = (fragment.presenter as PostDetailPresenterNew).authorId
 
@@ -61,7 +61,7 @@ class FurtherPostActionListenerImpl internal constructor(val actionView: Further
     override fun getMarks(): MarksEntity {
         // Falls back to an empty MarksEntity when the presenter or its marks are null. The
         // moderator flag is set either way.
-        val marks = (fragment.presenter as PostDetailPresenterNew?)?.marksEntity ?: MarksEntity()
+        val marks = fragment.presenter?.marksEntity ?: MarksEntity()
         marks.setModeartor(fragment.moderator)
         return marks
     }

@@ -274,7 +274,7 @@ class HistoryMotoFragment : AbsFragment<HistoryMotoPresenter>(), HistoryContentL
         var i = 0
         while (i < adapter.data.size) {
             val item = adapter.getItem(i)
-            if (!(item!! as HistoryEntity).isSelect) {
+            if (!item!!.isSelect) {
                 return false
             }
             i++
@@ -289,7 +289,7 @@ class HistoryMotoFragment : AbsFragment<HistoryMotoPresenter>(), HistoryContentL
         var i = 0
         while (i < adapter.data.size) {
             val item = adapter.getItem(i)
-            if ((item!! as HistoryEntity).isSelect) {
+            if (item!!.isSelect) {
                 return true
             }
             i++

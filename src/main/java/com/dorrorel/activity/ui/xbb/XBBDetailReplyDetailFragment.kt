@@ -174,7 +174,7 @@ class XBBDetailReplyDetailFragment : AbsFragment<XBBDetailReplyDetailPresenter>(
         // A reply from the bottom bar always targets the item at position 0. When that item is
         // null, the click does nothing.
         xbb_reply_detail_actv_write_reply
-                .setOnClickListener { (adapter.getItem(0) as XBBReplyDetailItem?)?.let { onReply(it) } }
+                .setOnClickListener { adapter.getItem(0)?.let { onReply(it) } }
         initParticipateView()
         initFav()
         // The first load is delayed 400 ms after the view is created. onDestroyView removes this

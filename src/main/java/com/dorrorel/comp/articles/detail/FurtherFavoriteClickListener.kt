@@ -17,7 +17,7 @@ internal class FurtherFavoriteClickListener(
 
     override fun isFavorite(): Boolean {
         // A null presenter counts as not favorited rather than throwing.
-        val presenter = activity.presenter as ArticleDetailNewPresenter?
+        val presenter = activity.presenter
         return presenter?.isFavorite ?: false
     }
 }

@@ -20,7 +20,7 @@ internal class FurtherReportCallListener(
         // The reply to report is a view tag: a top-level reply under article_report_item,
         // otherwise a child reply under article_report_child_item.
         val report = _report as? ArticleReplyItem
-        val presenter = activity.presenter as ArticleDetailNewPresenter?
+        val presenter = activity.presenter
         if (report != null)
             presenter?.report(activity, report, reason)
         else if (presenter != null) {

@@ -42,7 +42,7 @@ class ArticleReplyDetailParentHolder(adapter: ArticleReplyDetailAdapter, itemVie
                         // adapterPosition is NO_POSITION while the holder is unbound or being
                         // removed, and looking up the item then would use -1.
                         if (adapterPosition != RecyclerView.NO_POSITION) {
-                            (adapter.getItem(adapterPosition) as ArticleReplyDetailItem?)?.let {
+                            adapter.getItem(adapterPosition)?.let {
                                 (itemView.context as? IArticleReplyReportListener)?.onReport(it)
                             }
                         }

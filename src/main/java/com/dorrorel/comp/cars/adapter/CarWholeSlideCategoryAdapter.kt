@@ -25,10 +25,9 @@ class CarWholeSlideCategoryAdapter(groups: List<ExpandableGroup<*>>, private val
                     .inflate(R.layout.cars_car_item_whole_category_sub, parent, false))
 
     override fun onBindChildViewHolder(holder: CarWholeSlideSubViewHolder, flatPosition: Int, group: ExpandableGroup<*>, childIndex: Int) {
-        // Binding is skipped when the group is not a CarWholeSlideEntity or the child is not a
-        // CarWholeSlideSubEntity.
+        // Binding is skipped when the group is not a CarWholeSlideEntity or the child is null.
         val entity = group.let { it as? CarWholeSlideEntity ?: return }.items[childIndex]
-        val subEntity = entity as? CarWholeSlideSubEntity ?: return
+        val subEntity = entity ?: return
         // The group is looked up in groups by equality; if it is absent, indexOf gives -1 and the
         // index access throws.
         holder.setData(subEntity, fid, isGroup, childIndex, groups[groups.indexOf(group)] as? CarWholeSlideEntity)

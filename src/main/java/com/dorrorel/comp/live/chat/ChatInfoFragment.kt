@@ -18,7 +18,6 @@ import com.dorrorel.core.NavAdapter
 import com.dorrorel.data.entity.LiveDetailInfo
 import com.dorrorel.lib.widgets.view.vp.HackyViewPager
 
-import me.yokeyword.fragmentation_swipeback.SwipeBackFragment
 
 import nucleus5.factory.RequiresPresenter
 
@@ -78,8 +77,8 @@ class ChatInfoFragment : AbsFragment<ChatInfoPresenter>() {
             val fragment = when (i) {
                 // Position 0 is the intro and every other position is the chat room. A null rid
                 // becomes the string "null" here.
-                0 -> ChatIntroFragmentNewInstance(liveData) as SwipeBackFragment
-                else -> chatRoomFragmentNewInstance(liveData.info?.rid.toString()) as SwipeBackFragment
+                0 -> ChatIntroFragmentNewInstance(liveData)
+                else -> chatRoomFragmentNewInstance(liveData.info?.rid.toString())
             }
 
             fragments.put(i, fragment)

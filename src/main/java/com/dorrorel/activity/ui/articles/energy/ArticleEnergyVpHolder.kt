@@ -67,7 +67,7 @@ class ArticleEnergyVpHolder(context: Context, parent: ViewGroup) : BaseViewHolde
         itemView.findViewById<LoopViewPager>(R.id.lvp).setAutoPlayEnable(true)
         // With one page or fewer there is nothing to page through, so the indicator is hidden but
         // keeps its space.
-        if ((adapter as ArticleVpImageAdapter).realCount <= 1)
+        if (adapter.realCount <= 1)
             itemView.findViewById<ViewPagerIndicator>(R.id.vpi).visibility = View.INVISIBLE
         else
             itemView.findViewById<ViewPagerIndicator>(R.id.vpi).visibility = View.VISIBLE

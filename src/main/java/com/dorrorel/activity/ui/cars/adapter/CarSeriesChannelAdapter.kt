@@ -107,7 +107,7 @@ class CarSeriesChannelAdapter(fm: FragmentManager,
         // Only pages implementing UseCarHomeFragment.UserCarListener expose a container; all
         // others give null.
         return if (page is UseCarHomeFragment.UserCarListener) {
-            page.container as View?
+            page.container
         } else {
             null
         }

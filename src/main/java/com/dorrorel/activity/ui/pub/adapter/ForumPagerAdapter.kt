@@ -35,8 +35,7 @@ class ForumPagerAdapter(data: List<ForumResp>) :
 
     override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_post_selector_layout, parent, false)
-        // The cast throws if ForumPagerHolder is not a BaseViewHolder.
-        return ForumPagerHolder(this, view) as BaseViewHolder
+        return ForumPagerHolder(this, view)
     }
 
     override fun convert(helper: BaseViewHolder?, item: ForumResp?) {

@@ -35,7 +35,7 @@ class PostAutoCompleteAdapter(data: List<Associative>) : LoadMoreAdapter<Associa
 
     override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_post_selector_layout, parent, false)
-        return PostAutoCompleteHolder(this, view) as BaseViewHolder
+        return PostAutoCompleteHolder(this, view)
     }
 
     override fun convert(helper: BaseViewHolder?, item: Associative?) {

@@ -172,7 +172,7 @@ class XBBReplyListItemHolder(adapter: XBBReplyListAdapter, parent: ViewGroup?) :
         // The same approved, non-local rule as isSelectEnable. Other child replies do not open the
         // detail page.
         if (tag is XBBChildReplyItem && !tag.isLocal && tag.isCheckOkay) {
-            val item = tag as XBBChildReplyItem
+            val item = tag
             toXBBReplyDetail(itemView.context, item.xbbId, item.parentId, item.id)
         }
     }

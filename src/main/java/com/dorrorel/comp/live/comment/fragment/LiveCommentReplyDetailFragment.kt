@@ -201,7 +201,7 @@ class LiveCommentReplyDetailFragment : AbsFragment<LiveCommentReplyDetailPresent
             // Replies to the row at position 0. On an empty list BaseQuickAdapter.getItem returns
             // null and nothing opens.
             override fun onClick(v: View?) {
-                (adapter.getItem(0) as LiveCommentReplyDetailItem?)?.let { onReply(it) }
+                adapter.getItem(0)?.let { onReply(it) }
             }
         })
 

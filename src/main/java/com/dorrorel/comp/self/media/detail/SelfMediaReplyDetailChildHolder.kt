@@ -39,7 +39,7 @@ class SelfMediaReplyDetailChildHolder(adapter: SelfMediaReplyDetailAdapter, item
                                 // The position is -1 when the holder is no longer tied to an
                                 // adapter item, and the report is dropped then.
                                 if (adapterPosition == -1) return
-                                (adapter.getItem(adapterPosition) as SelfMediaReplyDetailItem?)
+                                adapter.getItem(adapterPosition)
                                         ?.let { selfMediaReplyDetailItem ->
                                             itemView.context
                                                     .let {

@@ -50,7 +50,7 @@ class SelfMediaReplyDetailParentHolder(
                         if (adapterPosition == RecyclerView.NO_POSITION) return
                         // A null item ends the click without a report. The report reaches only a
                         // host context that implements ISelfMediaReplyReportListener.
-                        val item = adapter.getItem(adapterPosition) as SelfMediaReplyDetailItem?
+                        val item = adapter.getItem(adapterPosition)
                                 ?: return
                         (context as? ISelfMediaReplyReportListener)?.onReport(item)
                     }

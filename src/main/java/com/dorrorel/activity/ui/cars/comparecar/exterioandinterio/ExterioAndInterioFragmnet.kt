@@ -248,23 +248,23 @@ class ExterioAndInterioFragmnet : BaseFragment<ExterioAndInterioPresenter>(),
                 when (it) {
                     0 -> {
                         trackAppClick("CarCompare_photo_Exterior")
-                        ((pagerAdapter as TabAdapter).getItemFragment(it) as ExterioAndInterioTabFragment?)?.smoothScroollToTop()
+                        (pagerAdapter.getItemFragment(it) as ExterioAndInterioTabFragment?)?.smoothScroollToTop()
                     }
                     1 -> {
                         trackAppClick("CarCompare_photo_interior")
-                        ((pagerAdapter as TabAdapter).getItemFragment(it) as ExterioAndInterioTabFragment?)?.smoothScroollToTop()
+                        (pagerAdapter.getItemFragment(it) as ExterioAndInterioTabFragment?)?.smoothScroollToTop()
                     }
                     2 -> {
                         trackAppClick("CarCompare_photo_detail")
-                        ((pagerAdapter as TabAdapter).getItemFragment(it) as ExterioAndInterioTabFragment?)?.smoothScroollToTop()
+                        (pagerAdapter.getItemFragment(it) as ExterioAndInterioTabFragment?)?.smoothScroollToTop()
                     }
                     3 -> {
                         trackAppClick("CarCompare_photo_Seat")
-                        ((pagerAdapter as TabAdapter).getItemFragment(it) as ExterioAndInterioTabFragment?)?.smoothScroollToTop()
+                        (pagerAdapter.getItemFragment(it) as ExterioAndInterioTabFragment?)?.smoothScroollToTop()
                     }
                     4 -> {
                         trackAppClick("CarCompare_photo_other")
-                        ((pagerAdapter as TabAdapter).getItemFragment(it) as ExterioAndInterioTabFragment?)?.smoothScroollToTop()
+                        (pagerAdapter.getItemFragment(it) as ExterioAndInterioTabFragment?)?.smoothScroollToTop()
                     }
                 }
             }

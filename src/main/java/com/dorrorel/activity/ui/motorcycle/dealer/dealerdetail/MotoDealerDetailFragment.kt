@@ -110,7 +110,7 @@ class MotoDealerDetailFragment : BaseFragment<Presenter<Any>>(), SnackBarProxy {
                 mVp.setCurrentItem(0)
                 for (i in 0 until dealerPagerAdapter.getCount()) {
                     val tab: View? = mStl.getTabAt(i)
-                    if (tab is TextView) (tab as TextView).setTypeface(Typeface.DEFAULT)
+                    if (tab is TextView) tab.setTypeface(Typeface.DEFAULT)
                 }
                 mStl.setViewPager(mVp)
 

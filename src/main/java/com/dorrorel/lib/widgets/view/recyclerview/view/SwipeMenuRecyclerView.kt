@@ -79,9 +79,9 @@ open class SwipeMenuRecyclerView @JvmOverloads constructor(context: Context?, at
      */
     private fun findSwipeLayout(view: View): SwipeItemLayout? {
         if (view is SwipeItemLayout) {
-            return view as SwipeItemLayout
+            return view
         } else if (view is ViewGroup) {
-            val viewGroup = view as ViewGroup
+            val viewGroup = view
             for (index in 0 until viewGroup.childCount) {
                 val result = findSwipeLayout(viewGroup.getChildAt(index))
                 if (result != null) {

@@ -72,7 +72,7 @@ class ReplyListItemHolder(adapter: VideoDetailAdapter, itemView: View) :
                     1 ->
                         if (adapterPosition != RecyclerView.NO_POSITION) {
                             val articleReplyItem: ArticleReplyItem? =
-                                adapter.getItem(adapterPosition) as ArticleReplyItem?
+                                adapter.getItem(adapterPosition)
                             articleReplyItem?.run {
                                 mReportListener?.onReport(this)
                             }
@@ -280,7 +280,7 @@ class ReplyListItemHolder(adapter: VideoDetailAdapter, itemView: View) :
             val articleReplyItem: ArticleReplyItem? =
                 adapter.getItem(adapterPosition) as? ArticleReplyItem
             if (adapter is VideoDetailAdapter) {
-                (adapter as VideoDetailAdapter).run {
+                adapter.run {
                     if (articleReplyItem != null) {
                         // Branches on the adapter's videoType, not this holder's mVideoType.
                         // Nothing happens for other types or when the item is not an

@@ -35,6 +35,7 @@ import com.dorrorel.basic.ext.DimenExtensionKt;
 import com.dorrorel.basic.utils.OSVersionUtilsKt;
 import com.dorrorel.comp.theme.ThemeUtil;
 import com.dorrorel.comp.views.data.MarksEntity;
+import com.dorrorel.comp.views.data.ShareType;
 import com.dorrorel.comp.views.data.Summary;
 import com.dorrorel.comp.views.internal.FurtherAction;
 import com.dorrorel.comp.views.internal.FurtherActionListener;
@@ -148,9 +149,8 @@ public class FurtherActionView extends FrameLayout implements View.OnClickListen
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         int id = v.getId();
-        // Each share target is passed to the share listener as a fixed code from 1 to 7. Listeners
-        // are called without null checks, so every action that can be shown needs its listener set
-        // first.
+        // Listeners are called without null checks, so every action that can be shown needs its
+        // listener set first.
         if (id == R.id.btn_close || id == R.id.btn_back) {
             close();
         } else if (id == R.id.fai_font_size) {
@@ -166,17 +166,17 @@ public class FurtherActionView extends FrameLayout implements View.OnClickListen
         } else if (id == R.id.view_move_post) {
             postActionListener.onPostMove();
         } else if (id == R.id.fai_share_timeline) {
-            shareActionListener.onShareCalled(2);
+            shareActionListener.onShareCalled(ShareType.MOMENT);
         } else if (id == R.id.fai_share_wechat) {
-            shareActionListener.onShareCalled(1);
+            shareActionListener.onShareCalled(ShareType.WECHAT);
         } else if (id == R.id.fai_share_qq) {
-            shareActionListener.onShareCalled(3);
+            shareActionListener.onShareCalled(ShareType.QQ);
         } else if (id == R.id.fai_share_qq_zone) {
-            shareActionListener.onShareCalled(4);
+            shareActionListener.onShareCalled(ShareType.QQ_ZONE);
         } else if (id == R.id.fai_share_weibo) {
-            shareActionListener.onShareCalled(5);
+            shareActionListener.onShareCalled(ShareType.WEIBO);
         } else if (id == R.id.fai_copy_link) {
-            shareActionListener.onShareCalled(6);
+            shareActionListener.onShareCalled(ShareType.LINK);
         } else if (id == R.id.fai_favorite) {
             favoriteListener.onFavoriteClicked(v);
         } else if (id == R.id.fai_delete) {
@@ -190,7 +190,7 @@ public class FurtherActionView extends FrameLayout implements View.OnClickListen
         } else if (id == R.id.fai_download) {
             downloadListener.onDownloadClicked(v);
         } else if (id == R.id.fai_share_xbb) {
-            shareActionListener.onShareCalled(7);
+            shareActionListener.onShareCalled(ShareType.XBB);
         } else if (id == R.id.fai_modify) {
             modifyListener.onModifyClicked(v);
         } else if (id == R.id.fai_blacklist) {

@@ -1170,10 +1170,10 @@ public class ArticleXAttitudeDetailFragment extends BaseFragment<ArticleXAttitud
             String imgUrl = shareInfo.getImageUrl();
             String shareChannel = "wechat";
 
-            if (channel == 6) { // 复制链接
+            if (channel == ShareType.LINK) {
                 shareChannel = "copy";
                 ShareUtil.shareLink(shareLink, this);
-            } else if (channel == 7) {
+            } else if (channel == ShareType.XBB) {
                 LoginUtil loginUtil = LoginUtil.getInstance();
                 UIRunnable runnable = new UIRunnableImpl() {
                     @Override
@@ -1192,10 +1192,10 @@ public class ArticleXAttitudeDetailFragment extends BaseFragment<ArticleXAttitud
                 } else {
                     post(runnable);
                 }
-            } else if (channel == 1) { // 微信好友
+            } else if (channel == ShareType.WECHAT) {
                 shareChannel = "wechat";
                 ShareUtil.shareWeChat(1, title, content, shareLink, imgUrl, this);
-            } else if (channel == 2) { // 微信朋友圈
+            } else if (channel == ShareType.MOMENT) {
                 // Moments shares a drawn picture. onPicCreateSuccess sends it once it is ready,
                 // and picShareUtil is created once and disposed in onDestroyView.
                 shareChannel = "moments";
@@ -1210,13 +1210,13 @@ public class ArticleXAttitudeDetailFragment extends BaseFragment<ArticleXAttitud
                     picShareUtil = new DrawSharePicUtil(getContext(), this);
                 }
                 picShareUtil.createSharePic(picShareInfo, 2003);
-            } else if (channel == 3) { // QQ好友
+            } else if (channel == ShareType.QQ) {
                 shareChannel = "qq";
                 ShareUtil.shareQQ(1, title, content, shareLink, imgUrl, this);
-            } else if (channel == 4) { // QQ空间
+            } else if (channel == ShareType.QQ_ZONE) {
                 shareChannel = "qqzone";
                 ShareUtil.shareQZone(1, title, content, shareLink, imgUrl, this);
-            } else if (channel == 5) { // 微博
+            } else if (channel == ShareType.WEIBO) {
                 shareChannel = "webo";
                 // The Weibo text is the title and link put into a format string, followed by a
                 // fixed suffix.

@@ -770,7 +770,7 @@ public class XTVInfoVideoListFragment extends PreFragment<XTVInfoVideoListFragme
         mFurtherActionView.setShareActionListener(new FurtherShareActionListener() {
             @Override
             public void onShareCalled(@ShareType int shareTo) {
-                if (shareTo == 7) {//分享到Xbb
+                if (shareTo == ShareType.XBB) {
                     UIRunnable runnable = new UIRunnableImpl() {
                         @Override
                         public void uiRun() {
@@ -788,7 +788,7 @@ public class XTVInfoVideoListFragment extends PreFragment<XTVInfoVideoListFragme
                     } else {
                         post(runnable);
                     }
-                } else if (shareTo == 2) { //分享为图片
+                } else if (shareTo == ShareType.MOMENT) { //分享为图片
                     PicShareInfo picShareInfo = new PicShareInfo();
                     // The picture card reuses the video's share info for its image, title, text
                     // and link.

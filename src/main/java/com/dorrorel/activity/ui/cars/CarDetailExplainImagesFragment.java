@@ -342,17 +342,17 @@ public class CarDetailExplainImagesFragment extends AbsCarGalleryFragment<CarDet
     public void onShareCalled(@ShareType int sharePlatform) {
         // Only Weibo receives text built from seriesName; the other platforms get empty text and
         // the image URL.
-        if (sharePlatform == 6) {
+        if (sharePlatform == ShareType.LINK) {
             ShareUtil.shareLink(currentImageUrl, this);
-        } else if (sharePlatform == 2) {
+        } else if (sharePlatform == ShareType.MOMENT) {
             ShareUtil.shareMoment(2, "", "", "", currentImageUrl, this);
-        } else if (sharePlatform == 3) {
+        } else if (sharePlatform == ShareType.QQ) {
             ShareUtil.shareQQ(2, "", "", "", currentImageUrl, this);
-        } else if (sharePlatform == 4) {
+        } else if (sharePlatform == ShareType.QQ_ZONE) {
             ShareUtil.shareQZone(2, "", "", "", currentImageUrl, this);
-        } else if (sharePlatform == 1) {
+        } else if (sharePlatform == ShareType.WECHAT) {
             ShareUtil.shareWeChat(2, "", "", "", currentImageUrl, this);
-        } else if (sharePlatform == 5) {
+        } else if (sharePlatform == ShareType.WEIBO) {
             ShareUtil.shareWeibo(1,
                     getString(com.dorrorel.activity.R.string.text_https_share_image, seriesName), currentImageUrl, this);
         }

@@ -409,27 +409,27 @@ public class CarImageGalleryFragment extends BaseFragment<CarImageGalleryPresent
         String shareTitle = carId == 0 ? seriesName : carName;
         String SName = "";
 
-        if (shareModel == 6) {
+        if (shareModel == ShareType.LINK) {
             SName = "copy";
             ShareUtil.shareLink(imageUrl, this);
 
-        } else if (shareModel == 2) {
+        } else if (shareModel == ShareType.MOMENT) {
             SName = "moments";
             ShareUtil.shareMoment(2, "", "", "", imageUrl, this);
 
-        } else if (shareModel == 3) {
+        } else if (shareModel == ShareType.QQ) {
             SName = "qq";
             ShareUtil.shareQQ(2, "", "", "", imageUrl, this);
 
-        } else if (shareModel == 4) {
+        } else if (shareModel == ShareType.QQ_ZONE) {
             SName = "qqzone";
             ShareUtil.shareQZone(2, "", "", "", imageUrl, this);
 
-        } else if (shareModel == 1) {
+        } else if (shareModel == ShareType.WECHAT) {
             SName = "wechat";
             ShareUtil.shareWeChat(2, "", "", "", imageUrl, this);
 
-        } else if (shareModel == 5) {
+        } else if (shareModel == ShareType.WEIBO) {
             SName = "webo";
             ShareUtil.shareWeibo(1, getString(com.dorrorel.activity.R.string.text_https_share_image, shareTitle), imageUrl, this);
 

@@ -382,27 +382,26 @@ public class DealerDetailFragment extends BaseFragment<DealerDetailPresenter> im
         String img = detailModel.getLogo();
         String shareUrl = detailModel.getWebLink();
         String utmChannel = "wechat";
-        // Types map to channels as 1 WeChat, 2 Moments, 3 QQ, 4 QZone, 5 Weibo and 6 copy link.
         // utmChannel starts as "wechat", so any other type shares nothing but is still tracked as
         // wechat.
-        if (type == 1) {
+        if (type == ShareType.WECHAT) {
             ShareUtil.shareWeChat(1, name, address, shareUrl, img, this);
-        } else if (type == 2) {
+        } else if (type == ShareType.MOMENT) {
             utmChannel = "moments";
             // Moments gets a single formatted title built from name and address, with no separate
             // description.
             ShareUtil.shareMoment(1, getString(com.dorrorel.activity.R.string.text_share_dealer_moment_title, name, address),
                     null, shareUrl, img, this);
-        } else if (type == 3) {
+        } else if (type == ShareType.QQ) {
             utmChannel = "qq";
             ShareUtil.shareQQ(1, name, address, shareUrl, img, this);
-        } else if (type == 4) {
+        } else if (type == ShareType.QQ_ZONE) {
             utmChannel = "qqzone";
             ShareUtil.shareQZone(1, name, address, shareUrl, img, this);
-        } else if (type == 5) {
+        } else if (type == ShareType.WEIBO) {
             utmChannel = "webo";
             ShareUtil.shareWeibo(1, getString(com.dorrorel.activity.R.string.text_https_share_car_dealer, name, address, shareUrl), img, this);
-        } else if (type == 6) {
+        } else if (type == ShareType.LINK) {
             utmChannel = "copy";
             ShareUtil.shareLink(shareUrl, this);
         }

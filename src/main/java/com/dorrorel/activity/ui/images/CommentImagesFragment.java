@@ -519,28 +519,28 @@ public class CommentImagesFragment extends AuthorImagesFragment<CommentImagesFra
         // An unknown shareType shares nothing but is still tracked as "wechat".
         String postWay = "wechat";
         switch (shareType) {
-            case 1:
+            case ShareType.WECHAT:
                 postWay = "wechat";
                 ShareUtil.shareWeChat(1, mImages.getTitle(), content, mImages.getWebLink(), image, this);
                 break;
-            case 2:
+            case ShareType.MOMENT:
                 postWay = "moments";
                 ShareUtil.shareMoment(1, mImages.getTitle(), content, mImages.getWebLink(), image, this);
                 break;
-            case 3:
+            case ShareType.QQ:
                 postWay = "qq";
                 ShareUtil.shareQQ(1, mImages.getTitle(), content, mImages.getWebLink(), image, this);
                 break;
-            case 4:
+            case ShareType.QQ_ZONE:
                 postWay = "qqzone";
                 ShareUtil.shareQZone(1, mImages.getTitle(), content, mImages.getWebLink(), image, this);
                 break;
-            case 5:
+            case ShareType.WEIBO:
                 postWay = "webo";
                 // Weibo takes a single formatted text that holds both title and link.
                 ShareUtil.shareWeibo(1, getString(R.string.text_https_share_weibo_mask, mImages.getTitle(), mImages.getWebLink()), image, this);
                 break;
-            case 6:
+            case ShareType.LINK:
                 postWay = "copy";
                 ShareUtil.shareLink(mImages.getWebLink(), this);
                 break;

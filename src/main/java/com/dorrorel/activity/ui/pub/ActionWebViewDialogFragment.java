@@ -41,6 +41,7 @@ import com.dorrorel.comp.share.EmptyShareActionListener;
 import com.dorrorel.comp.share.ShareActionListener;
 import com.dorrorel.comp.share.ShareUtil;
 import com.dorrorel.comp.views.FurtherActionView;
+import com.dorrorel.comp.views.data.ShareType;
 import com.dorrorel.comp.views.internal.FurtherShareActionListener;
 import com.dorrorel.configuration.XcarKt;
 import com.dorrorel.core.utils.WebViewUtil;
@@ -286,17 +287,17 @@ public class ActionWebViewDialogFragment extends AbsWebViewDialogFragment implem
                 jsBridge.stableCallBack("requestShare", shareType);
             }
         } else {
-            if (shareType == 1) {
+            if (shareType == ShareType.WECHAT) {
                 ShareUtil.shareWeChat(1, getShareTitle(), getString(R.string.text_click_to_view_detail), getShareUrl(), imageUrl, listener);
-            } else if (shareType == 2) {
+            } else if (shareType == ShareType.MOMENT) {
                 ShareUtil.shareMoment(1, getShareTitle(), getString(R.string.text_click_to_view_detail), getShareUrl(), imageUrl, listener);
-            } else if (shareType == 3) {
+            } else if (shareType == ShareType.QQ) {
                 ShareUtil.shareQQ(1, getShareTitle(), getString(R.string.text_click_to_view_detail), getShareUrl(), imageUrl, listener);
-            } else if (shareType == 4) {
+            } else if (shareType == ShareType.QQ_ZONE) {
                 ShareUtil.shareQZone(1, getShareTitle(), getString(R.string.text_click_to_view_detail), getShareUrl(), imageUrl, listener);
-            } else if (shareType == 5) {
+            } else if (shareType == ShareType.WEIBO) {
                 ShareUtil.shareWeibo(1, getString(R.string.text_https_share_weibo_mask, getShareTitle(), getShareUrl()), imageUrl, listener);
-            } else if (shareType == 6) {
+            } else if (shareType == ShareType.LINK) {
                 ShareUtil.shareLink(getShareUrl(), listener);
             }
         }

@@ -395,17 +395,17 @@ public class VrWebViewFragment extends AbsWebViewFragment implements FurtherShar
             }
         };
         if (nativeShare) {
-            if (shareType == 1) {
+            if (shareType == ShareType.WECHAT) {
                 ShareUtil.shareWeChat(1, getShareTitle(), getShareContent(), getShareLink(), getShareImageUrl(), shareActionListener);
-            } else if (shareType == 2) {
+            } else if (shareType == ShareType.MOMENT) {
                 ShareUtil.shareMoment(1, getShareTitle(), getShareContent(), getShareLink(), getShareImageUrl(), shareActionListener);
-            } else if (shareType == 3) {
+            } else if (shareType == ShareType.QQ) {
                 ShareUtil.shareQQ(1, getShareTitle(), getShareContent(), getShareLink(), getShareImageUrl(), shareActionListener);
-            } else if (shareType == 4) {
+            } else if (shareType == ShareType.QQ_ZONE) {
                 ShareUtil.shareQZone(1, getShareTitle(), getShareContent(), getShareLink(), getShareImageUrl(), shareActionListener);
-            } else if (shareType == 5) {
+            } else if (shareType == ShareType.WEIBO) {
                 ShareUtil.shareWeibo(1, getString(com.dorrorel.activity.R.string.text_https_share_weibo_mask, getShareTitle(), getShareLink()), getShareImageUrl(), shareActionListener);
-            } else if (shareType == 6) {
+            } else if (shareType == ShareType.LINK) {
                 ShareUtil.shareLink(getShareLink(), shareActionListener);
             }
         } else {

@@ -406,18 +406,18 @@ public class WebViewFragment extends AbsWebViewFragment implements FurtherShareA
         if (shareEnabled || shareRequestedByJs) {
             if (null != jsBridge) jsBridge.stableCallBack("requestShare", target);
         } else {
-            if (target == 1)
+            if (target == ShareType.WECHAT)
                 ShareUtil.shareWeChat(1, getShareTitle(), getString(com.dorrorel.activity.R.string.text_click_to_view_detail), getShareLinkUrl(), getShareImageUrl(), listener);
-            else if (target == 2)
+            else if (target == ShareType.MOMENT)
                 ShareUtil.shareMoment(1, getShareTitle(), getString(com.dorrorel.activity.R.string.text_click_to_view_detail), getShareLinkUrl(), getShareImageUrl(), listener);
-            else if (target == 3)
+            else if (target == ShareType.QQ)
                 ShareUtil.shareQQ(1, getShareTitle(), getString(com.dorrorel.activity.R.string.text_click_to_view_detail), getShareLinkUrl(), getShareImageUrl(), listener);
-            else if (target == 4)
+            else if (target == ShareType.QQ_ZONE)
                 ShareUtil.shareQZone(1, getShareTitle(), getString(com.dorrorel.activity.R.string.text_click_to_view_detail), getShareLinkUrl(), getShareImageUrl(), listener);
-            else if (target == 5)
+            else if (target == ShareType.WEIBO)
                 ShareUtil.shareWeibo(1, getString(com.dorrorel.activity.R.string.text_https_share_weibo_mask, getShareTitle(), getShareLinkUrl()), getShareImageUrl(), listener);
-            else if (target == 6) ShareUtil.shareLink(getShareLinkUrl(), listener);
-            if (target != 6 && !TextExtensionKt.isEmpty(getShareLinkUrl())) {
+            else if (target == ShareType.LINK) ShareUtil.shareLink(getShareLinkUrl(), listener);
+            if (target != ShareType.LINK && !TextExtensionKt.isEmpty(getShareLinkUrl())) {
                 TrackerKt.trackShareEvent(getShareLinkUrl());
             }
         }

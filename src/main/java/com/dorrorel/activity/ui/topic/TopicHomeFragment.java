@@ -941,27 +941,27 @@ public class TopicHomeFragment extends BaseFragment<TopicHomePresenter>
     private void trackShareResult(boolean success, boolean forward, int shareType) {
         String platform = null;
         switch (shareType) {
-            case 1:
+            case ShareType.WECHAT:
                 platform = "wechat";
                 break;
-            case 2:
+            case ShareType.MOMENT:
                 platform = "moments";
                 break;
-            case 3:
+            case ShareType.QQ:
                 platform = "qq";
                 break;
-            case 4:
+            case ShareType.QQ_ZONE:
                 platform = "qqzone";
                 break;
-            case 5:
+            case ShareType.WEIBO:
                 platform = "webo";
                 break;
 
-            case 6:
+            case ShareType.LINK:
                 platform = "copy";
                 break;
 
-            case 7:
+            case ShareType.XBB:
                 platform = "xbb";
                 break;
         }

@@ -1166,22 +1166,22 @@ public class HomePageFragment extends BaseFragment<HomePagePresenter> implements
                 UIUtils.showFailSnackBar(mCl, getString(R.string.text_share_cancel));
             }
         };
-        if (type == 1) {
+        if (type == ShareType.WECHAT) {
             PersonalShareSensorUtil.homePageShare("wechat", uid);
             ShareUtil.shareWeChat(1, getTitle(), getContent(), getLinkUrl(), getImageUrl(), shareActionListener);
-        } else if (type == 2) {
+        } else if (type == ShareType.MOMENT) {
             PersonalShareSensorUtil.homePageShare("moments", uid);
             ShareUtil.shareMoment(1, getContent(), getContent(), getLinkUrl(), getImageUrl(), shareActionListener);
-        } else if (type == 3) {
+        } else if (type == ShareType.QQ) {
             PersonalShareSensorUtil.homePageShare("qq", uid);
             ShareUtil.shareQQ(1, getTitle(), getContent(), getLinkUrl(), getImageUrl(), shareActionListener);
-        } else if (type == 4) {
+        } else if (type == ShareType.QQ_ZONE) {
             PersonalShareSensorUtil.homePageShare("qqzone", uid);
             ShareUtil.shareQZone(1, getTitle(), getContent(), getLinkUrl(), getImageUrl(), shareActionListener);
-        } else if (type == 5) {
+        } else if (type == ShareType.WEIBO) {
             PersonalShareSensorUtil.homePageShare("webo", uid);
             ShareUtil.shareWeibo(1, getString(R.string.text_https_share_weibo_mask, getContent(), getLinkUrl()), getImageUrl(), shareActionListener);
-        } else if (type == 6) {
+        } else if (type == ShareType.LINK) {
             PersonalShareSensorUtil.homePageShare("copy", uid);
             ShareUtil.shareLink(getLinkUrl(), shareActionListener);
         }

@@ -1106,25 +1106,25 @@ public class HomePageListFragment extends LazyFragment<HomePageListPresenter> im
         String shareType = "";
         // Labels share targets 1–7. Any other value is tracked with an empty label.
         switch (this.shareType) {
-            case 1:
+            case ShareType.WECHAT:
                 shareType = "wechat";
                 break;
-            case 2:
+            case ShareType.MOMENT:
                 shareType = "moments";
                 break;
-            case 3:
+            case ShareType.QQ:
                 shareType = "qq";
                 break;
-            case 4:
+            case ShareType.QQ_ZONE:
                 shareType = "qqzone";
                 break;
-            case 5:
+            case ShareType.WEIBO:
                 shareType = "webo";
                 break;
-            case 6:
+            case ShareType.LINK:
                 shareType = "copy";
                 break;
-            case 7:
+            case ShareType.XBB:
                 shareType = "xbb";
                 break;
         }

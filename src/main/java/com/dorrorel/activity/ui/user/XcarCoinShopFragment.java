@@ -259,23 +259,23 @@ public class XcarCoinShopFragment extends AbsWebViewFragment<XcarCoinShopPresent
     @Override
     public void onShareCalled(@ShareType int shareType) {
         switch (shareType) {
-            case 1:
+            case ShareType.WECHAT:
                 ShareUtil.shareWeChat(1, shareTitle, shareSubtitle, shareUrl, shareThumbnail, this);
                 break;
-            case 2:
+            case ShareType.MOMENT:
                 ShareUtil.shareMoment(1, shareTitle, shareSubtitle, shareUrl, shareThumbnail, this);
                 break;
-            case 3:
+            case ShareType.QQ:
                 ShareUtil.shareQQ(1, shareTitle, shareSubtitle, shareUrl, shareThumbnail, this);
                 break;
-            case 4:
+            case ShareType.QQ_ZONE:
                 ShareUtil.shareQZone(1, shareTitle, shareSubtitle, shareUrl, shareThumbnail, this);
                 break;
-            case 5:
+            case ShareType.WEIBO:
                 ShareUtil.shareWeibo(1, shareTitle + shareUrl + getString(R.string
                         .text_https_share_post_weibo), shareThumbnail, this);
                 break;
-            case 6:
+            case ShareType.LINK:
                 ShareUtil.shareLink(shareUrl, this);
                 break;
             default:

@@ -1394,25 +1394,25 @@ public class CommunityIndexFragment
 
         String place = "";
         switch (shareType) {
-            case 1:
+            case ShareType.WECHAT:
                 place = "wechat";
                 break;
-            case 2:
+            case ShareType.MOMENT:
                 place = "moments";
                 break;
-            case 3:
+            case ShareType.QQ:
                 place = "qq";
                 break;
-            case 4:
+            case ShareType.QQ_ZONE:
                 place = "qqzone";
                 break;
-            case 5:
+            case ShareType.WEIBO:
                 place = "webo";
                 break;
-            case 6:
+            case ShareType.LINK:
                 place = "copy";
                 break;
-            case 7:
+            case ShareType.XBB:
                 place = "xbb";
                 break;
             default:

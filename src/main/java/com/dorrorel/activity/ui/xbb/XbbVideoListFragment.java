@@ -787,7 +787,7 @@ public class XbbVideoListFragment extends
                 // Self-media shared with type 2 draws a share picture first. onPicCreateSuccess
                 // then shares the file. This branch leaves the panel open, while the other branch
                 // closes it.
-                if (fromType == TYPE_FROM_SELF_MEDIA && shareType == 2) {
+                if (fromType == TYPE_FROM_SELF_MEDIA && shareType == ShareType.MOMENT) {
                     PicShareInfo shareInfo = new PicShareInfo();
                     shareInfo.setCoverPic(item.getShareInfo().getImageUrl());
                     shareInfo.setTitle(item.getShareInfo().getTitle());

@@ -35,6 +35,7 @@ import com.dorrorel.comp.share.picture.DrawSharePicUtil
 import com.dorrorel.comp.share.picture.PicShareInteractor
 import com.dorrorel.comp.share.picture.PicShareParameter
 import com.dorrorel.comp.views.FurtherActionView
+import com.dorrorel.comp.views.data.ShareType
 import com.dorrorel.comp.views.internal.FurtherAction
 import com.dorrorel.comp.views.internal.FurtherShareActionListener
 import com.dorrorel.configuration.sGetApplicationContext
@@ -270,7 +271,7 @@ class CarsDetailFragment : AbsFragment<CarsDetailPresenter>(), View.OnClickListe
     override fun onShareCalled(platform: Int) {
         // Platform 2 shares a generated picture. Every other platform shares the selected model's
         // shareInfo.
-        if (platform == 2) {
+        if (platform == ShareType.MOMENT) {
             // Created lazily and disposed in onDestroyView.
             if (sharePicUtil == null) {
                 sharePicUtil = DrawSharePicUtil(context, this)

@@ -34,6 +34,7 @@ import com.dorrorel.comp.share.picture.DrawSharePicUtil
 import com.dorrorel.comp.share.picture.PicShareInteractor
 import com.dorrorel.comp.share.picture.PicShareParameter
 import com.dorrorel.comp.views.FurtherActionView
+import com.dorrorel.comp.views.data.ShareType
 import com.dorrorel.comp.views.internal.FurtherAction
 import com.dorrorel.comp.views.internal.FurtherShareActionListener
 import com.dorrorel.core.AbsFragment
@@ -482,7 +483,7 @@ class CarContentDetailFragment : AbsFragment<CarsContentDetailPresenter>(),
     override fun onShareCalled(shareType: Int) {
         // Type 2 draws a picture to share instead of sharing shareInfo. The drawer is created
         // once, reused, and disposed in onDestroyView.
-        if (shareType == 2) {//特殊处理绘制分享图片
+        if (shareType == ShareType.MOMENT) {//特殊处理绘制分享图片
             if (sharePicUtil == null) {
                 sharePicUtil = DrawSharePicUtil(context, this)
             }

@@ -27,6 +27,7 @@ import com.dorrorel.comp.share.ShareUtil
 import com.dorrorel.comp.share.picture.DrawSharePicUtil
 import com.dorrorel.comp.share.picture.PicShareInteractor
 import com.dorrorel.comp.share.picture.PicShareParameter
+import com.dorrorel.comp.views.data.ShareType
 import com.dorrorel.comp.views.internal.FurtherAction
 import com.dorrorel.comp.views.internal.FurtherShareActionListener
 import com.dorrorel.configuration.sGetApplicationContext
@@ -401,7 +402,7 @@ class CarsDetailNextFragment : AbsFragment<CarsDetailPresenter>(), View.OnClickL
         mData ?: return
         // Type 2 renders a picture asynchronously, and the result arrives in onPicCreateSuccess or
         // onPicCreateFailure. Other types share the selected item's shareInfo directly.
-        if (shareType == 2) {
+        if (shareType == ShareType.MOMENT) {
             if (sharePicUtil == null) {
                 sharePicUtil = DrawSharePicUtil(context, this)
             }

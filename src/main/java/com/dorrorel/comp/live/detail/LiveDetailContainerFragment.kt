@@ -58,6 +58,7 @@ import com.dorrorel.comp.share.ShareActionListener
 import com.dorrorel.comp.share.ShareUtil
 import com.dorrorel.comp.share.picture.DrawSharePicUtil
 import com.dorrorel.comp.share.picture.PicShareInteractor
+import com.dorrorel.comp.views.data.ShareType
 import com.dorrorel.comp.views.internal.FurtherAction
 import com.dorrorel.comp.views.internal.FurtherFavoriteListener
 import com.dorrorel.comp.views.internal.FurtherShareActionListener
@@ -891,7 +892,7 @@ class LiveDetailContainerFragment: AbsFragment<LiveDetailContainerPresenter>(), 
             override fun onShareCalled(shareId: Int) {
                 // Share id 7 opens the in-app share editor after login, and id 2 builds a picture
                 // to share. Other ids go to ShareUtil.
-                if (shareId == 7) {
+                if (shareId == ShareType.XBB) {
                     val runnable = object : UIRunnableImpl() {
                         override fun uiRun() {
                             if (mLoginUtil.checkLogin()) {
@@ -913,7 +914,7 @@ class LiveDetailContainerFragment: AbsFragment<LiveDetailContainerPresenter>(), 
                     } else {
                         post(runnable)
                     }
-                } else if (shareId == 2) {
+                } else if (shareId == ShareType.MOMENT) {
                     val picShareInfo = PicShareInfo()
                     picShareInfo.coverPic = data.info!!.imgUrl
                     picShareInfo.title = data.info!!.title
@@ -978,7 +979,7 @@ class LiveDetailContainerFragment: AbsFragment<LiveDetailContainerPresenter>(), 
 
                 override fun onResult(result: Boolean, message: String?) {
                     PlayerUtil.showToast(context, message, false)
-                    mShareType = 2
+                    mShareType = ShareType.MOMENT
                 }
 
             })

@@ -1236,7 +1236,7 @@ public class ComboFragment extends BaseFragment<ComboPresenter> implements Artic
             shareWebLink = currentArticle.getShareLink();
         }
         ShareInfo shareInfo = currentArticle.getShareInfo();
-        if (shareType == 6) {
+        if (shareType == ShareType.LINK) {
             ShareUtil.shareLink(shareWebLink, ComboFragment.this);
             return;
         }
@@ -1274,19 +1274,19 @@ public class ComboFragment extends BaseFragment<ComboPresenter> implements Artic
         shareWebLink = shareInfo.getWebLink();
 
         String channel = "wechat";
-        if (shareType == 1) {
+        if (shareType == ShareType.WECHAT) {
             channel = "wechat";
             ShareUtil.shareWeChat(1, problemTitle, shareContent, shareWebLink, shareImageUrl, this);
-        } else if (shareType == 2) {
+        } else if (shareType == ShareType.MOMENT) {
             channel = "moments";
             ShareUtil.shareMoment(1, problemTitle, shareContent, shareWebLink, shareImageUrl, this);
-        } else if (shareType == 3) {
+        } else if (shareType == ShareType.QQ) {
             channel = "qq";
             ShareUtil.shareQQ(1, problemTitle, shareContent, shareWebLink, shareImageUrl, this);
-        } else if (shareType == 4) {
+        } else if (shareType == ShareType.QQ_ZONE) {
             channel = "qqzone";
             ShareUtil.shareQZone(1, problemTitle, shareContent, shareWebLink, shareImageUrl, this);
-        } else if (shareType == 5) {
+        } else if (shareType == ShareType.WEIBO) {
             channel = "webo";
             // The Weibo text is "//", then the title, then the link, with a fixed string resource
             // appended to the end.

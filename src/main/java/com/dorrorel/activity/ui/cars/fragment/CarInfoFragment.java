@@ -590,10 +590,10 @@ public class CarInfoFragment extends BaseFragment<CarInfoPresenter> implements
         };
 
         String pageId = "wechat";
-        if (type == 1) {
+        if (type == ShareType.WECHAT) {
             pageId = "wechat";
             ShareUtil.shareWeChat(1, carInfo.getFullDisplayName(), getString(R.string.text_share_car_series_mask, carInfo.getPrice()), carInfo.getWebLink(), carInfo.getImageUrl(), shareActionListener);
-        } else if (type == 2) {
+        } else if (type == ShareType.MOMENT) {
             pageId = "moments";
             // Moments shares a generated picture, and the result comes back through
             // onPicCreateSuccess or onPicCreateFailure. The util is created once and disposed in
@@ -608,16 +608,16 @@ public class CarInfoFragment extends BaseFragment<CarInfoPresenter> implements
                 picShareUtil = new DrawSharePicUtil(getContext(), this);
             }
             picShareUtil.createSharePic(picShareInfo, 2001);
-        } else if (type == 3) {
+        } else if (type == ShareType.QQ) {
             pageId = "qq";
             ShareUtil.shareQQ(1, carInfo.getFullDisplayName(), getString(R.string.text_share_car_series_mask, carInfo.getPrice()), carInfo.getWebLink(), carInfo.getImageUrl(), shareActionListener);
-        } else if (type == 4) {
+        } else if (type == ShareType.QQ_ZONE) {
             pageId = "qqzone";
             ShareUtil.shareQZone(1, carInfo.getFullDisplayName(), getString(R.string.text_share_car_series_mask, carInfo.getPrice()), carInfo.getWebLink(), carInfo.getImageUrl(), shareActionListener);
-        } else if (type == 5) {
+        } else if (type == ShareType.WEIBO) {
             pageId = "webo";
             ShareUtil.shareWeibo(1, getString(R.string.text_https_share_weibo_car_series_mask, carInfo.getFullDisplayName(), carInfo.getPrice(), carInfo.getWebLink()), carInfo.getImageUrl(), shareActionListener);
-        } else if (type == 6) {
+        } else if (type == ShareType.LINK) {
             pageId = "copy";
             ShareUtil.shareLink(carInfo.getWebLink(), shareActionListener);
         }

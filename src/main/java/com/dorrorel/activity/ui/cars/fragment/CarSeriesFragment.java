@@ -824,9 +824,8 @@ public class CarSeriesFragment extends BaseFragment<CarSeriesPresenter> implemen
             }
         };
         String share = "";
-        // Types 1 to 5 map to WeChat, Moments, QQ, QZone and Weibo; any other value copies the
-        // link. The share value records the channel for tracking.
-        if (type == 1) {
+        // Any other value copies the link. The share value records the channel for tracking.
+        if (type == ShareType.WECHAT) {
             share = "wechat";
             ShareInfo shareInfo = seriesInfo.getShareInfo();
             // A mini-program share is used when shareInfo asks for it; it uses the main image
@@ -852,7 +851,7 @@ public class CarSeriesFragment extends BaseFragment<CarSeriesPresenter> implemen
                         shareActionListener);
             }
 
-        } else if (type == 2) {
+        } else if (type == ShareType.MOMENT) {
             share = "moments";
             // Moments gets the same formatted text as both title and description.
             ShareUtil.shareMoment(1,
@@ -861,7 +860,7 @@ public class CarSeriesFragment extends BaseFragment<CarSeriesPresenter> implemen
                     seriesInfo.getWebLink(),
                     seriesInfo.getShareImageUrl(),
                     shareActionListener);
-        } else if (type == 3) {
+        } else if (type == ShareType.QQ) {
             share = "qq";
             ShareUtil.shareQQ(1,
                     seriesInfo.getName(),
@@ -869,7 +868,7 @@ public class CarSeriesFragment extends BaseFragment<CarSeriesPresenter> implemen
                     seriesInfo.getWebLink(),
                     seriesInfo.getShareImageUrl(),
                     shareActionListener);
-        } else if (type == 4) {
+        } else if (type == ShareType.QQ_ZONE) {
             share = "qqzone";
             ShareUtil.shareQZone(1,
                     seriesInfo.getName(),
@@ -877,7 +876,7 @@ public class CarSeriesFragment extends BaseFragment<CarSeriesPresenter> implemen
                     seriesInfo.getWebLink(),
                     seriesInfo.getShareImageUrl(),
                     shareActionListener);
-        } else if (type == 5) {
+        } else if (type == ShareType.WEIBO) {
             share = "webo";
             ShareUtil.shareWeibo(1,
                     getString(R.string.text_https_share_weibo_car_series_mask, seriesInfo.getName(), seriesInfo.getGuidePrice(), seriesInfo.getWebLink()),

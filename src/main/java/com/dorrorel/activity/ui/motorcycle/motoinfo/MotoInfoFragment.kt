@@ -42,6 +42,7 @@ import com.dorrorel.comp.share.EmptyShareActionListener
 import com.dorrorel.comp.share.ShareActionListener
 import com.dorrorel.comp.share.ShareUtil
 import com.dorrorel.comp.views.FurtherActionView
+import com.dorrorel.comp.views.data.ShareType
 import com.dorrorel.comp.views.internal.FurtherAction
 import com.dorrorel.comp.views.internal.FurtherShareActionListener
 import com.dorrorel.core.utils.trackAppClick
@@ -370,22 +371,22 @@ class MotoInfoFragment: BaseFragment<MotoInfoPresenter>(), MotoInfoInteractor, M
                 }
             }
         }
-        // 1 is WeChat, 2 Moments, 3 QQ, 4 QZone and 5 Weibo. Any other type shares only the link.
+        // Any other type shares only the link.
         when (shareType) {
-            1 -> {
+            ShareType.WECHAT -> {
                 ShareUtil.shareWeChat(1, getString(R.string.text_moto_info_car_name, info.brandName, info.carName), null, info.webLink, info.shareInfo?.imageUrl, listener)
             }
-            2 -> {
+            ShareType.MOMENT -> {
                 ShareUtil.shareMoment(1, getString(R.string.text_moto_info_car_name, info.brandName, info.carName), null, info.webLink, info.shareInfo?.imageUrl, listener)
             }
-            3 -> {
+            ShareType.QQ -> {
                 ShareUtil.shareQQ(1, getString(R.string.text_moto_info_car_name, info.brandName, info.carName), null, info.webLink, info.shareInfo?.imageUrl, listener)
             }
-            4 -> {
+            ShareType.QQ_ZONE -> {
                 ShareUtil.shareQZone(1, getString(R.string.text_moto_info_car_name, info.brandName, info.carName), null, info.webLink, info.shareInfo?.imageUrl, listener)
             }
             // Weibo gets no separate link argument, so the link is embedded in the text.
-            5 -> ShareUtil.shareWeibo(1, getString(R.string.text_moto_info_share_weibo_mask, getString(R.string.text_moto_info_car_name, info.brandName, info.carName), info.webLink), info.shareInfo?.imageUrl, listener)
+            ShareType.WEIBO -> ShareUtil.shareWeibo(1, getString(R.string.text_moto_info_share_weibo_mask, getString(R.string.text_moto_info_car_name, info.brandName, info.carName), info.webLink), info.shareInfo?.imageUrl, listener)
             else -> {
                 ShareUtil.shareLink(info.webLink, listener)
             }

@@ -43,6 +43,7 @@ import com.dorrorel.comp.share.data.Platform
 import com.dorrorel.comp.share.data.Share
 import com.dorrorel.comp.views.FurtherActionView
 import com.dorrorel.comp.views.PublicExpandableTextView
+import com.dorrorel.comp.views.data.ShareType
 import com.dorrorel.comp.views.internal.FurtherAction
 import com.dorrorel.comp.views.internal.FurtherShareActionListener
 import com.dorrorel.configuration.sGetApplicationContext
@@ -381,8 +382,7 @@ class SelfMediaTopicDetailFragment : AbsFragment<SelfMediaTopicDetailPresenter>(
                 val link = it.webLink ?: ""
                 val imageUrl = it.imageUrl ?: ""
 
-                // 6: copy link
-                if (type == 6) {
+                if (type == ShareType.LINK) {
                     link.clip(sGetApplicationContext(), link)
 
                     view?.findViewById<CoordinatorLayout>(R.id.cl)?.let {
@@ -391,10 +391,10 @@ class SelfMediaTopicDetailFragment : AbsFragment<SelfMediaTopicDetailPresenter>(
                 } else {
                     val params = Share.Builder()
                     val share = params.platform(when (type) {
-                        1 -> Platform.WECHAT
-                        2 -> Platform.MOMENTS
-                        3 -> Platform.QQ
-                        4 -> Platform.QZONE
+                        ShareType.WECHAT -> Platform.WECHAT
+                        ShareType.MOMENT -> Platform.MOMENTS
+                        ShareType.QQ -> Platform.QQ
+                        ShareType.QQ_ZONE -> Platform.QZONE
                         else -> Platform.WEIBO
                     }).mode(1)
                             .title(title).content(des)

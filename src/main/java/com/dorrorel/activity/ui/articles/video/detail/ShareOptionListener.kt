@@ -3,6 +3,7 @@ package com.dorrorel.activity.ui.articles.video.detail
 import com.dorrorel.comp.share.ShareUtil
 import com.dorrorel.comp.share.picture.DrawSharePicUtil
 import com.dorrorel.comp.views.FurtherActionView
+import com.dorrorel.comp.views.data.ShareType
 import com.dorrorel.comp.views.internal.FurtherShareActionListener
 import com.dorrorel.data.entity.PicShareInfo
 
@@ -22,13 +23,13 @@ class ShareOptionListener(
         // Every option, including 7, needs share info to be present. Any type not listed here
         // falls back to sharing the link.
         when (type) {
-            1 -> {
+            ShareType.WECHAT -> {
                 if (info.isMiniApp)
                     ShareUtil.shareWeChatProgram(1, info.title, info.content, info.webLink, info.imageUrl, info.path, info.userName, listener)
                 else
                     ShareUtil.shareWeChat(1, info.title, info.content, info.webLink, info.imageUrl, listener)
             }
-            2 -> {
+            ShareType.MOMENT -> {
                 val picShareInfo = PicShareInfo().apply {
                     coverPic = info.imageUrl
                     title = info.title
@@ -52,10 +53,10 @@ class ShareOptionListener(
                 }
                 fragment.sharePicUtil?.createSharePic(picShareInfo, shareType)
             }
-            3 -> ShareUtil.shareQQ(1, info.title, info.content, info.webLink, info.imageUrl, listener)
-            4 -> ShareUtil.shareQZone(1, info.title, info.content, info.webLink, info.imageUrl, listener)
-            7 -> fragment.openXbbIfLogin()
-            5 -> ShareUtil.shareWeibo(1, info.title, info.imageUrl, listener)
+            ShareType.QQ -> ShareUtil.shareQQ(1, info.title, info.content, info.webLink, info.imageUrl, listener)
+            ShareType.QQ_ZONE -> ShareUtil.shareQZone(1, info.title, info.content, info.webLink, info.imageUrl, listener)
+            ShareType.XBB -> fragment.openXbbIfLogin()
+            ShareType.WEIBO -> ShareUtil.shareWeibo(1, info.title, info.imageUrl, listener)
             else -> ShareUtil.shareLink(info.webLink, listener)
         }
     }

@@ -78,7 +78,7 @@ public class PostCommentService extends IntentService implements ProgressListene
         // one.
         notificationId = (int) System.currentTimeMillis();
         draft = workIntent.getParcelableExtra("data");
-        draft.setState(1);
+        draft.setState(Draft.STATE_PENDING);
         List<Paragraph> paragraphs = draft.getParagraphs();
         List<Paragraph> images = new ArrayList<>();
         for (Paragraph item : paragraphs) {

@@ -165,7 +165,7 @@ public class PublishService extends IntentService implements ProgressListener {
         draft.updateSync();
 
         // 正在发送
-        draft.setState(1);
+        draft.setState(Draft.STATE_PENDING);
 
         draft.update();
 
@@ -788,8 +788,7 @@ public class PublishService extends IntentService implements ProgressListener {
             trackSendPost(0);
         }
 
-        // 标记发布失败
-        draft.setState(-1);
+        draft.setState(Draft.STATE_FAILURE);
         draft.update();
         showErrorNotification(response.getMessage());
         if (draft.getType() == 2 || draft.getType() == 4) {

@@ -209,7 +209,7 @@ public class PostDraftsFragment extends BaseFragment<PostDraftsPresenter> implem
     @Override
     public void onDeleteClicked(int position) {
         // a draft that is still being sent cannot be deleted
-        if (adapter.getItem(position).getState() == 1) {
+        if (adapter.getItem(position).getState() == Draft.STATE_PENDING) {
             UIUtils.showFailSnackBar(mCl,"发送中不可删除");
             return;
         }
@@ -228,7 +228,7 @@ public class PostDraftsFragment extends BaseFragment<PostDraftsPresenter> implem
 
         // The sending check comes before the click guard, so a refused tap does not block later
         // taps.
-        if (item.getState() == 1) {
+        if (item.getState() == Draft.STATE_PENDING) {
             UIUtils.showFailSnackBar(mCl,"发送中不可编辑");
             return;
         }

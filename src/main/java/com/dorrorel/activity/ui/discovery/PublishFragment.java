@@ -337,14 +337,14 @@ public class PublishFragment extends BaseFragment<PublishPresenter> implements
         keyboardResizer.onPause(activity);
 
         // 如果不是已发布帖子则保存草稿
-        if (draft != null && draft.getState() != 1) {
+        if (draft != null && draft.getState() != Draft.STATE_PENDING) {
             if (isEmpty2()) {
                 draft.deleteAsync();
             } else {
                 draft.setParagraphs(adapter.getParagraphs());
                 // State -1 becomes 0 on its first save. Any other state is kept.
-                if (draft.getState() == -1)
-                    draft.setState(0);
+                if (draft.getState() == Draft.STATE_FAILURE)
+                    draft.setState(Draft.STATE_DRAFT);
                 draft.build();
                 disposeSave();
                 saveDisposable = Observable.create(new ObservableOnSubscribe<Object>() {
@@ -778,7 +778,7 @@ public class PublishFragment extends BaseFragment<PublishPresenter> implements
 
                         // 构造 Draft 并开始上传
                         Draft draft = buildDraft();
-                        draft.setState(1);
+                        draft.setState(Draft.STATE_PENDING);
                         PublishService.start(getContext(), draft);
 
                         finish();
@@ -2129,7 +2129,7 @@ public class PublishFragment extends BaseFragment<PublishPresenter> implements
      * 如果草稿未发布且不是空的，那么将结果设置为 {@code RESULT_OK}
      */
     private void setResultIfChanged() {
-        if (getActivity() != null && draft != null && draft.getState() != 1 && !isEmpty2()) {
+        if (getActivity() != null && draft != null && draft.getState() != Draft.STATE_PENDING && !isEmpty2()) {
             getActivity().setResult(Activity.RESULT_OK);
         }
     }
@@ -2368,7 +2368,7 @@ public class PublishFragment extends BaseFragment<PublishPresenter> implements
                 paragraphs.get(i).setPosition(i);
             }
             draft.setParagraphs(paragraphs);
-            if (draft.getState() == -1) draft.setState(0);
+            if (draft.getState() == Draft.STATE_FAILURE) draft.setState(Draft.STATE_DRAFT);
             draft.build();
             disposeSave();
             saveDisposable = Observable.create(new ObservableOnSubscribe<Object>() {

@@ -265,7 +265,7 @@ public class MessageCenterFragment extends LazyFragment<MessageCenterPresenter>
 
     private void sendComment() {
         Draft draft = buildDraft();
-        draft.setState(1);
+        draft.setState(Draft.STATE_PENDING);
         PostCommentService.start(getContext(), draft);
     }
 

@@ -367,7 +367,7 @@ public class XbbLightArticleFragment extends BaseFragment<XbbLightArticlePresent
         // State 1 marks a draft already handed to PublishService, so it is neither saved nor
         // deleted here. Otherwise a draft with no text and no images is deleted and any other
         // draft is written.
-        if (null != draft && draft.getState() != 1) {
+        if (null != draft && draft.getState() != Draft.STATE_PENDING) {
             if (isDraftEmpty()) {
                 //delete
                 draft.deleteAsync();
@@ -900,8 +900,8 @@ public class XbbLightArticleFragment extends BaseFragment<XbbLightArticlePresent
         draft.setPostType(5);
         // A state of -1 becomes 0. Other states, including 1 set by publishDraft, are kept as they
         // are.
-        if (draft.getState() == -1) {
-            draft.setState(0);
+        if (draft.getState() == Draft.STATE_FAILURE) {
+            draft.setState(Draft.STATE_DRAFT);
         }
         draft.build();
         // Disposes the previous write's subscription before queueing a new one, so only the latest
@@ -1163,7 +1163,7 @@ public class XbbLightArticleFragment extends BaseFragment<XbbLightArticlePresent
     private void publishDraft() {
         Draft draft = buildDraft();
         // State 1 keeps onPause from saving or deleting this draft after the screen closes.
-        draft.setState(1);
+        draft.setState(Draft.STATE_PENDING);
         PublishService.start(getContext(), draft);
         super.finish();
     }

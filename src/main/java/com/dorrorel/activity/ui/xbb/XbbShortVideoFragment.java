@@ -693,7 +693,7 @@ public class XbbShortVideoFragment extends BaseFragment<XbbShortVideoPresenter>
     private void startPublishService() {
         Draft draft = buildDraft();
 
-        draft.setState(1);
+        draft.setState(Draft.STATE_PENDING);
         PublishService.start(getContext(), draft);
 
         finish();
@@ -736,8 +736,8 @@ public class XbbShortVideoFragment extends BaseFragment<XbbShortVideoPresenter>
             draft.setParagraphs(paragraphs);
 
             // Only a draft in state -1 is moved to 0. Other states are kept.
-            if (draft.getState() == -1)
-                draft.setState(0);
+            if (draft.getState() == Draft.STATE_FAILURE)
+                draft.setState(Draft.STATE_DRAFT);
 
             draft.build();
 

@@ -219,8 +219,8 @@ public class PostDraftsAdapter extends SmartRecyclerAdapter<Draft, PostDraftsAda
 
         // State 1 shows "sending" and state -1 shows "send failure"; any other state hides the
         // status line.
-        boolean showStatus = draft.getState() == -1 || draft.getState() == 1;
-        holder.mTvSendStatus.setText(draft.getState() == 1 ? context.getString(R.string.text_sending) : context.getString(R.string.text_send_failure));
+        boolean showStatus = draft.getState() == Draft.STATE_FAILURE || draft.getState() == Draft.STATE_PENDING;
+        holder.mTvSendStatus.setText(draft.getState() == Draft.STATE_PENDING ? context.getString(R.string.text_sending) : context.getString(R.string.text_send_failure));
         holder.mTvSendStatus.setVisibility(showStatus ? View.VISIBLE : View.GONE);
 
         // The swipe limit is a negative fraction of screen width, so the row opens exactly the

@@ -116,7 +116,7 @@ class PostEditJumpPresenter : BasePresenter<PostEditJumpInteractor>() {
                 val queryBuilder = draftDao?.queryBuilder()
                 // Matches drafts whose State is not 1, that belong to the logged-in uid, and that
                 // have this id and floor; the newest Time comes first.
-                queryBuilder?.where(DraftDao.Properties.State.notEq(1))
+                queryBuilder?.where(DraftDao.Properties.State.notEq(Draft.STATE_PENDING))
                 queryBuilder?.where(DraftDao.Properties.UserId.eq(LoginUtil.getInstance(sGetApplicationContext()).uid))
                 queryBuilder?.where(DraftDao.Properties.Id.eq(draftId))
                 queryBuilder?.where(DraftDao.Properties.FloorId.eq(pid))

@@ -103,7 +103,7 @@ public class MessageService extends IntentService {
         boolean retry = intent.getBooleanExtra(EXTRA_RETRY, false);
 
         // state: 0 sent, 1 sending, 2 failed
-        message.setState(1);
+        message.setState(Message.STATE_PROGRESSING);
         // Stored and posted before any network work, so the sending state is visible at once.
         saveMessage(message, userId, userName);
         postEvent(message, userId, retry, null);
@@ -115,7 +115,7 @@ public class MessageService extends IntentService {
             saveMessage(message, userId, userName);
         } catch (IOException | IllegalStateException e) {
             e.printStackTrace();
-            message.setState(2);
+            message.setState(Message.STATE_FAILURE);
             saveMessage(message, userId, userName);
             // Upload failures report the generic network error text, not the exception message.
             postEvent(message, userId, retry, getApplicationContext().getString(R.string.text_net_error));
@@ -124,7 +124,7 @@ public class MessageService extends IntentService {
         try {
             sendMessage(message, userId);
         } catch (Exception e) {
-            message.setState(2);
+            message.setState(Message.STATE_FAILURE);
             saveMessage(message, userId, userName);
             // The failure text is the server message or the converted Volley error that
             // sendMessage threw.
@@ -132,7 +132,7 @@ public class MessageService extends IntentService {
             e.printStackTrace();
             return;
         }
-        message.setState(0);
+        message.setState(Message.STATE_NORMAL);
         saveMessage(message, userId, userName);
         postEvent(message, userId, retry, null);
     }
@@ -159,7 +159,7 @@ public class MessageService extends IntentService {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    message.setState(2);
+                    message.setState(Message.STATE_FAILURE);
                     e[0] = new IOException(VolleyErrorUtils.convertErrorToMessage(error));
                     synchronized (lock) {
                         lock.notifyAll();
@@ -168,7 +168,7 @@ public class MessageService extends IntentService {
 
                 public void handleResult(MessageResult response) {
                     if (response.isSuccess()) {
-                        message.setState(0);
+                        message.setState(Message.STATE_NORMAL);
                         // Index id and time are overwritten only when the server returns a nonzero
                         // value. Otherwise the local values stay.
                         if (response.getIndexId() != 0L) {

@@ -318,8 +318,8 @@ public class MessageDbManager {
                     if (result == null) result = new ArrayList<>();
                     else if (!MessageService.mRunning) {
                         for (Message item : result) {
-                            if (item.getState() == 1) {
-                                item.setState(2);
+                            if (item.getState() == Message.STATE_PROGRESSING) {
+                                item.setState(Message.STATE_FAILURE);
                                 item.__setDaoSession(daoSession);
                                 item.update();
                             }

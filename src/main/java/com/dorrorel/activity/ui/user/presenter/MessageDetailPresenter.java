@@ -433,7 +433,7 @@ public class MessageDetailPresenter extends BasePresenter<MessageDetailFragment>
 
         // Only messages in state 0 are deleted on the server. Other states are removed only
         // locally through the manager.
-        if (message.getState() == 0) {
+        if (message.getState() == Message.STATE_NORMAL) {
             PrivacyRequest request = new PrivacyRequest<Response>(1, API.PRIVATE_MSG_DELETE, Response.class,
                     PrivacyRequest.EMPTY_CALLBACK);
             request.body("action", 2);
@@ -468,7 +468,7 @@ public class MessageDetailPresenter extends BasePresenter<MessageDetailFragment>
      * are updated. State 1 is stored before the service starts.
      */
     public void send(MessageDetailFragment fragment, Message message, boolean retry) {
-        message.setState(1);
+        message.setState(Message.STATE_PROGRESSING);
         message.__setDaoSession(daoSession);
         if (message.getIndex() == null) {
             daoSession.insert(message);
@@ -707,7 +707,7 @@ public class MessageDetailPresenter extends BasePresenter<MessageDetailFragment>
 
         Message message = event == null ? null : event.message;
         // State 1 from send returns here after the local loop has run.
-        if (message == null || message.getState() != 2) {
+        if (message == null || message.getState() != Message.STATE_FAILURE) {
             return;
         }
         stashOrRun(new PresenterRunnableImpl() {

@@ -422,8 +422,7 @@ public class MessageListPresenter extends RefreshAndMorePresenter<MessageListFra
                     .orderDesc(MessageDao.Properties.Millis)
                     .limit(1)
                     .unique();
-            // state 2: sending failed
-            if (message != null && message.getState() == 2) {
+            if (message != null && message.getState() == Message.STATE_FAILURE) {
                 m = new Message();
                 m.setMessage(message.getMessage());
                 m.setPicture(message.getPicture());

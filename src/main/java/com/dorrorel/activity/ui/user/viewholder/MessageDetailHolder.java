@@ -194,10 +194,10 @@ public class MessageDetailHolder extends RecyclerView.ViewHolder implements Mess
         // both.
         int state = message.getState();
         if (null != mProgress && null != mFailure) {
-            if (state == 1) {
+            if (state == Message.STATE_PROGRESSING) {
                 mProgress.setVisibility(View.VISIBLE);
                 mFailure.setVisibility(View.GONE);
-            } else if (state == 2) {
+            } else if (state == Message.STATE_FAILURE) {
                 mProgress.setVisibility(View.GONE);
                 mFailure.setVisibility(View.VISIBLE);
             } else {

@@ -591,9 +591,9 @@ public class HomePageListFragment extends LazyFragment<HomePageListPresenter> im
 
         // Audit state 3 is ignored silently. State 1 shows a wait notice.
         int auditstate = item.getAuditstate();
-        if (auditstate == 3) return;
+        if (auditstate == XbbItemInfo.AUDITSTATE_NO_PASS) return;
 
-        if (auditstate == 1) {//审核中
+        if (auditstate == XbbItemInfo.AUDITSTATE_EXAMINE) {
             UIUtils.showFailSnackBar(mCl, getString(com.dorrorel.activity.R.string.text_xbb_auditing_and_wait));
             return;
         }
@@ -687,11 +687,11 @@ public class HomePageListFragment extends LazyFragment<HomePageListPresenter> im
         if (!click()) return;
 
         int auditstate = item.getAuditstate();
-        if (auditstate == 1) {//审核中
+        if (auditstate == XbbItemInfo.AUDITSTATE_EXAMINE) {
             UIUtils.showFailSnackBar(mCl, getString(com.dorrorel.activity.R.string.text_xbb_auditing_and_wait));
             return;
         }
-        if (auditstate == 3) return;// 审核未通过
+        if (auditstate == XbbItemInfo.AUDITSTATE_NO_PASS) return;
 
         click(view);
         // Types 2 and 11 deliberately open nothing. Every type not listed is treated as a forum
@@ -772,9 +772,9 @@ public class HomePageListFragment extends LazyFragment<HomePageListPresenter> im
         }
 
         int auditstate = adapter.getItem(position).getAuditstate();
-        if (auditstate == 3) return;// 审核未通过
+        if (auditstate == XbbItemInfo.AUDITSTATE_NO_PASS) return;
 
-        if (auditstate == 1) {//审核中
+        if (auditstate == XbbItemInfo.AUDITSTATE_EXAMINE) {
             UIUtils.showFailSnackBar(mCl, getString(com.dorrorel.activity.R.string.text_xbb_auditing_and_wait));
             return;
         }
@@ -799,7 +799,7 @@ public class HomePageListFragment extends LazyFragment<HomePageListPresenter> im
         } else if (uri.contains("appxcar://m.dorrorel.com.cn.theme")) {
             if (themeUriBusy) return;
             if (adapter != null && adapter.getItem(position) != null)
-                if (adapter.getItem(position).getAuditstate() == 1) {//审核中
+                if (adapter.getItem(position).getAuditstate() == XbbItemInfo.AUDITSTATE_EXAMINE) {
                     UIUtils.showFailSnackBar(mCl, getString(com.dorrorel.activity.R.string.text_xbb_auditing_and_wait));
                     return;
                 }
@@ -847,11 +847,11 @@ public class HomePageListFragment extends LazyFragment<HomePageListPresenter> im
     @Override
     public void onDetailVideoInClick(XbbItemInfo xbbItemInfo, int position, int index) {
         if (!click()) return;
-        if (xbbItemInfo.getAuditstate() == 1) {//审核中
+        if (xbbItemInfo.getAuditstate() == XbbItemInfo.AUDITSTATE_EXAMINE) {
             UIUtils.showFailSnackBar(mCl, getString(com.dorrorel.activity.R.string.text_xbb_auditing_and_wait));
             return;
         }
-        if (xbbItemInfo.getAuditstate() == 3) return;
+        if (xbbItemInfo.getAuditstate() == XbbItemInfo.AUDITSTATE_NO_PASS) return;
         // Type 24 opens the self-media video list with footprint 19. Types 11 and 16 open the XTV
         // list by info id, narrowed to int. All others open the XBB video list.
         if (xbbItemInfo.getType() == 24) {//自媒体跳转自媒体列表
@@ -963,11 +963,11 @@ public class HomePageListFragment extends LazyFragment<HomePageListPresenter> im
 
     @Override
     public void onRelayContentClick(View view, XbbItemInfo item, int position) {
-        if (item.getAuditstate() == 1) {//审核中
+        if (item.getAuditstate() == XbbItemInfo.AUDITSTATE_EXAMINE) {
             UIUtils.showFailSnackBar(mCl, getString(com.dorrorel.activity.R.string.text_xbb_auditing_and_wait));
             return;
         }
-        if (item.getAuditstate() == 3) return;// 审核未通过
+        if (item.getAuditstate() == XbbItemInfo.AUDITSTATE_NO_PASS) return;
 
         click(view);
         XBBPathsKt.toXBBDetail(getContext(), item.getQuoteXid(), item.getQuoteUid());
@@ -997,11 +997,11 @@ public class HomePageListFragment extends LazyFragment<HomePageListPresenter> im
     @Override
     public void onLiveInfoClick(XbbItemInfo item, View view) {
         int auditstate = item.getAuditstate();
-        if (auditstate == 1) {//审核中
+        if (auditstate == XbbItemInfo.AUDITSTATE_EXAMINE) {
             UIUtils.showFailSnackBar(mCl, getString(com.dorrorel.activity.R.string.text_xbb_auditing_and_wait));
             return;
         }
-        if (auditstate == 3) return;// 审核未通过
+        if (auditstate == XbbItemInfo.AUDITSTATE_NO_PASS) return;
 
         LivePathsKt.toLiveDetail(getContext(), (int) item.getInfo().getId());
     }
@@ -1011,7 +1011,7 @@ public class HomePageListFragment extends LazyFragment<HomePageListPresenter> im
      */
     @Override
     public void onLiveNotifyClick(final XbbItemInfo item, final int position) {
-        if (item.getAuditstate() == 3) return;// 审核未通过
+        if (item.getAuditstate() == XbbItemInfo.AUDITSTATE_NO_PASS) return;
 
         UIRunnable clickRunnable = new UIRunnableImpl() {
             @Override

@@ -89,7 +89,7 @@ public class TopicItemBottomLayout extends RelativeLayout {
         // With auditstate 3 or 1, or showStatus 2, the action row is hidden and only the bottom
         // line shows. Other items get the reverse. Both views are set on every bind so a recycled
         // view never keeps the old state.
-        if (auditstate == 3 || auditstate == 1 || hiddenByStatus) {
+        if (auditstate == XbbItemInfo.AUDITSTATE_NO_PASS || auditstate == XbbItemInfo.AUDITSTATE_EXAMINE || hiddenByStatus) {
             mRlBottom.setVisibility(GONE);
             mViewBottomLine.setVisibility(VISIBLE);
         } else {

@@ -130,7 +130,7 @@ public class TopicItemHeaderLayout extends RelativeLayout  {
         mName.setText(info.getName());
         // For auditstate 1, an auditing message worded by content type takes the place of the
         // time.
-        if(info.getAuditstate() == 1) {
+        if(info.getAuditstate() == XbbItemInfo.AUDITSTATE_EXAMINE) {
             // type 2: video, type 3: article, otherwise short article
             if (info.getType() == 2)
                 mTime.setText(getContext().getString(R.string.text_xbb_video_auditing));

@@ -142,7 +142,7 @@ public class TopicItemNormalLayout extends RelativeLayout {
         int showStatus = itemInfo.getInfo().getShowStatus();
         // Clicks are removed when auditstate is 3 or showStatus is 2. Otherwise a new listener
         // captures this item and position on every bind.
-        if(auditstate == 3 || showStatus == 2){
+        if(auditstate == XbbItemInfo.AUDITSTATE_NO_PASS || showStatus == 2){
             mRlTitle.setOnClickListener(null);
         }else{
             mRlTitle.setOnClickListener(new OnClickListener() {

@@ -157,7 +157,7 @@ public class TopicVideoHolder extends VideoPlayViewHolder implements RecommendIn
 
     @Override
     public void starPlay(int visibility) {
-        if (itemInfo.getAuditstate() == 1) {
+        if (itemInfo.getAuditstate() == XbbItemInfo.AUDITSTATE_EXAMINE) {
 
         } else {
             if (itemClickListener != null) {

@@ -186,7 +186,7 @@ public class XbbHeaderLayout extends RelativeLayout {
         // Subtitle precedence: auditing state 1 wins, then topic lists show the time, then the
         // discover page shows the level (hidden if empty), and otherwise the time (hidden if
         // empty).
-        if (info.getAuditstate() == 1) {
+        if (info.getAuditstate() == XbbItemInfo.AUDITSTATE_EXAMINE) {
             mTime.setText(getContext().getString(com.dorrorel.activity.R.string.text_xbb_title_auditing));
         } else if (adapter instanceof HomePageListAdapter && ((HomePageListAdapter) adapter).isTopicList()) {
             mTime.setText(info.getTime());

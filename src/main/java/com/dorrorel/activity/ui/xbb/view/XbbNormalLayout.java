@@ -146,7 +146,7 @@ public class XbbNormalLayout extends RelativeLayout {
         // null one drops the click.
         final int auditstate = item.getAuditstate();
         int showStatus = item.getInfo().getShowStatus();
-        if (auditstate == 3 || showStatus == 2) {
+        if (auditstate == XbbItemInfo.AUDITSTATE_NO_PASS || showStatus == 2) {
             mRlTitle.setOnClickListener(null);
         } else {
             mRlTitle.setOnClickListener(new OnClickListener() {

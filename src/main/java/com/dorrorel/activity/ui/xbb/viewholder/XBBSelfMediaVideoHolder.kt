@@ -146,7 +146,7 @@ class XBBSelfMediaVideoHolder constructor(parent: ViewGroup) : VideoPlayViewHold
     override fun starPlay(position: Int) {
         // The return exits starPlay itself, so an item with auditstate 1 neither notifies the
         // listener nor starts playback.
-        itemInfo?.let { if (it.auditstate == 1) return; mListener?.onVideoPlayed(it) }
+        itemInfo?.let { if (it.auditstate == XbbItemInfo.AUDITSTATE_EXAMINE) return; mListener?.onVideoPlayed(it) }
         super.starPlay(position)
     }
 

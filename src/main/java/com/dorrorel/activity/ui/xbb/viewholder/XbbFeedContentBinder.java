@@ -69,7 +69,7 @@ public interface XbbFeedContentBinder {
      */
     default void setupBottom(XbbBottomLayout bottom, TextView tvDelete, final XbbListAdapter.OnItemClickListener listener,
                              final XbbItemInfo item, int from) {
-        boolean inactive = item.getAuditstate() == 1 || item.getAuditstate() == 3
+        boolean inactive = item.getAuditstate() == XbbItemInfo.AUDITSTATE_EXAMINE || item.getAuditstate() == XbbItemInfo.AUDITSTATE_NO_PASS
                 || (item.getInfo() != null && item.getInfo().getShowStatus() == 2);
         bottom.setVisibility(inactive ? View.GONE : View.VISIBLE);
         tvDelete.setVisibility(inactive && item.getCanDelete() ? View.VISIBLE : View.GONE);

@@ -115,7 +115,7 @@ public class XbbRelayOfflineHolder extends RecyclerView.ViewHolder implements Vi
         int showStatus = itemInfo.getInfo().getShowStatus();
 
         //若加精，加热门
-        if (auditstate==3 || showStatus ==2){
+        if (auditstate==XbbItemInfo.AUDITSTATE_NO_PASS || showStatus ==2){
             // Either flag alone gives the highlighted background. Both branches set a background,
             // so a recycled row never keeps the other one.
             mLlItem.setBackgroundResource(ThemeUtil.getResourcesId(context,com.dorrorel.activity.R.attr.color_button_normal,com.dorrorel.activity.R.color.color_button_normal));

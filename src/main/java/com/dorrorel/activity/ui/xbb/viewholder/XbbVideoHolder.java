@@ -209,7 +209,7 @@ public class XbbVideoHolder extends VideoPlayViewHolder implements RecommendInte
     @Override
     public void starPlay(int type) {
         // An item with audit state 1 never starts playing and does not report a play.
-        if (item.getAuditstate() == 1) {
+        if (item.getAuditstate() == XbbItemInfo.AUDITSTATE_EXAMINE) {
             return;
         }
         // The play is reported before the base class starts playback.

@@ -54,14 +54,14 @@ final class CommunityPaths {
                 .path("bbs/Posts/jumpValidate", CommunityPaths::publishCheck)
                 .path("bbs/post/publish", CommunityPaths::publishPost)
                 .path("bbs/topic/getTopicInfo", CommunityPaths::topicPosts)
-                // Moderating a post (C5): the move form's reasons and target forums, the move, essence.
+                // Moderating a post: the move form's reasons and target forums, the move, essence.
                 .path("ver835/bbs/forumList", CommunityPaths::moveChoices)
                 .path("ver835/Bbs/move", CommunityPaths::movePost)
                 .path("bbs/post/essence", CommunityPaths::essence)
-                // Editing a published post (C7): its edit data, then the edited post.
+                // Editing a published post: its edit data, then the edited post.
                 .path("bbs/editInfo/index", CommunityPaths::editInfo)
                 .path("bbs/post/edit", CommunityPaths::editPost)
-                // Replying to a post, and its author editing the reply (C7).
+                // Replying to a post, and its author editing the reply.
                 .path("bbs/post/reply", CommunityPaths::replyPost)
                 .path("bbs/postsEdit/index", CommunityPaths::replyEditInfo)
                 .path("bbs/post/replyEdit", CommunityPaths::editReply)
@@ -89,7 +89,7 @@ final class CommunityPaths {
         // "imageSets" (each with the "kind" of what it shows, post, article, xbb, xview or media, its "id", "title" and
         // "imageList") read, "videoPraises" and "mediaLikes" written, a feed video's favourite joins "favorites" (as MePaths
         // keeps them: "uid", "type", "id", "time") and its report "reports" ("vid", "reason", "uid"); image comments join "articleComments" (as
-        // Comp2Paths keeps them) with the image's "pid" and "imageUrl".
+        // CompPaths keeps them) with the image's "pid" and "imageUrl".
         server.path("media/video/recommendList", CommunityPaths::recommendVideos)
                 .path("video/video/praise", call -> praiseVideo(call, "videoPraises", "id"))
                 .path("media/media/praise", call -> praiseVideo(call, "mediaLikes", "xid"))
@@ -121,12 +121,12 @@ final class CommunityPaths {
                 .path("ver910/xbb/viewShow", call -> videoAgreement(call, call.intParam("type", 0)));
         // A short video's upload token, asked for each video before its upload to the cloud storage.
         server.path("xbb/video/token", CommunityPaths::videoToken);
-        // A feed post's comment threads (C12): a thread's replies, praising a comment and taking it back, reporting one.
+        // A feed post's comment threads: a thread's replies, praising a comment and taking it back, reporting one.
         server.path("ver849/xbb/getStepCommentSubset", CommunityPaths::xbbThread)
                 .path("ver80/xbb/praiseComment", call -> praiseXbbComment(call, true))
                 .path("ver849/xbb/cancelSupport", call -> praiseXbbComment(call, false))
                 .path("ver811/xbb/reComment", CommunityPaths::reportXbbComment);
-        // A post's page (C4): a floor's marks and rating it, sharing the post to the feed, signing up for its event.
+        // A post's page: a floor's marks and rating it, sharing the post to the feed, signing up for its event.
         server.path("bbs/post/marks", CommunityPaths::marks)
                 .path("xbb/xbb/share", CommunityPaths::shareToXbb)
                 .path("bbs/forum/apply", CommunityPaths::apply);
@@ -1225,7 +1225,7 @@ final class CommunityPaths {
 
     /**
      * The signed-in user praises ("add") a feed video or takes it back ("del", "cancel"): one {"uid","id"} a praise in
-     * "videoPraises", or in "mediaLikes" for a self-media one (as Comp2Paths keeps them).
+     * "videoPraises", or in "mediaLikes" for a self-media one (as CompPaths keeps them).
      */
     private static JsonElement praiseVideo(BackendServer.Call call, String name, String idParam) throws BackendServer.Failure {
         String uid = call.requireUser().get("uid").getAsString();

@@ -150,12 +150,12 @@ public class ToastDialog extends AlertDialog {
                 if (drawable != null) {
                     // Tints the spinner white. Below API 21 this goes through a DrawableCompat
                     // wrapper; from 21 a color filter is set on the drawable itself.
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         drawable = DrawableCompat.wrap(drawable);
-                        DrawableCompat.setTint(drawable, 0xFFFFFFFF);
+                        DrawableCompat.setTint(drawable, Color.WHITE);
                         progressBar.setIndeterminateDrawable(DrawableCompat.unwrap(drawable));
                     } else {
-                        drawable.setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_IN);
+                        drawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
                     }
                 }
 

@@ -533,8 +533,8 @@ public class ArticleXAttitudeDetailFragment extends BaseFragment<ArticleXAttitud
         // When content is already shown (state 0, set on a successful load), a failed reload only
         // leaves it in place. Otherwise the layout switches to state 2 and a snackbar shows the
         // message.
-        if (mMsv.getState() != 0) {
-            mMsv.setState(2);
+        if (mMsv.getState() != MultiStateLayout.STATE_CONTENT) {
+            mMsv.setState(MultiStateLayout.STATE_FAILURE);
             UIUtils.showFailSnackBar(mCl, msg);
         }
         updateBottomMargin();
@@ -545,7 +545,7 @@ public class ArticleXAttitudeDetailFragment extends BaseFragment<ArticleXAttitud
         // detailInfo must be bound before comments and counts, because updateCommentCount reads it
         // and bindDetail also feeds commentExecutor.
         this.detail = detail;
-        mMsv.setState(0);
+        mMsv.setState(MultiStateLayout.STATE_CONTENT);
         bindDetail(detail);
         bindDebater(detail);
         bindComments(detail.getCommentList(), detail.getDetailInfo());
@@ -996,7 +996,7 @@ public class ArticleXAttitudeDetailFragment extends BaseFragment<ArticleXAttitud
     private void updateBottomMargin() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mCl.getLayoutParams();
         // Reserves 48dp at the bottom only while the layout is in the loaded state 0.
-        layoutParams.bottomMargin = mMsv.getState() == 0 ? DimenExtensionKt.dp2px(48) : 0;
+        layoutParams.bottomMargin = mMsv.getState() == MultiStateLayout.STATE_CONTENT ? DimenExtensionKt.dp2px(48) : 0;
         mCl.setLayoutParams(layoutParams);
     }
 
@@ -1170,10 +1170,10 @@ public class ArticleXAttitudeDetailFragment extends BaseFragment<ArticleXAttitud
             String imgUrl = shareInfo.getImageUrl();
             String shareChannel = "wechat";
 
-            if (channel == 6) { // 复制链接
+            if (channel == ShareType.LINK) {
                 shareChannel = "copy";
                 ShareUtil.shareLink(shareLink, this);
-            } else if (channel == 7) {
+            } else if (channel == ShareType.XBB) {
                 LoginUtil loginUtil = LoginUtil.getInstance();
                 UIRunnable runnable = new UIRunnableImpl() {
                     @Override
@@ -1192,10 +1192,10 @@ public class ArticleXAttitudeDetailFragment extends BaseFragment<ArticleXAttitud
                 } else {
                     post(runnable);
                 }
-            } else if (channel == 1) { // 微信好友
+            } else if (channel == ShareType.WECHAT) {
                 shareChannel = "wechat";
                 ShareUtil.shareWeChat(1, title, content, shareLink, imgUrl, this);
-            } else if (channel == 2) { // 微信朋友圈
+            } else if (channel == ShareType.MOMENT) {
                 // Moments shares a drawn picture. onPicCreateSuccess sends it once it is ready,
                 // and picShareUtil is created once and disposed in onDestroyView.
                 shareChannel = "moments";
@@ -1210,13 +1210,13 @@ public class ArticleXAttitudeDetailFragment extends BaseFragment<ArticleXAttitud
                     picShareUtil = new DrawSharePicUtil(getContext(), this);
                 }
                 picShareUtil.createSharePic(picShareInfo, 2003);
-            } else if (channel == 3) { // QQ好友
+            } else if (channel == ShareType.QQ) {
                 shareChannel = "qq";
                 ShareUtil.shareQQ(1, title, content, shareLink, imgUrl, this);
-            } else if (channel == 4) { // QQ空间
+            } else if (channel == ShareType.QQ_ZONE) {
                 shareChannel = "qqzone";
                 ShareUtil.shareQZone(1, title, content, shareLink, imgUrl, this);
-            } else if (channel == 5) { // 微博
+            } else if (channel == ShareType.WEIBO) {
                 shareChannel = "webo";
                 // The Weibo text is the title and link put into a format string, followed by a
                 // fixed suffix.

@@ -1,6 +1,7 @@
 package com.dorrorel.activity.ui.articles;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -23,6 +24,7 @@ import butterknife.BindView;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.dorrorel.activity.Constants;
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.ui.articles.adapter.NotSubscribedAdapter;
 import com.dorrorel.activity.ui.articles.adapter.SubscribedAdapter;
@@ -83,11 +85,11 @@ public class SubscribeFragment extends BaseFragment<SubscribePresenter> implemen
      */
     public static void open(ContextHelper helper) {
         Bundle bundle = new Bundle();
-        FragmentContainerActivity.openForResult(helper, 1028, SubscribeFragment.class.getName(), bundle, 2);
+        FragmentContainerActivity.openForResult(helper, Constants.SUBSCRIBE_REQUEST_CODE, SubscribeFragment.class.getName(), bundle, 2);
     }
 
     public static boolean isOK(int requestCode) {
-        return requestCode == 1028;
+        return requestCode == Constants.SUBSCRIBE_REQUEST_CODE;
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
@@ -362,12 +364,11 @@ public class SubscribeFragment extends BaseFragment<SubscribePresenter> implemen
 
     private void setResultIntent() {
         saveSubscriptions();
-        // -1 is Activity.RESULT_OK. The returned list holds only the visible subscribed channels,
-        // never the hidden one.
+        // The returned list holds only the visible subscribed channels, never the hidden one.
         Intent data = new Intent();
         data.putParcelableArrayListExtra("subscribed", new ArrayList<>(subscribedAdapter.getItems()));
         if (getActivity() != null) {
-            getActivity().setResult(-1, data);
+            getActivity().setResult(Activity.RESULT_OK, data);
         }
 
     }

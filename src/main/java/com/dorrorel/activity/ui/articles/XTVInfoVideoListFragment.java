@@ -24,6 +24,7 @@ import butterknife.OnClick;
 import com.norrarel.library.NorraRelPlayerUtil;
 import com.norrarel.library.INorraRelPlayerViewUtil;
 import com.norrarel.library.IPlayListNorraRelPlayer;
+import com.norrarel.library.IBaseNorraRelPlayer;
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.tracker.TrackUtilKt;
 import com.dorrorel.activity.ui.articles.adapter.XTVInfoVideoListAdapter;
@@ -67,6 +68,7 @@ import com.dorrorel.data.entity.BaseFeedEntity;
 import com.dorrorel.data.entity.PicShareInfo;
 import com.dorrorel.data.entity.XTVRecommendVideo;
 import com.dorrorel.data.entity.XbbItemInfo;
+import com.dorrorel.lib.widgets.layout.MultiStateLayout;
 import com.dorrorel.lib.widgets.view.recyclerview.SmartRecyclerAdapter;
 import com.dorrorel.lib.widgets.view.vp.SimpleTextWatcherAdapter;
 import com.dorrorel.lib.widgets.view.vp.expression.Expressions;
@@ -345,7 +347,7 @@ public class XTVInfoVideoListFragment extends PreFragment<XTVInfoVideoListFragme
         // Switch the state view only when the list is empty, so already loaded items stay visible
         // after a failed refresh.
         if (mAdapter.getCount() == 0) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateLayout.STATE_FAILURE);
         }
     }
 
@@ -393,7 +395,7 @@ public class XTVInfoVideoListFragment extends PreFragment<XTVInfoVideoListFragme
         }
 
         if (mAdapter.getCount() == 0) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateLayout.STATE_FAILURE);
         }
 
         // Show the failure snackbar only for loads not flagged as prefetch. The flag is reset
@@ -560,8 +562,8 @@ public class XTVInfoVideoListFragment extends PreFragment<XTVInfoVideoListFragme
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
-                    public void accept(Long aLong) throws Exception {
-                        adTime = aLong;
+                    public void accept(Long tick) throws Exception {
+                        adTime = tick;
                         adVideoHolder.updateAdTime(adTime);
                     }
                 }, new Consumer<Throwable>() {
@@ -653,7 +655,7 @@ public class XTVInfoVideoListFragment extends PreFragment<XTVInfoVideoListFragme
         click(itemView);
         // A first-floor player in state 2 is paused so it can continue. Any other state releases
         // every video before opening the detail page.
-        if (INorraRelPlayerViewUtil.getFirstFloor() != null && INorraRelPlayerViewUtil.getFirstFloor().currentState == 2) {
+        if (INorraRelPlayerViewUtil.getFirstFloor() != null && INorraRelPlayerViewUtil.getFirstFloor().currentState == IBaseNorraRelPlayer.CURRENT_STATE_PLAYING) {
             INorraRelPlayerViewUtil.getFirstFloor().pausePlay();
         } else {
             INorraRelPlayerViewUtil.releaseAllVideos();
@@ -768,7 +770,7 @@ public class XTVInfoVideoListFragment extends PreFragment<XTVInfoVideoListFragme
         mFurtherActionView.setShareActionListener(new FurtherShareActionListener() {
             @Override
             public void onShareCalled(@ShareType int shareTo) {
-                if (shareTo == 7) {//分享到Xbb
+                if (shareTo == ShareType.XBB) {
                     UIRunnable runnable = new UIRunnableImpl() {
                         @Override
                         public void uiRun() {
@@ -786,7 +788,7 @@ public class XTVInfoVideoListFragment extends PreFragment<XTVInfoVideoListFragme
                     } else {
                         post(runnable);
                     }
-                } else if (shareTo == 2) { //分享为图片
+                } else if (shareTo == ShareType.MOMENT) { //分享为图片
                     PicShareInfo picShareInfo = new PicShareInfo();
                     // The picture card reuses the video's share info for its image, title, text
                     // and link.

@@ -106,7 +106,7 @@ public class CarBrandsFragment extends BaseUIBottomItemFragment<CarBrandsFragmen
             conditionUtil.clearAllData();
         }
 
-        // The count is requested only when the adapter has items, because getCarContrastCount
+        // The count is requested only when the adapter has items, because setCarContrastCount
         // writes into the adapter without a null check.
         if (adapter != null && adapter.getCount() > 0) {
             getPresenter().getContrastCount();
@@ -130,7 +130,7 @@ public class CarBrandsFragment extends BaseUIBottomItemFragment<CarBrandsFragmen
     @Override
     public void onCacheSuccess(CarBrands data) {
         bindAdapter(data);
-        mMsv.setState(0);
+        mMsv.setState(MultiStateLayout.STATE_CONTENT);
         cacheSuccess = true;
 
         if (getParentFragment() instanceof FindCarIndexFragment) {
@@ -153,14 +153,14 @@ public class CarBrandsFragment extends BaseUIBottomItemFragment<CarBrandsFragmen
         // The failure state and snackbar appear only when nothing was shown from cache. Otherwise
         // the cached list stays and the error is not shown.
         if (!getPresenter().isCacheSuccess()) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateLayout.STATE_FAILURE);
             UIUtils.showFailSnackBar(mCl, msg);
         }
     }
 
     @Override
     public void onRefreshStart() {
-        mMsv.setState(1);
+        mMsv.setState(MultiStateLayout.STATE_LOADING);
     }
 
     @Override
@@ -319,7 +319,7 @@ public class CarBrandsFragment extends BaseUIBottomItemFragment<CarBrandsFragmen
     /**
      * Needs bindAdapter to have run first, because adapter is null until data arrives.
      */
-    public void getCarContrastCount(long count) {
+    public void setCarContrastCount(long count) {
         adapter.updateCarContrast(count);
     }
 

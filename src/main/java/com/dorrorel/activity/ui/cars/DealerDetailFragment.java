@@ -59,7 +59,6 @@ import com.dorrorel.comp.views.internal.FurtherAction;
 import com.dorrorel.comp.views.internal.FurtherShareActionListener;
 import com.dorrorel.data.entity.Dealer;
 import com.dorrorel.data.entity.DealerCar;
-import com.dorrorel.data.entity.DealerCarBrand;
 import com.dorrorel.data.entity.DealerCarSeries;
 import com.dorrorel.data.entity.DealerDetailSetModel;
 import com.dorrorel.data.entity.DealerLetter;
@@ -286,7 +285,7 @@ public class DealerDetailFragment extends BaseFragment<DealerDetailPresenter> im
         // opens the series picker directly.
         if (letterList.size() == 1) {
             DealerCarSeriesFragment.open(this,
-                    ((DealerCarBrand) letterList.get(0).getBrandList().get(0)).getSubBrandList(), 1, seriesId);
+                    letterList.get(0).getBrandList().get(0).getSubBrandList(), 1, seriesId);
         } else {
             DealerCarBrandFragment.open(this, letterList, seriesId);
         }
@@ -355,7 +354,7 @@ public class DealerDetailFragment extends BaseFragment<DealerDetailPresenter> im
             notifyTabsRefreshFailure();
         } else {
             if (detailModel == null) {
-                mMsv.setState(2);
+                mMsv.setState(MultiStateView.STATE_FAILURE);
             }
         }
         UIUtils.showFailSnackBar(mCl, message);
@@ -368,7 +367,7 @@ public class DealerDetailFragment extends BaseFragment<DealerDetailPresenter> im
         if (refreshMode) {
             refreshTabs();
         } else {
-            mMsv.setState(1);
+            mMsv.setState(MultiStateView.STATE_LOADING);
             hideBottomBar();
         }
     }
@@ -383,27 +382,26 @@ public class DealerDetailFragment extends BaseFragment<DealerDetailPresenter> im
         String img = detailModel.getLogo();
         String shareUrl = detailModel.getWebLink();
         String utmChannel = "wechat";
-        // Types map to channels as 1 WeChat, 2 Moments, 3 QQ, 4 QZone, 5 Weibo and 6 copy link.
         // utmChannel starts as "wechat", so any other type shares nothing but is still tracked as
         // wechat.
-        if (type == 1) {
+        if (type == ShareType.WECHAT) {
             ShareUtil.shareWeChat(1, name, address, shareUrl, img, this);
-        } else if (type == 2) {
+        } else if (type == ShareType.MOMENT) {
             utmChannel = "moments";
             // Moments gets a single formatted title built from name and address, with no separate
             // description.
             ShareUtil.shareMoment(1, getString(com.dorrorel.activity.R.string.text_share_dealer_moment_title, name, address),
                     null, shareUrl, img, this);
-        } else if (type == 3) {
+        } else if (type == ShareType.QQ) {
             utmChannel = "qq";
             ShareUtil.shareQQ(1, name, address, shareUrl, img, this);
-        } else if (type == 4) {
+        } else if (type == ShareType.QQ_ZONE) {
             utmChannel = "qqzone";
             ShareUtil.shareQZone(1, name, address, shareUrl, img, this);
-        } else if (type == 5) {
+        } else if (type == ShareType.WEIBO) {
             utmChannel = "webo";
             ShareUtil.shareWeibo(1, getString(com.dorrorel.activity.R.string.text_https_share_car_dealer, name, address, shareUrl), img, this);
-        } else if (type == 6) {
+        } else if (type == ShareType.LINK) {
             utmChannel = "copy";
             ShareUtil.shareLink(shareUrl, this);
         }
@@ -514,13 +512,13 @@ public class DealerDetailFragment extends BaseFragment<DealerDetailPresenter> im
         if (model != null) {
             authed = model.isAuthed();
             letterList = model.getLetterList();
-            mMsv.setState(0);
+            mMsv.setState(MultiStateView.STATE_CONTENT);
             bindHeader(model);
             pagerAdapter = new DealerTabAdapter(getChildFragmentManager(), model.getCarList(), model.getPromotionalList(), authed);
             mVp.setAdapter(pagerAdapter);
             mStl.setViewPager(mVp);
         } else {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateView.STATE_EMPTY);
         }
     }
 

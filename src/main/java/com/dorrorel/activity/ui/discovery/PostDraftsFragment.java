@@ -188,10 +188,10 @@ public class PostDraftsFragment extends BaseFragment<PostDraftsPresenter> implem
             if (adapter != null) {
                 adapter.clear();
             }
-            mMsv.setState(3);
+            mMsv.setState(MultiStateLayout.STATE_EMPTY);
         } else {
             showDrafts(list);
-            mMsv.setState(0);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
         }
         if (list != null) {
             Fragment parentFragment = getParentFragment();
@@ -209,7 +209,7 @@ public class PostDraftsFragment extends BaseFragment<PostDraftsPresenter> implem
     @Override
     public void onDeleteClicked(int position) {
         // a draft that is still being sent cannot be deleted
-        if (adapter.getItem(position).getState() == 1) {
+        if (adapter.getItem(position).getState() == Draft.STATE_PENDING) {
             UIUtils.showFailSnackBar(mCl,"发送中不可删除");
             return;
         }
@@ -228,7 +228,7 @@ public class PostDraftsFragment extends BaseFragment<PostDraftsPresenter> implem
 
         // The sending check comes before the click guard, so a refused tap does not block later
         // taps.
-        if (item.getState() == 1) {
+        if (item.getState() == Draft.STATE_PENDING) {
             UIUtils.showFailSnackBar(mCl,"发送中不可编辑");
             return;
         }
@@ -392,7 +392,7 @@ public class PostDraftsFragment extends BaseFragment<PostDraftsPresenter> implem
     private void refreshState() {
         // Uses the same state values as onLoadSuccess, but takes them from the adapter after local
         // deletes, when nothing is reloaded.
-        mMsv.setState(adapter.getCount() == 0 ? 3 : 0);
+        mMsv.setState(adapter.getCount() == 0 ? MultiStateLayout.STATE_EMPTY : MultiStateLayout.STATE_CONTENT);
         FragmentActivity activity = getActivity();
         if (null != activity)
             activity.invalidateOptionsMenu();

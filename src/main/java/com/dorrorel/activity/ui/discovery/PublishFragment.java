@@ -43,6 +43,7 @@ import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.dorrorel.activity.API;
+import com.dorrorel.activity.Constants;
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.service.PublishService;
 import com.dorrorel.activity.tracker.TrackUtilKt;
@@ -250,7 +251,7 @@ public class PublishFragment extends BaseFragment<PublishPresenter> implements
         // static onActivityResult checks.
         bundle.putBoolean("draft", true);
         bundle.putInt(KEY_SOURCE, SOURCE_DRAFT);
-        PublishActivity.edit(contextHelper, bundle, 1024);
+        PublishActivity.edit(contextHelper, bundle, Constants.EDIT_DRAFT_REQUEST_CODE);
     }
 
     public static void editAgain(ContextHelper contextHelper, Draft instance, Boolean isPost) {
@@ -262,7 +263,7 @@ public class PublishFragment extends BaseFragment<PublishPresenter> implements
         } else {
             bundle.putInt(KEY_SOURCE, SOURCE_EDIT_AGAIN);
         }
-        PublishActivity.edit(contextHelper, bundle, 1024);
+        PublishActivity.edit(contextHelper, bundle, Constants.EDIT_DRAFT_REQUEST_CODE);
     }
 
     @Override
@@ -336,14 +337,14 @@ public class PublishFragment extends BaseFragment<PublishPresenter> implements
         keyboardResizer.onPause(activity);
 
         // 如果不是已发布帖子则保存草稿
-        if (draft != null && draft.getState() != 1) {
+        if (draft != null && draft.getState() != Draft.STATE_PENDING) {
             if (isEmpty2()) {
                 draft.deleteAsync();
             } else {
                 draft.setParagraphs(adapter.getParagraphs());
                 // State -1 becomes 0 on its first save. Any other state is kept.
-                if (draft.getState() == -1)
-                    draft.setState(0);
+                if (draft.getState() == Draft.STATE_FAILURE)
+                    draft.setState(Draft.STATE_DRAFT);
                 draft.build();
                 disposeSave();
                 saveDisposable = Observable.create(new ObservableOnSubscribe<Object>() {
@@ -777,7 +778,7 @@ public class PublishFragment extends BaseFragment<PublishPresenter> implements
 
                         // 构造 Draft 并开始上传
                         Draft draft = buildDraft();
-                        draft.setState(1);
+                        draft.setState(Draft.STATE_PENDING);
                         PublishService.start(getContext(), draft);
 
                         finish();
@@ -1006,7 +1007,7 @@ public class PublishFragment extends BaseFragment<PublishPresenter> implements
      * setResultIfChanged is what produces RESULT_OK.
      */
     public static void onActivityResult(int requestCode, int resultCode, Listener listener) {
-        if (requestCode == 1024 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.EDIT_DRAFT_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             listener.onSuccess();
         }
     }
@@ -2128,7 +2129,7 @@ public class PublishFragment extends BaseFragment<PublishPresenter> implements
      * 如果草稿未发布且不是空的，那么将结果设置为 {@code RESULT_OK}
      */
     private void setResultIfChanged() {
-        if (getActivity() != null && draft != null && draft.getState() != 1 && !isEmpty2()) {
+        if (getActivity() != null && draft != null && draft.getState() != Draft.STATE_PENDING && !isEmpty2()) {
             getActivity().setResult(Activity.RESULT_OK);
         }
     }
@@ -2367,7 +2368,7 @@ public class PublishFragment extends BaseFragment<PublishPresenter> implements
                 paragraphs.get(i).setPosition(i);
             }
             draft.setParagraphs(paragraphs);
-            if (draft.getState() == -1) draft.setState(0);
+            if (draft.getState() == Draft.STATE_FAILURE) draft.setState(Draft.STATE_DRAFT);
             draft.build();
             disposeSave();
             saveDisposable = Observable.create(new ObservableOnSubscribe<Object>() {

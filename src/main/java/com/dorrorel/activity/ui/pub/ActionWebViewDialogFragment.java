@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -40,6 +41,7 @@ import com.dorrorel.comp.share.EmptyShareActionListener;
 import com.dorrorel.comp.share.ShareActionListener;
 import com.dorrorel.comp.share.ShareUtil;
 import com.dorrorel.comp.views.FurtherActionView;
+import com.dorrorel.comp.views.data.ShareType;
 import com.dorrorel.comp.views.internal.FurtherShareActionListener;
 import com.dorrorel.configuration.XcarKt;
 import com.dorrorel.core.utils.WebViewUtil;
@@ -114,7 +116,7 @@ public class ActionWebViewDialogFragment extends AbsWebViewDialogFragment implem
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.DialogFullScreen);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogFullScreen);
         if (getArguments() != null && getArguments().getStringArrayList("key_data") != null) {
             urls.clear();
             urls.addAll(getArguments().getStringArrayList("key_data"));
@@ -285,17 +287,17 @@ public class ActionWebViewDialogFragment extends AbsWebViewDialogFragment implem
                 jsBridge.stableCallBack("requestShare", shareType);
             }
         } else {
-            if (shareType == 1) {
+            if (shareType == ShareType.WECHAT) {
                 ShareUtil.shareWeChat(1, getShareTitle(), getString(R.string.text_click_to_view_detail), getShareUrl(), imageUrl, listener);
-            } else if (shareType == 2) {
+            } else if (shareType == ShareType.MOMENT) {
                 ShareUtil.shareMoment(1, getShareTitle(), getString(R.string.text_click_to_view_detail), getShareUrl(), imageUrl, listener);
-            } else if (shareType == 3) {
+            } else if (shareType == ShareType.QQ) {
                 ShareUtil.shareQQ(1, getShareTitle(), getString(R.string.text_click_to_view_detail), getShareUrl(), imageUrl, listener);
-            } else if (shareType == 4) {
+            } else if (shareType == ShareType.QQ_ZONE) {
                 ShareUtil.shareQZone(1, getShareTitle(), getString(R.string.text_click_to_view_detail), getShareUrl(), imageUrl, listener);
-            } else if (shareType == 5) {
+            } else if (shareType == ShareType.WEIBO) {
                 ShareUtil.shareWeibo(1, getString(R.string.text_https_share_weibo_mask, getShareTitle(), getShareUrl()), imageUrl, listener);
-            } else if (shareType == 6) {
+            } else if (shareType == ShareType.LINK) {
                 ShareUtil.shareLink(getShareUrl(), listener);
             }
         }

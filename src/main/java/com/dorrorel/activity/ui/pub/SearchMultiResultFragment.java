@@ -37,7 +37,6 @@ import com.dorrorel.activity.ui.pub.presenter.SearchMultiResultPresenter;
 import com.dorrorel.activity.ui.pub.search.adapter.SearchMultiResultNewAdapter;
 import com.dorrorel.activity.ui.pub.search.entity.DealerItem;
 import com.dorrorel.activity.ui.pub.search.entity.ForumInfo;
-import com.dorrorel.activity.ui.pub.search.entity.ForumItem;
 import com.dorrorel.activity.ui.pub.search.entity.MultiBaseData;
 import com.dorrorel.activity.ui.pub.search.fragment.SearchMultiResultListener;
 import com.dorrorel.activity.ui.pub.search.fragment.SearchMultiResultNewInteractor;
@@ -259,12 +258,12 @@ public class SearchMultiResultFragment extends BaseFragment<SearchMultiResultPre
 
     @Override
     public void onRefreshStart() {
-        mMsv.setState(1);
+        mMsv.setState(MultiStateLayout.STATE_LOADING);
     }
 
     @Override
     public void onRefreshFailure(String error) {
-        mMsv.setState(2);
+        mMsv.setState(MultiStateLayout.STATE_FAILURE);
         UIUtils.showFailSnackBar(mCl, error);
     }
 
@@ -276,7 +275,7 @@ public class SearchMultiResultFragment extends BaseFragment<SearchMultiResultPre
         // Jumps back to the top so a new result set is not shown from the old scroll offset.
         mRv.scrollToPosition(0);
         // An empty list switches to state 3; otherwise state 0 shows the list.
-        mMsv.setState(data.size() == 0 ? 3 : 0);
+        mMsv.setState(data.size() == 0 ? MultiStateLayout.STATE_EMPTY : MultiStateLayout.STATE_CONTENT);
     }
 
     @Override
@@ -336,8 +335,8 @@ public class SearchMultiResultFragment extends BaseFragment<SearchMultiResultPre
         // Only done when exactly one forum is held. That item's collection flag is inverted after
         // the failed request.
         if (getPresenter().getmData().getForums() != null && getPresenter().getmData().getForums().size() == 1) {
-            boolean isCollect = ((ForumItem) getPresenter().getmData().getForums().get(0)).getIsCollection();
-            ((ForumItem) getPresenter().getmData().getForums().get(0)).setIsCollection(!isCollect);
+            boolean isCollect = getPresenter().getmData().getForums().get(0).getIsCollection();
+            getPresenter().getmData().getForums().get(0).setIsCollection(!isCollect);
         }
         if (collectText != null && collectProgress != null && collectLayout != null) {
             collectText.setVisibility(View.VISIBLE);

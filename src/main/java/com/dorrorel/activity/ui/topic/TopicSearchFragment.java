@@ -23,6 +23,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
+import com.dorrorel.activity.Constants;
 import com.dorrorel.activity.ui.base.LazyFragment;
 import com.dorrorel.activity.ui.base.runnable.UIRunnableImpl;
 import com.dorrorel.activity.ui.base.util.Cache;
@@ -98,7 +99,7 @@ public class TopicSearchFragment extends LazyFragment<TopicSearchPresenter> impl
 
     public static void open(ContextHelper contextHelper) {
         Bundle bundle = new Bundle();
-        TopicSearchActivity.openForResult(contextHelper, 1035
+        TopicSearchActivity.openForResult(contextHelper, Constants.XBB_TOPIC_REQUEST_CODE
                 , TopicSearchFragment.class.getName(), bundle, 2);
     }
 
@@ -108,7 +109,7 @@ public class TopicSearchFragment extends LazyFragment<TopicSearchPresenter> impl
     public static void open_edit(ContextHelper contextHelper) {
         Bundle bundle = new Bundle();
         bundle.putString(KEY_FROM, KEY_FROM_INSERT);
-        TopicSearchActivity.openForResult(contextHelper, 1035
+        TopicSearchActivity.openForResult(contextHelper, Constants.XBB_TOPIC_REQUEST_CODE
                 , TopicSearchFragment.class.getName(), bundle, 2);
     }
 
@@ -390,7 +391,7 @@ public class TopicSearchFragment extends LazyFragment<TopicSearchPresenter> impl
             }
         }
         mAdapter.setData(mlist);
-        mMultiStateView.setState(0);
+        mMultiStateView.setState(MultiStateView.STATE_CONTENT);
         // A null entity or two empty sections leave no rows, so the adapter shows its empty item.
         if (mAdapter.getCount() == 0)
             mAdapter.updateEmpty();
@@ -411,9 +412,9 @@ public class TopicSearchFragment extends LazyFragment<TopicSearchPresenter> impl
         // When cached data was already shown, state 0 is kept so the list stays visible. Otherwise
         // the view goes to state 2, whose layout_failure retries.
         if (getPresenter().isCacheSuccess()) {
-            mMultiStateView.setState(0);
+            mMultiStateView.setState(MultiStateView.STATE_CONTENT);
         } else {
-            mMultiStateView.setState(2);
+            mMultiStateView.setState(MultiStateView.STATE_FAILURE);
         }
     }
 
@@ -456,6 +457,6 @@ public class TopicSearchFragment extends LazyFragment<TopicSearchPresenter> impl
     }
 
     public static boolean checkResult(int requestCode, int resultCode) {
-        return requestCode == 1035 && resultCode == Activity.RESULT_OK;
+        return requestCode == Constants.XBB_TOPIC_REQUEST_CODE && resultCode == Activity.RESULT_OK;
     }
 }

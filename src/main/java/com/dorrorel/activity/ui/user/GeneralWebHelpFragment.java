@@ -116,7 +116,7 @@ public class GeneralWebHelpFragment extends AbsWebViewFragment {
 
     private void findRecyclerView() {
         // Undoes showLoadError by showing state 0 and making the web view visible again.
-        mMsv.setState(0, true);
+        mMsv.setState(MultiStateView.STATE_CONTENT, true);
         mWebView.loadUrl(url);
         mWebView.setVisibility(View.VISIBLE);
     }
@@ -135,7 +135,7 @@ public class GeneralWebHelpFragment extends AbsWebViewFragment {
 
     private void configureWebView() {
         WebSettings settings = mWebView.getSettings();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setBlockNetworkImage(false);
@@ -162,7 +162,7 @@ public class GeneralWebHelpFragment extends AbsWebViewFragment {
     }
 
     private void showLoadError(WebView view) {
-        mMsv.setState(2, true);
+        mMsv.setState(MultiStateView.STATE_FAILURE, true);
         view.setVisibility(View.INVISIBLE);
         // Loads a blank page so the web view's own error page is not shown.
         view.loadData("", "text/html", "utf-8");

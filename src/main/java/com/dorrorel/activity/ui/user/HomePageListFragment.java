@@ -26,6 +26,7 @@ import com.norrarel.library.INorraRelPlayerViewUtil;
 import com.foolchen.lib.tracker.Tracker;
 import com.foolchen.volley.VolleyError;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.dorrorel.activity.Constants;
 import com.dorrorel.activity.tracker.TrackUtilKt;
 import com.dorrorel.activity.ui.articles.ArticleXAttitudeDetailFragment;
 import com.dorrorel.activity.ui.articles.XTVInfoVideoListFragment;
@@ -461,7 +462,7 @@ public class HomePageListFragment extends LazyFragment<HomePageListPresenter> im
         // The loading state (1) is shown only when there is nothing on screen. A refresh over
         // existing rows keeps them visible.
         if (adapter == null || adapter.getCount() == 0) {
-            mMultiStateView.setState(1);
+            mMultiStateView.setState(MultiStateView.STATE_LOADING);
             if (retryListener != null) retryListener.onOpenToolbar();
         }
     }
@@ -491,7 +492,7 @@ public class HomePageListFragment extends LazyFragment<HomePageListPresenter> im
                 startCurrentPageVideo(true);
             }
         }
-        mMultiStateView.setState(0);
+        mMultiStateView.setState(MultiStateView.STATE_CONTENT);
         // An empty result shows the adapter's empty placeholder.
         if (adapter.getCount() == 0) {
             adapter.updateEmpty();
@@ -550,9 +551,9 @@ public class HomePageListFragment extends LazyFragment<HomePageListPresenter> im
         // After a failed refresh, cached rows stay visible (state 0). With no cache, state 2 shows
         // the retry view.
         if (this.getPresenter().isCacheSuccess())
-            mMultiStateView.setState(0);
+            mMultiStateView.setState(MultiStateView.STATE_CONTENT);
         else
-            mMultiStateView.setState(2);
+            mMultiStateView.setState(MultiStateView.STATE_FAILURE);
     }
 
     @Override
@@ -590,9 +591,9 @@ public class HomePageListFragment extends LazyFragment<HomePageListPresenter> im
 
         // Audit state 3 is ignored silently. State 1 shows a wait notice.
         int auditstate = item.getAuditstate();
-        if (auditstate == 3) return;
+        if (auditstate == XbbItemInfo.AUDITSTATE_NO_PASS) return;
 
-        if (auditstate == 1) {//审核中
+        if (auditstate == XbbItemInfo.AUDITSTATE_EXAMINE) {
             UIUtils.showFailSnackBar(mCl, getString(com.dorrorel.activity.R.string.text_xbb_auditing_and_wait));
             return;
         }
@@ -686,11 +687,11 @@ public class HomePageListFragment extends LazyFragment<HomePageListPresenter> im
         if (!click()) return;
 
         int auditstate = item.getAuditstate();
-        if (auditstate == 1) {//审核中
+        if (auditstate == XbbItemInfo.AUDITSTATE_EXAMINE) {
             UIUtils.showFailSnackBar(mCl, getString(com.dorrorel.activity.R.string.text_xbb_auditing_and_wait));
             return;
         }
-        if (auditstate == 3) return;// 审核未通过
+        if (auditstate == XbbItemInfo.AUDITSTATE_NO_PASS) return;
 
         click(view);
         // Types 2 and 11 deliberately open nothing. Every type not listed is treated as a forum
@@ -771,9 +772,9 @@ public class HomePageListFragment extends LazyFragment<HomePageListPresenter> im
         }
 
         int auditstate = adapter.getItem(position).getAuditstate();
-        if (auditstate == 3) return;// 审核未通过
+        if (auditstate == XbbItemInfo.AUDITSTATE_NO_PASS) return;
 
-        if (auditstate == 1) {//审核中
+        if (auditstate == XbbItemInfo.AUDITSTATE_EXAMINE) {
             UIUtils.showFailSnackBar(mCl, getString(com.dorrorel.activity.R.string.text_xbb_auditing_and_wait));
             return;
         }
@@ -791,14 +792,14 @@ public class HomePageListFragment extends LazyFragment<HomePageListPresenter> im
             try {
                 JSONObject object = new JSONObject(uid);
                 // Request code 1034 comes back through onActivityResult to the parent.
-                HomePageFragment.openForResult(this, 1034, object.getString("uid"), object.getString("uname"));
+                HomePageFragment.openForResult(this, Constants.HOMEPAGE_THIS_TO_OTHER, object.getString("uid"), object.getString("uname"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else if (uri.contains("appxcar://m.dorrorel.com.cn.theme")) {
             if (themeUriBusy) return;
             if (adapter != null && adapter.getItem(position) != null)
-                if (adapter.getItem(position).getAuditstate() == 1) {//审核中
+                if (adapter.getItem(position).getAuditstate() == XbbItemInfo.AUDITSTATE_EXAMINE) {
                     UIUtils.showFailSnackBar(mCl, getString(com.dorrorel.activity.R.string.text_xbb_auditing_and_wait));
                     return;
                 }
@@ -846,11 +847,11 @@ public class HomePageListFragment extends LazyFragment<HomePageListPresenter> im
     @Override
     public void onDetailVideoInClick(XbbItemInfo xbbItemInfo, int position, int index) {
         if (!click()) return;
-        if (xbbItemInfo.getAuditstate() == 1) {//审核中
+        if (xbbItemInfo.getAuditstate() == XbbItemInfo.AUDITSTATE_EXAMINE) {
             UIUtils.showFailSnackBar(mCl, getString(com.dorrorel.activity.R.string.text_xbb_auditing_and_wait));
             return;
         }
-        if (xbbItemInfo.getAuditstate() == 3) return;
+        if (xbbItemInfo.getAuditstate() == XbbItemInfo.AUDITSTATE_NO_PASS) return;
         // Type 24 opens the self-media video list with footprint 19. Types 11 and 16 open the XTV
         // list by info id, narrowed to int. All others open the XBB video list.
         if (xbbItemInfo.getType() == 24) {//自媒体跳转自媒体列表
@@ -962,11 +963,11 @@ public class HomePageListFragment extends LazyFragment<HomePageListPresenter> im
 
     @Override
     public void onRelayContentClick(View view, XbbItemInfo item, int position) {
-        if (item.getAuditstate() == 1) {//审核中
+        if (item.getAuditstate() == XbbItemInfo.AUDITSTATE_EXAMINE) {
             UIUtils.showFailSnackBar(mCl, getString(com.dorrorel.activity.R.string.text_xbb_auditing_and_wait));
             return;
         }
-        if (item.getAuditstate() == 3) return;// 审核未通过
+        if (item.getAuditstate() == XbbItemInfo.AUDITSTATE_NO_PASS) return;
 
         click(view);
         XBBPathsKt.toXBBDetail(getContext(), item.getQuoteXid(), item.getQuoteUid());
@@ -996,11 +997,11 @@ public class HomePageListFragment extends LazyFragment<HomePageListPresenter> im
     @Override
     public void onLiveInfoClick(XbbItemInfo item, View view) {
         int auditstate = item.getAuditstate();
-        if (auditstate == 1) {//审核中
+        if (auditstate == XbbItemInfo.AUDITSTATE_EXAMINE) {
             UIUtils.showFailSnackBar(mCl, getString(com.dorrorel.activity.R.string.text_xbb_auditing_and_wait));
             return;
         }
-        if (auditstate == 3) return;// 审核未通过
+        if (auditstate == XbbItemInfo.AUDITSTATE_NO_PASS) return;
 
         LivePathsKt.toLiveDetail(getContext(), (int) item.getInfo().getId());
     }
@@ -1010,7 +1011,7 @@ public class HomePageListFragment extends LazyFragment<HomePageListPresenter> im
      */
     @Override
     public void onLiveNotifyClick(final XbbItemInfo item, final int position) {
-        if (item.getAuditstate() == 3) return;// 审核未通过
+        if (item.getAuditstate() == XbbItemInfo.AUDITSTATE_NO_PASS) return;
 
         UIRunnable clickRunnable = new UIRunnableImpl() {
             @Override
@@ -1105,25 +1106,25 @@ public class HomePageListFragment extends LazyFragment<HomePageListPresenter> im
         String shareType = "";
         // Labels share targets 1–7. Any other value is tracked with an empty label.
         switch (this.shareType) {
-            case 1:
+            case ShareType.WECHAT:
                 shareType = "wechat";
                 break;
-            case 2:
+            case ShareType.MOMENT:
                 shareType = "moments";
                 break;
-            case 3:
+            case ShareType.QQ:
                 shareType = "qq";
                 break;
-            case 4:
+            case ShareType.QQ_ZONE:
                 shareType = "qqzone";
                 break;
-            case 5:
+            case ShareType.WEIBO:
                 shareType = "webo";
                 break;
-            case 6:
+            case ShareType.LINK:
                 shareType = "copy";
                 break;
-            case 7:
+            case ShareType.XBB:
                 shareType = "xbb";
                 break;
         }
@@ -1192,7 +1193,7 @@ public class HomePageListFragment extends LazyFragment<HomePageListPresenter> im
         furtherActionView.setDownloadEnable(false);
         furtherActionView.setFavoriteEnable(true);
         // The favourite listener snapshots the collection state at the moment the menu opens.
-        furtherActionView.setFavoriteListener(new HomePageListFragment$2(this, item));
+        furtherActionView.setFavoriteListener(new HomePageFavoriteListener(this, item));
         furtherActionView.setShareActionListener(new FurtherShareActionListener() {
             @Override
             public void onShareCalled(@ShareType int shareType) {

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.dorrorel.activity.Constants;
 import com.dorrorel.activity.ui.base.BaseFragment;
 import com.dorrorel.activity.ui.base.util.Cache;
 import com.dorrorel.activity.ui.base.util.Refresh;
@@ -116,7 +117,7 @@ public class MissionCenterFragment extends BaseFragment<MissionCenterPresenter>
         switch (requestCode) {
             // 1003 is the request code used when opening sign-in from a MissionSign item. The list
             // reloads whatever resultCode comes back.
-            case 1003:
+            case Constants.MISSION_SIGN_BACK_REQUESTCODE:
                 getPresenter().loadCache();
                 break;
         }
@@ -163,7 +164,7 @@ public class MissionCenterFragment extends BaseFragment<MissionCenterPresenter>
             // LoginInEvent reloads the list.
             if (item instanceof MissionSign) {
                 if (LoginUtil.getInstance(getContext()).checkLogin())
-                    SignInNewFragment.openForResult(MissionCenterFragment.this, 1003);
+                    SignInNewFragment.openForResult(MissionCenterFragment.this, Constants.MISSION_SIGN_BACK_REQUESTCODE);
                 else
                     LoginRegisterSelectActivity.open(MissionCenterFragment.this);
             }
@@ -187,7 +188,7 @@ public class MissionCenterFragment extends BaseFragment<MissionCenterPresenter>
 
     @Override
     public void onCacheSuccess(MissionListEntity data) {
-        mMultiStateView.setState(0);
+        mMultiStateView.setState(MultiStateLayout.STATE_CONTENT);
         adapter.update(data);
         // Cached data is shown first, but a refresh still follows every time.
         getPresenter().refresh();
@@ -202,7 +203,7 @@ public class MissionCenterFragment extends BaseFragment<MissionCenterPresenter>
 
     @Override
     public void onRefreshSuccess(MissionListEntity data) {
-        mMultiStateView.setState(0);
+        mMultiStateView.setState(MultiStateLayout.STATE_CONTENT);
         adapter.update(data);
     }
 
@@ -211,10 +212,10 @@ public class MissionCenterFragment extends BaseFragment<MissionCenterPresenter>
         // The failure state and snackbar appear only when no cached data was shown. Otherwise the
         // cached content stays visible.
         if (!getPresenter().isCacheSuccess()) {
-            mMultiStateView.setState(2);
+            mMultiStateView.setState(MultiStateLayout.STATE_FAILURE);
             UIUtils.showFailSnackBar(mSnackLayout, msg);
         } else {
-            mMultiStateView.setState(0);
+            mMultiStateView.setState(MultiStateLayout.STATE_CONTENT);
         }
     }
 
@@ -222,15 +223,15 @@ public class MissionCenterFragment extends BaseFragment<MissionCenterPresenter>
     public void onRefreshStart() {
         // The loading state appears only when there is nothing to show yet.
         if (adapter.isEmpty()) {
-            mMultiStateView.setState(1, false);
+            mMultiStateView.setState(MultiStateLayout.STATE_LOADING, false);
         } else {
-            mMultiStateView.setState(0);
+            mMultiStateView.setState(MultiStateLayout.STATE_CONTENT);
         }
     }
 
     @OnClick(R.id.layout_failure)
     public void onRetryClick(View view) {
-        mMultiStateView.setState(1, false);
+        mMultiStateView.setState(MultiStateLayout.STATE_LOADING, false);
         getPresenter().refresh();
     }
 

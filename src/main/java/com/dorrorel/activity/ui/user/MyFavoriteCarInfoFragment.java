@@ -22,6 +22,7 @@ import com.dorrorel.activity.ui.user.adapter.FavoriteBaseAdapter;
 import com.dorrorel.activity.ui.user.adapter.MyFavoriteCarAdapter;
 import com.dorrorel.activity.ui.user.presenter.MyFavoriteCarPresenter;
 import com.dorrorel.activity.util.UIUtils;
+import com.dorrorel.activity.view.MultiStateView;
 import com.dorrorel.basic.utils.NetworkUtils;
 import com.dorrorel.bbs.R;
 import com.dorrorel.comp.navigator.groups.images.ImagePathsKt;
@@ -117,7 +118,7 @@ public class MyFavoriteCarInfoFragment extends FavoriteBaseFragment<MyFavoriteCa
             public void onConfirm() {
                 // The row is removed locally before the server delete. A null result skips the
                 // request.
-                FavoriteCar car = (FavoriteCar) adapter.remove(position);
+                FavoriteCar car = adapter.remove(position);
                 if (car != null)
                     getPresenter().delete(String.valueOf(car.getId()), car.getType());
                 dismissClearAlert();
@@ -232,7 +233,7 @@ public class MyFavoriteCarInfoFragment extends FavoriteBaseFragment<MyFavoriteCa
         mRefreshLayout.stopRefresh();
         // Cached content stays if the cache succeeded. The snackbar is shown either way.
         if (!getPresenter().isCacheSuccess()) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateView.STATE_FAILURE);
         }
 
         UIUtils.showFailSnackBar(mCl, msg);
@@ -241,7 +242,7 @@ public class MyFavoriteCarInfoFragment extends FavoriteBaseFragment<MyFavoriteCa
     @Override
     public void onRefreshStart() {
         if (!getPresenter().isCacheSuccess()) {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateView.STATE_CONTENT);
         }
     }
 
@@ -298,9 +299,9 @@ public class MyFavoriteCarInfoFragment extends FavoriteBaseFragment<MyFavoriteCa
      */
     private void dismissClearAlert() {
         if (adapter.getItemCount() == 0) {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateView.STATE_EMPTY);
         } else {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateView.STATE_CONTENT);
         }
     }
 
@@ -326,7 +327,7 @@ public class MyFavoriteCarInfoFragment extends FavoriteBaseFragment<MyFavoriteCa
     public void onDelete() {
         List<FavoriteCar> list = new ArrayList<>();
         StringBuffer ids = new StringBuffer();
-        for (FavoriteCar car : (List<FavoriteCar>) adapter.getData()) {
+        for (FavoriteCar car : adapter.getData()) {
             // Rows with id 0 are never deleted.
             if (car.isSelect() && car.getId() != 0) {
                 list.add(car);
@@ -337,7 +338,7 @@ public class MyFavoriteCarInfoFragment extends FavoriteBaseFragment<MyFavoriteCa
         // cut, so "12_34_" becomes "12_34".
         if (ids.length() > 1) {
             ids = new StringBuffer(ids.substring(0, ids.length() - 1));
-            ((MyFavoriteCarPresenter) getPresenter()).deleteMulti(ids.toString(), currentTab, list);
+            getPresenter().deleteMulti(ids.toString(), currentTab, list);
         }
     }
 

@@ -259,23 +259,23 @@ public class XcarCoinShopFragment extends AbsWebViewFragment<XcarCoinShopPresent
     @Override
     public void onShareCalled(@ShareType int shareType) {
         switch (shareType) {
-            case 1:
+            case ShareType.WECHAT:
                 ShareUtil.shareWeChat(1, shareTitle, shareSubtitle, shareUrl, shareThumbnail, this);
                 break;
-            case 2:
+            case ShareType.MOMENT:
                 ShareUtil.shareMoment(1, shareTitle, shareSubtitle, shareUrl, shareThumbnail, this);
                 break;
-            case 3:
+            case ShareType.QQ:
                 ShareUtil.shareQQ(1, shareTitle, shareSubtitle, shareUrl, shareThumbnail, this);
                 break;
-            case 4:
+            case ShareType.QQ_ZONE:
                 ShareUtil.shareQZone(1, shareTitle, shareSubtitle, shareUrl, shareThumbnail, this);
                 break;
-            case 5:
+            case ShareType.WEIBO:
                 ShareUtil.shareWeibo(1, shareTitle + shareUrl + getString(R.string
                         .text_https_share_post_weibo), shareThumbnail, this);
                 break;
-            case 6:
+            case ShareType.LINK:
                 ShareUtil.shareLink(shareUrl, this);
                 break;
             default:
@@ -306,14 +306,14 @@ public class XcarCoinShopFragment extends AbsWebViewFragment<XcarCoinShopPresent
     }
 
     public void onShowRequestURLProgressbar(boolean showLastResult) {
-        mMsv.setState(0, showLastResult);
+        mMsv.setState(MultiStateView.STATE_CONTENT, showLastResult);
     }
 
     public void onHideRequestURLProgressbar(boolean isFailure) {
         if (isFailure) {
-            mMsv.setState(2, true);
+            mMsv.setState(MultiStateView.STATE_FAILURE, true);
         } else {
-            mMsv.setState(0, true);
+            mMsv.setState(MultiStateView.STATE_CONTENT, true);
         }
     }
 
@@ -397,7 +397,7 @@ public class XcarCoinShopFragment extends AbsWebViewFragment<XcarCoinShopPresent
     }
 
     private void loadResultUrl() {
-        mMsv.setState(0, true);
+        mMsv.setState(MultiStateView.STATE_CONTENT, true);
         mWebView.loadUrl(resultUrl);
         mWebView.setVisibility(View.VISIBLE);
     }
@@ -673,7 +673,7 @@ public class XcarCoinShopFragment extends AbsWebViewFragment<XcarCoinShopPresent
     }
 
     private void showLoadError(WebView view) {
-        mMsv.setState(2, true);
+        mMsv.setState(MultiStateView.STATE_FAILURE, true);
         view.setVisibility(View.INVISIBLE);
         view.loadData("", "text/html", "utf-8");
     }

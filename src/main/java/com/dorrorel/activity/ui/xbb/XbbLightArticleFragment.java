@@ -29,6 +29,7 @@ import com.foolchen.lib.keyboardresizer.KeyboardResizerCallBacks;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.dorrorel.activity.API;
+import com.dorrorel.activity.Constants;
 import com.dorrorel.activity.service.PublishService;
 import com.dorrorel.activity.ui.articles.xbb.service.XBBTransferService;
 import com.dorrorel.activity.ui.articles.xbb.view.XBBToolLayout;
@@ -156,28 +157,28 @@ public class XbbLightArticleFragment extends BaseFragment<XbbLightArticlePresent
         bundle.putInt("source", SOURCE_NEW);
         // All four openers use request code 1033 and differ only in the "source" extra.
         // checkResult accepts that code only together with -1, which is Activity.RESULT_OK.
-        FragmentContainerActivity.openForResult(context, 1033, XbbLightArticleFragment.class.getName(), bundle, 2);
+        FragmentContainerActivity.openForResult(context, Constants.XBB_LIGHT_ARTICLE_REQUEST_CODE, XbbLightArticleFragment.class.getName(), bundle, 2);
     }
 
     public static void edit(ContextHelper context, Draft data) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("data", data);
         bundle.putInt("source", SOURCE_UPDATE);
-        FragmentContainerActivity.openForResult(context, 1033, XbbLightArticleFragment.class.getName(), bundle, 2);
+        FragmentContainerActivity.openForResult(context, Constants.XBB_LIGHT_ARTICLE_REQUEST_CODE, XbbLightArticleFragment.class.getName(), bundle, 2);
     }
 
     public static void editPost(ContextHelper context, Draft data) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("data", data);
         bundle.putInt("source", SOURCE_POST);
-        FragmentContainerActivity.openForResult(context, 1033, XbbLightArticleFragment.class.getName(), bundle, 2);
+        FragmentContainerActivity.openForResult(context, Constants.XBB_LIGHT_ARTICLE_REQUEST_CODE, XbbLightArticleFragment.class.getName(), bundle, 2);
     }
 
     public static void editTopic(ContextHelper context, Draft data) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("data", data);
         bundle.putInt("source", SOURCE_TOPIC);
-        FragmentContainerActivity.openForResult(context, 1033, XbbLightArticleFragment.class.getName(), bundle, 2);
+        FragmentContainerActivity.openForResult(context, Constants.XBB_LIGHT_ARTICLE_REQUEST_CODE, XbbLightArticleFragment.class.getName(), bundle, 2);
     }
 
     public static String getMessage(Intent intent) {
@@ -185,7 +186,7 @@ public class XbbLightArticleFragment extends BaseFragment<XbbLightArticlePresent
     }
 
     public static boolean checkResult(int requestCode, int resultCode) {
-        return requestCode == 1033 && resultCode == -1;
+        return requestCode == Constants.XBB_LIGHT_ARTICLE_REQUEST_CODE && resultCode == Activity.RESULT_OK;
     }
 
     @Override
@@ -347,7 +348,7 @@ public class XbbLightArticleFragment extends BaseFragment<XbbLightArticlePresent
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                         @Override
-                        public void accept(@NonNull Long aLong) throws Exception {
+                        public void accept(@NonNull Long tick) throws Exception {
                             autoSaveDraft();
                         }
                     });
@@ -366,7 +367,7 @@ public class XbbLightArticleFragment extends BaseFragment<XbbLightArticlePresent
         // State 1 marks a draft already handed to PublishService, so it is neither saved nor
         // deleted here. Otherwise a draft with no text and no images is deleted and any other
         // draft is written.
-        if (null != draft && draft.getState() != 1) {
+        if (null != draft && draft.getState() != Draft.STATE_PENDING) {
             if (isDraftEmpty()) {
                 //delete
                 draft.deleteAsync();
@@ -899,8 +900,8 @@ public class XbbLightArticleFragment extends BaseFragment<XbbLightArticlePresent
         draft.setPostType(5);
         // A state of -1 becomes 0. Other states, including 1 set by publishDraft, are kept as they
         // are.
-        if (draft.getState() == -1) {
-            draft.setState(0);
+        if (draft.getState() == Draft.STATE_FAILURE) {
+            draft.setState(Draft.STATE_DRAFT);
         }
         draft.build();
         // Disposes the previous write's subscription before queueing a new one, so only the latest
@@ -1162,7 +1163,7 @@ public class XbbLightArticleFragment extends BaseFragment<XbbLightArticlePresent
     private void publishDraft() {
         Draft draft = buildDraft();
         // State 1 keeps onPause from saving or deleting this draft after the screen closes.
-        draft.setState(1);
+        draft.setState(Draft.STATE_PENDING);
         PublishService.start(getContext(), draft);
         super.finish();
     }

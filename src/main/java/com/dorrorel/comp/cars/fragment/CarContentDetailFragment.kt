@@ -34,6 +34,7 @@ import com.dorrorel.comp.share.picture.DrawSharePicUtil
 import com.dorrorel.comp.share.picture.PicShareInteractor
 import com.dorrorel.comp.share.picture.PicShareParameter
 import com.dorrorel.comp.views.FurtherActionView
+import com.dorrorel.comp.views.data.ShareType
 import com.dorrorel.comp.views.internal.FurtherAction
 import com.dorrorel.comp.views.internal.FurtherShareActionListener
 import com.dorrorel.core.AbsFragment
@@ -80,7 +81,7 @@ class CarContentDetailFragment : AbsFragment<CarsContentDetailPresenter>(),
 
     @SuppressLint("SetTextI18n")
     override fun onSuccess(t: CarsDetailInfo) {
-        view?.findViewById<MultiStateLayout>(R.id.msl)?.setState(0)
+        view?.findViewById<MultiStateLayout>(R.id.msl)?.setState(MultiStateLayout.STATE_CONTENT)
         //追加车型胶囊
         if (competeInfos != null) {
             val info = CarsDetailInfo.ImgListInfo()
@@ -147,7 +148,7 @@ class CarContentDetailFragment : AbsFragment<CarsContentDetailPresenter>(),
     }
 
     override fun onFailure() {
-        view?.findViewById<MultiStateLayout>(R.id.msl)?.setState(2)
+        view?.findViewById<MultiStateLayout>(R.id.msl)?.setState(MultiStateLayout.STATE_FAILURE)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -440,15 +441,15 @@ class CarContentDetailFragment : AbsFragment<CarsContentDetailPresenter>(),
     /**
      * 调整页码
      */
-    private fun adjustPageNumber(i: Int, i1: Int, list: List<CarsDetailInfo.ImgListInfo>) {
-        // i is the previous position and i1 the new one. Only a forward label-to-picture move and
+    private fun adjustPageNumber(fromPosition: Int, toPosition: Int, list: List<CarsDetailInfo.ImgListInfo>) {
+        // Only a forward label-to-picture move and
         // picture-to-picture moves in either direction change currentPage.
-        if (list[i].level == 1 && list[i1].level == 0) {
-            if (i < i1) { //向右滑动
+        if (list[fromPosition].level == 1 && list[toPosition].level == 0) {
+            if (fromPosition < toPosition) { //向右滑动
                 ++currentPage
             }
-        } else if (list[i].level == 0 && list[i1].level == 0) {
-            if (i < i1) {
+        } else if (list[fromPosition].level == 0 && list[toPosition].level == 0) {
+            if (fromPosition < toPosition) {
                 ++currentPage
             } else {
                 --currentPage
@@ -482,7 +483,7 @@ class CarContentDetailFragment : AbsFragment<CarsContentDetailPresenter>(),
     override fun onShareCalled(shareType: Int) {
         // Type 2 draws a picture to share instead of sharing shareInfo. The drawer is created
         // once, reused, and disposed in onDestroyView.
-        if (shareType == 2) {//特殊处理绘制分享图片
+        if (shareType == ShareType.MOMENT) {//特殊处理绘制分享图片
             if (sharePicUtil == null) {
                 sharePicUtil = DrawSharePicUtil(context, this)
             }

@@ -27,12 +27,14 @@ import com.dorrorel.comp.share.ShareUtil
 import com.dorrorel.comp.share.picture.DrawSharePicUtil
 import com.dorrorel.comp.share.picture.PicShareInteractor
 import com.dorrorel.comp.share.picture.PicShareParameter
+import com.dorrorel.comp.views.data.ShareType
 import com.dorrorel.comp.views.internal.FurtherAction
 import com.dorrorel.comp.views.internal.FurtherShareActionListener
 import com.dorrorel.configuration.sGetApplicationContext
 import com.dorrorel.core.AbsFragment
 import com.dorrorel.core.utils.showSnackBar
 import com.dorrorel.data.entity.CarsDetailInfo
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 
 import kotlinx.android.synthetic.main.cars_fragment_cars_next_detail.*
 
@@ -374,17 +376,17 @@ class CarsDetailNextFragment : AbsFragment<CarsDetailPresenter>(), View.OnClickL
     override fun onLoadStart() {
         // The state layout gets 1 on load start, 0 on success and 2 on failure. comment_failure
         // re-triggers the load.
-        msl_next.state = 1
+        msl_next.state = MultiStateLayout.STATE_LOADING
     }
 
     override fun onSuccess(t: CarsDetailInfo) {
-        msl_next.state = 0
+        msl_next.state = MultiStateLayout.STATE_CONTENT
         data = t
         data?.let { bindData(data) }
     }
 
     override fun onFailure() {
-        msl_next.state = 2
+        msl_next.state = MultiStateLayout.STATE_FAILURE
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -400,7 +402,7 @@ class CarsDetailNextFragment : AbsFragment<CarsDetailPresenter>(), View.OnClickL
         mData ?: return
         // Type 2 renders a picture asynchronously, and the result arrives in onPicCreateSuccess or
         // onPicCreateFailure. Other types share the selected item's shareInfo directly.
-        if (shareType == 2) {
+        if (shareType == ShareType.MOMENT) {
             if (sharePicUtil == null) {
                 sharePicUtil = DrawSharePicUtil(context, this)
             }

@@ -13,6 +13,7 @@ import com.dorrorel.comp.navigator.groups.toTopicSearch
 import com.dorrorel.comp.views.reply.ParticipateView
 import com.dorrorel.configuration.sGetConfiguration
 import com.dorrorel.core.utils.runnable.UIRunnableImpl
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import com.dorrorel.lib.widgets.view.vp.expression.checkTopicsEmoji
 import org.greenrobot.eventbus.EventBus
 import android.app.Activity
@@ -30,6 +31,7 @@ import android.view.ViewGroup
 import com.norrarel.library.NorraRelPlayerUtil
 import com.norrarel.library.INorraRelPlayerViewUtil
 import com.norrarel.library.ILiveNorraRelPlayer
+import com.norrarel.library.IBaseNorraRelPlayer
 import com.norrarel.library.PlayerUtil
 import com.norrarel.library.inter.LiveClickListener
 import com.norrarel.library.inter.VideoClickListener
@@ -56,6 +58,7 @@ import com.dorrorel.comp.share.ShareActionListener
 import com.dorrorel.comp.share.ShareUtil
 import com.dorrorel.comp.share.picture.DrawSharePicUtil
 import com.dorrorel.comp.share.picture.PicShareInteractor
+import com.dorrorel.comp.views.data.ShareType
 import com.dorrorel.comp.views.internal.FurtherAction
 import com.dorrorel.comp.views.internal.FurtherFavoriteListener
 import com.dorrorel.comp.views.internal.FurtherShareActionListener
@@ -108,7 +111,7 @@ import org.greenrobot.eventbus.ThreadMode
             }
             // The end of the current text is recorded before leaving for topic search.
             fragment.selection = view.text.toString().length
-            view.context?.let { it1-> toTopicSearch(it1, fragment.LIVE_XBB_TOPIC_REQUEST_CODE, "") }
+            view.context?.let { context-> toTopicSearch(context, fragment.LIVE_XBB_TOPIC_REQUEST_CODE, "") }
 
         }
     }
@@ -546,7 +549,7 @@ class LiveDetailContainerFragment: AbsFragment<LiveDetailContainerPresenter>(), 
                 }
             }
         } else {
-            mVideoJc.currentState = 7
+            mVideoJc.currentState = IBaseNorraRelPlayer.CURRENT_STATE_ERROR
             mVideoJc.changeUiToError()
         }
     }
@@ -889,7 +892,7 @@ class LiveDetailContainerFragment: AbsFragment<LiveDetailContainerPresenter>(), 
             override fun onShareCalled(shareId: Int) {
                 // Share id 7 opens the in-app share editor after login, and id 2 builds a picture
                 // to share. Other ids go to ShareUtil.
-                if (shareId == 7) {
+                if (shareId == ShareType.XBB) {
                     val runnable = object : UIRunnableImpl() {
                         override fun uiRun() {
                             if (mLoginUtil.checkLogin()) {
@@ -911,7 +914,7 @@ class LiveDetailContainerFragment: AbsFragment<LiveDetailContainerPresenter>(), 
                     } else {
                         post(runnable)
                     }
-                } else if (shareId == 2) {
+                } else if (shareId == ShareType.MOMENT) {
                     val picShareInfo = PicShareInfo()
                     picShareInfo.coverPic = data.info!!.imgUrl
                     picShareInfo.title = data.info!!.title
@@ -976,7 +979,7 @@ class LiveDetailContainerFragment: AbsFragment<LiveDetailContainerPresenter>(), 
 
                 override fun onResult(result: Boolean, message: String?) {
                     PlayerUtil.showToast(context, message, false)
-                    mShareType = 2
+                    mShareType = ShareType.MOMENT
                 }
 
             })
@@ -1023,7 +1026,7 @@ class LiveDetailContainerFragment: AbsFragment<LiveDetailContainerPresenter>(), 
 
     override fun onLoadStart() {
         // The page loading state is skipped for retries from the player overlay.
-        if (!isPlayerErrorClick) msl.setState(1)
+        if (!isPlayerErrorClick) msl.setState(MultiStateLayout.STATE_LOADING)
         // While the refresh overlay is up, its buttons are swapped for a spinner until the load
         // ends.
         if (rl_live_player_refresh.visibility == View.VISIBLE) {
@@ -1055,7 +1058,7 @@ class LiveDetailContainerFragment: AbsFragment<LiveDetailContainerPresenter>(), 
             rl_live_player_refresh.visibility = View.GONE
         } else {
             rl_live_player_refresh.visibility = View.GONE
-            msl.setState(0)
+            msl.setState(MultiStateLayout.STATE_CONTENT)
             if (data != null) {
                 // Playback rooms show comments and load the first ten seconds of barrages. Live
                 // and not-yet-started rooms show the chat fragment.
@@ -1077,7 +1080,7 @@ class LiveDetailContainerFragment: AbsFragment<LiveDetailContainerPresenter>(), 
     private var mNetStateReceiver: LiveNetStateChangeReceiver? = null
     override fun onFailure() {
         // On failure, both the page error state and the player refresh overlay are shown.
-        msl.setState(2)
+        msl.setState(MultiStateLayout.STATE_FAILURE)
         rl_live_player_refresh.visibility = View.VISIBLE
         live_loading.visibility = View.GONE
         iv_live_refresh.visibility = View.VISIBLE

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * C14: a topic's link opens the topic home with the topic's header and its posts (an unknown topic, the failure); the
+ * A topic's link opens the topic home with the topic's header and its posts (an unknown topic, the failure); the
  * square's "all topics" lists the topics a page at a time and opens the one touched;
  * the topic picker lists the user's own topics and the others, narrows them as a keyword is typed, and hands the
  * one picked back.
@@ -67,7 +67,7 @@ public class TopicHomeTest {
             feeds.append(i == 1 ? "" : ",").append("{\"type\":2,\"_id\":").append(40 + i).append(",\"title\":\"Post ").append(i).append("\"}");
         }
         harness.store().put("feeds", feeds.append("]").toString()).put("squareCategories", "[{\"categoryId\":0,\"categoryName\":\"推荐\"}]");
-        harness.main(1);
+        harness.main(NavigationActivity.PAGE_COMMUNITY);
         assertTrue(harness.texts().toString(), harness.runUntil(() -> harness.shown("Post 1") != null, 5000));
         ((RecyclerView) rowOf(harness.shown("Post 1")).getParent()).scrollToPosition(4); // down to the topic row
         harness.run(100);

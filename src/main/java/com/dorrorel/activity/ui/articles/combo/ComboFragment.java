@@ -360,12 +360,12 @@ public class ComboFragment extends BaseFragment<ComboPresenter> implements Artic
         if (focusList == null || focusList.isEmpty()) {
             if (newsList == null || newsList.isEmpty()) {
                 if (mMsv != null)
-                    mMsv.setState(3);
+                    mMsv.setState(MultiStateLayout.STATE_EMPTY);
                 return;
             }
         }
         if (mMsv != null) {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
         }
         // The adapter is created once, on the first call with content. Later calls only refresh
         // it, which keeps the existing scroll position and holders.
@@ -630,7 +630,7 @@ public class ComboFragment extends BaseFragment<ComboPresenter> implements Artic
         // The failure state is shown only when nothing has been displayed yet. Otherwise the old
         // content stays and only the snackbar appears.
         if (mRv.getAdapter() == null) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateLayout.STATE_FAILURE);
         }
         if (snackBarProxy != null) {
             snackBarProxy.onFailureSnack(msg);
@@ -640,8 +640,8 @@ public class ComboFragment extends BaseFragment<ComboPresenter> implements Artic
     @Override
     public void onRefreshStart() {
         // State 3 is kept during a refresh. Any other state is switched to 0.
-        if (mMsv.getState() != 3)
-            mMsv.setState(0);
+        if (mMsv.getState() != MultiStateLayout.STATE_EMPTY)
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
     }
 
     /**
@@ -1236,7 +1236,7 @@ public class ComboFragment extends BaseFragment<ComboPresenter> implements Artic
             shareWebLink = currentArticle.getShareLink();
         }
         ShareInfo shareInfo = currentArticle.getShareInfo();
-        if (shareType == 6) {
+        if (shareType == ShareType.LINK) {
             ShareUtil.shareLink(shareWebLink, ComboFragment.this);
             return;
         }
@@ -1274,19 +1274,19 @@ public class ComboFragment extends BaseFragment<ComboPresenter> implements Artic
         shareWebLink = shareInfo.getWebLink();
 
         String channel = "wechat";
-        if (shareType == 1) {
+        if (shareType == ShareType.WECHAT) {
             channel = "wechat";
             ShareUtil.shareWeChat(1, problemTitle, shareContent, shareWebLink, shareImageUrl, this);
-        } else if (shareType == 2) {
+        } else if (shareType == ShareType.MOMENT) {
             channel = "moments";
             ShareUtil.shareMoment(1, problemTitle, shareContent, shareWebLink, shareImageUrl, this);
-        } else if (shareType == 3) {
+        } else if (shareType == ShareType.QQ) {
             channel = "qq";
             ShareUtil.shareQQ(1, problemTitle, shareContent, shareWebLink, shareImageUrl, this);
-        } else if (shareType == 4) {
+        } else if (shareType == ShareType.QQ_ZONE) {
             channel = "qqzone";
             ShareUtil.shareQZone(1, problemTitle, shareContent, shareWebLink, shareImageUrl, this);
-        } else if (shareType == 5) {
+        } else if (shareType == ShareType.WEIBO) {
             channel = "webo";
             // The Weibo text is "//", then the title, then the link, with a fixed string resource
             // appended to the end.

@@ -119,9 +119,9 @@ public class ArticleMotoListPresenter extends BasePresenter<ArticleMotoListInter
             }
         }, new BiConsumer() {
             @Override
-            public void accept(Object o, Object o2) throws Exception {
+            public void accept(Object o, Object result) throws Exception {
                 ArticleMotoListInteractor cultureListInteractor = (ArticleMotoListInteractor) o;
-                Cultures cultures = (Cultures) o2;
+                Cultures cultures = (Cultures) result;
                 // A null result leaves offset and initialized unchanged, so the next load repeats
                 // the same request.
                 if (cultures != null) {
@@ -129,13 +129,13 @@ public class ArticleMotoListPresenter extends BasePresenter<ArticleMotoListInter
                     // Example: with limit 20, a refresh from offset 0 leaves offset at 20 for
                     // next().
                     offset += limit;
-                    cultureListInteractor.onRefreshSuccess((Cultures) cultures);
+                    cultureListInteractor.onRefreshSuccess(cultures);
                 }
 
             }
         }, new BiConsumer() {
             @Override
-            public void accept(Object o, Object o2) throws Exception {
+            public void accept(Object o, Object error) throws Exception {
                 ArticleMotoListInteractor cultureListInteractor = (ArticleMotoListInteractor) o;
                 cultureListInteractor.onRefreshFailure(XcarKt.sGetApplicationContext().getString(R.string.text_net_error));
             }
@@ -156,9 +156,9 @@ public class ArticleMotoListPresenter extends BasePresenter<ArticleMotoListInter
             }
         }, new BiConsumer() {
             @Override
-            public void accept(Object o, Object o2) throws Exception {
+            public void accept(Object o, Object result) throws Exception {
                 ArticleMotoListInteractor interactor = (ArticleMotoListInteractor) o;
-                FollowResponse response = (FollowResponse) o2;
+                FollowResponse response = (FollowResponse) result;
                 // Only errorCode 1 counts as success; every other code passes the server message
                 // to onFollowFailure.
                 if (response.getErrorCode() == 1) {
@@ -169,7 +169,7 @@ public class ArticleMotoListPresenter extends BasePresenter<ArticleMotoListInter
             }
         }, new BiConsumer() {
             @Override
-            public void accept(Object o, Object i2) throws Exception {
+            public void accept(Object o, Object error) throws Exception {
                 ArticleMotoListInteractor cultureListInteractor = (ArticleMotoListInteractor) o;
                 cultureListInteractor.onFollowFailure(XcarKt.sGetApplicationContext().getString(R.string.basicui_text_net_error));
             }
@@ -190,22 +190,22 @@ public class ArticleMotoListPresenter extends BasePresenter<ArticleMotoListInter
             }
         }, new BiConsumer() {
             @Override
-            public void accept(Object o, Object i2) throws Exception {
+            public void accept(Object o, Object result) throws Exception {
                 ArticleMotoListInteractor cultureListInteractor = (ArticleMotoListInteractor) o;
-                Cultures cultures = (Cultures) i2;
+                Cultures cultures = (Cultures) result;
                 if (cultures != null) {
                     initialized = true;
                     // A cache delivery also advances offset, so next() continues after the cached
                     // page unless load() resets it first.
                     offset += limit;
-                    cultureListInteractor.onCacheSuccess((Cultures) cultures);
+                    cultureListInteractor.onCacheSuccess(cultures);
                 }
             }
 
         }, new BiConsumer() {
             // Cache errors are ignored, and no callback reaches the interactor.
             @Override
-            public void accept(Object o, Object i2) throws Exception {
+            public void accept(Object o, Object error) throws Exception {
 
             }
         });
@@ -224,21 +224,21 @@ public class ArticleMotoListPresenter extends BasePresenter<ArticleMotoListInter
             }
         }, new BiConsumer() {
             @Override
-            public void accept(Object o, Object o2) throws Exception {
+            public void accept(Object o, Object result) throws Exception {
                 ArticleMotoListInteractor cultureListInteractor = (ArticleMotoListInteractor) o;
-                Cultures cultures = (Cultures) o2;
+                Cultures cultures = (Cultures) result;
                 // Offset advances even when the result is null, so that page is skipped rather
                 // than retried. The error path does not advance it, so the next call asks for the
                 // same offset.
                 loadMore = false;
                 offset += limit;
                 if (cultures != null) {
-                    cultureListInteractor.onMoreSuccess((Cultures) cultures);
+                    cultureListInteractor.onMoreSuccess(cultures);
                 }
             }
         }, new BiConsumer() {
             @Override
-            public void accept(Object o, Object i2) throws Exception {
+            public void accept(Object o, Object error) throws Exception {
                 ArticleMotoListInteractor cultureListInteractor = (ArticleMotoListInteractor) o;
                 loadMore = false;
                 cultureListInteractor.onMoreFailure(XcarKt.sGetApplicationContext().getString(R.string.text_net_error));

@@ -590,10 +590,10 @@ public class CarInfoFragment extends BaseFragment<CarInfoPresenter> implements
         };
 
         String pageId = "wechat";
-        if (type == 1) {
+        if (type == ShareType.WECHAT) {
             pageId = "wechat";
             ShareUtil.shareWeChat(1, carInfo.getFullDisplayName(), getString(R.string.text_share_car_series_mask, carInfo.getPrice()), carInfo.getWebLink(), carInfo.getImageUrl(), shareActionListener);
-        } else if (type == 2) {
+        } else if (type == ShareType.MOMENT) {
             pageId = "moments";
             // Moments shares a generated picture, and the result comes back through
             // onPicCreateSuccess or onPicCreateFailure. The util is created once and disposed in
@@ -608,16 +608,16 @@ public class CarInfoFragment extends BaseFragment<CarInfoPresenter> implements
                 picShareUtil = new DrawSharePicUtil(getContext(), this);
             }
             picShareUtil.createSharePic(picShareInfo, 2001);
-        } else if (type == 3) {
+        } else if (type == ShareType.QQ) {
             pageId = "qq";
             ShareUtil.shareQQ(1, carInfo.getFullDisplayName(), getString(R.string.text_share_car_series_mask, carInfo.getPrice()), carInfo.getWebLink(), carInfo.getImageUrl(), shareActionListener);
-        } else if (type == 4) {
+        } else if (type == ShareType.QQ_ZONE) {
             pageId = "qqzone";
             ShareUtil.shareQZone(1, carInfo.getFullDisplayName(), getString(R.string.text_share_car_series_mask, carInfo.getPrice()), carInfo.getWebLink(), carInfo.getImageUrl(), shareActionListener);
-        } else if (type == 5) {
+        } else if (type == ShareType.WEIBO) {
             pageId = "webo";
             ShareUtil.shareWeibo(1, getString(R.string.text_https_share_weibo_car_series_mask, carInfo.getFullDisplayName(), carInfo.getPrice(), carInfo.getWebLink()), carInfo.getImageUrl(), shareActionListener);
-        } else if (type == 6) {
+        } else if (type == ShareType.LINK) {
             pageId = "copy";
             ShareUtil.shareLink(carInfo.getWebLink(), shareActionListener);
         }
@@ -693,10 +693,10 @@ public class CarInfoFragment extends BaseFragment<CarInfoPresenter> implements
             setTitle(getString(R.string.text_car_title));
         }
         if (carInfo == null) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateLayout.STATE_FAILURE);
             UIUtils.showFailSnackBar(mCl, message);
         } else {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
         }
     }
 
@@ -706,7 +706,7 @@ public class CarInfoFragment extends BaseFragment<CarInfoPresenter> implements
      */
     @Override
     public void onRefreshStart() {
-        mMsv.setState(1);
+        mMsv.setState(MultiStateLayout.STATE_LOADING);
         hideBottomBar();
     }
 
@@ -751,7 +751,7 @@ public class CarInfoFragment extends BaseFragment<CarInfoPresenter> implements
         // A limit of 3 keeps all three dealer pages created, so refreshDealerPages can reach each
         // of them; pages that come back null are skipped there.
         mViewPager.setOffscreenPageLimit(3);
-        mMsv.setState(1, false);
+        mMsv.setState(MultiStateLayout.STATE_LOADING, false);
 
         mStl.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -928,7 +928,7 @@ public class CarInfoFragment extends BaseFragment<CarInfoPresenter> implements
 
     private void onCarInfoLoaded(CarInfo carInfo) {
         if (carInfo != null) {
-            mMsv.setState(0);
+            mMsv.setState(MultiStateLayout.STATE_CONTENT);
             // The entity gets the id this page was opened for before it is written to history and
             // kept.
             carInfo.setId(carId);
@@ -940,7 +940,7 @@ public class CarInfoFragment extends BaseFragment<CarInfoPresenter> implements
             bindCarInfo(carInfo);
             loadDealers(carInfo);
         } else {
-            mMsv.setState(3);
+            mMsv.setState(MultiStateLayout.STATE_EMPTY);
         }
     }
 

@@ -37,6 +37,7 @@ import com.dorrorel.core.utils.trackFeedClick
 import com.dorrorel.data.entity.CarInfo
 import com.dorrorel.data.entity.Dealer
 import com.dorrorel.data.entity.DealerSetModel
+import com.dorrorel.lib.widgets.layout.MultiStateLayout
 import com.dorrorel.lib.widgets.view.recyclerview.SmartRecyclerAdapter
 import kotlinx.android.synthetic.main.fragment_car_series_dealers_channel.*
 import nucleus5.factory.RequiresPresenter
@@ -196,7 +197,7 @@ class CarSeriesDealersChannelFragment : AbsFragment<CarSeriesDealersPresenter>()
             }
             showDealerList(if (dealerType == 1) dealerList4S else compreDealerList)
         } else {
-            msv.state = 3
+            msv.state = MultiStateLayout.STATE_EMPTY
         }
 
     }
@@ -207,9 +208,9 @@ class CarSeriesDealersChannelFragment : AbsFragment<CarSeriesDealersPresenter>()
      */
     private fun showDealerList(dealers: List<Dealer>?) {
         if (dealers == null || dealers.isEmpty()) {
-            msv.state = 3
+            msv.state = MultiStateLayout.STATE_EMPTY
         } else {
-            msv.state = 0
+            msv.state = MultiStateLayout.STATE_CONTENT
             tv_map.visibility = View.VISIBLE
         }
         if (adapter == null) {
@@ -261,7 +262,7 @@ class CarSeriesDealersChannelFragment : AbsFragment<CarSeriesDealersPresenter>()
      */
     override fun onRefreshFailure(message: String?) {
         if (!loaded) {
-            msv.state = 2
+            msv.state = MultiStateLayout.STATE_FAILURE
             UIUtils.showFailSnackBar(cl, message)
         }
     }
@@ -301,14 +302,14 @@ class CarSeriesDealersChannelFragment : AbsFragment<CarSeriesDealersPresenter>()
         fun update(dealers: List<Dealer>?) {
             this.dealers = dealers
             // 更新第一个
-            val f0 = getPage(0)
-            if (f0 is DealerListItemFragment) {
-                f0.update(this.dealers)
+            val firstPage = getPage(0)
+            if (firstPage is DealerListItemFragment) {
+                firstPage.update(this.dealers)
             }
             // 更新第二个
-            val f1 = getPage(1)
-            if (f1 is DealerListItemFragment) {
-                f1.update(CarInfo.getSaleAgencyByDistance(this.dealers, longitude!!, latitude!!))
+            val secondPage = getPage(1)
+            if (secondPage is DealerListItemFragment) {
+                secondPage.update(CarInfo.getSaleAgencyByDistance(this.dealers, longitude!!, latitude!!))
             }
         }
 

@@ -399,7 +399,7 @@ public class CarSeriesFragment extends BaseFragment<CarSeriesPresenter> implemen
         // An error is shown only when no cached data is on screen; cached content stays visible
         // after a failed refresh.
         if (!getPresenter().isCacheSuccess()) {
-            mMsv.setState(2);
+            mMsv.setState(MultiStateLayout.STATE_FAILURE);
             UIUtils.showFailSnackBar(mCl, msg);
         }
     }
@@ -408,15 +408,15 @@ public class CarSeriesFragment extends BaseFragment<CarSeriesPresenter> implemen
     public void onRefreshSuccess(CarSeriesInfo data) {
         seriesInfo = data;
         applySeriesInfo(data);
-        mMsv.setState(0);
+        mMsv.setState(MultiStateLayout.STATE_CONTENT);
     }
 
     @Override
     public void onRefreshStart() {
         // Only the error state (2) moves back to the loading state on refresh; content already
         // shown is left in place.
-        if (mMsv.getState() == 2) {
-            mMsv.setState(1);
+        if (mMsv.getState() == MultiStateLayout.STATE_FAILURE) {
+            mMsv.setState(MultiStateLayout.STATE_LOADING);
         }
     }
 
@@ -424,7 +424,7 @@ public class CarSeriesFragment extends BaseFragment<CarSeriesPresenter> implemen
     public void onCacheSuccess(CarSeriesInfo data) {
         this.seriesInfo = data;
         applySeriesInfo(data);
-        mMsv.setState(0);
+        mMsv.setState(MultiStateLayout.STATE_CONTENT);
     }
 
     /**
@@ -824,9 +824,8 @@ public class CarSeriesFragment extends BaseFragment<CarSeriesPresenter> implemen
             }
         };
         String share = "";
-        // Types 1 to 5 map to WeChat, Moments, QQ, QZone and Weibo; any other value copies the
-        // link. The share value records the channel for tracking.
-        if (type == 1) {
+        // Any other value copies the link. The share value records the channel for tracking.
+        if (type == ShareType.WECHAT) {
             share = "wechat";
             ShareInfo shareInfo = seriesInfo.getShareInfo();
             // A mini-program share is used when shareInfo asks for it; it uses the main image
@@ -852,7 +851,7 @@ public class CarSeriesFragment extends BaseFragment<CarSeriesPresenter> implemen
                         shareActionListener);
             }
 
-        } else if (type == 2) {
+        } else if (type == ShareType.MOMENT) {
             share = "moments";
             // Moments gets the same formatted text as both title and description.
             ShareUtil.shareMoment(1,
@@ -861,7 +860,7 @@ public class CarSeriesFragment extends BaseFragment<CarSeriesPresenter> implemen
                     seriesInfo.getWebLink(),
                     seriesInfo.getShareImageUrl(),
                     shareActionListener);
-        } else if (type == 3) {
+        } else if (type == ShareType.QQ) {
             share = "qq";
             ShareUtil.shareQQ(1,
                     seriesInfo.getName(),
@@ -869,7 +868,7 @@ public class CarSeriesFragment extends BaseFragment<CarSeriesPresenter> implemen
                     seriesInfo.getWebLink(),
                     seriesInfo.getShareImageUrl(),
                     shareActionListener);
-        } else if (type == 4) {
+        } else if (type == ShareType.QQ_ZONE) {
             share = "qqzone";
             ShareUtil.shareQZone(1,
                     seriesInfo.getName(),
@@ -877,7 +876,7 @@ public class CarSeriesFragment extends BaseFragment<CarSeriesPresenter> implemen
                     seriesInfo.getWebLink(),
                     seriesInfo.getShareImageUrl(),
                     shareActionListener);
-        } else if (type == 5) {
+        } else if (type == ShareType.WEIBO) {
             share = "webo";
             ShareUtil.shareWeibo(1,
                     getString(R.string.text_https_share_weibo_car_series_mask, seriesInfo.getName(), seriesInfo.getGuidePrice(), seriesInfo.getWebLink()),
@@ -1053,7 +1052,7 @@ public class CarSeriesFragment extends BaseFragment<CarSeriesPresenter> implemen
             }
         }));
         // Starts in the loading state. The first load waits for the city lookup below.
-        mMsv.setState(1, false);
+        mMsv.setState(MultiStateLayout.STATE_LOADING, false);
         if (!TextExtensionKt.isEmpty(gift)) {
             showGiftDialog();
         }

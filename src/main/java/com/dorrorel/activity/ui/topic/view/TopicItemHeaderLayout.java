@@ -130,7 +130,7 @@ public class TopicItemHeaderLayout extends RelativeLayout  {
         mName.setText(info.getName());
         // For auditstate 1, an auditing message worded by content type takes the place of the
         // time.
-        if(info.getAuditstate() == 1) {
+        if(info.getAuditstate() == XbbItemInfo.AUDITSTATE_EXAMINE) {
             // type 2: video, type 3: article, otherwise short article
             if (info.getType() == 2)
                 mTime.setText(getContext().getString(R.string.text_xbb_video_auditing));
@@ -199,7 +199,7 @@ public class TopicItemHeaderLayout extends RelativeLayout  {
             public void onClick(View v) {
                 // The button and the frame share this handler. It tells the listener whether the
                 // confirm row is already visible (0 equals View.VISIBLE).
-                listener.onNotInterestPreClick(mRlConfirmDelete, mRlConfirmDelete.getVisibility() == 0);
+                listener.onNotInterestPreClick(mRlConfirmDelete, mRlConfirmDelete.getVisibility() == View.VISIBLE);
             }
         };
 

@@ -1,6 +1,7 @@
 package com.dorrorel.activity.ui.user.viewholder;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.Space;
@@ -193,10 +194,10 @@ public class MessageDetailHolder extends RecyclerView.ViewHolder implements Mess
         // both.
         int state = message.getState();
         if (null != mProgress && null != mFailure) {
-            if (state == 1) {
+            if (state == Message.STATE_PROGRESSING) {
                 mProgress.setVisibility(View.VISIBLE);
                 mFailure.setVisibility(View.GONE);
-            } else if (state == 2) {
+            } else if (state == Message.STATE_FAILURE) {
                 mProgress.setVisibility(View.GONE);
                 mFailure.setVisibility(View.VISIBLE);
             } else {
@@ -221,7 +222,7 @@ public class MessageDetailHolder extends RecyclerView.ViewHolder implements Mess
             int paddingHorizontal = context.getResources().getDimensionPixelSize(com.dorrorel.activity.R.dimen.padding_horizontal);
             mContent.setPadding(paddingHorizontal, paddingHorizontal, paddingHorizontal, paddingHorizontal);
         } else {
-            mContent.setBackgroundColor(0);
+            mContent.setBackgroundColor(Color.TRANSPARENT);
             mContent.setPadding(0, 0, 0, 0);
         }
     }

@@ -194,9 +194,6 @@ public class XbbListAdapter extends PreAdapter<XbbItemInfo, RecyclerView.ViewHol
     public static final int TYPE_PUSH_USER = -3;
     public static final int TYPE_TOPIC = -4;
     public static final int TYPE_HEAD_SHOW = -5;
-    /**
-     * getViewType returns this as the literal -6, so both must stay equal.
-     */
     public static final int TYPE_XBB_DELETE = -6;
     public static final int TYPE_HOT_TOPIC = -7;
 
@@ -213,7 +210,7 @@ public class XbbListAdapter extends PreAdapter<XbbItemInfo, RecyclerView.ViewHol
         // A quoted item whose info has showStatus 2 is shown with the offline holder. This check
         // runs first, so it wins over the item's own type.
         if (getItem(position) != null && getItem(position).getInfo() != null && getItem(position).getInfo().getShowStatus() == 2 && getItem(position).getIsQuote()) {
-            return -6;
+            return TYPE_XBB_DELETE;
         }
         // Type 24 is split by media type. Media type 1 gets the picture holder, and any other
         // value gets the video holder (25).

@@ -1,6 +1,7 @@
 package com.dorrorel.comp.self.media.detail
 
 import android.content.Context
+import android.graphics.Color
 import android.support.constraint.ConstraintLayout
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.AppCompatImageView
@@ -38,7 +39,7 @@ class SelfMediaReplyDetailChildHolder(adapter: SelfMediaReplyDetailAdapter, item
                                 // The position is -1 when the holder is no longer tied to an
                                 // adapter item, and the report is dropped then.
                                 if (adapterPosition == -1) return
-                                (adapter.getItem(adapterPosition) as SelfMediaReplyDetailItem?)
+                                adapter.getItem(adapterPosition)
                                         ?.let { selfMediaReplyDetailItem ->
                                             itemView.context
                                                     .let {
@@ -175,7 +176,7 @@ class SelfMediaReplyDetailChildHolder(adapter: SelfMediaReplyDetailAdapter, item
     fun removeHighlight() {
         if (highlightRunnable != null) {
             itemView.removeCallbacks(highlightRunnable)
-            itemView.setBackgroundColor(0x00000000)
+            itemView.setBackgroundColor(Color.TRANSPARENT)
             highlightRunnable = null
         }
     }

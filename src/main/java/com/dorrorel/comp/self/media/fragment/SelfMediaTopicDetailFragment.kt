@@ -43,6 +43,7 @@ import com.dorrorel.comp.share.data.Platform
 import com.dorrorel.comp.share.data.Share
 import com.dorrorel.comp.views.FurtherActionView
 import com.dorrorel.comp.views.PublicExpandableTextView
+import com.dorrorel.comp.views.data.ShareType
 import com.dorrorel.comp.views.internal.FurtherAction
 import com.dorrorel.comp.views.internal.FurtherShareActionListener
 import com.dorrorel.configuration.sGetApplicationContext
@@ -110,7 +111,7 @@ class SelfMediaTopicDetailFragment : AbsFragment<SelfMediaTopicDetailPresenter>(
         scrollListener = VideoListScrollListener(layoutManager, this)
         view.findViewById<LoadMoreRecyclerView>(R.id.rv).addOnScrollListener(scrollListener!!)
         scrollListener?.setTopPadding(topPadding)
-        view.findViewById<MultiStateLayout>(R.id.self_media_msv).setState(1, false)
+        view.findViewById<MultiStateLayout>(R.id.self_media_msv).setState(MultiStateLayout.STATE_LOADING, false)
         view.findViewById<CompatCoordinatorLayout>(R.id.self_media_ccl).setCollapsingListener(object : CompatCoordinatorLayout.CollapsingListener {
             override fun onExpand() {
                 allowBack(true, R.drawable.ic_back_overlay_selector)
@@ -333,9 +334,9 @@ class SelfMediaTopicDetailFragment : AbsFragment<SelfMediaTopicDetailPresenter>(
         // The state-3 branch needs both an empty list and no topic info. A topic with zero posts
         // still shows state 0, so its header stays visible.
         if (adapter?.itemCount == 0 && topicInfo == null)
-            view!!.findViewById<MultiStateLayout>(R.id.self_media_msv).setState(3)
+            view!!.findViewById<MultiStateLayout>(R.id.self_media_msv).setState(MultiStateLayout.STATE_EMPTY)
         else
-            view!!.findViewById<MultiStateLayout>(R.id.self_media_msv).setState(0)
+            view!!.findViewById<MultiStateLayout>(R.id.self_media_msv).setState(MultiStateLayout.STATE_CONTENT)
 
         // A null isFinal is passed on as true.
         view!!.findViewById<LoadMoreRecyclerView>(R.id.rv).setLoadMoreEnable(isFinal ?: true)
@@ -345,7 +346,7 @@ class SelfMediaTopicDetailFragment : AbsFragment<SelfMediaTopicDetailPresenter>(
         // The full failure state is used only if no refresh has ever succeeded. Once content is
         // shown, a failed refresh keeps it and only shows the snackbar.
         if (view!!.findViewById<LoadMoreRecyclerView>(R.id.rv).adapter == null)
-            view!!.findViewById<MultiStateLayout>(R.id.self_media_msv).setState(2)
+            view!!.findViewById<MultiStateLayout>(R.id.self_media_msv).setState(MultiStateLayout.STATE_FAILURE)
 
         view?.findViewById<CoordinatorLayout>(R.id.cl)?.let {
             showSnackBar(it, getString(R.string.basicui_text_net_error))
@@ -381,8 +382,7 @@ class SelfMediaTopicDetailFragment : AbsFragment<SelfMediaTopicDetailPresenter>(
                 val link = it.webLink ?: ""
                 val imageUrl = it.imageUrl ?: ""
 
-                // 6: copy link
-                if (type == 6) {
+                if (type == ShareType.LINK) {
                     link.clip(sGetApplicationContext(), link)
 
                     view?.findViewById<CoordinatorLayout>(R.id.cl)?.let {
@@ -391,10 +391,10 @@ class SelfMediaTopicDetailFragment : AbsFragment<SelfMediaTopicDetailPresenter>(
                 } else {
                     val params = Share.Builder()
                     val share = params.platform(when (type) {
-                        1 -> Platform.WECHAT
-                        2 -> Platform.MOMENTS
-                        3 -> Platform.QQ
-                        4 -> Platform.QZONE
+                        ShareType.WECHAT -> Platform.WECHAT
+                        ShareType.MOMENT -> Platform.MOMENTS
+                        ShareType.QQ -> Platform.QQ
+                        ShareType.QQ_ZONE -> Platform.QZONE
                         else -> Platform.WEIBO
                     }).mode(1)
                             .title(title).content(des)

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** C2: the community tab's forum page lists the interest forums; touching one opens its post list. */
+/** The community tab's forum page lists the interest forums; touching one opens its post list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ForumFragmentTest {
@@ -34,7 +34,7 @@ public class ForumFragmentTest {
                 .put("forums", "[{\"forumId\":31,\"forumName\":\"Off-road club\"}]");
         harness.usedCity(1, "北京", 1, "北京");
         harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
-        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(1).performClick();
+        ((ViewGroup) harness.view("app_bottom_navigation_container")).getChildAt(NavigationActivity.PAGE_COMMUNITY).performClick();
         harness.run(500);
         click("论坛");
         click("兴趣");

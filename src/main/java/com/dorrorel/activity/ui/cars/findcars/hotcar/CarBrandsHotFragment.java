@@ -145,7 +145,7 @@ public class CarBrandsHotFragment extends BaseFragment<CarBrandsHotPresenter> im
             public void onPageSelected(int position) {
                 // Guards against page events arriving before any tabs are loaded.
                 if (adapter != null && adapter.getTabs() != null && !adapter.getTabs().isEmpty()) {
-                    CarBrandsTab carBrandsTab = (CarBrandsTab) adapter.getTabs().get(position);
+                    CarBrandsTab carBrandsTab = adapter.getTabs().get(position);
                     // "轿车" is matched exactly; the other names are matched case-insensitively. Any
                     // other tab name is not tracked.
                     if (carBrandsTab.getName().equals("轿车"))// use tracker interface to set label
@@ -163,19 +163,19 @@ public class CarBrandsHotFragment extends BaseFragment<CarBrandsHotPresenter> im
      * These helpers use MultiStateLayout states 0 content, 1 loading, 2 failure and 3 empty.
      */
     private void showLoading() {
-        mMsv.setState(1);
+        mMsv.setState(MultiStateLayout.STATE_LOADING);
     }
 
     private void showFailure() {
-        mMsv.setState(2);
+        mMsv.setState(MultiStateLayout.STATE_FAILURE);
     }
 
     private void showEmpty() {
-        mMsv.setState(3);
+        mMsv.setState(MultiStateLayout.STATE_EMPTY);
     }
 
     private void showContent() {
-        mMsv.setState(0);
+        mMsv.setState(MultiStateLayout.STATE_CONTENT);
     }
 
     /**

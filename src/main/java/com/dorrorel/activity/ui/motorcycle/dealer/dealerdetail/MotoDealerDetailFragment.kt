@@ -90,7 +90,7 @@ class MotoDealerDetailFragment : BaseFragment<Presenter<Any>>(), SnackBarProxy {
         // info, tabs or pages.
         val sub: List<MotoDealerBrandResp>? = if (mDealer != null) mDealer!!.brandList else null
         if (sub == null || sub.isEmpty() == true) {
-            mMsl.setState(3)
+            mMsl.setState(MultiStateLayout.STATE_EMPTY)
         } else {
             if (mDealer != null) {
                 bindContactInfo(mDealer!!.fullName, mDealer!!.address, mDealer!!.telephone)
@@ -110,7 +110,7 @@ class MotoDealerDetailFragment : BaseFragment<Presenter<Any>>(), SnackBarProxy {
                 mVp.setCurrentItem(0)
                 for (i in 0 until dealerPagerAdapter.getCount()) {
                     val tab: View? = mStl.getTabAt(i)
-                    if (tab is TextView) (tab as TextView).setTypeface(Typeface.DEFAULT)
+                    if (tab is TextView) tab.setTypeface(Typeface.DEFAULT)
                 }
                 mStl.setViewPager(mVp)
 

@@ -1,5 +1,6 @@
 package com.dorrorel.activity.ui.cars.findcars.carcondition.carconditionresult;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -150,8 +151,8 @@ public class CarConditionResultNewFragment extends BaseFragment<CarConditionResu
     private void finishWithResult() {
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra(KEY_SELECT_CONDITION, (ArrayList<? extends Parcelable>) getPresenter().getSelectConditions());
-        // -1 is RESULT_OK, the only result code onActivityResult acts on.
-        getActivity().setResult(-1, intent);
+        // RESULT_OK is the only result code onActivityResult acts on.
+        getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();
     }
 
@@ -219,7 +220,7 @@ public class CarConditionResultNewFragment extends BaseFragment<CarConditionResu
      */
     public void onRefreshStart() {
         mConditionRv.setVisibility(View.GONE);
-        mMsv.setState(1);
+        mMsv.setState(MultiStateLayout.STATE_LOADING);
     }
 
 
@@ -290,7 +291,7 @@ public class CarConditionResultNewFragment extends BaseFragment<CarConditionResu
     public void onRefreshFailure(String message) {
         // The title shows a count of 0 when refresh fails.
         setTitle(getString(com.dorrorel.activity.R.string.text_car_result_title, 0));
-        mMsv.setState(2);
+        mMsv.setState(MultiStateLayout.STATE_FAILURE);
         UIUtils.showFailSnackBar(mCl, message);
     }
 
@@ -298,7 +299,7 @@ public class CarConditionResultNewFragment extends BaseFragment<CarConditionResu
     public void onRefreshSuccess(List<CarConditionSeries> listCars, int allCount, boolean isNext) {
         setTitle(getString(com.dorrorel.activity.R.string.text_car_result_title, allCount));
         mConditionRv.setVisibility(getPresenter().getSelectConditions().size() > 0 ? View.VISIBLE : View.GONE);
-        mMsv.setState(0);
+        mMsv.setState(MultiStateLayout.STATE_CONTENT);
         resultAdapter.update(listCars);
         if (null != mRv) {
             // The list was replaced, so it jumps back to the top. Loading more stays enabled only
@@ -313,7 +314,7 @@ public class CarConditionResultNewFragment extends BaseFragment<CarConditionResu
         mConditionRv.setVisibility(getPresenter().getSelectConditions().size() > 0 ? View.VISIBLE : View.GONE);
 
         setTitle(getString(com.dorrorel.activity.R.string.text_car_result_title, 0));
-        mMsv.setState(3);
+        mMsv.setState(MultiStateLayout.STATE_EMPTY);
     }
 
 
@@ -354,7 +355,7 @@ public class CarConditionResultNewFragment extends BaseFragment<CarConditionResu
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK is handled. Any other result leaves conditions and price unchanged.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 10011:
                     // Conditions and price are set before loadData so that the new request uses

@@ -133,14 +133,13 @@ public class ArticleReadPictureResultFragment extends BaseFragment implements Ar
         if (clickLocked){
             return;
         }
-        // The lock is taken even when seriesTid is not positive, so later item clicks are ignored
-        // until the next onResume.
-        clickLocked = true;
 
         int seriesTid = item.getSeriesId();
         String seriesTitle = item.getSeriesName();
-        // Only a positive series id opens the series page.
+        // Only a positive series id opens the series page, and only then is the lock taken, as
+        // onResume clears it on the way back.
         if (seriesTid > 0){
+            clickLocked = true;
             ImagePathsKt.toCarSeriesInfo(getContext(), seriesTid, seriesTitle, item.getGiftUrl());
         }
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -92,6 +93,21 @@ public class CameraTest {
         ArticleReadPictureResultAdatper found = (ArticleReadPictureResultAdatper) ((RecyclerView) harness.view("recycler_view")).getAdapter();
         assertEquals(3, found.getCount());
         assertEquals("Coupe", found.getItem(2).getSeriesName());
+    }
+
+    /** A result without a series opens nothing, and the page still takes the next touch (another picture). */
+    @Test
+    public void resultWithoutSeriesLeavesThePageAnswering() throws Exception {
+        knownPicture("[{\"photo\":\"photos/car.jpg\",\"seriesName\":\"Unknown\",\"score\":\"70\"},"
+                + "{\"photo\":\"photos/car.jpg\",\"seriesId\":11,\"seriesName\":\"Roadster\",\"score\":\"62\"}]");
+        openCamera();
+        pickFromAlbum();
+        Activity results = harness.followTo(FragmentContainerActivity.class, 5000);
+        assertTrue(harness.runUntil(() -> harness.texts().contains("Unknown"), 5000));
+        assertTrue(NewsViews.row((RecyclerView) harness.view("recycler_view"), "Unknown").performClick());
+        harness.run(100);
+        harness.view("tv_rephotograph").performClick();
+        assertTrue(results.isFinishing());
     }
 
     /** In the photograph mode, the picture read opens the backend's page of what it shows. */

@@ -43,6 +43,16 @@ public class CultureChannelTest {
         assertTrue(harness.runUntil(() -> harness.texts().contains("老爷车巡游"), 5000));
     }
 
+    /** Items that come without a picture list (an article, a post) show as rows of their own. */
+    @Test
+    public void listsItemsWithoutPictures() {
+        harness.store().put("cultures", "[{\"type\":1,\"_id\":901,\"title\":\"车标的故事\"},{\"type\":2,\"_id\":903,\"title\":\"我的老爷车\"}]");
+        NavigationActivity main = NewsViews.start(harness);
+
+        View page = NewsViews.channel(harness, main, "文化");
+        assertTrue(harness.runUntil(() -> NewsViews.texts(page).contains("车标的故事") && NewsViews.texts(page).contains("我的老爷车"), 5000));
+    }
+
     /** The culture channel, empty at first, shows the items that a later refresh (a touch on the home tab shown) brings. */
     @Test
     public void showsTheItemsOfARefreshAfterAnEmptyList() {

@@ -177,6 +177,8 @@ public class ArticleCultureAdapter extends SmartRecyclerAdapter<Object, Recycler
                     }
                     return -4;
                 }
+                // An article without an image list is a single-image row as well.
+                return -4;
             } else if (type == 2) {
 
                 // Special value 9 is honoured only on PostEntity instances and selects the video
@@ -185,13 +187,13 @@ public class ArticleCultureAdapter extends SmartRecyclerAdapter<Object, Recycler
                     return 26;
                 } else {
                     // One image gives a big or single post depending on the flag. Several images
-                    // give the multi-image post, and none gives the no-image post.
-                    if (entity.getImageUrlList().size() == 1) {
+                    // give the multi-image post, and none (or no list) gives the no-image post.
+                    if (entity.getImageUrlList() != null && entity.getImageUrlList().size() == 1) {
                         if (entity.isBigPic()) {
                             return 30;
                         }
                         return 28;
-                    } else if (entity.getImageUrlList().size() > 1) {
+                    } else if (entity.getImageUrlList() != null && entity.getImageUrlList().size() > 1) {
                         return 29;
                     }
                     return 27;

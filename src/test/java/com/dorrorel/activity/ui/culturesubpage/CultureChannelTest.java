@@ -1,5 +1,6 @@
 package com.dorrorel.activity.ui.culturesubpage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The culture channel lists its items and columns; a column opens its own page with its items. */
+/** The culture channel lists its items and columns; a column opens its own page with its items. The motorcycle one sets a broadcast's reminder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class CultureChannelTest {
@@ -51,6 +52,21 @@ public class CultureChannelTest {
 
         View page = NewsViews.channel(harness, main, "文化");
         assertTrue(harness.runUntil(() -> NewsViews.texts(page).contains("车标的故事") && NewsViews.texts(page).contains("我的老爷车"), 5000));
+    }
+
+    /** On the motorcycle culture channel a signed-in reader asks to be told of a coming broadcast. */
+    @Test
+    public void motorcycleChannelSetsABroadcastReminder() {
+        harness.store().put("motoCultures", "[{\"type\":14,\"_id\":1001,\"title\":\"摩托发布会\",\"imageUrl\":[],\"playing\":0,"
+                + "\"playTime\":\"明天 10:00\",\"channel_id\":2,\"category_id\":1}]");
+        NavigationActivity main = NewsViews.start(harness);
+        harness.signedIn("9", "reader");
+
+        View page = NewsViews.channel(harness, main, "摩托");
+        assertTrue(harness.runUntil(() -> NewsViews.texts(page).contains("摩托发布会"), 5000));
+        assertTrue(NewsViews.click(page, "提醒我"));
+        assertTrue(harness.runUntil(() -> harness.store().list("liveReminders").size() == 1, 5000));
+        assertEquals("1001", harness.store().list("liveReminders").get(0).getAsJsonObject().get("groupId").getAsString());
     }
 
     /** The culture channel, empty at first, shows the items that a later refresh (a touch on the home tab shown) brings. */

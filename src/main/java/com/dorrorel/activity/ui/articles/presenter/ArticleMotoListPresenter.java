@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.ui.articles.interactor.ArticleMotoListInteractor;
+import com.dorrorel.activity.ui.articles.live.service.ArticleLiveService;
 import com.dorrorel.activity.ui.articles.service.ArticleCultureService;
 import com.dorrorel.configuration.XcarKt;
 import com.dorrorel.core.network.RetrofitManager;
@@ -22,13 +23,14 @@ import io.reactivex.schedulers.Schedulers;
 import nucleus5.presenter.Factory;
 
 /**
- * Pages moto articles through restartables: -1 refresh, -2 next page, -3 cached first page, -5
- * follow. offset is where the next page starts and moves forward by limit (20) on each delivered
- * page.
+ * Pages moto articles through restartables: -1 refresh, -2 next page, -3 cached first page, -4
+ * live notice, -5 follow. offset is where the next page starts and moves forward by limit (20) on
+ * each delivered page.
  */
 public class ArticleMotoListPresenter extends BasePresenter<ArticleMotoListInteractor> {
 
     private ArticleCultureService articleCultureService;
+    private ArticleLiveService liveService;
     private boolean loadMore;
 
     private int categoryId, subCategoryId;
@@ -49,11 +51,13 @@ public class ArticleMotoListPresenter extends BasePresenter<ArticleMotoListInter
         // The service must exist before the produce calls below, because their factories call it
         // each time a request starts.
         articleCultureService = RetrofitManager.INSTANCE.getRetrofit().create(ArticleCultureService.class);
-        // Each restartable is registered once here; load(), next(), loadCache() and follow() only
-        // start them by id.
+        liveService = RetrofitManager.INSTANCE.getRetrofit().create(ArticleLiveService.class);
+        // Each restartable is registered once here; load(), next(), loadCache(), dealNotify() and
+        // follow() only start them by id.
         requestRefresh();
         requestMore();
         requestCache();
+        requestNotify();
         requestFollow();
     }
 
@@ -172,6 +176,40 @@ public class ArticleMotoListPresenter extends BasePresenter<ArticleMotoListInter
             public void accept(Object o, Object error) throws Exception {
                 ArticleMotoListInteractor cultureListInteractor = (ArticleMotoListInteractor) o;
                 cultureListInteractor.onFollowFailure(XcarKt.sGetApplicationContext().getString(R.string.basicui_text_net_error));
+            }
+        });
+    }
+
+    private void requestNotify() {
+        produce(-4, Strategy.DELIVER_ONLY_ONCE, new Factory() {
+            @Override
+            public Object create() {
+                // playNotice is the state the user asked for: 1 opens the notice with playTime,
+                // any other value closes it.
+                if (playNotice == 1) {
+                    return liveService
+                            .openNotify(liveId, liveTitle, playTime)
+                            .map(new ResultFunc())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread());
+                }
+                return liveService
+                        .closeNotify(liveId, liveTitle)
+                        .map(new ResultFunc())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
+            }
+        }, new BiConsumer() {
+            @Override
+            public void accept(Object o, Object result) throws Exception {
+                ArticleMotoListInteractor interactor = (ArticleMotoListInteractor) o;
+                interactor.onNotifySuccess(noticeIndex, playNotice == 1);
+            }
+        }, new BiConsumer() {
+            @Override
+            public void accept(Object o, Object error) throws Exception {
+                ArticleMotoListInteractor interactor = (ArticleMotoListInteractor) o;
+                interactor.onNotifyFailed(XcarKt.sGetApplicationContext().getString(R.string.text_net_error));
             }
         });
     }

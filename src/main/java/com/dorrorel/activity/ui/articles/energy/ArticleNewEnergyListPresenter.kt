@@ -73,9 +73,7 @@ class ArticleNewEnergyListPresenter : BasePresenter<LoadMoreInteractor<NewEnergy
     fun more(interactor: LoadMoreInteractor<NewEnergyResponse>?) {
         interactor?.onMoreStart()
         loadingMore = true
-        // The request factories read this field each time they run, so later requests use the new
-        // instance.
-        resultFunc = RemoveDuplicateResultFunc()
+        // The duplicate filter of the refresh is kept, so items of earlier pages are dropped.
         start(moreRequestId)
     }
 

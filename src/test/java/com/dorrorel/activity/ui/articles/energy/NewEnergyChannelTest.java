@@ -1,8 +1,10 @@
 package com.dorrorel.activity.ui.articles.energy;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.dorrorel.activity.R;
@@ -10,6 +12,9 @@ import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.articles.NewsViews;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
+import com.dorrorel.data.entity.BaseFeedEntity;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,5 +46,25 @@ public class NewEnergyChannelTest {
         page.findViewById(R.id.tv_card_guidance).performClick();
         assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
         assertTrue(harness.runUntil(() -> harness.texts().contains("绿牌申领"), 5000));
+    }
+
+    /** Scrolled to its end after the first page, the next page leaves out the news shown already (pushed down by a new one on top). */
+    @Test
+    public void nextPageLeavesOutNewsShownAlready() {
+        StringBuilder news = new StringBuilder();
+        for (int i = 1; i <= 21; i++) {
+            news.append(",{\"type\":1,\"_id\":").append(1100 + i).append(",\"title\":\"新闻").append(i).append("\"}");
+        }
+        harness.store().put("energyNews", "[" + news.substring(1) + "]");
+        NavigationActivity main = NewsViews.start(harness);
+
+        View page = NewsViews.channel(harness, main, "新能源");
+        RecyclerView list = page.findViewById(R.id.rv);
+        assertTrue(harness.runUntil(() -> list.getAdapter() != null && ((ArticleNewEnergyListAdapter) list.getAdapter()).getItems().size() == 20, 5000));
+        harness.store().put("energyNews", "[{\"type\":1,\"_id\":1100,\"title\":\"新闻0\"}" + news + "]");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        List<BaseFeedEntity> items = ((ArticleNewEnergyListAdapter) list.getAdapter()).getItems();
+        assertTrue(harness.runUntil(() -> items.get(items.size() - 1).getId() == 1121, 5000));
+        assertEquals(21, items.size());
     }
 }

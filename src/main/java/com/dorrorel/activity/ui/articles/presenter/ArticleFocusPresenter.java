@@ -391,9 +391,9 @@ public class ArticleFocusPresenter extends PrePresenter<ArticleFocusFragment, Li
                             }
                             onMoreSuccess(response.getPushUser());
                         }else {
-                            // With neither articles nor users, the page is handed to
-                            // onRefreshSuccess rather than appended.
-                            onRefreshSuccess(response.getListInfo());
+                            // With neither articles nor users, the empty page is appended, so the
+                            // list shown stays as it is.
+                            onMoreSuccess(response.getListInfo());
                         }
                         onMoreFinal(!response.getHasMore());
                     } else {

@@ -367,9 +367,9 @@ public class PersonalFocusPresenter extends PrePresenter<PersonalFocusFragment, 
                                 }
                                 onMoreSuccess(response.getPushUser());
                             } else  {
-                                // With both lists empty, the result goes through onRefreshSuccess,
-                                // not onMoreSuccess.
-                                onRefreshSuccess(response.getListInfo());
+                                // With both lists empty, the empty page is appended, so the list
+                                // shown stays as it is.
+                                onMoreSuccess(response.getListInfo());
                             }
                             onMoreFinal(!response.getHasMore());
                         } else {

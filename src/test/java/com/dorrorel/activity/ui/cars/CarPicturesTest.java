@@ -1,5 +1,6 @@
 package com.dorrorel.activity.ui.cars;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -50,6 +51,40 @@ public class CarPicturesTest {
         assertTrue(harness.runUntil(() -> harness.texts().contains("内饰") && list(pictures) != null && list(pictures).getChildCount() > 0, 5000));
         list(pictures).getChildAt(0).performClick();
         assertNotNull(harness.followTo(CarImageGalleryActivity.class, 2000));
+    }
+
+    /** A category's further page of pictures is added to its list after the pictures shown (a header row, then 30). */
+    @Test
+    public void furtherPicturesAreAddedAfterTheFirstPage() {
+        StringBuilder images = new StringBuilder();
+        for (int i = 1; i <= 35; i++) {
+            images.append(i > 1 ? "," : "").append("{\"imgId\":").append(100 + i).append(",\"categoryId\":1,\"carId\":9001}");
+        }
+        harness.store().put("carInfos", "[" + CarInfoTest.CAR_PARAMS + "]");
+        harness.store().put("carImages", "[{\"seriesId\":301,\"seriesName\":\"示例车系\",\"imageCategoryList\":["
+                + "{\"categoryId\":1,\"categoryName\":\"外观\",\"shortName\":\"外观\",\"imageList\":[" + images + "]}]}]");
+        harness.usedCity(1, "北京", 1, "北京");
+        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        CarInfoFragment.open(main, 9001L);
+        harness.followTo(CarInfoActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> harness.texts().contains("12.98万"), 5000));
+        harness.view("sdv").performClick();
+        FragmentContainerActivity pictures = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> list(pictures) != null && list(pictures).getChildCount() > 0, 5000));
+
+        RecyclerView list = list(pictures);
+        int[] inserted = {-1, 0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+                inserted[1] += itemCount;
+            }
+        });
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(harness.runUntil(() -> inserted[1] == 5, 5000));
+        assertEquals(31, inserted[0]);
     }
 
     /** The picture list of the category shown. */

@@ -92,7 +92,7 @@ public class CarImageListAdapter extends SmartRecyclerAdapter<CarImageModel, Rec
     public void add(List<CarImageModel> carImages) {
         if (carImages != null && carImages.size() > 0) {
             images.addAll(carImages);
-            notifyItemChanged(images.size() + 1, carImages);
+            notifyItemRangeInserted(images.size() - carImages.size(), carImages.size());
         }
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
 import com.dorrorel.activity.StartHarness;
@@ -44,6 +45,31 @@ public class NewEnergyTest {
         CarSeriesActivity series = harness.followTo(CarSeriesActivity.class, 2000);
         assertNotNull(series);
         assertEquals(305L, series.getIntent().getLongExtra("id", 0));
+    }
+
+    /** An answer with nothing in it, after the series were shown, leaves them off the page. */
+    @Test
+    public void emptyAnswerClearsTheShownSeries() {
+        harness.store().put("energyBrands", "{\"letters\":[{\"letter\":\"A\",\"num\":1}],\"brands\":[{\"brandId\":33,\"brandName\":\"示例品牌\","
+                + "\"letter\":\"A\",\"seriesList\":[{\"seriesId\":305,\"seriesName\":\"示例电动车\",\"guidePrice\":\"20-25万\",\"saleType\":1}]}]}");
+        NavigationActivity main = harness.main(NavigationActivity.PAGE_FIND_CAR);
+        Screens.click(harness, main.getWindow().getDecorView(), "新能源");
+        assertTrue(harness.runUntil(() -> Screens.find(harness, main.getWindow().getDecorView(), "示例电动车") != null, 5000));
+
+        newEnergy(main.getSupportFragmentManager().getFragments()).onCacheSuccess(null, null);
+        assertTrue(harness.runUntil(() -> harness.shown("示例电动车") == null, 2000));
+    }
+
+    /** The new-energy page among the fragments and theirs. */
+    private static FindCarNewEnergyFragment newEnergy(java.util.List<Fragment> fragments) {
+        for (Fragment f : fragments) {
+            FindCarNewEnergyFragment found = f instanceof FindCarNewEnergyFragment ? (FindCarNewEnergyFragment) f
+                    : f != null && f.isAdded() ? newEnergy(f.getChildFragmentManager().getFragments()) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -35,8 +35,8 @@ class FindCarNewEnergyAdapter(private var listener: FindCarNewEnergyListener) : 
         items.clear()
         if (findCarNewEnergy != null) {
             loadItems(findCarNewEnergy)
-            notifyDataSetChanged()
         }
+        notifyDataSetChanged()
     }
 
     /**

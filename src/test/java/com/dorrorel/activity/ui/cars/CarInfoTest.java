@@ -8,13 +8,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.cars.adapter.CompareResultAdapter;
+import com.dorrorel.activity.ui.cars.adapter.ContrastResultCarsAdapter;
+import com.dorrorel.activity.ui.cars.carconfig.CarConfigFragment;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
+import com.dorrorel.comp.db.AppSQLiteOpenHelper;
+import com.dorrorel.comp.db.dao.DaoMaster;
 import com.dorrorel.comp.navigator.groups.images.ImagePathsKt;
 import com.dorrorel.data.entity.CompareResult;
 
@@ -54,6 +60,29 @@ public class CarInfoTest {
         CompareResultActivity config = harness.followTo(CompareResultActivity.class, 2000);
         assertTrue(harness.runUntil(() -> tableValues(config).contains("1.5T 181马力 L4"), 5000));
         assertTrue(harness.texts().contains("示例车系 2024款 1.5T 豪华型"));
+    }
+
+    /** A car column added to the comparison joins the cars already there, and the badge counts them. */
+    @Test
+    public void carAddedFromTheConfigurationIsCounted() {
+        harness.store().put("carParams", "[" + CAR_PARAMS + "]");
+        openCar("");
+        assertTrue(harness.runUntil(() -> harness.texts().contains("12.98万"), 5000));
+        harness.view("v_parameter").performClick();
+        CompareResultActivity config = harness.followTo(CompareResultActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> tableValues(config).contains("1.5T 181马力 L4"), 5000));
+        long kept = new DaoMaster(AppSQLiteOpenHelper.getHelper(config).getWritableDatabase()).newSession().getCarContrastDao().count();
+
+        ContrastResultCarsAdapter cars = (ContrastResultCarsAdapter) ((RecyclerView) config.findViewById(R.id.rv_car_list)).getAdapter();
+        for (Fragment f : config.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CarConfigFragment) { // as the column's add-to-comparison button calls it
+                ((CarConfigFragment) f).onAddContrastClicked(cars, cars.getItem(0), true, 0);
+            }
+        }
+        harness.run(100);
+        TextView count = config.findViewById(R.id.tv_contrast_count);
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals(String.valueOf(kept + 1), count.getText().toString());
     }
 
     @Test

@@ -266,11 +266,13 @@ class CarConfigFragment : BaseFragment<CarConfigPresenter>(), CarContrastDiracto
 
         updateActionBar()
 
-        // Created only once per instance, since the instance is retained.
+        // Created only once per instance, since the instance is retained. The cars already in the
+        // compare list are read with it; an added car joins them and the badge counts them.
         if (daoSession == null) {
             val helper = AppSQLiteOpenHelper.getHelper(context!!)
             val db = helper.writableDatabase
             daoSession = DaoMaster(db).newSession()
+            contrastList = daoSession!!.carContrastDao.loadAll()
         }
 
         val spacing = 12.dp2px()

@@ -189,7 +189,9 @@ public class CarBrandsFavoriteFragment extends BaseFragment<CarBrandsFavoritePre
     @Override
     public void onRefreshSuccess(CarBrandsFavorite data) {
         // A refresh takes the cache path, so the title count and list state are set the same way
-        // for both.
+        // for both. The old adapter is dropped first, so the refreshed list replaces the one
+        // shown.
+        mAdapter = null;
         onCacheSuccess(data);
     }
 
@@ -271,8 +273,8 @@ public class CarBrandsFavoriteFragment extends BaseFragment<CarBrandsFavoritePre
 
 
     private void showCars(List<FavoriteCar> cars) {
-        // The adapter is built on the first call only. Later calls do not hand it the new list and
-        // only re-evaluate the empty or content state.
+        // The adapter is built when there is none: on the first call and after a refresh dropped
+        // the old one. The empty or content state follows the adapter's list.
         if (mAdapter == null) {
             mAdapter = new CarBrandsFavoriteAdapter(cars);
             mAdapter.setOnItemClick(this);

@@ -215,7 +215,9 @@ public class CarBrandsFavoriteFragment extends BaseFragment<CarBrandsFavoritePre
 
     @Override
     public void onMoreSuccess(CarBrandsFavorite data) {
-        // Relies on mAdapter having been built by an earlier cache or refresh success.
+        // Relies on mAdapter having been built by an earlier cache or refresh success. Paging is
+        // returned to idle, so scrolling to the end loads the next page.
+        mRv.setIdle();
         mAdapter.addData(data.getCars());
     }
 

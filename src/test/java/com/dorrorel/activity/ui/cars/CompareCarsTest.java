@@ -4,9 +4,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
+import com.dorrorel.activity.R;
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.activity.ui.base.SlideActivity;
 import com.dorrorel.activity.ui.cars.comparecar.NewCompareResultActivity;
 import com.dorrorel.activity.ui.cars.fragment.CarInfoFragment;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
@@ -50,6 +53,30 @@ public class CompareCarsTest {
         assertTrue(harness.runUntil(() -> harness.texts().containsAll(Arrays.asList("146,528 元", "190,928 元")), 5000));
         Screens.click(harness, result.getWindow().getDecorView(), "外观内饰");
         assertTrue(harness.runUntil(() -> harness.texts().contains("外观"), 5000));
+    }
+
+    /** The favourites to pick a car from load page after page (20 a page) as the user scrolls to their end. */
+    @Test
+    public void favouritesLoadEveryPage() {
+        StringBuilder cars = new StringBuilder();
+        StringBuilder favorites = new StringBuilder();
+        for (int i = 1; i <= 45; i++) {
+            cars.append(i > 1 ? "," : "").append("{\"carId\":").append(9100 + i).append(",\"seriesId\":301,\"carName\":\"车型").append(i).append("\"}");
+            favorites.append(i > 1 ? "," : "").append("{\"uid\":\"62\",\"type\":\"2\",\"id\":\"").append(9100 + i).append("\",\"time\":5}");
+        }
+        harness.store().put("carInfos", "[" + cars + "]");
+        harness.signedIn("62", "collector");
+        harness.store().put("favorites", "[" + favorites + "]");
+        CarBrandsFavoriteFragment.open(harness.main(NavigationActivity.PAGE_FIND_CAR), 2, 0, new long[0]); // the brands' first row
+        SlideActivity page = harness.followTo(SlideActivity.class, 2000);
+        harness.frames(600); // the drawer slides in as it is drawn
+        assertTrue(harness.runUntil(() -> harness.texts().contains("车型45"), 5000));
+
+        RecyclerView list = page.findViewById(R.id.rv);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(harness.runUntil(() -> list.getAdapter().getItemCount() > 40, 5000)); // the second page
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(harness.runUntil(() -> list.getAdapter().getItemCount() == 45, 5000)); // and the last
     }
 
     /** Adds two cars to the comparison from their pages and compares them from the compare list. */

@@ -4,9 +4,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.activity.ui.base.SlideActivity;
+import com.dorrorel.activity.ui.cars.Screens;
+import com.dorrorel.activity.ui.motorcycle.brandselect.brand.MotoBrandSlideFragment;
 import com.dorrorel.activity.ui.motorcycle.config.MotoCompareActivity;
 import com.dorrorel.activity.ui.motorcycle.config.MotoCompareResultActivity;
 import com.dorrorel.activity.ui.motorcycle.motoinfo.MotoInfoFragment;
@@ -58,5 +63,45 @@ public class MotoCompareTest {
         assertTrue(harness.runUntil(() -> harness.texts().contains("2023款 样例机车"), 5000));
         assertTrue(harness.texts().contains("示例踏板 150"));
         assertTrue(harness.texts().contains("发动机"));
+    }
+
+    /** A brand picked again for the comparison after its sub-brands changed heads the moved series with its new sub-brand. */
+    @Test
+    public void brandPickedAgainHeadsSeriesByTheirNewSubBrand() {
+        harness.store().put("motoBrandInfos", "[{\"brandId\":71,\"saleSubBrandList\":[{\"subBrandName\":\"示例摩托\",\"seriesList\":["
+                + "{\"seriesId\":801,\"seriesName\":\"示例踏板\",\"year\":\"2024款\"},{\"seriesId\":802,\"seriesName\":\"示例街车\",\"year\":\"2024款\"}]}],\"unSaleSubBrandList\":[]}]");
+        SlideActivity brands = openBrands();
+        Screens.click(harness, brands.getWindow().getDecorView(), "示例摩托");
+        SlideActivity subBrands = harness.followTo(SlideActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, subBrands.getWindow().getDecorView(), "2024款 示例摩托 示例街车") != null, 5000));
+        subBrands.finish();
+        harness.run(100);
+
+        harness.store().put("motoBrandInfos", "[{\"brandId\":71,\"saleSubBrandList\":[{\"subBrandName\":\"示例摩托\",\"seriesList\":["
+                + "{\"seriesId\":801,\"seriesName\":\"示例踏板\",\"year\":\"2024款\"}]},"
+                + "{\"subBrandName\":\"示例街车系\",\"seriesList\":[{\"seriesId\":802,\"seriesName\":\"示例街车\",\"year\":\"2024款\"}]}],\"unSaleSubBrandList\":[]}]");
+        Screens.click(harness, brands.getWindow().getDecorView(), "示例摩托");
+        SlideActivity again = harness.followTo(SlideActivity.class, 2000);
+        // the sub-brands kept from the first time show first, then the backend's: the street bike's row has a header of its own
+        assertTrue(harness.runUntil(() -> {
+            View row = Screens.find(harness, again.getWindow().getDecorView(), "2024款 示例摩托 示例街车");
+            while (row != null && !(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            return row != null && ((RecyclerView) row.getParent()).getLayoutManager().getTopDecorationHeight(row) > 0;
+        }, 5000));
+    }
+
+    /** The brands' drawer the comparison opens to pick a motorcycle from. */
+    private SlideActivity openBrands() {
+        harness.store().put("motoBrands", "{\"letters\":[{\"letter\":\"S\",\"brands\":[{\"brandId\":71,\"brandName\":\"示例摩托\"}]}]}");
+        harness.usedCity(1, "北京", 1, "北京");
+        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        MotoBrandSlideFragment.open(main, null);
+        SlideActivity brands = harness.followTo(SlideActivity.class, 2000);
+        harness.frames(500);
+        assertTrue(harness.texts().toString(), harness.runUntil(() -> Screens.find(harness, brands.getWindow().getDecorView(), "示例摩托") != null, 5000));
+        return brands;
     }
 }

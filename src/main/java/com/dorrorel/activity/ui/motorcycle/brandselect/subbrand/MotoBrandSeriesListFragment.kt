@@ -94,8 +94,8 @@ open class MotoBrandSeriesListFragment : AbsFragment<Presenter<Any>>(), OnItemCl
                 } else null
             }
         }
-        // The adapter and decoration are built only on the first bind. Later binds update the
-        // adapter in place, so no second decoration is stacked.
+        // The adapter is built only on the first bind. Later binds update it in place and swap the
+        // decoration for one over the new list, so none is stacked.
         if (adapter == null) {
             adapter = CarBrandsSeriesAdapter(seriesList,null, true).apply {
                 setCheckStatus(true, arguments?.getLongArray("chosen_ids"))
@@ -110,6 +110,9 @@ open class MotoBrandSeriesListFragment : AbsFragment<Presenter<Any>>(), OnItemCl
             }
         }else {
             adapter?.update(seriesList,null, true)
+            requireView().findViewById<RecyclerView>(R.id.rv).removeItemDecoration(decoration)
+            decoration = StickyDecoration.Builder.init(groupListener).build()
+            requireView().findViewById<RecyclerView>(R.id.rv).addItemDecoration(decoration)
             decoration?.setHeaderCount(0)
         }
         // Checked on every bind, so an update can move the view into or out of the zero-item

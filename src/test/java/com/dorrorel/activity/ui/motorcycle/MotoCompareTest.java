@@ -92,6 +92,17 @@ public class MotoCompareTest {
         }, 5000));
     }
 
+    /** A brand with no sub-brands off sale, which its answer leaves out, lists its series on sale. */
+    @Test
+    public void brandWithNothingOffSaleListsItsSeries() {
+        harness.store().put("motoBrandInfos", "[{\"brandId\":71,\"saleSubBrandList\":[{\"subBrandName\":\"示例摩托\",\"seriesList\":["
+                + "{\"seriesId\":801,\"seriesName\":\"示例踏板\",\"year\":\"2024款\"}]}]}]");
+        SlideActivity brands = openBrands();
+        Screens.click(harness, brands.getWindow().getDecorView(), "示例摩托");
+        SlideActivity subBrands = harness.followTo(SlideActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> Screens.find(harness, subBrands.getWindow().getDecorView(), "2024款 示例摩托 示例踏板") != null, 5000));
+    }
+
     /** The brands' drawer the comparison opens to pick a motorcycle from. */
     private SlideActivity openBrands() {
         harness.store().put("motoBrands", "{\"letters\":[{\"letter\":\"S\",\"brands\":[{\"brandId\":71,\"brandName\":\"示例摩托\"}]}]}");

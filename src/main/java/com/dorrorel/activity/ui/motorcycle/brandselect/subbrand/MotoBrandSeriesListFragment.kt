@@ -56,7 +56,7 @@ open class MotoBrandSeriesListFragment : AbsFragment<Presenter<Any>>(), OnItemCl
         }
     }
 
-    fun updateSubBrands(subBrands: List<CarSubBrand>) {
+    fun updateSubBrands(subBrands: List<CarSubBrand>?) {
         bindSeries(subBrands)
     }
 
@@ -150,12 +150,12 @@ open class MotoBrandSeriesListFragment : AbsFragment<Presenter<Any>>(), OnItemCl
     }
 
     companion object {
-        fun newInstance(list: List<CarSubBrand>, mBrandId: Int, mBrandName: String,chosenIds:LongArray?): MotoBrandSeriesListFragment {
+        fun newInstance(list: List<CarSubBrand>?, mBrandId: Int, mBrandName: String,chosenIds:LongArray?): MotoBrandSeriesListFragment {
             val fragment = MotoBrandSeriesListFragment()
             val args = Bundle()
             // The cast needs a real ArrayList at runtime; any other List type throws
-            // ClassCastException.
-            args.putParcelableArrayList("list_data", list as ArrayList<CarSubBrand>)
+            // ClassCastException. A null list is kept as null and binds as empty.
+            args.putParcelableArrayList("list_data", list as ArrayList<CarSubBrand>?)
             args.putInt("brand_id",mBrandId)
             args.putString("brand_name",mBrandName)
             // When this is omitted, getLongArray("chosen_ids") later returns null.

@@ -11,6 +11,7 @@ import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.base.SlideActivity;
 import com.dorrorel.activity.ui.cars.comparecar.NewCompareResultActivity;
+import com.dorrorel.activity.ui.cars.comparecar.eventbusutil.CompareEvent;
 import com.dorrorel.activity.ui.cars.fragment.CarInfoFragment;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
 
@@ -77,6 +78,19 @@ public class CompareCarsTest {
         assertTrue(harness.runUntil(() -> list.getAdapter().getItemCount() > 40, 5000)); // the second page
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         assertTrue(harness.runUntil(() -> list.getAdapter().getItemCount() == 45, 5000)); // and the last
+    }
+
+    /** Moved on to a car whose exterior has no photos, the photo tab's left column no longer shows the car before it. */
+    @Test
+    public void carWithoutPhotosEmptiesItsColumn() {
+        harness.store().put("carPhotos", "[{\"carId\":9002,\"carList\":[{\"modelTagId\":1,\"modelTag\":\"外观\","
+                + "\"modelImgList\":[{\"type\":1,\"title\":\"正前\",\"imgUrl\":\"front.jpg\"}]}]},"
+                + "{\"carId\":9001,\"carList\":[{\"modelTagId\":1,\"modelTag\":\"外观\"}]}]");
+        NewCompareResultActivity result = compare();
+        Screens.click(harness, result.getWindow().getDecorView(), "外观内饰");
+        assertTrue(harness.runUntil(() -> harness.texts().contains("正前"), 5000));
+        CompareEvent.Companion.postScroll(CompareEvent.Companion.getFROM_COMPARE(), 1); // the parameter tab scrolled on
+        assertTrue(harness.texts().toString(), harness.runUntil(() -> !harness.texts().contains("正前"), 5000));
     }
 
     /** Adds two cars to the comparison from their pages and compares them from the compare list. */

@@ -33,8 +33,8 @@ class ExterioAndInterioAdapter(list: List<ModelImgListResp>?) : RecyclerView.Ada
         mModelImgListResp.clear()
         if (data != null) {
             mModelImgListResp.addAll(data)
-            notifyDataSetChanged()
         }
+        notifyDataSetChanged()
     }
 
     fun clear() {

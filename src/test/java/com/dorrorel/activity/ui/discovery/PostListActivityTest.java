@@ -10,10 +10,15 @@ import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.net.Uri;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.activity.ui.forum.adapter.PostListAdapter;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
+import com.dorrorel.data.entity.Post;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -61,6 +67,32 @@ public class PostListActivityTest {
         harness.start(new Intent(Intent.ACTION_VIEW, Uri.parse("appxcar://m.dorrorel.com.cn.home?action=forumlist&id=99&name=Gone")));
         assertNotNull(harness.followTo(PostListActivity.class, 2000));
         assertTrue(harness.texts().toString(), harness.runUntil(() -> harness.texts().contains("该论坛不存在"), 5000));
+    }
+
+    /** In a list of post rows the last row has the full-width divider and the others the indented one. */
+    @Test
+    public void lastPostRowHasTheFullWidthDivider() {
+        harness.store().put("forums", "[{\"forumId\":12,\"forumName\":\"Touring\"}]");
+        harness.usedCity(1, "北京", 1, "北京");
+        harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        harness.start(new Intent(Intent.ACTION_VIEW, Uri.parse("appxcar://m.dorrorel.com.cn.home?action=forumlist&id=12&name=Touring")));
+        PostListActivity list = harness.followTo(PostListActivity.class, 2000);
+        Post first = new Post();
+        first.setPostTitle("Route through the Alps");
+        Post last = new Post();
+        last.setPostTitle("Back over the Furka");
+        PostListAdapter adapter = new PostListAdapter();
+        adapter.refresh(Arrays.asList(first, last));
+        RecyclerView rows = new RecyclerView(list);
+        rows.setLayoutManager(new LinearLayoutManager(list));
+        rows.setAdapter(adapter);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+
+        View lastRow = rows.getChildAt(1);
+        assertEquals(View.VISIBLE, lastRow.findViewById(com.dorrorel.activity.R.id.v_line).getVisibility());
+        assertEquals(View.GONE, lastRow.findViewById(com.dorrorel.activity.R.id.v_line_margin_left).getVisibility());
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(com.dorrorel.activity.R.id.v_line_margin_left).getVisibility());
     }
 
     /** The forum's "add to desktop" pins a shortcut, which opens the forum's post list from the launcher. */

@@ -57,12 +57,12 @@ public class PostListAdapter extends SmartRecyclerAdapter<Post, PostHolder> {
 
     @Override
     protected void onBindViewHolder(Context context, PostHolder holder, int position) {
-        holder.onBindView(context, getItem(position));
         if (position == getCount() - 1) {
             holder.showWholeLine();
         } else {
             holder.showMarginLeftLine();
         }
+        holder.onBindView(context, getItem(position));
         // The listener set on this adapter must be an OnPostListItemClickListener, or this cast
         // throws.
         holder.setListener((OnPostListItemClickListener) getItemClickListener());

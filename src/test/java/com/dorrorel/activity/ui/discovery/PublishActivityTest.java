@@ -20,6 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import backend.Store;
 
 /** From a forum's post list, a new post is written and sent; the background upload publishes it in that forum. */
@@ -60,6 +64,30 @@ public class PublishActivityTest {
         assertTrue(harness.runUntil(() -> store.find("posts", "title", "Which pass first?") != null, 5000));
         JsonObject post = store.find("posts", "title", "Which pass first?");
         assertEquals("multiple 2, visible 2", "multiple " + post.get("multiple") + ", visible " + post.get("visible"));
+    }
+
+    /** "Add an option" tells the option list of a third row inserted under the vote's two options. */
+    @Test
+    public void addedVoteOptionIsInsertedBelowTheOthers() {
+        openEditor(harness);
+        harness.view("view_type_vote").performClick();
+        harness.run(500);
+        List<String> told = new ArrayList<>();
+        ((RecyclerView) harness.view("rv_vote")).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                told.add("changed " + start);
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told.add("inserted " + start);
+            }
+        });
+        harness.view("rl_add_more").performClick();
+        harness.run(500);
+        assertEquals(Arrays.asList("inserted 2"), told);
+        assertEquals(3, ((RecyclerView) harness.view("rv_vote")).getChildCount());
     }
 
     /** An event post's type is picked from the backend's event types. */

@@ -111,7 +111,7 @@ public class ParagraphVoteItemAdapter extends RecyclerView.Adapter<ParagraphVote
 
     public void add(ParagraphVoteItemInfo item) {
         voteInfoList.add(item);
-        notifyItemChanged(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.dorrorel.activity.ui.cars;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,8 +13,10 @@ import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.base.SlideActivity;
 import com.dorrorel.activity.ui.cars.comparecar.NewCompareResultActivity;
 import com.dorrorel.activity.ui.cars.comparecar.eventbusutil.CompareEvent;
+import com.dorrorel.activity.ui.cars.comparecar.quote.entity.CarOfferListResp;
 import com.dorrorel.activity.ui.cars.fragment.CarInfoFragment;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.HashSet;
 
 /** Two cars added to the comparison from their pages are in the compare list, and comparing shows their parameters side by side. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +95,15 @@ public class CompareCarsTest {
         assertTrue(harness.runUntil(() -> harness.texts().contains("正前"), 5000));
         CompareEvent.Companion.postScroll(CompareEvent.Companion.getFROM_COMPARE(), 1); // the parameter tab scrolled on
         assertTrue(harness.texts().toString(), harness.runUntil(() -> !harness.texts().contains("正前"), 5000));
+    }
+
+    /** Two offers for one car are one offer, whatever else their answers hold. */
+    @Test
+    public void offersForOneCarAreOne() {
+        Gson gson = new Gson();
+        CarOfferListResp offer = gson.fromJson("{\"mId\":9001,\"carName\":\"1.5T 豪华型\",\"isState\":0}", CarOfferListResp.class);
+        CarOfferListResp again = gson.fromJson("{\"mId\":9001,\"carName\":\"1.5T 豪华型\",\"isState\":1}", CarOfferListResp.class);
+        assertEquals(1, new HashSet<>(Arrays.asList(offer, again)).size());
     }
 
     /** Adds two cars to the comparison from their pages and compares them from the compare list. */

@@ -197,20 +197,10 @@ public class CarOfferListResp extends BaseHeaderEntity {
         // it, which does no harm.
         int hashCache = this.hashCache;
         if (hashCache == 0) {
-            // The sum starts at 11 and adds each field's hash, with null strings adding 0. For mId
-            // 5 and saleType 2, those parts add 5 and 2. Overflow wraps silently. The price
-            // doubles are not part of the sum.
+            // The sum starts at 11 and adds the hash of mId, the one field equals compares, so
+            // equal offers hash alike. For mId 5 it is 16.
             hashCache = 11;
-            hashCache += seriesName == null ? 0 : seriesName.hashCode();
             hashCache += Long.valueOf(mId).hashCode();
-            hashCache += carName == null ? 0 : carName.hashCode();
-            hashCache += carYear == null ? 0 : carYear.hashCode();
-            hashCache += guidePrice == null ? 0 : guidePrice.hashCode();
-            hashCache += Integer.valueOf(saleType).hashCode();
-            hashCache += Integer.valueOf(chairCount).hashCode();
-            hashCache += displacement == null ? 0 : displacement.hashCode();
-            hashCache += Long.valueOf(seriesId).hashCode();
-            hashCache += Integer.valueOf(isState).hashCode();
             this.hashCache = hashCache;
         }
         return hashCache;

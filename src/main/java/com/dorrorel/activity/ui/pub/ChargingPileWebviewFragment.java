@@ -33,7 +33,8 @@ import com.dorrorel.lib.widgets.view.webview.WrappedWebView;
 import com.dorrorel.lib.widgets.view.webview.WrappedWebViewClient;
 
 /**
- * Shows a web page whose url is passed only through the constructor and loaded in setup.
+ * Shows a web page whose url is passed through the constructor, kept in the arguments so that a
+ * fragment the system restores has it too, and loaded in setup.
  */
 @SuppressLint("ValidFragment")
 public class ChargingPileWebviewFragment extends AbsWebViewFragment {
@@ -50,13 +51,20 @@ public class ChargingPileWebviewFragment extends AbsWebViewFragment {
     private ProgressDialog progressDialog;
     private String         url    = "";
 
+    public ChargingPileWebviewFragment() {
+    }
+
     public ChargingPileWebviewFragment(String url) {
         this.url = url;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        setArguments(args);
     }
 
     @Override
     public View createView(LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
+        url = getArguments().getString("url");
         View  view      = setContentView(com.dorrorel.activity.R.layout.fragment_charging_pile_webview, inflater, container);
         // The web view is created in code inside the container. releaseResources destroys it
         // through that same container.

@@ -11,11 +11,15 @@ import android.webkit.WebView;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
+import com.dorrorel.comp.navigator.groups.WebPathsKt;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The use-car tab's charging-pile tool opens the city's charging piles, and its menu the highway's. */
@@ -52,6 +56,24 @@ public class ChargingPileTest {
         harness.run(200);
         assertTrue(harness.texts().contains("高速充电桩"));
         assertTrue(shadowOf(webView()).getLastLoadedUrl().contains("/pile/highway.html"));
+    }
+
+    /** The page made again by the system (a rotation) shows the city's charging piles again. */
+    @Test
+    public void cityPilesAfterThePageIsMadeAgain() {
+        harness.usedCity(1, "北京", 1, "北京");
+        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        WebPathsKt.toChargingPileWebView(main);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<ChargingPileWebViewActivity> piles = Robolectric.buildActivity(ChargingPileWebViewActivity.class, opened).setup();
+        try {
+            piles.recreate();
+            harness.run(200);
+            assertTrue(shadowOf(first(piles.get().getWindow().getDecorView())).getLastLoadedUrl().contains("/pile/index.html"));
+        } finally {
+            piles.pause().stop().destroy();
+        }
     }
 
     /** The web view of the page on show. */

@@ -371,9 +371,9 @@ public class AdsPictureFragment extends BaseFragment<AdsPicturePresenter>
         trackAdTap("ad_kj", view);
 
         if (getActivity() instanceof ContextHelper) {
-            requestCity();
             TrackCommonUtilsKt.trackAppClick("launchAdClick", view, launchAds.toString());
-            FeedExtensionKt.toFeedDetail((ContextHelper) getActivity(), launchAds);
+            // An ad that opens no page goes on to the main screen below.
+            adClicked = FeedExtensionKt.toFeedDetail((ContextHelper) getActivity(), launchAds);
         }
 
         if (launchAds.getClickExposureUrl() != null && !launchAds.getClickExposureUrl().isEmpty()) {

@@ -6,9 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import com.dorrorel.activity.StartHarness;
+import com.dorrorel.comp.articles.detail.ArticleDetailNewActivity;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,6 +59,35 @@ public class EntryActivityTest {
                 && StartHarness.backend().served().contains("app/start/launchAds"), 3000));
         // Without the ad image shown the splash goes on after 3 s.
         assertNotNull(harness.followTo(NavigationActivity.class, 6000));
+    }
+
+    /** Tapping the shown splash ad opens the ad's page alone: the main screen is not started over it as well. */
+    @Test
+    public void tappingTheAdOpensItsPageAlone() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        app.getSharedPreferences("entry_last_ver_name", 0).edit().putString("last_version_name", "9.6.1").commit();
+        harness.usedCity(1, "北京", 1, "北京");
+        harness.store().putFile("ads/a.png", Files.readAllBytes(Paths.get("../stubs/backend/seed/static/ads/launch.png")))
+                .put("launchAds", "{\"_id\":101,\"type\":1,\"imageUrl\":[\"${host}static/ads/a.png\"]}");
+        // The system shows the window, so that the ad's image loads.
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
+        try {
+            harness.launch();
+            harness.followTo(android.app.Activity.class, 500); // the permission check
+            assertTrue(harness.runUntil(() -> harness.view("btn_skip") != null && harness.view("btn_skip").isShown(), 5000));
+            harness.view("sdv").performClick();
+            harness.run(100);
+            List<String> started = new ArrayList<>();
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                started.add(String.valueOf(next.getComponent()));
+            }
+            assertTrue(started.toString(), started.stream().anyMatch(name -> name.contains(ArticleDetailNewActivity.class.getName())));
+            assertFalse(started.toString(), started.stream().anyMatch(name -> name.contains(NavigationActivity.class.getName())));
+        } finally {
+            System.clearProperty("robolectric.areWindowsMarkedVisible");
+        }
     }
 
     /** Refusing the consent ends the launch: nothing goes on and the choice stays withdrawn. */

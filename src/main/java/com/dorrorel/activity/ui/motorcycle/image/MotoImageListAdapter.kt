@@ -39,7 +39,7 @@ class MotoImageListAdapter(data: List<CarImageModel>?) : LoadMoreAdapter<CarImag
         // A null or empty list is ignored, and nothing is notified.
         if (imageList != null && !imageList.isEmpty()) {
             this.data.addAll(imageList)
-            notifyItemChanged(this.data.size + 1, imageList)
+            notifyItemRangeInserted(this.data.size - imageList.size + headerLayoutCount, imageList.size)
         }
     }
 

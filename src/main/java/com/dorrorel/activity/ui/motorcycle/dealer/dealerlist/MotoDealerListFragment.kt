@@ -79,7 +79,6 @@ class MotoDealerListFragment : BaseFragment<MotoDealerListPresenter>(),
             mCityName = getString(KEY_CITY_NAME)
             presenter.cityId = getLong(KEY_CITY_ID)
         }
-        EventBus.getDefault().register(this)
 
         setHasOptionsMenu(true)
     }
@@ -95,6 +94,7 @@ class MotoDealerListFragment : BaseFragment<MotoDealerListPresenter>(),
         setTitle(getString(com.dorrorel.activity.R.string.text_dealers))
 
         setupListeners()
+        EventBus.getDefault().register(this)
     }
 
     /**

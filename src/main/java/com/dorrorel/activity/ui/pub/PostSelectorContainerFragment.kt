@@ -51,7 +51,6 @@ class PostSelectorContainerFragment : BaseFragment<Presenter<*>>(), PostAutoComp
         setHasOptionsMenu(true)
         // With no arguments or no "fromType" key, opens on the forum tab.
         fromType = arguments?.getInt("fromType", POST_SELECTOR_FORUM) ?: POST_SELECTOR_FORUM
-        org.greenrobot.eventbus.EventBus.getDefault().register(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -61,6 +60,7 @@ class PostSelectorContainerFragment : BaseFragment<Presenter<*>>(), PostAutoComp
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupViews()
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
     }
 
     override fun onDestroyView() {

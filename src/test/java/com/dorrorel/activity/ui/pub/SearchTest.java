@@ -148,4 +148,40 @@ public class SearchTest {
         ViewGroup kept = (ViewGroup) harness.view("fbl_history");
         assertTrue("the multi search's history is kept", harness.runUntil(() -> kept.isShown() && "新能源".contentEquals(((TextView) kept.getChildAt(0)).getText()), 5000));
     }
+
+    @Test
+    public void moreForumsShowsThoseAfterTheSixth() {
+        StringBuilder forums = new StringBuilder("[");
+        for (int i = 1; i <= 9; i++) { // the first is the forum found, eight others follow
+            forums.append(i == 1 ? "" : ",").append("{\"forumId\":").append(10 + i).append(",\"forumName\":\"示例论坛").append(i).append("\"}");
+        }
+        harness.store().put("hotSearch", "[\"示例论坛\"]").put("forums", forums.append("]").toString());
+        harness.usedCity(1, "北京", 1, "北京");
+        harness.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        harness.run(500);
+        harness.view("search").performClick();
+        View page = harness.followTo(SearchActivity.class, 2000).getWindow().getDecorView();
+        assertTrue(harness.runUntil(() -> harness.texts().contains("示例论坛"), 5000));
+        Screens.click(harness, page, "示例论坛");
+        assertTrue(harness.runUntil(() -> Screens.find(harness, page, "社区") != null, 5000));
+        Screens.click(harness, page, "社区");
+        assertTrue(harness.runUntil(() -> harness.view("rl_more").isShown(), 5000));
+        RecyclerView others = (RecyclerView) harness.view("rv_others");
+        assertEquals(6, others.getChildCount());
+        int[] inserted = {-1, 0};
+        others.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] = start;
+                inserted[1] = count;
+            }
+        });
+
+        // Touching "more" adds the two after the sixth as new rows.
+        harness.view("rl_more").performClick();
+        harness.run(500);
+        assertEquals(6, inserted[0]);
+        assertEquals(2, inserted[1]);
+        assertNotNull(harness.shown("示例论坛9"));
+    }
 }

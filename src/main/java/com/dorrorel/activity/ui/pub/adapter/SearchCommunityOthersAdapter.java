@@ -30,7 +30,7 @@ public class SearchCommunityOthersAdapter extends RecyclerView.Adapter<RecyclerV
         // The list passed in must hold at least 6 entries, otherwise subList throws.
         List<SearchCommunityOtherForums> sub = items.subList(6, items.size());
         this.items.addAll(sub);
-        notifyItemRangeChanged(6, sub.size());
+        notifyItemRangeInserted(6, sub.size());
     }
 
     public void remove(List<SearchCommunityOtherForums> items) {

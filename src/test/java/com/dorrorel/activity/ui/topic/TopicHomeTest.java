@@ -3,6 +3,7 @@ package com.dorrorel.activity.ui.topic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,9 @@ import android.widget.EditText;
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
+import com.dorrorel.activity.ui.topic.adapter.TopicHomeListAdapter;
 import com.dorrorel.comp.navigator.groups.AppPathsKt;
+import com.dorrorel.data.entity.XbbItemInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -118,6 +121,21 @@ public class TopicHomeTest {
         matches.getChildAt(0).performClick();
         assertTrue(picker.isFinishing());
         assertEquals("#Night driving#", shadowOf(picker).getResultIntent().getStringExtra("topic"));
+    }
+
+    @Test
+    public void topicListAdapterListsTheRowsItIsGiven() {
+        XbbItemInfo first = new XbbItemInfo();
+        XbbItemInfo second = new XbbItemInfo();
+        XbbItemInfo third = new XbbItemInfo();
+        TopicHomeListAdapter adapter = new TopicHomeListAdapter();
+        adapter.setData(java.util.Arrays.asList(first, second));
+        adapter.addMoreData(java.util.Collections.singletonList(third));
+        assertEquals(3, adapter.getItemCount());
+        assertSame(third, adapter.getItem(2));
+        adapter.deleteItem(first);
+        assertSame(second, adapter.getItem(0));
+        assertEquals(2, adapter.getItemCount());
     }
 
     /** The row of a list that the view is (or is inside). */

@@ -209,7 +209,7 @@ public class TopicHomeListAdapter extends PreAdapter<XbbItemInfo, RecyclerView.V
      */
     private final XbbItemInfo emptyItem = new XbbItemInfo();
 
-    private List<XbbItemInfo> items = new ArrayList<>();
+    private List<XbbItemInfo> items = mListData;
 
     public void setData(List<XbbItemInfo> datas) {
         // A null list leaves the contents unchanged with no refresh. An empty list clears

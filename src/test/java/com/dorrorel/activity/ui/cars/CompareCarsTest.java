@@ -1,15 +1,22 @@
 package com.dorrorel.activity.ui.cars;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
+import com.dorrorel.activity.R;
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.activity.ui.base.SlideActivity;
 import com.dorrorel.activity.ui.cars.comparecar.NewCompareResultActivity;
+import com.dorrorel.activity.ui.cars.comparecar.eventbusutil.CompareEvent;
+import com.dorrorel.activity.ui.cars.comparecar.quote.entity.CarOfferListResp;
 import com.dorrorel.activity.ui.cars.fragment.CarInfoFragment;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.HashSet;
 
 /** Two cars added to the comparison from their pages are in the compare list, and comparing shows their parameters side by side. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +58,52 @@ public class CompareCarsTest {
         assertTrue(harness.runUntil(() -> harness.texts().containsAll(Arrays.asList("146,528 元", "190,928 元")), 5000));
         Screens.click(harness, result.getWindow().getDecorView(), "外观内饰");
         assertTrue(harness.runUntil(() -> harness.texts().contains("外观"), 5000));
+    }
+
+    /** The favourites to pick a car from load page after page (20 a page) as the user scrolls to their end. */
+    @Test
+    public void favouritesLoadEveryPage() {
+        StringBuilder cars = new StringBuilder();
+        StringBuilder favorites = new StringBuilder();
+        for (int i = 1; i <= 45; i++) {
+            cars.append(i > 1 ? "," : "").append("{\"carId\":").append(9100 + i).append(",\"seriesId\":301,\"carName\":\"车型").append(i).append("\"}");
+            favorites.append(i > 1 ? "," : "").append("{\"uid\":\"62\",\"type\":\"2\",\"id\":\"").append(9100 + i).append("\",\"time\":5}");
+        }
+        harness.store().put("carInfos", "[" + cars + "]");
+        harness.signedIn("62", "collector");
+        harness.store().put("favorites", "[" + favorites + "]");
+        CarBrandsFavoriteFragment.open(harness.main(NavigationActivity.PAGE_FIND_CAR), 2, 0, new long[0]); // the brands' first row
+        SlideActivity page = harness.followTo(SlideActivity.class, 2000);
+        harness.frames(600); // the drawer slides in as it is drawn
+        assertTrue(harness.runUntil(() -> harness.texts().contains("车型45"), 5000));
+
+        RecyclerView list = page.findViewById(R.id.rv);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(harness.runUntil(() -> list.getAdapter().getItemCount() > 40, 5000)); // the second page
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(harness.runUntil(() -> list.getAdapter().getItemCount() == 45, 5000)); // and the last
+    }
+
+    /** Moved on to a car whose exterior has no photos, the photo tab's left column no longer shows the car before it. */
+    @Test
+    public void carWithoutPhotosEmptiesItsColumn() {
+        harness.store().put("carPhotos", "[{\"carId\":9002,\"carList\":[{\"modelTagId\":1,\"modelTag\":\"外观\","
+                + "\"modelImgList\":[{\"type\":1,\"title\":\"正前\",\"imgUrl\":\"front.jpg\"}]}]},"
+                + "{\"carId\":9001,\"carList\":[{\"modelTagId\":1,\"modelTag\":\"外观\"}]}]");
+        NewCompareResultActivity result = compare();
+        Screens.click(harness, result.getWindow().getDecorView(), "外观内饰");
+        assertTrue(harness.runUntil(() -> harness.texts().contains("正前"), 5000));
+        CompareEvent.Companion.postScroll(CompareEvent.Companion.getFROM_COMPARE(), 1); // the parameter tab scrolled on
+        assertTrue(harness.texts().toString(), harness.runUntil(() -> !harness.texts().contains("正前"), 5000));
+    }
+
+    /** Two offers for one car are one offer, whatever else their answers hold. */
+    @Test
+    public void offersForOneCarAreOne() {
+        Gson gson = new Gson();
+        CarOfferListResp offer = gson.fromJson("{\"mId\":9001,\"carName\":\"1.5T 豪华型\",\"isState\":0}", CarOfferListResp.class);
+        CarOfferListResp again = gson.fromJson("{\"mId\":9001,\"carName\":\"1.5T 豪华型\",\"isState\":1}", CarOfferListResp.class);
+        assertEquals(1, new HashSet<>(Arrays.asList(offer, again)).size());
     }
 
     /** Adds two cars to the comparison from their pages and compares them from the compare list. */

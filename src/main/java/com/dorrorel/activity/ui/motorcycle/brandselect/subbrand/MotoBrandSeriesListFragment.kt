@@ -56,7 +56,7 @@ open class MotoBrandSeriesListFragment : AbsFragment<Presenter<Any>>(), OnItemCl
         }
     }
 
-    fun updateSubBrands(subBrands: List<CarSubBrand>) {
+    fun updateSubBrands(subBrands: List<CarSubBrand>?) {
         bindSeries(subBrands)
     }
 
@@ -94,8 +94,8 @@ open class MotoBrandSeriesListFragment : AbsFragment<Presenter<Any>>(), OnItemCl
                 } else null
             }
         }
-        // The adapter and decoration are built only on the first bind. Later binds update the
-        // adapter in place, so no second decoration is stacked.
+        // The adapter is built only on the first bind. Later binds update it in place and swap the
+        // decoration for one over the new list, so none is stacked.
         if (adapter == null) {
             adapter = CarBrandsSeriesAdapter(seriesList,null, true).apply {
                 setCheckStatus(true, arguments?.getLongArray("chosen_ids"))
@@ -110,6 +110,9 @@ open class MotoBrandSeriesListFragment : AbsFragment<Presenter<Any>>(), OnItemCl
             }
         }else {
             adapter?.update(seriesList,null, true)
+            requireView().findViewById<RecyclerView>(R.id.rv).removeItemDecoration(decoration)
+            decoration = StickyDecoration.Builder.init(groupListener).build()
+            requireView().findViewById<RecyclerView>(R.id.rv).addItemDecoration(decoration)
             decoration?.setHeaderCount(0)
         }
         // Checked on every bind, so an update can move the view into or out of the zero-item
@@ -147,12 +150,12 @@ open class MotoBrandSeriesListFragment : AbsFragment<Presenter<Any>>(), OnItemCl
     }
 
     companion object {
-        fun newInstance(list: List<CarSubBrand>, mBrandId: Int, mBrandName: String,chosenIds:LongArray?): MotoBrandSeriesListFragment {
+        fun newInstance(list: List<CarSubBrand>?, mBrandId: Int, mBrandName: String,chosenIds:LongArray?): MotoBrandSeriesListFragment {
             val fragment = MotoBrandSeriesListFragment()
             val args = Bundle()
             // The cast needs a real ArrayList at runtime; any other List type throws
-            // ClassCastException.
-            args.putParcelableArrayList("list_data", list as ArrayList<CarSubBrand>)
+            // ClassCastException. A null list is kept as null and binds as empty.
+            args.putParcelableArrayList("list_data", list as ArrayList<CarSubBrand>?)
             args.putInt("brand_id",mBrandId)
             args.putString("brand_name",mBrandName)
             // When this is omitted, getLongArray("chosen_ids") later returns null.

@@ -186,15 +186,9 @@ public class ArticleMotoListPresenter extends BasePresenter<ArticleMotoListInter
             public Object create() {
                 // playNotice is the state the user asked for: 1 opens the notice with playTime,
                 // any other value closes it.
-                if (playNotice == 1) {
-                    return liveService
-                            .openNotify(liveId, liveTitle, playTime)
-                            .map(new ResultFunc())
-                            .subscribeOn(Schedulers.io())
-                            .observeOn(AndroidSchedulers.mainThread());
-                }
-                return liveService
-                        .closeNotify(liveId, liveTitle)
+                return (playNotice == 1
+                        ? liveService.openNotify(liveId, liveTitle, playTime)
+                        : liveService.closeNotify(liveId, liveTitle))
                         .map(new ResultFunc())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());

@@ -110,9 +110,11 @@ open class MotoBrandSeriesListFragment : AbsFragment<Presenter<Any>>(), OnItemCl
             }
         }else {
             adapter?.update(seriesList,null, true)
-            requireView().findViewById<RecyclerView>(R.id.rv).removeItemDecoration(decoration)
-            decoration = StickyDecoration.Builder.init(groupListener).build()
-            requireView().findViewById<RecyclerView>(R.id.rv).addItemDecoration(decoration)
+            requireView().findViewById<RecyclerView>(R.id.rv).apply {
+                removeItemDecoration(decoration)
+                decoration = StickyDecoration.Builder.init(groupListener).build()
+                addItemDecoration(decoration)
+            }
             decoration?.setHeaderCount(0)
         }
         // Checked on every bind, so an update can move the view into or out of the zero-item

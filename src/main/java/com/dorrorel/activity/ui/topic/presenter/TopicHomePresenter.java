@@ -81,6 +81,11 @@ public class TopicHomePresenter extends RefreshAndMorePresenter<TopicHomeFragmen
 
             public void handleResponse(TopicHomeItem response){
                 RequestManager.cancelAll(requestTag);
+                if (response != null && response.isSuccess()){
+                    onRefreshSuccess(response);
+                } else {
+                    onRefreshFailure(response != null ? response.getMessage() : "");
+                }
             }
         });
         // loadCache builds the same URL with the same converter and cookie settings.

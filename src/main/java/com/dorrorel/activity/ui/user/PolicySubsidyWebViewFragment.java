@@ -72,9 +72,10 @@ public class PolicySubsidyWebViewFragment extends AbsWebViewFragment implements 
     private CityMemory cityMemory;
     private Intent locationRequest;
 
-    public static void open(ContextHelper helper) {
+    public static void open(ContextHelper helper, String url) {
 
-        Bundle args = null;
+        Bundle args = new Bundle();
+        args.putString("key_url", url);
 
         FragmentContainerActivity.open(helper, PolicySubsidyWebViewFragment.class.getName(), args, Activity.RESULT_FIRST_USER);
     }

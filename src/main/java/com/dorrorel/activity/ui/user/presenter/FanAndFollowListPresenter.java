@@ -189,9 +189,9 @@ public class FanAndFollowListPresenter extends RefreshAndMorePresenter<FanAndFol
                     @Override
                     public void uiRun() {
                         if (response.isSuccess()) {
+                            EventBus.getDefault().post(new FollowEvent.FollowChangedEvent(fanAndFollow.getFansId(), response.getState()));
                             getView().onFollowSuccess(response.getMessage(), fanAndFollow, response);
                         } else {
-                            EventBus.getDefault().post(new FollowEvent.FollowChangedEvent(fanAndFollow.getFansId(), response.getState()));
                             getView().onFollowFailed(response.getMessage(), fanAndFollow);
                         }
                     }

@@ -110,17 +110,16 @@ class HistoryCarPresenter : BasePresenter<HistoryInteractor<History>>() {
             interactor.loadHistoryFailure(sGetApplicationContext().getString(R.string.text_net_error))
         })
 
-        // pageIndex is reset to 0 only after the first page arrives. The "has more" flag is
-        // computed from the old index, so a refresh after loading more pages reports against the
-        // previous position.
+        // pageIndex is reset to 0 when the first page arrives, before the "has more" flag is
+        // computed from it, so a refresh after loading more pages starts paging over.
         produce(actionRefresh, Strategy.DELIVER_ONLY_ONCE, factory = {
             service.loadHistory(getHistoryRequestData(loadedHistories, 0, pageSize), sourceType)
                     .subscribeOnIO()
                     .observeOnMainThread()
                     .convert()
         }, delivery = { interactor, histories ->
-            interactor.loadHistorySuccess(histories, pageIndex + 1 < totalPages)
             pageIndex = 0
+            interactor.loadHistorySuccess(histories, pageIndex + 1 < totalPages)
         }, error = { interactor, _ ->
             interactor.loadHistoryFailure(sGetApplicationContext().getString(R.string.text_net_error))
         })

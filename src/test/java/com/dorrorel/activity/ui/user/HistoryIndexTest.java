@@ -19,6 +19,7 @@ import com.dorrorel.comp.db.common.FootprintManager;
 import com.dorrorel.comp.db.dao.DaoMaster;
 import com.dorrorel.comp.db.dao.DaoSession;
 import com.dorrorel.comp.db.data.CarHistory;
+import com.dorrorel.comp.db.data.MotoHistory;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,6 +58,15 @@ public class HistoryIndexTest {
             history().getCarHistoryDao().insertOrReplace(new CarHistory(i, 0, "", "", "Car " + i, "", "", 0, 1000L * i, 0, false));
         }
         pagesWhatIsLeftAfterDeletingWhatWasShown(2, "tab_car", "tv_car");
+    }
+
+    /** The same for 80 motorcycles seen. */
+    @Test
+    public void pagesTheMotorcyclesLeftAfterDeletingThoseShown() {
+        for (int i = 1; i <= 80; i++) { // as the motorcycle page keeps what the user saw
+            history().getMotoHistoryDao().insertOrReplace(new MotoHistory(i, "Moto " + i, "", "", 1000L * i, false));
+        }
+        pagesWhatIsLeftAfterDeletingWhatWasShown(3, "tab_motor_cycle");
     }
 
     private static DaoSession history() {

@@ -120,11 +120,11 @@ class HistoryMotoPresenter : BasePresenter<HistoryInteractor<History>>() {
         }, object : BiConsumer<HistoryInteractor<History>, History> {
 
             override fun accept(interactor: HistoryInteractor<History>, history: History) {
+                // A fresh first page resets paging, so the next more() asks for page 1.
+                currentPage = 0
                 // More pages exist while a page after currentPage remains. For example, totalPages
                 // 5 and currentPage 0 gives true.
                 interactor.loadHistorySuccess(history, currentPage + 1 < totalPages)
-                // A fresh first page resets paging, so the next more() asks for page 1.
-                currentPage = 0
             }
         }, LoadErrorHandler)
 

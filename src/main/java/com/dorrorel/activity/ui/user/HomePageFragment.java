@@ -884,7 +884,7 @@ public class HomePageFragment extends BaseFragment<HomePagePresenter> implements
             initialFollowStatus = data.getFollowStatus();
         }
         mPrl.stopRefresh();
-        HomePageOriginalIndex.TabStatusEvent.post(data.isMediaUser());
+        HomePageOriginalIndex.TabStatusEvent.post(userId, data.isMediaUser());
         mIvOriginalArrow.setVisibility(data.isMediaUser() ? View.VISIBLE : View.GONE);
         bindPersonalInfo(data);
         personalInfo = data;
@@ -897,7 +897,7 @@ public class HomePageFragment extends BaseFragment<HomePagePresenter> implements
     @Override
     public void onRefreshSuccess(PersonalInfo data) {
         mPrl.stopRefresh();
-        HomePageOriginalIndex.TabStatusEvent.post(data.isMediaUser());
+        HomePageOriginalIndex.TabStatusEvent.post(userId, data.isMediaUser());
         EventBus.getDefault().post(new HomePageEvent.HomePageRefreshComplete(userId));
         refreshing = false;
         mIvOriginalArrow.setVisibility(data.isMediaUser() ? View.VISIBLE : View.GONE);

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
@@ -73,6 +76,42 @@ public class HomePageTest {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         assertTrue(harness.runUntil(() -> store.list("follows").size() == 0, 5000));
         assertTrue(StartHarness.backend().served().contains("media/user/follow"));
+    }
+
+    /**
+     * A creator's page keeps its own user after another user's page (opened from its fans) has come and gone:
+     * its tabs still show, and its self-media tab, opened then, lists its own posts.
+     */
+    @Test
+    public void aPageOpensItsTabsForItsOwnUserAfterAnotherPage() {
+        Store store = harness.store();
+        openPageOf("{\"uid\":\"8\",\"uname\":\"racer\",\"mediaLevel\":1}");
+        harness.view("rl_original").performClick();
+        harness.run(100);
+        store.list("follows").add(new com.google.gson.JsonParser().parse("{\"uid\":\"9\",\"fuid\":\"8\"}"));
+        store.list("users").add(new com.google.gson.JsonParser().parse("{\"uid\":\"9\",\"uname\":\"tuner\"}"));
+        store.put("trends", "[{\"uid\":8,\"type\":2,\"_id\":51,\"title\":\"Racer daily\"},"
+                + "{\"uid\":8,\"type\":2,\"_id\":52,\"classId\":2,\"title\":\"Racer media\"},"
+                + "{\"uid\":9,\"type\":2,\"_id\":53,\"classId\":2,\"title\":\"Tuner media\"}]");
+
+        harness.view("rl_fans").performClick();
+        assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
+        assertTrue(harness.runUntil(() -> harness.shown("tuner") != null, 5000));
+        View row = harness.shown("tuner");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
+        assertTrue(harness.runUntil(() -> harness.texts().contains("Tuner media"), 5000));
+        harness.current().finish(); // back to the fans, then to user 8's page
+        harness.run(100);
+        harness.current().finish();
+        harness.run(100);
+
+        assertTrue(harness.view("tv_self_media").isShown());
+        harness.view("tv_self_media").performClick();
+        assertTrue(harness.runUntil(() -> harness.texts().contains("Racer media") && !harness.texts().contains("Racer daily"), 5000));
     }
 
     /** The me tab's updates of the followed user 8 (the stored entry given), then their home page through their name. */

@@ -25,6 +25,19 @@ import org.greenrobot.eventbus.ThreadMode
  * media users.
  */
 class HomePageOriginalIndex : AbsFragment<Presenter<Any>>(), SnackLayoutSupplier, FurtherActionViewSupplier {
+    /**
+     * Each page's instance keeps its own values; the factory in HomePageOriginalIndexFragment.kt
+     * sets them.
+     */
+    var mFavMenu: FurtherActionView? = null
+    var mCl: CoordinatorLayout? = null
+    var mUid: Int = 0
+    var isMediaUser: Boolean = false
+    /**
+     * Holds one of typeAllOriginal, typeSelfMedia or typeVideo. The value 1 matches the tab selected
+     * on creation.
+     */
+    var mType: Int = 1
     override fun getSnackLayout(): CoordinatorLayout? = mCl
 
     override fun get(): FurtherActionView? = mFavMenu
@@ -120,12 +133,14 @@ class HomePageOriginalIndex : AbsFragment<Presenter<Any>>(), SnackLayoutSupplier
      * 操作tab状态
      */
     class TabStatusEvent {
+        var uid: Int = 0
         var isMediaUser: Boolean = false
 
         companion object {
             @JvmStatic
-            fun post(isMediaUser: Boolean) {
+            fun post(uid: Int, isMediaUser: Boolean) {
                 val event = TabStatusEvent()
+                event.uid = uid
                 event.isMediaUser = isMediaUser
                 EventBus.getDefault().post(event)
             }
@@ -133,12 +148,13 @@ class HomePageOriginalIndex : AbsFragment<Presenter<Any>>(), SnackLayoutSupplier
     }
 
     /**
-     * Runs on the main thread because it touches views. It reacts only when the flag changes: it
-     * resets to the all-original tab, then shows or hides the tab strip.
+     * Runs on the main thread because it touches views. It reacts only to its own user's page and
+     * only when the flag changes: it resets to the all-original tab, then shows or hides the tab
+     * strip.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun TabStatusEvent(event: TabStatusEvent) {
-        if (isMediaUser != event.isMediaUser) {
+        if (event.uid == mUid && isMediaUser != event.isMediaUser) {
             isMediaUser = event.isMediaUser
             // Resets mType and the shown fragment to all original, since the other tabs may be
             // about to disappear.

@@ -1,21 +1,7 @@
 package com.dorrorel.activity.ui.user.homepage.origina
 
-import android.support.design.widget.CoordinatorLayout
 import com.dorrorel.comp.views.FurtherActionView
 
-/**
- * Top-level properties are shared by every HomePageOriginalIndex instance, and each call to the
- * factory below overwrites them.
- */
-var mFavMenu: FurtherActionView? = null
-var mCl: CoordinatorLayout? = null
-var mUid: Int = 0
-var isMediaUser: Boolean = false
-/**
- * Holds one of typeAllOriginal, typeSelfMedia or typeVideo. The value 1 matches the tab selected
- * on creation.
- */
-var mType: Int = 1
 internal const val tabAllOriginal = "all_original"
 internal const val tabSelfMedia = "self_media"
 internal const val tabVideo = "video"
@@ -33,7 +19,7 @@ fun HomePageOriginalIndexNewInstance(uid: Int, isMediaUser: Boolean, favMenu: Fu
         mUid = uid
     }
     isMediaUser.let {
-        com.dorrorel.activity.ui.user.homepage.origina.isMediaUser = isMediaUser
+        this.isMediaUser = isMediaUser
     }
     favMenu.let {
         mFavMenu = favMenu

@@ -504,9 +504,9 @@ class HomePageOriginalListFragment : BaseFragment<HomePageOriginalListPresenter>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun TabStatusEvent(event: HomePageOriginalIndex.TabStatusEvent) {
-        // This only updates the flag and starts no load; the new value takes effect on the next
-        // onSupportVisible.
-        if (mMediaUser != event.isMediaUser) {
+        // Only its own user's page counts. This only updates the flag and starts no load; the new
+        // value takes effect on the next onSupportVisible.
+        if (event.uid == presenter.mUid && mMediaUser != event.isMediaUser) {
             mMediaUser = event.isMediaUser
         }
     }

@@ -271,7 +271,7 @@ class HomePageDynamicListFragment : BaseFragment<HomePageDynamicListPresenter>()
         builder.setMessage(R.string.text_confirm_del)
                 .setPositiveButton(R.string.text_yes) { dialog, which ->
                     presenter.delete(adapter?.getItem(position!!)?.xid,
-                            entity?.type, position)
+                            entity?.type, position, entity)
                     adapter?.deleteItem(position ?: 0)
                 }.setNegativeButton(R.string.text_deny, null)
         builder.create()
@@ -431,7 +431,7 @@ class HomePageDynamicListFragment : BaseFragment<HomePageDynamicListPresenter>()
             29 -> {
                 position?.let {
                     // The same order as in confirmDelete: read the xid first, then remove the row.
-                    presenter.delete(adapter?.getItem(position)?.xid, data?.type, position)
+                    presenter.delete(adapter?.getItem(position)?.xid, data?.type, position, adapter?.getItem(position))
                     adapter?.deleteItem(position)
                     trackFeedClick(view, 1, position, data?.id
                             ?: 0, data?.type ?: 0, data?.nicheType ?: 0)

@@ -252,13 +252,14 @@ class HomePageDynamicListPresenter : BasePresenter<HomePageDynamicListInteractor
     }
 
     /**
-     * Delete uses xid rather than itemId. It does not change currentEntity, which stays as set by
-     * the last favorite or report.
+     * Delete uses xid rather than itemId. The removed entity goes into currentEntity, which the
+     * success callback hands back.
      */
-    fun delete(id: Long?, type: Int?, position: Int?) {
+    fun delete(id: Long?, type: Int?, position: Int?, data: BaseFeedEntity?) {
         this.xid = id ?: 0L
         this.type = type ?: 0
         this.position = position ?: 0
+        this.currentEntity = data
         start(DELETE)
     }
 

@@ -247,7 +247,7 @@ class HomePageOriginalListFragment : BaseFragment<HomePageOriginalListPresenter>
             // the server answers. A null position skips the whole action.
             29 -> {
                 if (position != null) {
-                    presenter.delete(getEntityXid(data), position)
+                    presenter.delete(getEntityXid(data), position, data)
                     mAdapter?.deleteItem(position)
                     view.trackFeedClick(1, position, data?.id ?: 0, data?.type ?: 0, data?.nicheType ?: 0)
                 }
@@ -391,7 +391,7 @@ class HomePageOriginalListFragment : BaseFragment<HomePageOriginalListPresenter>
         val builder = AlertDialog.Builder(context ?: throw NullPointerException())
         builder.setMessage(R.string.text_confirm_del)
                 .setPositiveButton(R.string.text_yes, DialogInterface.OnClickListener { di, i ->
-                    presenter.delete(getEntityXid(b), c)
+                    presenter.delete(getEntityXid(b), c, b)
                     // The row is removed right after the request is sent, without waiting for
                     // onDeleteSuccess. A null position throws here, after the request has already
                     // gone out.

@@ -272,9 +272,10 @@ class HomePageOriginalListPresenter : BasePresenter<HomePageOriginalListInteract
         this.start(REPORT)
     }
 
-    fun delete(id: Long, position: Int?) {
+    fun delete(id: Long, position: Int?, data: BaseFeedEntity?) {
         this.xid = id
         this.position = position ?: 0
+        this.data = data
         this.start(DELETE)
     }
 

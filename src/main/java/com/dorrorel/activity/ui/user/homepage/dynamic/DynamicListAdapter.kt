@@ -195,11 +195,12 @@ class DynamicListAdapter : SmartRecyclerAdapter<XbbItemInfo, RecyclerView.ViewHo
 
     /**
      * A null list is ignored and the current rows stay; otherwise the adapter keeps the passed
-     * list itself, so later addMore and deleteItem change the caller's list too.
+     * list itself, so later addMore and deleteItem change the caller's list too. The old list is
+     * cleared only when it is not the one passed in again.
      */
     fun replaceAll(data: ArrayList<XbbItemInfo>?) {
         if (data != null) {
-            items?.clear()
+            if (items !== data) items?.clear()
             this.items = data
             notifyDataSetChanged()
         }

@@ -142,11 +142,12 @@ class OriginalListAdapter : SmartRecyclerAdapter<BaseFeedEntity, RecyclerView.Vi
 
     /**
      * Null input is ignored and the current list is kept. The old list is cleared before it is
-     * replaced, so outside references to it, such as one from getData, become empty.
+     * replaced, so outside references to it, such as one from getData, become empty; the list
+     * passed in again, as from getData, is kept.
      */
     fun replaceAll(data: ArrayList<BaseFeedEntity>?) {
         if(null !== data){
-            dataList?.clear()
+            if (dataList !== data) dataList?.clear()
             this.dataList = data
             notifyDataSetChanged()
         }

@@ -85,7 +85,7 @@ public class CommunityFilteredPostListFragment extends AbsFragment<FilteredPostP
 
     private FilterPosts posts;
     /**
-     * Guards against repeated taps. The first item click clears it and only onResume sets it
+     * Guards against repeated taps. The first post click clears it and only onResume sets it
      * again, so at most one post opens per return to this screen.
      */
     private boolean canItemClick = false;
@@ -188,9 +188,9 @@ public class CommunityFilteredPostListFragment extends AbsFragment<FilteredPostP
         public void onItemClick(SmartRecyclerAdapter adapter, View view, int position, Object item) {
 
             if (canItemClick) {
+                // The recommended users row opens no post and leaves the gate open.
+                if ("iruser".equals(item)) return;
                 canItemClick = false;
-                // At position 5 the gate stays cleared, so clicks are ignored until onResume.
-                if (position == 5) return;
                 // item may be null. Tracking then sends "-1" as the id, and navigation is skipped.
                 PostEntity entity = (PostEntity) item;
 

@@ -136,15 +136,12 @@ public class XbbRelayOfflineHolder extends RecyclerView.ViewHolder implements Vi
                 }
             });
         }
+        mContent.setVisibility(TextExtensionKt.isEmpty(itemInfo.getContent()) ? View.GONE : View.VISIBLE);
         mRlRelayOriginDelete.setVisibility(View.GONE);
 
         // relayContent
         int dip7 = UIUtils.dip2px(context, 12);
-        mContent.setText(itemInfo.getQuoteDesc(), new LinksClickableTextView.SpanClickListener() {
-            @Override
-            public void onClick(View view, int position, String text) {
-            }
-        });
+        mTvRelayOriginDelete.setText(itemInfo.getQuoteDesc());
         mRlRelayOriginDelete.setVisibility(View.VISIBLE);
         // The cast only holds while mContent's parent in the layout is a LinearLayout; otherwise
         // it throws ClassCastException. The margin is 12 dp in pixels, set again on every bind.

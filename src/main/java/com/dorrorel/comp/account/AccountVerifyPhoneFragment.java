@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class AccountVerifyPhoneFragment extends AbsFragment<AccountVerifyPhonePresenter> implements
         AccountListener<Response>,
         AccountListener.VerifyListener<VerifyStatusEntity> {
-    @BindView(com.dorrorel.bbs.R.menu.menu_change_name)
+    @BindView(R2.id.about_mark1)
     AppBarLayout mAppBar;
     @BindView(2131492938)
     CoordinatorLayout mCl;

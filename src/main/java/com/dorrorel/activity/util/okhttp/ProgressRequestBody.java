@@ -17,7 +17,6 @@ import okio.Sink;
 public class ProgressRequestBody extends RequestBody {
     private final RequestBody body;
     private final ProgressRequestListener listener;
-    private BufferedSink bufferedSink;
 
     public ProgressRequestBody(RequestBody body, ProgressRequestListener listener) {
         this.body = body;
@@ -43,10 +42,8 @@ public class ProgressRequestBody extends RequestBody {
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
         // 包装 sink 以统计写入进度
-        if (null == bufferedSink) {
-            // The counting sink is created once and reused on later writeTo calls.
-            bufferedSink = Okio.buffer(wrapSink(sink));
-        }
+        // Each write (a retry writes the body again) wraps the sink it is given, counting from 0.
+        BufferedSink bufferedSink = Okio.buffer(wrapSink(sink));
         body.writeTo(bufferedSink);
         // Flushes so buffered bytes pass through the counting sink and the final progress callback
         // fires.

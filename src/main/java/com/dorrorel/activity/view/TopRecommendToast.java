@@ -68,11 +68,13 @@ public class TopRecommendToast extends FrameLayout {
 
     //显示开始和结束动画
     private void playSlideAnimation() {
-        // The set is created lazily and kept, so destroyView() can cancel it and a later show can
-        // rebuild it.
-        if (animatorSet == null) {
-            animatorSet = new AnimatorSet();
+        // Each show plays in a new set, so the slides of earlier shows are not played again with
+        // this one's. A set that is still running is cancelled first; the new one is kept so
+        // destroyView() can cancel it.
+        if (animatorSet != null && animatorSet.isRunning()) {
+            animatorSet.cancel();
         }
+        animatorSet = new AnimatorSet();
         // 滑入动画
         ObjectAnimator slideUpAnim = ObjectAnimator.ofFloat(tipView, "translationY", -tipView.getMeasuredHeight(), 0).setDuration(700);
         // 滑出动画
@@ -106,11 +108,6 @@ public class TopRecommendToast extends FrameLayout {
             }
 
         });
-        // A set that is still running must be cancelled first, or start() would not restart the
-        // timeline.
-        if (animatorSet.isRunning()) {
-            animatorSet.cancel();
-        }
         animatorSet.start();
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
@@ -23,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The community tab opens on the square, which lists the backend's posts of all categories; the filtered post list
- * opens a tapped post.
+ * opens a tapped post; the feed list shows a relay of a taken-down post.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -65,6 +66,18 @@ public class CommunityIndexTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals(66L, opened.getLongExtra("id", 0));
+    }
+
+    /** A relay of a taken-down post shows the relayer's own words, and the relayed text in the taken-down block. */
+    @Test
+    public void takenDownRelayShowsItsOwnWordsAndTheRelayedText() {
+        StartHarness.backend().path("xbb/home/find", call -> new JsonParser().parse("{\"lists\":[{\"xid\":501,\"type\":8,\"uid\":8,"
+                + "\"username\":\"racer\",\"content\":\"Worth a read\",\"quote\":1,\"quoteDesc\":\"Winter tyres compared\",\"info\":{\"showstatus\":2}}]}"));
+        harness.start(new Intent(RuntimeEnvironment.getApplication(), FragmentContainerActivity.class)
+                .putExtra("class_name", XbbListFragment.class.getName()));
+        assertTrue(harness.runUntil(() -> harness.view("tv_relay_origin_delete") != null, 5000));
+        assertEquals("Worth a read", ((TextView) harness.view("tv_content")).getText().toString());
+        assertEquals("Winter tyres compared", ((TextView) harness.view("tv_relay_origin_delete")).getText().toString());
     }
 
     /** The filtered post list alone, refreshed as the community page's pull does, on six posts and the users given. */

@@ -4,7 +4,6 @@ import android.os.Bundle
 import com.dorrorel.activity.R
 import com.dorrorel.activity.ui.bbs.BbsService
 import com.dorrorel.activity.ui.bbs.square.entity.SquareListResp
-import com.dorrorel.activity.ui.user.homepage.origina.mUid
 import com.dorrorel.configuration.sGetApplicationContext
 import com.dorrorel.core.network.RetrofitManager
 import com.dorrorel.core.rx.async
@@ -155,10 +154,10 @@ class SquarePagePresenter : BasePresenter<SquarePageInteractor>() {
                 // errorCode 1 counts as success. Any other code sends the server message to
                 // onFollowFailure.
                 if (FOLLOW_TYPE_FEED == followType) {
-                    attentionTracker(response.state, mUid.toString())
+                    attentionTracker(response.state, followUserId.toString())
                     view.onFeedFollowSuccess(response.errorMsg, response.state)
                 } else {
-                    attentionTracker(response.state, mUid.toString())
+                    attentionTracker(response.state, followUserId.toString())
                     view.onPushUserFollowSuccess(response.errorMsg, response.state)
                 }
             } else {

@@ -431,7 +431,7 @@ class HomePageDynamicListFragment : BaseFragment<HomePageDynamicListPresenter>()
             29 -> {
                 position?.let {
                     // The same order as in confirmDelete: read the xid first, then remove the row.
-                    presenter.delete(adapter?.getItem(position)?.xid, data?.type, position, adapter?.getItem(position))
+                    presenter.delete(adapter?.getItem(position)?.xid, data?.type, position, data)
                     adapter?.deleteItem(position)
                     trackFeedClick(view, 1, position, data?.id
                             ?: 0, data?.type ?: 0, data?.nicheType ?: 0)

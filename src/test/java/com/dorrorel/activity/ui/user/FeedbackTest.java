@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.Color;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
+import com.dorrorel.data.entity.FeedBackEntity;
 import com.dorrorel.lib.media.MediaBoxTest;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -62,6 +65,17 @@ public class FeedbackTest {
         assertTrue(harness.runUntil(() -> store.list("feedbacks").size() == 1, 5000));
         assertNotNull(store.file("uploads/feedback/1.jpg"));
         assertTrue(store.list("feedbacks").get(0).getAsJsonObject().get("screenshot").getAsString().endsWith("uploads/feedback/1.jpg"));
+    }
+
+    /** The feedback pages the backend lists go through a parcel, as into an intent or saved state, and come back. */
+    @Test
+    public void feedbackPagesGoThroughAParcel() {
+        FeedBackEntity pages = new Gson().fromJson("{\"list\":[{\"id\":\"3\",\"feedname\":\"Community\"}]}", FeedBackEntity.class);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(pages, 0);
+        parcel.setDataPosition(0);
+        FeedBackEntity back = parcel.readParcelable(FeedBackEntity.class.getClassLoader());
+        assertEquals("Community", back.getList().get(0).getName());
     }
 
     /** From the me tab's settings, the feedback page: a page of the app and one of its kinds chosen, the text written. */

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.net.Uri;
+import android.os.Parcel;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +20,8 @@ import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.forum.adapter.PostListAdapter;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
 import com.dorrorel.data.entity.Post;
+import com.dorrorel.data.entity.PostListEntity;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -114,5 +117,17 @@ public class PostListActivityTest {
         harness.start(pinned.get(0).getIntent());
         assertTrue(harness.texts().toString(), harness.runUntil(() -> harness.texts().contains("Route through the Alps"), 5000));
         assertTrue(harness.texts().contains("Touring"));
+    }
+
+    /** A forum page with its ad goes through a parcel, as into an intent or saved state, and keeps the ad. */
+    @Test
+    public void forumPageKeepsItsAdThroughAParcel() {
+        PostListEntity page = new Gson().fromJson("{\"forumName\":\"Touring\",\"adInfo\":{\"id\":9,\"title\":\"Tyres\"}}", PostListEntity.class);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(page, 0);
+        parcel.setDataPosition(0);
+        PostListEntity back = parcel.readParcelable(PostListEntity.class.getClassLoader());
+        assertEquals(9, back.getTopAds().getAdsId());
+        assertEquals("Tyres", back.getTopAds().getTitle());
     }
 }

@@ -1,13 +1,17 @@
 package com.dorrorel.activity.ui.cars;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Parcel;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
 import com.dorrorel.comp.navigator.groups.images.ImagePathsKt;
+import com.dorrorel.data.entity.VRInfo;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,5 +66,17 @@ public class CarSeriesPageTest {
 
         assertTrue(harness.runUntil(() -> Screens.find(harness, page.getWindow().getDecorView(), "示例车系到店实拍") != null, 5000));
         assertFalse(harness.texts().contains("示例车系本地行情"));
+    }
+
+    /** The series' VR view goes through a parcel, as into an intent, and keeps its picture and link. */
+    @Test
+    public void vrInfoGoesThroughAParcel() {
+        VRInfo vr = new Gson().fromJson("{\"imageUrl\":\"vr/301.jpg\",\"vrLink\":\"vr/301\"}", VRInfo.class);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(vr, 0);
+        parcel.setDataPosition(0);
+        VRInfo back = parcel.readParcelable(VRInfo.class.getClassLoader());
+        assertEquals("vr/301.jpg", back.getImageUrl());
+        assertEquals("vr/301", back.getVrLink());
     }
 }

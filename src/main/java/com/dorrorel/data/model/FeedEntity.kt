@@ -133,7 +133,6 @@ data class FeedEntity (
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        super.writeToParcel(dest, flags)
         dest.writeString(commentCount)
         dest.writeString(putTime)
         dest.writeInt(putTimeInt)
@@ -198,6 +197,7 @@ data class FeedEntity (
         // ArticleSeries.CREATOR. A null list comes back as null.
         dest.writeTypedList(seriesImg)
         dest.writeString(desc)
+        super.writeToParcel(dest, flags)
     }
 
     // The parcel carries no file descriptors.

@@ -1,0 +1,51 @@
+package com.dorrorel.data.model;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.dorrorel.data.entity.XBBImageEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** Feed and post items come back from a Parcel, as an intent extra or saved state hands them on, with their fields. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class EntityParcelTest {
+
+    private static <T extends Parcelable> T roundTrip(T entity, Parcelable.Creator<T> creator) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            entity.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return creator.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    private static FeedEntity feed(List<XBBImageEntity> softPics) {
+        FeedEntity feed = new FeedEntity("12", "", 0, 0, "", 0, 0, 0, 0, "", 3L, "论坛", "", 0, 0, 0, 0, 0, 0, 0, 0, 0,
+                "", 0, 0, "", 0, 0, softPics == null ? 0 : softPics.size(), null, softPics, 0, "", "", "", "", "", 0,
+                "", "", "", "", 0, "", "", 0, 0, 0, 0, 0, "", null, null, "描述");
+        feed.setTitle("标题");
+        feed.setId(7L);
+        return feed;
+    }
+
+    @Test
+    public void feedEntityKeepsItsFields() {
+        FeedEntity back = roundTrip(feed(null), FeedEntity.CREATOR);
+        assertEquals("12", back.getCommentCount());
+        assertEquals("论坛", back.getForumName());
+        assertEquals("描述", back.getDesc());
+        assertEquals("标题", back.getTitle());
+        assertEquals(7L, back.getId());
+    }
+}

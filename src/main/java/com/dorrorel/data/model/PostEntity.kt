@@ -194,6 +194,7 @@ data class PostEntity(
         writeInt(isCollected)
         writeInt(is_report)
         writeString(webLink)
+        super.writeToParcel(dest, flags)
     }
 
     // Arguments are read in exactly the order writeToParcel writes them, so adding, removing or
@@ -220,7 +221,9 @@ data class PostEntity(
     source.readInt(),
     source.readInt(),
     source.readString()
-    )
+    ) {
+        super.readFromParcel(source)
+    }
 
     companion object {
         @JvmField

@@ -48,4 +48,16 @@ public class EntityParcelTest {
         assertEquals("标题", back.getTitle());
         assertEquals(7L, back.getId());
     }
+
+    @Test
+    public void postEntityKeepsItsBaseFields() {
+        PostEntity post = new PostEntity();
+        post.setTopicName("话题");
+        post.setTitle("标题");
+        post.setId(7L);
+        PostEntity back = roundTrip(post, PostEntity.CREATOR);
+        assertEquals("话题", back.getTopicName());
+        assertEquals("标题", back.getTitle());
+        assertEquals(7L, back.getId());
+    }
 }

@@ -1,8 +1,11 @@
 package com.dorrorel.data.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.google.gson.annotations.SerializedName;
 
-public class XBBImageEntity extends ImageEntity {
+public class XBBImageEntity extends ImageEntity implements Parcelable {
 
     /**
      * width : 480
@@ -39,4 +42,40 @@ public class XBBImageEntity extends ImageEntity {
         return tag;
     }
 
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.imageUrl);
+        dest.writeInt(this.width);
+        dest.writeInt(this.height);
+        dest.writeString(this.smallImg);
+        dest.writeString(this.tag);
+    }
+
+    public XBBImageEntity() {
+    }
+
+    protected XBBImageEntity(Parcel in) {
+        this.imageUrl = in.readString();
+        this.width = in.readInt();
+        this.height = in.readInt();
+        this.smallImg = in.readString();
+        this.tag = in.readString();
+    }
+
+    public static final Parcelable.Creator<XBBImageEntity> CREATOR = new Parcelable.Creator<XBBImageEntity>() {
+        @Override
+        public XBBImageEntity createFromParcel(Parcel source) {
+            return new XBBImageEntity(source);
+        }
+
+        @Override
+        public XBBImageEntity[] newArray(int size) {
+            return new XBBImageEntity[size];
+        }
+    };
 }

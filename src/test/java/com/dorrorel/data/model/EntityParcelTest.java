@@ -6,12 +6,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.dorrorel.data.entity.XBBImageEntity;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
 import java.util.List;
 
 /** Feed and post items come back from a Parcel, as an intent extra or saved state hands them on, with their fields. */
@@ -47,6 +49,14 @@ public class EntityParcelTest {
         assertEquals("描述", back.getDesc());
         assertEquals("标题", back.getTitle());
         assertEquals(7L, back.getId());
+    }
+
+    @Test
+    public void feedEntityKeepsItsSoftPics() {
+        XBBImageEntity pic = new Gson().fromJson("{\"imageUrl\":\"a.jpg\",\"width\":480,\"height\":800}", XBBImageEntity.class);
+        FeedEntity back = roundTrip(feed(Collections.singletonList(pic)), FeedEntity.CREATOR);
+        assertEquals("a.jpg", back.getSoftPics().get(0).getImageUrl());
+        assertEquals(800, back.getSoftPics().get(0).getHeight());
     }
 
     @Test

@@ -482,8 +482,8 @@ public class CarDetailExplainImagesFragment extends AbsCarGalleryFragment<CarDet
         // Local price needs a series id and a non-empty value; otherwise the guide price is shown
         // under the guide label.
         if (seriesId != 0 && !TextExtensionKt.isEmpty(datum.getLocalPrice())) {
-            mTvLocal.setText(carId == 0 ? com.dorrorel.activity.R.string.text_car_local_price :
-                    com.dorrorel.activity.R.string.text_car_local_lowest_price);
+            mTvLocal.setText(carId == 0 ? com.dorrorel.activity.R.string.text_car_local_lowest_price :
+                    com.dorrorel.activity.R.string.text_car_local_price);
             mTvLocalPrice.setText(datum.getLocalPrice());
         } else {
             mTvLocal.setText(com.dorrorel.activity.R.string.text_car_guide_price);

@@ -11,8 +11,11 @@ import android.support.v7.widget.RecyclerView;
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.activity.ui.base.util.ActivityHelper;
 import com.dorrorel.activity.ui.cars.fragment.CarInfoFragment;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
+import com.dorrorel.data.entity.CarImageSetModel;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -85,6 +88,22 @@ public class CarPicturesTest {
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         assertTrue(harness.runUntil(() -> inserted[1] == 5, 5000));
         assertEquals(31, inserted[0]);
+    }
+
+    /** A whole series' gallery (no car chosen) labels its local price as the lowest one. */
+    @Test
+    public void seriesGalleryLabelsTheLocalPriceAsTheLowest() {
+        harness.store().put("carInfos", "[" + CarInfoTest.CAR_PARAMS + "]");
+        harness.usedCity(1, "北京", 1, "北京");
+        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        CarInfoFragment.open(main, 9001L);
+        CarInfoActivity car = harness.followTo(CarInfoActivity.class, 2000);
+        CarImageSetModel prices = new Gson().fromJson("{\"localPrice\":\"11.58万\",\"guidePrice\":\"12.98万\"}", CarImageSetModel.class);
+        CarDetailExplainImagesFragment.open((ActivityHelper) car.getFragment(), "示例车系", 301L, 0L, 1, 1, prices);
+        assertNotNull(harness.followTo(CarDetailExplainImagesActivity.class, 2000));
+        assertTrue(harness.runUntil(() -> harness.texts().contains("11.58万"), 5000));
+        assertTrue(harness.texts().contains("本地最低价"));
     }
 
     /** The picture list of the category shown. */

@@ -31,11 +31,11 @@ public class CarImageCarListAdapter extends SuperSlimAdapterImpl<RecyclerView.Vi
     private long checkedId;
 
     /**
-     * The header is added at index 0 of the caller's list itself when it is not null. An
-     * unmodifiable or fixed-size list throws here. The result of build is copied into mItems.
+     * The header is added at index 0 of a copy, so the caller's list is left as it was. The result
+     * of build is copied into mItems.
      */
     public CarImageCarListAdapter(List items) {
-        List newItems = items == null ? new ArrayList() : items;
+        List newItems = items == null ? new ArrayList() : new ArrayList(items);
         newItems.add(0, new CarImageSetModel());
         newItems = build(newItems);
         mItems.clear();

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
+import com.dorrorel.activity.ui.base.SlideActivity;
 import com.dorrorel.activity.ui.base.util.ActivityHelper;
 import com.dorrorel.activity.ui.cars.fragment.CarInfoFragment;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
@@ -104,6 +106,33 @@ public class CarPicturesTest {
         assertNotNull(harness.followTo(CarDetailExplainImagesActivity.class, 2000));
         assertTrue(harness.runUntil(() -> harness.texts().contains("11.58万"), 5000));
         assertTrue(harness.texts().contains("本地最低价"));
+    }
+
+    /** The car list made again on the same page (back from the back stack) shows the same rows, one header. */
+    @Test
+    public void carListKeepsItsRowsWhenItsViewIsMadeAgain() {
+        harness.store().put("carInfos", "[" + CarInfoTest.CAR_PARAMS + "]");
+        harness.store().put("carImages", "[{\"seriesId\":301,\"seriesName\":\"示例车系\",\"subSeriesList\":[{\"subSeriesId\":1,"
+                + "\"subSeriesName\":\"1.5T\",\"carList\":[{\"carId\":9001,\"carName\":\"1.5T 豪华型\"}]}],\"imageCategoryList\":["
+                + "{\"categoryId\":1,\"categoryName\":\"外观\",\"shortName\":\"外观\",\"imageList\":[{\"imgId\":71,\"categoryId\":1,\"carId\":9001}]}]}]");
+        harness.usedCity(1, "北京", 1, "北京");
+        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        CarInfoFragment.open(main, 9001L);
+        harness.followTo(CarInfoActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> harness.texts().contains("12.98万"), 5000));
+        harness.view("sdv").performClick();
+        FragmentContainerActivity pictures = harness.followTo(FragmentContainerActivity.class, 2000);
+        assertTrue(harness.runUntil(() -> list(pictures) != null && list(pictures).getChildCount() > 0, 5000));
+        harness.view("tv_title").performClick();
+        SlideActivity slide = harness.followTo(SlideActivity.class, 2000);
+        Fragment page = slide.getSupportFragmentManager().getFragments().get(0);
+        int rows = ((RecyclerView) page.getView().findViewById(R.id.rv)).getAdapter().getItemCount();
+        FragmentManager manager = page.getFragmentManager();
+        manager.beginTransaction().detach(page).commitNow();
+        manager.beginTransaction().attach(page).commitNow();
+        harness.run(100);
+        assertEquals(rows, ((RecyclerView) page.getView().findViewById(R.id.rv)).getAdapter().getItemCount());
     }
 
     /** The picture list of the category shown. */

@@ -3,19 +3,26 @@ package com.dorrorel.activity.ui.cars;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
+import com.dorrorel.activity.R;
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.cars.findcars.FindCarsTopActivity;
+import com.dorrorel.activity.ui.cars.findcars.newcarslaunch.NewCarsLaunchHomeFragment;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -74,5 +81,33 @@ public class TopSellingTest {
         Screens.last(main.getWindow().getDecorView(), "fl_more_hot_car").performClick();
         FragmentContainerActivity hot = harness.followTo(FragmentContainerActivity.class, 2000);
         assertTrue(harness.runUntil(() -> Screens.find(harness, hot.getWindow().getDecorView(), "热门SUV") != null, 5000));
+    }
+
+    /** The system makes the launches screen again (a rotation): the other month's page still shows its own month's cars. */
+    @Test
+    public void launchPagesKeepTheirMonthsWhenRecreated() {
+        harness.store().put("carLaunchMonths", "[{\"monthId\":202405,\"currentMonth\":0,\"yearKey\":\"2024\",\"monthKey\":\"05\"},"
+                + "{\"monthId\":202406,\"currentMonth\":1,\"yearKey\":\"2024\",\"monthKey\":\"06\"}]");
+        harness.store().put("carLaunches", "[{\"monthId\":202405,\"list\":{\"listedList\":[{\"pserid\":304,\"pName\":\"五月车系\",\"listedTime\":\"05-18\"}]}},"
+                + "{\"monthId\":202406,\"list\":{\"listedList\":[{\"pserid\":303,\"pName\":\"六月车系\",\"listedTime\":\"06-18\"}]}}]");
+        harness.usedCity(1, "北京", 1, "北京");
+        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        NewCarsLaunchHomeFragment.Companion.open(main);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<FindCarsTopActivity> launches = Robolectric.buildActivity(FindCarsTopActivity.class, opened).setup();
+        try {
+            assertTrue(harness.runUntil(() -> Screens.find(harness, launches.get().getWindow().getDecorView(), "六月车系") != null, 5000));
+            ((ViewPager) launches.get().findViewById(R.id.hvp)).setCurrentItem(0);
+            assertTrue(harness.runUntil(() -> Screens.find(harness, launches.get().getWindow().getDecorView(), "五月车系") != null, 5000));
+            ((ViewPager) launches.get().findViewById(R.id.hvp)).setCurrentItem(1);
+            harness.run(200);
+            launches.recreate();
+            harness.run(500);
+            ((ViewPager) launches.get().findViewById(R.id.hvp)).setCurrentItem(0);
+            assertTrue(harness.runUntil(() -> Screens.find(harness, launches.get().getWindow().getDecorView(), "五月车系") != null, 5000));
+        } finally {
+            launches.pause().stop().destroy();
+        }
     }
 }

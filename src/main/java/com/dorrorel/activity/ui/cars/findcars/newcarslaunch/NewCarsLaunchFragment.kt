@@ -36,6 +36,8 @@ class NewCarsLaunchFragment() : BaseFragment<NewCarsLaunchPresenter>(), NewCarsL
     constructor(dateItem: DateItem, infoSet: NewCarsLaunchInfoSet?) : this() {
         this.dateItem = dateItem
         this.infoSet = infoSet
+        // Kept in the arguments too, which the system hands back to a page it recreates.
+        arguments = Bundle().apply { putInt("month_id", dateItem.monthId) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -43,9 +45,10 @@ class NewCarsLaunchFragment() : BaseFragment<NewCarsLaunchPresenter>(), NewCarsL
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A page recreated through the no-argument constructor takes its month from the arguments.
+        if (dateItem == null) dateItem = DateItem().apply { monthId = arguments?.getInt("month_id") ?: 0 }
         initView()
-        // Cache first, then network. Without a dateItem, as after the no-argument constructor,
-        // monthId falls back to 0.
+        // Cache first, then network. Without a month in the arguments, monthId falls back to 0.
         presenter.loadCache(dateItem?.monthId ?: 0)
         presenter.load(dateItem?.monthId ?: 0)
     }

@@ -17,8 +17,10 @@ import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
 import com.dorrorel.activity.ui.topic.adapter.TopicHomeListAdapter;
+import com.dorrorel.activity.ui.topic.homelist.TopicHomeListNewAdapter;
 import com.dorrorel.comp.navigator.groups.AppPathsKt;
 import com.dorrorel.data.entity.XbbItemInfo;
+import com.dorrorel.data.model.PostEntity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -136,6 +138,15 @@ public class TopicHomeTest {
         adapter.deleteItem(first);
         assertSame(second, adapter.getItem(0));
         assertEquals(2, adapter.getItemCount());
+    }
+
+    @Test
+    public void newPostsAdapterKeepsItsListWhenGivenItAgain() {
+        java.util.ArrayList<PostEntity> posts = new java.util.ArrayList<>(java.util.Arrays.asList(new PostEntity(), new PostEntity()));
+        TopicHomeListNewAdapter adapter = new TopicHomeListNewAdapter();
+        adapter.replaceAll(posts);
+        adapter.replaceAll(posts);
+        assertEquals(2, adapter.getCount());
     }
 
     /** The row of a list that the view is (or is inside). */

@@ -83,11 +83,12 @@ class TopicHomeListNewAdapter : SmartRecyclerAdapter<PostEntity, RecyclerView.Vi
 
     /**
      * A null list is ignored and the current items stay. The adapter keeps the caller's list
-     * itself, and the previous one is cleared, which also empties it for anyone else holding it.
+     * itself, and a different previous one is cleared, which also empties it for anyone else
+     * holding it; the same list given again keeps its items.
      */
     fun replaceAll(data: ArrayList<PostEntity>?) {
         if (data != null) {
-            mData?.clear()
+            if (mData !== data) mData?.clear()
             this.mData = data
             this.notifyDataSetChanged()
         }

@@ -63,6 +63,8 @@ public class EntryActivity extends BaseActivity implements UserPrivacyProtocolDi
     }
 
     void showPrivacyProtocol() {
+        // After a recreation the system has brought the dialog back already; a second one would stack on it.
+        if (getFragmentManager().findFragmentByTag("user_privacy_protocol") != null) return;
         UserPrivacyProtocolDialogKt.showPrivacyProtocolDialog(getFragmentManager(), "user_privacy_protocol",
                 getString(R.string.text_privacy_protocol_detail), true, this);
     }

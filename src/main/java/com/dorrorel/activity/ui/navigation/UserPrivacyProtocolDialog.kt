@@ -17,8 +17,8 @@ import kotlinx.android.synthetic.main.fragment_user_privacy_protocol_dialog.*
  */
 class UserPrivacyProtocolDialog : DialogFragment() {
 
-    // Set only through the three-argument show(). Each callback uses ?., so they are skipped when
-    // it is null.
+    // Set through the three-argument show(), or from the host activity when the system recreates
+    // the dialog. Each callback uses ?., so they are skipped when it is null.
     private var mListener : OnUserProtocolListener? = null
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
@@ -76,6 +76,7 @@ class UserPrivacyProtocolDialog : DialogFragment() {
         // The full-screen style must be set in onCreate, before the dialog and its view are
         // created.
         setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogFullScreen)
+        if (mListener == null) mListener = activity as? OnUserProtocolListener
     }
 
     override fun onCreateView(

@@ -1,11 +1,13 @@
 package com.dorrorel.activity.ui.navigation;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
@@ -16,13 +18,17 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +93,27 @@ public class EntryActivityTest {
             assertFalse(started.toString(), started.stream().anyMatch(name -> name.contains(NavigationActivity.class.getName())));
         } finally {
             System.clearProperty("robolectric.areWindowsMarkedVisible");
+        }
+    }
+
+    /** Turned while the consent is asked, the launcher asks in one dialog still, and agreeing in it is taken. */
+    @Test
+    public void consentAskedOnceAndTakenAfterATurn() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("user_privacy_protocol", false).commit();
+        app.getSharedPreferences("entry_last_ver_name", 0).edit().putString("last_version_name", "9.6.1").commit();
+        ActivityController<EntryActivity> entry = Robolectric.buildActivity(EntryActivity.class).setup();
+        try {
+            harness.run(100);
+            entry.recreate();
+            harness.run(100);
+            List<Dialog> asking = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).distinct().collect(Collectors.toList());
+            assertEquals(1, asking.size());
+            asking.get(0).findViewById(com.dorrorel.activity.R.id.tv_agree).performClick();
+            harness.run(100);
+            assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("user_privacy_protocol", false));
+        } finally {
+            entry.pause().stop().destroy();
         }
     }
 

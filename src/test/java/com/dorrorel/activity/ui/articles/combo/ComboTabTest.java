@@ -62,4 +62,19 @@ public class ComboTabTest {
             }
         }
     }
+
+    /** A news item flagged as a big picture is shown with its title, as the news beside it is. */
+    @Test
+    public void showsABigPictureNewsItem() {
+        harness.store().put("appVersion", "{\"versionCode\":238,\"comboPageName\":\"聚合\"}");
+        harness.store().put("combo", "{\"newsList\":[{\"type\":1,\"_id\":801,\"title\":\"降价快讯\"},"
+                + "{\"type\":1,\"_id\":805,\"title\":\"大图快讯\",\"isBigPic\":1}]}");
+        NavigationActivity main = NewsViews.start(harness);
+        View home = ((ArticlesFragment) main.getItemDelegate(0)).getView();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.stl)).getChildAt(0);
+        assertTrue(harness.runUntil(() -> NewsViews.row(tabs, "聚合") != null, 5000));
+        NewsViews.row(tabs, "聚合").performClick();
+        assertTrue(harness.runUntil(() -> harness.texts().contains("降价快讯"), 5000));
+        assertTrue(harness.texts().toString(), harness.texts().contains("大图快讯"));
+    }
 }

@@ -193,7 +193,7 @@ public class ComboAdapter extends SmartRecyclerAdapter<Article, RecyclerView.Vie
             holder = new ArticleViewPagerHolder(ctx, parent, fragmentManager, focusPage);
         } else if (viewType == -4) {
             holder = new ArticleComboLabelHolder(parent.getContext(), parent);
-        } else if (viewType == 1) {
+        } else if (viewType == 1 || viewType == 6) {
             holder = new ArticleRecommendRightImageHolder(ctx, parent);
         } else if (viewType == 12) {
             holder = new ArticlePostHolder(ctx, parent);

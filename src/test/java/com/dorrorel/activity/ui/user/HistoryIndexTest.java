@@ -19,6 +19,7 @@ import com.dorrorel.comp.db.common.FootprintManager;
 import com.dorrorel.comp.db.dao.DaoMaster;
 import com.dorrorel.comp.db.dao.DaoSession;
 import com.dorrorel.comp.db.data.CarHistory;
+import com.dorrorel.comp.db.data.CarSeriesHistory;
 import com.dorrorel.comp.db.data.MotoHistory;
 
 import org.junit.After;
@@ -67,6 +68,15 @@ public class HistoryIndexTest {
             history().getMotoHistoryDao().insertOrReplace(new MotoHistory(i, "Moto " + i, "", "", 1000L * i, false));
         }
         pagesWhatIsLeftAfterDeletingWhatWasShown(3, "tab_motor_cycle");
+    }
+
+    /** The same for 80 car series seen (the car tab's first list). */
+    @Test
+    public void pagesTheCarSeriesLeftAfterDeletingThoseShown() {
+        for (int i = 1; i <= 80; i++) { // as the series page keeps what the user saw
+            history().getCarSeriesHistoryDao().insertOrReplace(new CarSeriesHistory(i, "Series " + i, "", "", 0, 1000L * i, false));
+        }
+        pagesWhatIsLeftAfterDeletingWhatWasShown(1, "tab_car");
     }
 
     private static DaoSession history() {

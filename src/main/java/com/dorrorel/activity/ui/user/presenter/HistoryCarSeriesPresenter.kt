@@ -99,9 +99,9 @@ class HistoryCarSeriesPresenter : BasePresenter<HistoryInteractor<History>>() {
                     .observeOnMainThread()
                     .convert()
         }, { dispatcher: HistoryInteractor<History>, data: History ->
-            dispatcher.loadHistorySuccess(data, pageIndex + 1 < totalPages)
             // A successful first page resets paging, so the next more() asks for page 1.
             pageIndex = 0
+            dispatcher.loadHistorySuccess(data, pageIndex + 1 < totalPages)
         }, { dispatcher: HistoryInteractor<History>, error: Throwable ->
             dispatcher.loadHistoryFailure(sGetApplicationContext().getString(R.string.text_net_error))
         })

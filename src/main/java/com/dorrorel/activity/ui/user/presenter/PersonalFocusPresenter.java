@@ -625,8 +625,8 @@ public class PersonalFocusPresenter extends PrePresenter<PersonalFocusFragment, 
     }
 
     /**
-     * The item is passed through so the view can remove that exact entry once the response
-     * arrives.
+     * The item is passed through so the view can remove that exact entry once a successful
+     * response arrives.
      */
     public void deleteXbbById(final XbbItemInfo info) {
         PrivacyRequest<CommEntity> request = new PrivacyRequest<CommEntity>(1, API.XBB_DELETE_URL, CommEntity.class, new CallBack<CommEntity>() {
@@ -648,7 +648,8 @@ public class PersonalFocusPresenter extends PrePresenter<PersonalFocusFragment, 
                 stashOrRun(new UIRunnableImpl() {
                     @Override
                     public void uiRun() {
-                        getView().onDeleteSuccess(info);
+                        if (null != response && response.isSuccess())
+                            getView().onDeleteSuccess(info);
 
                     }
                 });

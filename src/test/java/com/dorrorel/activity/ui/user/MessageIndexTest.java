@@ -42,6 +42,17 @@ public class MessageIndexTest {
         assertTrue(store.list("messages").get(0).getAsJsonObject().get("read").getAsBoolean());
     }
 
+    /** A reply quoting a comment that was blocked shows the blocked notice in place of the comment. */
+    @Test
+    public void showsABlockedQuoteAsBlocked() {
+        harness.store().put("messages", "[{\"uid\":\"7\",\"kind\":\"reply\",\"item\":{\"id\":56,\"uid\":8,\"username\":\"racer\","
+                + "\"content\":\"Rude words\",\"datetime\":\"12-14\",\"type\":1,\"quote\":1,\"quoteIsDel\":1}}]");
+        harness.signedIn("7", "driver");
+        openMessageCentre();
+        assertTrue(harness.runUntil(() -> harness.texts().contains("racer"), 5000));
+        assertTrue(harness.texts().toString(), harness.texts().contains("该评论已被屏蔽") && !harness.texts().contains("Rude words"));
+    }
+
     /** Answering a reply in a debate from the message centre adds the answer to the debate's comments, on the user's side. */
     @Test
     public void answersInADebate() {

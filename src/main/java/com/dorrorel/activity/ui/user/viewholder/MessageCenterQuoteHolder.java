@@ -188,13 +188,14 @@ public class MessageCenterQuoteHolder extends AbstractSwipeableItemViewHolder
             mBottomDivider.setVisibility(View.GONE);
         } else {
             if (listItem.isQuoteIsDel()) {
-                mTvContent.setText(context.getString(R.string.text_comment_been_block));
                 mTvReply.setVisibility(View.GONE);
             } else {
                 mTvReply.setVisibility(View.VISIBLE);
             }
             mRlImage.setVisibility(View.VISIBLE);
-            mTvContent.setIText(listItem.getContent(), new LinksClickableTextView.SpanClickListener() {
+            // A blocked quote shows the blocked notice in place of its content.
+            mTvContent.setIText(listItem.isQuoteIsDel() ? context.getString(R.string.text_comment_been_block)
+                    : listItem.getContent(), new LinksClickableTextView.SpanClickListener() {
                 @Override
                 public void onClick(View view, int pos, String url) {
                     // Links open only while the quote and the comment both still exist. The check

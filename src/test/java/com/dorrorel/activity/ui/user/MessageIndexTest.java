@@ -53,6 +53,18 @@ public class MessageIndexTest {
         assertTrue(harness.texts().toString(), harness.texts().contains("该评论已被屏蔽") && !harness.texts().contains("Rude words"));
     }
 
+    /** The delete button behind a quoting reply's row is as high as the row from its first showing on. */
+    @Test
+    public void sizesTheDeleteButtonOfAQuotingReply() {
+        harness.store().put("messages", "[{\"uid\":\"7\",\"kind\":\"reply\",\"item\":{\"id\":57,\"uid\":8,\"username\":\"racer\","
+                + "\"content\":\"Nice wheels\",\"datetime\":\"12-14\",\"type\":1,\"quote\":1}}]");
+        harness.signedIn("7", "driver");
+        openMessageCentre();
+        assertTrue(harness.runUntil(() -> harness.texts().contains("Nice wheels"), 5000));
+        View delete = harness.view("btn_delete");
+        assertEquals(((View) delete.getParent()).getHeight(), delete.getHeight());
+    }
+
     /** Answering a reply in a debate from the message centre adds the answer to the debate's comments, on the user's side. */
     @Test
     public void answersInADebate() {

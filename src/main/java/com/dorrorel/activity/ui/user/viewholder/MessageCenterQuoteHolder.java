@@ -378,10 +378,10 @@ public class MessageCenterQuoteHolder extends AbstractSwipeableItemViewHolder
         setMaxRightSwipeAmount(0);
         setSwipeItemHorizontalSlideAmount(item.isPinned() ? btnWidth : 0);
 
-        // Gives the button the row's current height. Before the row is laid out, getHeight()
-        // returns 0.
+        // The button fills the row at each layout. The row's getHeight() would not do: it is 0
+        // before the first layout, and a recycled row's is the previous item's.
         ViewGroup.LayoutParams lp = mBtnDelete.getLayoutParams();
-        lp.height = itemView.getHeight();
+        lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
         mBtnDelete.setLayoutParams(lp);
     }
 }

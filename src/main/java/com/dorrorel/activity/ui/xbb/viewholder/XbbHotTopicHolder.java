@@ -20,6 +20,7 @@ import com.dorrorel.activity.ui.xbb.adapter.XbbRecyclerHolderBinder;
 import com.dorrorel.basic.ext.ContextExtensionKt;
 import com.dorrorel.basic.ext.DimenExtensionKt;
 import com.dorrorel.basic.ext.TextExtensionKt;
+import com.dorrorel.basic.ext.ViewExtensionKt;
 import com.dorrorel.comp.theme.ThemeUtil;
 import com.dorrorel.data.entity.XbbItemInfo;
 import com.dorrorel.holder.view.XBBHotTopicView;
@@ -132,8 +133,8 @@ public class XbbHotTopicHolder extends RecyclerView.ViewHolder implements XbbRec
                 int allWidth = ContextExtensionKt.getScreenWidth(context);
 
                 // Width left for avatars is the screen width minus the join-count text and 36 dp.
-                // getMeasuredWidth is 0 until that text has been measured once.
-                int leftWidth = allWidth - mTvJoinNum.getMeasuredWidth() - DimenExtensionKt.dp2px(36);
+                // The text is measured here, as its width from an earlier layout is 0 or stale.
+                int leftWidth = allWidth - ViewExtensionKt.measureSelf(mTvJoinNum).getMeasuredWidth() - DimenExtensionKt.dp2px(36);
 
                 // Each avatar needs a 25 dp step after 30 dp is set aside. At density 3 with 900
                 // px left, (900 - 90) / 75 gives 10 avatars. If 25 dp or less remains, none are

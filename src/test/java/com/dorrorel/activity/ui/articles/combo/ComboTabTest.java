@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.dorrorel.activity.R;
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.articles.ArticlesFragment;
 import com.dorrorel.activity.ui.articles.NewsViews;
+import com.dorrorel.activity.ui.articles.combo.holder.ComboXbbTopicHolder;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
+import com.dorrorel.data.entity.ArticleXBBInfo;
 
 import java.util.Arrays;
 
@@ -76,5 +79,23 @@ public class ComboTabTest {
         NewsViews.row(tabs, "聚合").performClick();
         assertTrue(harness.runUntil(() -> harness.texts().contains("降价快讯"), 5000));
         assertTrue(harness.texts().toString(), harness.texts().contains("大图快讯"));
+    }
+
+    /** The topic row shows as many avatars of its joiners on its first showing as when it is shown again after a layout. */
+    @Test
+    public void showsTheTopicsAvatarsAlike() {
+        NavigationActivity main = NewsViews.start(harness);
+        ComboXbbTopicHolder holder = new ComboXbbTopicHolder(main, new FrameLayout(main));
+        ArticleXBBInfo topic = new ArticleXBBInfo();
+        topic.setPvNum("128");
+        topic.setUserImgs(java.util.Collections.nCopies(20, ""));
+        ViewGroup heads = holder.itemView.findViewById(R.id.rl_join_head);
+        holder.onBindView(main, topic);
+        int first = heads.getChildCount();
+        holder.itemView.measure(View.MeasureSpec.makeMeasureSpec(main.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        holder.itemView.layout(0, 0, holder.itemView.getMeasuredWidth(), holder.itemView.getMeasuredHeight());
+        holder.onBindView(main, topic);
+        assertTrue(first + " then " + heads.getChildCount(), first > 0 && heads.getChildCount() == first);
     }
 }

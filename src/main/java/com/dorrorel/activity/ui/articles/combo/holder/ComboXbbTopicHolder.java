@@ -23,6 +23,7 @@ import com.dorrorel.holder.view.XBBHotTopicView;
 import static com.dorrorel.basic.ext.ContextExtensionKt.getScreenWidth;
 import static com.dorrorel.basic.ext.DimenExtensionKt.dp2px;
 import static com.dorrorel.basic.ext.TextExtensionKt.isEmpty;
+import static com.dorrorel.basic.ext.ViewExtensionKt.measureSelf;
 
 /**
  * Row for a hot topic: background image, title, view count and a join row of overlapping user
@@ -90,8 +91,9 @@ public class ComboXbbTopicHolder extends RecyclerView.ViewHolder implements Reco
             // Old avatars are cleared on every bind of a visible join row.
             mRlJoinHead.removeAllViews();
             if (xbbInfo.getUserImgs() != null && xbbInfo.getUserImgs().size() > 0) {
-                // how many overlapping avatars (25dp apart) fit beside the join count
-                int contentWidth = getScreenWidth(context) - mTvJoinNum.getMeasuredWidth() - dp2px(12 + 20 + 4);
+                // how many overlapping avatars (25dp apart) fit beside the join count, measured
+                // here for its new text
+                int contentWidth = getScreenWidth(context) - measureSelf(mTvJoinNum).getMeasuredWidth() - dp2px(12 + 20 + 4);
                 int maxCount = 0;
 
                 // 30dp is reserved, and less than one 25dp step left means no avatars. Continuing

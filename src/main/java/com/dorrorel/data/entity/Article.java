@@ -762,10 +762,11 @@ public class Article extends BaseFeedEntity implements Parcelable, MultiItemEnti
      * The write order here must match the read order in Article(Parcel) field for field; a field
      * added to one side only shifts every later read. mediaName, mediaPortrait, putTime, pserid,
      * pName and seriesImages are not written, so they come back null or 0 after a round trip.
-     * Booleans travel as one byte, 1 or 0.
+     * Booleans travel as one byte, 1 or 0. BaseFeedEntity's fields go first.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeInt(this.imageCount);
         dest.writeString(this.commentCount);
         dest.writeString(this.replyCount);
@@ -832,6 +833,7 @@ public class Article extends BaseFeedEntity implements Parcelable, MultiItemEnti
      * Reads in exactly the order writeToParcel writes; see there before reordering.
      */
     protected Article(Parcel in) {
+        super(in);
         this.imageCount = in.readInt();
         this.commentCount = in.readString();
         this.replyCount = in.readString();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.dorrorel.data.entity.Article;
 import com.dorrorel.data.entity.XBBImageEntity;
 import com.google.gson.Gson;
 
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -69,5 +71,17 @@ public class EntityParcelTest {
         assertEquals("话题", back.getTopicName());
         assertEquals("标题", back.getTitle());
         assertEquals(7L, back.getId());
+    }
+
+    @Test
+    public void articleKeepsItsBaseFields() {
+        Article article = new Gson().fromJson("{\"_id\":7,\"type\":2,\"title\":\"标题\",\"imageUrl\":[\"a.jpg\",\"b.jpg\"],"
+                + "\"commentCount\":\"12\",\"itemType\":4}", Article.class);
+        Article back = roundTrip(article, Article.CREATOR);
+        assertEquals(7L, back.getId());
+        assertEquals(2, back.getType());
+        assertEquals("标题", back.getTitle());
+        assertEquals(Arrays.asList("a.jpg", "b.jpg"), back.getImageUrlList());
+        assertEquals("12", back.getCommentCount());
     }
 }

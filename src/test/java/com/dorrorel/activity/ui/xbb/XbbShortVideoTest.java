@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
@@ -19,6 +21,10 @@ import android.widget.TextView;
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.pub.media.MediaBoxPreviewVideoActivity;
+import com.dorrorel.activity.ui.pub.media.MediaBoxPreviewWithChangeVideoActivity;
+import com.dorrorel.lib.media.MediaBox;
+import com.dorrorel.lib.media.data.Media;
+import com.dorrorel.lib.media.data.MediaVideo;
 import com.dorrorel.lib.media.MediaBoxTest;
 import com.google.gson.JsonObject;
 
@@ -104,6 +110,23 @@ public class XbbShortVideoTest {
         assertEquals("7", token.get("uid").getAsString());
         assertTrue(token.get("name").getAsString(), token.get("name").getAsString().endsWith("_Android.mp4"));
         assertEquals(posts, store.list("posts").size());
+    }
+
+    /** In the preview that can swap the video, with several videos to choose, the video ticked goes back on leaving. */
+    @Test
+    public void tickedVideoGoesBackFromThePreview() throws Exception {
+        MediaVideo video = new MediaVideo();
+        video.setPath(new File(RuntimeEnvironment.getApplication().getCacheDir(), "ride.mp4").getPath());
+        Intent intent = MediaBox.MediaBoxIntent.create(new Intent(RuntimeEnvironment.getApplication(),
+                MediaBoxPreviewWithChangeVideoActivity.class)).media(video).mediaType(1).maximum(9).buildArgs();
+        Activity preview = Robolectric.buildActivity(MediaBoxPreviewWithChangeVideoActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        preview.findViewById(com.dorrorel.activity.R.id.check_view).performClick();
+        shadowOf(preview).clickMenuItem(android.R.id.home);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Media> chosen = MediaBox.getData(shadowOf(preview).getResultIntent().getExtras());
+        assertEquals(1, chosen.size());
+        assertEquals(video.getPath(), chosen.get(0).getPath());
     }
 
     /**

@@ -50,8 +50,8 @@ public class MediaBoxPreviewVideoWithChangeFragment extends BaseFragment {
     private List<Media> selectedMedia = new ArrayList<>();
     private MediaBox.MediaBoxIntent mediaBoxIntent = MediaBox.create().cancel();
     /**
-     * This stays null until the next-step item is chosen, so finish() then reports RESULT_OK with
-     * no data.
+     * This stays null until the check view toggles the selection or the next-step item is chosen,
+     * so a plain back then reports RESULT_OK with no data.
      */
     private Intent resultIntent;
 
@@ -124,7 +124,7 @@ public class MediaBoxPreviewVideoWithChangeFragment extends BaseFragment {
             return true;
         } else if (R.id.next_step == itemId) {
             // The caller tells a change request apart from a plain back by the changeVideo extra.
-            resultIntent = new Intent();
+            resultIntent = mediaBoxIntent.data(selectedMedia).buildArgs();
             resultIntent.putExtra("changeVideo", true);
             getActivity().setResult(Activity.RESULT_OK, resultIntent);
             finish();
@@ -139,7 +139,7 @@ public class MediaBoxPreviewVideoWithChangeFragment extends BaseFragment {
 
     @Override
     public void finish() {
-        // Both exits report RESULT_OK. Only the next-step path has set resultIntent by this point.
+        // Both exits report RESULT_OK, with the selection once it was toggled or next step chosen.
         getActivity().setResult(Activity.RESULT_OK, resultIntent);
         super.finish();
     }
@@ -194,6 +194,7 @@ public class MediaBoxPreviewVideoWithChangeFragment extends BaseFragment {
                     // Selection state mirrors list membership. Invalidating the menu re-runs
                     // onPrepareOptionsMenu.
                     mCheckView.setSelected(selectedMedia.contains(currentVideo));
+                    resultIntent = mediaBoxIntent.data(selectedMedia).buildArgs();
                     getActivity().invalidateOptionsMenu();
                 }
             }

@@ -129,6 +129,22 @@ public class XbbShortVideoTest {
         assertEquals(video.getPath(), chosen.get(0).getPath());
     }
 
+    /** A video already chosen shows ticked there and can be unticked, even when the choice is full. */
+    @Test
+    public void chosenVideoUntickedInThePreview() throws Exception {
+        MediaVideo video = new MediaVideo();
+        video.setPath(new File(RuntimeEnvironment.getApplication().getCacheDir(), "ride.mp4").getPath());
+        Intent intent = MediaBox.MediaBoxIntent.create(new Intent(RuntimeEnvironment.getApplication(),
+                MediaBoxPreviewWithChangeVideoActivity.class)).media(video).data(video).mediaType(1).maximum(1).buildArgs();
+        Activity preview = Robolectric.buildActivity(MediaBoxPreviewWithChangeVideoActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(preview.findViewById(com.dorrorel.activity.R.id.check_view).isSelected());
+        preview.findViewById(com.dorrorel.activity.R.id.check_view).performClick();
+        shadowOf(preview).clickMenuItem(android.R.id.home);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MediaBox.getData(shadowOf(preview).getResultIntent().getExtras()).isEmpty());
+    }
+
     /**
      * User 7 agrees to the short video agreement (from the community page's publish menu) and picks the gallery's video
      * for a short video post, confirming it in its preview.

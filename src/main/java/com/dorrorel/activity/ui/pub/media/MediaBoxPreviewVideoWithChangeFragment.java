@@ -173,6 +173,7 @@ public class MediaBoxPreviewVideoWithChangeFragment extends BaseFragment {
         if (null != data && !data.isEmpty()) {
             selectedMedia.addAll(data);
         }
+        mCheckView.setSelected(selectedMedia.contains(currentVideo));
         bindCheckClicks();
     }
 
@@ -181,9 +182,9 @@ public class MediaBoxPreviewVideoWithChangeFragment extends BaseFragment {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 int maximum = MediaBox.getMaximum(MediaBoxPreviewVideoWithChangeFragment.this);
-                // The limit is tested before the toggle. With a maximum of 9 and 9 selected, every
-                // tap shows the snackbar and leaves the list unchanged.
-                if (selectedMedia.size() >= maximum) {
+                // The limit holds only for adding. With a maximum of 9 and 9 selected, a tap on a
+                // video not selected shows the snackbar and leaves the list unchanged.
+                if (!selectedMedia.contains(currentVideo) && selectedMedia.size() >= maximum) {
                     UIUtils.showFailSnackBar(mCl, getString(R.string.text_video_maximum_mask, maximum));
                 } else {
                     if (selectedMedia.contains(currentVideo)) {

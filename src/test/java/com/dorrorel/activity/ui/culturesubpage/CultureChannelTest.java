@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dorrorel.activity.R;
 import com.dorrorel.activity.StartHarness;
+import com.dorrorel.activity.ui.articles.ArticlesFragment;
 import com.dorrorel.activity.ui.articles.NewsViews;
+import com.dorrorel.activity.ui.articles.adapter.ArticlesAdapter;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
 
@@ -42,6 +47,23 @@ public class CultureChannelTest {
         assertTrue(NewsViews.click(page, "老爷车"));
         assertNotNull(harness.followTo(FragmentContainerActivity.class, 2000));
         assertTrue(harness.runUntil(() -> harness.texts().contains("老爷车巡游"), 5000));
+    }
+
+    /** The channel's state, kept as its page leaves the pager, leaves the rows it shows (the columns' row) in the list. */
+    @Test
+    public void keepingTheStateLeavesTheColumnsRow() {
+        harness.store().put("cultures", "[{\"type\":1,\"_id\":901,\"title\":\"车标的故事\",\"imageUrl\":[]}]");
+        harness.store().put("cultureLabels", "[{\"channel_id\":91,\"name\":\"老爷车\",\"type\":1,\"columnList\":[{\"category_id\":0,\"name\":\"全部\"}]}]");
+        NavigationActivity main = NewsViews.start(harness);
+
+        View page = NewsViews.channel(harness, main, "文化");
+        assertTrue(harness.runUntil(() -> NewsViews.texts(page).contains("老爷车"), 5000));
+        ViewPager pager = ((ArticlesFragment) main.getItemDelegate(0)).getView().findViewById(R.id.vp);
+        Fragment culture = ((ArticlesAdapter) pager.getAdapter()).getPage(pager.getCurrentItem());
+        culture.getFragmentManager().saveFragmentInstanceState(culture);
+        page.findViewById(R.id.rv).requestLayout();
+        harness.run(100);
+        assertTrue(NewsViews.texts(page).contains("老爷车"));
     }
 
     /** Items that come without a picture list (an article, a post) show as rows of their own. */

@@ -339,11 +339,11 @@ public class ArticleCultureAdapter extends SmartRecyclerAdapter<Object, Recycler
     }
     
     /**
-     * Filters in place. Entities with an id of zero or below are removed from the adapter's own
-     * row list, not a copy, and no change is notified.
+     * Filters a copy of the rows. Entities with an id of zero or below (the marker rows among them)
+     * are left out of it; the adapter's own row list stays as it is.
      */
     public List<BaseFeedEntity> getDatas() {
-        List<BaseFeedEntity> datas = items;
+        List<BaseFeedEntity> datas = new ArrayList<>(items);
         
         Iterator<BaseFeedEntity> iterator = datas.iterator();
         while (iterator.hasNext()) {

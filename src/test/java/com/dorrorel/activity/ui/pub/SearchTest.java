@@ -13,12 +13,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.dorrorel.activity.R;
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.cars.Screens;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
+import com.dorrorel.activity.ui.pub.adapter.CarBrandsInfoSeriesAdapter;
+import com.dorrorel.data.entity.CarBrandCarGroup;
+import com.dorrorel.data.entity.CarBrandCarSeries;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -114,6 +120,27 @@ public class SearchTest {
 
         View brand = harness.followTo(FragmentContainerActivity.class, 2000).getWindow().getDecorView();
         assertTrue(harness.runUntil(() -> Screens.find(harness, brand, "示例车系") != null, 5000));
+    }
+
+    /** On a brand's series, the expand toggle of a collapsed row, drawn in a view an expanded row had, expands that row's series. */
+    @Test
+    public void expandToggleOfACollapsedRowExpandsItsSeries() {
+        harness.usedCity(1, "北京", 1, "北京");
+        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        CarBrandCarGroup group = new Gson().fromJson("{\"brandName\":\"示例汽车\",\"brandPseridModelList\":["
+                + "{\"pserid\":301,\"psname\":\"示例车系\",\"childSeriesList\":[{\"pserid\":311,\"psname\":\"示例车系 混动\"}]},"
+                + "{\"pserid\":302,\"psname\":\"示例轿车\",\"childSeriesList\":[{\"pserid\":312,\"psname\":\"示例轿车 混动\"}]}]}", CarBrandCarGroup.class);
+        CarBrandCarSeries expanded = group.getBrandPseridModelList().get(0);
+        CarBrandCarSeries collapsed = group.getBrandPseridModelList().get(1);
+        expanded.setExpand(true);
+        CarBrandsInfoSeriesAdapter adapter = new CarBrandsInfoSeriesAdapter(main);
+        adapter.setData(java.util.Collections.singletonList(group), true);
+        ViewGroup parent = new FrameLayout(main);
+        View row = adapter.getChildView(0, 1, true, adapter.getChildView(0, 0, false, null, parent), parent);
+        row.findViewById(R.id.ll_expand).performClick();
+        assertTrue(collapsed.isExpand());
+        assertTrue(expanded.isExpand());
     }
 
     @Test

@@ -193,6 +193,8 @@ class CarBrandsInfoSeriesAdapter(private var mContext: Context?) : BaseExpandabl
             holder.tvName?.setText(item.psname)
             holder.tvLevel?.setText(if (isBrand) item.level else item.mdisl)
             holder.tvPrice?.setText(item.price)
+            // The toggle of a collapsed row expands this item, as a tap on the row does.
+            holder.llExpand?.setOnClickListener { setExpandClick(it, item, childPosition) }
         }
         return v
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import com.dorrorel.activity.ui.base.FragmentContainerActivity;
 import com.dorrorel.activity.ui.navigation.NavigationActivity;
 import com.dorrorel.activity.ui.topic.adapter.TopicHomeListAdapter;
 import com.dorrorel.activity.ui.topic.homelist.TopicHomeListNewAdapter;
+import com.dorrorel.activity.ui.topic.presenter.TopicHomeListPresenter;
 import com.dorrorel.comp.navigator.groups.AppPathsKt;
 import com.dorrorel.data.entity.XbbItemInfo;
 import com.dorrorel.data.model.PostEntity;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A topic's link opens the topic home with the topic's header and its posts (an unknown topic, the failure); the
@@ -123,6 +126,24 @@ public class TopicHomeTest {
         matches.getChildAt(0).performClick();
         assertTrue(picker.isFinishing());
         assertEquals("#Night driving#", shadowOf(picker).getResultIntent().getStringExtra("topic"));
+    }
+
+    /** A post's delete, asked just before the topic's list loads its next page, still answers: its progress goes away. */
+    @Test
+    public void deleteAskedBeforeTheNextPageStillAnswers() {
+        harness.usedCity(1, "北京", 1, "北京");
+        NavigationActivity main = (NavigationActivity) harness.start(new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.dorrorel.bbs", NavigationActivity.class.getName()));
+        Bundle args = new Bundle();
+        args.putInt(TopicHomeListFragment.KEY_TOPIC_ID, 5);
+        args.putString(TopicHomeListFragment.KEY_STATE, "2");
+        FragmentContainerActivity.open(main, TopicHomeListFragment.class.getName(), args, 0);
+        FragmentContainerActivity page = harness.followTo(FragmentContainerActivity.class, 2000);
+        TopicHomeListPresenter presenter = ((TopicHomeListFragment) page.getFragment()).getPresenter();
+        presenter.deleteXbbById(new XbbItemInfo());
+        presenter.next("2", 5);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(harness.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
     }
 
     @Test

@@ -40,6 +40,11 @@ public class TopicHomeListPresenter extends RefreshAndMorePresenter<TopicHomeLis
     private String praiseTag = "PRAISE_TAG";
     private String reportTag = "REPORT_TAG";
     /**
+     * The list requests' tag, one per presenter, so that a page load cancels only this list's
+     * earlier loads.
+     */
+    private final Object listTag = new Object();
+    /**
      * Replaced on every loadCache and refresh, then reused by next, so later pages go through the
      * same converter instance as the first page. It is null until one of those two runs.
      */
@@ -64,9 +69,10 @@ public class TopicHomeListPresenter extends RefreshAndMorePresenter<TopicHomeLis
      * 取消网络加载.
      */
     public void cancelLoadNet() {
-        // Cancels only requests tagged with this presenter: list, delete, follow, play and live
-        // requests. Praise, report, collect and cache requests keep their own tags and go on
+        // Cancels the list requests and those tagged with this presenter: delete, follow, play and
+        // live requests. Praise, report, collect and cache requests keep their own tags and go on
         // running.
+        RequestManager.cancelAll(listTag);
         RequestManager.cancelAll((Object) this);
     }
 
@@ -139,17 +145,17 @@ public class TopicHomeListPresenter extends RefreshAndMorePresenter<TopicHomeLis
         request.converter(converter);
         request.needCookie();
 
-        // Tagged with this presenter, so cancelLoadNet, next and onDestroy cancel it.
-        RequestManager.executeRequest(request, this);
+        // Tagged as a list request, so cancelLoadNet, next and onDestroy cancel it.
+        RequestManager.executeRequest(request, listTag);
     }
 
     /**
      * 下一页获取.
      */
     public void next(String bbsState, int uid) {
-        // Starting a page load cancels every pending request tagged with this presenter, including
-        // a running refresh, delete or follow, plus pending collect, praise and report requests.
-        cancelTagRequests();
+        // Starting a page load cancels a pending list request (a running refresh or page); item
+        // actions go on and still answer.
+        RequestManager.cancelAll(listTag);
 
         PrivacyRequest<HomePageTopicList> listRequest = new PrivacyRequest<>(buildListUrl(bbsState, uid),
                 HomePageTopicList.class, new CallBack<HomePageTopicList>() {
@@ -180,7 +186,7 @@ public class TopicHomeListPresenter extends RefreshAndMorePresenter<TopicHomeLis
         // Reuses the converter from the last loadCache or refresh.
         listRequest.converter(converter);
         listRequest.needCookie();
-        RequestManager.executeRequest(listRequest, this);
+        RequestManager.executeRequest(listRequest, listTag);
     }
 
     public void deleteXbbById(final XbbItemInfo xbbItem) {
@@ -240,8 +246,7 @@ public class TopicHomeListPresenter extends RefreshAndMorePresenter<TopicHomeLis
         deleteXbbRequest.converter(new UnzipConverter<CommEntity>());
         deleteXbbRequest.body("xid", xbbItem.getXid());
         deleteXbbRequest.needCookie();
-        // Tagged with this presenter, so next, cancelLoadNet and onDestroy cancel a pending
-        // delete.
+        // Tagged with this presenter, so cancelLoadNet and onDestroy cancel a pending delete.
         RequestManager.executeRequest(deleteXbbRequest, this);
     }
 
@@ -289,7 +294,7 @@ public class TopicHomeListPresenter extends RefreshAndMorePresenter<TopicHomeLis
         praiseXbbRequest.converter(new UnzipConverter<CommEntity>());
         praiseXbbRequest.body("xid", xbbItem.getXid());
         praiseXbbRequest.needCookie();
-        // Own tag: cancelLoadNet leaves it running, but next and onDestroy cancel it.
+        // Own tag: cancelLoadNet leaves it running, but onDestroy cancels it.
         RequestManager.executeRequest(praiseXbbRequest, this.praiseTag);
     }
 
@@ -438,6 +443,7 @@ public class TopicHomeListPresenter extends RefreshAndMorePresenter<TopicHomeLis
      * Leaves the cache read running. Only onDestroy and a refresh response cancel that.
      */
     private void cancelTagRequests() {
+        RequestManager.cancelAll(listTag);
         RequestManager.cancelAll(this);
         RequestManager.cancelAll(collectTag);
         RequestManager.cancelAll(praiseTag);

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorrorel.activity.StartHarness;
 import com.dorrorel.comp.CompStart;
+import com.dorrorel.comp.live.comment.adapter.LiveCommentAdapter;
 import com.dorrorel.comp.live.comment.fragment.LiveCommentReplyDetailActivity;
+import com.dorrorel.comp.live.comment.holder.LiveCommentHolder;
 import com.dorrorel.comp.live.detail.LiveBradcastDetailActivity;
 import com.dorrorel.comp.navigator.groups.LivePathsKt;
 import com.dorrorel.comp.views.reply.ParticipateView;
@@ -101,6 +104,26 @@ public class LiveReplayTest {
         harness.followTo(LiveCommentReplyDetailActivity.class, 2000);
         assertTrue(harness.runUntil(() -> names().size() >= 3, 5000)); // as many rows as the screen holds
         assertEquals(List.of("楼主", "甲", "乙"), names().subList(0, 3));
+    }
+
+    /** A reply under a comment is reported, as its menu's 举报 does, with the first reason: the backend keeps it. */
+    @Test
+    public void reportsAReply() {
+        open("[{\"rid\":\"77\",\"commentId\":1,\"userName\":\"楼主\",\"content\":\"开始了\",\"status\":0,\"childNum\":1,\"child\":["
+                + "{\"id\":2,\"userName\":\"甲\",\"content\":\"一\",\"status\":0}]}]");
+        assertTrue(harness.runUntil(() -> harness.shown("开始了") != null, 5000));
+        View row = harness.shown("开始了");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        RecyclerView list = (RecyclerView) row.getParent();
+        ((LiveCommentHolder) list.getChildViewHolder(row)).onReport(row, ((LiveCommentAdapter) list.getAdapter()).getItem(0).getChildItems().get(0));
+        harness.run(300);
+        RecyclerView reasons = (RecyclerView) harness.view("rv_report");
+        assertTrue(harness.runUntil(() -> reasons.isShown() && reasons.getChildCount() > 0, 2000));
+        reasons.getChildAt(0).performClick();
+        assertTrue(harness.runUntil(() -> harness.store().list("reports").size() == 1, 3000));
+        assertEquals("2", harness.store().list("reports").get(0).getAsJsonObject().get("cid").getAsString());
     }
 
     /** The comment authors shown, in order. */

@@ -484,6 +484,9 @@ class LiveCommentFragment : AbsFragment<LiveCommentPresenter>(), BaseQuickAdapte
                         // A null reason is sent as an empty string. The menu closes whether or not
                         // a target was found.
                         presenter.report(this@LiveCommentFragment, commentId, reason ?: "")
+                    } ?: (getTag(R.id.live_comment_report_child_item) as? LiveCommentChildReplyEntity)?.apply {
+                        // onChildReport cleared the top-level tag, so a child reply is the target.
+                        presenter.report(this@LiveCommentFragment, childId, reason ?: "")
                     }
                     close()
                 }

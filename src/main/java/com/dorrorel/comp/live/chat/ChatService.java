@@ -129,9 +129,17 @@ public class ChatService {
 
                         @Override
                         public void onError(Exception ex) {
-                            if (socketClient == this) {
-                                reconnect();
-                            }
+                            final WebSocketClient failed = this;
+                            // Retried from the main thread after 1500 ms; release() drops a pending
+                            // retry, and one for a client since replaced does nothing.
+                            mainHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (socketClient == failed) {
+                                        ChatService.this.reconnect();
+                                    }
+                                }
+                            }, 1500);
                         }
                     };
                     synchronized (ChatService.this) {

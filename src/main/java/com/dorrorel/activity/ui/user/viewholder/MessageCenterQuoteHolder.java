@@ -188,13 +188,14 @@ public class MessageCenterQuoteHolder extends AbstractSwipeableItemViewHolder
             mBottomDivider.setVisibility(View.GONE);
         } else {
             if (listItem.isQuoteIsDel()) {
-                mTvContent.setText(context.getString(R.string.text_comment_been_block));
                 mTvReply.setVisibility(View.GONE);
             } else {
                 mTvReply.setVisibility(View.VISIBLE);
             }
             mRlImage.setVisibility(View.VISIBLE);
-            mTvContent.setIText(listItem.getContent(), new LinksClickableTextView.SpanClickListener() {
+            // A blocked quote shows the blocked notice in place of its content.
+            mTvContent.setIText(listItem.isQuoteIsDel() ? context.getString(R.string.text_comment_been_block)
+                    : listItem.getContent(), new LinksClickableTextView.SpanClickListener() {
                 @Override
                 public void onClick(View view, int pos, String url) {
                     // Links open only while the quote and the comment both still exist. The check
@@ -377,10 +378,10 @@ public class MessageCenterQuoteHolder extends AbstractSwipeableItemViewHolder
         setMaxRightSwipeAmount(0);
         setSwipeItemHorizontalSlideAmount(item.isPinned() ? btnWidth : 0);
 
-        // Gives the button the row's current height. Before the row is laid out, getHeight()
-        // returns 0.
+        // The button fills the row at each layout. The row's getHeight() would not do: it is 0
+        // before the first layout, and a recycled row's is the previous item's.
         ViewGroup.LayoutParams lp = mBtnDelete.getLayoutParams();
-        lp.height = itemView.getHeight();
+        lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
         mBtnDelete.setLayoutParams(lp);
     }
 }
